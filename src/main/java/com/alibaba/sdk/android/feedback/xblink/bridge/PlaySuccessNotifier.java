@@ -1,0 +1,26 @@
+package com.alibaba.sdk.android.feedback.xblink.bridge;
+
+import com.alibaba.sdk.android.feedback.util.Analytics;
+import com.alibaba.sdk.android.feedback.xblink.plugin.JsResult2;
+
+/**
+ * Runs on the main looper once playback has started.
+ */
+final class PlaySuccessNotifier implements Runnable {
+    final AudioDownloadTask downloadTask;
+
+    PlaySuccessNotifier(AudioDownloadTask dt) {
+        downloadTask = dt;
+    }
+
+    @Override
+
+    public final void run() {
+        JsResult2 r = new JsResult2();
+        Analytics.sendEvent("AudioPlaySuccess", null);
+        // The analytics event is always sent; the JS callback only when one is set.
+        if (downloadTask.audioPlayer.callback != null) {
+            downloadTask.audioPlayer.callback.success(r);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalraria.android.profile.log
+
+import com.kwai.log.biz.kanas.KanasLog
+import com.dalraria.android.profile.utils.ElementShowLogger
+import com.velbeno.solar.entity.VideoInfo
+
+class VideoElementShowLogger : ElementShowLogger<VideoInfo>() {
+
+    val tabName = "作品"
+
+    override fun getKeyFrom(item: VideoInfo) = item.videoId
+
+    override fun logToServer(pairList: List<Pair<Int, VideoInfo>>) {
+        for ((index, item) in pairList) {
+            // Each shown video is logged as PLAY_PHOTO, and only when createVideoBundle gives a
+            // bundle.
+            ProfileLogger.createVideoBundle(item, index)?.let {
+                KanasLog.logEvent("PLAY_PHOTO", it)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.dalraria.android.profile.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.kwai.app.common.utils.ViewUtils
+import com.kwai.widget.common.AppTipsRecyclerViewContainer
+import com.dalraria.android.profile.ProfileResources
+import kotlin.properties.ReadOnlyProperty
+
+/**
+ * mTipsContainer is read by id through its delegate, so it works only after inflateChildren has
+ * added these views.
+ */
+class ProfileChildTipsListContainer @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : AppTipsRecyclerViewContainer(context, attrs, defStyleAttr) {
+    private val tipsContainerDelegate: ReadOnlyProperty<ProfileChildTipsListContainer, ViewGroup> =
+            ViewUtils.bindView(
+                    ProfileResources.IdRes.profile_tips_container,
+                    ViewUtils.defaultFinder())
+    private val mTipsContainer: ViewGroup by tipsContainerDelegate
+
+    override fun inflateChildren() {
+        val layoutInflater = LayoutInflater.from(context)
+        // The tips layout is added before the list, so the list is drawn above it.
+        layoutInflater.inflate(ProfileResources.LayoutRes.profile_tips_container, this, true)
+        layoutInflater.inflate(ProfileResources.LayoutRes.profile_recyclerview, this, true)
+    }
+
+    fun onPageOffset(offset: Int, total: Float) {
+        // Scrolls to the midpoint of offset and total, truncated toward zero; e.g. offset 100 and
+        // total 60f give 80.
+        mTipsContainer.scrollTo(0, ((offset + total) / 2.0f).toInt())
+    }
+}

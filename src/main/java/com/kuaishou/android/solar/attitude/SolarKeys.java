@@ -1,0 +1,11 @@
+package com.kuaishou.android.solar.attitude;
+
+import kotlin.Metadata;
+
+@Metadata(mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\n\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\"\u000e\u0010\0\u001a\u00020\u0001X\u0086T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0002\u001a\u00020\u0001X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0003", d2 = {"KEY_TAG_ID", "", "KEY_TAG_NAME", "app_normalRelease"}, k = 2)
+public final class SolarKeys {
+    @org.jetbrains.annotations.NotNull
+    public static final String KEY_TAG_ID = "solar_id";
+    @org.jetbrains.annotations.NotNull
+    public static final String KEY_TAG_NAME = "solar_name";
+}

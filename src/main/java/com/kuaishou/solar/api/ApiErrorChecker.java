@@ -1,0 +1,25 @@
+package com.kuaishou.solar.api;
+
+import com.kwai.net.retrofit.model.Response;
+
+import io.reactivex.annotations.e;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Logs every Response code, success included, then throws for anything but SC_OK. Items that are
+ * not a Response pass unchecked.
+ */
+public final class ApiErrorChecker implements Consumer<Object> {
+
+    @Override
+    public final void accept(@e Object o) throws Exception {
+        if (o instanceof Response<?>) {
+            Response<?> response = (Response<?>) o;
+            ErrorCodeReporter errorCodeReporter = ErrorCodeReporter.instance;
+            errorCodeReporter.logErrorCode(response.mErrorCode);
+            if (response.mErrorCode != ApiConstants.SC_OK) {
+                throw new ApiException(response);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.kuaishou.solar.api;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.kwai.net.retrofit.model.Response;
+import com.kwai.net.retrofit.model.ResponseDeserializer;
+import com.kwai.net.retrofit.model.ResponseSerializer;
+
+/**
+ * One shared Gson. IDENTITY naming keeps JSON keys equal to Java field names, and Response has its
+ * own serializer and deserializer.
+ */
+public final class GsonHolder {
+
+    public static final Gson GSON;
+
+    static {
+        GsonBuilder builder = new GsonBuilder();
+        builder.aVq = true;
+        builder.fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
+        GSON = builder
+                .a(Response.class, new ResponseDeserializer())
+                .a(Response.class, new ResponseSerializer())
+                .create();
+    }
+
+}

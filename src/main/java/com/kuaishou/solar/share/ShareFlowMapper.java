@@ -1,0 +1,35 @@
+package com.kuaishou.solar.share;
+
+import com.kuaishou.solar.share.content.ShareContent;
+import com.kuaishou.solar.share.content.ShareData;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Maps each share info item to one zipped share flow. The item itself is ignored.
+ */
+final class ShareFlowMapper implements Function {
+    private final RxWeChatShare owner;
+    private final ShareContent shareRequest;
+    private final int shareType;
+
+    ShareFlowMapper(RxWeChatShare owner, ShareContent shareRequest) {
+        this.owner = owner;
+        this.shareRequest = shareRequest;
+        // Fixed at 5, so this flow always builds a webpage message.
+        this.shareType = 5;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        RxWeChatShare owner = this.owner;
+        ShareContent shareContent = this.shareRequest;
+        final int shareType = this.shareType;
+        // The sources are subscribed off the main thread, while shareMessage runs on the main
+        // thread.
+        return Observable.zip(shareContent.getShareUrl(), shareContent.getMainTitle(), shareContent.getSubTitle(), shareContent.getShareFile(), shareContent.getShareVideoUrl(), RxWeChatShare::createShareData).subscribeOn(Schedulers.bMo()).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> owner.onShareDataReady(shareType, (ShareData) data));
+    }
+}

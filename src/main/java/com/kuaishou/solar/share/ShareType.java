@@ -1,0 +1,13 @@
+package com.kuaishou.solar.share;
+
+/**
+ * WeChatShare compares raw numbers rather than these names, so renumbering changes its behavior.
+ */
+public @interface ShareType {
+    public static final int TYPE_IMAGE = 2;
+    public static final int TYPE_MUSIC = 3;
+    public static final int TYPE_TEXT = 4;
+    public static final int TYPE_TIMELINE = 1;
+    public static final int TYPE_VIDEO = 6;
+    public static final int TYPE_WEBPAGE = 5;
+}

@@ -1,0 +1,40 @@
+package com.kuaishou.solar.share;
+
+import com.kuaishou.solar.AppResources;
+import com.kuaishou.solar.login.callback.LoginListener;
+import com.kuaishou.solar.login.callback.LoginResult;
+import com.kwai.app.toast.Toasts;
+import com.kwai.app.rx.utils.RxBus;
+import com.velbeno.solar.event.ShareEvent;
+
+/**
+ * Reports a share result with a toast and a ShareEvent. The channel is chosen by the owner's
+ * runtime type.
+ */
+final class WeChatLoginResultListener implements LoginListener {
+    private final WeChatShare owner;
+
+    WeChatLoginResultListener(WeChatShare owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResult(LoginResult result) {
+        WeChatShare owner = this.owner;
+        ShareEvent event = new ShareEvent();
+        if (owner instanceof WeChatShareHelper) {
+            event.setShareChannel(ShareEvent.wechatHelperChannel());
+        } else {
+            event.setShareChannel(ShareEvent.wechatDefaultChannel());
+        }
+        // Cancelled and failed results both take the failure branch.
+        if (result.mSuccess) {
+            Toasts.infoRes(AppResources.string.share_success);
+            event.setResultCode(ShareEvent.Companion.resultSuccess());
+        } else {
+            Toasts.infoRes(AppResources.string.wechat_share_failed);
+            event.setResultCode(ShareEvent.Companion.resultFailure());
+        }
+        RxBus.INSTANCE.post(event);
+    }
+}

@@ -1,0 +1,254 @@
+package com.kuaishou.solar.share;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+
+import com.kuaishou.solar.AppResources;
+import com.kuaishou.solar.login.callback.LoginListener;
+import com.kuaishou.solar.login.callback.LoginResult;
+import com.kwai.app.toast.Toasts;
+import com.kwai.app.rx.utils.RxBus;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXMusicObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.velbeno.solar.event.ShareEvent;
+import com.velbeno.utility.StringUtils4;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shares to WeChat through the SDK and routes each response back to its listener by transaction
+ * id, using a static callback map.
+ */
+public class WeChatShare {
+    protected FragmentActivity mActivity;
+    protected IWXAPI mWxApi;
+    private int mWxScene;
+    /**
+     * Keyed by request transaction and touched only through synchronized static methods. An entry
+     * is removed when its response arrives.
+     */
+    private static final Map<String, CallbackHolder> sCallbacks = new HashMap();
+
+    public WeChatShare(@NonNull FragmentActivity activity, int scene) {
+        this.mActivity = activity;
+        this.mWxScene = scene;
+        // A failed check is only printed. mWxApi was already assigned inside initApi, so it is not
+        // left null here.
+        try {
+            this.mWxApi = initApi(this.mActivity, this.mWxScene);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static boolean isWeChatInstalled(Context context) {
+        boolean z = false;
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
+        if (wxApi.isWXAppInstalled()) {
+            z = true;
+        }
+        return z;
+    }
+
+    /**
+     * Registering the same transaction again replaces the earlier listener.
+     */
+    public static synchronized void registerCallback(String transaction, LoginListener listener) {
+        sCallbacks.put(transaction, new CallbackHolder(listener));
+    }
+
+    private static synchronized void removeCallback(String transaction) {
+        sCallbacks.remove(transaction);
+    }
+
+    /**
+     * Each transaction is answered at most once, because its entry is removed before the listener
+     * runs. Responses with no transaction or an unknown one are ignored.
+     */
+    public static synchronized void onResponse(BaseResp resp) {
+        if (resp.transaction != null) {
+            CallbackHolder holder = sCallbacks.remove(resp.transaction);
+            if (holder != null) {
+                LoginListener listener = holder.listener;
+                holder.listener = null;
+                LoginResult result = new LoginResult();
+                // Only errCode 0 counts as success. -2 is marked as cancelled but is still not a
+                // success.
+                result.mSuccess = resp.errCode == 0;
+                result.mCancelled = resp.errCode == -2;
+                result.mErrorCode = resp.errCode;
+                result.mErrorMessage = resp.errStr;
+                result.mAuthResponse = resp;
+                listener.onResult(result);
+            }
+        }
+    }
+
+    /**
+     * The checks run in order and the first failure throws with its message: installed, API
+     * support, timeline support (only for share type 1), then app registration.
+     */
+    private static void checkWeChatState(Context context, int shareType, IWXAPI api) throws IOException {
+        if (!api.isWXAppInstalled()) {
+            throw new IOException(context.getString(AppResources.string.wechat_not_installed));
+        } else if (!api.isWXAppSupportAPI()) {
+            throw new IOException(context.getString(AppResources.string.wechat_version_not_support));
+        } else if (shareType == 1 && api.getWXAppSupportAPI() < 553779201) {
+            // the installed WeChat is too old to share to the timeline
+            throw new IOException(context.getString(AppResources.string.wechat_can_not_share_to_timeline));
+        } else if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
+            throw new IOException(context.getString(AppResources.string.wechat_app_register_failed));
+        }
+    }
+
+    /**
+     * The api is unregistered afterwards whether or not the checks passed.
+     */
+    private IWXAPI initApi(Context context, int shareType) throws IOException {
+        this.mWxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
+        try {
+            checkWeChatState(context, shareType, this.mWxApi);
+        } finally {
+            try {
+                this.mWxApi.unregisterApp();
+            } catch (Throwable ignored) {
+            }
+        }
+        return this.mWxApi;
+    }
+
+    /**
+     * Any exception is printed and dropped, so a message that fails to build sends nothing.
+     */
+    protected final void shareMessage(@ShareType int type, String mainTitle, String subTitle, String shareUrl, String shareVideoUrl, String filePath) {
+        try {
+            WXMediaMessage msg = buildMessage(type, mainTitle, subTitle, shareUrl, shareVideoUrl, filePath);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransaction(type);
+            req.message = msg;
+            req.scene = this.mWxScene;
+            // Registered before sendReq so the response always finds its listener. If sendReq
+            // throws, the entry stays in the map.
+            registerCallback(req.transaction, new WeChatLoginResultListener(this));
+            this.mWxApi.sendReq(req);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void dispatchResult(LoginResult result) {
+        ShareEvent event = new ShareEvent();
+        if (this instanceof WeChatShareHelper) {
+            event.setShareChannel(ShareEvent.wechatHelperChannel());
+        } else {
+            event.setShareChannel(ShareEvent.wechatDefaultChannel());
+        }
+        if (result.mSuccess) {
+            Toasts.infoRes(AppResources.string.share_success);
+            event.setResultCode(ShareEvent.Companion.resultSuccess());
+        } else {
+            Toasts.infoRes(AppResources.string.wechat_share_failed);
+            event.setResultCode(ShareEvent.Companion.resultFailure());
+        }
+        RxBus.INSTANCE.post(event);
+    }
+
+    /**
+     * Type 5 builds a webpage, 3 a webpage or music item, and 2 an image. Any other type leaves
+     * mediaObject null.
+     */
+    private WXMediaMessage buildMessage(@ShareType int type, String mainTitle, String subTitle, String shareUrl, String shareVideoUrl, String filePath) {
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.title = mainTitle;
+        msg.description = subTitle;
+        WXMediaMessage.IMediaObject media = null;
+        if (type == 5) {
+            WXWebpageObject obj = new WXWebpageObject();
+            media = obj;
+            obj.webpageUrl = shareUrl;
+            Bitmap bmp = BitmapFactory.decodeFile(filePath);
+            msg.setThumbImage(bmp);
+        } else if (type == 3) {
+            // WeChatShareHelper always shares a webpage. Other owners share music only when a
+            // video URL is present.
+            if (this instanceof WeChatShareHelper) {
+                WXWebpageObject objWebPage = new WXWebpageObject();
+                media = objWebPage;
+                objWebPage.webpageUrl = shareUrl;
+            } else if (StringUtils4.isEmpty(shareVideoUrl)) {
+                WXWebpageObject objWebPage2 = new WXWebpageObject();
+                media = objWebPage2;
+                objWebPage2.webpageUrl = shareUrl;
+            } else {
+                WXMusicObject obj2 = new WXMusicObject();
+                media = obj2;
+                obj2.musicUrl = shareUrl;
+                obj2.musicDataUrl = shareVideoUrl;
+            }
+            msg.setThumbImage(BitmapFactory.decodeFile(filePath));
+        } else if (type == 2) {
+            WXImageObject obj3 = new WXImageObject();
+            media = obj3;
+            obj3.imagePath = filePath;
+            Bitmap bmp5 = BitmapFactory.decodeFile(filePath);
+            // If decodeFile returns null, the scale call throws and shareMessage drops the share.
+            Bitmap thumbBmp2 = Bitmap.createScaledBitmap(bmp5, 200, 200, true);
+            // createScaledBitmap can return its source, so the source is recycled only when it is
+            // a different bitmap.
+            if (!(bmp5 == thumbBmp2 || bmp5.isRecycled())) {
+                bmp5.recycle();
+            }
+            msg.setThumbImage(thumbBmp2);
+        }
+        msg.mediaObject = media;
+        return msg;
+    }
+
+    /**
+     * The id is a type prefix plus the current millis, so type 5 at 1234 ms gives "webpage1234".
+     * Two shares of one type in the same millisecond collide in sCallbacks.
+     */
+    private static String buildTransaction(@ShareType int type) {
+        if (type == 5) {
+            return "webpage" + System.currentTimeMillis();
+        }
+        if (type == 3) {
+            return "music" + System.currentTimeMillis();
+        }
+        if (type == 2) {
+            return "img" + System.currentTimeMillis();
+        }
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * listener is set to null once its response has been handled.
+     */
+    public static final class CallbackHolder {
+        LoginListener listener;
+
+        public CallbackHolder(LoginListener l) {
+            this.listener = l;
+        }
+
+    }
+
+    public interface ShareCallback {
+        void onShareStart();
+
+        void onShareSuccess();
+
+        void onShareFailed();
+    }
+}

@@ -1,0 +1,28 @@
+package com.kuaishou.solar.shareui.executor
+
+import android.support.v4.app.FragmentActivity
+import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.profile.ProfileShareContent
+import com.kuaishou.solar.shareui.profile.WXProfileShareContent
+import com.velbeno.solar.entity.UserProfile
+
+class ProfileShareExecutor(override val fragmentActivity: FragmentActivity, private val userProfile: UserProfile) : CommonShareExecutor(fragmentActivity) {
+
+    /**
+     * Stores the content for this target. Only the WeChat and timeline targets get the WX
+     * subclass; every other target, including unknown ones, gets plain ProfileShareContent.
+     */
+    private fun bindExecutor(shareTarget: Int): ProfileShareExecutor {
+        putShareContent(shareTarget, when (shareTarget) {
+            ShareIds.ShareTargets.share_copy_link -> ProfileShareContent(fragmentActivity, userProfile)
+            ShareIds.ShareTargets.share_wechat -> WXProfileShareContent(fragmentActivity, userProfile)
+            ShareIds.ShareTargets.share_timeline -> WXProfileShareContent(fragmentActivity, userProfile)
+            ShareIds.ShareTargets.share_qq -> ProfileShareContent(fragmentActivity, userProfile)
+            ShareIds.ShareTargets.share_qqzone -> ProfileShareContent(fragmentActivity, userProfile)
+            else -> ProfileShareContent(fragmentActivity, userProfile)
+        })
+
+        // Returns this so calls can be chained.
+        return this
+    }
+}

@@ -1,0 +1,128 @@
+package com.kuaishou.solar.shareui.profile
+
+import android.graphics.BitmapFactory
+import android.support.v4.app.FragmentActivity
+import com.kuaishou.solar.share.content.SimpleShareContent
+import com.kuaishou.solar.shareui.ShareIds
+import com.kwai.app.common.utils.FileUtil
+import com.kwai.app.common.utils.ImageCompressor
+import com.kwai.app.common.utils.rxRenameTo
+import com.kwai.app.rx.utils.async
+import com.kwai.app.rx.utils.noop
+import com.velbeno.solar.entity.UserProfile
+import io.reactivex.ab
+import io.reactivex.ac
+import io.reactivex.c.g
+import io.reactivex.z
+import java.io.File
+import java.io.IOException
+
+open class ProfileShareContent(
+    private val activity: FragmentActivity,
+    private val userProfile: UserProfile
+) : SimpleShareContent() {
+    /**
+     * getExternalFilesDir returns null when external storage is unavailable, so construction
+     * throws in that case; the fallback icon is written here.
+     */
+    protected val dirPath: String = this.activity.getExternalFilesDir("avatar")!!.absolutePath
+
+    final override fun mainTitle(): z<String> {
+        return z.just(this.userProfile.safeNickName())
+    }
+
+    final override fun subTitle(): z<String> {
+        return z.just(this.userProfile.nickName)
+    }
+
+    protected fun getActivity() = this.activity
+
+
+    override fun shareFile(): z<File> {
+        return super.shareFile()
+    }
+
+    final override fun shareUrl(): z<String> {
+        return super.shareUrl()
+    }
+
+    // Writes the app logo into the given directory as the fallback share image.
+    @Throws(IOException::class)
+    private fun saveIconFile(dirPath: String): File {
+        val icon = BitmapFactory.decodeResource(this.activity.resources, ShareIds.Drawables.pic_logo)
+        val file = File(dirPath, "icon.jpeg")
+        FileUtil.saveBitmap(icon, file.absolutePath)
+        return file
+    }
+
+    private fun compressFile(file: File): z<File> {
+        // Compression starts on each subscription rather than at call time, so every subscriber
+        // triggers its own compress run.
+        return z.create(CompressSource(file))
+    }
+
+    inner class CompressSource(private val file: File) : ac<File> {
+        override fun subscribe(emitter: ab<File>) {
+            // The compressor writes into the same avatar directory as dirPath.
+            ImageCompressor.getInstance().compressAsync(
+                activity,
+                activity.getExternalFilesDir("avatar"),
+                file.absolutePath,
+                CompressResultHandler(emitter)
+            )
+        }
+
+        /**
+         * Each path ends with exactly one onNext then onComplete: the renamed target file, or the
+         * logo icon on any compress or rename error.
+         */
+        inner class CompressResultHandler(private val emitter: ab<File>) : ImageCompressor.CompressCallback {
+            override fun onStart() {
+
+            }
+
+            // Moves the compressed output onto the target file; falls back to the logo on failure.
+            override fun onSuccess(outputPath: String?) {
+                File(outputPath).rxRenameTo(file).async().subscribe(RenameSuccessConsumer(), RenameErrorConsumer()).noop()
+            }
+
+            override fun onProgress() {
+
+            }
+
+            override fun onError() {
+                emitIconFile()
+            }
+
+            private fun emitIconFile() {
+                emitter.onNext(saveIconFile(this@ProfileShareContent.dirPath))
+                emitter.onComplete()
+            }
+
+            inner class RenameSuccessConsumer : g<Boolean> {
+                /**
+                 * The Boolean result is not checked, so the target file is emitted even when the
+                 * rename reports false.
+                 */
+                override fun accept(renamed: Boolean) {
+                    emitRenamedFile()
+                }
+
+                private fun emitRenamedFile() {
+                    emitter.onNext(file)
+                    emitter.onComplete()
+                }
+
+            }
+
+            inner class RenameErrorConsumer : g<Throwable> {
+                override fun accept(error: Throwable) {
+                    emitIconFile()
+                }
+
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.kuaishou.solar.video.detail.comment
+
+import com.kuaishou.solar.video.detail.CommentService
+import com.kuaishou.solar.video.detail.comment.events.CommentLikeEvent
+import com.kwai.app.rx.utils.RxBus
+import com.kwai.app.rx.utils.noop
+import com.kwai.middleware.imp.model.Comment
+import com.velbeno.utility.AppConfig
+
+/**
+ * comment action 拓展
+ * 点赞/取消点赞
+ */
+fun Comment.doLike() {
+    // Optimistic update: flag, count and event change before the request, so the UI responds at
+    // once. LikeErrorConsumer rolls the count back.
+    mLiked = true
+    mLikedCount++
+    RxBus.post(CommentLikeEvent(this, true))
+    CommentService.likeComment(mCommentId).subscribe(
+            LikeSuccessConsumer(this),
+            LikeErrorConsumer(this, AppConfig.appContext)
+    ).noop()
+}
+
+/**
+ * Mirror of doLike. UnlikeErrorConsumer restores the count if the request fails.
+ */
+fun Comment.doUnlike() {
+    mLiked = false
+    mLikedCount--
+    RxBus.post(CommentLikeEvent(this, false))
+    CommentService.cancelLike(mCommentId).subscribe(
+            UnlikeSuccessConsumer(this),
+            UnlikeErrorConsumer(this, AppConfig.appContext)
+    ).noop()
+}

@@ -1,0 +1,28 @@
+package com.kuaishou.solar.video.detail.view;
+
+import android.animation.ValueAnimator;
+
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    private final SlidePlayVideoLoadingProgressBar progressBar;
+
+    ProgressUpdateListener(SlidePlayVideoLoadingProgressBar progressBar) {
+        this.progressBar = progressBar;
+
+
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        int value = (int) animation.getAnimatedValue();
+        SlidePlayVideoLoadingProgressBar progressBar = this.progressBar;
+        progressBar.setProgress(value);
+
+        try {
+            progressBar.postInvalidate();
+        } catch (java.lang.Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.kuaishou.solar.video.detail.viewmodel
+
+import com.kwai.middleware.imp.CommentPagerBase
+import com.kwai.middleware.imp.model.Comment
+import io.reactivex.functions.Function
+import java.util.LinkedHashSet
+
+/**
+ * Merges the comments the loader already holds with a newly loaded page,
+ * keeping their order and dropping duplicates.
+ */
+class CommentMerger(private val commentPageLoader: CommentPagerBase) :
+    Function<List<Comment>, List<Comment>> {
+
+    override fun apply(it: List<Comment>): List<Comment> {
+        // Seeding with the held items keeps them first; a new comment equal to one already held is
+        // dropped, not moved.
+        val comments = LinkedHashSet<Comment>(commentPageLoader.items)
+        comments.addAll(it)
+        return comments.toMutableList()
+    }
+}

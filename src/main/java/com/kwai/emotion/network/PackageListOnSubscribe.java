@@ -1,0 +1,27 @@
+package com.kwai.emotion.network;
+
+import com.kwai.emotion.data.EmotionResponse;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * Sends the package list request once per subscriber, using the same SDK name and path strings as
+ * the constants in PackageListApi.
+ */
+public final class PackageListOnSubscribe implements ObservableOnSubscribe {
+    private final PackageListApi api;
+
+    public PackageListOnSubscribe(PackageListApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public final void subscribe(ObservableEmitter it) {
+        PackageListApi api = this.api;
+        com.kwai.middleware.azeroth.network.AzerothApi.forSdk("emoticon").newBuilder()
+                .build()
+                .request("package/list", EmotionResponse.class, new PackageListApi$1(api, it));
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.kwai.imsdk;
+
+import com.kwai.imsdk.internal.UploadTokenProvider;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import java.util.concurrent.Callable;
+
+final class LoadMessagesBySeqTask implements Callable<Object> {
+
+  private final IMManager imManager;
+  private final TargetEntry conversation;
+  private final BaseMessage anchorMessage;
+  private final int limit;
+  private final int flag;
+  private final boolean withAnchor;
+
+  LoadMessagesBySeqTask(IMManager imManager, TargetEntry conversation,
+                        BaseMessage anchorMessage, int limit,
+                        boolean withAnchor) {
+    this.imManager = imManager;
+    this.conversation = conversation;
+    this.anchorMessage = anchorMessage;
+    this.limit = limit;
+    this.withAnchor = withAnchor;
+    // flag is -1 for every instance of this task.
+    this.flag = -1;
+  }
+
+  @Override
+  public final Object call() {
+    // Without an anchor, a fixed seq value is used. LoadMessageTask uses the same literal, so
+    // change both together.
+    final long seq = (anchorMessage != null ? anchorMessage.getSeq() : -2147389650L);
+    return UploadTokenProvider.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
+            limit, withAnchor, flag);
+  }
+}

@@ -1,0 +1,22 @@
+package com.kwai.imsdk;
+
+import android.util.Pair;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Hands each sync result, which must be a Pair, to checkSyncResult.
+ */
+final class ResultConsumer implements Consumer<Object> {
+
+  private final MessageEntity owner;
+
+  ResultConsumer(MessageEntity owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void accept(Object result) throws Exception {
+    IMManager.checkSyncResult((Pair) result);
+  }
+}

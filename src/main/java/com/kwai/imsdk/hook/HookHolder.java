@@ -1,0 +1,23 @@
+package com.kwai.imsdk.hook;
+
+public final class HookHolder {
+  /**
+   * Defaults to a no-op, and setHook ignores null, so getHook never returns null.
+   */
+  private static Hook sHook = new Hook() {
+    @Override
+    public final void run() {
+    }
+  };
+
+  private static void setHook(final Hook hook) {
+    if (hook == null) {
+      return;
+    }
+    sHook = hook;
+  }
+
+  public final static Hook getHook() {
+    return sHook;
+  }
+}

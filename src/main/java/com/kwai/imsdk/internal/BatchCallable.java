@@ -1,0 +1,29 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.Targetable;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Fetches the given message ids for the request through the manager's current chat manager, which
+ * is read at call time.
+ */
+public final class BatchCallable implements Callable {
+    private final ImManagerInternal service;
+    private final Targetable request;
+    private final long[] ids;
+
+    public BatchCallable(ImManagerInternal service, Targetable request, long[] ids) {
+        this.service = service;
+        this.request = request;
+        this.ids = ids;
+    }
+
+    @Override
+    public final Object call() {
+        ImManagerInternal service = this.service;
+        Targetable request = this.request;
+        long[] ids = this.ids;
+        return service.currentChatManager.fetchMessages(request, ids);
+    }
+}

@@ -1,0 +1,19 @@
+package com.kwai.imsdk.internal.message;
+
+import com.kwai.imsdk.msg.BaseMessage;
+
+import io.reactivex.functions.Function;
+
+// Extracts the seqs of the messages left by ReceiptFetchFilter, whose receipts are fetched.
+final class ReceiptSeqMapper implements Function {
+    final ReceiptManager manager;
+
+    ReceiptSeqMapper(ReceiptManager mgr) {
+        manager = mgr;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        return ((BaseMessage) o).getSeq();
+    }
+}

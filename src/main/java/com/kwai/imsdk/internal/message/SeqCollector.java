@@ -1,0 +1,26 @@
+package com.kwai.imsdk.internal.message;
+
+import com.kwai.imsdk.msg.BaseMessage;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+// Collect messages to send receipts and extract their seqs.
+// Actual filtering work is done in PendingReceiptFilter.
+final class SeqCollector implements Function {
+    final ReceiptManager manager;
+    final List messages;
+
+    SeqCollector(ReceiptManager mgr, List msgs) {
+        manager = mgr;
+        messages = msgs;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        BaseMessage message = (BaseMessage) o;
+        messages.add(message);
+        return message.getSeq();
+    }
+}

@@ -1,0 +1,19 @@
+package com.kwai.imsdk.internal.message;
+
+import com.kwai.imsdk.msg.BaseMessage;
+
+import io.reactivex.functions.Function;
+
+// Extracts the seqs of the messages left by CacheAttachFilter, whose receipts are read from the database.
+final class StatusSeqMapper implements Function {
+    final ReceiptManager manager;
+
+    StatusSeqMapper(ReceiptManager mgr) {
+        manager = mgr;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        return ((BaseMessage) o).getSeq();
+    }
+}

@@ -1,0 +1,10 @@
+package com.kwai.kanas.event;
+
+public abstract class ReportHelper {
+
+  private static void initHooks() {
+  }
+
+  private static void releaseHooks() {
+  }
+}

@@ -1,0 +1,23 @@
+package com.kwai.middleware.artorias;
+
+import com.kwai.middleware.artorias.db.entity.KMAContact;
+import com.kwai.middleware.azeroth.device.Callback;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes each KMAContact unchanged to callback.onSuccess. A null callback fails with
+ * NullPointerException on the first accept.
+ */
+final class ContactSuccessConsumerC implements Consumer<KMAContact> {
+    private final Callback callback;
+
+    ContactSuccessConsumerC(Callback callback2) {
+        this.callback = callback2;
+    }
+
+    @Override
+    public final void accept(KMAContact kMAContact) {
+        this.callback.onSuccess(kMAContact);
+    }
+}

@@ -1,0 +1,21 @@
+package com.kwai.middleware.artorias;
+
+import com.kwai.middleware.azeroth.device.Callback;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Routes every error unchanged to callback.onError. Nothing is logged or rethrown here.
+ */
+final class ErrorCallbackConsumerF implements Consumer<Throwable> {
+    private final Callback callback;
+
+    ErrorCallbackConsumerF(Callback callback2) {
+        this.callback = callback2;
+    }
+
+    @Override
+    public final void accept(Throwable th) {
+        this.callback.onError(th);
+    }
+}

@@ -1,0 +1,30 @@
+package com.kwai.middleware.artorias;
+
+import io.reactivex.ab;
+import io.reactivex.ac;
+
+import java.util.Map;
+
+/**
+ * Each call of a passes targetId, remark and its argument to addContact. remark goes in unchecked.
+ */
+final class RelationAliasSubscriber implements ac<Boolean> {
+    /**
+     * Never assigned, so addContact always receives null extras.
+     */
+    private final Map<String, String> extras = null;
+    private final String remark;
+    private final String targetId;
+    private final KMARelationManager relationManager;
+
+    RelationAliasSubscriber(KMARelationManager kMARelationManager, String str, String str2) {
+        this.relationManager = kMARelationManager;
+        this.targetId = str;
+        this.remark = str2;
+    }
+
+    @Override
+    public final void a(ab<Boolean> abVar) throws Exception {
+        this.relationManager.addContact(this.targetId, this.remark, this.extras, abVar);
+    }
+}

@@ -1,0 +1,9 @@
+package com.kwai.middleware.azeroth.function;
+
+/**
+ * Like Callable, but call() declares no checked exception.
+ */
+public interface TaskCallable<T> {
+
+  T call();
+}

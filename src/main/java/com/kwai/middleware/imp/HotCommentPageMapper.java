@@ -1,0 +1,36 @@
+package com.kwai.middleware.imp;
+
+import android.text.TextUtils;
+
+import com.kwai.middleware.imp.model.Comment;
+import com.kwai.middleware.imp.model.CommentListResponse;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * PageRefresher version of CommentPageMapper, with the same first-page rule.
+ */
+final class HotCommentPageMapper implements Function<CommentListResponse, List<Comment>> {
+    private final PageRefresher pager;
+    private final String cursor;
+
+    HotCommentPageMapper(PageRefresher pager, String cursor) {
+        this.pager = pager;
+        this.cursor = cursor;
+    }
+
+    @Override
+    public final List<Comment> apply(CommentListResponse response) throws Exception {
+        PageRefresher<Comment> pager = this.pager;
+        String cursor = this.cursor;
+        pager.cursor = response.pageCursor;
+        // Empty cursor means first page, so hot items and count are replaced only here.
+        if (TextUtils.isEmpty(cursor)) {
+            pager.items = response.hotComments;
+            pager.pageIndex = response.commentCount;
+        }
+        return response.comments;
+    }
+}

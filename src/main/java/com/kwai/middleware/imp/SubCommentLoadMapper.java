@@ -1,0 +1,33 @@
+package com.kwai.middleware.imp;
+
+import com.kwai.middleware.imp.model.Comment;
+import com.kwai.middleware.imp.model.SubComment;
+import com.kwai.middleware.imp.model.SubCommentListResponse;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Same as SubCommentPageMapper, but for a SubCommentPager.
+ */
+final class SubCommentLoadMapper implements Function<SubCommentListResponse, List<SubComment>> {
+    private final SubCommentPager pager;
+    private final Comment comment;
+
+    SubCommentLoadMapper(SubCommentPager pager, Comment comment) {
+        this.pager = pager;
+        this.comment = comment;
+    }
+
+    @Override
+    public final List<SubComment> apply(SubCommentListResponse response) throws Exception {
+        SubCommentPager pager = this.pager;
+        Comment comment = this.comment;
+        pager.cursor = response.pageCursor;
+        // Stored on the Comment too, so a new pager for it continues from this page.
+        comment.mSubPageCursor = response.pageCursor;
+        comment.mSubComments.addAll(response.subComments);
+        return response.subComments;
+    }
+}

@@ -1,0 +1,39 @@
+package com.kwai.middleware.imp;
+
+import com.kwai.middleware.imp.model.Comment;
+import com.kwai.middleware.imp.model.SubComment;
+
+import io.reactivex.z;
+
+import java.util.List;
+
+/**
+ * Sub-comment pager that shares its cursor and sub-comment list with rootComment.
+ */
+final class SubCommentPager extends PageRefresher<SubComment> {
+
+    final CommentManager commentManager;
+    final Comment rootComment;
+
+    SubCommentPager(CommentManager commentManager, Comment rootComment) {
+        this.commentManager = commentManager;
+        this.rootComment = rootComment;
+    }
+
+    @Override
+    protected final void init() {
+        // Continues after sub-comments already loaded into rootComment.
+        cursor = rootComment.mSubPageCursor;
+        // Sub-comments already held by the root comment count as seen
+        seenKeys.addAll(z.fromIterable(rootComment.mSubComments)
+                .map(Comment::getUniqueKey).toList().blockingGet());
+    }
+
+    @Override
+    protected final z<List<SubComment>> fetchPage(final String cursor) {
+        // The service is resolved per fetch, so the factory must be set before paging.
+        return commentManager.getService().listSubComments(rootComment.mObjectId,
+                rootComment.mCommentId, cursor)
+                .map(new SubCommentLoadMapper(this, rootComment));
+    }
+}

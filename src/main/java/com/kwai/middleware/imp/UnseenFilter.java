@@ -1,0 +1,27 @@
+package com.kwai.middleware.imp;
+
+import com.kwai.middleware.imp.internal.UniqueKeyed;
+
+import io.reactivex.functions.Function;
+import io.reactivex.z;
+
+import java.util.List;
+
+/**
+ * Drops items whose unique key the owner has already seen; runs synchronously.
+ */
+final class UnseenFilter implements Function {
+  private final PageLoader owner;
+
+  UnseenFilter(PageLoader owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object apply(Object o) {
+    return (List) z.fromIterable((List) o)
+        .filter(item -> owner.isUnseen((UniqueKeyed) item))
+        .toList()
+        .blockingGet();
+  }
+}

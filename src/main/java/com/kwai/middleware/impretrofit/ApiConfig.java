@@ -1,0 +1,19 @@
+package com.kwai.middleware.impretrofit;
+
+import okhttp3.t;
+
+/**
+ * Host-supplied settings, passed in through CommentApiManager.setConfig before any request is
+ * made.
+ */
+public interface ApiConfig {
+  String getSid();
+
+  String getProductName();
+
+  String getSecurity();
+
+  String buildBaseUrl();
+
+  t getInterceptor();
+}

@@ -1,0 +1,37 @@
+package com.kwai.middleware.impretrofit;
+
+import com.kwai.async.KwaiSchedulers;
+import com.velbeno.retrofit.BaseRetrofitConfig;
+import com.velbeno.retrofit.RetrofitConfig;
+
+import io.reactivex.Scheduler;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Shared setup: requests run on KwaiSchedulers.ASYNC and carry CommonParamsProvider's parameters.
+ */
+public abstract class BaseRetrofitApi extends BaseRetrofitConfig {
+  private String mAppId = "";
+
+  /**
+   * Private, so subclasses can only use the no-arg constructor and always get the ASYNC scheduler.
+   */
+  private BaseRetrofitApi(Scheduler executeScheduler) {
+    super(executeScheduler);
+  }
+
+  public BaseRetrofitApi() {
+    this(KwaiSchedulers.ASYNC);
+  }
+
+  @Override
+  public final RetrofitConfig.ParamsProvider createParamsProvider() {
+    return new CommonParamsProvider();
+  }
+
+  @Override
+  public final OkHttpClient buildClient() {
+    return getClientBuilder().build();
+  }
+}

@@ -1,0 +1,17 @@
+package com.kwai.middleware.impretrofit;
+
+import okhttp3.t;
+
+public interface ClientConfig {
+  /**
+   * CommentApi appends "/rest/zt/comment/" to this value.
+   */
+  String buildBaseUrl();
+  t getBaseHttpUrl();
+  String getProductName();
+  /**
+   * Used to build the "<sid>_st" token key.
+   */
+  String getSid();
+  String getSecurity();
+}

@@ -1,0 +1,42 @@
+package com.kwai.middleware.impretrofit;
+
+import com.kwai.scheduling.AppSchedulers;
+import com.velbeno.retrofit.BaseServiceConfig;
+import com.velbeno.retrofit.ServiceConfig;
+
+import io.reactivex.ah;
+
+import okhttp3.x;
+
+/**
+ * 基于{@link BaseServiceConfig}的{@link retrofit2.Retrofit}配置
+ */
+public abstract class RetrofitConfig extends BaseServiceConfig {
+
+  private String mAppId = "";
+
+  /**
+   * Private, so every subclass runs on AppSchedulers.BACKGROUND.
+   */
+  private RetrofitConfig(ah executeScheduler) {
+    super(executeScheduler);
+  }
+
+  public RetrofitConfig() {
+    this(AppSchedulers.BACKGROUND);
+  }
+
+  /**
+   * 返回请求公共参数
+   */
+  @Override
+  public final ServiceConfig.Params buildParams() {
+    // A new instance on each call.
+    return new CommonParams();
+  }
+
+  @Override
+  public final x buildClient() {
+    return createClientBuilder().bHR();
+  }
+}

@@ -1,0 +1,11 @@
+package com.kwai.middleware.strings;
+
+/**
+ * Same value as app_name in the other Resources2 classes.
+ */
+public final class Resources2 {
+  public static final class Strings {
+    public static final int app_name = 2131689521;
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.kwai.resources;
+
+/**
+ * Has no state and no public members; its only method is private and empty.
+ */
+public final class StaticHelper {
+  private static void reserved() {}
+}

@@ -1,0 +1,28 @@
+package com.kwai.widget.common;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.lsjwzh.widget.PullToRefreshContainer;
+
+/**
+ * Each frame it moves the loading view and the target by the same offset so they stay aligned.
+ */
+final class RefreshTranslateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final AppRefreshLoadingView loadingView;
+    private final View targetView;
+
+    RefreshTranslateListener(AppRefreshLoadingView loadingView, View targetView) {
+        this.loadingView = loadingView;
+        this.targetView = targetView;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        AppRefreshLoadingView loadingView = this.loadingView;
+        View targetView = this.targetView;
+        // The animated value must be an Integer, as ValueAnimator.ofInt produces.
+        loadingView.moveTo((Integer) animator.getAnimatedValue(), PullToRefreshContainer.IRefreshLoadingView.MoveType.ANIMATION);
+        targetView.setTranslationY(((Integer) animator.getAnimatedValue()).intValue());
+    }
+}

@@ -1,0 +1,21 @@
+package com.kwai.yoda.handler;
+
+import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.yoda.bridge.YodaException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CheckConfigHandler extends JsApiBase {
+  @Override
+  public final JSONObject handle(String data) throws JSONException, YodaException {
+    if (AzerothClient.instance().config() != null) {
+      JSONObject params = successResult();
+      AzerothClient.instance().config();
+      AzerothClient.instance().config();
+      return params;
+    } else {
+      throw new YodaException(125008, "getConfig fail");
+    }
+  }
+}

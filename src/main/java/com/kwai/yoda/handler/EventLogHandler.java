@@ -1,0 +1,205 @@
+package com.kwai.yoda.handler;
+
+import android.util.Base64;
+
+import com.google.gson.JsonObject;
+import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.device.CommonUtils;
+import com.kwai.middleware.azeroth.device.JsonUtils;
+import com.kwai.middleware.azeroth.device.StringUtils2;
+import com.kwai.middleware.azeroth.logger.BinaryLog;
+import com.kwai.middleware.azeroth.logger.BinaryLogValue;
+import com.kwai.middleware.azeroth.logger.BundleLog;
+import com.kwai.middleware.azeroth.logger.CommonParams;
+import com.kwai.middleware.azeroth.logger.ElementShowEventValue;
+import com.kwai.middleware.azeroth.logger.ExceptionLog;
+import com.kwai.middleware.azeroth.logger.JsBridgeLogger;
+import com.kwai.middleware.azeroth.logger.KeyValueLog;
+import com.kwai.middleware.azeroth.logger.LogEvent;
+import com.kwai.middleware.azeroth.logger.LogSink;
+import com.kwai.middleware.azeroth.logger.PageLogValue;
+import com.kwai.middleware.azeroth.logger.TaskLog;
+import com.kwai.middleware.azeroth.logger.TaskLogValue;
+import com.kwai.yoda.bridge.YodaException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EventLogHandler extends JsApiBase {
+  private static final JsBridgeLogger logger = new JsBridgeLogger(true);
+
+  @Override
+  public final JSONObject handle(String data) throws JSONException, YodaException {
+    try {
+      try {
+        JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(data).getAsJsonObject();
+        String type = JsonUtils.getString(jsonObject, "type", "");
+        String value = JsonUtils.optElement(jsonObject, "data").toString();
+        switch (type) {
+          case "addElementShowEvent":
+            try {
+              JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
+              LogSink logSink = AzerothClient.instance().logSink();
+              BundleLog showEvent = new ElementShowEventValue.Builder()
+                  .setAction(JsonUtils.getString(paramsJson, "action", ""))
+                  .setParams(JsonUtils.getStringValue(paramsJson, "params", ""))
+                  .setDetails(JsonUtils.getStringValue(paramsJson, "contentPackage", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                      .build())
+                  .autoBuild();
+              CommonUtils.checkNotEmpty(showEvent.getAction());
+              logSink.log(showEvent);
+            }  catch (Exception e) {
+              AzerothClient.instance().reportError();
+              if (logger.rethrowErrors) {
+                throw e;
+              }
+            }
+            break;
+          case "addTaskEvent":
+            try {
+              JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
+              LogSink logSink = AzerothClient.instance().logSink();
+              TaskLog taskEvent = new TaskLogValue.Builder()
+                  .setType("USER_OPERATION")
+                  .setStatus("UNKNOWN_STATUS")
+                  .setOperationType("CLICK")
+                  .setOperationDirection("UNKNOWN_OPERATION_DIRECTION")
+                  .setAction(JsonUtils.getString(paramsJson, "action", ""))
+                  .setType(JsonUtils.getString(paramsJson, "type", ""))
+                  .setStatus(JsonUtils.getString(paramsJson, "status", ""))
+                  .setOperationType(JsonUtils.getString(paramsJson, "operationType", ""))
+                  .setOperationDirection(JsonUtils.getString(paramsJson, "operationDirection", ""))
+                  .setSessionId(JsonUtils.getString(paramsJson, "sessionId", ""))
+                  .setParams(JsonUtils.getStringValue(paramsJson, "params", ""))
+                  .setDetails(JsonUtils.getStringValue(paramsJson, "contentPackage", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                      .build()).build();
+              CommonUtils.checkAllNotEmpty(taskEvent.getAction());
+              logSink.log(taskEvent);
+            } catch (Exception e) {
+              AzerothClient.instance().reportError();
+              if (logger.rethrowErrors) {
+                throw e;
+              }
+            }
+            break;
+          case "setCurrentPage":
+            try {
+              JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
+              LogSink logSink = AzerothClient.instance().logSink();
+              LogEvent.Builder status = new PageLogValue.Builder()
+                  .setIdentity("")
+                  .setActionType("CLICK")
+                  .setStatus("SUCCESS")
+                  .setPageType("NATIVE")
+                  .setPage(JsonUtils.getString(paramsJson, "page", ""))
+                  .setIdentity(JsonUtils.getString(paramsJson, "identity", ""))
+                  .setActionType(JsonUtils.getString(paramsJson, "actionType", ""))
+                  .setStatus(JsonUtils.getString(paramsJson, "status", ""))
+                  .setPageType(JsonUtils.getString(paramsJson, "pageType", ""))
+                  .setTimeCost(JsonUtils.getLong(paramsJson, "timeCost"))
+                  .setParams(JsonUtils.getStringValue(paramsJson, "params", ""))
+                  .setContentPackage(JsonUtils.getStringValue(paramsJson, "contentPackage", ""))
+                  .setBizInfo(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                      .build());
+              if (StringUtils2.isEmpty(status.getIdentity())) {
+                status.setIdentity(status.name());
+              }
+              LogEvent finalEvent = status.autoBuild();
+              CommonUtils.checkAllNotEmpty(finalEvent.name(), finalEvent.getIdentity());
+              logSink.log(finalEvent);
+            } catch (Exception e) {
+              AzerothClient.instance().reportError();
+              if (logger.rethrowErrors) {
+                throw e;
+              }
+            }
+            break;
+          case "addCustomStatEvent":
+            try {
+              JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
+              LogSink logSink = AzerothClient.instance().logSink();
+              logSink.log(KeyValueLog.builder()
+                  .setKey(JsonUtils.getString(paramsJson, "key", ""))
+                  .setValue(JsonUtils.getStringValue(paramsJson, "value", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                      .build())
+                  .build());
+            } catch (Exception e) {
+              AzerothClient.instance().reportError();
+              if (logger.rethrowErrors) {
+                throw e;
+              }
+            }
+            break;
+          case "addExceptionEvent":
+            try {
+              JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
+              LogSink logSink = AzerothClient.instance().logSink();
+              logSink.log(ExceptionLog.builder()
+                  .setMessage(JsonUtils.getString(paramsJson, "message", ""))
+                  .setType(JsonUtils.getString(paramsJson, "type", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                      .build())
+                  .build());
+            } catch (Exception e) {
+              AzerothClient.instance().reportError();
+              if (logger.rethrowErrors) {
+                throw e;
+              }
+            }
+            break;
+          case "addCustomProtoEvent":
+            try {
+              JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
+              LogSink logSink = AzerothClient.instance().logSink();
+              BinaryLog protoEvent = new BinaryLogValue.Builder()
+                  .setType(JsonUtils.getString(paramsJson, "type", ""))
+                  .setPayload(Base64.decode(JsonUtils.getString(paramsJson, "payload", ""), Base64.DEFAULT))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                      .build())
+                  .autoBuild();
+              CommonUtils.checkNotEmpty(protoEvent.type());
+              CommonUtils.checkNotEmpty(protoEvent.payload());
+              logSink.log(protoEvent);
+            } catch (Exception e) {
+              AzerothClient.instance().reportError();
+              if (logger.rethrowErrors) {
+                throw e;
+              }
+            }
+            break;
+          default:
+            throw new IllegalArgumentException("type don't exist mapping");
+        }
+      } catch (Exception e) {
+        AzerothClient.instance().reportError();
+        if (logger.rethrowErrors) {
+          throw e;
+        }
+      }
+      return successResult();
+    } catch (Exception e) {
+      return errorResult(125013, e.getMessage());
+    }
+  }
+}

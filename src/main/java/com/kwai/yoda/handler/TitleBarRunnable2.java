@@ -1,0 +1,20 @@
+package com.kwai.yoda.handler;
+
+final class TitleBarRunnable2 implements Runnable {
+  private final TitleBarHandler owner;
+  private final String title;
+
+  TitleBarRunnable2(final TitleBarHandler owner, final String title) {
+    this.owner = owner;
+    this.title = title;
+  }
+
+  @Override
+  public final void run() {
+    TitleBarHandler owner = this.owner;
+    String title = this.title;
+    if (owner.webView.getManagerProvider().getTitleBarManager() != null) {
+      owner.webView.getManagerProvider().getTitleBarManager().setTitle(title);
+    }
+  }
+}

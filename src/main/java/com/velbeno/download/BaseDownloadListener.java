@@ -1,0 +1,77 @@
+package com.velbeno.download;
+
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+/**
+ * Base for per-task download callbacks. taskId is set through setId and is the key used to
+ * unregister this listener from DownloadManager.
+ */
+public abstract class BaseDownloadListener {
+    protected int taskId;
+
+    /**
+     * Must be called before the bound lifecycle reaches DESTROY, because removal reads taskId at
+     * that moment.
+     */
+    public final void setId(int i) {
+        this.taskId = i;
+    }
+
+    // Unregisters this listener from the download manager once the activity is destroyed.
+    private BaseDownloadListener bindToActivity(com.trello.rxlifecycle2.a.a.e provider) {
+        // Subscribed with an empty consumer because only the side effect matters. bindUntilEvent
+        // ends the subscription at DESTROY, so the lifecycle stream is not held afterwards.
+        provider.lifecycle().doOnNext(new Consumer<ActivityEvent>() {
+            @Override
+            public final void accept(ActivityEvent event) throws Exception {
+                if (event == ActivityEvent.DESTROY) {
+                    DownloadManager.getInstance().removeListener(BaseDownloadListener.this.taskId, BaseDownloadListener.this);
+                }
+            }
+        }).compose(RxLifecycle.bindUntilEvent(provider.lifecycle(), ActivityEvent.DESTROY)).subscribe(Functions.emptyConsumer());
+        return this;
+    }
+
+    // Unregisters this listener from the download manager once the fragment is destroyed.
+    private BaseDownloadListener bindToFragment(com.trello.rxlifecycle2.a.e provider) {
+        // Same as the activity variant, keyed on FragmentEvent.DESTROY.
+        provider.lifecycle().doOnNext(new Consumer<FragmentEvent>() {
+            @Override
+            public final void accept(FragmentEvent event) throws Exception {
+                if (event == FragmentEvent.DESTROY) {
+                    DownloadManager.getInstance().removeListener(BaseDownloadListener.this.taskId, BaseDownloadListener.this);
+                }
+            }
+        }).compose(RxLifecycle.bindUntilEvent(provider.lifecycle(), FragmentEvent.DESTROY)).subscribe(Functions.emptyConsumer());
+        return this;
+    }
+
+    public abstract void onCleared();
+
+    public abstract void onCompleted() throws Throwable;
+
+    public abstract void onConnected();
+
+    public abstract void onError(Throwable th);
+
+    public abstract void onPending();
+
+    public abstract void onProgress(int i, int i2);
+
+    public abstract void onWarn();
+
+    public abstract void onBlockCompleted();
+
+    public abstract void onCanceled();
+
+    public abstract void onPaused();
+
+    public abstract void onResumed();
+
+    public abstract void onStarted();
+}

@@ -1,0 +1,67 @@
+package com.velbeno.gifshow.image.tools;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+
+import com.facebook.common.internal.l;
+import com.facebook.imagepipeline.b.q;
+
+public final class BitmapPoolParamsSupplier implements l {
+
+    private static final int MAX_BITMAP_COUNT = 256;
+    private static final int MAX_BYTES_PER_ARRAY = Integer.MAX_VALUE;
+    private static final int MAX_ENTRY_SIZE = Integer.MAX_VALUE;
+
+    private final Context mContext;
+    private final ActivityManager activityManager;
+
+    @Override
+    public final Object get() {
+        final int maxHeapSize = Math.min(activityManager.getMemoryClass() * 1024 * 1024, Integer.MAX_VALUE);
+        final int maxPoolSize;
+        final int maxArrayPoolSize;
+        if (maxHeapSize < 32 * 1024 * 1024) {
+            maxPoolSize = 4 * 1024 * 1024;
+            maxArrayPoolSize = 1024 * 1024;
+        } else if (maxHeapSize < 64 * 1024 * 1024) {
+            maxPoolSize = 6 * 1024 * 1024;
+            maxArrayPoolSize = 2 * 1024 * 1024;
+        } else {
+            int poolSize = 20 * 1024 * 1024 + (maxHeapSize / 10);
+            maxPoolSize = poolSize;
+            maxArrayPoolSize = (Build.VERSION.SDK_INT <= 23) ? poolSize / 8 : poolSize / 4;
+        }
+        return new q(maxPoolSize, MAX_BITMAP_COUNT, maxArrayPoolSize, MAX_ENTRY_SIZE);
+    }
+
+    public BitmapPoolParamsSupplier(Context context) {
+        mContext = context;
+        activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    private q createPoolParams() {
+        final int maxHeapSizeMb = activityManager.getMemoryClass();
+        final int maxHeapSizeBytes = Math.min(maxHeapSizeMb * 1024 * 1024, Integer.MAX_VALUE);
+        final int maxPoolSizeBytes;
+        final int maxArrayPoolSizeBytes;
+
+        if (maxHeapSizeBytes < 32 * 1024 * 1024) {
+            maxPoolSizeBytes = 4 * 1024 * 1024;
+            maxArrayPoolSizeBytes = 1024 * 1024;
+        } else if (maxHeapSizeBytes < 64 * 1024 * 1024) {
+            maxPoolSizeBytes = 6 * 1024 * 1024;
+            maxArrayPoolSizeBytes = 2 * 1024 * 1024;
+        } else {
+            int poolSize = 20 * 1024 * 1024 + (maxHeapSizeBytes / 10);
+            maxPoolSizeBytes = poolSize;
+            maxArrayPoolSizeBytes = (Build.VERSION.SDK_INT <= 23) ? poolSize / 8 : poolSize / 4;
+        }
+
+        return new q(
+                maxPoolSizeBytes,
+                MAX_BITMAP_COUNT,
+                maxArrayPoolSizeBytes,
+                MAX_ENTRY_SIZE);
+    }
+}

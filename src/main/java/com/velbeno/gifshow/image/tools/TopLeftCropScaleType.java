@@ -1,0 +1,16 @@
+package com.velbeno.gifshow.image.tools;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import com.facebook.drawee.drawable.r;
+
+public final class TopLeftCropScaleType extends r.a_2 {
+    @Override
+    public final void a(Matrix outTransform, Rect parentRect, int width, int height, float focusX, float focusY, float scaleX, float scaleY) {
+        float tx = parentRect.left;
+        float ty = parentRect.top;
+        outTransform.setScale(scaleX, scaleX);
+        outTransform.postTranslate((int) (tx + 0.5f), (int) (ty + 0.5f));
+    }
+}

@@ -1,0 +1,59 @@
+package com.velbeno.gifshow.push.oppo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.coloros.mcssdk.a_2;
+import com.velbeno.gifshow.push.PushChannel;
+import com.velbeno.gifshow.push.PushInitializer;
+import com.velbeno.gifshow.push.PushManager;
+import com.velbeno.gifshow.push.callback.PushNotificationManager;
+
+public final class OppoPushChannel implements PushNotificationManager {
+    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    public final boolean init(Context context) {
+        boolean initialized = false;
+        PushManager.getInstance();
+        if (PushManager.getInstance().getPushConfig().isChannelEnabled(PushChannel.OPPO)) {
+            try {
+                PushManager.getInstance();
+                OppoPushUtils.init(context, true);
+                initialized = true;
+            } catch (Throwable t) {
+                PushManager.getInstance();
+                PushManager.getInstance();
+            }
+        }
+        return initialized;
+    }
+
+    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    public final void onHomeActivityCreated(Activity activity) {
+    }
+
+    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    public final void onHomeActivityDestroyed(Activity activity) {
+    }
+
+    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    public final void clearAllNotification(Context context) {
+    }
+
+    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    public final void enableShowPayloadPushNotify(boolean enable) {
+        if (enable) {
+            a_2 oppoPush = a_2.np();
+            oppoPush.ns();
+            oppoPush.bf(12300);
+        } else {
+            a_2 oppoPush = a_2.np();
+            oppoPush.ns();
+            oppoPush.bf(12299);
+        }
+        PushManager.getInstance();
+    }
+
+    private static void register() {
+        PushInitializer.registerChannel(PushChannel.OPPO, new OppoPushChannel());
+    }
+}

@@ -1,0 +1,31 @@
+package com.velbeno.media.finder;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.velbeno.media.TimedMediaKey;
+
+import io.reactivex.functions.Predicate;
+
+import java.io.File;
+
+/**
+ * Keeps only videos whose file still exists on disk.
+ */
+final class VideoExistsFilter implements Predicate {
+
+    static final Predicate INSTANCE = new VideoExistsFilter();
+
+    private VideoExistsFilter() {
+        // empty
+    }
+
+    @Override
+    public final boolean test(Object t) throws Exception {
+        final TimedMediaKey item = (TimedMediaKey) t;
+        String path = Uri.parse(item.path).getPath();
+        // An empty parsed path falls back to the raw stored string.
+        if (TextUtils.isEmpty(path)) path = item.path;
+        return new File(path).exists();
+    }
+}

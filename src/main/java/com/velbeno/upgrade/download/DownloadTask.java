@@ -1,0 +1,8 @@
+package com.velbeno.upgrade.download;
+
+public interface DownloadTask {
+
+    int startDownload();
+
+    void cancelDownload();
+}

@@ -1,0 +1,24 @@
+package com.velbeno.utility.listener;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public abstract class ListenerSet<T> {
+    /**
+     * Insertion order is kept and dispatch follows it; adding an equal listener again has no
+     * effect.
+     */
+    protected final Set<T> listeners = new LinkedHashSet<>();
+
+    private void add(T listener) {
+        this.listeners.add(listener);
+    }
+
+    private void remove(T listener) {
+        this.listeners.remove(listener);
+    }
+
+    private void clear() {
+        this.listeners.clear();
+    }
+}

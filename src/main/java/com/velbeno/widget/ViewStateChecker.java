@@ -1,0 +1,10 @@
+package com.velbeno.widget;
+
+/**
+ * Implementations report selectable and interactive state independently.
+ */
+public interface ViewStateChecker {
+  boolean isSelectable();
+
+  boolean isInteractive();
+}

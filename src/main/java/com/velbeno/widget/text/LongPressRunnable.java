@@ -1,0 +1,20 @@
+package com.velbeno.widget.text;
+
+/**
+ * Posted on DOWN. UP or CANCEL removes it before the timeout.
+ */
+final class LongPressRunnable implements Runnable {
+  private final MovementTextView textView;
+
+  LongPressRunnable(MovementTextView textView) {
+    this.textView = textView;
+  }
+
+  @Override
+  public final void run() {
+    MovementTextView textView = this.textView;
+    textView.clearSelection();
+    textView.setPressedState(true, true);
+    textView.performLongClick();
+  }
+}
