@@ -13,15 +13,15 @@ import com.kwai.net.retrofit.model.ResponseSerializer;
  */
 public final class GsonHolder {
 
-    public static final Gson GSON;
+    public static final Gson gson;
 
     static {
         GsonBuilder builder = new GsonBuilder();
-        builder.aVq = true;
-        builder.fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
-        GSON = builder
-                .a(Response.class, new ResponseDeserializer())
-                .a(Response.class, new ResponseSerializer())
+        gson = builder
+                .serializeNulls()
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                .registerTypeHierarchyAdapter(Response.class, new ResponseDeserializer())
+                .registerTypeHierarchyAdapter(Response.class, new ResponseSerializer())
                 .create();
     }
 

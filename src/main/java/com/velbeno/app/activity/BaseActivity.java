@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Activity基类
  */
-public abstract class BaseActivity extends com.trello.rxlifecycle2.a.a.a_2 {
+public abstract class BaseActivity extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity {
 
     //ActivityResultListener
     private Set<ActivityResultListener> activityResultListeners = new HashSet<>();

@@ -35,14 +35,14 @@ public class ApiParams implements RequestSigner.SignContext {
     HashMap<String, String> params = new HashMap<>();
 
     // device specific params
-    params.put("did", ClientManager.deviceId);
+    params.put("did", DeviceIds.deviceId);
     params.put("gid", BizlogInitializer.deviceGid);
-    params.put("imei", ClientManager.imei);
+    params.put("imei", DeviceIds.imei);
     params.put("language", ThreadUtils.getLocaleTag());
     params.put("sys", DeviceInfo.getSystemName());
     params.put("c", DeviceInfo.getChannel());
     params.put("net", NetworkUtils2.getActiveNetworkTypeName(SolarApplication.getInstance()));
-    params.put("mod", URLEncoder.encode(ClientManager.MANUFACTURER));
+    params.put("mod", URLEncoder.encode(DeviceIds.MANUFACTURER));
 
     // app specific params.
     params.put("app", APP_ID);
@@ -78,14 +78,14 @@ public class ApiParams implements RequestSigner.SignContext {
     HashMap<String, String> params = new HashMap<>();
 
     // device specific params
-    params.put("did", ClientManager.deviceId);
+    params.put("did", DeviceIds.deviceId);
     params.put("gid", BizlogInitializer.deviceGid);
-    params.put("imei", ClientManager.imei);
+    params.put("imei", DeviceIds.imei);
     params.put("language", ThreadUtils.getLocaleTag());
     params.put("sys", DeviceInfo.getSystemName());
     params.put("c", DeviceInfo.getChannel());
     params.put("net", NetworkUtils2.getActiveNetworkTypeName(SolarApplication.getInstance()));
-    params.put("mod", URLEncoder.encode(ClientManager.MANUFACTURER));
+    params.put("mod", URLEncoder.encode(DeviceIds.MANUFACTURER));
 
     // app specific params.
     params.put("app", APP_ID);
@@ -123,13 +123,13 @@ public class ApiParams implements RequestSigner.SignContext {
   public final Map<String, String> getBaseParams() {
     // Unlike the cookie, this has no "gid" and no account fields, and "mod" is not URL-encoded.
     Map<String, String> params = new HashMap<>();
-    params.put("did", ClientManager.deviceId);
-    params.put("imei", ClientManager.imei);
+    params.put("did", DeviceIds.deviceId);
+    params.put("imei", DeviceIds.imei);
     params.put("language", ThreadUtils.getLocaleTag());
     params.put("sys", DeviceInfo.getSystemName());
     params.put("c", DeviceInfo.getChannel());
     params.put("net", NetworkUtils2.getActiveNetworkTypeName(SolarApplication.getInstance()));
-    params.put("mod", ClientManager.MANUFACTURER);
+    params.put("mod", DeviceIds.MANUFACTURER);
     params.put("app", APP_ID);
     params.put("platform", "1");
     params.put("appver", DeviceInfo.getAppVersion());

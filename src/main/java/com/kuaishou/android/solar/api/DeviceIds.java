@@ -1,6 +1,6 @@
 package com.kuaishou.android.solar.api;
 
-public final class ClientManager {
+public final class DeviceIds {
   /**
    * Empty until assigned. ApiParams reads these at each call, so later assignments show up in the
    * next request.

@@ -1,0 +1,33 @@
+package com.kuaishou.android.solar
+
+import android.content.Intent
+import android.os.Bundle
+import com.chenzhongapp.android.solar.R
+import com.kuaishou.android.solar.home.worker.HomeLifeCycle
+import com.velbeno.app.activity.BaseActivity
+
+/**
+ * The home screen. Its steps (the home executors) run from its onCreate, onNewIntent and
+ * onDestroy; it is singleTask, so a later start arrives through onNewIntent.
+ */
+class HomeActivity : BaseActivity() {
+
+    private val lifeCycles: List<HomeLifeCycle> = listOf()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        lifeCycles.forEach { it.onCreate(this, savedInstanceState) }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        lifeCycles.forEach { it.onNewIntent(this, intent) }
+    }
+
+    override fun onDestroy() {
+        lifeCycles.forEach { it.onDestroy(this) }
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,23 @@
+package com.kuaishou.android.solar
+
+import com.kuaishou.android.solar.init.module.MultiDexInitModule
+import com.kwai.app.lifecycle.ObservableApplication
+
+/**
+ * The app's Application: it adds the init modules in the order that they need, and
+ * ObservableApplication runs them in attachBaseContext and onCreate.
+ */
+class SolarApplication : ObservableApplication() {
+
+    init {
+        instance = this
+        addModule(MultiDexInitModule())
+    }
+
+    companion object {
+        private lateinit var instance: SolarApplication
+
+        @JvmStatic
+        fun getInstance(): SolarApplication = instance
+    }
+}
