@@ -37,7 +37,7 @@ object RouterManager {
         // Rebuilt on every call, so the routers hold the activity passed in now rather than an
         // earlier one.
         init(activity)
-        executor?.handle(uri, segment, null)
+        executor?.handleRoute(uri, segment, null)
 
     }
 
@@ -48,7 +48,7 @@ object RouterManager {
         // An intent without data is ignored.
         val uri = intent.data ?: return
         init(activity)
-        executor?.handle(uri, "", null)
+        executor?.handleRoute(uri, "", null)
 
     }
 
