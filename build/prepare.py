@@ -53,7 +53,11 @@ def unpack_aars():
         if not os.path.isdir(dest):
             with zipfile.ZipFile(os.path.join(AARS, name)) as z:
                 z.extractall(dest)
-        classes_dir = os.path.join(TARGET, "test-classes" if name.startswith(TEST_AARS) else "classes")
+        # names carry their groupId (two artifacts are both called runtime-1.1.1.aar)
+        test_aar = name.startswith(TEST_AARS) or name.startswith(tuple("androidx.test." + t for t in TEST_AARS)) \
+            or name.startswith(tuple("androidx.test.espresso." + t for t in TEST_AARS)) \
+            or name.startswith(tuple("androidx.test.ext." + t for t in TEST_AARS))
+        classes_dir = os.path.join(TARGET, "test-classes" if test_aar else "classes")
         jars = [os.path.join(dest, "classes.jar")]
         libdir = os.path.join(dest, "libs")
         if os.path.isdir(libdir):

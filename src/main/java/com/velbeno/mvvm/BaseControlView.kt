@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ad
+import android.arch.lifecycle.ViewModelAccess
 import android.support.annotation.CallSuper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import java.util.Objects
 
-abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, ViewBinding {
+abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, ViewBinding<ViewModel> {
 
   private val children: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
   private var viewModel: VM? = null
@@ -186,7 +186,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     while (i < n) {
       val childBcv = this.children.valueAt(i) as BaseControlView<*, *>
       val bindId = this.children.keyAt(i)
-      val childViewModel = viewModel.getChild(bindId)
+      val childViewModel = viewModel.getChild<BaseViewModel>(bindId)
       if (childViewModel != null) {
 
         //有绑定的 viewModel 时才统一传递 owner
@@ -246,7 +246,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
     val viewModel = viewModel
     if (viewModel != null) {
-      ad.a(viewModel)
+      ViewModelAccess.clear(viewModel)
       ViewModelCleaner.clearLiveData(viewModel, lifecycleOwner, viewLifecycleOwner)
       this.viewModel = null
     }
@@ -254,7 +254,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
 
   fun addDisposable(disposable: Disposable?) {
     if (disposable != null) {
-      compositeDisposable.f(disposable)
+      compositeDisposable.add(disposable)
     }
   }
 

@@ -22,8 +22,8 @@ import java.util.WeakHashMap;
 public final class LifecycleOwnerRxLifecycleProvider implements LifecycleProvider<Lifecycle.Event>, GenericLifecycleObserver {
 
 
-	final io.reactivex.subjects.a_2<Lifecycle.Event> lifecycleSubject =
-		io.reactivex.subjects.a_2.create();
+	final io.reactivex.subjects.BehaviorSubject<Lifecycle.Event> lifecycleSubject =
+		io.reactivex.subjects.BehaviorSubject.create();
 	/**
 	 * Maps the last seen event to the event that ends a binding. For example, a subscription made
 	 * after ON_RESUME is disposed at ON_PAUSE. Binding after ON_DESTROY throws

@@ -10,9 +10,9 @@ import android.view.View;
 public interface ViewBinding<VM extends ViewModel> {
 	View getRootView2();
 
-	void bindViewModel(VM data, LifecycleOwner lifecycleOwner);
+	void bind(VM data, LifecycleOwner lifecycleOwner);
 
-	void bindViewModelWithParent(VM data, LifecycleOwner lifecycleOwner, LifecycleOwner parentOwner);
+	void bind(VM data, LifecycleOwner lifecycleOwner, LifecycleOwner parentOwner);
 
 	void reset();
 

@@ -97,7 +97,7 @@ public final class ViewBindingManager {
 	private <VM extends BaseViewModel>
 	ViewBindingManager bindViewById(int viewId, ViewBinding<VM> viewBinding, VM dataBinding) {
 		bindings.put(viewId, new Pair<>(viewBinding, dataBinding));
-		viewBinding.bindViewModelWithParent(dataBinding, lifecycleOwner, parentOwner);
+		viewBinding.bind(dataBinding, lifecycleOwner, parentOwner);
 		return this;
 	}
 

@@ -13,12 +13,14 @@ object ConfigStore {
   private val persistentStore by lazy { StorageFacade.get("config") as SharedPreferences }
 
   private fun getString(k: String): String {
-    return persistentStore.getString(k, "")
+    return persistentStore.getString(k, "") ?: ""
   }
 
   fun getString(k: String, def: String): String {
-    return persistentStore.getString(k, def)
+    return persistentStore.getString(k, def) ?: def
   }
+
+  fun getPersistentStore2(): SharedPreferences = persistentStore
 
   fun setString(k: String, value: String) {
     // apply writes to disk asynchronously, but later reads in this process see the new value at
@@ -26,7 +28,7 @@ object ConfigStore {
     persistentStore.edit().putString(k, value).apply()
   }
 
-  fun <T> set(k: String, v: T) {
+  fun <T> setValue(k: String, v: T) {
     // Strings are stored as they are; any other value is stored as its JSON text.
     if (v is String) {
       setString(k, v)
@@ -37,15 +39,15 @@ object ConfigStore {
   }
 
   fun getBoolean(k: String): Boolean {
-    return get(k, Boolean::class.java, false)
+    return getObject(k, Boolean::class.java, false)
   }
 
   fun getBoolean(k: String, def: Boolean): Boolean {
-    return get(k, Boolean::class.java, def)
+    return getObject(k, Boolean::class.java, def)
   }
 
   @SuppressLint("unchecked")
-  fun <T> get(k: String, clazz: Class<T>, defValue: T): T {
+  fun <T> getObject(k: String, clazz: Class<T>, defValue: T): T {
     // A missing key and a stored empty string both return defValue.
     val json = persistentStore.getString(k, "")
     if (!TextUtils.isEmpty(json)) {

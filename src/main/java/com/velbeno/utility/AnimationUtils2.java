@@ -714,7 +714,7 @@ public final class AnimationUtils2 {
      * 视图横向循环平移。
      */
     private static void shakeHorizontally(Context context, View view) {
-        int deltaX = ScreenUtils.getScreenWidth(context);
+        int deltaX = ViewUtil.getScreenWidth(context);
         // Sweeps from one screen width left to one screen width right every 1300 ms, then
         // restarts. On a 1080 px screen it runs from -1080 to 1080 px.
         Animation animation = new TranslateAnimation(-deltaX, deltaX, 0.0F, 0.0F);

@@ -303,7 +303,7 @@ public final class StringUtils3 {
         return TextUtils.isEmpty(textView.getText()) ? EMPTY_STRING : textView.getText();
     }
 
-    private static String formatDoublePlain(double doubleValue) {
+    public static String formatDoublePlain(double doubleValue) {
         // new BigDecimal(double) keeps the exact binary value. So 2.5 gives "2.5" and 3.0 gives
         // "3", while 0.1 keeps its long binary expansion.
         String value = new BigDecimal(doubleValue).toPlainString();
@@ -342,7 +342,7 @@ public final class StringUtils3 {
         return false;
     }
 
-    private static boolean isValidIpv4(String ip) {
+    public static boolean isValidIpv4(String ip) {
         boolean valid = false;
         if (!TextUtils.isEmpty(ip)) {
             ip = ip.trim();
@@ -368,7 +368,7 @@ public final class StringUtils3 {
         return str.replaceAll("[《》]", "");
     }
 
-    private static String nullToEmpty(String str) {
+    public static String nullToEmpty(String str) {
         return str == null ? EMPTY_STRING : str;
     }
 
@@ -397,7 +397,7 @@ public final class StringUtils3 {
         return TextUtils.isEmpty(str) ? str : str.toLowerCase(Locale.US);
     }
 
-    private static String getExtension(String fileName) {
+    public static String getExtension(String fileName) {
         String extension = EMPTY_STRING;
         if (!TextUtils.isEmpty(fileName)) {
             // Returns the text after the last dot, so "a.tar.gz" gives "gz". A name ending in a
@@ -408,7 +408,7 @@ public final class StringUtils3 {
         return extension;
     }
 
-    private static String getMimeType(String path) {
+    public static String getMimeType(String path) {
         final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String type;
         int index;
@@ -441,7 +441,7 @@ public final class StringUtils3 {
         return rtn;
     }
 
-    private static String fileTypeByUrl(String url) {
+    public static String fileTypeByUrl(String url) {
         try {
             url = Uri.parse(url).getPath();
         } catch (Throwable ignore) {

@@ -95,7 +95,7 @@ public final class ViewUtil {
      * 判断 Activity 是否为一个全屏的 Activity.
      * <p> Status Bar 被隐藏. </p>
      */
-    private static boolean isFullScreen(Activity activity) {
+    public static boolean isFullScreen(Activity activity) {
         // Checks only the window FLAG_FULLSCREEN bit, not the system UI visibility flags.
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
@@ -282,7 +282,7 @@ public final class ViewUtil {
         return cachedStatusBarHeight;
     }
 
-    private static int getScreenHeight(Context context) {
+    public static int getScreenHeight(Context context) {
         // A zero field counts as not initialized, so initScreenMetrics is called again on every
         // access until it stores a nonzero value.
         if (DisplayCache.sScreenHeight == 0) {
@@ -291,7 +291,7 @@ public final class ViewUtil {
         return DisplayCache.sScreenHeight;
     }
 
-    private static int getScreenWidth(Context context) {
+    public static int getScreenWidth(Context context) {
         if (DisplayCache.sScreenWidth == 0) {
             DisplayCache.initScreenMetrics(context);
         }

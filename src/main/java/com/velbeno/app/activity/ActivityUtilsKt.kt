@@ -1,3 +1,5 @@
+@file:JvmName("ActivityUtilsKt")
+
 package com.velbeno.app.activity
 
 import android.app.Activity

@@ -23,7 +23,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.components.su
     private List<BackPressedListener> backPressedListeners = new LinkedList<>();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, so it runs before the activity restores its saved state.
         ActivityUtils.beforeCreate(this);
         super.onCreate(savedInstanceState);
@@ -38,17 +38,17 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.components.su
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Drops every listener so none is called or held after destruction.
         activityResultListeners.clear();
         backPressedListeners.clear();
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.components.su
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (getSupportFragmentManager() != null) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();

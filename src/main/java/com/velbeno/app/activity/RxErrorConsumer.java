@@ -20,7 +20,7 @@ public class RxErrorConsumer implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
         //treat error by third party
         GlobalErrorHandler.dispatchError(throwable);
     }

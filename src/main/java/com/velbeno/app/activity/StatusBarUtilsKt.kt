@@ -54,7 +54,7 @@ fun Window.immersive(): Window {
 
 private fun Window.addStatusBarPadding(): Window {
     // The top inset is a fixed 24 dip, not the device's measured status bar height.
-    getContentView().setPadding(0, DisplayUtils.dip2px(context, 24f), 0, 0)
+    getContentView().setPadding(0, context.dip2px(24f), 0, 0)
     getContentView().setBackgroundColor(Color.WHITE)
     return this
 }
@@ -94,8 +94,8 @@ fun Window.statusBarDark(): Window {
  * The keyboard starts hidden, and the window neither resizes nor pans when it opens.
  */
 private fun Window.softInputNothing(): Window {
-    softInputMode =
+    setSoftInputMode(
         WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
     return this
 }
