@@ -3,28 +3,25 @@ package com.kuaishou.solar.arouter;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.velbeno.solar.entity.SolarTag;
-
 import io.reactivex.Observable;
 
 /**
- * App-level services resolved by ModuleProvider from ROUTE_APP, covering version, share text,
- * navigation and server time.
+ * The app module, found by ARouter under RouterPaths.ROUTE_APP.
  */
 public interface IAppModule extends IProvider {
-  void initialize();
+  Observable<Long> subscribeNewMessageRedDot();
 
-  String getAppVersion();
+  String getVersionCode();
 
-  CharSequence getShareText(String text, int type, View shareVideo);
+  void clearMessageDot();
 
-  void openTagPage(SolarTag tag, FragmentActivity context);
+  void openTagDetailActivity(SolarTag solarTag, FragmentActivity activity);
 
-  void openSearch(FragmentActivity context);
+  void openMessageActivity(FragmentActivity activity);
 
-  void openUrl(Activity context, String url);
+  void openWebView(Activity activity, String url);
 
-  Observable<Long> getServerTimeStream();
+  CharSequence parseEmotion(String text, int size, View view);
 }

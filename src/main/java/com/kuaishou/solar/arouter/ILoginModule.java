@@ -1,16 +1,16 @@
 package com.kuaishou.solar.arouter;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.velbeno.app.activity.ActivityResultListener;
 import com.velbeno.app.activity.BaseActivity;
+import com.velbeno.app.common.ActivityCallback;
 
 /**
- * Login service resolved by ModuleProvider from ROUTE_LOGIN; every call needs a BaseActivity host.
+ * The login module, found by ARouter under RouterPaths.ROUTE_LOGIN.
  */
 public interface ILoginModule extends IProvider {
-  void loginWithCallback(BaseActivity context, int requestCode, ActivityResultListener callback);
+  void openBindPhone(BaseActivity activity);
 
-  void logoutUser(BaseActivity activity);
+  void openLoginActivity(BaseActivity activity);
 
-  void checkLogin(BaseActivity context);
+  void openLoginActivityForResult(BaseActivity activity, int requestCode, ActivityCallback callBack);
 }

@@ -1,17 +1,15 @@
 package com.kuaishou.solar.arouter;
 
 import android.support.v4.app.FragmentActivity;
-
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.velbeno.solar.entity.SolarTag;
 import com.velbeno.solar.entity.VideoInfo;
 
 /**
- * Sharing service resolved by ModuleProvider from ROUTE_SHARE; each call needs a FragmentActivity
- * host.
+ * The share module, found by ARouter under RouterPaths.ROUTE_SHARE.
  */
 public interface IShareModule extends IProvider {
-  void shareTag(FragmentActivity fr, SolarTag tag);
+  void shareTagLabel(FragmentActivity activity, SolarTag solarTag);
 
-  void shareVideo(FragmentActivity fr, VideoInfo video);
+  void shareVideo(FragmentActivity activity, VideoInfo videoInfo);
 }

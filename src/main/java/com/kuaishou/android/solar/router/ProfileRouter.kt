@@ -16,7 +16,7 @@ class ProfileRouter(context: FragmentActivity) : RoutableSegment<FragmentActivit
             Toasts.errorText("该作者不存在")
             return false
         }
-        ModuleProvider.profileModule.openProfile(context, uri.pathSegments[0])
+        ModuleProvider.getProfileModule().openProfile(context, uri.pathSegments[0])
         return true
     }
 

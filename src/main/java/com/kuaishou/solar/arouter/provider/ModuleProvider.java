@@ -15,45 +15,45 @@ import com.kuaishou.solar.arouter.RouterPaths;
  */
 public final class ModuleProvider {
   public static IAppModule getAppModule() {
-    // a_2.gO() is called before every ar(...) lookup; keep this order in each accessor.
-    com.alibaba.android.arouter.b.a_2.gO();
+    // ARouter.getInstance() is called before every build(...) lookup; keep this order in each accessor.
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
     // The cast is not checked at compile time. A provider under ROUTE_APP that is not an
     // IAppModule throws ClassCastException here, and a null lookup result passes through as null.
-    return ((IAppModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_APP).navigation());
+    return ((IAppModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_APP).navigation());
   }
 
   public static ILoginModule getLoginModule() {
-    com.alibaba.android.arouter.b.a_2.gO();
-    return ((ILoginModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_LOGIN).navigation());
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
+    return ((ILoginModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_LOGIN).navigation());
   }
 
   public static ISettingModule getSettingModule() {
-    com.alibaba.android.arouter.b.a_2.gO();
-    return ((ISettingModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_SETTING).navigation());
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
+    return ((ISettingModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_SETTING).navigation());
   }
 
   public static IShareModule getShareModule() {
-    com.alibaba.android.arouter.b.a_2.gO();
-    return ((IShareModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_SHARE).navigation());
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
+    return ((IShareModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_SHARE).navigation());
   }
 
   public static IUserInfoEditModule getUserInfoEditModule() {
-    com.alibaba.android.arouter.b.a_2.gO();
-    return ((IUserInfoEditModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_USERINFO_EDIT).navigation());
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
+    return ((IUserInfoEditModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_USERINFO_EDIT).navigation());
   }
 
   public static IProfileModule getProfileModule() {
-    com.alibaba.android.arouter.b.a_2.gO();
-    return ((IProfileModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_PROFILE).navigation());
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
+    return ((IProfileModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_PROFILE).navigation());
   }
 
   public static IVideoDetailModule getVideoDetailModule() {
-    com.alibaba.android.arouter.b.a_2.gO();
-    return ((IVideoDetailModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_VIDEO_DETAIL).navigation());
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
+    return ((IVideoDetailModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_VIDEO_DETAIL).navigation());
   }
 
   public static IDebugModule getDebugModule() {
-    com.alibaba.android.arouter.b.a_2.gO();
-    return ((IDebugModule) com.alibaba.android.arouter.b.a_2.ar(RouterPaths.ROUTE_DEBUG).navigation());
+    com.alibaba.android.arouter.launcher.ARouter.getInstance();
+    return ((IDebugModule) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(RouterPaths.ROUTE_DEBUG).navigation());
   }
 }

@@ -15,53 +15,53 @@ import com.kuaishou.solar.arouter.IVideoDetailModule;
  */
 public final class ModuleRouter {
     public static IAppModule getAppModule() {
-        com.alibaba.android.arouter.b.a_2.hk();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
         // The cast throws ClassCastException if the provider at this path does not implement
         // IAppModule; the other getters follow the same rule for their own types.
-        return (IAppModule) com.alibaba.android.arouter.b.a_2
-            .at(ArouterPaths.SOLAR_APP_PATH)
+        return (IAppModule) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(ArouterPaths.SOLAR_APP_PATH)
             .navigation();
     }
 
     public static ILoginModule getLoginModule() {
-        com.alibaba.android.arouter.b.a_2.hk();
-        return (ILoginModule) com.alibaba.android.arouter.b.a_2
-            .at(ArouterPaths.USER_LOGIN_PATH)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        return (ILoginModule) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(ArouterPaths.USER_LOGIN_PATH)
             .navigation();
     }
 
     public static ISettingModule getSettingModule() {
-        com.alibaba.android.arouter.b.a_2.hk();
-        return (ISettingModule) com.alibaba.android.arouter.b.a_2
-            .at(ArouterPaths.SYSTEM_SETTING_PATH)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        return (ISettingModule) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(ArouterPaths.SYSTEM_SETTING_PATH)
             .navigation();
     }
 
     public static IUserInfoEditModule getUserInfoEditModule() {
-        com.alibaba.android.arouter.b.a_2.hk();
-        return (IUserInfoEditModule) com.alibaba.android.arouter.b.a_2
-            .at(ArouterPaths.USERINFO_EDIT_PATH)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        return (IUserInfoEditModule) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(ArouterPaths.USERINFO_EDIT_PATH)
             .navigation();
     }
 
     public static IProfileModule getProfileModule() {
-        com.alibaba.android.arouter.b.a_2.hk();
-        return (IProfileModule) com.alibaba.android.arouter.b.a_2
-            .at(ArouterPaths.PROFILE_UI_PATH)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        return (IProfileModule) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(ArouterPaths.PROFILE_UI_PATH)
             .navigation();
     }
 
     public static IVideoDetailModule getVideoDetailModule() {
-        com.alibaba.android.arouter.b.a_2.hk();
-        return (IVideoDetailModule) com.alibaba.android.arouter.b.a_2
-            .at(ArouterPaths.VIDEO_DETAIL_PATH)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        return (IVideoDetailModule) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(ArouterPaths.VIDEO_DETAIL_PATH)
             .navigation();
     }
 
     public static IDebugModule getDebugModule() {
-        com.alibaba.android.arouter.b.a_2.hk();
-        return (IDebugModule) com.alibaba.android.arouter.b.a_2
-            .at(ArouterPaths.DEBUG_PATH)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        return (IDebugModule) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(ArouterPaths.DEBUG_PATH)
             .navigation();
     }
 }

@@ -2,7 +2,7 @@ package com.kuaishou.android.solar.init.module;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.kwai.app.lifecycle.AppModule;
 import com.velbeno.utility.Log;
 
@@ -14,7 +14,7 @@ public final class ARouterInitModule extends AppModule {
   @Override
   public final void onApplicationCreate(Application app) {
     Log.d("ARouterInitModule", "init");
-    a_2.gP();
-    a_2.b(app);
+    ARouter.openLog();
+    ARouter.init(app);
   }
 }
