@@ -1,6 +1,6 @@
 package com.kwai.app.rx.utils
 
-import com.kwai.app.rx.utils.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Only reads isDisposed and discards the result.

@@ -23,7 +23,7 @@ object RxBus {
     }
 
 
-    fun <T> toObservable(eventType: Class<T>): Observable<T> {
+    fun <T : Any> toObservable(eventType: Class<T>): Observable<T> {
         val result: Observable<T> = Observable.create<T>(ObservableOnSubscribe { emitter ->
             // Subscribe to the bus on the single bus thread
             executor.submit(Runnable {
@@ -49,7 +49,7 @@ object RxBus {
     }
 
 
-    fun <T> toObservableSticky(eventType: Class<T>): Observable<T> {
+    fun <T : Any> toObservableSticky(eventType: Class<T>): Observable<T> {
         val observable = bus.ofType(eventType)
         // The sticky event is read when this method is called, not on each subscribe.
         val event = stickyEvents[eventType]
