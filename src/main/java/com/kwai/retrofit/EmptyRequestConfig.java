@@ -7,7 +7,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import org.apache.internal.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import com.kwai.net.retrofit.RequestSigner;
 
@@ -25,13 +25,13 @@ public final class EmptyRequestConfig implements RequestSigner.SignContext {
 
     @Override
     @NonNull
-    public final Map<String, String> getUrlParams() {
+    public final Map<String, String> getBaseParams() {
         return new HashMap<>();
     }
 
     @Override
     @NonNull
-    public final Map<String, String> getPostParams() {
+    public final Map<String, String> getOsParams() {
         return new HashMap<>();
     }
 
@@ -48,7 +48,7 @@ public final class EmptyRequestConfig implements RequestSigner.SignContext {
     }
 
     @Override
-    public final Map<String, String> processParams(Map<String, String> queryParams) {
+    public final Map<String, String> getExtraParams(Map<String, String> queryParams) {
         // Returns the same map instance, unchanged.
         return queryParams;
     }

@@ -8,9 +8,9 @@ import com.kwai.net.retrofit.callback.RequestCallbacks;
 import com.kwai.net.retrofit.interceptor.CommonInterceptor;
 import com.kwai.net.retrofit.interceptor.ParamsInterceptor;
 import com.kwai.net.retrofit.interceptor.SignatureInterceptor;
-import com.kwai.net.retrofit.model.ApiResponse;
-import com.kwai.net.retrofit.model.ApiResponseDeserializer;
-import com.kwai.net.retrofit.model.ApiResponseSerializer;
+import com.kwai.net.retrofit.model.Response;
+import com.kwai.net.retrofit.model.ResponseDeserializer;
+import com.kwai.net.retrofit.model.ResponseSerializer;
 import com.kwai.net.retrofit.model.RetrofitException;
 import com.kwai.net.retrofit.utils.ThreadSchedulers;
 import com.kwai.retrofit.throttle.DelayInterceptor;
@@ -27,6 +27,7 @@ import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Call;
 
 public class RetrofitConfigImpl implements RequestSigner {
 
@@ -61,15 +62,15 @@ public class RetrofitConfigImpl implements RequestSigner {
     @Override
     public final Gson buildGson() {
         return new GsonBuilder()
-                .Uq()
-                .a(FieldNamingPolicy.IDENTITY)
-                .a(ApiResponse.class, new ApiResponseSerializer())
-                .a(ApiResponse.class, new ApiResponseDeserializer())
+                .serializeNulls()
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                .registerTypeAdapter(Response.class, new ResponseSerializer())
+                .registerTypeAdapter(Response.class, new ResponseDeserializer())
                 .create();
     }
 
     @Override
-    public com.kwai.net.retrofit.RequestSigner.SignContext buildSignContext() {
+    public RequestSigner.SignContext buildSignContext() {
         return new EmptyRequestConfig();
     }
 
@@ -84,15 +85,15 @@ public class RetrofitConfigImpl implements RequestSigner {
         // buildSignContext is called twice, so ParamsInterceptor and SignatureInterceptor each get
         // their own instance.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .aa(15L, TimeUnit.SECONDS)
-                .ab(15L, TimeUnit.SECONDS)
-                .ac(15L, TimeUnit.SECONDS)
-                .a(new DelayInterceptor())
-                .a(new SslCompatInterceptor())
-                .a(new TimeoutOverrideInterceptor())
-                .a(new ParamsInterceptor(buildSignContext()))
-                .a(new CommonInterceptor())
-                .a(new SignatureInterceptor(buildSignContext()));
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .addInterceptor(new DelayInterceptor())
+                .addInterceptor(new SslCompatInterceptor())
+                .addInterceptor(new TimeoutOverrideInterceptor())
+                .addInterceptor(new ParamsInterceptor(buildSignContext()))
+                .addInterceptor(new CommonInterceptor())
+                .addInterceptor(new SignatureInterceptor(buildSignContext()));
         return builder;
     }
 
@@ -107,13 +108,13 @@ public class RetrofitConfigImpl implements RequestSigner {
 
 
     @Override
-    public final retrofit2.a_2<Object> buildCall(retrofit2.a_2<Object> callAdapter) {
+    public final Call<Object> processCall(Call<Object> callAdapter) {
         return new ParamCall<>(callAdapter);
     }
 
     @Override
-    public Observable<?> buildObservable(
-            Observable<?> observable, retrofit2.a_2<Object> callAdapter, Annotation[] extra) {
+    public Observable<?> processObservable(
+            Observable<?> observable, Call<Object> callAdapter, Annotation[] extra) {
         // The callbacks are attached after observeOn, so they run on the main thread.
         return observable
                 .observeOn(ThreadSchedulers.MAIN_THREAD)
@@ -121,7 +122,7 @@ public class RetrofitConfigImpl implements RequestSigner {
                 .doOnError(RequestCallbacks.ON_ERROR);
     }
 
-    private ObservableSource retryWithBackoff(final retrofit2.a_2 callAdapter, final int startDelay,
+    private ObservableSource retryWithBackoff(final Call callAdapter, final int startDelay,
                                               final int backOffFactor, Observable observable) throws Exception {
         // Same pipeline as RetryWhenHandler: errors are numbered 1..maxRetries + 1, and each
         // accepted error waits before resubscribing.
@@ -130,7 +131,7 @@ public class RetrofitConfigImpl implements RequestSigner {
     }
 
 
-    private Function<Observable<Throwable>, ObservableSource<?>> createRetryHandler(retrofit2.a_2<?> callAdapter, final int delay, final int backoffBase) {
+    private Function<Observable<Throwable>, ObservableSource<?>> createRetryHandler(Call<?> callAdapter, final int delay, final int backoffBase) {
         return new RetryWhenHandler(this, callAdapter, delay, backoffBase);
     }
 
@@ -160,11 +161,11 @@ public class RetrofitConfigImpl implements RequestSigner {
 
     }
 
-    private static ObservableSource retryDelay(retrofit2.a_2 callAdapter, int startDelay, int backOffFactor,
+    private static ObservableSource retryDelay(Call callAdapter, int startDelay, int backOffFactor,
                                                 Integer cnt) throws Exception {
 
         if (callAdapter instanceof ParamCall) {
-            ((ParamCall) callAdapter).extraParams.put("retryTimes", String.valueOf(cnt));
+            ((ParamCall) callAdapter).extraQueryParams.put("retryTimes", String.valueOf(cnt));
         }
 
         // Example: startDelay 1 and backOffFactor 2 give 2, 3 and 5 seconds for counts 1, 2 and 3.

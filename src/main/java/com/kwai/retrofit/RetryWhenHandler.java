@@ -9,11 +9,11 @@ import io.reactivex.functions.Function;
  */
 final class RetryWhenHandler implements Function {
     private final RetrofitConfigImpl owner;
-    private final retrofit2.a_2 callAdapter;
+    private final retrofit2.Call callAdapter;
     private final int delay;
     private final int backoffBase;
 
-    RetryWhenHandler(RetrofitConfigImpl owner, retrofit2.a_2 callAdapter, final int delay, final int backoffBase) {
+    RetryWhenHandler(RetrofitConfigImpl owner, retrofit2.Call callAdapter, final int delay, final int backoffBase) {
         this.owner = owner;
         this.callAdapter = callAdapter;
         this.delay = delay;

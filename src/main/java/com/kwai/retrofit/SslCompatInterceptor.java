@@ -56,7 +56,7 @@ public final class SslCompatInterceptor implements Interceptor {
                 while (true) {
                     if (index < interceptors.size()) {
                         o = interceptors.get(index);
-                        if (o instanceof okhttp3.internal.http.i) {
+                        if (o instanceof okhttp3.internal.http.RetryAndFollowUpInterceptor) {
                             position = index;
                             break;
                         } else {
@@ -102,7 +102,7 @@ public final class SslCompatInterceptor implements Interceptor {
                 if (sslSocketFactory != null) {
                     // Replaces the socket factory on the stream allocation's target by reflection
                     ReflectUtils.FieldSetter.setField(
-                            realInterceptorChain.streamAllocation().fbP,
+                            ReflectUtils.FieldSetter.getField(realInterceptorChain.transmitter(), "address"),
                             "sslSocketFactory", sslSocketFactory);
                 }
             }

@@ -47,7 +47,7 @@ public final class TimeoutOverrideInterceptor implements Interceptor {
                 chain.withReadTimeout(Integer.valueOf(readTimeout.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
-            headers.uP(READ_TIMEOUT_DEFAULT_KEY);
+            headers.removeAll(READ_TIMEOUT_DEFAULT_KEY);
         }
 
         String writeTimeout = request.header(WRITE_TIMEOUT_KEY);
@@ -56,7 +56,7 @@ public final class TimeoutOverrideInterceptor implements Interceptor {
                 chain.withWriteTimeout(Integer.valueOf(writeTimeout.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
-            headers.uP(WRITE_TIMEOUT_DEFAULT_KEY);
+            headers.removeAll(WRITE_TIMEOUT_DEFAULT_KEY);
         }
 
         String connTimeout = request.header(CONNECT_TIMEOUT_KEY);
@@ -65,7 +65,7 @@ public final class TimeoutOverrideInterceptor implements Interceptor {
                 chain.withConnectTimeout(Integer.valueOf(connTimeout.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
-            headers.uP(CONNECT_TIMEOUT_DEFAULT_KEY);
+            headers.removeAll(CONNECT_TIMEOUT_DEFAULT_KEY);
         }
         // Proceeds with a copy carrying the rebuilt headers; the rest of the request is kept.
         return chain.proceed(request.newBuilder()

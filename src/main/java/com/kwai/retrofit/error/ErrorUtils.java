@@ -20,13 +20,13 @@ public final class ErrorUtils {
         String requestUrl = "";
         if (error instanceof HttpException) {
             try {
-                requestUrl = ((HttpException) error).response().raw().request().url().bkF();
+                requestUrl = ((HttpException) error).response().raw().request().url().toString();
             } catch (Exception ignored) {
             }
         } else if (error instanceof KwaiException && ((KwaiException) error).mResponse != null) {
-            requestUrl = ((KwaiException) error).mResponse.raw().request().url().bkF();
+            requestUrl = ((KwaiException) error).mResponse.raw().request().url().toString();
         } else if (error instanceof RetrofitException) {
-            requestUrl = ((RetrofitException) error).mRequest.url().bkF();
+            requestUrl = ((RetrofitException) error).mRequest.url().toString();
         }
         return requestUrl;
     }
@@ -36,15 +36,15 @@ public final class ErrorUtils {
         if (error instanceof HttpException) {
             try {
                 requestIp = NetworkUtils2
-                        .getIp(((HttpException) error).response().raw().request().url().Rj().toString());
+                        .getIp(((HttpException) error).response().raw().request().url().url().toString());
             } catch (Exception ignored) {
             }
         } else if (error instanceof KwaiException && ((KwaiException) error).mResponse != null) {
             requestIp = NetworkUtils2
-                    .getIp(((KwaiException) error).mResponse.raw().request().url().Rj().toString());
+                    .getIp(((KwaiException) error).mResponse.raw().request().url().url().toString());
         } else if (error instanceof RetrofitException) {
             requestIp = NetworkUtils2
-                    .getIp(((RetrofitException) error).mRequest.url().Rj().toString());
+                    .getIp(((RetrofitException) error).mRequest.url().url().toString());
         }
         return requestIp;
     }

@@ -50,6 +50,6 @@ public final class BooleanTypeAdapter extends TypeAdapter<Boolean> {
     }
 
     private static void writeBoolean(JsonWriter out, Boolean value) throws IOException {
-        TypeAdapters.aXN.write(out, value);
+        TypeAdapters.BOOLEAN.write(out, value);
     }
 }

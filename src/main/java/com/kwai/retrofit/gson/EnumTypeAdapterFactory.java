@@ -112,7 +112,7 @@ public final class EnumTypeAdapterFactory implements TypeAdapterFactory {
         }
 
         private void writeConstant(JsonWriter out, T value) throws IOException {
-            out.fp(value == null ? null : constantToName.get(value));
+            out.value(value == null ? null : constantToName.get(value));
         }
     }
 }

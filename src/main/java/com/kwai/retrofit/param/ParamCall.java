@@ -58,7 +58,7 @@ public final class ParamCall<T> implements Call<T> {
         Request request = delegate.request();
         HttpUrl.Builder builder = request.url().newBuilder();
         for (Map.Entry<String, String> entry : extraQueryParams.entrySet()) {
-            builder.cu(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         // OkHttp's Request has no setters, so the url field is replaced by reflection. The Request
         // the delegate holds is the one changed, and query params apply whether or not a token is
@@ -78,16 +78,16 @@ public final class ParamCall<T> implements Call<T> {
                 FormBody.Builder newFormBody = new FormBody.Builder();
                 int size = formBody.size();
                 for (int i = 0; i < size; ++i) {
-                    newFormBody.co(formBody.name(i), formBody.value(i));
+                    newFormBody.add(formBody.name(i), formBody.value(i));
                 }
 
                 Set<Map.Entry<String, String>> entrySet = extraFormParams.entrySet();
                 for (Map.Entry<String, String> entry : entrySet) {
-                    newFormBody.co(entry.getKey(), entry.getValue());
+                    newFormBody.add(entry.getKey(), entry.getValue());
                 }
 
                 if (!TextUtils.isEmpty(captchaToken)) {
-                    newFormBody.co(CAPTCHA_TOKEN_PARAM, captchaToken); // 添加 captcha_token 到formParams
+                    newFormBody.add(CAPTCHA_TOKEN_PARAM, captchaToken); // 添加 captcha_token 到formParams
                 }
                 FieldSetter.setField(request, "body", newFormBody.build());
             } else if (requestBody instanceof MultipartBody) {
@@ -96,7 +96,7 @@ public final class ParamCall<T> implements Call<T> {
                 // Original parts are re-added with their headers and bodies before the extra
                 // fields and the token are appended as form-data parts.
                 MultipartBody.Part[] parts = new ArrayList<>(multipartBody.parts()).toArray(new MultipartBody.Part[0]);
-                newMultipartBody.setType(multipartBody.bVn());
+                newMultipartBody.setType(multipartBody.type());
                 for (MultipartBody.Part part : parts) {
                     newMultipartBody.addPart(part.headers(), part.body());
                 }
@@ -120,7 +120,7 @@ public final class ParamCall<T> implements Call<T> {
     private void applyQueryParams(Request request) {
         HttpUrl.Builder builder = request.url().newBuilder();
         for (Map.Entry<String, String> entry : extraQueryParams.entrySet()) {
-            builder.cu(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         FieldSetter.setField(request, "url", builder.build());
     }

@@ -9,7 +9,7 @@ public final class DelayInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // 根据path决定是否需要delay
-        String path = chain.request().url().Rj().getPath();
+        String path = chain.request().url().url().getPath();
         DelayRegistry registry = DelayRegistry.getInstance();
         // The entry is consumed even when it has expired or its delay is not positive, so a stale
         // entry is dropped without waiting.
