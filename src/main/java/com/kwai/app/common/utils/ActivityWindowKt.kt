@@ -1,7 +1,10 @@
 package com.kwai.app.common.utils
 
 import android.app.Activity
-import com.velbeno.app.activity.StatusBarUtils
+import com.velbeno.app.activity.fullScreen
+import com.velbeno.app.activity.immersive
+import com.velbeno.app.activity.statusBarDark
+import com.velbeno.app.activity.statusBarLight
 
 /**
  * Activity 的 View 相关的扩展方法集合，只能在 Activity 里面使用
@@ -10,21 +13,21 @@ import com.velbeno.app.activity.StatusBarUtils
 private inline fun Activity.fullScreen(): Activity {
     // A null window makes this a no-op. The activity is always returned so calls can be chained.
     this@fullScreen.window?.let {
-        StatusBarUtils.setFullScreen(it)
+        it.fullScreen()
     }
     return this@fullScreen
 }
 
 private inline fun Activity.immersive(): Activity {
     this@immersive.window?.let {
-        StatusBarUtils.setImmersive(it)
+        it.immersive()
     }
     return this@immersive
 }
 
 private inline fun Activity.statusBarDark(): Activity {
     this@statusBarDark.window?.let {
-        StatusBarUtils.setStatusBarDark(it)
+        it.statusBarDark()
     }
     return this@statusBarDark
 }
@@ -34,7 +37,7 @@ private inline fun Activity.statusBarDark(): Activity {
  */
 fun Activity.statusBarLight(): Activity {
     this@statusBarLight.window?.let {
-        StatusBarUtils.setStatusBarLight(it)
+        it.statusBarLight()
     }
     return this@statusBarLight
 }

@@ -2,8 +2,8 @@ package com.kwai.app.common.utils;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.LiveDataAccess;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -17,11 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Observers are wrapped, and the wrappers are tracked so they can be removed
  * by the original observer or owner.
  */
-public class VersionedLiveData<T> extends p<T> {
+public class VersionedLiveData<T> extends MutableLiveData<T> {
 
     /**
-     * Holds m.a(this) as taken right after the constructor's setValue. Wrappers forward only when
-     * m.a(this) no longer equals it.
+     * Holds LiveDataAccess.getVersion(this) as taken right after the constructor's setValue. Wrappers forward only when
+     * LiveDataAccess.getVersion(this) no longer equals it.
      */
     private int version;
     /**
@@ -38,7 +38,7 @@ public class VersionedLiveData<T> extends p<T> {
         // observers.
         setValue(value);
         defaultValue = value;
-        version = m.a(this);
+        version = LiveDataAccess.getVersion(this);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class VersionedLiveData<T> extends p<T> {
     public final void observeOnceForever(@NonNull final Observer<T> observer) {
         // Snapshot taken at registration. Only a value set after this call gets through, and it
         // must also pass the wrapper's construction-version check.
-        final int thisVersion = m.a(this);
+        final int thisVersion = LiveDataAccess.getVersion(this);
         VersionedLiveData<T>.ObserverWrapper wrapper = new VersionedLiveData<T>.ObserverWrapper(observer) {
             @Override
             public final void onChanged(@Nullable T t) {
-                if(m.a(VersionedLiveData.this) != thisVersion) {
+                if(LiveDataAccess.getVersion(VersionedLiveData.this) != thisVersion) {
                     super.onChanged(t);
                     // Removes every wrapper holding this observer, including ones added through
                     // observe or observeForever, not just this one-shot wrapper.
@@ -86,11 +86,11 @@ public class VersionedLiveData<T> extends p<T> {
      * @param observer
      */
     private void observeOnce(@NonNull LifecycleOwner owner, @NonNull final Observer<T> observer) {
-        final int thisVersion = m.a(this);
+        final int thisVersion = LiveDataAccess.getVersion(this);
         VersionedLiveData<T>.ObserverWrapper wrapper = new VersionedLiveData<T>.ObserverWrapper(observer) {
             @Override
             public final void onChanged(@Nullable T t) {
-                if(m.a(VersionedLiveData.this) != thisVersion) {
+                if(LiveDataAccess.getVersion(VersionedLiveData.this) != thisVersion) {
                     super.onChanged(t);
                     VersionedLiveData.this.removeObserver(observer);
                 }
@@ -180,7 +180,7 @@ public class VersionedLiveData<T> extends p<T> {
 
         @Override
         public void onChanged(@Nullable T t) {
-            if(m.a(VersionedLiveData.this) != version) {
+            if(LiveDataAccess.getVersion(VersionedLiveData.this) != version) {
                 observer.onChanged(t);
             }
         }

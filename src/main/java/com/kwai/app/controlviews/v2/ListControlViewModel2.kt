@@ -1,6 +1,6 @@
 package com.kwai.app.controlviews.v2
 
-import android.arch.lifecycle.ad
+import android.arch.lifecycle.ViewModelAccess
 import android.support.annotation.CallSuper
 import android.support.v4.util.LongSparseArray
 import com.kwai.app.common.utils.ChangeAwareLiveData
@@ -156,7 +156,7 @@ abstract class ListControlViewModel2<ChildVM : BaseViewModel, DataItem>
                     null
                 }
                 if (vm != null) {
-                    ad.a(vm)
+                    ViewModelAccess.clear(vm)
                 }
             }
         }
