@@ -46,7 +46,7 @@ public class AppTipsContentContainer extends TipsContentContainer {
         progressBar.setIndeterminateTintList(colorStateList);
         progressBar.getLayoutParams().width = getIndicatorSize();
         progressBar.getLayoutParams().height = getIndicatorSize();
-        Zf();
+        hideAllTips();
     }
 
     /**

@@ -50,7 +50,7 @@ public class AppTipsRecyclerViewContainer extends TipsRecyclerViewContainer {
      */
     @Override
     protected void onFinishInflate() {
-        inflateLayouts();
+        inflateChildren();
         errorTextView = (TextView) findViewById(R.id.tcc_errorTextView);
         errorRetryView = findViewById(R.id.tcc_errorRetryView);
         emptyImageView = findViewById(R.id.tcc_emptyImageView);
@@ -73,7 +73,7 @@ public class AppTipsRecyclerViewContainer extends TipsRecyclerViewContainer {
         getLoadingMoreView().setIndeterminateDrawable(new RoundCapIndeterminateCircularProgressDrawable(getContext()));
         getLoadingMoreView().setIndeterminateTintList(colorStateList);
         getLoadingMoreView().setIndeterminate(true);
-        Zf();
+        hideAllTips();
         // No setters are called, so both views get their defaults. The empty view shows the
         // default title with the subtitle and retry button hidden. The error view shows the
         // default title and retry text.
@@ -85,7 +85,8 @@ public class AppTipsRecyclerViewContainer extends TipsRecyclerViewContainer {
      * Called from onFinishInflate before any findViewById. An override must still inflate views
      * with the same tcc_ ids, or the lookups return null.
      */
-    public void inflateLayouts() {
+    @Override
+    public void inflateChildren() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.tcc_recyclerview, this, true);
         inflater.inflate(R.layout.app_tips_error_view, this, true);
