@@ -358,7 +358,7 @@ public final class PushManager {
      * A null intent is ignored. The message is reported only when both the provider and message id
      * extras are non-empty; the message extra itself may be null.
      */
-    public static void handleIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         PushMessageData message;
         String messageId;
         if (intent != null) {

@@ -28,7 +28,7 @@ class PushSdkLifecycleCallbacks implements Application.ActivityLifecycleCallback
               .isHomeActivity(activity) && !activity.isFinishing()) {
         PushManager manager = PushManager.getInstance();
         for (Map.Entry<PushChannel, PushNotificationManager> entry : manager.channelHandlers.entrySet()) {
-          if (manager.channelFilter.accept(entry.getKey())) {
+          if (manager.pushConfig.isChannelSupported(entry.getKey())) {
             PushNotificationManager handler = entry.getValue();
             if (handler != null) {
               handler.onHomeActivityCreated(activity);
@@ -66,7 +66,7 @@ class PushSdkLifecycleCallbacks implements Application.ActivityLifecycleCallback
     if (PushManager.getInstance().getPushConfig().isHomeActivity(activity)) {
       PushManager manager = PushManager.getInstance();
       for (Map.Entry<PushChannel, PushNotificationManager> entry : manager.channelHandlers.entrySet()) {
-        if (manager.channelFilter.accept(entry.getKey())) {
+        if (manager.pushConfig.isChannelSupported(entry.getKey())) {
           PushNotificationManager handler = entry.getValue();
           if (handler != null) {
             handler.onHomeActivityDestroyed(activity);

@@ -67,8 +67,8 @@ public abstract class PushHelper {
         // Registers PushMessageDataDeserializer for the configured class, so a subclass of
         // PushMessageData is deserialized too.
         return new GsonBuilder()
-                .a(pushConfig.getMessageDataClass(), new PushMessageDataDeserializer())
-                .Uw().Ux();
+                .registerTypeAdapter(pushConfig.getMessageDataClass(), new PushMessageDataDeserializer())
+                .serializeNulls().create();
     }
 
     /**

@@ -42,7 +42,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
         if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(context) == 0) {
             available = true;
         }
-        return available && PushManager.getInstance().getPushConfig().isChannelEnabled(PushChannel.HUAWEI);
+        return available && PushManager.getInstance().getPushConfig().isChannelSupported(PushChannel.HUAWEI);
     }
 
     private static void registerPushReceiver(Context context) {
@@ -71,7 +71,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
     public final void onHomeActivityCreated(Activity activity) {
         PushManager.getInstance();
         try {
-            if (PushManager.getInstance().getPushConfig().isChannelEnabled(PushChannel.HUAWEI)) {
+            if (PushManager.getInstance().getPushConfig().isChannelSupported(PushChannel.HUAWEI)) {
                 HuaweiPushManager.register(activity);
             }
         } catch (Throwable t) {
@@ -83,7 +83,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
     @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
     public final void onHomeActivityDestroyed(Activity activity) {
         try {
-            if (PushManager.getInstance().getPushConfig().isChannelEnabled(PushChannel.HUAWEI)) {
+            if (PushManager.getInstance().getPushConfig().isChannelSupported(PushChannel.HUAWEI)) {
                 HuaweiPushManager.unregister();
             }
         } catch (Throwable t) {

@@ -24,7 +24,7 @@ public class PushMessageDataDeserializer implements JsonDeserializer<PushMessage
 
     @Override // com.google.gson.JsonDeserializer
     public PushMessageData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        PushMessageData pushMessageData = GSON_PARSER.fromJson(json, PushManager.getInstance().getPushConfig().getMessageDataType());
+        PushMessageData pushMessageData = GSON_PARSER.fromJson(json, PushManager.getInstance().getPushConfig().getMessageDataClass());
         // Fall back to the nested notification content when title or body is missing
         if (TextUtils.isEmpty(pushMessageData.mTitle) || TextUtils.isEmpty(pushMessageData.mBody)) {
             JsonObject jsonObject = (JsonObject) json;

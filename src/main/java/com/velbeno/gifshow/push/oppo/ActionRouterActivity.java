@@ -37,7 +37,7 @@ public class ActionRouterActivity extends FragmentActivity {
                     }
                 }
             }
-            PushNotifier.handleMessageAsync(this, PushManager.getInstance().parsePushMessage(jsonObject.toString()), PushChannel.OPPO, true);
+            PushNotifier.handleMessageAsync(this, PushManager.getInstance().parseMessage(jsonObject.toString()), PushChannel.OPPO, true);
         } catch (Exception e) {
             PushManager.getInstance().getPushLogger().reportError();
         } finally {

@@ -3,7 +3,6 @@ package com.velbeno.gifshow.push.oppo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.coloros.mcssdk.a_2;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.gifshow.push.PushInitializer;
 import com.velbeno.gifshow.push.PushManager;
@@ -14,7 +13,7 @@ public final class OppoPushChannel implements PushNotificationManager {
     public final boolean init(Context context) {
         boolean initialized = false;
         PushManager.getInstance();
-        if (PushManager.getInstance().getPushConfig().isChannelEnabled(PushChannel.OPPO)) {
+        if (PushManager.getInstance().getPushConfig().isChannelSupported(PushChannel.OPPO)) {
             try {
                 PushManager.getInstance();
                 OppoPushUtils.init(context, true);
@@ -42,13 +41,13 @@ public final class OppoPushChannel implements PushNotificationManager {
     @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
     public final void enableShowPayloadPushNotify(boolean enable) {
         if (enable) {
-            a_2 oppoPush = a_2.np();
-            oppoPush.ns();
-            oppoPush.bf(12300);
+            com.coloros.mcssdk.PushManager oppoPush = com.coloros.mcssdk.PushManager.getInstance();
+            oppoPush.checkAll();
+            oppoPush.startMcsService(12300);
         } else {
-            a_2 oppoPush = a_2.np();
-            oppoPush.ns();
-            oppoPush.bf(12299);
+            com.coloros.mcssdk.PushManager oppoPush = com.coloros.mcssdk.PushManager.getInstance();
+            oppoPush.checkAll();
+            oppoPush.startMcsService(12299);
         }
         PushManager.getInstance();
     }

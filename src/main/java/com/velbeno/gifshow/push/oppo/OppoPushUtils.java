@@ -3,8 +3,7 @@ package com.velbeno.gifshow.push.oppo;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.coloros.mcssdk.a_2;
-import com.coloros.mcssdk.d.b;
+import com.coloros.mcssdk.callback.PushCallback;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.gifshow.push.PushManager;
 import com.velbeno.gifshow.push.util.AppUtils;
@@ -60,20 +59,20 @@ public class OppoPushUtils {
     }
 
     public static void init(Context context, boolean reportRegisterId) {
-        if (!mInitialized && a_2.at(context) && AppUtils.isInMainProcess(context)) {
+        if (!mInitialized && com.coloros.mcssdk.PushManager.isSupportPush(context) && AppUtils.isInMainProcess(context)) {
             mInitialized = true;
-            b callback = new b() { // from class: com.velbeno.gifshow.push.oppo.OppoPushUtils.1
-                @Override // com.coloros.mcssdk.d.b
-                public final void c(int code, String registerId) {
+            PushCallback callback = new PushCallback() { // from class: com.velbeno.gifshow.push.oppo.OppoPushUtils.1
+                @Override // com.coloros.mcssdk.callback.PushCallback
+                public final void onRegister(int code, String registerId) {
                     if (code == 0) {
                         if (reportRegisterId) {
                             PushManager.getInstance().register(PushChannel.OPPO, registerId);
                             return;
                         }
                         try {
-                            a_2 oppoPush = a_2.np();
-                            oppoPush.ns();
-                            oppoPush.bf(12290);
+                            com.coloros.mcssdk.PushManager oppoPush = com.coloros.mcssdk.PushManager.getInstance();
+                            oppoPush.checkAll();
+                            oppoPush.startMcsService(12290);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -84,19 +83,19 @@ public class OppoPushUtils {
             };
             try {
                 Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
-                a_2 oppoPush = a_2.np();
+                com.coloros.mcssdk.PushManager oppoPush = com.coloros.mcssdk.PushManager.getInstance();
                 String appKey = metaData.getString("PUSH_OPPO_APP_KEY");
                 String appSecret = metaData.getString("PUSH_OPPO_APP_SECRET");
                 if (context == null) {
                     throw new IllegalArgumentException("context is null !");
-                } else if (!a_2.at(context)) {
+                } else if (!com.coloros.mcssdk.PushManager.isSupportPush(context)) {
                     throw new IllegalArgumentException("the phone is not support oppo push!");
                 } else {
-                    oppoPush.FG = appKey;
-                    oppoPush.FH = appSecret;
+                    oppoPush.mAppKey = appKey;
+                    oppoPush.mAppSecret = appSecret;
                     oppoPush.mContext = context.getApplicationContext();
-                    oppoPush.FJ = callback;
-                    oppoPush.bf(12289);
+                    oppoPush.mPushCallback = callback;
+                    oppoPush.startMcsService(12289);
                 }
             } catch (Exception e) {
                 PushManager.getInstance();

@@ -37,7 +37,7 @@ public final class XiaomiPushInitializer implements PushNotificationManager {
         // registration and receiver setup throw nothing.
         boolean initialized = true;
         PushManager.getInstance();
-        if (PushManager.getInstance().getPushConfig().isChannelEnabled(PushChannel.XIAOMI) && AppUtils.isInMainProcess(context)) {
+        if (PushManager.getInstance().getPushConfig().isChannelSupported(PushChannel.XIAOMI) && AppUtils.isInMainProcess(context)) {
             try {
                 PushManager.getInstance();
                 // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
