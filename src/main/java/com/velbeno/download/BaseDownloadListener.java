@@ -23,7 +23,7 @@ public abstract class BaseDownloadListener {
     }
 
     // Unregisters this listener from the download manager once the activity is destroyed.
-    private BaseDownloadListener bindToActivity(com.trello.rxlifecycle2.a.a.e provider) {
+    private BaseDownloadListener bindToActivity(com.trello.rxlifecycle2.LifecycleProvider<ActivityEvent> provider) {
         // Subscribed with an empty consumer because only the side effect matters. bindUntilEvent
         // ends the subscription at DESTROY, so the lifecycle stream is not held afterwards.
         provider.lifecycle().doOnNext(new Consumer<ActivityEvent>() {
@@ -38,7 +38,7 @@ public abstract class BaseDownloadListener {
     }
 
     // Unregisters this listener from the download manager once the fragment is destroyed.
-    private BaseDownloadListener bindToFragment(com.trello.rxlifecycle2.a.e provider) {
+    private BaseDownloadListener bindToFragment(com.trello.rxlifecycle2.LifecycleProvider<FragmentEvent> provider) {
         // Same as the activity variant, keyed on FragmentEvent.DESTROY.
         provider.lifecycle().doOnNext(new Consumer<FragmentEvent>() {
             @Override

@@ -86,7 +86,7 @@ public final class DownloadManager {
         AppContext.sContext = context.getApplicationContext();
         AppContext.downloadDir = downloadDir;
 
-        DownloadDispatcher.getInstance().taskStatusListener = listener;
+        DownloadDispatcher.getInstance().listener = listener;
         connectionConfig = new ThrottleConfig();
         FileDownloader.init(context, new DownloadMgrInitialParams.InitCustomMaker()
                 .maxNetworkThreadCount(Integer.MAX_VALUE)
@@ -115,16 +115,15 @@ public final class DownloadManager {
      */
     public static OkHttpClient.Builder createClientBuilder() {
         return new OkHttpClient.Builder()
-                .aa(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .ab(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .ac(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .a(new NetworkInterceptor())
-                .connectionPool(new okhttp3.ConnectionPool(6, TIMEOUT_SECONDS, TimeUnit.SECONDS))
-                .bVI();
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new NetworkInterceptor())
+                .connectionPool(new okhttp3.ConnectionPool(6, TIMEOUT_SECONDS, TimeUnit.SECONDS));
     }
 
     private void applyHttp11Config() {
-        CustomComponentHolder.getImpl().resetInitCustomMaker(
+        CustomComponentHolder.getImpl().setInitCustomMaker(
                 new DownloadMgrInitialParams.InitCustomMaker()
                         .maxNetworkThreadCount(Integer.MAX_VALUE)
                         .connectionCreator(
@@ -139,7 +138,7 @@ public final class DownloadManager {
      */
     public static void resetDefaultConfig() {
         // Leaves forceHttp11 as it is, so callers that check it reset again on each later call.
-        CustomComponentHolder.getImpl().resetInitCustomMaker(
+        CustomComponentHolder.getImpl().setInitCustomMaker(
                 new DownloadMgrInitialParams.InitCustomMaker()
                         .maxNetworkThreadCount(Integer.MAX_VALUE)
                         .connectionCreator(new OkHttpDownloadConnection.OkHttpConnectionCreator(defaultClientBuilder(), connectionConfig)));
@@ -159,7 +158,7 @@ public final class DownloadManager {
         // The protocol switch is global and happens before the task is submitted or resumed.
         if (request.getDownloadUrl().contains(UC_GAME_HOST)) {
             // reset client builder when uc game task submit
-            CustomComponentHolder.getImpl().resetInitCustomMaker(
+            CustomComponentHolder.getImpl().setInitCustomMaker(
                     new DownloadMgrInitialParams.InitCustomMaker()
                             .maxNetworkThreadCount(Integer.MAX_VALUE)
                             .connectionCreator(

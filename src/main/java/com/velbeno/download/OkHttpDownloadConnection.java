@@ -89,7 +89,13 @@ public final class OkHttpDownloadConnection implements FileDownloadConnection {
 
     @Override
     public final void addHeader(String name, String value) {
-        this.requestBuilder.cB(name, value);
+        this.requestBuilder.addHeader(name, value);
+    }
+
+    @Override
+    public final boolean setRequestMethod(String method) {
+        this.requestBuilder.method(method, null);
+        return true;
     }
 
     @Override
@@ -133,7 +139,7 @@ public final class OkHttpDownloadConnection implements FileDownloadConnection {
                 if (!TextUtils.isEmpty(FileDownloadUtils.parseContentDisposition(this.response.header(name)))) {
                     return this.response.header(name);
                 }
-                List<String> segs = this.response.request().url().bUZ();
+                List<String> segs = this.response.request().url().pathSegments();
                 str = segs.get(segs.size() - 1);
             } catch (Exception e) {
                 // fall back to a generated file name below

@@ -70,7 +70,11 @@ public final class DownloadListenerAdapter extends FileDownloadListener {
                 return;
             }
             findTask(task);
-            callback.onCompleted();
+            try {
+                callback.onCompleted();
+            } catch (Throwable e) {
+                callback.onError(e);
+            }
         }
     }
 
