@@ -7,8 +7,8 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MapFactories;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
-import com.kuaishou.proto.AppUser;
-import com.kuaishou.proto.TimeValue;
+import com.kuaishou.proto.ProtoMessages.AppUser;
+import com.kuaishou.proto.ProtoMessages.TimeValue;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -3452,7 +3452,7 @@ public interface ProtoMessages {
         public int appId;
         public long uid;
 
-        public static AppUser[] emptyArray() {
+        public static AppUser[] getDefaults() {
             if (_emptyArray == null) {
                 synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {

@@ -6,8 +6,8 @@ import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
-import com.kuaishou.proto.AppUser;
-import com.kuaishou.proto.Target2;
+import com.kuaishou.proto.ProtoMessages.AppUser;
+import com.kuaishou.proto.Messages.Target2;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
-import com.kuaishou.proto.basic.BasicMessages.AppUser;
+import com.kuaishou.proto.ProtoMessages.AppUser;
 
 import java.io.IOException;
 

@@ -6,7 +6,8 @@ import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
-import com.kuaishou.proto.basic.BasicMessages;
+import com.kuaishou.proto.ProtoMessages.AppUser;
+import com.kuaishou.proto.ProtoMessages.TimeValue;
 
 import java.io.IOException;
 
@@ -173,7 +174,7 @@ public interface ProtoMessages {
    public static final class AppUserList extends MessageNano
   {
     private static volatile AppUserList[] _emptyArray;
-    public BasicMessages.AppUser[] appUsers;
+    public AppUser[] appUsers;
 
     private static AppUserList[]
     emptyArray() {
@@ -189,15 +190,15 @@ public interface ProtoMessages {
     }
 
     public AppUserList() {
-      // Unlike the other list types, the default comes from BasicMessages.AppUser.getDefaults()
+      // Unlike the other list types, the default comes from AppUser.getDefaults()
       // rather than an emptyArray method. writeTo still skips any null entries it holds.
-      this.appUsers = BasicMessages.AppUser.getDefaults();
+      this.appUsers = AppUser.getDefaults();
       this.cachedSize = -1;
     }
 
     private AppUserList reset()
     {
-      this.appUsers = BasicMessages.AppUser.getDefaults();
+      this.appUsers = AppUser.getDefaults();
       this.cachedSize = -1;
       return this;
     }
@@ -206,7 +207,7 @@ public interface ProtoMessages {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if ((this.appUsers != null) && (this.appUsers.length > 0)) {
         for (int i = 0; i < this.appUsers.length; i++) {
-          BasicMessages.AppUser element = this.appUsers[i];
+          AppUser element = this.appUsers[i];
           if (element != null) {
             output.writeMessage(1, element);
           }
@@ -221,7 +222,7 @@ public interface ProtoMessages {
       int size = super.computeSerializedSize();
       if ((this.appUsers != null) && (this.appUsers.length > 0)) {
         for (int i = 0; i < this.appUsers.length; i++) {
-          BasicMessages.AppUser element = this.appUsers[i];
+          AppUser element = this.appUsers[i];
           if (element != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
@@ -247,7 +248,7 @@ public interface ProtoMessages {
           // Existing users are kept and the run is appended. Example: 1 user present and a run of
           // 2 give an array of 3.
           int i = this.appUsers == null ? 0 : this.appUsers.length;
-          BasicMessages.AppUser[] arrayOfAppUser = new BasicMessages.AppUser[tag2 + i];
+          AppUser[] arrayOfAppUser = new AppUser[tag2 + i];
           if (i != 0) {
             System.arraycopy(this.appUsers, 0, arrayOfAppUser, 0, i);
           }
@@ -255,11 +256,11 @@ public interface ProtoMessages {
           // The readTag inside the loop consumes the tag 10 that separates elements. The last
           // element is read after the loop so the next field's tag stays unread.
           for (; i < arrayOfAppUser.length - 1; i++) {
-            arrayOfAppUser[i] = new BasicMessages.AppUser();
+            arrayOfAppUser[i] = new AppUser();
             input.readMessage(arrayOfAppUser[i]);
             input.readTag();
           }
-          arrayOfAppUser[i] = new BasicMessages.AppUser();
+          arrayOfAppUser[i] = new AppUser();
           input.readMessage(arrayOfAppUser[i]);
           this.appUsers = arrayOfAppUser;
           break;
@@ -293,7 +294,7 @@ public interface ProtoMessages {
   {
     private static volatile RecordListResponse[] _emptyArray;
     public ProtoMessages.Record[] records;
-    public BasicMessages.TimeValue status;
+    public TimeValue status;
 
     private static RecordListResponse[]
     emptyArray() {
@@ -393,7 +394,7 @@ public interface ProtoMessages {
         case 18:
           // A second status field merges into the existing TimeValue instead of replacing it.
           if (this.status == null) {
-            this.status = new BasicMessages.TimeValue();
+            this.status = new TimeValue();
           }
           input.readMessage(this.status);
           break;
@@ -426,7 +427,7 @@ public interface ProtoMessages {
    public static final class StatusRequest extends MessageNano
   {
     private static volatile StatusRequest[] _emptyArray;
-    public BasicMessages.TimeValue status;
+    public TimeValue status;
 
     private static StatusRequest[]
     emptyArray() {
@@ -484,7 +485,7 @@ public interface ProtoMessages {
           return this;
         case 10:
           if (this.status == null)
-            this.status = new BasicMessages.TimeValue();
+            this.status = new TimeValue();
           input.readMessage(this.status);
           break;
         default:
@@ -516,7 +517,7 @@ public interface ProtoMessages {
    public static final class Record extends MessageNano
   {
     private static volatile Record[] _emptyArray;
-    public BasicMessages.AppUser owner;
+    public AppUser owner;
     public String name;
     public boolean enabled;
     public ProtoMessages.Label label;
@@ -639,7 +640,7 @@ public interface ProtoMessages {
           // If owner already exists, a second field 1 is merged into it field by field instead of
           // replacing it. Label below behaves the same way.
           if (this.owner == null)
-            this.owner = new BasicMessages.AppUser();
+            this.owner = new AppUser();
           input.readMessage(this.owner);
           break;
         case 18:
@@ -753,7 +754,7 @@ public interface ProtoMessages {
    public static final class AppUserWrapper extends MessageNano
   {
     private static volatile AppUserWrapper[] _emptyArray;
-    public BasicMessages.AppUser item;
+    public AppUser item;
 
     private static AppUserWrapper[]
     emptyArray() {
@@ -811,7 +812,7 @@ public interface ProtoMessages {
           return this;
         case 10:
           if (this.item == null)
-            this.item = new BasicMessages.AppUser();
+            this.item = new AppUser();
           input.readMessage(this.item);
           break;
         default:
@@ -1228,7 +1229,7 @@ public interface ProtoMessages {
    public static final class NamedItem extends MessageNano
   {
     private static volatile NamedItem[] _emptyArray;
-    public BasicMessages.AppUser item;
+    public AppUser item;
     public String name;
 
     private static NamedItem[]
@@ -1295,7 +1296,7 @@ public interface ProtoMessages {
           return this;
         case 10:
           if (this.item == null)
-            this.item = new BasicMessages.AppUser();
+            this.item = new AppUser();
           input.readMessage(this.item);
           break;
         case 18:
@@ -1395,7 +1396,7 @@ public interface ProtoMessages {
     private static volatile Event[] _emptyArray;
     public int type;
     public long seqId;
-    public BasicMessages.AppUser item;
+    public AppUser item;
     public String name;
 
     private static Event[]
@@ -1494,7 +1495,7 @@ public interface ProtoMessages {
           break;
         case 26:
           if (this.item == null)
-            this.item = new BasicMessages.AppUser();
+            this.item = new AppUser();
           input.readMessage(this.item);
           break;
         case 34:
@@ -1636,7 +1637,7 @@ public interface ProtoMessages {
    public static final class Detail extends MessageNano
   {
     private static volatile Detail[] _emptyArray;
-    public BasicMessages.AppUser item;
+    public AppUser item;
     public ProtoMessages.Label label;
     public String description;
     public String name;
@@ -1727,7 +1728,7 @@ public interface ProtoMessages {
           return this;
         case 10:
           if (this.item == null)
-            this.item = new BasicMessages.AppUser();
+            this.item = new AppUser();
           input.readMessage(this.item);
           break;
         case 18:
@@ -2114,7 +2115,7 @@ public interface ProtoMessages {
   {
     private static volatile SeqItem[] _emptyArray;
     public long seqId;
-    public BasicMessages.AppUser owner;
+    public AppUser owner;
 
     private static SeqItem[]
     emptyArray() {
@@ -2183,7 +2184,7 @@ public interface ProtoMessages {
           break;
         case 18:
           if (this.owner == null)
-            this.owner = new BasicMessages.AppUser();
+            this.owner = new AppUser();
           input.readMessage(this.owner);
           break;
         default:
@@ -2603,7 +2604,7 @@ public interface ProtoMessages {
   {
     private static volatile Entry[] _emptyArray;
     public long seqId;
-    public BasicMessages.AppUser owner;
+    public AppUser owner;
     public ProtoMessages.Label label;
     public String description;
 
@@ -2692,7 +2693,7 @@ public interface ProtoMessages {
           break;
         case 18:
           if (this.owner == null)
-            this.owner = new BasicMessages.AppUser();
+            this.owner = new AppUser();
           input.readMessage(this.owner);
           break;
         case 26:
