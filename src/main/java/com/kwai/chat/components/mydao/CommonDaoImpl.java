@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p/>
@@ -232,7 +232,7 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
                 DatabaseChangedEvent event = new DatabaseChangedEvent(tableName, mDbHelper.getDatabaseName());
                 event.addChangedDataList(1, insertObjects);
                 event.addChangedDataList(2, updatedObjects);
-                c.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
             return updateCount + insertCount;
         }
@@ -243,7 +243,7 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
         return bulkInsertImplQueryFirstInLogicalPrimaryKey(values, notifyChange);
     }
 
-    public abstract List<String> getLogicalPrimaryKeyColunmName();
+    protected abstract List<String> getLogicalPrimaryKeyColunmName();
 
     /**
      * Builds key='value' terms joined by AND, with single quotes doubled: O'Neil gives

@@ -12,7 +12,7 @@ import com.kwai.chat.components.mylogger.MyLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p/>
@@ -81,7 +81,7 @@ public abstract class CommonDependentTableConstraintDaoImpl<T extends ContentVal
                 DatabaseChangedEvent event = new DatabaseChangedEvent(tableName, getDatabaseHelper().getDatabaseName());
                 // Only type 1 is reported, so replaced rows appear as inserts.
                 event.addChangedDataList(1, insertObjects);
-                c.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             return insertCount;
@@ -118,7 +118,7 @@ public abstract class CommonDependentTableConstraintDaoImpl<T extends ContentVal
             if (notifyChange) {
                 DatabaseChangedEvent event = new DatabaseChangedEvent(tableName, mDbHelper.getDatabaseName());
                 event.addChangedDataList(2, refList);
-                c.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }
 

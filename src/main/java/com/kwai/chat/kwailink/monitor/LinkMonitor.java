@@ -33,7 +33,7 @@ class LinkMonitor implements IMonitor {
     private static final String TAG = "LinkMonitor";
 
     private static final MediaType JSON
-            = MediaType.vs("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
     private static final String ACTION_URL = "http://im-report.example/report/monitor";
 
@@ -279,12 +279,12 @@ class LinkMonitor implements IMonitor {
      */
     private boolean post(String json) {
         RequestBody body = RequestBody.create(JSON, json);
-        Request request = new Request.Builder().vu(getMonitorUrl()).e(body).build();
+        Request request = new Request.Builder().url(getMonitorUrl()).post(body).build();
         Call call = okHttpClient.newCall(request);
         try {
             Response response = call.execute();
-            if (response.ux()) {
-                String content = response.bVU().bWg();
+            if (response.isSuccessful()) {
+                String content = response.body().string();
                 JSONObject res = new JSONObject(content);
                 int code = res.getInt("code");
                 if (code == 1) {

@@ -361,8 +361,8 @@ public class Session implements IConnectionCallback, MsgProcessor {
                     ProtoMessages.HostEndpoint hostEndpoint = routeTable.primaryRoutes[indexRouteTable];
                     // Only protocol 0 entries become optimum servers. Their ttl field is converted
                     // as an IPv4 address, and their port is 0.
-                    if (hostEndpoint.protocol == 0) {
-                        ServerProfile optmumProfile = new ServerProfile(IpUtils.intToIPv4(hostEndpoint.ttl), 0, 1, 1);
+                    if (hostEndpoint.kind == 0) {
+                        ServerProfile optmumProfile = new ServerProfile(IpUtils.intToIPv4(hostEndpoint.ipAddress), 0, 1, 1);
                         optmumServerList.add(optmumProfile);
                         KwaiLinkLog.v(mLogTag, "updateAPC, optIp=" + optmumProfile.getServerIP());
                     }
@@ -374,11 +374,11 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 ArrayList<ServerProfile> backupServerList = new ArrayList<ServerProfile>();
                 for (int indexRemoteBackup = 0; indexRemoteBackup < routeTable.backupRoutes.length; indexRemoteBackup++) {
                     ProtoMessages.HostEndpoint backupHostEndpoint = routeTable.backupRoutes[indexRemoteBackup];
-                    if (backupHostEndpoint.protocol == 0) {
-                        ServerProfile backupIpProfile = new ServerProfile(IpUtils.intToIPv4(backupHostEndpoint.ttl), 0, 1, 5);
+                    if (backupHostEndpoint.kind == 0) {
+                        ServerProfile backupIpProfile = new ServerProfile(IpUtils.intToIPv4(backupHostEndpoint.ipAddress), 0, 1, 5);
                         backupServerList.add(backupIpProfile);
                         KwaiLinkLog.v(mLogTag, "updateAPC, backupIp=" + backupIpProfile.getServerIP());
-                    } else if (backupHostEndpoint.protocol == 2) {
+                    } else if (backupHostEndpoint.kind == 2) {
                         ServerProfile backupHostProfile = new ServerProfile(backupHostEndpoint.domain, 0, 1, 4);
                         KwaiLinkIpInfoManager.getInstance().setRemoteBackupHostServer(backupHostProfile);
                         KwaiLinkLog.v(mLogTag, "updateAPC, backupHost=" + backupHostEndpoint.domain);
@@ -390,7 +390,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
             if (routeTable.fallback != null) {
                 ProtoMessages.HostEndpoint hostEndpoint = routeTable.fallback;
                 // Only the fallback entry keeps its own port.
-                ServerProfile recentlyIpProfile = new ServerProfile(IpUtils.intToIPv4(hostEndpoint.ttl), hostEndpoint.port, 1, 3);
+                ServerProfile recentlyIpProfile = new ServerProfile(IpUtils.intToIPv4(hostEndpoint.ipAddress), hostEndpoint.port, 1, 3);
                 KwaiLinkIpInfoManager.getInstance().setRecentlyServer(recentlyIpProfile);
                 KwaiLinkLog.v(mLogTag, "updateAPC, foreceConIp=" + recentlyIpProfile.getServerIP());
             }
@@ -743,7 +743,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
      * 发送KeepAlive
      */
     private void keepAliveActionImpl() {
-        ProtoMessages.ServerConfig serverConfig = new ProtoMessages.ServerConfig();
+        ProtoMessages.ChunkBatch serverConfig = new ProtoMessages.ChunkBatch();
         serverConfig.mode = 1;
         if (RuntimeManager.isForeground()) {
             serverConfig.level = 1;
@@ -771,7 +771,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
         }
         if (binaryChunkList.size() > 0) {
             ProtoMessages.BinaryChunk[] chunks = binaryChunkList.toArray(new ProtoMessages.BinaryChunk[binaryChunkList.size()]);
-            serverConfig.fallbacks = chunks;
+            serverConfig.chunks = chunks;
         }
 
         serverConfig.timeout = ConfigManager.getHeartBeatIntervalInSecond();
@@ -779,7 +779,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
         PacketData packetData = new PacketData();
         packetData.setCommand("Basic.KeepAlive");
         packetData.setSeqNo(KwaiLinkGlobal.getSequence());
-        packetData.setData(ProtoMessages.ServerConfig.toByteArray(serverConfig));
+        packetData.setData(ProtoMessages.ChunkBatch.toByteArray(serverConfig));
 
         Request request = new Request(packetData, mKeepAliveRspListener, true, (byte) 2, false);
         KwaiLinkLog.v(mLogTag, "start keepAlive, seq=" + request.getSeqNo());
@@ -790,12 +790,12 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void unregisterActionImpl() {
-        ProtoMessages.EmptyResponse2 emptyResponse2 = new ProtoMessages.EmptyResponse2();
+        ProtoMessages.EmptyRequest emptyResponse2 = new ProtoMessages.EmptyRequest();
 
         PacketData packetData = new PacketData();
         packetData.setCommand("Basic.Unregister");
         packetData.setSeqNo(KwaiLinkGlobal.getSequence());
-        packetData.setData(ProtoMessages.EmptyResponse2.toByteArray(emptyResponse2));
+        packetData.setData(ProtoMessages.EmptyRequest.toByteArray(emptyResponse2));
 
         Request unregsiterRequest = new Request(packetData, null, true, (byte) 2, false);
         KwaiLinkLog.v(mLogTag, "start unregister, seq=" + unregsiterRequest.getSeqNo());
@@ -1603,11 +1603,11 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 KwaiLinkLog.v(mLogTag, "instanceId=" + sessionInfo.sessionId);
 
                 if(sessionInfo.meta != null) {
-                    ConfigManager.updateLz4CompressionThresholdBytes(sessionInfo.meta.lz4CompressionThresholdBytes);
-                    KwaiLinkLog.v(mLogTag, "lz4CompressTB=" + sessionInfo.meta.lz4CompressionThresholdBytes);
+                    ConfigManager.updateLz4CompressionThresholdBytes(sessionInfo.meta.count);
+                    KwaiLinkLog.v(mLogTag, "lz4CompressTB=" + sessionInfo.meta.count);
 
-                    ConfigManager.updateNetCheckDomains(sessionInfo.meta.netCheckDomains);
-                    KwaiLinkLog.v(mLogTag, "netCheckServers=" + Arrays.toString(sessionInfo.meta.netCheckDomains));
+                    ConfigManager.updateNetCheckDomains(sessionInfo.meta.items);
+                    KwaiLinkLog.v(mLogTag, "netCheckServers=" + Arrays.toString(sessionInfo.meta.items));
                 }
                 // Routes, session key, instance id and meta settings are all applied before
                 // STATE_REGISTERED, so the registered callback already sees the new values.
@@ -1654,16 +1654,16 @@ public class Session implements IConnectionCallback, MsgProcessor {
             KwaiLinkLog.v(mLogTag, "keepalive onReceived.");
 
             if (packetData != null && KwaiLinkCode.isSuccessCode(packetData.getErrorCode())) {
-                ProtoMessages.RoutingInfo routingInfo = null;
+                ProtoMessages.RouteInfo routingInfo = null;
                 try {
-                    routingInfo = ProtoMessages.RoutingInfo.parseFrom(packetData.getData());
+                    routingInfo = ProtoMessages.RouteInfo.parseFrom(packetData.getData());
                 } catch (InvalidProtocolBufferNanoException e) {
                 }
 
                 if(routingInfo != null) {
                     // 更新服务器时间
-                    if(routingInfo.routeId != 0L) {
-                        KwaiLinkServerTimeManager.getInstance().updateServerTime(routingInfo.routeId);
+                    if(routingInfo.timestamp != 0L) {
+                        KwaiLinkServerTimeManager.getInstance().updateServerTime(routingInfo.timestamp);
                     }
                 }
             }
@@ -1675,9 +1675,9 @@ public class Session implements IConnectionCallback, MsgProcessor {
             // Only a server reply with a force-reconnect code triggers a route update and
             // reconnect. A local failure without a packet is only logged.
             if (packetData != null && KwaiLinkCode.isForceReconnectCode(packetData.getErrorCode())) {
-                ProtoMessages.RoutingInfo routingInfo = null;
+                ProtoMessages.RouteInfo routingInfo = null;
                 try {
-                    routingInfo = ProtoMessages.RoutingInfo.parseFrom(packetData.getData());
+                    routingInfo = ProtoMessages.RouteInfo.parseFrom(packetData.getData());
                 } catch (InvalidProtocolBufferNanoException e) {
                 }
 

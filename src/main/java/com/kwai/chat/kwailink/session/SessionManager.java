@@ -767,7 +767,7 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
 
         if (currentAccount != null)
         {
-            String userId = currentAccount.getUserId();
+            long userId = currentAccount.getUserId();
 
             // 重要：这部分流程必须在 login() 之前
             KwaiLinkGlobal.updateBaseUniqueSeqNo(userId);

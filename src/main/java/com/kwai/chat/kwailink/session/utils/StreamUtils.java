@@ -53,7 +53,7 @@ public class StreamUtils {
             baos.write(PACKET_TAG);
             baos.write(ByteConvertUtils.shortToBytes(PACKET_VERSION));
 
-            ProtoMessages.UpstreamPayload rpcCommand = new ProtoMessages.UpstreamPayload();
+            ProtoMessages.RpcRequest rpcCommand = new ProtoMessages.RpcRequest();
             rpcCommand.command = StringUtils.getStringNotNull(packetData.getCommand());
             rpcCommand.seqId = packetData.getSeqNo();
             rpcCommand.retryCount = 1;
@@ -68,11 +68,11 @@ public class StreamUtils {
             if (packetData.getSubBiz() != null && packetData.getSubBiz().length() > 0) {
                 rpcCommand.subBiz = packetData.getSubBiz();
             }
-            final byte[] rpcCommandData = ProtoMessages.UpstreamPayload.toByteArray(rpcCommand);
+            final byte[] rpcCommandData = ProtoMessages.RpcRequest.toByteArray(rpcCommand);
 
             final int rpcRawSize = rpcCommandData == null ? 0 : rpcCommandData.length;
 
-            ProtoMessages.PacketHeader batchHeader = new ProtoMessages.PacketHeader();
+            ProtoMessages.EventBatch batchHeader = new ProtoMessages.EventBatch();
             batchHeader.appId = KwaiLinkGlobal.getAppId();
             batchHeader.uid = KwaiLinkAccountManager.getInstance().getUserId();
             batchHeader.sessionId = ConfigManager.getInstanceId();
@@ -92,7 +92,7 @@ public class StreamUtils {
                     KwaiLinkLog.e(TAG, "need servicetoken but is null, return null");
                     return null;
                 }
-                ProtoMessages.TokenInfo encInfo = new ProtoMessages.TokenInfo();
+                ProtoMessages.ByteBlob encInfo = new ProtoMessages.ByteBlob();
                 encInfo.kind = 1;
                 encInfo.data = serviceTokenData;
 
@@ -117,7 +117,7 @@ public class StreamUtils {
             byte[] compressionRpcCommandData = CompressionFactory.createCompression(compressionType).compress(rpcCommandData);
             batchHeader.eventIds = new int[]{1};
             batchHeader.kpn = KwaiLinkGlobal.getZtCommonInfo().getKpn();
-            byte[] headerData = ProtoMessages.PacketHeader.toByteArray(batchHeader);
+            byte[] headerData = ProtoMessages.EventBatch.toByteArray(batchHeader);
             //Encrypt
             byte[] encryptedPayLoadByteArray = encrypt(compressionRpcCommandData, encryptionMode, StreamUtils.SECURITY_MAP.get(packetData.getSeqNo()));
 
@@ -228,9 +228,9 @@ public class StreamUtils {
                 byte[] batchHeaderArray = new byte[batchHeaderLength];
                 System.arraycopy(data, readNum, batchHeaderArray, 0, batchHeaderLength);
                 readNum += batchHeaderLength;
-                ProtoMessages.PacketHeader batchHeader = null;
+                ProtoMessages.EventBatch batchHeader = null;
                 try {
-                    batchHeader = ProtoMessages.PacketHeader.parseFrom(batchHeaderArray);
+                    batchHeader = ProtoMessages.EventBatch.parseFrom(batchHeaderArray);
                 } catch (InvalidProtocolBufferNanoException e) {
                     KwaiLinkLog.e(TAG, "parser downstream packet header error " + e);
                 }
@@ -259,7 +259,7 @@ public class StreamUtils {
                         //解压缩
                         decompresssedArray = CompressionFactory.createCompression(source).decompress(downPayLoadArray, sequence);
                         if (decompresssedArray != null) {
-                            ProtoMessages.DownstreamPayload rpcCommand = ProtoMessages.DownstreamPayload.parseFrom(decompresssedArray);
+                            ProtoMessages.RpcCommand rpcCommand = ProtoMessages.RpcCommand.parseFrom(decompresssedArray);
                             if (rpcCommand != null) {
                                 packet.setCommand(rpcCommand.command);
                                 packet.setErrorCode(rpcCommand.errorCode);
