@@ -10,7 +10,7 @@ import android.support.annotation.RequiresPermission;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.kwai.emotion.async.EmotionExecutor;
+import com.kwai.emotion.executor.EmotionExecutor;
 import com.kwai.emotion.async.EmotionSchedulers;
 import com.kwai.emotion.core.EmojiManager;
 import com.kwai.emotion.core.EmotionResourceHolder;
@@ -134,11 +134,11 @@ public class EmotionManager {
                     // Each uid gets its own database file, e.g. uid 42 opens
                     // acme_emotionPackage_42.db. Locking on DbManager keeps concurrent fetches
                     // from replacing the session at the same time.
-                    if (TextUtils.isEmpty(dbManager.mUid) || !dbManager.mUid.equals(uid)) {
+                    if (TextUtils.isEmpty(dbManager.currentStorageName) || !dbManager.currentStorageName.equals(uid)) {
                         Database writableDb = new EmotionDbOpenHelper(context, "acme_emotionPackage_" + uid + ".db").getWritableDb();
-                        dbManager.mSession = new DaoMaster(writableDb).newSession();
+                        dbManager.session = new DaoMaster(writableDb).newSession();
                         // Fails the task with this message when no session could be created.
-                        Verify.verifyNotNull(dbManager.mSession, "check storage Permission!");
+                        Verify.verifyNotNull(dbManager.session, "check storage Permission!");
                     }
                 }
                 loadEmotionResources().subscribe(new Consumer<Object>() {
@@ -431,9 +431,9 @@ public class EmotionManager {
      */
     private static OkHttpClient.Builder createHttpClientBuilder() {
         return new OkHttpClient.Builder()
-                .aa(10000L, TimeUnit.MILLISECONDS)
-                .a(new ConvertToIOExceptionInterceptor()).ab(0L, TimeUnit.MILLISECONDS)
-                .connectionPool(new ConnectionPool(6, 60000L, TimeUnit.MILLISECONDS)).bVI();
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ConvertToIOExceptionInterceptor()).readTimeout(0L, TimeUnit.MILLISECONDS)
+                .connectionPool(new ConnectionPool(6, 60000L, TimeUnit.MILLISECONDS));
     }
 
     /**
@@ -502,7 +502,7 @@ public class EmotionManager {
      * scheduler and is retried per NetworkRetryPolicy.
      */
     @WorkerThread
-    private List<EmotionPackage> fetchPackagesFromNetwork() {
+    List<EmotionPackage> fetchPackagesFromNetwork() {
       PackageListApi networkApi = getNetworkApi();
 
       return Observable.create(new PackageListOnSubscribe(networkApi))
@@ -515,7 +515,7 @@ public class EmotionManager {
      * Persisting runs asynchronously, so the list is returned before the database write completes;
      * a fallback read soon after may not see it yet.
      */
-    private static List<EmotionPackage> handleNetworkResponse(EmotionResponse response) {
+    static List<EmotionPackage> handleNetworkResponse(EmotionResponse response) {
       new StringBuilder("load form network: size=").append(response.mEmotionPackageList.size());
       EmotionExecutor.submit(() -> persistPackages(response));
       return response.mEmotionPackageList;
@@ -531,7 +531,7 @@ public class EmotionManager {
      * 3, 3 give holders for 1 and 3 (the second with two packages) and a count of 3. Returns the
      * field map itself.
      */
-    private Map<Integer, EmotionResourceHolder> buildResourceHolders(List<EmotionPackage> it) {
+    Map<Integer, EmotionResourceHolder> buildResourceHolders(List<EmotionPackage> it) {
       new StringBuilder("load form network: size=").append(it.size());
       mEmotionResourceHolders.clear();
 

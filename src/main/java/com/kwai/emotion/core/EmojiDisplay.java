@@ -101,7 +101,7 @@ public final class EmojiDisplay {
             int emoEnd = m.end() + start;
             emoMaxEnd = emoEnd;
             // The second argument is the end offset, which EmojiBody stores in its length field.
-            bodyList.add(new EmojiBody(emoStart, emoEnd, emojiName, EmojiManager.getInstance().getEmojiCode(emojiName)));
+            bodyList.add(new EmojiBody(emoStart, emoEnd, emojiName, EmojiManager.getInstance().getFileKey(emojiName)));
         }
 
         // 整段内容全部由连续的表情组成
@@ -194,7 +194,7 @@ public final class EmojiDisplay {
             // height.
             if (downloadFromNetWork) {
                 bitmapSize = (int) tv.getTextSize();
-                String emojiCode = EmojiManager.getInstance().getEmojiCode(emo);
+                String emojiCode = EmojiManager.getInstance().getFileKey(emo);
                 emotionBitmap = EmotionDownloadHelper.getEmotionBitmap(emojiCode, true);
             } else {
                 bitmapSize = measureTextHeight(tv);

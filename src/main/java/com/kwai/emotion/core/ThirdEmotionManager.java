@@ -10,12 +10,12 @@ import android.text.TextUtils;
 
 import com.kwai.emotion.EmotionManager;
 import com.kwai.emotion.OnEmotionDownloadListener;
-import com.kwai.emotion.async.EmotionExecutor;
+import com.kwai.emotion.executor.EmotionExecutor;
 import com.kwai.emotion.data.CDNUrl;
 import com.kwai.emotion.data.EmotionPackage;
 import com.kwai.emotion.util.CollectionUtils;
 import com.kwai.emotion.util.FileUtils;
-import com.kwai.emotion.util.Joiner;
+import com.google.common.base.Joiner;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;

@@ -2,9 +2,9 @@ package com.kwai.emotion.executor;
 
 import android.support.annotation.WorkerThread;
 
-import io.reactivex.ag;
-import io.reactivex.c.g;
-import io.reactivex.z;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -117,10 +117,10 @@ public final class MonitoringThreadPool extends ThreadPoolExecutor {
                     Object fieldValue = field.get(instance);
                     if (fieldValue instanceof Runnable
                             || fieldValue instanceof Callable
-                            || fieldValue instanceof ag
-                            || fieldValue instanceof z
-                            || fieldValue instanceof g
-                            || fieldValue instanceof io.reactivex.c.a) {
+                            || fieldValue instanceof Observer
+                            || fieldValue instanceof Observable
+                            || fieldValue instanceof Consumer
+                            || fieldValue instanceof io.reactivex.functions.Action) {
                         fields.add(field);
                     }
                 } catch (IllegalAccessException e) {

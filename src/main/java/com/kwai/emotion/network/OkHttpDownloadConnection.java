@@ -139,7 +139,12 @@ public final class OkHttpDownloadConnection implements FileDownloadConnection {
     }
 
     public void addHeader(String name, String value) {
-        this.requestBuilder.cB(name, value);
+        this.requestBuilder.addHeader(name, value);
+    }
+
+    public boolean setRequestMethod(String method) {
+        this.requestBuilder.method(method, null);
+        return true;
     }
 
     /**

@@ -9,7 +9,7 @@ import io.reactivex.ObservableOnSubscribe;
  * Sends the package list request once per subscriber, using the same SDK name and path strings as
  * the constants in PackageListApi.
  */
-public final class PackageListOnSubscribe implements ObservableOnSubscribe {
+public final class PackageListOnSubscribe implements ObservableOnSubscribe<EmotionResponse> {
     private final PackageListApi api;
 
     public PackageListOnSubscribe(PackageListApi api) {
@@ -17,7 +17,7 @@ public final class PackageListOnSubscribe implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter it) {
+    public final void subscribe(ObservableEmitter<EmotionResponse> it) {
         PackageListApi api = this.api;
         com.kwai.middleware.azeroth.network.AzerothApi.forSdk("emoticon").newBuilder()
                 .build()
