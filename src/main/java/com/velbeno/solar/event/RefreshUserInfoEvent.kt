@@ -1,0 +1,4 @@
+package com.velbeno.solar.event
+
+/** Posted when the signed-in user's profile changed. */
+class RefreshUserInfoEvent

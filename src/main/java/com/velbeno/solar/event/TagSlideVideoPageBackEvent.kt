@@ -1,0 +1,4 @@
+package com.velbeno.solar.event
+
+/** Asks the tag slide page to close. */
+class TagSlideVideoPageBackEvent
