@@ -8,8 +8,9 @@ class VideoInfo : Serializable {
     var author: UserInfo? = null
     var caption: String? = null
     var duration: Long = 0
-    var width: Int = 0
-    var height: Int = 0
+    var w: Int = 0
+    var h: Int = 0
+    var expTag: String? = null
     var likeCount: Long = 0
     var isLiked: Boolean = false
     var commentCount: Long = 0
