@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public final class VideoDetailConstants {
     private static int startNextCacheLimit = 819200;
     @NotNull
-    private static final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static final int getStartNextCacheLimit() {
         return startNextCacheLimit;
