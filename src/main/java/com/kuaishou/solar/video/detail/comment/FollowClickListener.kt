@@ -41,7 +41,7 @@ class FollowClickListener(private var userInfo: UserInfo,
 
         } else {
             authorPanel.followButton.iconView.addAnimatorListener(authorPanel)//关注动画监听
-            authorPanel.followButton.playAnimation()
+            authorPanel.followButton.playIconAnimation()
             // Set before the request finishes; a fail event for this user sets it back to false.
             userInfo.relation?.isFollowing = true
             ModuleProvider.profileModule().changeFollowState(authorPanel.fragmentActivity!!, userInfo.userId)

@@ -19,7 +19,7 @@ class DanmakuControlViewModel(item: VideoInfo) : SimpleItemViewModel<VideoInfo>(
         return dataSource
     }
 
-    private fun loadComments(): Observable<List<Comment>> {
+    fun loadComments(): Observable<List<Comment>> {
         val pageLoader = CommentRepository.getPageLoader(item.videoId)
         // The first page is appended after the comments the loader already holds, so earlier items
         // stay first and repeats are dropped.
