@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.kuaishou.solar.api.ApiManager
 import com.kuaishou.solar.arouter.listener.ILoginListener
-import com.kuaishou.solar.arouter.provider.ModuleRouter
+import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kwai.app.util.ToastUtils
 import com.kwai.log.biz.bugly.BuglyHelper
 import com.kwai.retrofit.response.CursorResponseMapper
@@ -141,7 +141,7 @@ class AccountManager private constructor() : Serializable {
         }
 
         val observable1 = RequestComposer.zip(
-                observable0, VisitorManager.ensureVisitor()
+                observable0, VisitorManager.ensureVisitorId()
         )
 
         val observable2 = saveToLocal()
@@ -159,7 +159,7 @@ class AccountManager private constructor() : Serializable {
     }
 
     fun resetAccountInfo(loginResponse: MiddleWareLoginResponse): Observable<AccountManager> {
-        val observable0 = VisitorManager.ensureVisitor()
+        val observable0 = VisitorManager.ensureVisitorId()
 
         val observable1 = Observable.create<AccountManager> {
             innerResetAccountInfo(loginResponse)
@@ -196,7 +196,7 @@ class AccountManager private constructor() : Serializable {
     fun logout() {
         // The visitor logout runs first; local state is cleared and saved only after it emits, and
         // the logout event is posted only after the save.
-        noop(VisitorManager.logoutVisitor()
+        noop(VisitorManager.clearInfo()
                 .concatMap {
                     clearAccountInfo()
                     KwaiPushManager.getInstance().runWhenInitialized()
@@ -223,7 +223,7 @@ class AccountManager private constructor() : Serializable {
     }
 
     fun showLoginDialog(activity: FragmentActivity) {
-        ModuleRouter.getLoginModule().showLogin(activity)
+        ModuleProvider.getLoginModule().showLogin(activity)
     }
 
     companion object {
@@ -245,6 +245,17 @@ class AccountManager private constructor() : Serializable {
             return sAccountManager!!
         }
 
+        // Other names callers use for the shared instance and for rxLogin.
+        fun getCurrentAccount(): AccountManager = getInstance()
+
+        fun currentAccount(): AccountManager = getInstance()
+
+        fun getAccount(): AccountManager = getInstance()
+
+        fun getCurrentUser(): AccountManager = getInstance()
+
+        fun login(activity: FragmentActivity): Observable<Boolean> = rxLogin(activity)
+
         fun rxLogin(activity: FragmentActivity): Observable<Boolean> {
             // Emits exactly one value and completes: true at once when already logged in,
             // otherwise the login result.
@@ -253,7 +264,7 @@ class AccountManager private constructor() : Serializable {
                     emitter.onNext(true)
                     emitter.onComplete()
                 } else {
-                    ModuleRouter.getLoginModule().loginWithCallback(
+                    ModuleProvider.getLoginModule().loginWithCallback(
                             activity, object : ILoginListener {
                         override fun onLoginFailed() {
                             emitter.onNext(false)

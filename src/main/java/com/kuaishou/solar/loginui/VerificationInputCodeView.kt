@@ -254,8 +254,8 @@ class VerificationInputCodeView @JvmOverloads constructor(private val mContext: 
 
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.viewClicked(codeInputTextView)
-        if (codeInputTextView.aZK()) {
-            imm.showSoftInput(codeInputTextView, 0, KeyboardAwareEditText.b(codeInputTextView as KeyboardAwareEditText))
+        if (codeInputTextView.shouldShowSoftInput()) {
+            imm.showSoftInput(codeInputTextView, 0, KeyboardAwareEditText.softInputReceiver(codeInputTextView as KeyboardAwareEditText))
         }
 
         // Returning true consumes the touch, so child boxes never receive it directly and cannot

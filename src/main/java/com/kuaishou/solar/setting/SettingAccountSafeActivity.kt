@@ -20,6 +20,7 @@ import com.velbeno.gifshow.fragment.common.RightInActivity
 import com.velbeno.utility.GlobalConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 /**
  * All four content controls bind to the same rootView and share one viewModel instance.
@@ -29,7 +30,7 @@ class SettingAccountSafeActivity : RightInActivity() {
     private val viewModel = SettingAccountControlViewModel()
 
     companion object {
-        private fun open(activity : Activity) {
+        fun open(activity : Activity) {
             // overridePendingTransition has to come right after startActivity to change that
             // transition.
             activity.startActivity(Intent(activity, SettingAccountSafeActivity::class.java))
@@ -52,8 +53,8 @@ class SettingAccountSafeActivity : RightInActivity() {
         // on the main thread. Success values are dropped and errors go to RxErrorConsumer.
         ApiManager.idApiService.getBindList("solar.api")
                 .map(ResponseFunction())
-                .doOnNext(com.kuaishou.solar.setting.vm.BindListSetter())
-                .subscribeOn(io.reactivex.f.b.bMo())
+                .doOnNext(SettingAccountControlViewModel.BindListSetter(viewModel))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(GlobalConfig.CONTEXT)).noop()
     }
 
@@ -71,8 +72,8 @@ class SettingAccountSafeActivity : RightInActivity() {
 
         ApiManager.idApiService.getBindList("solar.api")
                 .map(ResponseFunction())
-                .doOnNext(com.kuaishou.solar.setting.vm.BindListSetter())
-                .subscribeOn(io.reactivex.f.b.bMo())
+                .doOnNext(SettingAccountControlViewModel.BindListSetter(viewModel))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(GlobalConfig.CONTEXT)).noop()
     }
 }

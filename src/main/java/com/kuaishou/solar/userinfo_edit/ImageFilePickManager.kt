@@ -11,7 +11,7 @@ import com.kuaishou.solar.userinfo_edit.util.ImagePickUtils
 import com.kwai.app.rx.utils.noop
 import com.kwai.app.toast.Toasts
 import com.lsjwzh.common.util.FileUtils
-import com.velbeno.app.common.ActivityCallback
+import com.velbeno.app.activity.ActivityResultListener
 import com.velbeno.app.activity.BaseActivity
 import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.gifshow.fragment.dialog.BottomOptionFragment
@@ -125,8 +125,8 @@ class ImageFilePickManager(
     data class CropActivityCallback(
             val manager: ImageFilePickManager,
             val activity: BaseActivity
-    ) : ActivityCallback {
-        override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
+    ) : ActivityResultListener {
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             // The listener is removed before requestCode is checked, so it runs at most once
             // whatever result arrives.
             activity.removeActivityResultListener(this)
@@ -166,8 +166,8 @@ class ImageFilePickManager(
     data class CameraActivityCallback(
             val manager: ImageFilePickManager,
             val activity: BaseActivity
-    ) : ActivityCallback {
-        override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
+    ) : ActivityResultListener {
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             activity.removeActivityResultListener(this)
             if (requestCode == ImagePickUtils.cameraResultCode() && resultCode == Activity.RESULT_OK) {
                 manager.cropImage(manager.imagePickReceiver.getCameraFile().absolutePath)
@@ -195,8 +195,8 @@ class ImageFilePickManager(
     data class AlbumActivityCallback(
             val manager: ImageFilePickManager,
             val activity: BaseActivity
-    ) : ActivityCallback {
-        override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
+    ) : ActivityResultListener {
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             activity.removeActivityResultListener(this)
             if (requestCode == ImagePickUtils.albumResultCode() && resultCode == Activity.RESULT_OK && data != null) {
                 // Resolve a file path from a document, content or file uri

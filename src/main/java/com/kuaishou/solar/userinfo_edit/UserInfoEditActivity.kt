@@ -55,7 +55,7 @@ class UserInfoEditActivity : RightInActivity() {
         DialogUtils.withDialog(userInfo, this)
             .emitAfter(500L)
             .compose(bindToLifecycle())
-            .subscribeOn(Schedulers.bMo())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // the remaining views are bound once loading has finished, whether it succeeded or not

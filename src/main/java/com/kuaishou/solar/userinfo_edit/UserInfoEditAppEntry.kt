@@ -21,14 +21,14 @@ class UserInfoEditAppEntry : IUserInfoEditModule {
      * Each call builds a fresh view model, so no state carries over between calls.
      */
     override fun uploadThirdLoginUserInfo(gender: String?, birthday: Long): Observable<ActionResponse> {
-        return UserInfoEditControlViewModel().uploadThirdLoginUserInfo(gender, birthday)
+        return UserInfoEditControlViewModel.uploadThirdLoginUserInfo(gender, birthday)
     }
 
     /**
      * The picker is built only to read its display text for the given city code.
      */
     override fun getAddressByLocale(activity: FragmentActivity, locale: String?): Observable<String> {
-        return AddressPickerView.Builder().setCityCode(locale).build(activity).displayText
+        return AddressPickerView.Builder().setCityCode(locale).build(activity).areaByCityCode
     }
 
     override fun init(context: Context) {

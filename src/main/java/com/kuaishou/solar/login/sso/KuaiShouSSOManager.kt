@@ -2,7 +2,7 @@ package com.kuaishou.solar.login.sso
 
 import android.app.Activity
 import android.content.Context
-import com.google.gson.f
+import com.google.gson.GsonBuilder
 import com.kwai.app.toast.Toasts
 import com.kwai.middleware.authcore.AuthManager
 import com.kwai.middleware.authcore.AuthPlatform
@@ -62,12 +62,12 @@ class KuaiShouSSOManager(private val activity: Activity, private val sid: String
                     }
                 }
             }
-            override fun getGsonBuilder(): f = LoginGsonFactory.createGson(this)
+            override fun getGsonBuilder(): GsonBuilder = LoginGsonFactory.createGson(this)
         }
         LoginManager.getInstance().init(config)
     }
 
-    private fun loginWithKwai() {
+    fun loginWithKwai() {
         try {
             // This read is only a probe: an IllegalStateException means LoginManager has no config
             // yet, so it is registered again.

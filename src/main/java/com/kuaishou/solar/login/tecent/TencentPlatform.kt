@@ -86,15 +86,14 @@ class TencentPlatform(context: Context) : LoginPlatform(context) {
         }
     }
 
-    override val type: Int
-        get() = 6
+    override fun getType(): Int = 6
 
     override fun login(context: Context, cb: ActivityResultListener) {
         val intent = Intent(context, QQSSOActivity::class.java)
         if (context is BaseActivity) {
             // Only a BaseActivity gets a result for request code 0x205. Other contexts start
             // plainly and cb is not used.
-            startActivityForCallback(context, intent, 0x205, cb)
+            context.startActivityForCallback(intent, 0x205, cb)
         } else {
             context.startActivity(intent)
         }

@@ -32,7 +32,7 @@ class KsLoginControlView(pageRoot: View) :
         viewModel?.pageFlow?.observe(lifecycleOwner, PageFlowObserver())
         // fragmentActivity must be non-null whenever a view model is bound, or the !! throws.
         if (viewModel != null) {
-            LoginViewModel.setBottomTipTextSpan(
+            viewModel!!.setBottomTipTextSpan(
                 fragmentActivity!!,
                 loginBottom2TextView
             )

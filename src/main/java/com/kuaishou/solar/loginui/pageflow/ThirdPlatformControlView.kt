@@ -12,7 +12,7 @@ import com.kuaishou.solar.login.tecent.WeChatLoginSession
 import com.kuaishou.solar.loginui.R
 import com.kuaishou.solar.loginui.vm.LoginViewModel
 import com.kwai.app.toast.Toasts
-import com.kwai.middleware.login.base.ResponseCallback
+import com.kwai.middleware.login.api.LoginCallback
 import com.kwai.middleware.login.model.LoginInfo
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.app.activity.ActivityResultListener
@@ -82,7 +82,7 @@ open class ThirdPlatformControlView(private val pageRoot: View) : BaseControlVie
         }
     }
 
-    private inner class KsLoginCallback(private val ksLoginClient: KsLoginClient) : ResponseCallback<LoginInfo> {
+    private inner class KsLoginCallback(private val ksLoginClient: KsLoginClient) : LoginCallback<LoginInfo> {
 
         override fun onSuccess(p0: LoginInfo?) {
             // The LoginInfo argument is not used. The request is keyed on ksLoginClient.appId
@@ -162,7 +162,7 @@ open class ThirdPlatformControlView(private val pageRoot: View) : BaseControlVie
         // Upload errors are caught here so the phone check below always runs.
         try {
             if (AccountManager.getInstance().isNewUser && viewModel != null){
-                LoginViewModel.uploadThirdLoginUserInfo()
+                viewModel?.uploadThirdLoginUserInfo()
             }
             //上传第三方登录的用户信息
         }catch (e:Exception){

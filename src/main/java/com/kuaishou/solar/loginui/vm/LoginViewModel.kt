@@ -22,12 +22,14 @@ import com.kwai.app.rx.utils.then
 import com.kwai.net.retrofit.model.ActionResponse
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.mvvm.BaseViewModel
+import com.velbeno.solar.entity.MiddleWareLoginResponse
 import com.velbeno.solar.exception.AppException
 import com.velbeno.solar.response.IdBindListResponse
 import com.velbeno.utility.SendCallback
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 @Suppress("MemberVisibilityCanPrivate")
@@ -128,7 +130,7 @@ class LoginViewModel : BaseViewModel() {
                 ).map(ResponseFunction()),
                 AppException(errorCode = 0, errorMessage = "验证码不能为空")
             )
-            .concatMap { response -> AccountManager.instance.loginNotifyAndSaveToLocal(response) } // 登录成功，保存账号信息
+            .concatMap { response -> AccountManager.getInstance().loginNotifyAndSaveToLocal(response) } // 登录成功，保存账号信息
             .setLoginStatus()
     }
 
@@ -176,7 +178,7 @@ class LoginViewModel : BaseViewModel() {
             "solar_kuaishou",
             code
         ).map(ResponseFunction())
-            .concatMap { response -> AccountManager.instance.loginNotifyAndSaveToLocal(response) }
+            .concatMap { response -> AccountManager.getInstance().loginNotifyAndSaveToLocal(response) }
             .setLoginStatus()
             .concatMap { checkBindPhone() }
     }
@@ -187,7 +189,7 @@ class LoginViewModel : BaseViewModel() {
             "solar_wechat",
             code
         ).map(ResponseFunction())
-            .concatMap { response -> AccountManager.instance.loginNotifyAndSaveToLocal(response) }
+            .concatMap { response -> AccountManager.getInstance().loginNotifyAndSaveToLocal(response) }
             .setLoginStatus()
             .concatMap { checkBindPhone() }
     }
@@ -198,10 +200,12 @@ class LoginViewModel : BaseViewModel() {
             "solar_qq",
             accessToken
         ).map(ResponseFunction())
-            .concatMap { response -> AccountManager.instance.loginNotifyAndSaveToLocal(response) }
+            .concatMap { response -> AccountManager.getInstance().loginNotifyAndSaveToLocal(response) }
             .setLoginStatus()
             .concatMap { checkBindPhone() }
     }
+
+    fun <T> setLoginStatus(observable: Observable<T>): Observable<T> = observable.setLoginStatus()
 
     // 成功时记为 100，失败时记为 -100
     private fun <T> Observable<T>.setLoginStatus() = this.doOnNext { loginResult = 100 }.doOnError {
@@ -295,9 +299,9 @@ class LoginViewModel : BaseViewModel() {
         // A missing birthday passes null.
         try {
             val gender =
-                (AccountManager.instance.snsProfile["gender"])?.toString()
+                (AccountManager.getInstance().snsProfile["gender"])?.toString()
             val birthday =
-                (AccountManager.instance.snsProfile["birthday"])?.toString()?.toLong()
+                (AccountManager.getInstance().snsProfile["birthday"])?.toString()?.toLong()
             ArouterModuleUtil.userInfoEditModule
                 .updateGenderBirth(
                     when (gender) {
@@ -309,7 +313,7 @@ class LoginViewModel : BaseViewModel() {
                 // 更新性别生日失败时继续
                 .onErrorResumeNext(Observable.just(ActionResponse()))
                 // 是否更新身份信息成功，最后都拉取一次个人信息
-                .then(AccountManager.instance.refreshUserInfo())
+                .then(AccountManager.getInstance().refreshUserInfo())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeNothing()
@@ -318,6 +322,26 @@ class LoginViewModel : BaseViewModel() {
         }
 
     }
+
+    /** Saves the account of a platform login response, as tryLogin does. */
+    open class LoginMapper : Function<MiddleWareLoginResponse, Observable<AccountManager>> {
+        override fun apply(response: MiddleWareLoginResponse): Observable<AccountManager> =
+            AccountManager.getInstance().loginNotifyAndSaveToLocal(response)
+    }
+
+    object KuaishouLoginMapper : LoginMapper()
+    object WechatLoginMapper : LoginMapper()
+    object QqLoginMapper : LoginMapper()
+
+    /** After a platform login, asks which accounts are bound, as the try*Login calls do. */
+    open class BindListMapper(private val viewModel: LoginViewModel) :
+        Function<AccountManager, Observable<IdBindListResponse>> {
+        override fun apply(manager: AccountManager): Observable<IdBindListResponse> = viewModel.checkBindPhone()
+    }
+
+    class KuaishouBindListMapper(viewModel: LoginViewModel) : BindListMapper(viewModel)
+    class WechatBindListMapper(viewModel: LoginViewModel) : BindListMapper(viewModel)
+    class QqBindListMapper(viewModel: LoginViewModel) : BindListMapper(viewModel)
 
     /**
      * COUNTDOWN_DURATION is 1000 * 60 = 60000 ms.

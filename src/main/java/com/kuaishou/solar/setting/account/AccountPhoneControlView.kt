@@ -32,7 +32,7 @@ class AccountPhoneControlView : ViewBindingHolder<SettingAccountControlViewModel
 
     override fun onBind(vm: SettingAccountControlViewModel) {
         super.onBind(vm)
-        viewModel<SettingAccountControlViewModel>()?.idBindListData?.observe(lifecycleOwner, BindStatusObserver(vm))
+        viewModel?.bindList?.observe(lifecycleOwner, BindStatusObserver(vm))
         actionView.setOnClickListener(UnbindClickListener())
         // A bind made elsewhere arrives through RxBus. addDisposable ties this subscription to the
         // holder's disposables.

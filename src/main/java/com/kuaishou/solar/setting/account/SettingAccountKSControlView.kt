@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer
 import android.view.View
 import android.widget.TextView
 import com.kuaishou.solar.api.ApiException
-import com.kuaishou.solar.login.sso.SsoLoginClient
+import com.kuaishou.solar.login.sso.KsLoginClient
 import com.kuaishou.solar.setting.R
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel
 import com.kwai.app.toast.Toasts
@@ -34,7 +34,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
     override fun onBind(vm: SettingAccountControlViewModel) {
         super.onBind(vm)
 
-        viewModel?.bindListData?.observe(lifecycleOwner, BindStatusObserver(vm))
+        viewModel?.bindList?.observe(lifecycleOwner, BindStatusObserver(vm))
         actionView.setOnClickListener(BindClickListener())
     }
 
@@ -43,7 +43,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
             val bindSnsName = t?.bindSnsName
             // A null response or a null name list counts as unbound. Bound means the list contains
             // this model's snsName.
-            if (bindSnsName != null && bindSnsName.contains(model.snsName)) {
+            if (bindSnsName != null && bindSnsName.contains(model.kuaishou)) {
                 bindStatusView.text = ResourceUtils.getString(R.string.solar_account_binded)
             } else {
                 bindStatusView.text = ResourceUtils.getString(R.string.solar_account_unbind)
@@ -52,11 +52,11 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
     }
 
     private fun performBindKuaiShou() {
-        val client = SsoLoginClient(GlobalConfig.CONTEXT)
+        val client = KsLoginClient(GlobalConfig.CONTEXT)
         // When the SSO client is not available, a toast is shown and no login starts.
         if (client.isAvailable) {
             // 登录callback
-            SsoLoginClient.login(fragmentActivity!!, "solar.api", BindKuaiShouCallback(client))
+            KsLoginClient.login(fragmentActivity!!, "solar.api", BindKuaiShouCallback(client))
         } else {
             Toasts.infoRes(R.string.not_install_ks)
         }
@@ -68,7 +68,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
                 .setTitle(R.string.setting_unbind_promt_title)
                 .setRightBtnStr(R.string.setting_unbind_promt)
                 .setLeftBtnStr(R.string.cancel)
-                .setActionListener(SettingAccountKSControlView.UnbindDialogListener(this))
+                .setActionListener(UnbindDialogListener(this))
                 .build()
         // fragmentActivity!! throws if the holder has no activity when the dialog is opened.
         alertFragment.showInActivity(fragmentActivity!!)
@@ -87,7 +87,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
         }
     }
 
-    inner class BindKuaiShouCallback(private val client: SsoLoginClient) : LoginCallback<LoginInfo> {
+    inner class BindKuaiShouCallback(private val client: KsLoginClient) : LoginCallback<LoginInfo> {
         override fun onSuccess(loginInfo: LoginInfo?) {
             // Binding runs 100 ms later on the root view's queue rather than inside the login
             // callback. The runnable keeps its own references to the holder and the client.
@@ -99,11 +99,11 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
     }
 
     private class BindAfterLoginRunnable(private val view: SettingAccountKSControlView,
-                                         private val client: SsoLoginClient) : Runnable {
+                                         private val client: KsLoginClient) : Runnable {
         override fun run() {
             // With no fragment manager the bind request is dropped without any message.
             if (null != view.fragmentManager) {
-                view.viewModel?.bindAccount(client.authCode.toString())
+                view.viewModel?.bindKuaiShou(client.appId.toString())
                         ?.let { RxDialogs.withLoading(it, view.fragmentActivity) }
                         ?.subscribe(Functions.emptyConsumer(), BindErrorConsumer)
             }
@@ -129,7 +129,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
         override fun onRightBtnClicked() {
             // The subscription is handed to DisposableCollector. Success only shows a toast and
             // does not change the status text here.
-            view.viewModel?.unbindAccount()
+            view.viewModel?.unbindKuaiShou()
                     ?.subscribe(UnbindSuccessConsumer, RxErrorConsumer(GlobalConfig.CONTEXT))
                     ?.let { DisposableCollector.collect(it) }
         }

@@ -13,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class SettingAccountControlViewModel: BaseViewModel() {
 
@@ -35,7 +36,7 @@ class SettingAccountControlViewModel: BaseViewModel() {
         return ApiManager.idApiService.getIdBindList("solar.api")
             .map(ResponseFunction<IdBindListResponse>())
             .doOnNext(BindListSetter(this))
-            .subscribeOn(io.reactivex.f.b.bMo())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

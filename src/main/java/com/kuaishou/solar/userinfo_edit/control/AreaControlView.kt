@@ -3,7 +3,7 @@ package com.kuaishou.solar.userinfo_edit.control
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.a.a.b.a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.kuaishou.solar.userinfo_edit.R
 import com.kuaishou.solar.userinfo_edit.view.AddressPickerView
 import com.kuaishou.solar.userinfo_edit.view.OptionsDismissListener
@@ -31,7 +31,7 @@ class AreaControlView(rootView: View) : ViewBindingHolder<UserInfoEditControlVie
         val displayTextSubscription = AddressPickerView.Builder()
                 .setCityCode(viewModel?.editableCityCode)
                 .build(fragmentActivity!!)
-                .displayText
+                .areaByCityCode
                 .subscribe(
                         AreaTextConsumer(), ErrorLogConsumer)
 
@@ -70,7 +70,7 @@ class AreaControlView(rootView: View) : ViewBindingHolder<UserInfoEditControlVie
             if (fragmentActivity != null) {
                 LayoutUtils.onViewClicked(areaView)
                 val builder = AddressPickerView.Builder().setCityCode(viewModel?.editableCityCode)
-                builder.onTitleClickListener = object : AddressPickerView.OnTitleClickListener {
+                builder.setTitleClickListener(object : AddressPickerView.OnTitleClickListener {
                     override fun onSelected(selectedCityCode: String, selectedProvinceName: String, selectedCityName: String) {
                         // Empty province and city mean the area was cleared, so the text is
                         // blanked instead of showing a bare separator.
@@ -85,7 +85,7 @@ class AreaControlView(rootView: View) : ViewBindingHolder<UserInfoEditControlVie
                     }
 
                     override fun onCancel() {}
-                }
+                })
                 val selectPicker = builder.build(fragmentActivity!!)
 
                 if (selectPicker.optionsPickerView == null) {
@@ -97,23 +97,23 @@ class AreaControlView(rootView: View) : ViewBindingHolder<UserInfoEditControlVie
                         // the builder reads initProvincePosition and initCityPosition.
                         selectPicker.resolveInitPosition()
                         // 要根据省市选中页数和坐标来设置初始选中项
-                        selectPicker.optionsPickerView = a_2(selectPicker.mContext
+                        selectPicker.optionsPickerView = OptionsPickerBuilder(selectPicker.mContext
                                 , OptionsSelectListener(selectPicker))
-                            .a(R.layout.pickerview_custom_options, OptionsLayoutListener(selectPicker))
-                            .mx()
-                            .az(ResourceUtils.getColor(R.color.color_7FFF23))
-                            .aA(ResourceUtils.getColor(R.color.color_FFFFFF))
-                            .at(ResourceUtils.getColor(R.color.color_transparent))
-                            .ay(ResourceUtils.getColor(R.color.color_222222))
-                            .my()
-                            .mz()
-                            .a(selectPicker.mContext.window.decorView.findViewById<ViewGroup>(android.R.id.content))
-                            .k(selectPicker.initProvincePosition, selectPicker.initCityPosition)
-                            .a(OptionsSelectChangeListener(selectPicker))
-                            .mA()
+                            .setLayoutRes(R.layout.pickerview_custom_options, OptionsLayoutListener(selectPicker))
+                            .isCyclic(false)
+                            .setTextColorCenter(ResourceUtils.getColor(R.color.color_7FFF23))
+                            .setTextColorOut(ResourceUtils.getColor(R.color.color_FFFFFF))
+                            .setDividerColor(ResourceUtils.getColor(R.color.color_transparent))
+                            .setBgColor(ResourceUtils.getColor(R.color.color_222222))
+                            .isCenterLabel(false)
+                            .setOutSideCancelable(true)
+                            .setDecorView(selectPicker.mContext.window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                            .setSelectOptions(selectPicker.initProvincePosition, selectPicker.initCityPosition)
+                            .setOptionsSelectChangeListener(OptionsSelectChangeListener(selectPicker))
+                            .build()
                         // 初始化省市级联
-                        selectPicker.optionsPickerView?.c(selectPicker.cityList, selectPicker.cityListsByProvince)
-                        selectPicker.optionsPickerView?.a(OptionsDismissListener(selectPicker))
+                        selectPicker.optionsPickerView?.setPicker(selectPicker.cityList, selectPicker.cityListsByProvince)
+                        selectPicker.optionsPickerView?.setOnDismissListener(OptionsDismissListener(selectPicker))
                     }
                 }
                 // Covers a failed load, where optionsPickerView stays null.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.CustomListener
-import com.kuaishou.solar.userinfo_edit.view.OnTimeSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.kuaishou.solar.userinfo_edit.R
 import com.kuaishou.solar.userinfo_edit.util.BirthdayHelper
 import com.kuaishou.solar.userinfo_edit.view.DatePickerView
@@ -58,7 +58,7 @@ class BirthdayControlView(private val rootView: View) :
             emitter.onNext("$birth   $age")
 
             emitter.onComplete()
-        }).subscribeOn(Schedulers.bMo()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer<String> {
                     birthdayTextView.text = it
@@ -114,17 +114,17 @@ class BirthdayControlView(private val rootView: View) :
                                         mOptionsPickerView?.dismiss()
                                     }
                                 })
-                                .mB()
+                                .isCyclic(false)
                                 .setDate(calendar)
                                 .setType(booleanArrayOf(true, true, true, false, false, false))//分别对应年月日时分秒
                                 .setLabel("", "", "",
                                     "", "", "")
-                                .aM(ResourceUtils.getColor(R.color.color_7FFF23))
-                                .aN(ResourceUtils.getColor(R.color.color_FFFFFF))
-                                .aF(ResourceUtils.getColor(R.color.color_transparent))
-                                .aK(ResourceUtils.getColor(R.color.color_222222))
-                                .mC()
-                                .mD()
+                                .setTextColorCenter(ResourceUtils.getColor(R.color.color_7FFF23))
+                                .setTextColorOut(ResourceUtils.getColor(R.color.color_FFFFFF))
+                                .setDividerColor(ResourceUtils.getColor(R.color.color_transparent))
+                                .setBgColor(ResourceUtils.getColor(R.color.color_222222))
+                                .isCenterLabel(false)
+                                .setOutSideCancelable(true)
 
                             val window = mContext.window
                             val rootView = window.decorView

@@ -25,6 +25,22 @@ object ImagePickUtils {
 
     private val IMAGE_UNSPECIFIED = "image/*"
 
+    // The names ImageFilePickManager uses for the calls and request codes below.
+    val CAMERA_REQUEST_CODE = REQUEST_CODE_CAMERA
+
+    fun albumResultCode() = REQUEST_CODE_CLIP
+
+    fun cameraResultCode() = REQUEST_CODE_CAMERA
+
+    fun cropResultCode() = REQUEST_CODE_SELECTOR
+
+    fun pickAlbum(activity: BaseActivity, listener: ActivityResultListener) = startImageSelector(activity, listener)
+
+    fun cropImage(activity: BaseActivity, aspectX: Int, aspectY: Int, srcUri: Uri, dstUri: Uri, l: ActivityResultListener) =
+        startImageClipper(activity, aspectX, aspectY, srcUri, dstUri, l)
+
+    fun toUri(context: Context?, file: File?): Uri = getUriForFile(context, file)
+
     fun startImageSelector(activity: BaseActivity, activityResultListener: ActivityResultListener) {
         val intent = Intent(Intent.ACTION_PICK, null)
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED)

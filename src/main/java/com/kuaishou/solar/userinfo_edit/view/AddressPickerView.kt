@@ -8,7 +8,7 @@ import com.contrarywind.interfaces.IPickerViewData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.kuaishou.solar.userinfo_edit.R
-import com.lsjwzh.util.d
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.velbeno.utility.SendCallback
 import com.velbeno.utility.StringUtils
 import io.reactivex.Observable
@@ -21,7 +21,7 @@ import java.util.Collections
 import java.util.Comparator
 
 class AddressPickerView private constructor(
-    private val context: Activity
+    val mContext: Activity
 ) {
     companion object {
         val SPLIT_STR: String = "#"
@@ -29,16 +29,16 @@ class AddressPickerView private constructor(
         val DEFAULT_CITY_CODE: String = "110108"
     }
 
-    var optionsPickerView: OptionsPickerView<*>? = null
-    private var titleClickListener: OnTitleClickListener? = null
-    private var initProvincePosition: Int = 0
-    private var initCityPosition: Int = 0
-    private var selected: Boolean = false
+    var optionsPickerView: OptionsPickerView<Bean>? = null
+    var titleClickListener: OnTitleClickListener? = null
+    var initProvincePosition: Int = 0
+    var initCityPosition: Int = 0
+    var selected: Boolean = false
 
     private val beanComparator: Comparator<Bean> = BeanComparator()
-    private val cityList: ArrayList<Bean> = ArrayList()
-    private val cityListsByProvince: ArrayList<List<Bean>> = ArrayList()
-    private var cityCode: String? = ""
+    val cityList: ArrayList<Bean> = ArrayList()
+    val cityListsByProvince: ArrayList<List<Bean>> = ArrayList()
+    var cityCode: String? = ""
 
 
     val areaByCityCode: Observable<String>
@@ -76,7 +76,7 @@ class AddressPickerView private constructor(
                 }
             }
         })
-            .subscribeOn(io.reactivex.f.b.bMo())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
 
@@ -85,27 +85,27 @@ class AddressPickerView private constructor(
         // is shown.
         if (optionsPickerView == null && loadCityData()) {
             resolveInitPosition()
-            val builder = com.a.a.b.a_2(
-                context,
+            val builder = OptionsPickerBuilder(
+                mContext,
                 OptionsSelectListener(this)
             )
-                .a(
+                .setLayoutRes(
                     R.layout.pickerview_custom_options,
-                    CustomLayoutListener(this)
+                    OptionsLayoutListener(this)
                 )
-                .mx()
-                .az(SendCallback.getColor(R.color.color_7FFF23))
-                .aA(SendCallback.getColor(R.color.color_FFFFFF))
-                .at(SendCallback.getColor(R.color.color_transparent))
-                .ay(SendCallback.getColor(R.color.color_222222))
-                .my()
-                .mz()
-            optionsPickerView = builder.a((context.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
-                .k(initProvincePosition, initCityPosition)
-                .a(OptionsChangeListener(this))
-                .mA()
-            optionsPickerView?.c(cityList, cityListsByProvince)
-            optionsPickerView?.a(DismissListener(this))
+                .isCyclic(false)
+                .setTextColorCenter(SendCallback.getColor(R.color.color_7FFF23))
+                .setTextColorOut(SendCallback.getColor(R.color.color_FFFFFF))
+                .setDividerColor(SendCallback.getColor(R.color.color_transparent))
+                .setBgColor(SendCallback.getColor(R.color.color_222222))
+                .isCenterLabel(false)
+                .setOutSideCancelable(true)
+            optionsPickerView = builder.setDecorView((mContext.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
+                .setSelectOptions(initProvincePosition, initCityPosition)
+                .setOptionsSelectChangeListener(OptionsSelectChangeListener(this))
+                .build()
+            optionsPickerView?.setPicker(cityList, cityListsByProvince)
+            optionsPickerView?.setOnDismissListener(OptionsDismissListener(this))
         }
         if (optionsPickerView != null) {
             optionsPickerView!!.show()
@@ -115,59 +115,59 @@ class AddressPickerView private constructor(
     private fun init() {
         if (loadCityData()) {
             resolveInitPosition()
-            val builder = com.a.a.b.a_2(
-                context,
+            val builder = OptionsPickerBuilder(
+                mContext,
                 OptionsSelectListener(this)
             )
-                .a(
+                .setLayoutRes(
                     R.layout.pickerview_custom_options,
-                    CustomLayoutListener(this)
+                    OptionsLayoutListener(this)
                 )
-                .mx()
-                .az(SendCallback.getColor(R.color.color_7FFF23))
-                .aA(SendCallback.getColor(R.color.color_FFFFFF))
-                .at(SendCallback.getColor(R.color.color_transparent))
-                .ay(SendCallback.getColor(R.color.color_222222))
-                .my().mz()
-            optionsPickerView = builder.a((context.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
-                .k(initProvincePosition, initCityPosition)
-                .a(OptionsChangeListener(this))
-                .mA()
-            optionsPickerView?.c(cityList, cityListsByProvince)
-            optionsPickerView?.a(DismissListener(this))
+                .isCyclic(false)
+                .setTextColorCenter(SendCallback.getColor(R.color.color_7FFF23))
+                .setTextColorOut(SendCallback.getColor(R.color.color_FFFFFF))
+                .setDividerColor(SendCallback.getColor(R.color.color_transparent))
+                .setBgColor(SendCallback.getColor(R.color.color_222222))
+                .isCenterLabel(false).setOutSideCancelable(true)
+            optionsPickerView = builder.setDecorView((mContext.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
+                .setSelectOptions(initProvincePosition, initCityPosition)
+                .setOptionsSelectChangeListener(OptionsSelectChangeListener(this))
+                .build()
+            optionsPickerView?.setPicker(cityList, cityListsByProvince)
+            optionsPickerView?.setOnDismissListener(OptionsDismissListener(this))
         }
     }
 
     private fun initView() {
-        val builder = com.a.a.b.a_2(
-            context,
+        val builder = OptionsPickerBuilder(
+            mContext,
             OptionsSelectListener(this)
         )
-            .a(
+            .setLayoutRes(
                 R.layout.pickerview_custom_options,
-                CustomLayoutListener(this)
+                OptionsLayoutListener(this)
             )
-            .mx()
-            .az(SendCallback.getColor(R.color.color_7FFF23))
-            .aA(SendCallback.getColor(R.color.color_FFFFFF))
-            .at(SendCallback.getColor(R.color.color_transparent))
-            .ay(SendCallback.getColor(R.color.color_222222))
-            .my()
-            .mz()
+            .isCyclic(false)
+            .setTextColorCenter(SendCallback.getColor(R.color.color_7FFF23))
+            .setTextColorOut(SendCallback.getColor(R.color.color_FFFFFF))
+            .setDividerColor(SendCallback.getColor(R.color.color_transparent))
+            .setBgColor(SendCallback.getColor(R.color.color_222222))
+            .isCenterLabel(false)
+            .setOutSideCancelable(true)
 
         // Unlike init, the current lists are used without loading the table first.
-        optionsPickerView = builder.a((context.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
-            .k(initProvincePosition, initCityPosition)
-            .a(OptionsChangeListener(this))
-            .mA()
-        optionsPickerView?.c(cityList, cityListsByProvince)
-        optionsPickerView?.a(DismissListener(this))
+        optionsPickerView = builder.setDecorView((mContext.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
+            .setSelectOptions(initProvincePosition, initCityPosition)
+            .setOptionsSelectChangeListener(OptionsSelectChangeListener(this))
+            .build()
+        optionsPickerView?.setPicker(cityList, cityListsByProvince)
+        optionsPickerView?.setOnDismissListener(OptionsDismissListener(this))
     }
 
     /**
      * 根据城市code, 自动匹配上一次选择的
      */
-    private fun resolveInitPosition() {
+    fun resolveInitPosition() {
         // An empty code falls back to DEFAULT_CITY_CODE, so an initial selection always exists.
         if (StringUtils.isEmpty(cityCode)) {
             cityCode = DEFAULT_CITY_CODE
@@ -190,10 +190,10 @@ class AddressPickerView private constructor(
     /**
      * Reads the raw city table and groups the cities by province, both sorted.
      */
-    private fun loadCityData(): Boolean {
+    fun loadCityData(): Boolean {
         var inputStream: InputStream? = null
         try {
-            inputStream = context.resources.openRawResource(R.raw.city_code)
+            inputStream = mContext.resources.openRawResource(R.raw.city_code)
             val cityMap = HashMap<String, ArrayList<Bean>>()
             val gson = Gson()
             val cityJsonData = gson.fromJson<Map<String, List<String>>>(
@@ -236,7 +236,7 @@ class AddressPickerView private constructor(
             return false
         } finally {
             if (inputStream != null)
-                d.closeQuietly(inputStream)
+                runCatching { inputStream.close() }
         }
     }
 
@@ -279,7 +279,7 @@ class AddressPickerView private constructor(
             return this
         }
 
-        private fun setTitleClickListener(titleClickListener: OnTitleClickListener?): Builder {
+        fun setTitleClickListener(titleClickListener: OnTitleClickListener?): Builder {
             this.titleClickListener = titleClickListener
             return this
         }

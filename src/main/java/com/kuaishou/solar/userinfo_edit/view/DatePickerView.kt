@@ -3,9 +3,9 @@ package com.kuaishou.solar.userinfo_edit.view
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import com.a.a.d.a_2
-import com.a.a.d.g
-import com.a.a.f.c
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.kuaishou.solar.userinfo_edit.R
 import com.velbeno.utility.ResourceUtils
 import java.util.Calendar
@@ -15,15 +15,15 @@ import java.util.Date
  * The constructor is private, so instances come only from Builder.build, which copies in the
  * birthday and the listener.
  */
-class DatePickerView private constructor(val mContext: Activity) {
-    private var mOptionsPickerView: c? = null
-    private var calendar: Calendar? = null
-    private var mOnTitleClickListener: OnTitleClickListener? = null
+class DatePickerView(val mContext: Activity) {
+    var mOptionsPickerView: TimePickerView? = null
+    var calendar: Calendar? = null
+    var mOnTitleClickListener: OnTitleClickListener? = null
     /**
      * Milliseconds since the epoch, passed to Calendar.setTimeInMillis; 0 means no birthday was
      * given.
      */
-    private var birthday: Long = 0
+    var birthday: Long = 0
 
     interface OnTitleClickListener {
         fun onSelected(date: Date)
@@ -48,45 +48,45 @@ class DatePickerView private constructor(val mContext: Activity) {
             calendar!!.setTimeInMillis(birthday)
         }
         //时间选择器
-        mOptionsPickerView = com.a.a.b.b(mContext, OnTimeSelectListener(this))
-            .b(R.layout.pickerview_custom_time, CustomLayoutListener(this))
-            .mB()
-            .a(calendar)
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .b("", "", "", "", "", "")
-            .aM(ResourceUtils.getColor(R.color.color_7FFF23))
-            .aN(ResourceUtils.getColor(R.color.color_FFFFFF))
-            .aF(ResourceUtils.getColor(R.color.color_transparent))
-            .aK(ResourceUtils.getColor(R.color.color_222222))
-            .mC()
-            .mD()
-            .b(mContext.getWindow().getDecorView().findViewById<ViewGroup>(android.R.id.content))
-            .mE();
+        mOptionsPickerView = TimePickerBuilder(mContext, OnTimeSelectListener(this))
+            .setLayoutRes(R.layout.pickerview_custom_time, CustomLayoutListener(this))
+            .isCyclic(false)
+            .setDate(calendar)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("", "", "", "", "", "")
+            .setTextColorCenter(ResourceUtils.getColor(R.color.color_7FFF23))
+            .setTextColorOut(ResourceUtils.getColor(R.color.color_FFFFFF))
+            .setDividerColor(ResourceUtils.getColor(R.color.color_transparent))
+            .setBgColor(ResourceUtils.getColor(R.color.color_222222))
+            .isCenterLabel(false)
+            .setOutSideCancelable(true)
+            .setDecorView(mContext.getWindow().getDecorView().findViewById<ViewGroup>(android.R.id.content))
+            .build();
     }
 
     private fun initView() {
-        mOptionsPickerView = com.a.a.b.b(mContext, OnTimeSelectListener(this))
-            .b(R.layout.pickerview_custom_time, CustomLayoutListener(this))
-            .mB()
-            .a(calendar)
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .b("", "", "", "", "", "")
-            .aM(ResourceUtils.getColor(R.color.color_7FFF23))
-            .aN(ResourceUtils.getColor(R.color.color_FFFFFF))
-            .aF(ResourceUtils.getColor(R.color.color_transparent))
-            .aK(ResourceUtils.getColor(R.color.color_222222))
-            .mC()
-            .mD()
-            .b(mContext.getWindow().getDecorView().findViewById<ViewGroup>(android.R.id.content))
-            .mE()
+        mOptionsPickerView = TimePickerBuilder(mContext, OnTimeSelectListener(this))
+            .setLayoutRes(R.layout.pickerview_custom_time, CustomLayoutListener(this))
+            .isCyclic(false)
+            .setDate(calendar)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("", "", "", "", "", "")
+            .setTextColorCenter(ResourceUtils.getColor(R.color.color_7FFF23))
+            .setTextColorOut(ResourceUtils.getColor(R.color.color_FFFFFF))
+            .setDividerColor(ResourceUtils.getColor(R.color.color_transparent))
+            .setBgColor(ResourceUtils.getColor(R.color.color_222222))
+            .isCenterLabel(false)
+            .setOutSideCancelable(true)
+            .setDecorView(mContext.getWindow().getDecorView().findViewById<ViewGroup>(android.R.id.content))
+            .build()
     }
 
     /**
      * This nested class is not inner, so it holds the view explicitly to reach its private
      * listener field.
      */
-    class OnTimeSelectListener(private val datePickerView: DatePickerView) : g {
-        override fun b(date: Date) {
+    class OnTimeSelectListener(private val datePickerView: DatePickerView) : com.bigkoo.pickerview.listener.OnTimeSelectListener {
+        override fun onTimeSelect(date: Date, v: View?) {
             // With no listener set, the chosen date is dropped without notice.
             datePickerView.mOnTitleClickListener?.let {
                 it.onSelected(date)
@@ -94,8 +94,8 @@ class DatePickerView private constructor(val mContext: Activity) {
         }
     }
 
-    class CustomLayoutListener(private val datePickerView: DatePickerView) : a_2 {
-        override fun d(v: View) {
+    class CustomLayoutListener(private val datePickerView: DatePickerView) : CustomListener {
+        override fun customLayout(v: View) {
             val finish = v.findViewById<View>(R.id.finish)
             finish.setOnClickListener(FinishClickListener(this))
             val closeView = v.findViewById<View>(R.id.closeView)
@@ -106,7 +106,7 @@ class DatePickerView private constructor(val mContext: Activity) {
             override fun onClick(v: View?) {
                 // The picker must already exist here, because the non-null assertion throws
                 // otherwise; init assigns it before show.
-                customLayoutListener.datePickerView.mOptionsPickerView!!.mT()
+                customLayoutListener.datePickerView.mOptionsPickerView!!.returnData()
                 customLayoutListener.datePickerView.mOptionsPickerView!!.dismiss()
             }
         }
@@ -119,8 +119,8 @@ class DatePickerView private constructor(val mContext: Activity) {
     }
 
     class Builder {
-        private var titleClickListener: OnTitleClickListener? = null
-        private var birthday: Long = 0
+        var titleClickListener: OnTitleClickListener? = null
+        var birthday: Long = 0
 
         private fun setBirthday(birthday: Long): Builder {
             this.birthday = birthday

@@ -114,7 +114,7 @@ class UserInfoEditControlViewModel : BaseViewModel() {
         }
       })
     }
-    modifyAvatarManager!!.chooseImage()
+    modifyAvatarManager!!.showOptionsFragment()
   }
 
   private fun uploadAvatarFile(): Observable<ActionResponse> {
@@ -129,9 +129,11 @@ class UserInfoEditControlViewModel : BaseViewModel() {
         .doOnNext(UploadCompleteConsumer(this, uploader))
   }
 
-  private fun updateUserInfo(): Observable<ActionResponse> =
-      ApiManager.idApiService.updateUserInfo("solar.api", editableName.value, editableSex.toString(),
-          BirthdayHelper.formatBirthday(editableBirthDay), editableCityCode, editableDesc.value)
+  // editableDesc holds the nickname and editableName the self-introduction (see
+  // UserInfoEditSimpleControlView), so the nickname goes first and the introduction last.
+  fun updateUserInfo(): Observable<ActionResponse> =
+      ApiManager.idApiService.updateUserInfo("solar.api", editableDesc.value, editableSex.toString(),
+          BirthdayHelper.formatBirthday(editableBirthDay), editableCityCode, editableName.value)
           .map(ResponseFunction())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +257,7 @@ class UserInfoEditControlViewModel : BaseViewModel() {
     }
   }
 
-  private class UserProfileConsumer(private val model: UserInfoEditControlViewModel) : Consumer<AccountManager> {
+  class UserProfileConsumer(private val model: UserInfoEditControlViewModel) : Consumer<AccountManager> {
     override fun accept(manager: AccountManager) {
       updateUserProfile(manager)
     }

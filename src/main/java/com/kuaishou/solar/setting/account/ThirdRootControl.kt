@@ -1,0 +1,88 @@
+package com.kuaishou.solar.setting.account
+
+import android.app.Activity
+import android.arch.lifecycle.Observer
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.kuaishou.solar.login.tecent.TencentPlatform
+import com.kuaishou.solar.setting.R
+import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel
+import com.kwai.app.toast.Toasts
+import com.velbeno.app.activity.ActivityResultListener
+import com.velbeno.app.activity.RxErrorConsumer
+import com.velbeno.gifshow.commonalert.CommonAlertFragment
+import com.velbeno.mvvm.ViewBindingHolder
+import com.velbeno.solar.response.IdBindListResponse
+import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.ResourceUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The third row of account safety: the QQ binding. A click binds through QQ's login when unbound,
+ * and asks before unbinding when bound.
+ */
+class ThirdRootControl(rootView: View) : ViewBindingHolder<SettingAccountControlViewModel, View>(rootView) {
+    private val actionView: View = rootView.findViewById(R.id.qqActionView)
+    private val bindStatusView: TextView = rootView.findViewById(R.id.qqBindStatusView)
+
+    override fun onBind(vm: SettingAccountControlViewModel) {
+        super.onBind(vm)
+        vm.bindList.observe(lifecycleOwner, Observer<IdBindListResponse> { showStatus(it?.bindSnsName?.contains(vm.qq) == true) })
+        actionView.setOnClickListener {
+            if (bindStatusView.text == ResourceUtils.getString(R.string.solar_account_binded)) {
+                confirmUnbind()
+            } else {
+                bind()
+            }
+        }
+    }
+
+    private fun showStatus(bound: Boolean) {
+        bindStatusView.text = ResourceUtils.getString(
+                if (bound) R.string.solar_account_binded else R.string.solar_account_unbind)
+    }
+
+    private fun bind() {
+        val platform = TencentPlatform(GlobalConfig.CONTEXT)
+        if (!platform.isAvailable) {
+            Toasts.infoRes(R.string.not_install_qq)
+            return
+        }
+        platform.login(fragmentActivity!!, object : ActivityResultListener {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                val token = platform.token
+                if (resultCode == Activity.RESULT_OK && token != null) {
+                    viewModel?.bindQQ(token)
+                            ?.subscribeOn(Schedulers.io())
+                            ?.observeOn(AndroidSchedulers.mainThread())
+                            ?.subscribe(Consumer { }, RxErrorConsumer(GlobalConfig.CONTEXT))
+                            ?.let { addDisposable(it) }
+                }
+            }
+        })
+    }
+
+    private fun confirmUnbind() {
+        CommonAlertFragment.Builder()
+                .setTitle(R.string.setting_unbind_promt_title)
+                .setRightBtnStr(R.string.setting_unbind_promt)
+                .setLeftBtnStr(R.string.cancel)
+                .setActionListener(object : CommonAlertFragment.ActionListener {
+                    override fun onLeftBtnClicked() {}
+
+                    override fun onRightBtnClicked() {
+                        viewModel?.unbindQQ()
+                                ?.subscribeOn(Schedulers.io())
+                                ?.observeOn(AndroidSchedulers.mainThread())
+                                ?.subscribe(Consumer { Toasts.infoRes(R.string.setting_unbind_success_toast) },
+                                        RxErrorConsumer(GlobalConfig.CONTEXT))
+                                ?.let { addDisposable(it) }
+                    }
+                })
+                .build()
+                .showInActivity(fragmentActivity!!)
+    }
+}

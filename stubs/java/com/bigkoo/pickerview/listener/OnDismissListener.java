@@ -1,0 +1,7 @@
+// A stand-in for Android-PickerView (com.contrarywind:Android-PickerView, not served by Maven
+// Central); called members only.
+package com.bigkoo.pickerview.listener;
+
+public interface OnDismissListener {
+  void onDismiss(Object o);
+}
