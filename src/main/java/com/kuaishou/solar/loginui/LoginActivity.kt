@@ -47,11 +47,11 @@ class LoginActivity : ImmersiveActivity() {
         // The bind-phone extra outranks the Kuaishou install check; a missing extra reads as
         // false.
         if (bindPhone) {
-            viewModel.pageFlow = LoginViewModel.PageFlow.THIRD_LOGIN_BIND_PHONE
+            viewModel.setPageFlow(LoginViewModel.PageFlow.THIRD_LOGIN_BIND_PHONE)
         } else if (AppInstallChecker.isKuaishouInstalled(this)) {
-            viewModel.pageFlow = LoginViewModel.PageFlow.KS_LOGIN
+            viewModel.setPageFlow(LoginViewModel.PageFlow.KS_LOGIN)
         } else {
-            viewModel.pageFlow = LoginViewModel.PageFlow.PHONE_LOGIN
+            viewModel.setPageFlow(LoginViewModel.PageFlow.PHONE_LOGIN)
         }
 
         cvProvider3(this)
