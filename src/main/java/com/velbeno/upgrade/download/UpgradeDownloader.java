@@ -11,12 +11,12 @@ import com.velbeno.upgrade.network.DownloadCallback;
 import com.velbeno.upgrade.network.DownloadNetwork;
 
 import okhttp3.Protocol;
-import okhttp3.internal.c_2;
+import okhttp3.internal.Util;
 
 public final class UpgradeDownloader implements DownloadNetwork {
 
     @Override
-    public final int startDownload(String downloadUrl,
+    public final int download(String downloadUrl,
                                    String destFileDir,
                                    String destFileName,
                                    boolean showNotification,
@@ -43,14 +43,6 @@ public final class UpgradeDownloader implements DownloadNetwork {
         final DownloadManager manager = DownloadManager.getInstance();
         BaseDownloadListener listener = new BaseDownloadListener() {
             @Override
-            public void onStart() throws Throwable {
-            }
-
-            @Override
-            public void onRetry() {
-            }
-
-            @Override
             public void onWarn() {
             }
 
@@ -59,7 +51,15 @@ public final class UpgradeDownloader implements DownloadNetwork {
             }
 
             @Override
-            public void onSuccess() {
+            public void onBlockCompleted() {
+            }
+
+            @Override
+            public void onResumed() {
+            }
+
+            @Override
+            public void onStarted() {
             }
 
             @Override
@@ -117,8 +117,8 @@ public final class UpgradeDownloader implements DownloadNetwork {
 
         // 该域名的下载只使用 HTTP/1.1 连接
         if (request.getDownloadUrl().contains("downali.game.uc.cn")) {
-            CustomComponentHolder.getImpl().resetInitCustomMaker(
-                new DownloadMgrInitialParams.InitCustomMaker().maxNetworkThreadCount(Integer.MAX_VALUE).connectionCreator(new OkHttpDownloadConnection.OkHttpConnectionCreator(DownloadManager.createClientBuilder().cK(c_2.aY(new Protocol[]{Protocol.HTTP_1_1})), DownloadManager.connectionConfig)));
+            CustomComponentHolder.getImpl().setInitCustomMaker(
+                new DownloadMgrInitialParams.InitCustomMaker().maxNetworkThreadCount(Integer.MAX_VALUE).connectionCreator(new OkHttpDownloadConnection.OkHttpConnectionCreator(DownloadManager.createClientBuilder().protocols(Util.immutableList(new Protocol[]{Protocol.HTTP_1_1})), DownloadManager.connectionConfig)));
             manager.forceHttp11 = true;
         } else if (manager.forceHttp11) {
             // as default
