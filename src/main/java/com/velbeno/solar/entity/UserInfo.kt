@@ -5,7 +5,7 @@ import java.io.Serializable
 /** A user as a video or a list names them. */
 open class UserInfo : Serializable {
     var userId: String = ""
-    var nickName: String? = null
+    var nickName: String = ""
     var headUrls: List<CdnNode> = ArrayList()
     var relation: UserRelation? = null
 

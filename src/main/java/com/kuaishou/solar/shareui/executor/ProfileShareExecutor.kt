@@ -12,7 +12,7 @@ class ProfileShareExecutor(override val fragmentActivity: FragmentActivity, priv
      * Stores the content for this target. Only the WeChat and timeline targets get the WX
      * subclass; every other target, including unknown ones, gets plain ProfileShareContent.
      */
-    private fun bindExecutor(shareTarget: Int): ProfileShareExecutor {
+    override fun bindExecutor(shareTarget: Int): ProfileShareExecutor {
         putShareContent(shareTarget, when (shareTarget) {
             ShareIds.ShareTargets.share_copy_link -> ProfileShareContent(fragmentActivity, userProfile)
             ShareIds.ShareTargets.share_wechat -> WXProfileShareContent(fragmentActivity, userProfile)

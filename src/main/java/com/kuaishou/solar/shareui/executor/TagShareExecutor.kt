@@ -12,7 +12,7 @@ class TagShareExecutor(override val fragmentActivity: FragmentActivity, private 
      * Only WeChat and timeline use the WX subclass. The third argument is fixed per target: 99 for
      * copy link, 1 to 4 for the rest, and 0 for any unlisted target.
      */
-    private fun bindExecutor(shareTarget: Int): TagShareExecutor {
+    override fun bindExecutor(shareTarget: Int): TagShareExecutor {
         putShareContent(shareTarget, when (shareTarget) {
             ShareIds.ShareTargets.share_copy_link -> TagShareContent(fragmentActivity, solarTag, 99)
             ShareIds.ShareTargets.share_wechat -> WXTagShareContent(fragmentActivity, solarTag, 1)

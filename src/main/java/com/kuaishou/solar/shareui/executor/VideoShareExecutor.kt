@@ -12,7 +12,7 @@ class VideoShareExecutor(override val fragmentActivity: FragmentActivity, privat
      * Same mapping as TagShareExecutor. WeChat and timeline get the WX subclass; the share type is
      * 99 for copy link, 1 to 4 for the rest, and 0 otherwise.
      */
-    private fun bindExecutor(shareTarget: Int): VideoShareExecutor {
+    override fun bindExecutor(shareTarget: Int): VideoShareExecutor {
         putShareContent(shareTarget, when (shareTarget) {
             ShareIds.ShareTargets.share_copy_link -> VideoShareContent(fragmentActivity, videoInfo, 99)
             ShareIds.ShareTargets.share_wechat -> WXVideoShareContent(fragmentActivity, videoInfo, 1)

@@ -2,7 +2,7 @@ package com.kuaishou.solar.shareui.profile
 
 import android.graphics.BitmapFactory
 import android.support.v4.app.FragmentActivity
-import com.kuaishou.solar.share.content.SimpleShareContent
+import com.kuaishou.solar.share.content.IShareContentSimpleImp
 import com.kuaishou.solar.shareui.ShareIds
 import com.kwai.app.common.utils.FileUtil
 import com.kwai.app.common.utils.ImageCompressor
@@ -10,39 +10,39 @@ import com.kwai.app.common.utils.rxRenameTo
 import com.kwai.app.rx.utils.async
 import com.kwai.app.rx.utils.noop
 import com.velbeno.solar.entity.UserProfile
-import io.reactivex.ab
-import io.reactivex.ac
-import io.reactivex.c.g
-import io.reactivex.z
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.IOException
 
 open class ProfileShareContent(
     private val activity: FragmentActivity,
     private val userProfile: UserProfile
-) : SimpleShareContent() {
+) : IShareContentSimpleImp() {
     /**
      * getExternalFilesDir returns null when external storage is unavailable, so construction
      * throws in that case; the fallback icon is written here.
      */
     protected val dirPath: String = this.activity.getExternalFilesDir("avatar")!!.absolutePath
 
-    final override fun mainTitle(): z<String> {
-        return z.just(this.userProfile.safeNickName())
+    final override fun mainTitle(): Observable<String> {
+        return Observable.just(this.userProfile.safeNickName())
     }
 
-    final override fun subTitle(): z<String> {
-        return z.just(this.userProfile.nickName)
+    final override fun subTitle(): Observable<String> {
+        return Observable.just(this.userProfile.nickName)
     }
 
     protected fun getActivity() = this.activity
 
 
-    override fun shareFile(): z<File> {
+    override fun shareFile(): Observable<File> {
         return super.shareFile()
     }
 
-    final override fun shareUrl(): z<String> {
+    final override fun shareUrl(): Observable<String> {
         return super.shareUrl()
     }
 
@@ -55,16 +55,16 @@ open class ProfileShareContent(
         return file
     }
 
-    private fun compressFile(file: File): z<File> {
+    private fun compressFile(file: File): Observable<File> {
         // Compression starts on each subscription rather than at call time, so every subscriber
         // triggers its own compress run.
-        return z.create(CompressSource(file))
+        return Observable.create(CompressSource(file))
     }
 
-    inner class CompressSource(private val file: File) : ac<File> {
-        override fun subscribe(emitter: ab<File>) {
+    inner class CompressSource(private val file: File) : ObservableOnSubscribe<File> {
+        override fun subscribe(emitter: ObservableEmitter<File>) {
             // The compressor writes into the same avatar directory as dirPath.
-            ImageCompressor.getInstance().compressAsync(
+            ImageCompressor.compressAsync(
                 activity,
                 activity.getExternalFilesDir("avatar"),
                 file.absolutePath,
@@ -76,7 +76,7 @@ open class ProfileShareContent(
          * Each path ends with exactly one onNext then onComplete: the renamed target file, or the
          * logo icon on any compress or rename error.
          */
-        inner class CompressResultHandler(private val emitter: ab<File>) : ImageCompressor.CompressCallback {
+        inner class CompressResultHandler(private val emitter: ObservableEmitter<File>) : ImageCompressor.CompressCallback {
             override fun onStart() {
 
             }
@@ -99,7 +99,7 @@ open class ProfileShareContent(
                 emitter.onComplete()
             }
 
-            inner class RenameSuccessConsumer : g<Boolean> {
+            inner class RenameSuccessConsumer : Consumer<Boolean> {
                 /**
                  * The Boolean result is not checked, so the target file is emitted even when the
                  * rename reports false.
@@ -115,7 +115,7 @@ open class ProfileShareContent(
 
             }
 
-            inner class RenameErrorConsumer : g<Throwable> {
+            inner class RenameErrorConsumer : Consumer<Throwable> {
                 override fun accept(error: Throwable) {
                     emitIconFile()
                 }

@@ -190,7 +190,7 @@ open class VideoShareContent(
         }
     }
 
-    private inner class CompressFileEmitter(private val file: File) : ObservableOnSubscribe<File> {
+    inner class CompressFileEmitter(private val file: File) : ObservableOnSubscribe<File> {
 
         override fun subscribe(emitter: ObservableEmitter<File>) {
             ImageCompressor.getInstance()

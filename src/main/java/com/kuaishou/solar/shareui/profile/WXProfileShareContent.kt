@@ -9,6 +9,6 @@ class WXProfileShareContent(activity: FragmentActivity, userProfile: UserProfile
     override fun getShareFile(): Observable<File> {
         // concatMap sends each file from the parent through CompressSource one at a time, keeping
         // their order.
-        return super.getShareFile().concatMap { Observable.create(ProfileShareContent.CompressSource(this, it)) }
+        return super.getShareFile().concatMap { Observable.create(CompressSource(it)) }
     }
 }

@@ -9,6 +9,6 @@ class WXTagShareContent(activity: FragmentActivity, solarTag: SolarTag, shareTyp
     override fun getShareFile(): Observable<File> {
         // concatMap runs CompressSource on each parent file in turn, so results keep the parent's
         // order.
-        return super.getShareFile().concatMap { Observable.create(TagShareContent.CompressSource(this, it)) }
+        return super.getShareFile().concatMap { Observable.create(CompressSource(it)) }
     }
 }

@@ -9,6 +9,6 @@ class WXVideoShareContent(activity: FragmentActivity, videoInfo: VideoInfo, shar
     override fun getShareFile(): Observable<File> {
         // Each file from the parent passes through CompressFileEmitter; concatMap finishes one
         // before starting the next, keeping order.
-        return super.getShareFile().concatMap { Observable.create(VideoShareContent.CompressFileEmitter(this, it)) }
+        return super.getShareFile().concatMap { Observable.create(CompressFileEmitter(it)) }
     }
 }

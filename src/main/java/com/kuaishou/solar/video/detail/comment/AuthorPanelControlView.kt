@@ -26,9 +26,9 @@ import com.velbeno.solar.event.FollowStateChangeFailEvent
 open class AuthorPanelControlView(private val panelView: View) :
     BaseControlView<SimpleItemViewModel<VideoInfo>, View>(), Animator.AnimatorListener {
 
-    val avatarView: KwaiImageView = panelView.findViewById(R.id.authorAvatarView)
-    val nameView: TextView = panelView.findViewById(R.id.authorNameView)
-    val followButton: AnimIconTextButton = panelView.findViewById(R.id.authorFollowView)
+    val avatarView: KwaiImageView = panelView.findViewById<View>(R.id.authorAvatarView)!! as KwaiImageView
+    val nameView: TextView = panelView.findViewById<View>(R.id.authorNameView)!! as TextView
+    val followButton: AnimIconTextButton = panelView.findViewById<View>(R.id.authorFollowView)!! as AnimIconTextButton
 
     override fun createDependencyView(): View = panelView
 
