@@ -1,12 +1,15 @@
 package com.kuaishou.solar.account
 
+import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 
 import com.kuaishou.solar.api.ApiManager
-import com.kuaishou.solar.arouter.listener.ILoginListener
+import com.kuaishou.solar.arouter.ResultCode
 import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kwai.app.util.ToastUtils
+import com.velbeno.app.activity.BaseActivity
+import com.velbeno.app.common.ActivityCallback
 import com.kwai.log.biz.bugly.BuglyHelper
 import com.kwai.retrofit.response.CursorResponseMapper
 import com.kwai.rx.base.utils.RequestComposer
@@ -223,7 +226,7 @@ class AccountManager private constructor() : Serializable {
     }
 
     fun showLoginDialog(activity: FragmentActivity) {
-        ModuleProvider.getLoginModule().showLogin(activity)
+        (activity as? BaseActivity)?.let { ModuleProvider.getLoginModule().openLoginActivity(it) }
     }
 
     companion object {
@@ -231,6 +234,7 @@ class AccountManager private constructor() : Serializable {
          * Version id used by Java serialization for this Serializable class.
          */
         private val serialVersionUID = 2663721938283172371L
+        private const val LOGIN_REQUEST_CODE = 10001
         private var sAccountManager: AccountManager? = null
 
         fun getInstance(): AccountManager {
@@ -264,18 +268,21 @@ class AccountManager private constructor() : Serializable {
                     emitter.onNext(true)
                     emitter.onComplete()
                 } else {
-                    ModuleProvider.getLoginModule().loginWithCallback(
-                            activity, object : ILoginListener {
-                        override fun onLoginFailed() {
-                            emitter.onNext(false)
-                            emitter.onComplete()
-                        }
-
-                        override fun onLoginSuccess() {
-                            emitter.onNext(true)
-                            emitter.onComplete()
-                        }
-                    })
+                    // LoginActivity hands back ResultCode.SUCCESS (100) once logged in; any other
+                    // result, or a caller that is no BaseActivity, counts as a failed login.
+                    val baseActivity = activity as? BaseActivity
+                    if (baseActivity == null) {
+                        emitter.onNext(false)
+                        emitter.onComplete()
+                    } else {
+                        ModuleProvider.getLoginModule().openLoginActivityForResult(
+                                baseActivity, LOGIN_REQUEST_CODE, object : ActivityCallback {
+                            override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
+                                emitter.onNext(resultCode == ResultCode.SUCCESS)
+                                emitter.onComplete()
+                            }
+                        })
+                    }
                 }
             }
         }

@@ -14,8 +14,9 @@ import android.widget.TextView
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.api.ApiConfig
 import com.kuaishou.solar.api.ApiManager
-import com.kuaishou.solar.arouter.ArouterModuleUtil
+import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kuaishou.solar.loginui.R
+import com.kuaishou.solar.userinfo_edit.util.BirthdayHelper
 import com.kwai.app.common.utils.DefaultValueLiveData
 import com.kwai.app.rx.utils.subscribeNothing
 import com.kwai.app.rx.utils.then
@@ -260,7 +261,7 @@ class LoginViewModel : BaseViewModel() {
         // The click span covers the same range as the colour span above.
         spanableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ArouterModuleUtil.appModule.openUrl(
+                ModuleProvider.getAppModule().openWebView(
                     activity,
                     ApiConfig.activityPageUrlA
                 )
@@ -275,7 +276,7 @@ class LoginViewModel : BaseViewModel() {
 
         spanableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ArouterModuleUtil.appModule.openUrl(
+                ModuleProvider.getAppModule().openWebView(
                     activity,
                     ApiConfig.activityPageUrlB
                 )
@@ -302,13 +303,13 @@ class LoginViewModel : BaseViewModel() {
                 (AccountManager.getInstance().snsProfile["gender"])?.toString()
             val birthday =
                 (AccountManager.getInstance().snsProfile["birthday"])?.toString()?.toLong()
-            ArouterModuleUtil.userInfoEditModule
-                .updateGenderBirth(
+            ModuleProvider.getUserInfoEditModule()
+                .uploadThirdLoginUserInfo(
                     when (gender) {
                         "MALE" -> "M"
                         "FEMALE" -> "F"
                         else -> "U"
-                    }, birthday
+                    }, birthday ?: BirthdayHelper.defaultBirthday()
                 )
                 // 更新性别生日失败时继续
                 .onErrorResumeNext(Observable.just(ActionResponse()))

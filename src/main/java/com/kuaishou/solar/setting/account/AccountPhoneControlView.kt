@@ -44,7 +44,7 @@ class AccountPhoneControlView : ViewBindingHolder<SettingAccountControlViewModel
             // Only a phone that is not bound yet opens the phone flow
             if (phoneNumberView.text == SendCallback.getString(R.string.solar_account_unbind)) {
                 (fragmentActivity as? BaseActivity)?.let {
-                    ModuleProvider.getLoginModule().unbindPhone(it)
+                    ModuleProvider.getLoginModule().openBindPhone(it)
                 }
             }
         }

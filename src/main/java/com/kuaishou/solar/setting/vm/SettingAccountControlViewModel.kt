@@ -7,7 +7,7 @@ import com.kwai.app.rx.utils.RxSubscriptions
 import com.kwai.net.retrofit.model.ActionResponse
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.mvvm.BaseViewModel
-import com.velbeno.solar.event.AuthorPanelControlView
+import com.velbeno.solar.event.BindPhoneSuccessEvent
 import com.velbeno.solar.response.IdBindListResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -103,7 +103,7 @@ class SettingAccountControlViewModel: BaseViewModel() {
      */
     init {
         // 监听绑定手机成功
-        disposables.add(RxSubscriptions.subscribe(RxBus.toObservable(AuthorPanelControlView::class.java), Consumer<AuthorPanelControlView> {
+        disposables.add(RxSubscriptions.subscribe(RxBus.toObservable(BindPhoneSuccessEvent::class.java), Consumer<BindPhoneSuccessEvent> {
             // 已经绑定手机号
             bindList.value?.bindSnsName?.add(phone)
             // The same instance is posted again after being changed in place, which makes

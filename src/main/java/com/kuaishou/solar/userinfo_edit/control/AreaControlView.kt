@@ -26,7 +26,7 @@ class AreaControlView(rootView: View) : ViewBindingHolder<UserInfoEditControlVie
         super.onBind(vm)
         // Every bind overwrites editableCityCode with the profile's locale, discarding any earlier
         // unsaved pick; it becomes null when the profile or its value is missing.
-        viewModel?.editableCityCode = viewModel?.userProfile?.value?.locale
+        viewModel?.editableCityCode = viewModel?.userProfile?.value?.area
         //显示原有值
         val displayTextSubscription = AddressPickerView.Builder()
                 .setCityCode(viewModel?.editableCityCode)

@@ -39,9 +39,9 @@ class BirthdayControlView(private val rootView: View) :
 
         // The stored value is replaced only when the profile has a non-empty birthday string.
         // Otherwise editableBirthDay keeps whatever it already held.
-        if (!viewModel?.userProfile?.value?.birthday.isNullOrEmpty()) {
-            viewModel?.editableBirthDay =
-                viewModel?.userProfile?.value?.birthdayTime() ?: BirthdayHelper.getDefaultBirthdayTime()
+        val birthday = viewModel?.userProfile?.value?.birthday ?: 0L
+        if (birthday != 0L) {
+            viewModel?.editableBirthDay = birthday
         }
         updateBirthdayTv()
 

@@ -31,10 +31,10 @@ class UserInfoEditSimpleControlView(private val view: View) :
         // seeded from the profile before the observer below is attached, so the button state
         // starts from the stored nickname.
         viewModel?.editableDesc?.value = viewModel?.userProfile?.value?.safeNickName()
-        viewModel?.editableName?.value = viewModel?.userProfile?.value?.getSelfIntroduction()
+        viewModel?.editableName?.value = viewModel?.userProfile?.value?.description
 
         nickNameTextView.text = viewModel?.userProfile?.value?.safeNickName()
-        descTextView.text = viewModel?.userProfile?.value?.getSelfIntroduction()
+        descTextView.text = viewModel?.userProfile?.value?.description
 
         // Only nickname edits toggle the finish button. Changing the self-introduction never
         // affects it.

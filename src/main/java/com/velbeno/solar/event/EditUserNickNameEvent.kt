@@ -1,0 +1,4 @@
+package com.velbeno.solar.event
+
+/** RxBus event: the new nickname from UserEditNickNameActivity. */
+class EditUserNickNameEvent(val nickName: String)
