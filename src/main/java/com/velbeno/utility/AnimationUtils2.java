@@ -24,9 +24,10 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.facebook.rebound.i;
-import com.facebook.rebound.k;
-import com.facebook.rebound.m;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 
 import java.text.DecimalFormat;
 
@@ -604,93 +605,93 @@ public final class AnimationUtils2 {
     /**
      * 创建一个从fromValue弹向toValue的rebound弹簧。
      */
-    private static i createSpring(float fromValue, float toValue, m listener) {
-        i spring = com.facebook.rebound.o.En().DG();
+    private static Spring createSpring(float fromValue, float toValue, SpringListener listener) {
+        Spring spring = SpringSystem.create().createSpring();
         // Every spring built here uses SPRING_TENSION 700 and SPRING_FRICTION 40.
-        spring.a(new k(SPRING_TENSION, SPRING_FRICTION));
-        spring.a(listener);
-        spring.v(fromValue);
-        spring.x(toValue);
+        spring.setSpringConfig(new SpringConfig(SPRING_TENSION, SPRING_FRICTION));
+        spring.addListener(listener);
+        spring.setCurrentValue(fromValue);
+        spring.setEndValue(toValue);
         return spring;
     }
 
-    public static i createSpringWithListener(float fromValue, float toValue, m listener) {
-        i spring = com.facebook.rebound.o.En().DG();
-        spring.a(new k(SPRING_TENSION, SPRING_FRICTION));
-        spring.a(listener);
-        spring.v(fromValue);
-        spring.x(toValue);
+    public static Spring createSpringWithListener(float fromValue, float toValue, SpringListener listener) {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(new SpringConfig(SPRING_TENSION, SPRING_FRICTION));
+        spring.addListener(listener);
+        spring.setCurrentValue(fromValue);
+        spring.setEndValue(toValue);
         return spring;
     }
 
     /**
      * 创建改变View缩放的弹簧。
      */
-    private static i createScaleSpring(final View view, float fromValue, float toValue) {
-        i spring = com.facebook.rebound.o.En().DG();
-        spring.a(new k(SPRING_TENSION, SPRING_FRICTION));
-        spring.a(new ScaleSpringListener() {
+    private static Spring createScaleSpring(final View view, float fromValue, float toValue) {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(new SpringConfig(SPRING_TENSION, SPRING_FRICTION));
+        spring.addListener(new ScaleSpringListener() {
             @Override
             public void applyScale(float value) {
                 view.setScaleX(value);
                 view.setScaleY(value);
             }
         });
-        spring.v(fromValue);
-        spring.x(toValue);
+        spring.setCurrentValue(fromValue);
+        spring.setEndValue(toValue);
         return spring;
     }
 
     /**
      * 创建改变View透明度的弹簧。
      */
-    private static i createAlphaSpring(final View view, float fromValue, float toValue) {
-        i spring = com.facebook.rebound.o.En().DG();
-        spring.a(new k(SPRING_TENSION, SPRING_FRICTION));
+    private static Spring createAlphaSpring(final View view, float fromValue, float toValue) {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(new SpringConfig(SPRING_TENSION, SPRING_FRICTION));
         // applyScale is only a value hook here; it drives alpha.
-        spring.a(new ScaleSpringListener() {
+        spring.addListener(new ScaleSpringListener() {
             @Override
             public void applyScale(float value) {
                 view.setAlpha(value);
             }
         });
-        spring.v(fromValue);
-        spring.x(toValue);
+        spring.setCurrentValue(fromValue);
+        spring.setEndValue(toValue);
         return spring;
     }
 
     /**
      * 创建改变View透明度的弹簧。
      */
-    private static i createFadeSpring(final View view, float fromValue, float toValue) {
-        i spring = com.facebook.rebound.o.En().DG();
-        spring.a(new k(SPRING_TENSION, SPRING_FRICTION));
-        spring.a(new ScaleSpringListener() {
+    private static Spring createFadeSpring(final View view, float fromValue, float toValue) {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(new SpringConfig(SPRING_TENSION, SPRING_FRICTION));
+        spring.addListener(new ScaleSpringListener() {
             @Override
             public void applyScale(float value) {
                 view.setAlpha(value);
             }
         });
-        spring.v(fromValue);
-        spring.x(toValue);
+        spring.setCurrentValue(fromValue);
+        spring.setEndValue(toValue);
         return spring;
     }
 
     /**
      * 创建改变View缩放的弹簧。
      */
-    private static i createScaleSpringAlt(final View view, float fromValue, float toValue) {
-        i spring = com.facebook.rebound.o.En().DG();
-        spring.a(new k(SPRING_TENSION, SPRING_FRICTION));
-        spring.a(new ScaleSpringListener() {
+    private static Spring createScaleSpringAlt(final View view, float fromValue, float toValue) {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(new SpringConfig(SPRING_TENSION, SPRING_FRICTION));
+        spring.addListener(new ScaleSpringListener() {
             @Override
             public void applyScale(float value) {
                 view.setScaleX(value);
                 view.setScaleY(value);
             }
         });
-        spring.v(fromValue);
-        spring.x(toValue);
+        spring.setCurrentValue(fromValue);
+        spring.setEndValue(toValue);
         return spring;
     }
 
@@ -888,7 +889,7 @@ public final class AnimationUtils2 {
     /**
      * 设置弹簧动画的监听器，在回调更新的时候会自动执行applyScale抽象方法。
      */
-    public abstract static class ScaleSpringListener implements m {
+    public abstract static class ScaleSpringListener implements SpringListener {
 
         private static void onStart() {
         }
@@ -897,26 +898,26 @@ public final class AnimationUtils2 {
         }
 
         /**
-         * Only c forwards spring.DS() to applyScale, as a float. d, e and f are final and empty,
+         * Only c forwards spring.getCurrentValue() to applyScale, as a float. the other callbacks are final and empty,
          * so subclasses can react only through applyScale.
          */
         @Override
-        public final void c(i spring) {
-            applyScale((float) spring.DS());
+        public final void onSpringUpdate(Spring spring) {
+            applyScale((float) spring.getCurrentValue());
         }
 
         @Override
-        public final void d(i spring) {
-
-        }
-
-        @Override
-        public final void e(i spring) {
+        public final void onSpringAtRest(Spring spring) {
 
         }
 
         @Override
-        public final void f(i spring) {
+        public final void onSpringActivate(Spring spring) {
+
+        }
+
+        @Override
+        public final void onSpringEndStateChange(Spring spring) {
 
         }
 

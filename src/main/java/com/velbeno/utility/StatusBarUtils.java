@@ -103,7 +103,7 @@ public final class StatusBarUtils {
                 try {
                     setWindowColor(window, color);
                     if (Build.VERSION.SDK_INT > 22) {
-                        applyDarkIcon(window.getDecorView(), true);
+                        applyDarkIcon(window, true);
                     }
 
                 } catch (Exception e) {
@@ -119,7 +119,7 @@ public final class StatusBarUtils {
         try {
             setWindowColor(window, color);
             if (Build.VERSION.SDK_INT > 22) {
-                applyDarkIcon(window.getDecorView(), true);
+                applyDarkIcon(window, true);
             }
 
         } catch (Exception e) {

@@ -73,7 +73,7 @@ public class KwaiPreferenceProvider extends ContentProvider {
             return null;
         }
         final PreferenceContentRouter.ParsedUri parsed = router.new ParsedUri(uri);
-        final PreferenceContentRouter.PreferenceBackend backend = router.backends.get(parsed.backendName);
+        final PreferenceContentRouter.PreferenceBackend backend = router.backends.get(parsed.prefName);
         if (backend == null) {
             return null;
         }
@@ -85,7 +85,7 @@ public class KwaiPreferenceProvider extends ContentProvider {
         // {b=3} ends up holding only {b=3}.
         backend.clear();
         backend.putAll(map);
-        router.notifyChange(uri);
+        router.notifyChange2(uri);
         return uri;
     }
 
@@ -93,7 +93,7 @@ public class KwaiPreferenceProvider extends ContentProvider {
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         final PreferenceContentRouter router = KwaiPreferenceProvider.store;
         final PreferenceContentRouter.ParsedUri parsed = router.new ParsedUri(uri);
-        final PreferenceContentRouter.PreferenceBackend backend = router.backends.get(parsed.backendName);
+        final PreferenceContentRouter.PreferenceBackend backend = router.backends.get(parsed.prefName);
         if (backend == null) {
             return null;
         }

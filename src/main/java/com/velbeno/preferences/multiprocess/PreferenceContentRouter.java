@@ -182,7 +182,7 @@ public final class PreferenceContentRouter {
       if (sz > 0) {
         prefName = segs.get(0);
         if (sz > 1) {
-          entry = PreferenceCodec.parseEntry(uri);
+          entry = PreferenceCodec.fromUri(uri);
           if (entry == null) {
             throw new IllegalArgumentException("Malformed uri");
           }

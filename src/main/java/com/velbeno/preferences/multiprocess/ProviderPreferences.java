@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.RequiresApi;
 
-import com.kwai.async.Resources;
+import com.kwai.async.Async;
 
 import java.util.Map;
 
@@ -94,15 +94,15 @@ public final class ProviderPreferences extends BaseSharedPreferences {
     if (uri != null && uri.getPathSegments().size() == 4) {
       String ink = uri.getQueryParameter(PROCESS_PARAM);
       if (!processId.equals(ink)) {
-        final PreferenceCodec.PreferenceEntry entry = PreferenceCodec.parseEntry(uri);
+        final PreferenceCodec.PreferenceEntry entry = PreferenceCodec.fromUri(uri);
         if (entry != null) {
           // A deletion or an inlined value is applied directly. Otherwise the value is queried off
           // the main thread.
           if (entry.isDelete() || entry.value != null) {
-            this.putOrRemove(entry.key, entry.value, entry.isDelete());
+            this.updateValue(entry.key, entry.value, entry.isDelete());
           } else {
             final Uri requestUri = uri;
-            Resources.execute(new Runnable() {
+            Async.execute(new Runnable() {
               @Override
               public final void run() {
                 fetchValue(requestUri, entry);
@@ -112,7 +112,7 @@ public final class ProviderPreferences extends BaseSharedPreferences {
         }
       }
     } else {
-      Resources.execute(new Runnable() {
+      Async.execute(new Runnable() {
         @Override
         public final void run() {
           syncFromSource();
@@ -137,7 +137,7 @@ public final class ProviderPreferences extends BaseSharedPreferences {
       }
       // A key missing from the cursor leaves val null, and the key is then removed locally.
       entry.value = val;
-      this.putOrRemove(entry.key, entry.value, entry.value == null);
+      this.updateValue(entry.key, entry.value, entry.value == null);
     } catch (Exception e) {
       this.releaseClient();
     } finally {

@@ -51,7 +51,7 @@ public final class Injectors {
   }
 
   // Falls back to EMPTY_INJECTOR when nothing is registered for the key.
-  @javax.annotation.g
+  @javax.annotation.Nullable
   private static Lookup getInjector(final Class key) {
     return Optional.fromNullable(injectors.get(key)).or(EMPTY_INJECTOR);
   }

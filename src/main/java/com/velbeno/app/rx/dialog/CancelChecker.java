@@ -2,7 +2,7 @@ package com.velbeno.app.rx.dialog;
 
 import io.reactivex.functions.Consumer;
 
-final class CancelChecker implements Consumer {
+final class CancelChecker implements Consumer<Object> {
 
   private final RxLoadingTransformer.CancelFlag cancelFlag;
 

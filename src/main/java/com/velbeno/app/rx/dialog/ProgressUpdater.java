@@ -5,7 +5,7 @@ import android.support.v4.app.ProgressFragment;
 import io.reactivex.functions.Consumer;
 
 // update progress
-final class ProgressUpdater implements Consumer {
+final class ProgressUpdater implements Consumer<Object> {
 
   private final ProgressFragment fragment;
 

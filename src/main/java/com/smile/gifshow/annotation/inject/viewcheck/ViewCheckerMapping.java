@@ -13,7 +13,7 @@ public final class ViewCheckerMapping {
   /**
    * Set-valued multimap: adding the same class and id twice keeps one entry.
    */
-  private static final SetMultimap<Class, Integer> checkers = MultimapBuilder.LQ().hashSetValues().build();
+  private static final SetMultimap<Class, Integer> checkers = MultimapBuilder.hashKeys().hashSetValues().build();
 
   private ViewCheckerMapping() {
 

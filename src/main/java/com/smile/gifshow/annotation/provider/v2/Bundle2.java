@@ -159,7 +159,7 @@ public final class Bundle2 {
     }
   }
 
-  private static boolean sameAccessor(@javax.annotation.g Accessor old, @javax.annotation.g Accessor neo) {
+  private static boolean sameAccessor(@javax.annotation.Nullable Accessor old, @javax.annotation.Nullable Accessor neo) {
     // Match needs the same runtime class and the identical get() result (==, not equals); both
     // arguments are dereferenced.
     return old.getClass() == neo.getClass() && old.get() == neo.get();
