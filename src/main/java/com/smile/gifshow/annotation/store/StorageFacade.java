@@ -14,7 +14,7 @@ public final class StorageFacade {
     }
 
     public static <T> T get(String key) {
-        return delegate.read(key);
+        return delegate.load(key);
     }
 
     private static String getId() {

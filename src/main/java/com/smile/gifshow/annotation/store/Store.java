@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 public interface Store {
     String getId();
 
-    <T> T read(String key);
+    <T> T load(String key);
 
     /**
      * 读取
