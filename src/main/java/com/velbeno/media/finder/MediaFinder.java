@@ -26,7 +26,7 @@ public abstract class MediaFinder<T> {
      * getCursors runs as soon as this is called, not on subscribe. sorted buffers every item
      * before emitting any.
      */
-    private Observable<T> buildStream() {
+    public Observable<T> buildStream() {
         return Observable.just(getCursors())
                 .concatMap(new CursorListSource(this))
                 .filter(getFilter())

@@ -3,9 +3,11 @@ package com.velbeno.media.finder;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import io.reactivex.ai;
-import io.reactivex.ao;
-import io.reactivex.ap;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class MediaStoreUtils {
 
@@ -14,11 +16,11 @@ public final class MediaStoreUtils {
      */
     public static final int DEFAULT_LIMIT = 6000;
 
-    private static ao applyDefaultSchedulers(ai source) {
-        return source.n(io.reactivex.f.b.bMo()).m(io.reactivex.a.b.a_2.bJw());
+    private static SingleSource applyDefaultSchedulers(Single source) {
+        return source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static <T> ap<T, T> getSchedulerTransformer() {
+    private static <T> SingleTransformer<T, T> getSchedulerTransformer() {
         return SchedulerTransformer.INSTANCE;
     }
 

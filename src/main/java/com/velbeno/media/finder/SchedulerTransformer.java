@@ -1,23 +1,25 @@
 package com.velbeno.media.finder;
 
-import io.reactivex.ai;
-import io.reactivex.ao;
-import io.reactivex.ap;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stateless, so one shared INSTANCE serves every caller; it applies the same calls as
  * applyDefaultSchedulers.
  */
-final class SchedulerTransformer implements ap {
+final class SchedulerTransformer implements SingleTransformer {
 
-    static final ap INSTANCE = new SchedulerTransformer();
+    static final SingleTransformer INSTANCE = new SchedulerTransformer();
 
     private SchedulerTransformer() {
         // empty
     }
 
     @Override
-    public final ao a(ai upstream) {
-        return upstream.n(io.reactivex.f.b.bMo()).m(io.reactivex.a.b.a_2.bJw());
+    public final SingleSource apply(Single upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
