@@ -28,6 +28,9 @@ inline private fun <reified T : BaseViewModel> Fragment.findCVM(id: Int): T =
 
 fun Fragment.args(): FragmentArgumentsUtil<*> = FragmentArgumentsUtil.get(this)
 
+val Fragment.args: FragmentArgumentsUtil<*>
+  get() = FragmentArgumentsUtil.get(this)
+
 /**
  * Each overload returns the receiver with its own type T, so several arguments can be set in one
  * chain.
