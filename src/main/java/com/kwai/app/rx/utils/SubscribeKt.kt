@@ -11,6 +11,7 @@ private val printError = Consumer<Throwable> { it.printStackTrace() }
 /** Subscribes with onNext; an error is printed instead of reaching RxJava's global handler. */
 fun <T> Observable<T>.subscribeSafely(onNext: Consumer<in T>): Disposable = subscribe(onNext, printError)
 
+@JvmName("subscribeSafelyTo")
 fun <T> subscribeSafely(observable: Observable<T>, onNext: Consumer<in T>): Disposable =
     observable.subscribeSafely(onNext)
 
