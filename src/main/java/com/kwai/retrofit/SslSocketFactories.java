@@ -1,6 +1,6 @@
 package com.kwai.retrofit;
 
-import com.lsjwzh.util.io.IoUtils;
+import com.velbeno.utility.IoUtils;
 import com.velbeno.utility.AppConfig;
 
 import java.io.IOException;

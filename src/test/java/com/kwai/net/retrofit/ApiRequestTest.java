@@ -3,18 +3,18 @@ package com.kwai.net.retrofit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.kwai.net.retrofit.interceptor.CommonInterceptor;
-import com.kwai.net.retrofit.interceptor.ParamsInterceptor;
-import com.kwai.net.retrofit.interceptor.SignatureInterceptor;
 import com.kwai.net.retrofit.model.Response;
-import com.kwai.net.retrofit.model.ResponseDeserializer;
 import com.kwai.net.retrofit.model.RetrofitException;
+import com.kwai.retrofit.RetrofitConfigImpl;
 import com.kwai.retrofit.response.ResponseFunction;
 
+import android.os.Looper;
+
 import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -23,7 +23,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -43,7 +42,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * BASE-8: a request through the interceptors gets the common headers, parameters and signature;
+ * BASE-8: a request through RetrofitConfigImpl's client and Gson gets the common headers, parameters and signature;
  * the flat reply is read into Response and unwrapped by ResponseFunction.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,22 +84,34 @@ public class ApiRequestTest {
   }
 
   private MockWebServer server;
+  private RetrofitConfigImpl config;
   private Api api;
+
+  /** The config's wrapping delivers on the main thread: run its looper until the stream ends. */
+  private <T> T await(Observable<T> observable) {
+    TestObserver<T> observer = new TestObserver<>();
+    config.processObservable(observable, null, null).subscribe((TestObserver) observer);
+    long end = System.currentTimeMillis() + 5000;
+    while (observer.valueCount() == 0 && observer.errorCount() == 0
+        && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    observer.assertNoErrors();
+    return observer.values().get(0);
+  }
 
   @Before
   public void setUp() throws IOException {
     server = new MockWebServer();
     server.start();
-    TestSignContext sign = new TestSignContext();
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new ParamsInterceptor(sign))
-        .addInterceptor(new CommonInterceptor())
-        .addInterceptor(new SignatureInterceptor(sign))
-        .build();
-    Gson gson = new GsonBuilder()
-        .registerTypeAdapter(Response.class, new ResponseDeserializer()).create();
-    api = new Retrofit.Builder().baseUrl(server.url("/")).client(client)
-        .addConverterFactory(GsonConverterFactory.create(gson))
+    config = new RetrofitConfigImpl(Schedulers.io(), server.url("/").toString()) {
+      @Override
+      public RequestSigner.SignContext buildSignContext() {
+        return new TestSignContext();
+      }
+    };
+    api = new Retrofit.Builder().baseUrl(config.buildBaseUrl()).client(config.buildClient())
+        .addConverterFactory(GsonConverterFactory.create(config.buildGson()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(Api.class);
   }
@@ -113,7 +124,7 @@ public class ApiRequestTest {
   @Test
   public void requestIsSignedAndFlatReplyIsUnwrapped() throws Exception {
     server.enqueue(new MockResponse().setBody("{\"result\":1,\"name\":\"alice\"}"));
-    Profile profile = api.profile("42").map(new ResponseFunction<Profile>()).blockingFirst();
+    Profile profile = await(api.profile("42").map(new ResponseFunction<Profile>()));
     assertEquals("alice", profile.name);
 
     RecordedRequest recorded = server.takeRequest();
@@ -128,7 +139,7 @@ public class ApiRequestTest {
   @Test
   public void errorResultKeepsCodeAndMessage() {
     server.enqueue(new MockResponse().setBody("{\"result\":109,\"error_msg\":\"login\"}"));
-    Response<Profile> response = api.profile("42").blockingFirst();
+    Response<Profile> response = await(api.profile("42"));
     assertEquals(109, response.mErrorCode);
     assertEquals("login", response.mErrorMessage);
   }

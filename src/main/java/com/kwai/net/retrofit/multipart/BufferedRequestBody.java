@@ -1,6 +1,6 @@
 package com.kwai.net.retrofit.multipart;
 
-import com.lsjwzh.common.io.IoUtils;
+import com.velbeno.utility.IoUtils;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -21,7 +21,8 @@ public final class BufferedRequestBody extends ResponseBody {
     mediaType = body.contentType();
     try {
       Buffer cacheBuffer = new Buffer();
-      source = cacheBuffer.S(body.bWd());
+      cacheBuffer.writeAll(body.source());
+      source = cacheBuffer;
       // Read after the copy so it matches the buffered bytes; if the copy throws, this stays 0 and
       // source stays null.
       cachedLength = cacheBuffer.size();

@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public final class PartFactory {
 
-  public static final MediaType TEXT_PLAIN_TYPE = MediaType.vs("text/plain");
-  public static final MediaType MULTIPART_FORM_TYPE = MediaType.vs("multipart/form-data");
+  public static final MediaType TEXT_PLAIN_TYPE = MediaType.parse("text/plain");
+  public static final MediaType MULTIPART_FORM_TYPE = MediaType.parse("multipart/form-data");
 
   /**
    * Null or empty values are skipped, so the result can hold fewer entries than the input.
@@ -46,7 +46,7 @@ public final class PartFactory {
     final int fileExtIndex = fileName.lastIndexOf('.');
     String fileExt = fileExtIndex >= 0 ? fileName.substring(fileExtIndex + 1) : "";
     String mimeType = pictureImageTypeMap.getMimeTypeFromExtension(fileExt);
-    MediaType mediaType = !TextUtils.isEmpty(mimeType) ? MediaType.vs(mimeType) : null;
+    MediaType mediaType = !TextUtils.isEmpty(mimeType) ? MediaType.parse(mimeType) : null;
     if (mediaType == null) {
       mediaType = MULTIPART_FORM_TYPE;
     }
@@ -70,7 +70,7 @@ public final class PartFactory {
     String fileExt = getFileExtension(fileName);
     String mimeType = pictureImageTypeMap.getMimeTypeFromExtension(fileExt);
 
-    MediaType mediaType = !TextUtils.isEmpty(mimeType) ? MediaType.vs(mimeType) : null;
+    MediaType mediaType = !TextUtils.isEmpty(mimeType) ? MediaType.parse(mimeType) : null;
     if (mediaType == null) {
       mediaType = MULTIPART_FORM_TYPE;
     }

@@ -1,6 +1,6 @@
 package com.kwai.net.retrofit.multipart;
 
-import com.lsjwzh.common.io.IoUtils;
+import com.velbeno.utility.IoUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
