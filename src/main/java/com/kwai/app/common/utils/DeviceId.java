@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.lsjwzh.util.c;
+import org.apache.commons.io.FileUtils;
 import com.velbeno.preferences.PreferenceFactory;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.Md5Utils;
@@ -20,9 +20,9 @@ import com.velbeno.utility.ThreadUtils;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import org.apache.internal.commons.codec.binary.Base32;
+import org.apache.commons.codec.binary.Base32;
 
 public final class DeviceId {
     private static final String ANDROID_ID_KEY = "android_id";
@@ -75,9 +75,9 @@ public final class DeviceId {
      * Once blocked, the flag stays set for the process. Any exception counts as blocked, while a
      * missing signature counts as not blocked.
      */
-    private static z<Boolean> checkBlockedSignature(Context context) {
+    private static Observable<Boolean> checkBlockedSignature(Context context) {
         if (isBlocked) {
-            return z.just(true);
+            return Observable.just(true);
         }
         try {
             String signatureMd5 = getSignatureMd5(context);
@@ -87,14 +87,14 @@ public final class DeviceId {
                 for (String blockedSignature : BLOCKED_SIGNATURES) {
                     if (blockedSignature.equalsIgnoreCase(md5Base32)) {
                         isBlocked = true;
-                        return z.just(true);
+                        return Observable.just(true);
                     }
                 }
             }
-            return z.just(false);
+            return Observable.just(false);
         } catch (Exception e) {
             isBlocked = true;
-            return z.just(true);
+            return Observable.just(true);
         }
     }
 
@@ -254,7 +254,7 @@ public final class DeviceId {
      */
     private static void writeIdFile(File file, String id) {
         try {
-        	c.b(file, id, "utf-8");
+        	FileUtils.writeStringToFile(file, id, "utf-8");
         } catch (Exception e) {
         }
 
@@ -265,7 +265,7 @@ public final class DeviceId {
      */
     private static String readIdFile(File file) {
         try {
-            return c.j(file, "utf-8");
+            return FileUtils.readFileToString(file, "utf-8");
         } catch (Exception e) {
             return null;
         }

@@ -6,9 +6,8 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 
-import com.lsjwzh.util.c;
-import com.lsjwzh.util.d;
-import com.lsjwzh.util.g;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils2;
@@ -93,7 +92,7 @@ public final class FileUtil {
      */
     public static void saveBitmap(Bitmap bitmap, String filepath) throws IOException {
         Bitmap.CompressFormat format;
-        if (c.nL(StringUtils2.toUpperCase(filepath))) {
+        if (FilenameUtils.isExtension(StringUtils2.toUpperCase(filepath), new String[]{"JPG", "JPEG"})) {
             format = Bitmap.CompressFormat.JPEG;
         } else if (StringUtils3.endsWithAnyIgnoreCase(filepath, "png")) {
             format = Bitmap.CompressFormat.PNG;
@@ -104,7 +103,7 @@ public final class FileUtil {
         try {
             bitmap.compress(format, 100, outStream);
         } finally {
-            d.closeQuietly(outStream);
+            IOUtils.closeQuietly(outStream);
         }
     }
 
@@ -123,7 +122,7 @@ public final class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            d.closeQuietly(in);
+            IOUtils.closeQuietly(in);
         }
         return result;
     }
@@ -208,7 +207,7 @@ public final class FileUtil {
         if (StringUtils4.isEmpty(subFix)) {
             subFix = StringUtils4.fileTypeByUrl(srcPath).toLowerCase(Locale.US);
         }
-        String srcBaseName = g.oh(srcPath);
+        String srcBaseName = FilenameUtils.getBaseName(srcPath);
         String desPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MOVIES).getAbsolutePath()
                 + File.separator + "Kwik_" + srcBaseName + subFix;

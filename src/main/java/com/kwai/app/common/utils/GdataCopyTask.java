@@ -2,7 +2,7 @@ package com.kwai.app.common.utils;
 
 import android.content.Context;
 
-import com.lsjwzh.util.c;
+import org.apache.commons.io.FileUtils;
 import com.velbeno.utility.AsyncTask;
 
 import java.io.File;
@@ -25,8 +25,8 @@ public final class GdataCopyTask extends AsyncTask<Void, Void, Void> {
         Void result;
         try {
             File gData = this.context.getDir("gdata", 0);
-            c.q(gData, this.file);
-            c.as(gData);
+            FileUtils.copyDirectory(gData, this.file);
+            FileUtils.deleteDirectory(gData);
             result = null;
             return result;
         } catch (Throwable e) {

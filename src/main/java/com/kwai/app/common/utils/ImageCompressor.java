@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import com.kwai.executor.BackgroundExecutor;
-import com.lsjwzh.util.d;
+import org.apache.commons.io.IOUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ThreadUtils;
 
@@ -156,9 +156,9 @@ public final class ImageCompressor {
                     new File(compressPath).delete();
                     throw e;
                 } finally {
-                    d.closeQuietly(out);
-                    d.closeQuietly(outStream);
-                    d.closeQuietly(bufOut);
+                    IOUtils.closeQuietly(out);
+                    IOUtils.closeQuietly(outStream);
+                    IOUtils.closeQuietly(bufOut);
                 }
             }
             return compressPath;

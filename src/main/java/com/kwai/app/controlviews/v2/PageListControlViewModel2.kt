@@ -1,9 +1,9 @@
 package com.kwai.app.controlviews.v2
 
-import com.kwai.net.page.PageListObserver
+import com.kwai.net.paging.PageListener
 import com.kwai.retrofit.response.CursorResponse
 import com.velbeno.mvvm.BaseViewModel
-import com.velbeno.solar.response.LlsidCursorResponse
+import com.velbeno.solar.response.LLSIDResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -16,7 +16,7 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
      * A copy-on-write list lets observers add or remove themselves while a notification loop is
      * iterating.
      */
-    val observers: MutableList<PageListObserver> = CopyOnWriteArrayList()
+    val observers: MutableList<PageListener> = CopyOnWriteArrayList()
     private var lastRequestDisposable: Disposable? = null
     var lastResponse: CursorResponse<DataItem>? = null
 
@@ -26,8 +26,8 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
 
     fun getLLSID(): String {
         // Empty when the response carries no llsid or is another response type.
-        return if (lastResponse is LlsidCursorResponse) {
-            (lastResponse as LlsidCursorResponse).llsid ?: ""
+        return if (lastResponse is LLSIDResponse) {
+            (lastResponse as LLSIDResponse).llsid ?: ""
         } else {
             ""
         }
