@@ -26,7 +26,7 @@ public final class UpgradeChecker {
     }
 
     @Override protected Void doInBackground(Void... voids) {
-      UpgradeManager.getNetworkProvider().getUpgradeRequester().request(new CheckUpgradeRequestListener() {
+      UpgradeManager.getNetworkProvider().createNetworkClient().checkUpgrade(new CheckUpgradeRequestListener() {
         @Override @UiThread public void onResponse(UpgradeResponse response) {
           if (response != null) {
             UpgradeConfig.Builder builder = new UpgradeConfig.Builder();
@@ -48,14 +48,14 @@ public final class UpgradeChecker {
               builder.setUpgradeType(response.mBetaInfo.mUpgradeType);
               builder.setUseMarket(response.mBetaInfo.mUseMarket);
             }
-            callback.onResult(builder.build());
+            callback.onUpgradeInfo(builder.build());
           } else {
-            callback.onResult(null);
+            callback.onUpgradeInfo(null);
           }
         }
 
         @Override @UiThread public void onError(Throwable err) {
-          callback.onResult(null);
+          callback.onUpgradeInfo(null);
         }
       });
       return null;

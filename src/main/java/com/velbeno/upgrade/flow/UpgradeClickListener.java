@@ -23,7 +23,7 @@ final class UpgradeClickListener implements View.OnClickListener {
             owner.controller.startUpgrade();
             // Forced upgrades swap the button for the progress bar and listen for the download
             // result.
-            if (owner.info.forceUpgrade) {
+            if (owner.info.mForceUpgrade) {
                 owner.controller.addStateListener(owner);
                 owner.mUpgradeButton.setVisibility(View.INVISIBLE);
                 owner.mProgressContainer.setVisibility(View.VISIBLE);

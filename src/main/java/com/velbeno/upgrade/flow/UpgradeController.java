@@ -20,7 +20,7 @@ import com.velbeno.upgrade.network.DownloadNetwork;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class UpgradeController implements UpgradeUi.ActionListener {
+public final class UpgradeController implements UpgradeUi.UpgradeController {
 
   /////////////////////////////////////////////////////////////////////
   // attributes
@@ -41,7 +41,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
    * View provider.
    */
   UpgradeUi ui;
-  List<UpgradeUi.StateListener> listeners = new ArrayList<>();
+  List<UpgradeUi.UpgradeStateListener> listeners = new ArrayList<>();
 
   /**
    * Data provider
@@ -87,7 +87,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
     ui = uiImpl;
     view = v;
     this.settings = settings;
-    downloader = UpgradeManager.getDownloadProvider().getDownloader();
+    downloader = UpgradeManager.getNetworkFactory().createDownloadNetwork();
     active = true;
     if (lifecycleCallbacks == null) {
       lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -129,8 +129,8 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
     if (!started) {
       started = true;
       currentActivity = UpgradeManager.getProvider().getCurrentActivity();
-      UpgradeDialog.show2(dataProvider, settings.dialogOptions);
-      UpgradeHelper.setInfo(new UpgradeHelper.UpgradeInfo(upgradeInfo.mRecordKey, upgradeInfo.mRecordTag,
+      UpgradeDialog.show(dataProvider, settings.dialogOptions);
+      UpgradeHelper.setInfo(new UpgradeHelper.UpgradeInfo(upgradeInfo.mTitle, upgradeInfo.mMessage,
           upgradeInfo.mVersionName, System.currentTimeMillis(), -1));
     }
   }
@@ -170,15 +170,15 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
   //  Callback interface
   ///////////////////////////////////////////
 
-  @UiThread @Override public void addListener(UpgradeUi.StateListener listener) {
+  @UiThread @Override public void addStateListener(UpgradeUi.UpgradeStateListener listener) {
     listeners.add(listener);
   }
 
-  @UiThread @Override public void removeListener(UpgradeUi.StateListener listener) {
+  @UiThread @Override public void removeStateListener(UpgradeUi.UpgradeStateListener listener) {
     listeners.remove(listener);
   }
 
-  @UiThread @Override public void startDownload() {
+  @UiThread @Override public void startUpgrade() {
     if (upgradeInfo.mUseMarket
         && InstallUtils.openMarket(UpgradeManager.getApplication().getPackageName())) {
       finish(12);
@@ -191,8 +191,8 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
         listener.onDownloadStart();
       }
 
-      List<UpgradeUi.StateListener> copy = new ArrayList<>(listeners);
-      for (UpgradeUi.StateListener l : copy) {
+      List<UpgradeUi.UpgradeStateListener> copy = new ArrayList<>(listeners);
+      for (UpgradeUi.UpgradeStateListener l : copy) {
       }
       downloadState = 1;
 
@@ -211,18 +211,18 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
     }
   }
 
-  @UiThread @Override public void onCancel() {
+  @UiThread @Override public void cancelUpgrade() {
     if (!upgradeInfo.mForceUpgrade) {
       release();
       finish(5);
     }
   }
 
-  @UiThread @Override public void onNoop() {
+  @UiThread public void onNoop() {
     // No operation.
   }
 
-  @UiThread @Override public void installUpdate(Context context) {
+  @UiThread @Override public void installApk(Context context) {
     InstallUtils.installApk(UpgradeHelper.getApkFile(upgradeInfo.mVersionName), context);
   }
 
@@ -307,8 +307,8 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
     }
 
     void notifyProgress(int progress) {
-      for (UpgradeUi.StateListener l : new ArrayList<>(listeners)) {
-        l.onProgress(progress);
+      for (UpgradeUi.UpgradeStateListener l : new ArrayList<>(listeners)) {
+        l.updateProgress(progress);
       }
     }
 
@@ -332,7 +332,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
 
     void onFailure() {
       downloadState = 0;
-      for (UpgradeUi.StateListener l : new ArrayList<>(listeners)) {
+      for (UpgradeUi.UpgradeStateListener l : new ArrayList<>(listeners)) {
         l.onDownloadFinished(false);
       }
       if (!upgradeInfo.mForceUpgrade) {
@@ -348,7 +348,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
 
     @Override public void onComplete() {
       if (active) {
-        UpgradeHelper.setInfo(new UpgradeHelper.UpgradeInfo(upgradeInfo.mRecordKey, upgradeInfo.mRecordTag,
+        UpgradeHelper.setInfo(new UpgradeHelper.UpgradeInfo(upgradeInfo.mTitle, upgradeInfo.mMessage,
             upgradeInfo.mVersionName, System.currentTimeMillis(), upgradeInfo.mVersionCode));
         if (settings.excludedActivities.size() > 0) {
           checkForeground();
@@ -359,7 +359,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
 
     void onSuccess() {
       downloadState = 2;
-      for (UpgradeUi.StateListener l : new ArrayList<>(listeners)) {
+      for (UpgradeUi.UpgradeStateListener l : new ArrayList<>(listeners)) {
         l.onDownloadFinished(true);
       }
       if (listener != null) {
@@ -378,7 +378,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
 
     void onCanceledState() {
       downloadState = 0;
-      for (UpgradeUi.StateListener l : new ArrayList<>(listeners)) {
+      for (UpgradeUi.UpgradeStateListener l : new ArrayList<>(listeners)) {
         l.onDownloadFinished(false);
       }
       if (!upgradeInfo.mForceUpgrade) {
@@ -397,7 +397,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
       active = false;
 
       if (listener != null) {
-        listener.onFinish(resultCode);
+        listener.onResult(resultCode);
       }
 
       if (view != null) {
@@ -423,7 +423,7 @@ public final class UpgradeController implements UpgradeUi.ActionListener {
       return ui;
     }
 
-    @Override public UpgradeUi.ActionListener getListener() {
+    @Override public UpgradeUi.UpgradeController getListener() {
       return UpgradeController.this;
     }
 

@@ -14,7 +14,7 @@ import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.kwai.middleware.azeroth.a_2;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.velbeno.upgrade.R;
 import com.velbeno.upgrade.model.UpgradeConfig;
 import com.velbeno.upgrade.UpgradeCallback;
@@ -156,8 +156,8 @@ public final class UpgradeController2 implements UpgradeCallback {
 
         if (dialog != null) {
             UpgradeController upgradeDialog = dialog;
-            upgradeDialog.showing = false;
-            upgradeDialog.dismiss();
+            upgradeDialog.active = false;
+            upgradeDialog.release();
             //  cancel the running download of the dialog
             if (upgradeDialog.downloadState == 1) {
                 new StringBuilder("UpgradeDialog-cancelDialog, id:").append(upgradeDialog.downloadId);
@@ -224,7 +224,7 @@ public final class UpgradeController2 implements UpgradeCallback {
             int disBuildNumber = 0;
             // Only a four-part version sets the minimum. For example "6.2.1.1234" requires
             // mVersionCode >= 1234; any other shape or a non-numeric part leaves it at 0.
-            String[] local = a_2.aRP().YC().getAppVersion().split("\\.");
+            String[] local = Azeroth.get().getCommonParams().getAppVersion().split("\\.");
             if (local != null && local.length == 4) {
                 try {
                     disBuildNumber = Integer.parseInt(local[3]);
@@ -359,7 +359,7 @@ public final class UpgradeController2 implements UpgradeCallback {
         new StringBuilder("downloadMediaResource:").append(this.upgradeInfo.mDownloadUrl);
         // Skipped shows the dialog whether the media download completes, fails or is cancelled, so
         // media never blocks the prompt.
-        UpgradeManager.getNetworkFactory().getDownloader().download(
+        UpgradeManager.getNetworkFactory().createDownloadNetwork().download(
             this.upgradeInfo.mMediaUrl,
             downloadDir.getAbsolutePath(),
             mediaFileName(this.upgradeInfo.mMediaType),
@@ -374,10 +374,10 @@ public final class UpgradeController2 implements UpgradeCallback {
      * are carried over.
      */
     void saveMediaPath(String saveFilePath) {
-        UpgradeConfig.UpgradeConfigBuilder builder = new UpgradeConfig.UpgradeConfigBuilder();
+        UpgradeConfig.Builder builder = new UpgradeConfig.Builder();
         builder.setCanUpgrade(upgradeInfo.mCanUpgrade)
             .setForceUpgrade(upgradeInfo.mForceUpgrade)
-            .setTitleAndMessage(
+            .setContent(
                 upgradeInfo.mTitle,
                 upgradeInfo.mMessage)
             .setDownloadInfo(
@@ -457,17 +457,17 @@ public final class UpgradeController2 implements UpgradeCallback {
         dialog = new UpgradeController();
         UpgradeController upgradeDialog = dialog;
         upgradeDialog.upgradeInfo = this.upgradeInfo;
-        upgradeDialog.callback = callback;
-        upgradeDialog.listener = listener;
-        upgradeDialog.dialogCallback = dialogCallback;
-        upgradeDialog.config = this.config;
-        upgradeDialog.downloader = UpgradeManager.getNetworkFactory().getDownloader();
-        upgradeDialog.showing = true;
+        upgradeDialog.listener = callback;
+        upgradeDialog.ui = listener;
+        upgradeDialog.view = dialogCallback;
+        upgradeDialog.settings = this.config;
+        upgradeDialog.downloader = UpgradeManager.getNetworkFactory().createDownloadNetwork();
+        upgradeDialog.active = true;
         if (upgradeDialog.lifecycleCallbacks == null) {
             upgradeDialog.lifecycleCallbacks = new DialogLifecycleCallbacks(upgradeDialog);
             UpgradeManager.getApplication().registerActivityLifecycleCallbacks(upgradeDialog.lifecycleCallbacks);
         }
-        upgradeDialog.show();
+        upgradeDialog.resume();
     }
 
     /**

@@ -88,7 +88,7 @@ public final class UpgradeDialog extends DialogFragment {
             upgradeView.bindInfo(info, sProvider.getMode());
             // Forced upgrades are never cancelable by back or outside touch, whatever the
             // cancelable flag says.
-            setCancelable(sCancelable && !info.forceUpgrade);
+            setCancelable(sCancelable && !info.mForceUpgrade);
 
             Dialog dialog = getDialog();
             if (dialog != null) {

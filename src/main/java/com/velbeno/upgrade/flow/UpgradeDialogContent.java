@@ -129,14 +129,14 @@ public final class UpgradeDialogContent implements
         }
         this.info = upgradeConfig;
 
-        mTitleView.setText(info.title);
-        mDescriptionView.setText(info.description);
+        mTitleView.setText(info.mTitle);
+        mDescriptionView.setText(info.mMessage);
 
         // Progress stays hidden unless a forced upgrade starts in mode 1.
         mProgressContainer.setVisibility(View.INVISIBLE);
         // Forced upgrades hide the close button. Mode 1 shows progress and listens for download
         // state. Mode 2 marks the APK ready, so the button installs it.
-        if (info.forceUpgrade) {
+        if (info.mForceUpgrade) {
             mCloseButton.setVisibility(View.GONE);
             if (initMode == 1) {
                 controller.addStateListener(this);
@@ -146,28 +146,28 @@ public final class UpgradeDialogContent implements
                 isApkReady = true;
                 mUpgradeButton.setText(R.string.upgrade_apk);
             }
-        } else if (info.useMarket) {
+        } else if (info.mUseMarket) {
             mUpgradeButton.setText(R.string.upgrade_by_market);
         } else {
             mHintView.setVisibility(View.VISIBLE);
             mUpgradeButton.setText(R.string.upgrade_now);
         }
         // Media type 1 is a static image, 2 a video file; type 0 or a missing path plays the bundled clip
-        if (info.mediaType == 0
-                || info.mediaPath == null
-                || info.mediaPath.isEmpty()) {
+        if (info.mMediaType == 0
+                || info.mMediaFilePath == null
+                || info.mMediaFilePath.isEmpty()) {
             mVersionTextureView.setVisibility(View.VISIBLE);
             mVersionImageView.setVisibility(View.GONE);
             // The bundled clip is addressed by its raw resource id under this app's package.
             mVideoUri = Uri.parse("android.resource://" + mActivity.getPackageName() + "/" + R.raw.upgrade_download);
-        } else if (info.mediaType == 1) {
+        } else if (info.mMediaType == 1) {
             mVersionTextureView.setVisibility(View.GONE);
             mVersionImageView.setVisibility(View.VISIBLE);
-            mVersionImageView.setImageURI(Uri.fromFile(new File(info.mediaPath)));
-        } else if (info.mediaType == 2) {
+            mVersionImageView.setImageURI(Uri.fromFile(new File(info.mMediaFilePath)));
+        } else if (info.mMediaType == 2) {
             mVersionTextureView.setVisibility(View.VISIBLE);
             mVersionImageView.setVisibility(View.GONE);
-            mVideoUri = Uri.fromFile(new File(info.mediaPath));
+            mVideoUri = Uri.fromFile(new File(info.mMediaFilePath));
         }
     }
 
@@ -318,7 +318,7 @@ public final class UpgradeDialogContent implements
 
         if (!isApkReady) {
             controller.startUpgrade();
-            if (info.forceUpgrade) {
+            if (info.mForceUpgrade) {
                 controller.addStateListener(this);
                 mUpgradeButton.setVisibility(View.INVISIBLE);
                 mProgressContainer.setVisibility(View.VISIBLE);

@@ -1,0 +1,6 @@
+package com.velbeno.upgrade.network;
+
+/** Makes the downloader of the upgrade package. */
+public interface NetworkFactory {
+    DownloadNetwork createDownloadNetwork();
+}
