@@ -3,7 +3,7 @@ package com.kwai.imsdk.group;
 import android.support.annotation.NonNull;
 import android.support.annotation.Size;
 
-import com.kwai.chat.sdk.executor.AsyncExecutors;
+import com.kwai.chat.sdk.async.AsyncExecutors;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.imsdk.CompletionListener;
 import com.kwai.imsdk.ResultCallback;

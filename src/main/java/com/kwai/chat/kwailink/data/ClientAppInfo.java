@@ -1,6 +1,7 @@
 package com.kwai.chat.kwailink.data;
 
 import android.os.Build;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Map;
@@ -43,4 +44,5 @@ public abstract class ClientAppInfo implements Parcelable {
     public abstract void setSoftDid(String softDid);
     public abstract void setKwaiDid(String kwaiDid);
     public abstract void setLocale(String locale);
+    public abstract void readFromParcel(Parcel in);
 }

@@ -57,7 +57,7 @@ abstract public class BizDispatcher<V> {
         return value;
     }
 
-    abstract public V create(String biz);
+    abstract protected V create(String biz);
 
     public void clear() {
         synchronized (mMultiton) {

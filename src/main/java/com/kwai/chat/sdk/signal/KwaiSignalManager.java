@@ -26,8 +26,8 @@ import com.kwai.chat.kwailink.config.KwaiLinkDefaultServerInfo;
 import com.kwai.chat.kwailink.data.LinkLogConfig;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.AzerothCommonInfo;
-import com.kwai.chat.sdk.a.AsyncExecutors;
-import com.kwai.chat.sdk.a.ThreadHelper;
+import com.kwai.chat.sdk.async.AsyncExecutors;
+import com.kwai.chat.sdk.async.ThreadHelper;
 import com.kwai.chat.sdk.client.LinkStateListener;
 import com.kwai.chat.sdk.client.NoticeAcceptListener;
 import com.kwai.chat.sdk.client.SendAvailableListener;
@@ -73,6 +73,8 @@ public class KwaiSignalManager {
     private static final String BACKUP_HOST = "slink.example";
     private static final int[] PORT_ARRAY = {443, 80, 14000};
     private static final int[] TEST_PORT_ARRAY = {6443};
+    public static final String LINK_SERVER_SETTING = "im.link.server";
+    public static final String LINK_MONITOR_SETTING = "im.link.monitor";
 
     private static final ExecutorService KWAI_SIGNAL_THREAD_POOL =
             AsyncExecutors.getExecutor();
@@ -396,7 +398,8 @@ public class KwaiSignalManager {
             @NonNull Context context, String processName, boolean isTest,
             boolean isLongHeartBeat, boolean enableCrashTracing) {
         // The test monitor URL is built from TEST_BACKUP_IP_1 on port 8084.
-        String monitorUrl = !isTest ? "http://im.example/report/monitor"
+        String monitorUrl = System.getProperty(LINK_MONITOR_SETTING) != null
+                ? System.getProperty(LINK_MONITOR_SETTING) : !isTest ? "http://im.example/report/monitor"
                 : "http://" + IpAddressUtils.intToIp(TEST_BACKUP_IP_1) + ":8084/report/monitor";
 
         LinkGlobalConfig config = new LinkGlobalConfig(context, processName);
@@ -435,7 +438,14 @@ public class KwaiSignalManager {
     // 初始化默认serverinfo，建议不要随意修改
     private KwaiLinkDefaultServerInfo buildDefaultServerInfo(boolean isTest) {
         // Test builds use one backup IP and port 6443. Production uses two backup IPs, a backup
-        // host and ports 443, 80 and 14000.
+        // host and ports 443, 80 and 14000. Setting "im.link.server" ("ip:port") points the
+        // link at another server; these addresses are its default.
+        String server = System.getProperty(LINK_SERVER_SETTING);
+        int colon = server == null ? -1 : server.lastIndexOf(':');
+        if (colon > 0) {
+            return new KwaiLinkDefaultServerInfo().addDefaultBackupIp(server.substring(0, colon))
+                    .setPortArray(new int[]{Integer.parseInt(server.substring(colon + 1))});
+        }
         return isTest ? new KwaiLinkDefaultServerInfo().addDefaultBackupIp(
                 IpAddressUtils.intToIp(TEST_BACKUP_IP_1)).setPortArray(TEST_PORT_ARRAY) :
                 new KwaiLinkDefaultServerInfo()

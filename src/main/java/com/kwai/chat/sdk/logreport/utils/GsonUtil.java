@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 @Keep
 public class GsonUtil {
-  private static Gson sGson = new GsonBuilder().Uv().Ux();
+  private static Gson sGson = new GsonBuilder().disableHtmlEscaping().create();
 
   /**
    * Uses the shared instance; if the field is null it is replaced by a default Gson.

@@ -1,0 +1,411 @@
+/*
+ * A stand-in for the IM link server, for runs and tests on this machine: a TCP server on
+ * 127.0.0.1 that speaks the link's framing with the project's own protocol classes, codec,
+ * cipher and compression. It checks service tokens, issues session keys, answers handshake,
+ * register, keep-alive, ping and unregister, and relays one-to-one messages (Message.Send)
+ * between registered users, keeping each conversation's messages and sequence numbers.
+ */
+package com.kwai.chat.kwailink.standin;
+
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.proto.Messages;
+import com.kuaishou.proto.ProtoMessages;
+import com.kwai.chat.kwailink.constants.KwaiLinkCmd;
+import com.kwai.chat.kwailink.constants.KwaiLinkCode;
+import com.kwai.chat.kwailink.utils.ByteConvertUtils;
+import com.kwai.chat.kwailink.utils.compress.CompressionFactory;
+import com.kwai.chat.kwailink.utils.cryptor.Cryptor;
+
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class LinkServer implements Closeable {
+
+    /** Answers one business command: the reply body, or throws LinkError for an error reply. */
+    public interface Handler {
+        byte[] handle(Connection from, byte[] body) throws Exception;
+    }
+
+    /** An error reply with a code and message. */
+    public static class LinkError extends Exception {
+        final int code;
+
+        public LinkError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request as received, after decryption and decompression. */
+    public static final class Received {
+        public final long uid;
+        public final String command;
+        public final long seqId;
+        public final int phase;
+        public final byte[] body;
+
+        Received(long uid, String command, long seqId, int phase, byte[] body) {
+            this.uid = uid;
+            this.command = command;
+            this.seqId = seqId;
+            this.phase = phase;
+            this.body = body;
+        }
+    }
+
+    private static final int MAX_PACKET = 3 * 1024 * 1024;
+    private static final int LZ4_THRESHOLD = 1024;
+
+    private final ServerSocket serverSocket;
+    private final Map<String, Long> tokenUsers = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> tokenSecurity = new ConcurrentHashMap<>();
+    private final Map<Long, Connection> online = new ConcurrentHashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, List<Messages.FeedItem>> conversations = new HashMap<>();
+    private final List<Received> received = new CopyOnWriteArrayList<>();
+    private final List<Connection> connections = new CopyOnWriteArrayList<>();
+    private final AtomicLong pushSeq = new AtomicLong(1_000_000_000L);
+    private final AtomicLong instanceIds = new AtomicLong(1);
+    private final SecureRandom random = new SecureRandom();
+    private volatile boolean closed;
+
+    public LinkServer() throws IOException {
+        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        handlers.put("Message.Send", new Handler() {
+            @Override
+            public byte[] handle(Connection from, byte[] body) throws Exception {
+                return sendMessage(from, body);
+            }
+        });
+        Thread acceptor = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptLoop();
+            }
+        }, "link-server-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** "127.0.0.1:port", the value of the link's server setting. */
+    public String getAddress() {
+        return "127.0.0.1:" + getPort();
+    }
+
+    /** Lets a user in: uid, its service token and sSecurity (Base64 of the AES key). */
+    public void addUser(long uid, String serviceToken, String sSecurityBase64) {
+        tokenUsers.put(serviceToken, uid);
+        tokenSecurity.put(serviceToken, Base64.getMimeDecoder().decode(sSecurityBase64));
+    }
+
+    public void setHandler(String command, Handler handler) {
+        handlers.put(command, handler);
+    }
+
+    public List<Received> getReceived() {
+        return new ArrayList<>(received);
+    }
+
+    public boolean isOnline(long uid) {
+        return online.containsKey(uid);
+    }
+
+    /** The messages of the one-to-one conversation between two users, in sequence order. */
+    public synchronized List<Messages.FeedItem> getConversation(long uid1, long uid2) {
+        List<Messages.FeedItem> list = conversations.get(conversationKey(uid1, uid2));
+        return list == null ? Collections.<Messages.FeedItem>emptyList() : new ArrayList<>(list);
+    }
+
+    /** Pushes a packet to a registered user; false when the user is not online. */
+    public boolean push(long uid, String command, byte[] body) {
+        Connection connection = online.get(uid);
+        if (connection == null) {
+            return false;
+        }
+        try {
+            connection.write(pushSeq.incrementAndGet(), command, 0, null, body);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Closes the connection of a user, as a server restart or network loss would. */
+    public void dropConnection(long uid) {
+        Connection connection = online.remove(uid);
+        if (connection != null) {
+            connection.close();
+        }
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        for (Connection connection : connections) {
+            connection.close();
+        }
+    }
+
+    private void acceptLoop() {
+        while (!closed) {
+            try {
+                Socket socket = serverSocket.accept();
+                final Connection connection = new Connection(socket);
+                connections.add(connection);
+                Thread thread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        connection.serve();
+                    }
+                }, "link-server-conn");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static String conversationKey(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    private byte[] sendMessage(Connection from, byte[] body) throws Exception {
+        Messages.FeedItem item = Messages.FeedItem.parseFrom(body);
+        if (item.attachment == null || item.attachment.uid <= 0) {
+            throw new LinkError(400, "no receiver");
+        }
+        long receiver = item.attachment.uid;
+        ProtoMessages.AppUser sender = new ProtoMessages.AppUser();
+        sender.uid = from.uid;
+        sender.appId = from.appId;
+        item.cover = sender;
+        item.expireAt = System.currentTimeMillis();
+        long seq;
+        synchronized (this) {
+            String key = conversationKey(from.uid, receiver);
+            List<Messages.FeedItem> list = conversations.get(key);
+            if (list == null) {
+                list = new ArrayList<>();
+                conversations.put(key, list);
+            }
+            seq = list.size() + 1;
+            item.seqId = seq;
+            list.add(item);
+        }
+        byte[] stored = MessageNano.toByteArray(item);
+        if (receiver != from.uid) {
+            push(receiver, "Push.Message", stored);
+        }
+        Messages.SeqRange reply = new Messages.SeqRange();
+        reply.seqId = seq;
+        reply.startSeq = seq;
+        reply.endSeq = seq;
+        return MessageNano.toByteArray(reply);
+    }
+
+    /** One client connection. */
+    public final class Connection {
+        private final Socket socket;
+        private long uid;
+        private int appId;
+        private byte[] sessionKey;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        public long getUid() {
+            return uid;
+        }
+
+        void serve() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (!closed) {
+                    byte[] fixed = new byte[12];
+                    in.readFully(fixed);
+                    if ((fixed[0] & 0xFF) != 0xAB || (fixed[1] & 0xFF) != 0xCD) {
+                        throw new IOException("no packet tag");
+                    }
+                    int headerLength = ByteConvertUtils.bytesToInt(fixed, 4);
+                    int payloadLength = ByteConvertUtils.bytesToInt(fixed, 8);
+                    if (headerLength < 0 || payloadLength < 0 || (long) headerLength + payloadLength > MAX_PACKET) {
+                        throw new IOException("bad packet length");
+                    }
+                    byte[] header = new byte[headerLength];
+                    in.readFully(header);
+                    byte[] payload = new byte[payloadLength];
+                    in.readFully(payload);
+                    onPacket(ProtoMessages.EventBatch.parseFrom(header), payload);
+                }
+            } catch (IOException e) {
+                // the client went away
+            } finally {
+                if (uid != 0 && online.get(uid) == this) {
+                    online.remove(uid);
+                }
+                close();
+            }
+        }
+
+        private void onPacket(ProtoMessages.EventBatch header, byte[] payload) throws IOException {
+            byte[] plain;
+            String token = null;
+            if (header.phase == 1) {
+                token = header.blob != null && header.blob.data != null
+                        ? new String(header.blob.data, "UTF-8") : null;
+                byte[] key = token == null ? null : tokenSecurity.get(token);
+                Long tokenUid = token == null ? null : tokenUsers.get(token);
+                if (key == null || tokenUid == null || tokenUid != header.uid) {
+                    write(header.seqId, "Basic.Register", KwaiLinkCode.SERVICE_TOKEN_INVALID, "invalid service token", null);
+                    return;
+                }
+                plain = Cryptor.decrypt(payload, key);
+            } else if (header.phase == 2) {
+                if (sessionKey == null || header.uid != uid) {
+                    write(header.seqId, null, KwaiLinkCode.NOT_REGISTER, "not registered", null);
+                    return;
+                }
+                plain = Cryptor.decrypt(payload, sessionKey);
+            } else {
+                plain = payload;
+            }
+            if (plain == null) {
+                write(header.seqId, null, KwaiLinkCode.SERVICE_TOKEN_INVALID, "cannot decrypt", null);
+                return;
+            }
+            byte[] raw = CompressionFactory.createCompression(header.source).decompress(plain, header.sequence);
+            ProtoMessages.RpcRequest request = MessageNano.mergeFrom(new ProtoMessages.RpcRequest(), raw);
+            received.add(new Received(header.uid, request.command, header.seqId, header.phase, request.body));
+            String command = request.command;
+            long now = System.currentTimeMillis();
+            if (KwaiLinkCmd.isPushCmd(command)) {
+                return; // the client's ack of a push
+            }
+            switch (command) {
+                case "Basic.Handshake": {
+                    ProtoMessages.Metrics metrics = new ProtoMessages.Metrics();
+                    metrics.min = (int) (now / 1000);
+                    metrics.max = 0x7F000001;
+                    write(header.seqId, command, 0, null, MessageNano.toByteArray(metrics));
+                    break;
+                }
+                case "Basic.Register": {
+                    uid = header.uid;
+                    appId = header.appId;
+                    sessionKey = new byte[16];
+                    random.nextBytes(sessionKey);
+                    Connection old = online.put(uid, this);
+                    if (old != null && old != this) {
+                        old.close();
+                    }
+                    ProtoMessages.SessionInfo info = new ProtoMessages.SessionInfo();
+                    info.token = sessionKey;
+                    info.sessionId = instanceIds.getAndIncrement();
+                    ProtoMessages.ExtraInfo meta = new ProtoMessages.ExtraInfo();
+                    meta.count = LZ4_THRESHOLD;
+                    info.meta = meta;
+                    write(header.seqId, command, 0, null, MessageNano.toByteArray(info));
+                    break;
+                }
+                case "Basic.KeepAlive": {
+                    ProtoMessages.RouteInfo routeInfo = new ProtoMessages.RouteInfo();
+                    routeInfo.timestamp = now;
+                    write(header.seqId, command, 0, null, MessageNano.toByteArray(routeInfo));
+                    break;
+                }
+                case "Basic.Ping": {
+                    ProtoMessages.Metrics metrics = new ProtoMessages.Metrics();
+                    metrics.min = (int) (now / 1000);
+                    metrics.max = 0x7F000001;
+                    write(header.seqId, command, 0, null, MessageNano.toByteArray(metrics));
+                    break;
+                }
+                case "Basic.Unregister": {
+                    if (online.get(uid) == this) {
+                        online.remove(uid);
+                    }
+                    sessionKey = null;
+                    break;
+                }
+                default: {
+                    Handler handler = handlers.get(command);
+                    if (handler == null) {
+                        write(header.seqId, command, 404, "unknown command " + command, null);
+                        break;
+                    }
+                    try {
+                        write(header.seqId, command, 0, null, handler.handle(this, request.body));
+                    } catch (LinkError e) {
+                        write(header.seqId, command, e.code, e.getMessage(), null);
+                    } catch (Exception e) {
+                        write(header.seqId, command, 500, String.valueOf(e), null);
+                    }
+                    break;
+                }
+            }
+        }
+
+        synchronized void write(long seqId, String command, int errorCode, String errorMsg, byte[] body)
+                throws IOException {
+            ProtoMessages.RpcCommand reply = new ProtoMessages.RpcCommand();
+            reply.command = command == null ? "" : command;
+            reply.seqId = seqId;
+            reply.errorCode = errorCode;
+            if (errorMsg != null) {
+                reply.errorMsg = errorMsg;
+            }
+            if (body != null) {
+                reply.requestBody = body;
+            }
+            byte[] payload = MessageNano.toByteArray(reply);
+            ProtoMessages.EventBatch header = new ProtoMessages.EventBatch();
+            header.appId = appId;
+            header.uid = uid;
+            header.seqId = seqId;
+            header.phase = 0;
+            header.source = 0;
+            header.sequence = payload.length;
+            byte[] headerBytes = MessageNano.toByteArray(header);
+            OutputStream out = socket.getOutputStream();
+            out.write(new byte[]{(byte) 0xAB, (byte) 0xCD});
+            out.write(ByteConvertUtils.shortToBytes((short) 1));
+            out.write(ByteConvertUtils.intToBytes(headerBytes.length));
+            out.write(ByteConvertUtils.intToBytes(payload.length));
+            out.write(headerBytes);
+            out.write(payload);
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
