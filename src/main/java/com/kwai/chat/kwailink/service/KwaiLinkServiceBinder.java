@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.kwai.chat.kwailink.ILinkEventCallback;
@@ -17,8 +18,10 @@ import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
 import com.kwai.chat.kwailink.base.RuntimeManager;
 import com.kwai.chat.kwailink.client.ClientConstants;
 import com.kwai.chat.kwailink.client.KwaiLinkNotifyClientBroadcastReceiver;
+import com.kwai.chat.kwailink.data.ClientAppInfo;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.kwailink.debug.KwaiLinkLog;
+import com.kwai.chat.kwailink.monitor.MonitorAgent;
 import com.kwai.chat.kwailink.session.KwaiLinkPacketDispatcher;
 import com.kwai.chat.kwailink.session.ResponseListener;
 import com.kwai.chat.kwailink.session.SessionManager;
@@ -61,6 +64,13 @@ public class KwaiLinkServiceBinder extends IService.Stub {
             @Override
             public void run() {
                 KwaiLinkAccountManager.getInstance().login(userId, serviceToken, sSecurity);
+                // Link quality reports go to the monitor URL, when one is set.
+                String monitorUrl = KwaiLinkGlobal.getMonitorUrl();
+                if (!TextUtils.isEmpty(monitorUrl)) {
+                    ClientAppInfo appInfo = KwaiLinkGlobal.getClientAppInfo();
+                    MonitorAgent.init(KwaiLinkGlobal.getAppId(), appInfo.getAppReleaseChannel(), appInfo.getDeviceId(),
+                            KwaiLinkAccountManager.getInstance().getUserId(), appInfo.getAppVersionName(), monitorUrl);
+                }
             }
         });
     }
