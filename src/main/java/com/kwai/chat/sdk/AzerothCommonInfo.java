@@ -77,7 +77,7 @@ public final class AzerothCommonInfo extends ZtCommonInfo {
 
     @Override
     public final String getMod() {
-        return AzerothClient.getInstance().getCommonParams().getModel();
+        return AzerothClient.getInstance().getCommonParams().getDeviceModel();
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class AzerothCommonInfo extends ZtCommonInfo {
 
     @Override
     public final String getSys() {
-        return AzerothClient.getInstance().getCommonParams().getSystemVersion();
+        return AzerothClient.getInstance().getCommonParams().getOsVersion();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.kwai.imsdk.internal.conversation.ReminderItem;
 import com.kwai.imsdk.internal.conversation.Reminders;
 import com.kwai.imsdk.internal.data.ListResult;
 import com.kwai.imsdk.internal.data.SdkResult;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 import com.kwai.imsdk.internal.event.MessageEvent;
 import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
@@ -813,7 +813,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     // code 1 also marks that nothing newer exists. The result is true even for a negative code.
     boolean hasGaps = mMessageCache.fillRange != null;
     if (hasGaps) {
-      SeqRange fillRange = mMessageCache.fillRange;
+      ConversationPlaceholder fillRange = mMessageCache.fillRange;
       ListResult listResult =
           MessageClient.getInstance(getSubBiz()).pullHistoryMessages(
               fillRange.getMinSeq(), fillRange.getMaxSeq(),
@@ -957,7 +957,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     Pair<Boolean, List<BaseMessage>> result;
     boolean hasGap = mMessageCache.fillRange != null;
     if (hasGap) {
-      SeqRange seqRange = mMessageCache.fillRange;
+      ConversationPlaceholder seqRange = mMessageCache.fillRange;
       ListResult listResult = MessageClient.getInstance(getSubBiz())
           .pullHistoryMessages(seqRange.getMinSeq(), seqRange.getMaxSeq(),
               0, mTargetId, mTargetType);

@@ -3,7 +3,7 @@ package com.kwai.imsdk.internal;
 import android.text.TextUtils;
 
 import com.kwai.imsdk.internal.constants.ImConstants;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 import com.kwai.imsdk.internal.util.MessageTimeMarker;
 import com.kwai.imsdk.msg.BaseMessage;
 
@@ -56,7 +56,7 @@ public final class MessageCache {
    * Orders ranges by maxSeq descending, then minSeq descending. addRange's merge loop relies on
    * the first range of each overlapping group having the largest maxSeq.
    */
-  private static final Comparator<SeqRange> rangeComparator = (a, b) -> {
+  private static final Comparator<ConversationPlaceholder> rangeComparator = (a, b) -> {
     if (a == null && b != null) {
       return -1;
     }
@@ -149,7 +149,7 @@ public final class MessageCache {
   /* Sorted message cache, will be rebuilt everytime by rebuildSortedLists */
   volatile List<BaseMessage> dedupedMessages;
   volatile List<BaseMessage> displayMessages;
-  volatile SeqRange missingRange = null;
+  volatile ConversationPlaceholder missingRange = null;
   long syncCursor = -1;
   public long bound = -1;
   public volatile boolean ascending = false;
@@ -226,7 +226,7 @@ public final class MessageCache {
           for (BaseMessage message : removeTarget) {
             // Records each removed seq as a one-seq range. The resulting hole is then covered by
             // containsSeq and is not reported as a missing range.
-            seqRanges.addRange(new SeqRange(message.getSeq(), message.getSeq()));
+            seqRanges.addRange(new ConversationPlaceholder(message.getSeq(), message.getSeq()));
           }
         }
       }
@@ -287,7 +287,7 @@ public final class MessageCache {
                 // The gap is not covered by a known range, so it is recorded and the scan stops.
                 // Older messages are left out of displayMessages. missingRange stays set until
                 // resetMissingRange.
-                missingRange = new SeqRange(message.getSeq() + 1, last - 1);
+                missingRange = new ConversationPlaceholder(message.getSeq() + 1, last - 1);
                 break;
               }
               if (!visited.contains(key)) {
@@ -427,7 +427,7 @@ public final class MessageCache {
     return missingRange != null;
   }
 
-  private SeqRange getMissingRange() {
+  private ConversationPlaceholder getMissingRange() {
     return missingRange;
   }
 
@@ -439,7 +439,7 @@ public final class MessageCache {
    * Known seq ranges, kept sorted by maxSeq descending and merged after every add.
    */
   static final class SeqRangeSet {
-    List<SeqRange> ranges = new ArrayList<>(); // 消息区间
+    List<ConversationPlaceholder> ranges = new ArrayList<>(); // 消息区间
 
     private long getMinSeq() {
       return ranges != null && !ranges.isEmpty() ? ranges.get(ranges.size() - 1).getMinSeq() : -1;
@@ -454,7 +454,7 @@ public final class MessageCache {
      * end is not widened because the first range of a group already has the largest maxSeq.
      * Adjacent ranges such as [1,5] and [6,8] stay separate.
      */
-    public final void addRange(SeqRange range) {
+    public final void addRange(ConversationPlaceholder range) {
       if (range != null && range.isValid()) {
         if (ranges.isEmpty()) {
           ranges.add(range); // offer the first message range
@@ -463,26 +463,26 @@ public final class MessageCache {
           ranges.add(range);
           Collections.sort(ranges, rangeComparator);
 
-          final ArrayList<SeqRange> merged = new ArrayList<>(); // 合并后的消息区间
+          final ArrayList<ConversationPlaceholder> merged = new ArrayList<>(); // 合并后的消息区间
           long start = ranges.get(0).getMinSeq();
           long end = ranges.get(0).getMaxSeq();
           for (int i = 0; i < ranges.size(); i++) {
             if (ranges.get(i).getMaxSeq() >= start) { // 合并
               start = Math.min(start, ranges.get(i).getMinSeq());
             } else { // ranges.get(i).getMaxSeq() < start,没有重叠,保存当前区间
-              merged.add(new SeqRange(start, end));
+              merged.add(new ConversationPlaceholder(start, end));
               start = ranges.get(i).getMinSeq();
               end = ranges.get(i).getMaxSeq();
             }
           }
-          merged.add(new SeqRange(start, end));
+          merged.add(new ConversationPlaceholder(start, end));
           ranges = merged;
         }
       }
     }
 
     @SuppressWarnings("unused")
-    private void removeRange(SeqRange range) {
+    private void removeRange(ConversationPlaceholder range) {
       if (this.ranges != null) {
         this.ranges.remove(range);
       }
@@ -491,7 +491,7 @@ public final class MessageCache {
     /**
      * Range 10..20 accepts 9..21. A range starting at 0 or below gets no slack below its min.
      */
-    private static boolean inRange(long seq/*消息序列号*/, SeqRange range) {
+    private static boolean inRange(long seq/*消息序列号*/, ConversationPlaceholder range) {
       boolean valid = false;
       final long min = range.getMinSeq();
       final long max = range.getMaxSeq();
@@ -508,7 +508,7 @@ public final class MessageCache {
       boolean contains = false;
       if (ranges != null && !ranges.isEmpty()) {
         for (int i = 0; i < ranges.size(); i++) {
-          SeqRange r = ranges.get(i);
+          ConversationPlaceholder r = ranges.get(i);
           if (inRange(seq, r)) {
             contains = true;
             break;

@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.client.MessageSDKClient;
 import com.kwai.imsdk.internal.conversation.MessageRecord;
 import com.kwai.imsdk.internal.conversation.Reminders;
 import com.kwai.imsdk.internal.data.MessageReceipt;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 import com.kwai.imsdk.internal.message.SeqRecordManager;
 import com.kwai.imsdk.internal.util.MessageUtils;
 
@@ -47,7 +47,7 @@ public abstract class BaseMessage implements Cloneable {
     protected int mPriority;
     protected int mCategoryId;
     protected int mAccountType;
-    protected SeqRange mPlaceHolder;
+    protected ConversationPlaceholder mPlaceHolder;
     protected Reminders mReminder;
     protected boolean mReceiptRequired;
     protected MessageReceipt mReceiptStatus;
@@ -298,7 +298,7 @@ public abstract class BaseMessage implements Cloneable {
         mOutboundStatus = outboundStatus;
     }
 
-    public SeqRange getPlaceHolder() {
+    public ConversationPlaceholder getPlaceHolder() {
         return mPlaceHolder;
     }
 

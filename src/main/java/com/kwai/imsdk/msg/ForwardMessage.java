@@ -3,8 +3,8 @@ package com.kwai.imsdk.msg;
 import android.text.TextUtils;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.ItemList;
-import com.kuaishou.proto.FeedItem;
+import com.kuaishou.proto.Messages.ItemList;
+import com.kuaishou.proto.Messages.FeedItem;
 import com.kwai.imsdk.internal.conversation.MessageRecord;
 import com.kwai.imsdk.internal.util.MessageUtils;
 

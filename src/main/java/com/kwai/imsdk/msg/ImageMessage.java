@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.ImageInfo;
+import com.kuaishou.proto.MediaProto.ImageInfo;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.FileUtils;
 import com.kwai.imsdk.internal.ImManagerInternal;

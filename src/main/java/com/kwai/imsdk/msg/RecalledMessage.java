@@ -2,7 +2,7 @@ package com.kwai.imsdk.msg;
 
 import android.support.annotation.NonNull;
 
-import com.kuaishou.proto.Composite;
+import com.kuaishou.proto.MediaProto.Composite;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.internal.MessageFactory2;

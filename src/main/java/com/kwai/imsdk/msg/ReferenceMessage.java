@@ -5,9 +5,9 @@ import android.support.annotation.WorkerThread;
 
 import com.google.protobuf.nano.MessageNano;
 import com.kwai.chat.components.utils.StringUtils;
-import com.kuaishou.proto.TextInfo;
-import com.kuaishou.proto.Wrapper;
-import com.kuaishou.proto.FeedItem;
+import com.kuaishou.proto.MediaProto.TextInfo;
+import com.kuaishou.proto.MediaProto.Wrapper;
+import com.kuaishou.proto.Messages.FeedItem;
 import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.conversation.MessageEntity;

@@ -68,6 +68,22 @@ public abstract class DaoImpl<T extends ContentValuesable> {
 
     public abstract int bulkInsert(ContentValues[] values, boolean notifyChange);
 
+    public int bulkInsert(List<T> objects) {
+        return bulkInsert(objects, true);
+    }
+
+    /** Inserts (or, by the DAO's rule, updates) these objects. */
+    public int bulkInsert(List<T> objects, boolean notifyChange) {
+        if (objects == null || objects.isEmpty()) {
+            return 0;
+        }
+        ContentValues[] values = new ContentValues[objects.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = objects.get(i).toContentValues();
+        }
+        return bulkInsert(values, notifyChange);
+    }
+
     /** Deletes the row of this object. */
     public abstract int delete(T data);
 

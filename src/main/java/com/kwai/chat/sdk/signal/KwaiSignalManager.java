@@ -631,7 +631,7 @@ public class KwaiSignalManager {
                         // Failures are reported under the up packet's subBiz, since no down packet
                         // exists.
                         map.put("errorCode", errorCode);
-                        AzerothClient.getInstance().getReporter().reportEvent(
+                        AzerothClient.getInstance().getLogger().logCustomEvent(
                                 "pigeon",
                                 upPacket.getSubBiz(),
                                 LogConstants.LogEventKey
@@ -667,7 +667,7 @@ public class KwaiSignalManager {
             return;
         }
         if (packetData != null && packetData.getErrorCode() == 0) {
-            AzerothClient.getInstance().getReporter().reportEvent(
+            AzerothClient.getInstance().getLogger().logCustomEvent(
                     "pigeon",
                     packetData.getSubBiz(),
                     LogConstants.LogEventKey
@@ -676,7 +676,7 @@ public class KwaiSignalManager {
         } else {
             map.put("errorCode", packetData == null ?
                     1007 : packetData.getErrorCode());
-            AzerothClient.getInstance().getReporter().reportEvent(
+            AzerothClient.getInstance().getLogger().logCustomEvent(
                     "pigeon",
                     (packetData != null ?
                             packetData.getSubBiz() : ""),

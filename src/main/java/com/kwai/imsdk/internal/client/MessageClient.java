@@ -10,31 +10,30 @@ import android.util.Pair;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.AppUser;
-import com.kuaishou.proto.TimeValue;
-import com.kuaishou.proto.Ack;
-import com.kuaishou.proto.AckList;
+import com.kuaishou.proto.ProtoMessages.AppUser;
+import com.kuaishou.proto.ProtoMessages.TimeValue;
+import com.kuaishou.proto.Messages.Ack;
+import com.kuaishou.proto.Messages.AckList;
 import com.kuaishou.im.proto.message.DeleteMessageRequest;
-import com.kuaishou.proto.EntryBatch;
-import com.kuaishou.proto.FeedItem;
-import com.kuaishou.proto.IdList;
-import com.kuaishou.proto.IntValue;
-import com.kuaishou.im.proto.message.MessageSendResponse;
+import com.kuaishou.proto.Messages.EntryBatch;
+import com.kuaishou.proto.Messages.FeedItem;
+import com.kuaishou.proto.Messages.IdList;
+import com.kuaishou.proto.Messages.IntValue;
 import com.kuaishou.im.proto.message.PullNewRequest;
-import com.kuaishou.proto.ReadBatch;
-import com.kuaishou.proto.ReadMarker;
+import com.kuaishou.proto.Messages.ReadBatch;
+import com.kuaishou.proto.Messages.ReadMarker;
 import com.kuaishou.im.proto.message.ReceiptDetailRequest;
-import com.kuaishou.proto.SeqTarget;
+import com.kuaishou.proto.Messages.SeqTarget;
 import com.kuaishou.im.proto.message.SessionCleanRequest;
 import com.kuaishou.im.proto.message.SessionRemoveRequest;
-import com.kuaishou.proto.SyncPair;
-import com.kuaishou.proto.Target2;
-import com.kuaishou.proto.Window2;
+import com.kuaishou.proto.Messages.SyncPair;
+import com.kuaishou.proto.Messages.Target2;
+import com.kuaishou.proto.Messages.Window2;
 import com.kuaishou.im.service.ext.group.GroupBrief;
-import com.kuaishou.group.proto.MemberInfo;
-import com.kuaishou.group.proto.SyncItemList;
-import com.kuaishou.group.proto.Counter;
-import com.kuaishou.group.proto.EmptyMessage;
+import com.kuaishou.group.proto.GroupProtocol.MemberInfo;
+import com.kuaishou.group.proto.GroupProtocol.SyncItemList;
+import com.kuaishou.group.proto.Feedback.Counter;
+import com.kuaishou.group.proto.GroupProtocol.EmptyMessage;
 import com.kuaishou.im.service.ext.passthrough.PassThroughRequest;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
@@ -52,7 +51,7 @@ import com.kwai.imsdk.internal.data.ListResult;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.data.SdkResult;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 import com.kwai.imsdk.internal.group.ConversationBiz;
 import com.kwai.imsdk.internal.group.GroupBiz;
 import com.kwai.imsdk.internal.group.MessageBiz;
@@ -64,7 +63,7 @@ import com.kwai.imsdk.internal.message.MsgSeqCache;
 import com.kwai.imsdk.internal.message.SeqRecordManager;
 import com.kwai.imsdk.internal.request.TargetInfo2;
 import com.kwai.imsdk.internal.util.CollectionUtils2;
-import com.kwai.imsdk.internal.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.kwai.imsdk.internal.util.MessageConverter;
 import com.kwai.imsdk.internal.util.SessionSyncUtils;
 import com.kwai.imsdk.internal.utils.GroupConverter;
@@ -683,7 +682,7 @@ public final class MessageClient {
           if (lastSeq != -1 && message.getSeq() - lastSeq > 1) {
             if (message.getPlaceHolder() != null) {
               // Maybe a gap
-              SeqRange range = message.getPlaceHolder();
+              ConversationPlaceholder range = message.getPlaceHolder();
               long from = range.getMinSeq();
               long to = range.getMaxSeq();
 
@@ -1490,7 +1489,7 @@ public final class MessageClient {
           if (packetData != null && packetData.getData() != null
               && LinkClientUtils.isSuccessCode(packetData.getErrorCode())) {
             try {
-              MessageSendResponse response = MessageSendResponse.parseFrom(packetData.getData());
+              com.kuaishou.proto.Messages.SeqRange response = com.kuaishou.proto.Messages.SeqRange.parseFrom(packetData.getData());
               if (response != null) {
                 MsgSeqInfo localSeq =  MsgSeqCache.getInstance(mSubBiz)
                     .getSeqInfo(copied.getTarget(), targetType);

@@ -12,7 +12,7 @@ import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.StringUtils;
 import com.kwai.imsdk.internal.dao.ConversationDao;
 import com.kwai.imsdk.internal.data.JsonSerializable;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public final class Conversation implements Parcelable, ContentValuesable {
   protected int jumpCategoryId = -2147389650;
   protected String draft = INVALID_STRING; //draft
   protected long targetReadSeqId = -2147389650L; //target read sequence;
-  protected List<KwaiMsg> reminders = null; // reminders for current target, kept sorted
+  protected List<ReminderItem> reminders = null; // reminders for current target, kept sorted
 
   public static final int FLAG_SECONDARY = 0;
   public static final int FLAG_PRIMARY = 1;
@@ -216,14 +216,14 @@ public final class Conversation implements Parcelable, ContentValuesable {
     this.targetReadSeqId = targetReadSeqId;
   }
 
-  public final List<KwaiMsg> getReminders() {
+  public final List<ReminderItem> getReminders() {
     return reminders;
   }
 
   /**
    * Stores the list as given; only parseReminders sorts.
    */
-  public final void setReminders(List<KwaiMsg> reminders) {
+  public final void setReminders(List<ReminderItem> reminders) {
     this.reminders = reminders;
   }
 
@@ -434,13 +434,13 @@ public final class Conversation implements Parcelable, ContentValuesable {
   /**
    * Sorts reminders of type 2 first, then those of type 1, then by message id descending.
    */
-  public static final Comparator<KwaiMsg> REMINDER_COMPARATOR = new Comparator<KwaiMsg>() {
+  public static final Comparator<ReminderItem> REMINDER_COMPARATOR = new Comparator<ReminderItem>() {
     @Override
-    public int compare(KwaiMsg lhs, KwaiMsg rhs) {
+    public int compare(ReminderItem lhs, ReminderItem rhs) {
       return compareByTypeAndMsgId(lhs, rhs);
     }
 
-    private int compareByTypeAndMsgId(KwaiMsg lhs, KwaiMsg rhs) {
+    private int compareByTypeAndMsgId(ReminderItem lhs, ReminderItem rhs) {
       int result = 0;
       if (lhs.mType != rhs.mType) {
         if (lhs.mType == 2 || rhs.mType == 2) {
@@ -469,10 +469,10 @@ public final class Conversation implements Parcelable, ContentValuesable {
       try {
         JSONArray json = new JSONArray(jsonArray);
         if (json != null) {
-          List<KwaiMsg> list = new ArrayList<>();
+          List<ReminderItem> list = new ArrayList<>();
           for (int i = 0; i < json.length(); i++) {
             JSONObject item = json.getJSONObject(i);
-            KwaiMsg at = new KwaiMsg(item);
+            ReminderItem at = new ReminderItem(item);
             list.add(at);
           }
           Collections.sort(list, REMINDER_COMPARATOR);
@@ -492,7 +492,7 @@ public final class Conversation implements Parcelable, ContentValuesable {
     String result = "[]";
     if (reminders != null && reminders.size() > 0) {
       JSONArray array = new JSONArray();
-      for (KwaiMsg at : reminders) {
+      for (ReminderItem at : reminders) {
         array.put(at.toJSONObject());
       }
       result = array.toString();
@@ -680,7 +680,7 @@ public final class Conversation implements Parcelable, ContentValuesable {
     }
 
     @Override
-    public final SeqRange getPlaceHolder() {
+    public final ConversationPlaceholder getPlaceHolder() {
       return null;
     }
 

@@ -2,9 +2,9 @@ package com.kwai.imsdk.internal.conversation;
 
 import android.support.annotation.NonNull;
 
-import com.kuaishou.group.proto.Counter;
-import com.kuaishou.proto.Target2;
-import com.kuaishou.proto.AppUser;
+import com.kuaishou.group.proto.Feedback.Counter;
+import com.kuaishou.proto.Messages.Target2;
+import com.kuaishou.proto.ProtoMessages.AppUser;
 
 public interface MessageCallback {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.kwai.chat.components.mydao.ContentValuesable;
 import com.kwai.chat.components.utils.StringUtils;
 import com.kwai.imsdk.internal.dao.MessageDao;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 
 /**
  * 定义消息格式，这是数据库中实际存储的消息格式，是对 {@link MessageRecord} 接口的实现
@@ -77,7 +77,7 @@ public final class MessageEntity implements ContentValuesable, MessageRecord {
   /**
    * 消息序列区间，不存在时为 null
    */
-  protected SeqRange placeHolder = null;
+  protected ConversationPlaceholder placeHolder = null;
 
   /**
    * 消息内容的字节数据
@@ -173,7 +173,7 @@ public final class MessageEntity implements ContentValuesable, MessageRecord {
     // placeHolder stays null when the column is NULL or empty.
     String placeHolderStr = cursor.getString(getColumnIndex("placeHolder"));
     if (!TextUtils.isEmpty(placeHolderStr)) {
-      this.placeHolder = new SeqRange(placeHolderStr);
+      this.placeHolder = new ConversationPlaceholder(placeHolderStr);
     }
     this.contentBytes = cursor.getBlob(getColumnIndex("contentBytes"));
     this.impactUnread = cursor.getInt(getColumnIndex("impactUnread"));
@@ -327,11 +327,11 @@ public final class MessageEntity implements ContentValuesable, MessageRecord {
   }
 
   @Override
-  public final SeqRange getPlaceHolder() {
+  public final ConversationPlaceholder getPlaceHolder() {
     return placeHolder;
   }
 
-  public final void setPlaceHolder(SeqRange placeHolder) {
+  public final void setPlaceHolder(ConversationPlaceholder placeHolder) {
     this.placeHolder = placeHolder;
   }
 
@@ -504,7 +504,7 @@ public final class MessageEntity implements ContentValuesable, MessageRecord {
     }
 
     if (placeHolder != null) {
-      // Stored as JSON text, which the Cursor constructor reads back through new SeqRange(String).
+      // Stored as JSON text, which the Cursor constructor reads back through new ConversationPlaceholder(String).
       values.put("placeHolder", StringUtils.getStringNotNull(placeHolder.toJSONString()));
     }
 
@@ -602,7 +602,7 @@ public final class MessageEntity implements ContentValuesable, MessageRecord {
       }
 
       if (values.containsKey("placeHolder")) {
-        this.placeHolder = new SeqRange(values.getAsString("placeHolder"));
+        this.placeHolder = new ConversationPlaceholder(values.getAsString("placeHolder"));
       }
 
       if (values.containsKey("contentBytes")) {

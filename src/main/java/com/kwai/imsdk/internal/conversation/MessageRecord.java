@@ -7,6 +7,9 @@ import com.kwai.imsdk.internal.data.ConversationPlaceholder;
  */
 public interface MessageRecord {
 
+    String INVALID_STRING = com.kwai.chat.components.mydao.ContentValuesable.INVALID_STRING;
+    byte[] INVALID_BYTES = com.kwai.chat.components.mydao.ContentValuesable.INVALID_BYTES;
+
     long getId();
 
     int getLocalStatus();

@@ -8,7 +8,7 @@ import com.kwai.chat.sdk.signal.BizDispatcher;
 
 public abstract class MultitonDispatcher<V extends SqlMonitorDao> extends BizDispatcher {
   @Override
-  protected Object createInstance(String uid) {
+  public Object createInstance(String uid) {
     return getOrCreate(uid);
   }
 
@@ -33,7 +33,7 @@ public abstract class MultitonDispatcher<V extends SqlMonitorDao> extends BizDis
     // computeIfAbsent exists only from API 24 (N). Older devices use a double-checked lock on
     // mMultiton instead, so two threads cannot each create and store an instance for one uid.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      v = (V) mMultiton.computeIfAbsent(uid, this::create);
+      v = (V) mMultiton.computeIfAbsent(uid, key -> create((String) key));
     } else {
       if (mMultiton.containsKey(uid)) {
         v = acquire(uid);

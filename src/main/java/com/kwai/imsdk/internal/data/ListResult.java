@@ -1,6 +1,6 @@
 package com.kwai.imsdk.internal.data;
 
-import com.kwai.imsdk.internal.entity.MessageEntity;
+import com.kwai.imsdk.internal.conversation.MessageEntity;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import com.kwai.imsdk.internal.dao.ConversationDao;
 import com.kwai.imsdk.internal.helper.KeyHelper;
 import com.kwai.imsdk.internal.conversation.Conversation;
 import com.kwai.imsdk.internal.util.CollectionUtils;
-import com.kwai.imsdk.internal.util.ImmutableMap;
-import com.kwai.imsdk.internal.util.SessionPreferenceUtils;
+import com.google.common.collect.ImmutableMap;
+import com.kwai.imsdk.internal.util.SessionSyncUtils;
 
 import io.reactivex.z;
 
@@ -666,7 +666,7 @@ public final class ConversationBiz {
         MyLog.v(TAG, " checkVersionCode " + ConversationDao.getByTarget(mSubBiz).getReadableDatabase().getVersion());
         // A database version below 2 resets the fold session status for this sub-biz to 0.
         if (ConversationDao.getByTarget(mSubBiz).getReadableDatabase().getVersion() < 2) {
-            SessionPreferenceUtils.setFoldSessionStatus(mSubBiz, 0);
+            SessionSyncUtils.setFoldSessionStatus(mSubBiz, 0);
         }
     }
 }

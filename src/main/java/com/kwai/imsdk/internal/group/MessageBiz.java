@@ -15,7 +15,7 @@ import com.kwai.imsdk.internal.conversation.MessageEntity;
 import com.kwai.imsdk.internal.dao.MessageDao;
 import com.kwai.imsdk.internal.dao.MessageSeqDao;
 import com.kwai.imsdk.internal.data.MessageReceipt;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 import com.kwai.imsdk.internal.request.TargetRequest;
 import com.kwai.imsdk.internal.util.CollectionUtils2;
 
@@ -356,7 +356,7 @@ public final class MessageBiz {
     public boolean updateMessage(MessageEntity entity, boolean isSending) {
         try {
             if (entity != null) {
-                int count = MessageDao.getInstance(mSubBiz).update(entity, isSending);
+                int count = MessageDao.getInstance(mSubBiz).updateMessage(entity, isSending);
                 if (count > 0) {
                     return true;
                 }
@@ -449,7 +449,7 @@ public final class MessageBiz {
                 .append(" AND ").append("clientSeq").append("=?");
         ContentValues values = new ContentValues();
         values.put("msgType", 100);
-        SeqRange seqRange = new SeqRange(seq, seq);
+        ConversationPlaceholder seqRange = new ConversationPlaceholder(seq, seq);
         values.put("placeHolder", StringUtils.getStringNotNull(seqRange.toJSONString()));
         try {
             int count = MessageDao.getInstance(mSubBiz).update(values, whereClause.toString(),

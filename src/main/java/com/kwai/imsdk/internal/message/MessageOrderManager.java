@@ -2,7 +2,7 @@ package com.kwai.imsdk.internal.message;
 
 import com.kwai.imsdk.internal.constants.ImConstants;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,8 +102,8 @@ public final class MessageOrderManager {
     private static Comparator rangeOrder = new Comparator() {
         @Override
         public final int compare(Object lhs, Object rhs) {
-            SeqRange left = (SeqRange) lhs;
-            SeqRange right = (SeqRange) rhs;
+            ConversationPlaceholder left = (ConversationPlaceholder) lhs;
+            ConversationPlaceholder right = (ConversationPlaceholder) rhs;
             if (left == null && right != null) {
                 return -1;
             }
@@ -128,7 +128,7 @@ public final class MessageOrderManager {
             return left.getMinSeq() < right.getMinSeq() ? 1 : 0;
         }
 
-        private static int compareRanges(SeqRange left, SeqRange right) {
+        private static int compareRanges(ConversationPlaceholder left, ConversationPlaceholder right) {
             if (left == null && right != null) {
                 return -1;
             }
@@ -221,7 +221,7 @@ public final class MessageOrderManager {
      * Set by rebuildLists to the first unknown hole below the newest messages. It stays set until
      * clearGapRange or clear.
      */
-    private volatile SeqRange gapRange = null;
+    private volatile ConversationPlaceholder gapRange = null;
     /**
      * Keyed by buildKey. Writes and the rebuild happen under this map's own monitor.
      */
@@ -310,7 +310,7 @@ public final class MessageOrderManager {
                     Iterator it2 = removeList.iterator();
                     while (it2.hasNext()) {
                         MessageEntity next = (MessageEntity) it2.next();
-                        this.rangeSet.addRange(new SeqRange(next.getSeq(), next.getSeq()));
+                        this.rangeSet.addRange(new ConversationPlaceholder(next.getSeq(), next.getSeq()));
                     }
                 }
             }
@@ -363,7 +363,7 @@ public final class MessageOrderManager {
                 } else if (lastSeq != -1 && lastSeq - message.getSeq() > 1) {
                     // Only the message's own seq is checked, with containsSeq's one-seq slack.
                     if (!this.rangeSet.containsSeq(message.getSeq())) {
-                        this.gapRange = new SeqRange(message.getSeq() + 1, lastSeq - 1);
+                        this.gapRange = new ConversationPlaceholder(message.getSeq() + 1, lastSeq - 1);
                         break;
                     }
                     lastSeq = message.getSeq();
@@ -476,7 +476,7 @@ public final class MessageOrderManager {
         return this.gapRange != null;
     }
 
-    private SeqRange getGapRange() {
+    private ConversationPlaceholder getGapRange() {
         return this.gapRange;
     }
 
@@ -489,7 +489,7 @@ public final class MessageOrderManager {
      * and the last the minimum.
      */
     static final class SeqRangeSet {
-        List<SeqRange> ranges = new ArrayList();
+        List<ConversationPlaceholder> ranges = new ArrayList();
 
         /**
          * Returns -1 when no range is recorded.
@@ -509,7 +509,7 @@ public final class MessageOrderManager {
         }
 
         // adds the range and merges overlapping ranges, kept sorted from highest to lowest
-        public final void addRange(SeqRange seqRange) {
+        public final void addRange(ConversationPlaceholder seqRange) {
             // Null ranges and those whose isValid is false are ignored.
             if (seqRange != null && seqRange.isValid()) {
                 if (this.ranges.isEmpty()) {
@@ -528,17 +528,17 @@ public final class MessageOrderManager {
                     if (this.ranges.get(i).getMaxSeq() >= minSeq) {
                         minSeq = Math.min(minSeq, this.ranges.get(i).getMinSeq());
                     } else {
-                        merged.add(new SeqRange(minSeq, maxSeq));
+                        merged.add(new ConversationPlaceholder(minSeq, maxSeq));
                         minSeq = this.ranges.get(i).getMinSeq();
                         maxSeq = this.ranges.get(i).getMaxSeq();
                     }
                 }
-                merged.add(new SeqRange(minSeq, maxSeq));
+                merged.add(new ConversationPlaceholder(minSeq, maxSeq));
                 this.ranges = merged;
             }
         }
 
-        private void removeRange(SeqRange seqRange) {
+        private void removeRange(ConversationPlaceholder seqRange) {
             if (this.ranges != null) {
                 this.ranges.remove(seqRange);
             }
@@ -551,7 +551,7 @@ public final class MessageOrderManager {
             if (this.ranges != null && !this.ranges.isEmpty()) {
                 boolean matched;
                 for (int i = 0; i < this.ranges.size(); i++) {
-                    SeqRange seqRange = this.ranges.get(i);
+                    ConversationPlaceholder seqRange = this.ranges.get(i);
                     long minSeq = seqRange.getMinSeq();
                     long maxSeq = seqRange.getMaxSeq();
                     if (minSeq > 0) {
@@ -580,7 +580,7 @@ public final class MessageOrderManager {
             }
         }
 
-        private static boolean inRange(long seq, SeqRange seqRange) {
+        private static boolean inRange(long seq, ConversationPlaceholder seqRange) {
             long minSeq = seqRange.getMinSeq();
             long maxSeq = seqRange.getMaxSeq();
             return minSeq > 0 ? seq < minSeq - 1 || seq > maxSeq + 1 ? false : true : seq < minSeq || seq > maxSeq + 1 ? false : true;

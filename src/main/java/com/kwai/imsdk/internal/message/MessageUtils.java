@@ -4,13 +4,13 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.proto.AppUser;
-import com.kuaishou.proto.FeedItem;
-import com.kuaishou.proto.ItemBatch;
-import com.kuaishou.proto.ItemList;
-import com.kuaishou.proto.Meta;
-import com.kuaishou.proto.SeqAttachment;
-import com.kuaishou.proto.SeqRangeInfo;
+import com.kuaishou.proto.ProtoMessages.AppUser;
+import com.kuaishou.proto.Messages.FeedItem;
+import com.kuaishou.proto.Messages.ItemBatch;
+import com.kuaishou.proto.Messages.ItemList;
+import com.kuaishou.proto.Messages.Meta;
+import com.kuaishou.proto.Messages.SeqAttachment;
+import com.kuaishou.proto.Messages.SeqRangeInfo;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
@@ -20,7 +20,7 @@ import com.kwai.imsdk.internal.conversation.ReminderItem;
 import com.kwai.imsdk.internal.conversation.Reminders;
 import com.kwai.imsdk.internal.data.ListResult;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
-import com.kwai.imsdk.internal.data.SeqRange;
+import com.kwai.imsdk.internal.data.ConversationPlaceholder;
 import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.util.Optional2;
 
@@ -51,7 +51,7 @@ public final class MessageUtils {
                 for (int i = 0; i < results.length; i++) {
                     MessageEntity messageEntity = convertToMessage(packetData.getSubBiz(), results[i], target, targetType);
                     if (messageEntity != null) {
-                        // A placeholder is stored only when its SeqRange is valid and non-empty. A
+                        // A placeholder is stored only when its ConversationPlaceholder is valid and non-empty. A
                         // valid range with minSeq 0 still flags a hole, whether or not the
                         // placeholder itself was stored.
                         if (ImConstants.isCode100(messageEntity.getMsgType())) {
@@ -309,13 +309,13 @@ public final class MessageUtils {
             // content does not parse, the placeholder stays null and both pull handlers drop the
             // message.
             if (ImConstants.isCode100(msgEntity.getMsgType())) {
-                SeqRange placeHolder = parseSeqRange(result.content);
+                ConversationPlaceholder placeHolder = parseSeqRange(result.content);
                 msgEntity.setPlaceHolder(placeHolder);
                 if (msgEntity.getPlaceHolder() != null) {
                     msgEntity.setSeq(msgEntity.getPlaceHolder().getMaxSeq());
                 }
             } else if (ImConstants.isCodeInRange(msgEntity.getMsgType())) {
-                msgEntity.setPlaceHolder(new SeqRange(msgEntity.getSeq(), msgEntity.getSeq()));
+                msgEntity.setPlaceHolder(new ConversationPlaceholder(msgEntity.getSeq(), msgEntity.getSeq()));
             }
 
             if (ImConstants.isCode100(msgEntity.getMsgType())) {
@@ -353,7 +353,7 @@ public final class MessageUtils {
     /**
      * Returns null for null content or unparseable bytes; the parse error is logged, not thrown.
      */
-    private static SeqRange parseSeqRange(byte[] content) {
+    private static ConversationPlaceholder parseSeqRange(byte[] content) {
         try {
             if (content != null) {
                 com.kuaishou.proto.im.feed.SeqRange seqRange = com.kuaishou.proto.im.feed.SeqRange.parseFrom(content);
@@ -368,9 +368,9 @@ public final class MessageUtils {
         return null;
     }
 
-    private static SeqRange toSeqRange(com.kuaishou.proto.im.feed.SeqRange seqRange) {
+    private static ConversationPlaceholder toSeqRange(com.kuaishou.proto.im.feed.SeqRange seqRange) {
         if (seqRange != null) {
-            SeqRange result = new SeqRange();
+            ConversationPlaceholder result = new ConversationPlaceholder();
             result.minSeq = seqRange.minSeq;
             result.maxSeq = seqRange.maxSeq;
             return result;

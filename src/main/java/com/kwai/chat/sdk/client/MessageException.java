@@ -1,0 +1,25 @@
+package com.kwai.chat.sdk.client;
+
+/**
+ * A failed IM call: an error code and its message.
+ */
+public class MessageException extends RuntimeException {
+    private final int errorCode;
+
+    public MessageException(int errorCode) {
+        this(errorCode, null);
+    }
+
+    public MessageException(int errorCode, String errorMsg) {
+        super(errorMsg);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return getMessage();
+    }
+}
