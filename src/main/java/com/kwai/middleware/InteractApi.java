@@ -56,7 +56,7 @@ public final class InteractApi {
 
         // invoker is static, so every sub-biz shares one client. mSubBiz only selects which BizApi
         // handles this request.
-        this.invoker.getBizApi(this.mSubBiz).request("POST",
+        this.invoker.getSubBiz(this.mSubBiz).request("POST",
                 "/add",
                 params,
                 extraContext,
@@ -79,7 +79,7 @@ public final class InteractApi {
         parameters.put("objectId", objectId);
         extraContext.put("ztExtraContext", BizClient.toJson(null));
 
-        this.invoker.getBizApi(this.mSubBiz).request("POST",
+        this.invoker.getSubBiz(this.mSubBiz).request("POST",
                 "/delete",
                 params,
                 extraContext,

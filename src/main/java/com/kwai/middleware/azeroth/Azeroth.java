@@ -20,6 +20,7 @@ import com.kwai.middleware.azeroth.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Process-wide singleton. Call init() before any getter that needs initParams or mContext.
@@ -54,9 +55,9 @@ public final class Azeroth {
     // initParams and mContext are assigned first because AzerothPrefs.getPrefs() below reads
     // mContext and isTestMode(), and isTestMode() throws while initParams is null.
     this.initParams = initParams;
-    mContext = initParams.getCommonParams().getApplication().getApplicationContext();
+    mContext = initParams.getAppInfo().getApplication().getApplicationContext();
     UpgradeManagerImpl.InstanceHolder.getInstance().registerSdk(SDK_NAME, "0.2.5");
-    SdkConfigManager sdkConfigManager = SdkConfigManager.InstanceHolder.getInstance();
+    SdkConfigManager sdkConfigManager = SdkConfigManager.SingletonHolder.getInstance();
     // This key must stay equal to AzerothPrefs.KEY_SDK_CONFIG_MAP, or the saved map will not be
     // found.
     String configJsonMap = AzerothPrefs.getInstance().getPrefs().getString("KEY_SDK_CONFIG_MAP", "");
@@ -68,15 +69,15 @@ public final class Azeroth {
     sdkConfigManager.updateConfigMap(configMap == null? new HashMap<>(): configMap);
     sdkConfigManager.fetchConfigs();
     //注册Azeroth主线网络的域名动态下发服务
-    final ApiHostManager apiHostManager = ApiHostManager.InstanceHolder.getInstance();
+    final ApiHostManager apiHostManager = ApiHostManager.SingletonHolder.get();
     ApiHostManager.checkHostConfig();
 
     // The current value is applied once here, and the listener below handles later updates to the
     // same SDK_NAME key.
-    String defaultHostConfig = SdkConfigManager.InstanceHolder.getInstance().getConfigValue(SDK_NAME);
+    String defaultHostConfig = SdkConfigManager.SingletonHolder.getInstance().getConfigValue(SDK_NAME);
     apiHostManager.updateHostsFromConfig(defaultHostConfig);
 
-    SdkConfigManager.InstanceHolder.getInstance()
+    SdkConfigManager.SingletonHolder.getInstance()
         .addListener(SDK_NAME, apiHostManager::updateHostsFromConfig);
 
     //升级模块初始化
@@ -93,7 +94,7 @@ public final class Azeroth {
     return this;
   }
 
-  private Azeroth setLogger(@NonNull AzerothLogger logger) {
+  public Azeroth setLogger(@NonNull AzerothLogger logger) {
     this.logger = logger;
     return this;
   }
@@ -112,8 +113,8 @@ public final class Azeroth {
     return UpgradeManagerImpl.InstanceHolder.getInstance();
   }
 
-  private static SdkConfigStore getConfigManager() {
-    return SdkConfigManager.InstanceHolder.getInstance();
+  public static SdkConfigStore getConfigManager() {
+    return SdkConfigManager.SingletonHolder.getInstance();
   }
 
   @NonNull
@@ -128,7 +129,7 @@ public final class Azeroth {
     // The first non-null value from initParams is cached; a null result is not cached and throws
     // every time.
     if (commonParams == null) {
-      commonParams = getInitParams().getCommonParams();
+      commonParams = getInitParams().getAppInfo();
     }
 
     if (commonParams == null) {
@@ -147,18 +148,35 @@ public final class Azeroth {
   }
 
   @NonNull
-  private Context getContext() {
+  public Context getContext() {
     // This is null until init() runs, despite the annotation.
     return mContext;
   }
 
   public final boolean isLogEnabled() {
-    return getCommonParams().isLogEnabled();
+    return getCommonParams().isDebuggable();
   }
 
   public final boolean isTestMode() {
-    return getCommonParams().isTestMode();
+    return getCommonParams().isTestEnvironment();
   }
+
+  /** The app's own debug switch (a debuggable build). */
+  public final boolean isDebugMode() {
+    return isLogEnabled();
+  }
+
+  public final boolean isTestEnv() {
+    return isTestMode();
+  }
+
+  /** The signed-in user as the app reports it (getUserId is "" or null when signed out). */
+  public final AppInfo getUserInfo() {
+    return getCommonParams();
+  }
+
+  /** Background work of the Azeroth SDKs. */
+  public final ExecutorService executor = AzerothClient.newExecutor("azeroth-worker", 2);
 
   private void handleVersionUpgrade() {
     // A missing key defaults to the current version, so a fresh install never counts as an

@@ -25,7 +25,7 @@ public class AzerothLifeCallbacks implements LifecycleObserver {
             backgroundToForegroundTime = foregroundTime - backgroundTime;
         }
 
-        SdkConfigManager configManager = SdkConfigManager.InstanceHolder.getInstance();
+        SdkConfigManager configManager = SdkConfigManager.SingletonHolder.getInstance();
         // Example: stopped at 100000 ms and started at 400000 ms gives a gap of 300000 ms, so a
         // fetch happens when the interval is at most 300000. elapsedRealtime keeps counting during
         // sleep, so the gap is real elapsed time.

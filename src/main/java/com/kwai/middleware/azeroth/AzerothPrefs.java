@@ -103,7 +103,7 @@ public final class AzerothPrefs {
         getPrefs().edit().putString(KEY_CURRENT_SDK_INFO_MAP, JsonUtils.GSON.toJson(map)).apply();
     }
 
-    private void saveSdkInfoMap(Map<String, String> sdkInfoMap) {
+    public void saveSdkInfoMap(Map<String, String> sdkInfoMap) {
         getPrefs().edit().putString(KEY_CURRENT_SDK_INFO_MAP, JsonUtils.GSON.toJson(sdkInfoMap)).apply();
     }
 

@@ -48,8 +48,8 @@ public final class BizClient {
       mSubBiz = subBiz;
     }
 
-    public final <T> void request(String method, String path, Map<String, String> form,
-                                  Map<String, String> header, Map<String, String> query, Class<T> typeOfSrc, Callback<T> callback) {
+    public final <T> void request(String method, String path, Map<String, String> header,
+                                  Map<String, String> form, Map<String, String> query, Class<T> typeOfSrc, Callback<T> callback) {
       AzerothClient.get();
       AzerothClient.newApiBuilder(mSdkName)
           .setSubBiz(mSubBiz)

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.kwai.middleware.azeroth.d.SystemUtils;
+import com.kwai.middleware.azeroth.utils.SystemUtils;
 
 import java.util.Locale;
 

@@ -3,7 +3,7 @@ package com.kwai.middleware.azeroth.configs;
 import android.support.annotation.Nullable;
 
 import com.kwai.middleware.azeroth.Azeroth;
-import com.kwai.middleware.azeroth.d.JsonUtils;
+import com.kwai.middleware.azeroth.utils.JsonUtils;
 
 import java.lang.reflect.Type;
 

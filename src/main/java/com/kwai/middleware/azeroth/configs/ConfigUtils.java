@@ -3,7 +3,7 @@ package com.kwai.middleware.azeroth.configs;
 import android.support.annotation.Nullable;
 
 import com.kwai.middleware.azeroth.Azeroth;
-import com.kwai.middleware.azeroth.d.CollectionUtils;
+import com.kwai.middleware.azeroth.utils.CollectionUtils;
 import com.kwai.middleware.azeroth.network.NetworkConfig;
 import com.kwai.middleware.azeroth.network.NetworkParams;
 

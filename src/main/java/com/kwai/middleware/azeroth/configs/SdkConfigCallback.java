@@ -1,8 +1,8 @@
 package com.kwai.middleware.azeroth.configs;
 
 import com.kwai.middleware.azeroth.AzerothPrefs;
-import com.kwai.middleware.azeroth.d.JsonUtils;
-import com.kwai.middleware.azeroth.d.RequestCallback;
+import com.kwai.middleware.azeroth.utils.JsonUtils;
+import com.kwai.middleware.azeroth.utils.RequestCallback;
 
 final class SdkConfigCallback implements RequestCallback {
     final SdkConfigManager manager;

@@ -31,7 +31,7 @@ public final class SdkConfigDeserializer implements JsonDeserializer {
     if (jsonObject != null) {
       // Values keep their JSON form. {"a":{"x":1},"b":"s"} gives a -> {"x":1} and b -> "s", with
       // the quotes kept.
-      for (Map.Entry<String, JsonElement> entry : jsonObject.members.entrySet()) {
+      for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
         try {
           response.mSdkConfigMap.put(entry.getKey(), entry.getValue().toString());
         } catch (Exception e) {

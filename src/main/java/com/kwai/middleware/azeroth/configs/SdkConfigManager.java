@@ -5,8 +5,8 @@ import android.support.annotation.WorkerThread;
 
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.AzerothPrefs;
-import com.kwai.middleware.azeroth.d.JsonUtils;
-import com.kwai.middleware.azeroth.d.StringUtils2;
+import com.kwai.middleware.azeroth.utils.JsonUtils;
+import com.kwai.middleware.azeroth.utils.StringUtils2;
 import com.kwai.middleware.azeroth.network.NetworkClient;
 import com.kwai.middleware.azeroth.network.NetworkParams;
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.kwai.middleware.azeroth.configs.SdkConfigResponse;
-import com.kwai.middleware.azeroth.configs.SdkConfigResponseAdapter;
+import com.kwai.middleware.azeroth.configs.SdkConfigDeserializer;
 import com.kwai.middleware.azeroth.upgrade.SdkUpgradeInfo;
 
 import java.lang.reflect.Type;
@@ -25,9 +25,9 @@ public final class SdkUtils {
    * Registers the SdkConfigResponseAdapter for SdkConfigResponse.
    */
   public static final Gson GSON = new GsonBuilder()
-      .Uv()
-      .Uw()
-      .a(SdkConfigResponse.class, new SdkConfigResponseAdapter())
+      .serializeNulls()
+      .disableHtmlEscaping()
+      .registerTypeAdapter(SdkConfigResponse.class, new SdkConfigDeserializer())
       .create();
 
   /**

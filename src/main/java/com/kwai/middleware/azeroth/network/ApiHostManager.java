@@ -41,17 +41,15 @@ public final class ApiHostManager {
    */
   private void init() {
     checkHostConfig();
-    Azeroth.Holder.get();
-    updateHostsFromConfig(SdkConfigManager.Holder.get()
-            .getSdkConfig("azeroth"));
-    Azeroth.Holder.get();
-    SdkConfigManager.Holder.get().addListener("azeroth",
+    updateHostsFromConfig(SdkConfigManager.SingletonHolder.getInstance()
+            .getConfigValue("azeroth"));
+    SdkConfigManager.SingletonHolder.getInstance().addListener("azeroth",
             this::updateHostsFromConfig);
   }
 
   public static void checkHostConfig() {
-    List<String> hostList = Azeroth.Holder.get()
-            .getInitParams().getRequester().getHosts();
+    List<String> hostList = Azeroth.get()
+            .getInitParams().getNetworkConfig().getHosts();
     if (hostList == null || hostList.isEmpty()) {
       throw new IllegalArgumentException(
               "InitApiRequesterParams getHosts() cannot be null or empty. "
@@ -76,8 +74,8 @@ public final class ApiHostManager {
    */
   private void applyHostList(List<String> hostList) {
     checkHostConfig();
-    List<String> remoteHosts = Azeroth.Holder.get()
-            .getInitParams().getRequester().getHosts();
+    List<String> remoteHosts = Azeroth.get()
+            .getInitParams().getNetworkConfig().getHosts();
     if (hostList == null || hostList.isEmpty()) {
       hostList = remoteHosts;
     } else if (remoteHosts != null) {
@@ -99,9 +97,8 @@ public final class ApiHostManager {
 
   private void ensureHostsLoaded() {
     if (mHostList.isEmpty()) {
-      Azeroth.Holder.get();
-      updateHostsFromConfig(SdkConfigManager.Holder.get()
-              .getSdkConfig("azeroth"));
+        updateHostsFromConfig(SdkConfigManager.SingletonHolder.getInstance()
+              .getConfigValue("azeroth"));
     }
   }
 

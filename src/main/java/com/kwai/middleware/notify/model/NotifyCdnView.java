@@ -1,6 +1,6 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Holds a cdn name and url pair. Both fields start as empty strings, not null.
  */
 public class NotifyCdnView implements Serializable {
-  @c("cdn")
+  @SerializedName("cdn")
   public String mCdn = "";
 
-  @c("url")
+  @SerializedName("url")
   public String mUrl = "";
 }

@@ -1,6 +1,6 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -9,9 +9,9 @@ import java.util.Map;
  * mStyleMap has no initializer, so it stays null until filled. Check it before any lookup.
  */
 public class NotifyConfigGetResult implements Serializable {
-  @c("hostName")
+  @SerializedName("hostName")
   public String mHostName = "";
 
-  @c("styleMap")
+  @SerializedName("styleMap")
   public Map<String, NotifyStyleConfig> mStyleMap;
 }

@@ -1,6 +1,6 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -8,18 +8,18 @@ import java.util.List;
 import java.util.Map;
 
 public class NotifyGetResult implements Serializable {
-  @c("hostName")
+  @SerializedName("hostName")
   public String mHostName = "";
 
-  @c("notifies")
+  @SerializedName("notifies")
   public List<NotifyView> mNotifies = new ArrayList<>();
 
-  @c("pcursor")
+  @SerializedName("pcursor")
   public String mPcursor = "";
 
   /**
    * Unlike mNotifies, the style map starts null, so callers must handle a missing map.
    */
-  @c("styleMap")
+  @SerializedName("styleMap")
   public Map<String, NotifyStyleConfig> mStyleMap;
 }

@@ -1,6 +1,6 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,15 +8,15 @@ import java.io.Serializable;
  * Booleans stay false and mTextOverflow stays 0 until set. mColor starts as an empty string.
  */
 public class NotifyStyleConfig implements Serializable {
-  @c("bold")
+  @SerializedName("bold")
   public boolean mBold;
 
-  @c("color")
+  @SerializedName("color")
   public String mColor = "";
 
-  @c("newLine")
+  @SerializedName("newLine")
   public boolean mNewLine;
 
-  @c("textOverflow")
+  @SerializedName("textOverflow")
   public int mTextOverflow;
 }

@@ -1,45 +1,45 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public class NotifyView implements Serializable {
-  @c("id")
+  @SerializedName("id")
   public long mId;
 
-  @c("type")
+  @SerializedName("type")
   public int mType;
 
-  @c("unread")
+  @SerializedName("unread")
   public boolean mUnread;
 
-  @c("time")
+  @SerializedName("time")
   public long mTime;
 
-  @c("headUrls")
+  @SerializedName("headUrls")
   public List<String> mHeadUrls = new ArrayList<>();
 
-  @c("headScheme")
+  @SerializedName("headScheme")
   public String mHeadScheme = "";
 
   /**
    * TextView is this package's model class, not a widget. It resolves without an import.
    */
-  @c("text")
+  @SerializedName("text")
   public List<TextView> mText = new ArrayList<>();
 
-  @c("thumbnails")
+  @SerializedName("thumbnails")
   public List<NotifyCdnView> mThumbnails = new ArrayList<>();
 
-  @c("contentUrl")
+  @SerializedName("contentUrl")
   public String mContentUrl = "";
 
   /**
    * Typed only as Object and null until set, so callers must inspect or cast it before use.
    */
-  @c("extParams")
+  @SerializedName("extParams")
   public Object mExtParams;
 }

@@ -1,21 +1,21 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public class RedDotGetResult implements Serializable {
-  @c("hostName")
+  @SerializedName("hostName")
   public String mHostName = "";
 
-  @c("redDots")
+  @SerializedName("redDots")
   public List<RedDotView> mRedDots = new ArrayList<>();
 
   /**
    * mRequestInterval is 0 until set. Nothing here enforces a minimum.
    */
-  @c("requestInterval")
+  @SerializedName("requestInterval")
   public int mRequestInterval;
 }

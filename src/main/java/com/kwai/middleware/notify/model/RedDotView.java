@@ -1,6 +1,6 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,15 +9,15 @@ public class RedDotView implements Serializable {
    * The read and total counts are independent fields. Nothing here keeps the read count at or
    * below the total.
    */
-  @c("readCount")
+  @SerializedName("readCount")
   public long mReadCount;
 
-  @c("totalCount")
+  @SerializedName("totalCount")
   public long mTotalCount;
 
-  @c("msgData")
+  @SerializedName("msgData")
   public String mMsgData = "";
 
-  @c("msgType")
+  @SerializedName("msgType")
   public int mMsgType;
 }

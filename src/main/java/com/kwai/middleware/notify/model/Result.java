@@ -1,6 +1,6 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ import java.io.Serializable;
  * Carries only the host name, which is an empty string until set.
  */
 public class Result implements Serializable {
-  @c("hostName")
+  @SerializedName("hostName")
   public String mHostName = "";
 }

@@ -1,19 +1,19 @@
 package com.kwai.middleware.notify.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class TextView implements Serializable {
-  @c("text")
+  @SerializedName("text")
   public String mText = "";
 
   /**
    * A String, matching the key type of the style maps in the result classes.
    */
-  @c("styleKey")
+  @SerializedName("styleKey")
   public String mStyleKey = "";
 
-  @c("action")
+  @SerializedName("action")
   public String mAction = "";
 }

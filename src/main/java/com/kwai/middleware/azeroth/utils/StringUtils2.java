@@ -1,0 +1,27 @@
+package com.kwai.middleware.azeroth.utils;
+
+import android.support.annotation.Nullable;
+
+/**
+ * Null-safe string helpers.
+ */
+public final class StringUtils2 {
+  private StringUtils2() {
+  }
+
+  public static boolean isEmpty(@Nullable CharSequence s) {
+    return s == null || s.length() == 0;
+  }
+
+  public static String nullToEmpty(@Nullable String s) {
+    return s == null ? "" : s;
+  }
+
+  public static String emptyIfNull(@Nullable String s) {
+    return nullToEmpty(s);
+  }
+
+  public static boolean equals(@Nullable String a, @Nullable String b) {
+    return a == null ? b == null : a.equals(b);
+  }
+}
