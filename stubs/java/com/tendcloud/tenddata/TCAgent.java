@@ -5,7 +5,13 @@ package com.tendcloud.tenddata;
 public final class TCAgent {
   private static volatile String sAccountId;
 
+  private static volatile String sChannel;
+
   private TCAgent() {
+  }
+
+  public static void init(android.content.Context context, String channel) {
+    sChannel = channel;
   }
 
   public static void onLogin(String accountId, TDAccount.AccountType type, String name) {

@@ -9,7 +9,7 @@ public final class BuglyHelper {
     public static String mUserId = null;
     private static final String TAG = "Bugly";
 
-    private static void init(final Context context) {
+    public static void init(final Context context) {
         try {
             final String bugly_app_id = "YOUR_BUGLY_APP_ID";
             Bugly.init(context, bugly_app_id, false);

@@ -11,7 +11,7 @@ class DataLogImp : IDataLog {
     }
 
     override fun logElementShow(element: Element) {
-        KanasLogger.getInstance().reportPage(element)
+        KanasLogger.getInstance().reportElementShow(element)
     }
 
     /**
@@ -24,7 +24,7 @@ class DataLogImp : IDataLog {
     override fun logPageShow(page: IPage) {
         // A page whose page is null is never reported.
         page.page?.let {
-            KanasLogger.getInstance().reportAction(it)
+            KanasLogger.getInstance().reportPage(it)
             val message = "setCurrentPage, page: ${page.page?.name()}"
         }
     }

@@ -1,0 +1,154 @@
+package com.kwai.log.biz;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.chenzhongapp.android.solar.R;
+import com.kwai.log.biz.bugly.BuglyHelper;
+import com.kwai.middleware.azeroth.configs.AppInfo;
+import com.kwai.middleware.azeroth.configs.ConfigDependencies;
+import com.kwai.middleware.azeroth.configs.DeviceInfo;
+import com.kwai.middleware.azeroth.network.NetworkConfig;
+import com.kwai.middleware.azeroth.network.NetworkParams;
+import com.kwai.middleware.azeroth.utils.SystemUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's answers to the Azeroth SDKs: who and what it is (device id, signed-in user, versions,
+ * channel) and where the gateway is. The gateway hosts are a setting: the system property
+ * {@value #HOSTS_PROPERTY} if set, else the string resource {@code middleware_api_hosts}
+ * (comma separated).
+ */
+public final class AppAzerothConfig implements ConfigDependencies {
+  public static final String HOSTS_PROPERTY = "middleware.api.hosts";
+
+  private final Application mApplication;
+  private final String mDeviceId;
+  private final String mChannel;
+  private final AppInfo mAppInfo = new Info();
+
+  public AppAzerothConfig(Application application, String deviceId, String channel) {
+    mApplication = application;
+    mDeviceId = deviceId;
+    mChannel = channel;
+  }
+
+  /** The configured gateway hosts. */
+  static List<String> hosts(Application application) {
+    String value = System.getProperty(HOSTS_PROPERTY);
+    if (TextUtils.isEmpty(value)) {
+      value = application.getString(R.string.middleware_api_hosts);
+    }
+    List<String> hosts = new ArrayList<>();
+    for (String host : value.split(",")) {
+      if (!host.trim().isEmpty()) {
+        hosts.add(host.trim());
+      }
+    }
+    return hosts;
+  }
+
+  @Override
+  public NetworkConfig getNetworkConfig() {
+    return new NetworkConfig() {
+      @Override
+      public void initialize() {
+      }
+
+      @Override
+      public List<String> getHosts() {
+        return hosts(mApplication);
+      }
+
+      @Override
+      public boolean isEnabled() {
+        return true;
+      }
+
+      @Override
+      public boolean isReleaseMode() {
+        return !mAppInfo.isDebuggable();
+      }
+
+      @Override
+      public NetworkParams createNetworkParams() {
+        return new NetworkParams();
+      }
+    };
+  }
+
+  @Override
+  public AppInfo getAppInfo() {
+    return mAppInfo;
+  }
+
+  @Override
+  public long getRefreshIntervalMillis() {
+    return TimeUnit.HOURS.toMillis(1);
+  }
+
+  @Nullable
+  @Override
+  public DeviceInfo getDeviceInfo() {
+    return null;
+  }
+
+  private final class Info implements AppInfo {
+    @Nullable
+    private PackageInfo packageInfo() {
+      try {
+        return mApplication.getPackageManager().getPackageInfo(mApplication.getPackageName(), 0);
+      } catch (Exception e) {
+        return null;
+      }
+    }
+
+    @Override public String getDeviceId() { return mDeviceId; }
+    /** The signed-in user's id as the account manager last recorded it, "" when signed out. */
+    @Override public String getUserId() { return BuglyHelper.mUserId == null ? "" : BuglyHelper.mUserId; }
+    @Override public String getSessionToken() { return ""; }
+    @Override public String getAppVersion() {
+      PackageInfo info = packageInfo();
+      return info == null || info.versionName == null ? "" : info.versionName;
+    }
+    /** major.minor of the app version: "1.2.3" gives "1.2". */
+    @Override public String getVersion() {
+      String v = getAppVersion();
+      int first = v.indexOf('.');
+      int second = first < 0 ? -1 : v.indexOf('.', first + 1);
+      return second < 0 ? v : v.substring(0, second);
+    }
+    @Override public String getDeviceName() { return Build.MODEL; }
+    @Override public String getOsName() { return "ANDROID"; }
+    @Override public String getDeviceBrand() { return Build.BRAND; }
+    @Override public String getPackageName2() { return mApplication.getPackageName(); }
+    @Override public String getProductName() { return mApplication.getPackageName(); }
+    @Override public String getPlatform() { return "ANDROID_PHONE"; }
+    @Override public double getLatitude() { return 0; }
+    @Override public double getLongitude() { return 0; }
+    @Override public String getDeviceModel() { return Build.MANUFACTURER + "(" + Build.MODEL + ")"; }
+    @Override public String getOsVersion() { return "ANDROID_" + Build.VERSION.RELEASE; }
+    @Override public String getLanguage() { return Locale.getDefault().toString().toLowerCase(Locale.US).replace('_', '-'); }
+    @Override public String getCountryIso() { return SystemUtils.getCountryIso(mApplication); }
+    @Nullable @Override public Intent getLoginIntent() { return null; }
+    @Override public boolean isLogined() { return !TextUtils.isEmpty(getUserId()); }
+    @Override public Application getApplication() { return mApplication; }
+    @Override public boolean isDebuggable() {
+      return (mApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+    @Override public String getChannel() { return mChannel == null ? "" : mChannel; }
+    @Override public boolean isTestEnvironment() { return false; }
+    @Nullable @Override public Intent getLaunchIntent() {
+      return mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
+    }
+  }
+}
