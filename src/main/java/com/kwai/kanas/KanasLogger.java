@@ -67,7 +67,7 @@ public final class KanasLogger implements AzerothLogger {
   }
 
   public synchronized void init(Context context) {
-    if (mStore == null) {
+    if (mStore == null || mContext != context.getApplicationContext()) {
       mContext = context.getApplicationContext();
       mStore = new KanasEventStore(mContext);
     }
