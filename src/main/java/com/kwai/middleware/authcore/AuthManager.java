@@ -1,13 +1,10 @@
 package com.kwai.middleware.authcore;
 
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 
-import com.kwai.auth.sdk.AuthHandlerFactory;
+import com.kwai.auth.handler.AuthHandlerFactory;
 import com.kwai.middleware.authcore.common.AuthFailedException;
 import com.kwai.middleware.authcore.session.AuthHandler;
-import com.kwai.middleware.authcore.session.AuthListener;
-import com.kwai.middleware.authcore.session.AuthResult;
 import com.kwai.middleware.authcore.session.AuthStateChecker;
 import com.kwai.middleware.login.api.LoginCallback;
 import com.kwai.middleware.login.api.LoginManager;
@@ -56,33 +53,7 @@ public final class AuthManager {
       // initialized.
       manager.init(contextProvider.getApplicationContext());
       platformHandlers.put(platform, manager);
-      manager.addListener(new AuthListener() {
-
-        @Override
-        public void onAuthResult(AuthResult result) {
-          // A code is tried first, then a token. remove() both fetches and discards the callback
-          // for this state, so a repeated result gets null.
-          if (!TextUtils.isEmpty(result.getCode())) {
-            LoginManager.getInstance().getLoginService().loginWithCode(String.format("%s_%s",
-              contextProvider.getServiceName(), platform.getId()),
-              result.getCode(), loginCallbacks.remove(result.getState()));
-
-          } else if (!TextUtils.isEmpty(result.getAccessToken())) {
-            LoginManager.getInstance().getLoginService().loginWithToken(String.format("%s_%s",
-              contextProvider.getServiceName(), platform.getId()), result.getAccessToken(),
-              loginCallbacks.remove(result.getState()));
-
-          }
-        }
-
-        @Override
-        public void onError(String state, int errorCode, String errorMsg) {
-          LoginCallback<LoginInfo> callback = loginCallbacks.remove(state);
-          if (callback != null) {
-            new AuthFailedException(errorCode, errorMsg);
-          }
-        }
-      });
+      manager.addListener(new PlatformAuthListener(this, platform));
     }
   }
 
@@ -99,14 +70,17 @@ public final class AuthManager {
     AuthHandler handler = platformHandlers.get(platform);
     // A platform counts as unsupported when it has no handler or its handler has no state checker.
     if (handler == null || handler.getStateChecker() == null) {
-      new AuthFailedException(-2001, "CODE_FAIL_UNSUPPORT_PLATFORM");
+      if (callback != null) {
+        callback.onFailed(new AuthFailedException(-2001, "CODE_FAIL_UNSUPPORT_PLATFORM"));
+      }
     } else {
-      handler.getStateChecker().addListener(request);
       if (callback != null) {
         // Results are matched back by request.state. A second pending login with the same state
-        // replaces the earlier callback.
+        // replaces the earlier callback. It is stored before the request starts, so a result
+        // that arrives at once still finds it.
         loginCallbacks.put(request.state, callback);
       }
+      handler.getStateChecker().addListener(request);
     }
   }
 
@@ -116,24 +90,24 @@ public final class AuthManager {
   private static void loginWithToken(@AuthPlatformIds.PlatformId String idPlatform,
                                      String accessToken,
                                      @Nullable LoginCallback<LoginInfo> callback) {
-    LoginManager.getInstance().getLoginService().loginWithToken(
+    LoginManager.getInstance().getLoginService().loginWithPassword(
       idPlatform, accessToken, callback);
   }
 
   private static void loginWithCode(@AuthPlatformIds.PlatformId String idPlatform,
                                     String authCode,
                                     @Nullable LoginCallback<LoginInfo> callback) {
-    LoginManager.getInstance().getLoginService().loginWithCode(
+    LoginManager.getInstance().getLoginService().loginWithSms(
       idPlatform, authCode, callback);
   }
 
   private static void bindWithCode(String authCode, String state,
                                    LoginCallback<LoginInfo> callback) {
-    LoginManager.getInstance().getLoginService().loginWithCode(authCode, state, callback);
+    LoginManager.getInstance().getLoginService().loginWithSms(authCode, state, callback);
   }
   private static void bindWithToken(String authCode, String state,
                                    LoginCallback<LoginInfo> callback) {
-    LoginManager.getInstance().getLoginService().loginWithToken(authCode, state, callback);
+    LoginManager.getInstance().getLoginService().loginWithPassword(authCode, state, callback);
   }
 
 }
