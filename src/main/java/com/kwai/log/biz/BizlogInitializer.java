@@ -10,13 +10,14 @@ import com.kwai.log.biz.kanas.PageDispatcher;
 import com.kwai.middleware.InteractBiz;
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.notify.NotifyManager;
+import com.kwai.middleware.ztrelation.RelationBiz;
 import com.tencent.bugly.Bugly;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
  * Sets up the app's logging SDKs (called by BizlogInitModule in the main process): TalkingData,
  * Bugly and Beta, and Kanas, which stands on the Azeroth hub; the middleware clients that share
- * that hub (interact, notify) are started with it.
+ * that hub (interact, notify, relations) are started with it.
  */
 public final class BizlogInitializer {
   /** The device's global id from the fingerprint SDK, sent as "gid"; "" while there is none. */
@@ -51,5 +52,6 @@ public final class BizlogInitializer {
     PageDispatcher.INSTANCE.setDataLog(new DataLogImp());
     InteractBiz.init();
     NotifyManager.init();
+    RelationBiz.init();
   }
 }
