@@ -4,7 +4,7 @@ import android.app.Application;
 import android.support.annotation.Nullable;
 
 /**
- * SDK-wide settings, normally built through YodaConfigBuilder.
+ * SDK-wide settings, normally built through Builder.
  */
 public class YodaConfig {
   private Application mApplication;
@@ -22,7 +22,7 @@ public class YodaConfig {
    * A null builder keeps the field defaults: debug level 0, offline packages off, preload and
    * hybrid requests on. The builder's own default turns offline packages on.
    */
-  protected YodaConfig(@Nullable YodaConfigBuilder builder) {
+  protected YodaConfig(@Nullable Builder builder) {
     if (builder != null) {
       mApplication = builder.mApplication;
       mDebugLevel = builder.mLevel;
@@ -75,7 +75,7 @@ public class YodaConfig {
    * Builder defaults: debug level 0, with offline packages, WebView preload and hybrid requests
    * all enabled.
    */
-  public static class YodaConfigBuilder {
+  public static class Builder {
     protected Application mApplication;
     protected int mLevel = 0;
     protected String mDeviceName;
@@ -83,33 +83,53 @@ public class YodaConfig {
     protected boolean mPreloadWebViewEnable = true;
     protected boolean mHybridRequestEnable = true;
 
-    public YodaConfigBuilder(Application application) {
+    public Builder(Application application) {
       mApplication = application;
     }
 
-    public YodaConfigBuilder setDebugLevel(int level) {
+    public Builder setDebugLevel(int level) {
       this.mLevel = level;
       return this;
     }
 
-    public YodaConfigBuilder setOfflinePackageEnable(boolean offlinePackageEnable) {
+    public Builder setOfflinePackageEnable(boolean offlinePackageEnable) {
       this.mOfflinePackageEnable = offlinePackageEnable;
       return this;
     }
 
-    public YodaConfigBuilder setPreloadWebViewEnable(boolean preloadWebViewEnable) {
+    public Builder setPreloadWebViewEnable(boolean preloadWebViewEnable) {
       this.mPreloadWebViewEnable = preloadWebViewEnable;
       return this;
     }
 
-    public YodaConfigBuilder setHybridRequestEnable(boolean hybridRequestEnable) {
+    public Builder setHybridRequestEnable(boolean hybridRequestEnable) {
       this.mHybridRequestEnable = hybridRequestEnable;
       return this;
     }
 
-    public YodaConfigBuilder setDeviceName(String deviceName) {
+    public Builder setDeviceName(String deviceName) {
       this.mDeviceName = deviceName;
       return this;
+    }
+
+    public Builder offlinePackageEnable(boolean enable) {
+      return setOfflinePackageEnable(enable);
+    }
+
+    public Builder preloadWebViewEnable(boolean enable) {
+      return setPreloadWebViewEnable(enable);
+    }
+
+    public Builder hybridRequestEnable(boolean enable) {
+      return setHybridRequestEnable(enable);
+    }
+
+    public Builder level(int level) {
+      return setDebugLevel(level);
+    }
+
+    public Builder deviceName(String name) {
+      return setDeviceName(name);
     }
 
     public YodaConfig build() {

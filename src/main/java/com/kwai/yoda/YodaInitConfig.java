@@ -30,7 +30,7 @@ public class YodaInitConfig extends YodaConfig {
     private OkHttpClient mDownloadHttpClient;
 
     /**
-     * Private, so instances come only from YodaInitConfigBuilder.
+     * Private, so instances come only from Builder.
      */
     private YodaInitConfig() {
     }
@@ -39,7 +39,7 @@ public class YodaInitConfig extends YodaConfig {
      * Builder values are copied here, so changing the builder afterwards does not alter an already
      * built config.
      */
-    private YodaInitConfig(YodaInitConfigBuilder builder) {
+    private YodaInitConfig(Builder builder) {
         super(builder);
         mShareButtonDrawable = builder.mShareButtonDrawable;
         mBackButtonDrawable = builder.mBackButtonDrawable;
@@ -73,7 +73,7 @@ public class YodaInitConfig extends YodaConfig {
         return mDownloadHttpClient;
     }
 
-    public static final class YodaInitConfigBuilder extends YodaConfig.Builder {
+    public static final class Builder extends YodaConfig.Builder {
 
         @DrawableRes
         int mShareButtonDrawable;
@@ -90,12 +90,12 @@ public class YodaInitConfig extends YodaConfig {
          * Defaults are set here; the custom button starts with the same drawable as the back
          * button.
          */
-        public YodaInitConfigBuilder(Application application) {
+        public Builder(Application application) {
             super(application);
-            mShareButtonDrawable = AppResources.drawable.nav_btn_share_button;
-            mBackButtonDrawable = AppResources.drawable.nav_btn_back_button;
-            mCloseButtonDrawable = AppResources.drawable.nav_btn_close_black;
-            mCustomButtonDrawable = AppResources.drawable.nav_btn_back_button;
+            mShareButtonDrawable = R.drawable.nav_btn_share_button;
+            mBackButtonDrawable = R.drawable.nav_btn_back_button;
+            mCloseButtonDrawable = R.drawable.nav_btn_close_black;
+            mCustomButtonDrawable = R.drawable.nav_btn_back_button;
         }
 
         @Override
@@ -119,7 +119,7 @@ public class YodaInitConfig extends YodaConfig {
 
         @Override
         public final YodaConfig.Builder hybridRequestEnable(boolean enable) {
-            // Delegates to the setter, whose return type keeps the YodaInitConfigBuilder type for
+            // Delegates to the setter, whose return type keeps the Builder type for
             // chaining.
             return setHybridRequestEnable(enable);
         }
@@ -134,7 +134,7 @@ public class YodaInitConfig extends YodaConfig {
             return setDeviceName(name);
         }
 
-        private YodaInitConfigBuilder setShareButtonDrawable(@DrawableRes int drawable) {
+        private Builder setShareButtonDrawable(@DrawableRes int drawable) {
             mShareButtonDrawable = drawable;
             return this;
         }
@@ -142,42 +142,42 @@ public class YodaInitConfig extends YodaConfig {
         /**
          * Changes only the back button; the custom button keeps its own drawable.
          */
-        public final YodaInitConfigBuilder useWebBackButton() {
+        public final Builder useWebBackButton() {
             mBackButtonDrawable = R.drawable.icon_nav_back_web;
             return this;
         }
 
-        private YodaInitConfigBuilder setCloseButtonDrawable(@DrawableRes int drawable) {
+        private Builder setCloseButtonDrawable(@DrawableRes int drawable) {
             mCloseButtonDrawable = drawable;
             return this;
         }
 
-        private YodaInitConfigBuilder setCustomButtonDrawable(@DrawableRes int drawable) {
+        private Builder setCustomButtonDrawable(@DrawableRes int drawable) {
             mCustomButtonDrawable = drawable;
             return this;
         }
 
-        public final YodaInitConfigBuilder setLevel(int level) {
+        public final Builder setLevel(int level) {
             mLevel = level;
             return this;
         }
 
-        private YodaInitConfigBuilder updateOfflinePackageEnable(boolean enable) {
+        private Builder updateOfflinePackageEnable(boolean enable) {
             mOfflinePackageEnable = enable;
             return this;
         }
 
-        private YodaInitConfigBuilder updatePreloadWebViewEnable(boolean enable) {
+        private Builder updatePreloadWebViewEnable(boolean enable) {
             mPreloadWebViewEnable = enable;
             return this;
         }
 
-        public final YodaInitConfigBuilder setHybridRequestEnable(boolean enable) {
+        public final Builder setHybridRequestEnable(boolean enable) {
             mHybridRequestEnable = enable;
             return this;
         }
 
-        public final YodaInitConfigBuilder setDeviceName(String name) {
+        public final Builder setDeviceName(String name) {
             mDeviceName = name;
             return this;
         }
@@ -185,7 +185,7 @@ public class YodaInitConfig extends YodaConfig {
         /**
          * With no call here, the built config holds a null download client.
          */
-        public final YodaInitConfigBuilder setDownloadHttpClient(OkHttpClient client) {
+        public final Builder setDownloadHttpClient(OkHttpClient client) {
             mDownloadHttpClient = client;
             return this;
         }

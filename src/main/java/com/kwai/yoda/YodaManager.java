@@ -8,13 +8,16 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
-import com.androidnetworking.e.b;
-import com.androidnetworking.e.d;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.internal.ANImageLoader;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.internal.InternalNetworking;
+import com.androidnetworking.utils.Utils;
 import com.androidnetworking.interceptors.HttpLoggingInterceptor;
 import com.kwai.yoda.event.EventManager;
 import com.kwai.yoda.hybrid.HybridManager;
 import com.kwai.yoda.hybrid.NetworkConnectChangedReceiver;
-import com.kwai.yoda.interfaces.ManagerProvider;
+import com.kwai.yoda.manager.ManagerProvider;
 import com.kwai.yoda.logger.EventReporter;
 import com.kwai.yoda.logger.ResultType;
 
@@ -166,17 +169,17 @@ public final class YodaManager {
       Context context = application.getApplicationContext();
       OkHttpClient okHttpClient = config.getDownloadHttpClient();
       // 下载用的client没有缓存时补上一个缓存目录
-      d.f((okHttpClient == null || okHttpClient.cache() != null) ? okHttpClient : okHttpClient.newBuilder()
-              .cache(com.androidnetworking.f.c.s(context.getApplicationContext(), "cache_an")).build());
-      b.initialize();
-      com.androidnetworking.e.a_2.initialize();
+      InternalNetworking.setClient((okHttpClient == null || okHttpClient.cache() != null) ? okHttpClient : okHttpClient.newBuilder()
+              .cache(Utils.getCache(context.getApplicationContext(), "cache_an")).build());
+      ANRequestQueue.initialize();
+      ANImageLoader.initialize();
     } else {
-      d.ar(application.getApplicationContext().getApplicationContext());
-      b.initialize();
-      com.androidnetworking.e.a_2.initialize();
+      InternalNetworking.setClientWithCache(application.getApplicationContext().getApplicationContext());
+      ANRequestQueue.initialize();
+      ANImageLoader.initialize();
     }
-    com.androidnetworking.a_2.a(HttpLoggingInterceptor.Level.BASIC);
-    com.androidnetworking.a_2.a(HttpLoggingInterceptor.Level.HEADERS);
+    AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BASIC);
+    AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.HEADERS);
     // Reported as success once all the steps above return.
     EventReporter.reportSdkLoad(ResultType.SUCCESS, null);
   }

@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 
 import com.kwai.middleware.azeroth.AzerothClient;
 import com.kwai.middleware.azeroth.device.ConnectivityUtils;
-import com.kwai.yoda.bridge.BridgeRes;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaWebChromeClient;
 import com.kwai.yoda.bridge.YodaWebViewClient;
@@ -50,7 +49,7 @@ import com.kwai.yoda.manager.StatusBarManager;
 import com.kwai.yoda.manager.TitleBarManager;
 import com.kwai.yoda.manager.ViewComponentManager;
 import com.kwai.yoda.util.ColorUtils;
-import com.kwai.yoda.util.NetworkUtils;
+import com.kwai.yoda.util.NetworkUtils2;
 import com.kwai.yoda.util.StatusBarUtils;
 
 /**
@@ -137,7 +136,7 @@ public class YodaWebView extends YodaBaseWebView implements ManagerProvider {
             return new ClipDrawable(new ColorDrawable(Color.parseColor(getLaunchModel().getProgressBarColor())),
                     Gravity.LEFT, ClipDrawable.HORIZONTAL);
         } else {
-            return getResources().getDrawable(BridgeRes.drawable.progressbar_webview);
+            return getResources().getDrawable(R.drawable.progressbar_webview);
         }
     }
 
@@ -277,7 +276,7 @@ public class YodaWebView extends YodaBaseWebView implements ManagerProvider {
             }
 
             String oldAgent = webSettings.getUserAgentString();
-            String networkAgent = NetworkUtils.getNetworkType(mContext);
+            String networkAgent = NetworkUtils2.getNetworkType(mContext);
             // Status bar height converted to dp: 72 px at density 3.0 gives 24.
             int statusBarHeight = (int) (StatusBarUtils.getStatusBarHeight(mContext) / mContext.getResources()
                     .getDisplayMetrics().density);

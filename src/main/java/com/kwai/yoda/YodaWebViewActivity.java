@@ -20,11 +20,11 @@ import com.kwai.yoda.bar.ErrorPageView;
 import com.kwai.yoda.bar.NativeActionHandler;
 import com.kwai.yoda.bridge.WebViewHelper;
 import com.kwai.yoda.bridge.YodaBaseWebView;
-import com.kwai.yoda.interfaces.ManagerProvider;
-import com.kwai.yoda.interfaces.PageActionManager;
-import com.kwai.yoda.interfaces.StatusBarManager;
-import com.kwai.yoda.interfaces.TitleBarManager;
-import com.kwai.yoda.interfaces.ViewComponentManager;
+import com.kwai.yoda.manager.ManagerProvider;
+import com.kwai.yoda.manager.PageActionManager;
+import com.kwai.yoda.manager.StatusBarManager;
+import com.kwai.yoda.manager.TitleBarManager;
+import com.kwai.yoda.manager.ViewComponentManager;
 import com.kwai.yoda.event.EventManager;
 import com.kwai.yoda.hybrid.HybridManager;
 import com.kwai.yoda.hybrid.HybridSecurityPolicyChecker;
@@ -339,7 +339,6 @@ public class YodaWebViewActivity extends AppCompatActivity implements ManagerPro
     return (int) TypedValue.complexToFloat(typedValue.data);
   }
 
-  @Override
   @LayoutRes
   public int getLayoutResId() {
     return R.layout.layout_default_webview;

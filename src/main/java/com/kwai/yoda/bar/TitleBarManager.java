@@ -136,7 +136,7 @@ public final class TitleBarManager implements com.kwai.yoda.manager.TitleBarMana
                         if (normalUrl == null) {
                             imageView.setController(null);
                         } else {
-                            imageView.setImageUri(Uri.parse(normalUrl));
+                            imageView.loadUri(Uri.parse(normalUrl));
                         }
                         imageView.setNormalUrl(titleBarBuilder.normalUrl);
                         imageView.setSelectedUrl(titleBarBuilder.selectedUrl);
@@ -274,7 +274,7 @@ public final class TitleBarManager implements com.kwai.yoda.manager.TitleBarMana
                     if (normalUrl == null) {
                         urlImageView.setController(null);
                     } else {
-                        urlImageView.setImageUri(Uri.parse(normalUrl));
+                        urlImageView.loadUri(Uri.parse(normalUrl));
                     }
                     urlImageView.setNormalUrl(titleBarBuilder1.normalUrl);
                     urlImageView.setSelectedUrl(titleBarBuilder1.selectedUrl);

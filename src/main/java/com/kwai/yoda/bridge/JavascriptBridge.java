@@ -114,7 +114,7 @@ public class JavascriptBridge {
             // Every other call needs both the API and the currently loaded URL to pass the
             // checker. Otherwise it answers 125013 and no handler runs.
             if (!yodaWebView.mSecurityPolicyChecker
-                    .isApiAllowed(namespace, name) || !yodaWebView.mSecurityPolicyChecker.isUrlAllowed(yodaWebView.getLoadUrl())) {
+                    .isApiAllowed(namespace, name) || !yodaWebView.mSecurityPolicyChecker.isHostTrusted(yodaWebView.getLoadUrl())) {
                 sendResult(callbackId, FileUtils2
                         .format("{'result':%d,'message':'%s'}",
                                 125013,
@@ -240,7 +240,7 @@ public class JavascriptBridge {
     @SuppressWarnings("JavadocReference")
     //将 Namespace 和函数 Handler 放入到 namespaceHandlers Map 中
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    private void registerNamespaceHandler(String namespace, String name, JsApiBase jsApi) {
+    void registerNamespaceHandler(String namespace, String name, JsApiBase jsApi) {
         if (namespaceHandlers != null) {
             // The inner map is created on the first registration for a namespace. Registering a
             // name again replaces the earlier handler.

@@ -164,7 +164,7 @@ public final class WebViewHelper {
      * @param url 启动参数
      * @param b   启动参数 builder
      */
-    public static void parseLaunchOptions(String url, LaunchModel.LaunchModelBuilder b) {
+    public static void parseLaunchOptions(String url, LaunchModel.Builder b) {
         // Reads '&'-separated key=value segments into the builder. Only the eight keys in the
         // switch are used, and keys match case-sensitively. Unknown keys, segments without '=' and
         // empty values are ignored. A later segment with the same key overrides an earlier one.
@@ -255,7 +255,7 @@ public final class WebViewHelper {
      * Same keys and the same empty-value rule as the switch in parseLaunchOptions, but on a typed
      * pair.
      */
-    private static void applyLaunchOption(Pair<String, String> pair, LaunchModel.LaunchModelBuilder b) {
+    private static void applyLaunchOption(Pair<String, String> pair, LaunchModel.Builder b) {
         if (pair.first == null) {
             return;
         }
@@ -309,7 +309,7 @@ public final class WebViewHelper {
      * 解析业务参数，修改一些启动配置，如 webviewcolor titlebgcolor
      */
     private static void applyBizInfoOptions(@NonNull AppConfigParams.BizInfo bizInfo,
-            @NonNull LaunchModel.LaunchModelBuilder b) {
+            @NonNull LaunchModel.Builder b) {
         // Config values overwrite whatever the builder already holds, and a null map changes
         // nothing. String options apply only when the map value is a String, even an empty one;
         // other types are skipped. enableErrorPage and enableProgress apply only for a Boolean

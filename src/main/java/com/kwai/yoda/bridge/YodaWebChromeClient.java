@@ -60,7 +60,7 @@ public final class YodaWebChromeClient extends WebChromeClient {
                     //Start with Null Titile in LaunchModel
                     JSONObject item = new JSONObject();
                     item.put("title", title);
-                    webView.getTitleBarManager().updateTitle(item.toString());
+                    webView.getTitleBarManager().setTitle(item.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -77,7 +77,7 @@ public final class YodaWebChromeClient extends WebChromeClient {
                 title.contains("网页无法打开"))) {
 
             if (webView.getViewComponentManager() != null) {
-                webView.getViewComponentManager().showErrorPage();
+                webView.getViewComponentManager().showError();
             }
             // Stays 0 unless the whole title parses as an integer. For example, "404" gives 404,
             // but "404 Not Found" keeps 0.
@@ -114,7 +114,7 @@ public final class YodaWebChromeClient extends WebChromeClient {
     private void handleFileChooser(String targetAcceptType) {
         try {
             if (webView.getPageActionManager() != null) {
-                webView.getPageActionManager().chooseFile(targetAcceptType);
+                webView.getPageActionManager().openFileChooser(targetAcceptType);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -169,7 +169,7 @@ public final class YodaWebChromeClient extends WebChromeClient {
 
                 // Security check
                 if (webView != null && webView.mSecurityPolicyChecker
-                        .isUrlAllowed(webView.getLoadUrl())) {
+                        .isHostTrusted(webView.getLoadUrl())) {
                     CommonUtils.runOnUiThread(pageLoadTracker);
                 } else if (webView != null) {
                     // For a disallowed URL, all handlers are dropped, so no later bridge call can
@@ -200,7 +200,7 @@ public final class YodaWebChromeClient extends WebChromeClient {
     }
 
     @SuppressWarnings({"SameParameterValue", "JavadocReference"})
-    private void injectBridge() {
+    void injectBridge() {
         if (webView != null) {
             // The bridge script is read from assets once and cached in bridgeUrl.
             if (StringUtils2.isEmpty(bridgeUrl)) {

@@ -47,7 +47,7 @@ public final class OpenPageHandler extends JsApiBase {
 
       }
       if (webView != null && webView.getManagerProvider().getPageActionManager() != null) {
-        webView.getManagerProvider().getPageActionManager().openPage(builder.build());
+        webView.getManagerProvider().getPageActionManager().launchPage(builder.build());
       }
       return successResult();
     } else {

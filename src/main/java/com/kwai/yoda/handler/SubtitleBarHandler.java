@@ -26,7 +26,7 @@ public final class SubtitleBarHandler extends JsApiBase {
 
   private void setSubtitle(String subtitle) {
     if (webView.getManagerProvider().getTitleBarManager() != null) {
-      webView.getManagerProvider().getTitleBarManager().setSubtitle(subtitle);
+      webView.getManagerProvider().getTitleBarManager().setTitle(subtitle);
     }
   }
 }

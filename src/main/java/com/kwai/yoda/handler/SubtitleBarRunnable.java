@@ -14,7 +14,7 @@ final class SubtitleBarRunnable implements Runnable {
     SubtitleBarHandler owner = this.owner;
     String subtitle = this.subtitle;
     if (owner.webView.getManagerProvider().getTitleBarManager() != null) {
-      owner.webView.getManagerProvider().getTitleBarManager().setSubtitle(subtitle);
+      owner.webView.getManagerProvider().getTitleBarManager().setTitle(subtitle);
     }
   }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.internal.ANRequestQueue;
 import com.google.gson.annotations.SerializedName;
 import com.kwai.middleware.azeroth.AzerothClient;
 import com.kwai.middleware.azeroth.device.Callback;
@@ -21,10 +22,9 @@ import com.kwai.yoda.logger.ResultType;
 import com.kwai.yoda.model.AppConfigParams;
 import com.kwai.yoda.model.HybridConfigParams;
 import com.kwai.yoda.model.HybridPackageInfo;
-import com.kwai.yoda.offline.HybridPackageManager;
 import com.kwai.yoda.util.FileUtils;
 import com.kwai.yoda.util.JsonUtils;
-import com.kwai.yoda.util.NetworkUtils;
+import com.kwai.yoda.util.NetworkUtils2;
 import com.kwai.yoda.util.YodaLog;
 
 import java.io.File;
@@ -360,17 +360,17 @@ final class HybridManagerImpl extends HybridManager {
             return;
         }
         // Off Wi-Fi with wifiRequired set, the method returns without calling either callback.
-        if (wifiRequired && !"WIFI".equals(NetworkUtils.getNetworkType(AzerothClient.getInstance().getContext()))) {
+        if (wifiRequired && !"WIFI".equals(NetworkUtils2.getNetworkType(AzerothClient.getInstance().getContext()))) {
             return;
         }
 
         String dir = AzerothClient.getInstance().getContext().getFilesDir().getAbsolutePath();
         // The file name is derived from both url and checksum and saved directly under filesDir.
         String fileName = HybridPackageDownloader.buildFileName(url, checksum);
-        ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder<>(url, dir, fileName).v(checksum).setPriority(Priority.MEDIUM);
+        ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder<>(url, dir, fileName).setTag(checksum).setPriority(Priority.MEDIUM);
         ANRequest request = new ANRequest<>(builder);
-        request.zk = new HybridDownloadListener(url, checksum, downloadFile, hyId, hybridCallback);
-        com.androidnetworking.e.b.li().f(request);
+        request.mDownloadListener = new HybridDownloadListener(url, checksum, downloadFile, hyId, hybridCallback);
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     @Override

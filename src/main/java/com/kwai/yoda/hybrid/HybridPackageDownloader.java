@@ -11,7 +11,6 @@ import com.androidnetworking.internal.ANRequestQueue;
 import com.kwai.middleware.azeroth.AzerothClient;
 import com.kwai.middleware.azeroth.thread.AzerothThreadPool;
 import com.kwai.yoda.logger.ResultType;
-import com.kwai.yoda.manager.HybridPackageManager;
 import com.kwai.yoda.util.NetworkUtils2;
 import com.kwai.yoda.util.YodaLog;
 
@@ -46,7 +45,7 @@ final class HybridPackageDownloader {
         final String localFileName = buildFileName(packageUrl, packageMd5);
 
         ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder<>(packageUrl, localDir, localFileName)
-                .v(packageMd5)
+                .setTag(packageMd5)
                 .setPriority(Priority.MEDIUM);
         ANRequest request = new ANRequest<>(builder);
 
@@ -92,7 +91,7 @@ final class HybridPackageDownloader {
         ANRequestQueue.getInstance().addRequest(request);
     }
 
-    private static boolean matchesMd5(File file, String expectedMd5) throws IOException, NoSuchAlgorithmException {
+    static boolean matchesMd5(File file, String expectedMd5) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         InputStream in = new FileInputStream(file);
         try {

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Page launch settings. Only LaunchModelBuilder creates instances, values are copied once in the
+ * Page launch settings. Only Builder creates instances, values are copied once in the
  * constructor, and no setters exist. getHyIdSet returns the builder's set itself, not a copy.
  */
 public class LaunchModel implements Serializable {
@@ -80,32 +80,32 @@ public class LaunchModel implements Serializable {
   /**
    * A null builder leaves every field null or false, including the data and launch option strings.
    */
-  private LaunchModel(LaunchModelBuilder builder) {
+  private LaunchModel(Builder builder) {
     if (builder != null) {
-      this.mUrl = LaunchModelBuilder.getUrl2(builder);
-      this.mHyIdSet = LaunchModelBuilder.getHyIdSet2(builder);
-      this.mBizId = LaunchModelBuilder.getBizId2(builder);
+      this.mUrl = Builder.getUrl2(builder);
+      this.mHyIdSet = Builder.getHyIdSet2(builder);
+      this.mBizId = Builder.getBizId2(builder);
       this.mTitle = builder.mTitle;
       this.mTitleColor = builder.mTitleColor;
-      this.mName = LaunchModelBuilder.getName2(builder);
+      this.mName = Builder.getName2(builder);
       this.mTopBarPosition = builder.mTopBarPosition;
       this.mTopBarBgColor = builder.mTopBarBgColor;
       this.mTopBarBorderColor = builder.mTopBarBorderColor;
       this.mStatusBarColorType = builder.mStatusBarColorType;
-      this.mStatusBarBgColor = LaunchModelBuilder.getStatusBarBgColor2(builder);
-      this.mTitleBarBgColor = LaunchModelBuilder.getTitleBarBgColor2(builder);
+      this.mStatusBarBgColor = Builder.getStatusBarBgColor2(builder);
+      this.mTitleBarBgColor = Builder.getTitleBarBgColor2(builder);
       this.mWebViewBgColor = builder.mWebViewBgColor;
-      this.mProgressBarColor = LaunchModelBuilder.getProgressBarColor2(builder);
+      this.mProgressBarColor = Builder.getProgressBarColor2(builder);
       this.mSlideBackBehavior = builder.mSlideBackBehavior;
-      this.mPhysicalBackBehavior = LaunchModelBuilder.getPhysicalBackBehavior2(builder);
-      this.mEnableLoading = LaunchModelBuilder.isEnableLoading2(builder);
-      this.mEnableErrorPage = LaunchModelBuilder.isEnableErrorPage2(builder);
-      this.mEnableProgress = LaunchModelBuilder.isEnableProgress2(builder);
+      this.mPhysicalBackBehavior = Builder.getPhysicalBackBehavior2(builder);
+      this.mEnableLoading = Builder.isEnableLoading2(builder);
+      this.mEnableErrorPage = Builder.isEnableErrorPage2(builder);
+      this.mEnableProgress = Builder.isEnableProgress2(builder);
       // Missing data params become "{}", so a model built from a builder never returns null here.
-      if (builder.dataParams == null) {
+      if (builder.mDataParams == null) {
         this.mDataParams = new JSONObject().toString();
       } else {
-        this.mDataParams = builder.dataParams.toString();
+        this.mDataParams = builder.mDataParams.toString();
       }
       // Carries only these eight settings. Status bar color, progress bar color and the back
       // behaviors are not included. org.json drops a key whose value is null, so an unset title
@@ -219,7 +219,7 @@ public class LaunchModel implements Serializable {
    * Defaults are white backgrounds, a black title, "default" top bar position and slide back, a
    * "dark" status bar, a "transparent" border and "backOrClose" for the physical back key.
    */
-  public static final class LaunchModelBuilder {
+  public static final class Builder {
     String mUrl;
     Set<String> mHyIdSet;
     public String mBizId;
@@ -231,11 +231,11 @@ public class LaunchModel implements Serializable {
     public boolean mEnableErrorPage;
     public boolean mEnableProgress;
     public String mProgressBarColor;
-    public JSONObject dataParams;
+    public JSONObject mDataParams;
     /**
      * Stored on the builder only. The constructor does not copy it into the model.
      */
-    public JSONObject extraParams;
+    public JSONObject mLaunchOptions;
     private String mTitle;
     private String mTitleColor = ColorUtils.colorToHex(Color.BLACK);
     private String mTopBarPosition = "default";
@@ -245,7 +245,7 @@ public class LaunchModel implements Serializable {
     private String mStatusBarColorType = "dark";
     private String mWebViewBgColor = ColorUtils.colorToHex(Color.WHITE);
 
-    public LaunchModelBuilder(String url) {
+    public Builder(String url) {
       this.mUrl = url;
     }
 
@@ -253,21 +253,21 @@ public class LaunchModel implements Serializable {
      * Duplicate ids collapse into one. No arguments give an empty set. A null array makes
      * Arrays.asList throw NullPointerException.
      */
-    public final LaunchModelBuilder setHyIds(String... ids) {
+    public final Builder setHyIds(String... ids) {
       return setHyIdSet(new HashSet<>(Arrays.asList(ids)));
     }
 
-    private LaunchModelBuilder setHyIdSet(Set<String> mHyIdSet) {
+    private Builder setHyIdSet(Set<String> mHyIdSet) {
       this.mHyIdSet = mHyIdSet;
       return this;
     }
 
-    private LaunchModelBuilder setBizId(String mBizId) {
+    private Builder setBizId(String mBizId) {
       this.mBizId = mBizId;
       return this;
     }
 
-    public final LaunchModelBuilder setTitle(String title) {
+    public final Builder setTitle(String title) {
       this.mTitle = title;
       return this;
     }
@@ -276,12 +276,12 @@ public class LaunchModel implements Serializable {
      * Converts a color int through ColorUtils. Unlike the string setter below, it skips the hex
      * check.
      */
-    public final LaunchModelBuilder setTitleColorValue(@ColorInt int color) {
+    public final Builder setTitleColorValue(@ColorInt int color) {
       this.mTitleColor = ColorUtils.colorToHex(color);
       return this;
     }
 
-    public final LaunchModelBuilder setTitleColor(String titleColor) {
+    public final Builder setTitleColor(String titleColor) {
       // A value that fails the hex check is ignored and the previous color stays. This also
       // applies to null.
       if (ColorUtils.isHexColor(titleColor)) {
@@ -290,12 +290,12 @@ public class LaunchModel implements Serializable {
       return this;
     }
 
-    private LaunchModelBuilder setName(String name) {
+    private Builder setName(String name) {
       this.mName = name;
       return this;
     }
 
-    public final LaunchModelBuilder setTopBarPosition(String topBarPosition) {
+    public final Builder setTopBarPosition(String topBarPosition) {
       // Only "default", "fixed" and "none" are accepted. Any other value, including null, keeps
       // the current position.
       if ("default".equals(topBarPosition) || "fixed".equals(topBarPosition) || "none".equals(topBarPosition)) {
@@ -304,7 +304,7 @@ public class LaunchModel implements Serializable {
       return this;
     }
 
-    public final LaunchModelBuilder setStatusBarColorType(String statusBarColorType) {
+    public final Builder setStatusBarColorType(String statusBarColorType) {
       // Only null or empty input is rejected. The content itself is not checked.
       if (!TextUtils.isEmpty(statusBarColorType)) {
         this.mStatusBarColorType = statusBarColorType;
@@ -312,31 +312,31 @@ public class LaunchModel implements Serializable {
       return this;
     }
 
-    private LaunchModelBuilder setStatusBarBgColorValue(@ColorInt int color) {
+    private Builder setStatusBarBgColorValue(@ColorInt int color) {
       this.mStatusBarBgColor = ColorUtils.colorToHex(color);
       return this;
     }
 
-    private LaunchModelBuilder setTitleBarBgColorValue(@ColorInt int color) {
+    private Builder setTitleBarBgColorValue(@ColorInt int color) {
       this.mTitleBarBgColor = ColorUtils.colorToHex(color);
       return this;
     }
 
-    private LaunchModelBuilder setStatusBarBgColor(String statusBarBgColor) {
+    private Builder setStatusBarBgColor(String statusBarBgColor) {
       if (ColorUtils.isHexColor(statusBarBgColor)) {
         this.mStatusBarBgColor = statusBarBgColor;
       }
       return this;
     }
 
-    private LaunchModelBuilder setTitleBarBgColor(String titleBarBgColor) {
+    private Builder setTitleBarBgColor(String titleBarBgColor) {
       if (ColorUtils.isHexColor(titleBarBgColor)) {
         this.mTitleBarBgColor = titleBarBgColor;
       }
       return this;
     }
 
-    public final LaunchModelBuilder setTopBarBgColorValue(@ColorInt int color) {
+    public final Builder setTopBarBgColorValue(@ColorInt int color) {
       this.mTopBarBgColor = ColorUtils.colorToHex(color);
       return this;
     }
@@ -344,24 +344,24 @@ public class LaunchModel implements Serializable {
     /**
      * Sets the border to green, converted through ColorUtils.
      */
-    public final LaunchModelBuilder setTopBarBorderColorGreen() {
+    public final Builder setTopBarBorderColorGreen() {
       this.mTopBarBorderColor = ColorUtils.colorToHex(Color.GREEN);
       return this;
     }
 
-    public final LaunchModelBuilder setWebViewBgColorValue(@ColorInt int color) {
+    public final Builder setWebViewBgColorValue(@ColorInt int color) {
       this.mWebViewBgColor = ColorUtils.colorToHex(color);
       return this;
     }
 
-    public final LaunchModelBuilder setTopBarBgColor(String topBarBgColor) {
+    public final Builder setTopBarBgColor(String topBarBgColor) {
       if (ColorUtils.isHexColor(topBarBgColor)) {
         this.mTopBarBgColor = topBarBgColor;
       }
       return this;
     }
 
-    public final LaunchModelBuilder setTopBarBorderColor(String topBarBorderColor) {
+    public final Builder setTopBarBorderColor(String topBarBorderColor) {
       if (ColorUtils.isHexColor(topBarBorderColor)) {
         this.mTopBarBorderColor = topBarBorderColor;
       }
@@ -371,19 +371,19 @@ public class LaunchModel implements Serializable {
     /**
      * Unlike the other color setters, this has no hex check. Any non-empty string is accepted.
      */
-    public final LaunchModelBuilder setWebViewBgColor(String webViewBgColor) {
+    public final Builder setWebViewBgColor(String webViewBgColor) {
       if (!TextUtils.isEmpty(webViewBgColor)) {
         this.mWebViewBgColor = webViewBgColor;
       }
       return this;
     }
 
-    private LaunchModelBuilder setProgressBarColor(String progressBarColor) {
+    private Builder setProgressBarColor(String progressBarColor) {
       this.mProgressBarColor = progressBarColor;
       return this;
     }
 
-    public final LaunchModelBuilder setSlideBackBehavior(String slideBackBehavior) {
+    public final Builder setSlideBackBehavior(String slideBackBehavior) {
       if(!TextUtils.isEmpty(slideBackBehavior)) {
         this.mSlideBackBehavior = slideBackBehavior;
       }
@@ -393,33 +393,33 @@ public class LaunchModel implements Serializable {
     /**
      * No check at all. Passing null replaces the "backOrClose" default with null.
      */
-    public final LaunchModelBuilder setPhysicalBackBehavior(String physicalBackBehavior) {
+    public final Builder setPhysicalBackBehavior(String physicalBackBehavior) {
       this.mPhysicalBackBehavior = physicalBackBehavior;
       return this;
     }
 
-    private LaunchModelBuilder setEnableLoading(boolean enableLoading) {
+    private Builder setEnableLoading(boolean enableLoading) {
       this.mEnableLoading = enableLoading;
       return this;
     }
 
-    private LaunchModelBuilder setEnableErrorPage(boolean enableErrorPage) {
+    private Builder setEnableErrorPage(boolean enableErrorPage) {
       this.mEnableErrorPage = enableErrorPage;
       return this;
     }
 
-    private LaunchModelBuilder setEnableProgress(boolean enableProgress) {
+    private Builder setEnableProgress(boolean enableProgress) {
       this.mEnableProgress = enableProgress;
       return this;
     }
 
-    private LaunchModelBuilder setDataParams(JSONObject dataParams) {
-      this.dataParams = dataParams;
+    private Builder setDataParams(JSONObject dataParams) {
+      this.mDataParams = dataParams;
       return this;
     }
 
-    private LaunchModelBuilder setExtraParams(JSONObject extraParams) {
-      this.extraParams = extraParams;
+    private Builder setExtraParams(JSONObject extraParams) {
+      this.mLaunchOptions = extraParams;
       return this;
     }
 
@@ -434,50 +434,50 @@ public class LaunchModel implements Serializable {
     /**
      * Static accessors the constructor uses to read the builder's package-private fields.
      */
-    private static String getUrl2(LaunchModelBuilder ref) {
+    private static String getUrl2(Builder ref) {
       return ref.mUrl;
     }
 
     /**
      * Raw Set type. It is assigned to a Set<String> field without a check.
      */
-    private static Set getHyIdSet2(LaunchModelBuilder ref) {
+    private static Set getHyIdSet2(Builder ref) {
       return ref.mHyIdSet;
     }
 
-    private static String getBizId2(LaunchModelBuilder ref) {
+    private static String getBizId2(Builder ref) {
       return ref.mBizId;
     }
 
-    private static String getName2(LaunchModelBuilder ref) {
+    private static String getName2(Builder ref) {
       return ref.mName;
     }
 
-    private static String getStatusBarBgColor2(LaunchModelBuilder ref) {
+    private static String getStatusBarBgColor2(Builder ref) {
       return ref.mStatusBarBgColor;
     }
 
-    private static String getTitleBarBgColor2(LaunchModelBuilder ref) {
+    private static String getTitleBarBgColor2(Builder ref) {
       return ref.mTitleBarBgColor;
     }
 
-    private static String getProgressBarColor2(LaunchModelBuilder ref) {
+    private static String getProgressBarColor2(Builder ref) {
       return ref.mProgressBarColor;
     }
 
-    private static String getPhysicalBackBehavior2(LaunchModelBuilder ref) {
+    private static String getPhysicalBackBehavior2(Builder ref) {
       return ref.mPhysicalBackBehavior;
     }
 
-    private static boolean isEnableLoading2(LaunchModelBuilder ref) {
+    private static boolean isEnableLoading2(Builder ref) {
       return ref.mEnableLoading;
     }
 
-    private static boolean isEnableErrorPage2(LaunchModelBuilder ref) {
+    private static boolean isEnableErrorPage2(Builder ref) {
       return ref.mEnableErrorPage;
     }
 
-    private static boolean isEnableProgress2(LaunchModelBuilder ref) {
+    private static boolean isEnableProgress2(Builder ref) {
       return ref.mEnableProgress;
     }
 

@@ -37,7 +37,7 @@ public class FloatingViewManager {
             if (floatingView == null) {
                 // Built from the application context, so the single view can move between
                 // activities without holding one.
-                floatingView = new LogcatFloatingView(AuthorPanelControlView.getAppContext().getApplicationContext());
+                floatingView = new LogcatFloatingView(activity.getApplicationContext());
                 floatingView.setLayoutParams(createLayoutParams());
             }
 

@@ -91,7 +91,7 @@ public class LogcatFloatingView extends FloatingView {
      *
      * @param item 添加log
      */
-    void addLogItem(final LogInfoItem item) {
+    public void addLogItem(final LogInfoItem item) {
         // Callers may be on any thread. The list and adapter are only touched inside this
         // UI-thread runnable. The adapter holds the same list, so setItems just forces a full
         // rebind.

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 public final class JsonUtils {
-  private static Gson sGson = new GsonBuilder().Uv().create();
+  private static Gson sGson = new GsonBuilder().disableHtmlEscaping().create();
 
   public static Gson getGson() {
     return sGson;

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.kwai.yoda.bridge.BridgeRes;
 
 public final class StatusBarUtils {
 
@@ -75,7 +74,7 @@ public final class StatusBarUtils {
     if (duration > 0) {
       try {
         final Animation animation = AnimationUtils.loadAnimation(view.getContext().getApplicationContext(),
-            visibility == View.VISIBLE ? BridgeRes.AnimRes.fade_in : BridgeRes.AnimRes.fade_out);
+            visibility == View.VISIBLE ? android.R.anim.fade_in : android.R.anim.fade_out);
         animation.setAnimationListener(null);
         animation.setDuration(duration);
         view.startAnimation(animation);

@@ -11,7 +11,6 @@ import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.tool.FloatingViewManager;
 import com.kwai.yoda.tool.LogInfoItem;
 import com.kwai.yoda.tool.LogcatFloatingView;
-import com.kwai.yoda.tool.LogcatFloatingView$1;
 
 import java.util.Locale;
 
@@ -102,14 +101,14 @@ public final class YodaLog {
     spannableString.setSpan(new ForegroundColorSpan(color), 0, content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     FloatingViewManager manager = FloatingViewManager.getInstance();
     // forward the line to the floating logcat view when it is shown
-    if (manager.logcatView != null) {
+    if (manager.floatingView != null) {
       // The view is read into a local, so the posted task uses this instance even if the field
       // changes before it runs.
-      LogcatFloatingView logcatView = manager.logcatView;
+      LogcatFloatingView logcatView = manager.floatingView;
       // The item carries the plain text and color, not the span.
       LogInfoItem item = new LogInfoItem(content, color);
       // The view is touched only on the UI thread, which lets callers log from any thread.
-      CommonUtils.runOnUiThread(new LogcatFloatingView$1(logcatView, item));
+      CommonUtils.runOnUiThread(() -> logcatView.addLogItem(item));
     }
   }
 }

@@ -5,16 +5,20 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.facebook.drawee.a.a.f;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.e.g;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Drawee view that loads an image from a URI. No resize is requested by the paths here.
  */
-public class UrlDraweeView extends g {
+public class UrlDraweeView extends SimpleDraweeView {
 
     public UrlDraweeView(Context context) {
         super(context);
@@ -26,10 +30,10 @@ public class UrlDraweeView extends g {
         } else {
             // The -1 sizes skip the resize branch in buildRequest.
             ImageRequest request = buildRequest(Uri.parse(url), -1, -1);
-            f builder = buildController(
+            PipelineDraweeControllerBuilder builder = buildController(
                     null,
                     request);
-            setController(builder.vQ());
+            setController(builder.build());
         }
     }
 
@@ -38,41 +42,41 @@ public class UrlDraweeView extends g {
      */
     public final ImageRequest loadUri(@NonNull Uri uri) {
         ImageRequest imageRequest = buildRequest(uri, -1, -1);
-        f builder = buildController(
+        PipelineDraweeControllerBuilder builder = buildController(
                 null,
                 imageRequest);
-        setController(builder.vQ());
+        setController(builder.build());
         return imageRequest;
     }
 
     private static ImageRequest buildRequest(@NonNull Uri uri, int weight, int height) {
         ImageRequestBuilder requestBuilder =
-                ImageRequestBuilder.x(uri);
+                ImageRequestBuilder.newBuilderWithSource(uri);
 
         // A resize is set only when both weight and height are positive.
         if (weight > 0 && height > 0) {
-            requestBuilder.agA = new com.facebook.imagepipeline.common.d(weight, height);
+            requestBuilder.setResizeOptions(new ResizeOptions(weight, height));
         }
 
-        return requestBuilder.Ey();
+        return requestBuilder.build();
     }
 
     /**
      * The listener may be null, and the callers here always pass null.
      */
-    private f buildController(
-            com.facebook.drawee.controller.c<com.facebook.imagepipeline.f.f> listener,
+    private PipelineDraweeControllerBuilder buildController(
+            ControllerListener<ImageInfo> listener,
             ImageRequest imageRequest) {
-        AbstractDraweeControllerBuilder builder = com.facebook.drawee.a.a.d.uz();
-        builder.YY = getController();
-        builder.YT = imageRequest;
-        builder.YF = listener;
-        return (f) builder;
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setOldController(getController());
+        builder.setImageRequest(imageRequest);
+        builder.setControllerListener(listener);
+        return (PipelineDraweeControllerBuilder) builder;
     }
 
-    private static com.facebook.drawee.controller.c<com.facebook.imagepipeline.f.f> passThrough(
-            com.facebook.drawee.controller.c<com.facebook.imagepipeline.f.f> parent) {
-        com.facebook.drawee.controller.c<com.facebook.imagepipeline.f.f> newListener = parent;
+    private static ControllerListener<ImageInfo> passThrough(
+            ControllerListener<ImageInfo> parent) {
+        ControllerListener<ImageInfo> newListener = parent;
         return newListener;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.kwai.yoda.AppResources;
+import com.kwai.yoda.R;
 import com.kwai.yoda.models.ButtonParams;
 
 /**
@@ -50,11 +50,11 @@ public class YodaWebTitleBar extends YodaTitleBar {
     private void init(Context context) {
 
         // Read once here. createLayoutParams sizes every child from these cached values.
-        titleBarHeight = context.getResources().getDimensionPixelOffset(AppResources.Dimen.titleBarHeight);
-        titleIconMinWidth = context.getResources().getDimensionPixelOffset(AppResources.Dimen.titleIconMinWidth);
+        titleBarHeight = context.getResources().getDimensionPixelOffset(R.dimen.titleBarHeight);
+        titleIconMinWidth = context.getResources().getDimensionPixelOffset(R.dimen.titleIconMinWidth);
 
-        imageViewWidth = context.getResources().getDimensionPixelOffset(AppResources.Dimen.imageViewWidth);
-        imageViewHeight = context.getResources().getDimensionPixelOffset(AppResources.Dimen.imageViewHeight);
+        imageViewWidth = context.getResources().getDimensionPixelOffset(R.dimen.imageViewWidth);
+        imageViewHeight = context.getResources().getDimensionPixelOffset(R.dimen.imageViewHeight);
     }
 
     @Override
@@ -235,11 +235,11 @@ public class YodaWebTitleBar extends YodaTitleBar {
         public TitleBarBuilder(final Context context) {
             mContext = context;
 
-            titleTextSize = context.getResources().getDimensionPixelSize(AppResources.Dimen.titleTextSize);
-            textPadding = context.getResources().getDimensionPixelOffset(AppResources.Dimen.textPadLeftRight);
-            mTitleTextColor = context.getResources().getColor(AppResources.Color2.titleTextColor);
-            defaultTextColor = context.getResources().getColor(AppResources.Color2.title_text_color);
-            buttonTextSize = context.getResources().getDimensionPixelSize(AppResources.Dimen.buttonTextSize);
+            titleTextSize = context.getResources().getDimensionPixelSize(R.dimen.titleTextSize);
+            textPadding = context.getResources().getDimensionPixelOffset(R.dimen.textPadLeftRight);
+            mTitleTextColor = context.getResources().getColor(R.color.titleTextColor);
+            defaultTextColor = context.getResources().getColor(R.color.title_text_color);
+            buttonTextSize = context.getResources().getDimensionPixelSize(R.dimen.buttonTextSize);
         }
 
         private TitleBarBuilder withText(final String text) {
