@@ -46,3 +46,9 @@ private fun VideoInfo.cancelLike() {
     this.likeCount = this.likeCount - 1
     api().removeInteract(this.videoId, CancelLikeCallback(this))
 }
+
+/** Likes the video (optimistically; reverted when the server refuses). */
+fun likeVideo(video: VideoInfo) = video.like()
+
+/** Cancels the like of the video (optimistically; restored when the server refuses). */
+fun unlikeVideo(video: VideoInfo) = video.cancelLike()

@@ -65,6 +65,9 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
                     }))
   }
 
+  /** The tag shown last (what a swipe, a click or a double-tap like acts on). */
+  fun currentSolarTag(): SolarTag? = currentSolarTag
+
   fun swipeToOpenLabelPage() {
     // Type 2 marks a swipe and type 1 a click.
     logOpenLabelPage(2)

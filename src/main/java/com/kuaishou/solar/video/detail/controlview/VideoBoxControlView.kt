@@ -251,14 +251,10 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         // every selection.
         if (danmakuControlView.viewModel != null) {
             danmakuControlView.selected = true
-            danmakuControlView.danmakuStack.setAdapter(DanmakuControlView.DanmakuAdapter(danmakuControlView))
+            danmakuControlView.danmakuStack.adapter = DanmakuControlView.DanmakuAdapter(danmakuControlView)
             danmakuControlView.danmakuStack.startMarquee()
         }
-        if (solarTagGroupControlView.viewModel != null) {
-            solarTagGroupControlView.selected = true
-            solarTagGroupControlView.solarTagStack.setAdapter(SolarTagGroupControlView.TagStackAdapter(solarTagGroupControlView))
-            solarTagGroupControlView.solarTagStack.startMarquee()
-        }
+        solarTagGroupControlView.onSelect()
 
         setPlayViewSize(viewModel!!.videoInfo.w, viewModel!!.videoInfo.h)
 
@@ -283,10 +279,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             danmakuControlView.selected = false
             danmakuControlView.danmakuStack.reset()
         }
-        if (solarTagGroupControlView.viewModel != null) {
-            solarTagGroupControlView.selected = false
-            solarTagGroupControlView.solarTagStack.reset()
-        }
+        solarTagGroupControlView.onUnSelect()
     }
 
     override fun reset() {
@@ -310,7 +303,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             }
 
             danmakuControlView.danmakuStack.resumeMarquee()
-            solarTagGroupControlView.solarTagStack.resumeMarquee()
+            solarTagGroupControlView.onBeenSeen()
             setPlayViewSize(viewModel!!.videoInfo.w, viewModel!!.videoInfo.h)
         }
     }
@@ -319,7 +312,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         KanasLogger.logAction("PAUSE_PHOTO")
         this.viewModel?.pause()
         danmakuControlView.danmakuStack.pauseMarquee()
-        solarTagGroupControlView.solarTagStack.pauseMarquee()
+        solarTagGroupControlView.onNotBeenSeen()
     }
 
     private fun openComment(commentId: String?) {
