@@ -32,7 +32,7 @@ class AccountPhoneControlView : ViewBindingHolder<SettingAccountControlViewModel
 
     override fun onBind(vm: SettingAccountControlViewModel) {
         super.onBind(vm)
-        viewModel<SettingAccountControlViewModel>()?.idBindListData?.observe(lifecycleOwner, BindStatusObserver(vm))
+        viewModel?.bindList?.observe(lifecycleOwner, BindStatusObserver(vm))
         actionView.setOnClickListener(UnbindClickListener())
         // A bind made elsewhere arrives through RxBus. addDisposable ties this subscription to the
         // holder's disposables.
@@ -44,7 +44,7 @@ class AccountPhoneControlView : ViewBindingHolder<SettingAccountControlViewModel
             // Only a phone that is not bound yet opens the phone flow
             if (phoneNumberView.text == SendCallback.getString(R.string.solar_account_unbind)) {
                 (fragmentActivity as? BaseActivity)?.let {
-                    ModuleProvider.getLoginModule().unbindPhone(it)
+                    ModuleProvider.getLoginModule().openBindPhone(it)
                 }
             }
         }
