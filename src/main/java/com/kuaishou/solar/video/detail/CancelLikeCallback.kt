@@ -17,7 +17,7 @@ class CancelLikeCallback(videoInfo: VideoInfo) : Callback<EmptyResponse> {
         notifyLikeStateChanged()
     }
 
-    override fun onFailure(throwable: Throwable?) {
+    override fun onError(throwable: Throwable?) {
         videoInfo.isLiked = true
         videoInfo.likeCount = videoInfo.likeCount + 1L
         RxBus.post(LikeStateEvent(videoInfo, true))

@@ -25,7 +25,7 @@ fun VideoInfo.like() {
             notifyLikeStateChanged()
         }
 
-        override fun onFailure(throwable: Throwable?) {
+        override fun onError(throwable: Throwable?) {
             this@like.isLiked = false
             this@like.likeCount = this@like.likeCount - 1
             RxBus.post(LikeStateEvent(this@like, false))

@@ -46,9 +46,9 @@ object VideoSlidingGuideAnimationManager {
             playAnimation = true
             // Precondition: target must sit in an Activity context, or this cast throws.
             val activity = target.context as Activity
-            val rootView = activity.findViewById<FrameLayout>(android.R.id.content)
+            val rootView = activity.findViewById<FrameLayout>(android.R.id.content)!!
             coverView = ViewUtil.inflateView(target.context, R.layout.video_sliding_guide_layout)
-            val animationView = coverView!!.findViewById<View>(R.id.gesture_anim)
+            val animationView = coverView!!.findViewById<View>(R.id.gesture_anim)!!
             // For example, 90dp at density 3 gives 270px; one cycle rises over 700ms and falls
             // over 500ms, 1200ms in total.
             val distance = ViewUtil.dip2px(target.context, 90.0f)
@@ -67,22 +67,22 @@ object VideoSlidingGuideAnimationManager {
             }
             animatorSet?.playSequentially(upAnimator, downAnimator)
             animatorSet?.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
                 // Restarts only while playing; stop clears both the flag and animatorSet, so no
                 // restart follows.
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Loop the guide until it is stopped
                     if (playAnimation) {
                         animatorSet?.start()
                     }
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
             })
             rootView.addView(coverView)
@@ -99,7 +99,7 @@ object VideoSlidingGuideAnimationManager {
             coverView?.let {
                 // Removes the view from the content frame of the Activity it was inflated in.
                 val activity = it.context as Activity
-                val rootView = activity.findViewById<FrameLayout>(android.R.id.content)
+                val rootView = activity.findViewById<FrameLayout>(android.R.id.content)!!
                 rootView.removeView(it)
             }
             animatorSet = null

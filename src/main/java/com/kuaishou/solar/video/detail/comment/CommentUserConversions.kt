@@ -10,7 +10,7 @@ fun UserProfile.toCommentUser(): CommentUser = CommentUser()
         .apply {
             // Only id, nickname and avatar are copied; other CommentUser fields keep their
             // defaults.
-            mUserId = getUserId()
-            mUserName = getNickName()
+            mUserId = userId
+            mUserName = nickName
             mAvatar = headUrl()
         }

@@ -135,7 +135,7 @@ class LinearListView: LinearLayoutCompat {
 
         override fun indexOfRaw(item: Any?): Int {
             // Non-null items only; a null item throws here.
-            return indexOf(cast<ITEM>(item!!))
+            return indexOf(item!!.cast<ITEM>())
         }
 
         fun indexOf(item: ITEM): Int {
@@ -143,8 +143,8 @@ class LinearListView: LinearLayoutCompat {
         }
 
         override fun createView(linearListView: LinearListView, item: Any?): View {
-            val view = onCreateView(linearListView, cast<ITEM>(item!!))
-            item2View[cast<ITEM>(item)] = view
+            val view = onCreateView(linearListView, item!!.cast<ITEM>())
+            item2View[item.cast<ITEM>()] = view
             return view
         }
 
