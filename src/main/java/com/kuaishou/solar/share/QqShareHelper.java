@@ -136,7 +136,7 @@ public final class QqShareHelper {
                 content.getSubTitle(),
                 content.getShareFile(),
                 ShareContentZipper.instance
-        ).subscribeOn(io.reactivex.f.b.bMo())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new QqShareConsumer(this, shareType, toQzone));
     }

@@ -27,7 +27,7 @@ final class QqShareMapper implements Function {
                 helper.content.getSubTitle(),
                 helper.content.getShareFile(),
                 ShareContentZipper.instance
-        ).subscribeOn(io.reactivex.f.b.bMo())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new QqShareConsumer(helper, shareType, toQzone));
     }

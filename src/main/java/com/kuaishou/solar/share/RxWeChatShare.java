@@ -56,7 +56,7 @@ public final class RxWeChatShare extends WeChatShare {
      */
     private ObservableSource buildShareObservable(ShareContent shareRequest, @ShareType int shareType) throws Exception {
         return Observable.zip(shareRequest.getShareUrl(), shareRequest.getMainTitle(), shareRequest.getSubTitle(), shareRequest.getShareFile(), shareRequest.getShareVideoUrl(), RxWeChatShare::createShareData)
-                .subscribeOn(Schedulers.bMo()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(data -> onShareDataReady(shareType, (ShareData) data));
     }
 

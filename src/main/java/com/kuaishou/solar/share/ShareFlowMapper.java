@@ -30,6 +30,6 @@ final class ShareFlowMapper implements Function {
         final int shareType = this.shareType;
         // The sources are subscribed off the main thread, while shareMessage runs on the main
         // thread.
-        return Observable.zip(shareContent.getShareUrl(), shareContent.getMainTitle(), shareContent.getSubTitle(), shareContent.getShareFile(), shareContent.getShareVideoUrl(), RxWeChatShare::createShareData).subscribeOn(Schedulers.bMo()).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> owner.onShareDataReady(shareType, (ShareData) data));
+        return Observable.zip(shareContent.getShareUrl(), shareContent.getMainTitle(), shareContent.getSubTitle(), shareContent.getShareFile(), shareContent.getShareVideoUrl(), RxWeChatShare::createShareData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> owner.onShareDataReady(shareType, (ShareData) data));
     }
 }

@@ -28,7 +28,7 @@ final class WeChatLoginResultListener implements LoginListener {
             event.setShareChannel(ShareEvent.wechatDefaultChannel());
         }
         // Cancelled and failed results both take the failure branch.
-        if (result.mSuccess) {
+        if (result.success) {
             Toasts.infoRes(AppResources.string.share_success);
             event.setResultCode(ShareEvent.Companion.resultSuccess());
         } else {

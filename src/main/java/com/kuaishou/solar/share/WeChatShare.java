@@ -85,11 +85,11 @@ public class WeChatShare {
                 LoginResult result = new LoginResult();
                 // Only errCode 0 counts as success. -2 is marked as cancelled but is still not a
                 // success.
-                result.mSuccess = resp.errCode == 0;
-                result.mCancelled = resp.errCode == -2;
+                result.success = resp.errCode == 0;
+                result.cancelled = resp.errCode == -2;
                 result.mErrorCode = resp.errCode;
                 result.mErrorMessage = resp.errStr;
-                result.mAuthResponse = resp;
+                result.response = resp;
                 listener.onResult(result);
             }
         }
@@ -154,7 +154,7 @@ public class WeChatShare {
         } else {
             event.setShareChannel(ShareEvent.wechatDefaultChannel());
         }
-        if (result.mSuccess) {
+        if (result.success) {
             Toasts.infoRes(AppResources.string.share_success);
             event.setResultCode(ShareEvent.Companion.resultSuccess());
         } else {

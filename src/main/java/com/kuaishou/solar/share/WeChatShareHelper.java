@@ -31,15 +31,15 @@ public final class WeChatShareHelper extends WeChatShare {
      * This is the same installed-and-supported check that shareToWeChat performs inline.
      */
     private boolean isWeChatSupported() {
-        IWXAPI weChatApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
+        IWXAPI weChatApi = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
         return weChatApi.isWXAppInstalled() && weChatApi.isWXAppSupportAPI();
     }
 
     public final void shareToWeChat(ShareContent content) {
         // The inherited api must report WeChat installed before a second IWXAPI is created for the
         // support check. Each failure only shows a toast.
-        if (api.isWXAppInstalled()) {
-            IWXAPI weChatApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
+        if (mWxApi.isWXAppInstalled()) {
+            IWXAPI weChatApi = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
             if (weChatApi.isWXAppInstalled() && weChatApi.isWXAppSupportAPI()) {
                 // Every share started here uses shareType 5, which is fixed in WeChatShareMapper.
                 // The share-info value only triggers the share.
@@ -66,7 +66,7 @@ public final class WeChatShareHelper extends WeChatShare {
                 shareContent.getShareFile(),
                 shareContent.getShareVideoUrl(),
                 WeChatShareHelper::buildShareContent)
-                .subscribeOn(io.reactivex.f.b.bMo())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext( shareData -> shareWithContent(shareType,  (ShareData) shareData));
     }

@@ -29,7 +29,7 @@ final class WeChatShareMapper implements Function {
                 content.getShareFile(),
                 content.getShareVideoUrl(),
                 WeChatShareHelper::buildShareContent)
-                .subscribeOn(io.reactivex.f.b.bMo())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(shareData -> helper.shareWithContent(shareType, (ShareData) shareData));
     }

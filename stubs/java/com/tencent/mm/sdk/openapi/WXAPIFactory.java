@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public final class WXAPIFactory {
   public static final String WECHAT_PACKAGE = "com.tencent.mm";
@@ -37,6 +38,10 @@ public final class WXAPIFactory {
     @Override
     public boolean registerApp(String appId) {
       return isWXAppInstalled();
+    }
+
+    @Override
+    public void unregisterApp() {
     }
 
     @Override
@@ -84,6 +89,12 @@ public final class WXAPIFactory {
       Bundle extras = intent.getExtras();
       if (extras.getInt("_wxapi_command_type") == SendAuth.TYPE) {
         BaseResp resp = new SendAuth.Resp();
+        resp.fromBundle(extras);
+        handler.onResp(resp);
+        return true;
+      }
+      if (extras.getInt("_wxapi_command_type") == SendMessageToWX.TYPE) {
+        BaseResp resp = new SendMessageToWX.Resp();
         resp.fromBundle(extras);
         handler.onResp(resp);
         return true;
