@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.arouter.IProfileModule
-import com.dalraria.android.profile.follow.changeFollowStateObservable
+import com.dalraria.android.profile.follow.subscribeFollowChange
 import com.dalraria.android.profile.follow.changeFollowStateWithLogin
 import com.velbeno.solar.event.FollowStateChangeEvent
 import io.reactivex.Observable
@@ -25,7 +25,7 @@ class ProfileAppEntry : IProfileModule {
     }
 
     override fun subscribeFollowStateChange(): Observable<FollowStateChangeEvent> {
-        return changeFollowStateObservable()
+        return subscribeFollowChange()
     }
 
     override fun openProfile(activity: FragmentActivity, userId: String?) {

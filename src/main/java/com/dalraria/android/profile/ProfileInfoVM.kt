@@ -5,7 +5,7 @@ import com.kuaishou.solar.api.ApiManager
 import com.kwai.retrofit.response.ResponseFunction
 import com.dalraria.android.profile.header.ProfileHeaderVM
 import com.dalraria.android.profile.title.ProfileTitleVM
-import com.dalraria.android.profile.utils.ProfileTargetUtils
+import com.dalraria.android.profile.utils.getProfileTargetId
 import com.velbeno.mvvm.BaseViewModel
 import com.velbeno.solar.entity.ProfileApiResponse
 import com.velbeno.solar.entity.UserProfile
@@ -37,7 +37,7 @@ class ProfileInfoVM(val userId: String?) : BaseViewModel() {
     fun load() {
         val apiService = ApiManager.getApiService()
 
-        val userProfileObservable = apiService.getUserProfile(ProfileTargetUtils.getProfileTargetId(userId))
+        val userProfileObservable = apiService.getUserProfile(getProfileTargetId(userId))
                 .map(ResponseFunction())
                 .map(UserProfileMapper)
 

@@ -22,7 +22,7 @@ class AddRelationCallback(private val emitter: ObservableEmitter<FollowResponse>
         }
     }
 
-    override fun onFailure(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         if (!emitter.isDisposed) {
             emitter.onError(throwable)
         }

@@ -26,7 +26,7 @@ class DeleteRelationCallback(private val emitter: ObservableEmitter<FollowRespon
      * An error that arrives after disposal is dropped instead of being sent to the disposed
      * stream.
      */
-    override fun onFailure(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         if (!emitter.isDisposed) {
             emitter.onError(throwable)
         }

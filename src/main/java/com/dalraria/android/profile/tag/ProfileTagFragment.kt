@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.kwai.kt.extensions.cvProvider2
 import com.kwai.net.observer.ControlEventObserver
+import com.dalraria.android.profile.ProfileActivity
 import com.dalraria.android.profile.ProfileChild
-import com.dalraria.android.profile.ProfileFragment
 import com.dalraria.android.profile.R
 import com.dalraria.android.profile.log.TagCoverElementShowLogger
 import com.dalraria.android.profile.widget.ProfileChildTipsListContainer
@@ -35,7 +35,7 @@ class ProfileTagFragment : Fragment(), ProfileChild {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userId = arguments?.getString(ProfileFragment.ARGU_USER_ID)
+        val userId = arguments?.getString(ProfileActivity.getUserIdKey())
         this.mTipsView = view.findViewById(R.id.refresh_target_view)
         mTipsView?.emptyView
             ?.findViewById<TextView>(R.id.tcc_emptyTextView)

@@ -15,7 +15,7 @@ import com.dalraria.android.profile.ProfileActivity
 import com.dalraria.android.profile.ProfileChild
 import com.dalraria.android.profile.ProfileResources
 import com.dalraria.android.profile.log.VideoElementShowLogger
-import com.dalraria.android.profile.utils.ProfileTargetUtils
+import com.dalraria.android.profile.utils.getProfileTargetId
 import com.dalraria.android.profile.widget.ProfileChildTipsListContainer
 import com.velbeno.solar.entity.VideoInfo
 import com.velbeno.utility.ViewUtil
@@ -45,7 +45,7 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userId = arguments?.getString(ProfileActivity.USER_ID_KEY)
+        val userId = arguments?.getString(ProfileActivity.getUserIdKey())
         tipsView = view.findViewById(ProfileResources.IdRes2.refresh_target_view)
         // The inflated layout must contain refresh_target_view, or this throws.
         mRecyclerView = tipsView!!.recyclerView
@@ -110,13 +110,13 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
         return mRecyclerView
     }
 
-    private fun openVideoDetail(videoInfo: VideoInfo) {
+    fun openVideoDetail(videoInfo: VideoInfo) {
         listVM?.let {
             // Only VideoInfo entries are passed, and any other entry in the list is dropped. The
             // cursor goes along with them.
             val list = it.dataSource.value.filterIsInstance<VideoInfo>().toMutableList()
-            val targetId = ProfileTargetUtils.getProfileTargetId(it.userId)
-            ModuleProvider.getVideoDetailModule().openVideoDetail(targetId, it.cursor
+            val targetId = getProfileTargetId(it.userId)
+            ModuleProvider.getVideoDetailModule().openProfileSlideVideoActivity(targetId, it.cursor
                     ?: "", videoInfo, list, activity!!)
         }
     }

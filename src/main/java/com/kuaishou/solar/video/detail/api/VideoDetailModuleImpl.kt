@@ -45,7 +45,7 @@ class VideoDetailModuleImpl : IVideoDetailModule {
         intent.putExtra("VideoInfo", video as Serializable)
         // The list is handed over through a shared field rather than the intent, and is set before
         // startActivity so it is in place when the new screen starts.
-        SlideVideoDataManager.videoList = videoList
+        SlideVideoDataManager.setVideoList(videoList)
         // Extra keys must match the ones the target activity reads.
         intent.putExtra("cursor", pageCursor)
         fragmentActivity.startActivity(intent)
@@ -70,7 +70,7 @@ class VideoDetailModuleImpl : IVideoDetailModule {
     ) {
         val intent = Intent(fragmentActivity, SlideLikeVideoActivity::class.java)
         intent.putExtra("VideoInfo", video as Serializable)
-        SlideVideoDataManager.videoList = videoList
+        SlideVideoDataManager.setVideoList(videoList)
         intent.putExtra("cursor", pageCursor)
         fragmentActivity.startActivity(intent)
         fragmentActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_anim)
