@@ -95,7 +95,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
 
         // The "more" button stays visible if there are already sub-comments or more can still be
         // loaded; it is hidden only when both are absent.
-        if (comment.mSubComments.isEmpty() && !(viewModel!!.subCommentsListViewModel.hasMore())) {
+        if (comment.mSubComments.isEmpty() && !(viewModel!!.subCommentsListCVM.hasMore())) {
             showMoreSubComments.visibility = View.GONE
         } else {
             showMoreSubComments.visibility = View.VISIBLE

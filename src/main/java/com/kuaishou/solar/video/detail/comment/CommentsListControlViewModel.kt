@@ -2,10 +2,11 @@ package com.kuaishou.solar.video.detail.comment
 
 import com.kuaishou.solar.video.detail.CommentRepository
 import com.kwai.app.controlviews.v2.PageListControlViewModel2
-import com.kwai.middleware.imp.PageLoader
+import com.kwai.middleware.imp.CommentPagerBase
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.middleware.imp.request
 import com.kwai.retrofit.response.CursorResponse
+import com.velbeno.solar.entity.VideoInfo
 import io.reactivex.Observable
 
 class CommentsListControlViewModel(val video: VideoInfo, var targetCommentId: String?) : PageListControlViewModel2<CommentListItemControlViewModel, Comment>() {
@@ -22,7 +23,7 @@ class CommentsListControlViewModel(val video: VideoInfo, var targetCommentId: St
     }
 
     // Starts at the target comment when one is given.
-    val commentPageLoader: PageLoader<Comment> by lazy {
+    val commentPageLoader: CommentPagerBase<Comment> by lazy {
         // Evaluated once on first access, so later changes to targetCommentId never switch
         // loaders. An empty id counts as no target.
         when {

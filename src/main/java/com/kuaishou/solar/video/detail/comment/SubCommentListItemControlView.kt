@@ -54,7 +54,7 @@ class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControl
 		isAuthorView.background = getAuthorBg()
 		// INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift between
 		// author and non-author rows.
-		if (comment.mCommentUser.mUserId == viewModel?.owner?.getVideoInfo()?.author?.userId) {
+		if (comment.mCommentUser.mUserId == viewModel?.parentViewModel?.getVideoInfo()?.author?.userId) {
 			isAuthorView.visibility = View.VISIBLE
 		} else {
 			isAuthorView.visibility = View.INVISIBLE

@@ -9,7 +9,7 @@ import java.util.LinkedHashSet
  * Merges the comments the loader already holds with a newly loaded page,
  * keeping their order and dropping duplicates.
  */
-class CommentMerger(private val commentPageLoader: CommentPagerBase) :
+class CommentMerger(private val commentPageLoader: CommentPagerBase<Comment>) :
     Function<List<Comment>, List<Comment>> {
 
     override fun apply(it: List<Comment>): List<Comment> {
