@@ -150,7 +150,7 @@ abstract class SlideVideoWithListActivity : RightInActivity(), CurrentVideoChang
             return if (preVideoList.isNotEmpty() && isFirstLoad) {
                 Observable.create<CursorResponse<VideoInfo>> { emitter ->
                     val response = ProfileVideoListResponse()
-                    response.pcursor = prePageCursor
+                    response.cursor = prePageCursor
                     response.feeds.addAll(preVideoList)
 
                     emitter.onNext(response)
@@ -167,5 +167,14 @@ abstract class SlideVideoWithListActivity : RightInActivity(), CurrentVideoChang
     companion object {
         var PRE_PAGE = 0
             private set
+
+        /** The source (list kind) of the slide page resumed last. */
+        val prePage: Int
+            get() = PRE_PAGE
+
+        /** Back to the home stream as the last source. */
+        fun resetSavedPosition() {
+            PRE_PAGE = 0
+        }
     }
 }
