@@ -29,13 +29,13 @@ class SettingActivity : RightInActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.setting_activity)
-        cacheSizeView = findViewById(R.id.cacheSizeView)
+        cacheSizeView = findViewById<TextView>(R.id.cacheSizeView)!!
 
-        findViewById<View>(R.id.backView).setOnClickListener { finish() }
-        findViewById<View>(R.id.accountSafeView).setOnClickListener { SettingAccountSafeActivity.open(this) }
-        findViewById<View>(R.id.clearCacheView).setOnClickListener { clearCache() }
-        findViewById<View>(R.id.checkUpgradeView).setOnClickListener { HuiDuManager.checkUpgradeRightNow(this, null) }
-        val logoutView = findViewById<View>(R.id.logoutView)
+        findViewById<View>(R.id.backView)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.accountSafeView)!!.setOnClickListener { SettingAccountSafeActivity.open(this) }
+        findViewById<View>(R.id.clearCacheView)!!.setOnClickListener { clearCache() }
+        findViewById<View>(R.id.checkUpgradeView)!!.setOnClickListener { HuiDuManager.checkUpgradeRightNow(this, null) }
+        val logoutView = findViewById<View>(R.id.logoutView)!!
         // Only a logged-in user can log out.
         logoutView.visibility = if (AccountManager.getInstance().hasLogin()) View.VISIBLE else View.GONE
         logoutView.setOnClickListener {

@@ -17,11 +17,11 @@ class UserEditDescActivity : RightInActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.user_edit_text_activity)
-        findViewById<TextView>(R.id.titleView).setText(R.string.solar_userinfo_desc)
-        val editText = findViewById<EditText>(R.id.editTextView)
+        findViewById<TextView>(R.id.titleView)!!.setText(R.string.solar_userinfo_desc)
+        val editText = findViewById<EditText>(R.id.editTextView)!!
         editText.setText(intent.getStringExtra("content") ?: "")
-        findViewById<View>(R.id.backView).setOnClickListener { finish() }
-        findViewById<View>(R.id.finishView).setOnClickListener {
+        findViewById<View>(R.id.backView)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.finishView)!!.setOnClickListener {
             RxBus.post(EditUserDescEvent(editText.text.toString().trim()))
             finish()
         }

@@ -18,11 +18,11 @@ class UserEditNickNameActivity : RightInActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.user_edit_text_activity)
-        findViewById<TextView>(R.id.titleView).setText(R.string.solar_userinfo_nickname)
-        val editText = findViewById<EditText>(R.id.editTextView)
+        findViewById<TextView>(R.id.titleView)!!.setText(R.string.solar_userinfo_nickname)
+        val editText = findViewById<EditText>(R.id.editTextView)!!
         editText.setText(intent.getStringExtra("nickname") ?: "")
-        findViewById<View>(R.id.backView).setOnClickListener { finish() }
-        findViewById<View>(R.id.finishView).setOnClickListener {
+        findViewById<View>(R.id.backView)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.finishView)!!.setOnClickListener {
             val nickName = editText.text.toString().trim()
             if (nickName.isEmpty()) {
                 Toasts.infoRes(R.string.solar_userinfo_nickname_empty)

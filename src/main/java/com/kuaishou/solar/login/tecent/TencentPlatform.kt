@@ -63,7 +63,7 @@ class TencentPlatform(context: Context) : LoginPlatform(context) {
                 }
 
                 if (packageInfo != null) {
-                    val versionName = packageInfo.versionName
+                    val versionName = packageInfo.versionName!!
                     try {
                         // Trailing empty parts are dropped, so "4.1." splits like "4.1".
                         val split = versionName.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -26,13 +26,13 @@ import io.reactivex.schedulers.Schedulers
  */
 class RootControlView(private val pageRoot: View) : BaseControlView<LoginViewModel, View>() {
 
-    private val ksLoginLayout: View = pageRoot.findViewById(R.id.ksLoginLayout)
-    private val phoneInputLayout: View = pageRoot.findViewById(R.id.phoneInputLayout)
-    private val phoneNumberEditText: EditText = pageRoot.findViewById(R.id.phoneNumberEditText)
-    private val sendCodeView: View = pageRoot.findViewById(R.id.sendCodeView)
-    private val verifyCodeLayout: View = pageRoot.findViewById(R.id.verifyCodeLayout)
-    private val verifyCodeInputView: VerificationInputCodeView = pageRoot.findViewById(R.id.verifyCodeInputView)
-    private val countDownView: TextView = pageRoot.findViewById(R.id.countDownView)
+    private val ksLoginLayout: View = pageRoot.findViewById(R.id.ksLoginLayout)!!
+    private val phoneInputLayout: View = pageRoot.findViewById(R.id.phoneInputLayout)!!
+    private val phoneNumberEditText: EditText = pageRoot.findViewById(R.id.phoneNumberEditText)!!
+    private val sendCodeView: View = pageRoot.findViewById(R.id.sendCodeView)!!
+    private val verifyCodeLayout: View = pageRoot.findViewById(R.id.verifyCodeLayout)!!
+    private val verifyCodeInputView: VerificationInputCodeView = pageRoot.findViewById(R.id.verifyCodeInputView)!!
+    private val countDownView: TextView = pageRoot.findViewById(R.id.countDownView)!!
 
     override fun createDependencyView(): View = pageRoot
 

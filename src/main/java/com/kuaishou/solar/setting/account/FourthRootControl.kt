@@ -25,8 +25,8 @@ import io.reactivex.schedulers.Schedulers
  * and asks before unbinding when bound.
  */
 class FourthRootControl(rootView: View) : ViewBindingHolder<SettingAccountControlViewModel, View>(rootView) {
-    private val actionView: View = rootView.findViewById(R.id.wechatActionView)
-    private val bindStatusView: TextView = rootView.findViewById(R.id.wechatBindStatusView)
+    private val actionView: View = rootView.findViewById(R.id.wechatActionView)!!
+    private val bindStatusView: TextView = rootView.findViewById(R.id.wechatBindStatusView)!!
 
     override fun onBind(vm: SettingAccountControlViewModel) {
         super.onBind(vm)

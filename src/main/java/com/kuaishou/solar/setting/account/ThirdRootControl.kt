@@ -25,8 +25,8 @@ import io.reactivex.schedulers.Schedulers
  * and asks before unbinding when bound.
  */
 class ThirdRootControl(rootView: View) : ViewBindingHolder<SettingAccountControlViewModel, View>(rootView) {
-    private val actionView: View = rootView.findViewById(R.id.qqActionView)
-    private val bindStatusView: TextView = rootView.findViewById(R.id.qqBindStatusView)
+    private val actionView: View = rootView.findViewById(R.id.qqActionView)!!
+    private val bindStatusView: TextView = rootView.findViewById(R.id.qqBindStatusView)!!
 
     override fun onBind(vm: SettingAccountControlViewModel) {
         super.onBind(vm)

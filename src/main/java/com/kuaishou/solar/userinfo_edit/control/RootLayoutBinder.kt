@@ -13,8 +13,8 @@ import io.reactivex.functions.Consumer
  * profile to the server and leaves once it is saved.
  */
 class RootLayoutBinder(rootView: View) : ViewBindingHolder<UserInfoEditControlViewModel, View>(rootView) {
-    private val backView: View = rootView.findViewById(R.id.backView)
-    private val finishView: View = rootView.findViewById(R.id.finishView)
+    private val backView: View = rootView.findViewById(R.id.backView)!!
+    private val finishView: View = rootView.findViewById(R.id.finishView)!!
 
     override fun onBind(vm: UserInfoEditControlViewModel) {
         super.onBind(vm)

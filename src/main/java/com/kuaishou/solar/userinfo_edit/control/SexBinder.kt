@@ -9,8 +9,8 @@ import com.velbeno.mvvm.ViewBindingHolder
  * The gender choice: "M" or "F" as the server takes it, "U" while none is chosen.
  */
 class SexBinder(sexView: View) : ViewBindingHolder<UserInfoEditControlViewModel, View>(sexView) {
-    private val maleView: View = sexView.findViewById(R.id.maleView)
-    private val femaleView: View = sexView.findViewById(R.id.femaleView)
+    private val maleView: View = sexView.findViewById(R.id.maleView)!!
+    private val femaleView: View = sexView.findViewById(R.id.femaleView)!!
 
     override fun onBind(vm: UserInfoEditControlViewModel) {
         super.onBind(vm)

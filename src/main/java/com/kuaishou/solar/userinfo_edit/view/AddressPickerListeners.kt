@@ -34,11 +34,11 @@ class OptionsSelectListener(private val picker: AddressPickerView) : OnOptionsSe
 /** The finish button returns the selection; the close button only dismisses. */
 class OptionsLayoutListener(private val picker: AddressPickerView) : CustomListener {
     override fun customLayout(v: View) {
-        v.findViewById<View>(R.id.finish).setOnClickListener {
+        v.findViewById<View>(R.id.finish)!!.setOnClickListener {
             picker.optionsPickerView?.returnData()
             picker.optionsPickerView?.dismiss()
         }
-        v.findViewById<View>(R.id.closeView).setOnClickListener {
+        v.findViewById<View>(R.id.closeView)!!.setOnClickListener {
             picker.optionsPickerView?.dismiss()
         }
     }
