@@ -8,7 +8,7 @@ import com.velbeno.solar.response.IdBindListResponse;
 import com.velbeno.solar.response.PlatformMiddleWareMiddleWareLoginResponse;
 import com.velbeno.solar.response.RickonTokenResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -28,7 +28,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/login/passToken")
     @FormUrlEncoded
-    z<Response<MiddleWareLoginResponse>> loginByPassToken(
+    Observable<Response<MiddleWareLoginResponse>> loginByPassToken(
             @Field("sid") String sid
     );
 
@@ -37,7 +37,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/login/visitor")
     @FormUrlEncoded
-    z<Response<VisitorLoginResponse>> loginVisitor(@Field("sid") String sid);
+    Observable<Response<VisitorLoginResponse>> loginVisitor(@Field("sid") String sid);
 
     /**
      * Fields are matched by name, but callers pass arguments in declaration order. sid comes first
@@ -45,7 +45,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/phone/bind")
     @FormUrlEncoded
-    z<Response<ActionResponse>> bindPhone(
+    Observable<Response<ActionResponse>> bindPhone(
             @Field("sid") String sid,
             @Field("countryCode") String countryCode,
             @Field("phone") String phone,
@@ -57,7 +57,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/login/mobileCode")
     @FormUrlEncoded
-    z<Response<MiddleWareLoginResponse>> loginByMobileCode(
+    Observable<Response<MiddleWareLoginResponse>> loginByMobileCode(
             @Field("countryCode") String countryCode,
             @Field("phone") String phone,
             @Field("sid") String sid,
@@ -69,7 +69,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/sms/code")
     @FormUrlEncoded
-    z<Response<ActionResponse>> sendSmsCode(
+    Observable<Response<ActionResponse>> sendSmsCode(
             @Field("type") int type,
             @Field("countryCode") String countryCode,
             @Field("phone") String phone
@@ -84,7 +84,7 @@ public interface AccountApi {
 
     @POST("/pass/solar/profile/update")
     @FormUrlEncoded
-    z<Response<ActionResponse>> updateProfile(
+    Observable<Response<ActionResponse>> updateProfile(
             @Field("sid") String sid,
             @Field("nickName") String nickName,
             @Field("gender") String gender,
@@ -98,7 +98,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/sns/unbind")
     @FormUrlEncoded
-    z<Response<ActionResponse>> unbindSns(
+    Observable<Response<ActionResponse>> unbindSns(
             @Field("type") String type,
             @Field("sid") String sid
     );
@@ -108,7 +108,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/profile/update")
     @FormUrlEncoded
-    z<Response<ActionResponse>> updateUploadToken(
+    Observable<Response<ActionResponse>> updateUploadToken(
             @Field("sid") String sid,
             @Field("uploadToken") String uploadToken
     );
@@ -118,7 +118,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/sns/login/accessToken")
     @FormUrlEncoded
-    z<Response<PlatformMiddleWareMiddleWareLoginResponse>> loginSnsByAccessToken(
+    Observable<Response<PlatformMiddleWareMiddleWareLoginResponse>> loginSnsByAccessToken(
             @Field("sid") String sid,
             @Field("appId") String appId,
             @Field("accessToken") String accessToken
@@ -129,7 +129,7 @@ public interface AccountApi {
      */
     @POST("/pass/solar/sns/login/code")
     @FormUrlEncoded
-    z<Response<PlatformMiddleWareMiddleWareLoginResponse>> loginSnsByCode(
+    Observable<Response<PlatformMiddleWareMiddleWareLoginResponse>> loginSnsByCode(
             @Field("sid") String sid,
             @Field("appId") String appId,
             @Field("code") String code
@@ -144,7 +144,7 @@ public interface AccountApi {
 
     @POST("/pass/solar/sns/bind/accessToken")
     @FormUrlEncoded
-    z<Response<ActionResponse>> bindAccessToken(
+    Observable<Response<ActionResponse>> bindAccessToken(
             @Field("appId") String appId,
             @Field("accessToken") String accessToken,
             @Field("sid") String sid
@@ -156,14 +156,14 @@ public interface AccountApi {
      */
 
     @GET("/pass/solar/profile/getUploadToken")
-    z<Response<RickonTokenResponse>> getUploadToken(@Query("sid") String sid);
+    Observable<Response<RickonTokenResponse>> getUploadToken(@Query("sid") String sid);
 
     /**
      * appId and code come before sid here, the reverse of loginSnsByCode.
      */
     @POST("/pass/solar/sns/bind/code")
     @FormUrlEncoded
-    z<Response<ActionResponse>> bindSnsCode(
+    Observable<Response<ActionResponse>> bindSnsCode(
             @Field("appId") String appId,
             @Field("code") String code,
             @Field("sid") String sid
@@ -173,14 +173,14 @@ public interface AccountApi {
      * A GET call, so sid travels in the query string.
      */
     @GET("/pass/solar/sns/info")
-    z<Response<IdBindListResponse>> getSnsBindList(@Query("sid") String sid);
+    Observable<Response<IdBindListResponse>> getSnsBindList(@Query("sid") String sid);
 
     /**
      * Sends only gender and birth, a subset of the updateProfile fields on the same path.
      */
     @POST("/pass/solar/profile/update")
     @FormUrlEncoded
-    z<Response<ActionResponse>> updateGenderBirth(
+    Observable<Response<ActionResponse>> updateGenderBirth(
             @Field("sid") String sid,
             @Field("gender") String gender,
             @Field("birth") String birth

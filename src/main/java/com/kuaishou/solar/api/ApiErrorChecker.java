@@ -2,7 +2,7 @@ package com.kuaishou.solar.api;
 
 import com.kwai.net.retrofit.model.Response;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 public final class ApiErrorChecker implements Consumer<Object> {
 
     @Override
-    public final void accept(@e Object o) throws Exception {
+    public final void accept(@NonNull Object o) throws Exception {
         if (o instanceof Response<?>) {
             Response<?> response = (Response<?>) o;
             ErrorCodeReporter errorCodeReporter = ErrorCodeReporter.instance;

@@ -10,7 +10,7 @@ import retrofit2.HttpException
 /**
  * desc: ApiErrorHandlerDispatcher
  **/
-object ApiErrorHandlerDispatcher: ApiCodes {
+object ApiErrorHandlerDispatcher: ApiConstants {
 
     /**
      * Keyed by error code, so registering a second handler for a code replaces the first.

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  */
 class ObservableConcatMapper<T, R>(private val mObservable: Observable<*>?) : Function<T, R> {
 
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return mObservable as R
     }
 }

@@ -5,7 +5,7 @@ import com.kwai.net.retrofit.model.ActionResponse;
 import com.kwai.net.retrofit.model.Response;
 import com.velbeno.gifshow.push.model.PushRegisterResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,7 +23,7 @@ public interface PushApi {
      */
     @POST("/rest/infra/push/ack/rs/click")
     @FormUrlEncoded
-    z<Response<ActionResponse>> ackClick(@Field("push_back") String pushContent);
+    Observable<Response<ActionResponse>> reportPushClick(@Field("push_back") String pushContent);
 
     /**
      * 上报推送到达
@@ -32,7 +32,7 @@ public interface PushApi {
      */
     @POST("/rest/infra/push/ack/rs/arrive")
     @FormUrlEncoded
-    z<Response<ActionResponse>> ackArrive(@Field("push_back") String pushContent);
+    Observable<Response<ActionResponse>> reportPushReceive(@Field("push_back") String pushContent);
 
     /**
      * android端bind推送
@@ -46,7 +46,7 @@ public interface PushApi {
     )
     @POST("/rest/infra/push/token/rs/bind/android")
     @FormUrlEncoded
-    z<Response<PushRegisterResponse>> bindPushToken(@Field("provider") int provider, @Field("provider_token") String registId);
+    Observable<Response<PushRegisterResponse>> registerPushToken(@Field("provider") int provider, @Field("provider_token") String registId);
 
     /**
      * Android 端游客态绑定推送
@@ -60,5 +60,5 @@ public interface PushApi {
     )
     @POST("/rest/infra/push/token/rs/anonymity/android")
     @FormUrlEncoded
-    z<Response<PushRegisterResponse>> anonymousPushToken(@Field("provider") int provider, @Field("provider_token") String registId);
+    Observable<Response<PushRegisterResponse>> anonymousPushToken(@Field("provider") int provider, @Field("provider_token") String registId);
 }

@@ -12,15 +12,16 @@ import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public final class RetrofitFactory {
+public final class RetrofitBuilder {
     /**
      * Factories are consulted in the order added, so the first converter gets first refusal and
      * the Observable wrapper below runs before the plain RxJava2 adapter.
      */
-    public static Retrofit.Builder create(final RetrofitConfig net) {
+    public static Retrofit.Builder createRetrofit(final RetrofitConfig net) {
         return new Retrofit.Builder()
-                .addConverterFactory(new retrofit2.a.b.c())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(net.buildGson()))
                 .addCallAdapterFactory(new RxCallAdapterFactory() {
                     @Override

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
  * The final constants are fixed defaults. The non-final statics below hold the hosts in effect and
  * can be reassigned at runtime.
  */
-public final class SolarApiConfig {
+public final class ApiConfig {
 
     // User Agent.
     public static final String USER_AGENT = "solar-android";
@@ -61,9 +61,9 @@ public final class SolarApiConfig {
     /**
      * Starts as the same string as API_HOST_URL, but reassigning it leaves the constant unchanged.
      */
-    public static String apiHost = "http://api.app-one.example";
+    public static String apiBaseUrl = "http://api.app-one.example";
 
-    public static String idHost = "https://id.corp.example";
+    public static String idBaseUrl = "https://id.corp.example";
 
     public static String pushHost = "https://push.app-two.example";
 
@@ -73,9 +73,9 @@ public final class SolarApiConfig {
 
     public static String feedbackUrl = "https://feedback.m.corp.example/feedback/index.html#/?appType=solar";
 
-    public static String activityPageOne = "https://ppg.promo.example/block/activity/page/DPflcVly";
+    public static String activityPageUrlA = "https://ppg.promo.example/block/activity/page/DPflcVly";
 
-    public static String activityPageTwo = "https://ppg.promo.example/block/activity/page/hrCLbwzm";
+    public static String activityPageUrlB = "https://ppg.promo.example/block/activity/page/hrCLbwzm";
 
     public static String devReportHost = "http://report-dev1.test.media.example";
 

@@ -10,11 +10,14 @@ import com.velbeno.solar.entity.ProfileVideoListResponse;
 import com.velbeno.solar.entity.StartUpInfo;
 import com.velbeno.solar.entity.VideoInfoWrapper;
 import com.velbeno.solar.entity.VideoListResponse;
+import com.velbeno.solar.response.ShareUrlResponse;
 import com.velbeno.solar.response.TagLabelPageResponse;
 import com.velbeno.solar.response.TagSquareListResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -23,7 +26,7 @@ import retrofit2.http.Query;
  * Every endpoint wraps its result in Response, whose mErrorCode carries the server status (SC_OK
  * on success).
  */
-public interface SolarApiService {
+public interface SolarApi {
 
     /**
      * These constants set the wire names of the query keys; editing one renames that key for every
@@ -42,11 +45,11 @@ public interface SolarApiService {
     String PARAM_LLSID = "llsid";
 
     @GET("/rest/slr/system/startUp")
-    z<Response<StartUpInfo>> getStartUpInfo();
+    Observable<Response<StartUpInfo>> startUp();
 
 
     @GET("/rest/slr/user/profile")
-    z<Response<ProfileApiResponse>> getUserProfile(
+    Observable<Response<ProfileApiResponse>> getUserProfile(
             @Query("targetUserId") String targetUserId);
 
 
@@ -55,57 +58,79 @@ public interface SolarApiService {
      * pcursor.
      */
     @GET("/rest/slr/relation/fans")
-    z<Response<ProfileFanListResponse>> getFanList(
+    Observable<Response<ProfileFanListResponse>> getFanList(
             @Query("targetUserId") String targetUserId,
             @Query(PARAM_PCURSOR) String pcursor);
 
 
     @GET("/rest/slr/relation/follows")
-    z<Response<ProfileFollowListResponse>> getFollowList(
+    Observable<Response<ProfileFollowListResponse>> getFollowList(
             @Query("targetUserId") String targetUserId,
             @Query(PARAM_PCURSOR) String pcursor);
 
 
     @GET("/rest/slr/like/list")
-    z<Response<ProfileLikeListResponse>> getLikeList(
+    Observable<Response<ProfileLikeListResponse>> getLikedPhotos(
             @Query("targetUserId") String targetUserId,
             @Query(PARAM_PCURSOR) String pcursor);
 
 
     @GET("/rest/slr/user/video")
-    z<Response<ProfileVideoListResponse>> getUserVideoList(
+    Observable<Response<ProfileVideoListResponse>> getUserVideos(
             @Query("targetUserId") String targetUserId,
             @Query(PARAM_PCURSOR) String pcursor);
 
 
     @GET("/rest/slr/slide")
-    z<Response<VideoListResponse>> getSlideList(
+    Observable<Response<VideoListResponse>> getSlideList(
             @Query(PARAM_PCURSOR) String pcursor
     );
 
 
     // 获取视频详情
     @GET("/rest/slr/video/info")
-    z<Response<VideoInfoWrapper>> getVideoInfo(
+    Observable<Response<VideoInfoWrapper>> getFeedDetail(
             @Query("videoId") String videoId
     );
 
     // 广场滑屏
     @GET("/rest/slr/square/slide")
-    z<Response<VideoListResponse>> getSquareSlide(@Query("solarTagId") String solarTagId, @Query("videoId") String videoId, @Query(PARAM_PCURSOR) String pcursor, @Query("count") int count);
+    Observable<Response<VideoListResponse>> getSquareSlide(@Query("solarTagId") String solarTagId, @Query("videoId") String videoId, @Query(PARAM_PCURSOR) String pcursor, @Query("count") int count);
 
     // 获取广场列表
     @GET("/rest/slr/square/detail")
-    z<Response<TagSquareListResponse>> getSquareDetail(@Query(PARAM_PCURSOR) String pcursor, @Query("count") int pageCount);
+    Observable<Response<TagSquareListResponse>> getSquareDetail(@Query(PARAM_PCURSOR) String pcursor, @Query("count") int pageCount, @Query("coldStart") boolean coldStart);
 
     // 获取标签页面数据
     @GET("/rest/slr/tag/detail")
-    z<Response<TagLabelPageResponse>> getTagDetail(@Query("solarTagId") String TagId, @Query("pcursor")  String pcursor, @Query("llsid")  String llsid);
+    Observable<Response<TagLabelPageResponse>> getTagDetail(@Query("solarTagId") String TagId, @Query("pcursor")  String pcursor, @Query("llsid")  String llsid);
 
     /**
      * Although this is a POST, data goes in the query string and not the body, so its length is
      * bounded by the URL.
      */
     @POST("/rest/slr/log/common")
-    z<Response<ActionResponse>> logCommon(@Query("data") String value);
+    Observable<Response<ActionResponse>> logCommon(@Query("data") String value);
+
+    // 分享链接
+    @GET("/rest/slr/share/url")
+    Observable<Response<ShareUrlResponse>> getShareUrl(@Query("videoId") String videoId, @Query("platform") int platform);
+
+    /**
+     * Ad activation reports: the install (adActive) and the next day's launch (adActiveDay2). The
+     * device ids arrive as MD5 hex digests.
+     */
+    @POST("/rest/slr/ad/active")
+    @FormUrlEncoded
+    Observable<Response<ActionResponse>> adActive(@Field("type") String type, @Field("did") String did,
+            @Field("imei") String imei, @Field("mac") String mac, @Field("androidId") String androidId,
+            @Field("platform") String platform, @Field("ext1") String ext1, @Field("ext2") String ext2,
+            @Field("ext3") String ext3);
+
+    @POST("/rest/slr/ad/activeDay2")
+    @FormUrlEncoded
+    Observable<Response<ActionResponse>> adActiveDay2(@Field("type") String type, @Field("did") String did,
+            @Field("imei") String imei, @Field("mac") String mac, @Field("androidId") String androidId,
+            @Field("platform") String platform, @Field("ext1") String ext1, @Field("ext2") String ext2,
+            @Field("ext3") String ext3);
 }
