@@ -6,7 +6,7 @@ import com.kuaishou.android.solar.api.ChannelReader
 import com.kuaishou.android.solar.api.DeviceIds
 import com.kwai.app.lifecycle.ApplicationInitModule
 import com.kwai.log.biz.BizlogInitializer
-import com.velbeno.utility.ProcessUtils
+import com.velbeno.gifshow.push.util.ProcessUtils
 
 class BizlogInitModule : ApplicationInitModule() {
 

@@ -4,7 +4,7 @@ import android.app.Application
 import com.kwai.app.lifecycle.ApplicationInitModule
 import com.kwai.yoda.YodaInitConfig
 import com.kwai.yoda.YodaManager
-import com.velbeno.utility.ProcessUtils
+import com.velbeno.gifshow.push.util.ProcessUtils
 import okhttp3.OkHttpClient
 
 class WebViewInitModule : ApplicationInitModule() {
