@@ -3,6 +3,10 @@ package com.kuaishou.android.solar
 import android.content.Intent
 import android.os.Bundle
 import com.chenzhongapp.android.solar.R
+import com.kuaishou.android.solar.home.executors.AdTrackExecutor
+import com.kuaishou.android.solar.home.executors.ColdStartExecutor
+import com.kuaishou.android.solar.home.executors.KwaiPushManagerExecutor
+import com.kuaishou.android.solar.home.executors.StartUpExecutor
 import com.kuaishou.android.solar.home.worker.HomeLifeCycle
 import com.velbeno.app.activity.BaseActivity
 
@@ -12,7 +16,11 @@ import com.velbeno.app.activity.BaseActivity
  */
 class HomeActivity : BaseActivity() {
 
-    private val lifeCycles: List<HomeLifeCycle> = listOf()
+    private val lifeCycles: List<HomeLifeCycle> = listOf(
+            StartUpExecutor(),
+            AdTrackExecutor(),
+            KwaiPushManagerExecutor(),
+            ColdStartExecutor())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

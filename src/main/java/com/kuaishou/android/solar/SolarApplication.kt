@@ -1,6 +1,9 @@
 package com.kuaishou.android.solar
 
+import com.kuaishou.android.solar.init.module.ARouterInitModule
+import com.kuaishou.android.solar.init.module.BizlogInitModule
 import com.kuaishou.android.solar.init.module.MultiDexInitModule
+import com.kuaishou.android.solar.init.module.PreferenceInitModule
 import com.kwai.app.lifecycle.ObservableApplication
 
 /**
@@ -12,6 +15,9 @@ class SolarApplication : ObservableApplication() {
     init {
         instance = this
         addModule(MultiDexInitModule())
+        addModule(PreferenceInitModule())
+        addModule(BizlogInitModule())
+        addModule(ARouterInitModule())
     }
 
     companion object {
