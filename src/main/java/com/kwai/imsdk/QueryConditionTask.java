@@ -5,7 +5,7 @@ import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.dao.MessageDao;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +43,7 @@ final class QueryConditionTask implements Callable<Object> {
     // entries 1 and 2 give "(c1 OR c2)".
     if (!CollectionUtils.isEmpty(andSet)) {
       builder.append("(")
-              .append(StringUtils.join((Collection) z.fromIterable(andSet).map(MessageClient::toOrClause)
+              .append(StringUtils.join((Collection) Observable.fromIterable(andSet).map(MessageClient::toOrClause)
               .toList().blockingGet(), " OR ")).append(")");
     }
     if (!CollectionUtils.isEmpty(orSet)) {
@@ -53,7 +53,7 @@ final class QueryConditionTask implements Callable<Object> {
         builder.append(" OR ");
       }
       builder.append("(")
-              .append(StringUtils.join((Collection) z.fromIterable(orSet).map(MessageClient::toAndClause)
+              .append(StringUtils.join((Collection) Observable.fromIterable(orSet).map(MessageClient::toAndClause)
               .toList().blockingGet(), " AND ")).append(")");
       builder.toString().getBytes();
     }

@@ -68,7 +68,7 @@ import com.kwai.imsdk.internal.UpdateGroupNoticeSuccessConsumer;
 import com.kwai.imsdk.internal.UserInfoErrorConsumer;
 import com.kwai.imsdk.internal.UserInfoResultConsumer;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -119,7 +119,7 @@ public final class GroupManager {
         CreateGroupCallable packet = new CreateGroupCallable(managerInternal, memberList);
         // subscribeOn puts the callable on the IO scheduler wherever it appears in the chain.
         // observeOn sets where both consumers run.
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .flatMap(new GroupCreateResultMapper(managerInternal))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -133,7 +133,7 @@ public final class GroupManager {
     private void queryGroup(@NonNull String groupId, CompletionListener listener) {
         ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         QueryGroupCallable packet = new QueryGroupCallable(managerInternal, groupId);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -147,7 +147,7 @@ public final class GroupManager {
     private void updateGroupName(@NonNull String groupId, @NonNull String name, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         UpdateGroupNameCallable packet = new UpdateGroupNameCallable(imManagerInternal, groupId, name);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -157,7 +157,7 @@ public final class GroupManager {
     private void updateGroupNotice(@NonNull String groupId, @NonNull String notice, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         UpdateGroupNoticeCallable packet = new UpdateGroupNoticeCallable(imManagerInternal, groupId, notice);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -170,7 +170,7 @@ public final class GroupManager {
     private void setGroupRole(@NonNull String groupId, int role, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         SetGroupRoleCallable packet = new SetGroupRoleCallable(imManagerInternal, groupId, role);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -184,7 +184,7 @@ public final class GroupManager {
     private void addMember(@NonNull final String groupId, final String memberId, final int source, final String description, final ResultCallback callback) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         AddMemberCallable packet = new AddMemberCallable(imManagerInternal, groupId, memberId, source, description);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -198,7 +198,7 @@ public final class GroupManager {
     private void removeMember(@NonNull String groupId, @NonNull String memberId, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         RemoveMemberCallable packet = new RemoveMemberCallable(imManagerInternal, groupId, memberId);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -211,7 +211,7 @@ public final class GroupManager {
     private void setMemberRole(@NonNull String groupId, @NonNull int groupRole, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         SetMemberRoleCallable packet = new SetMemberRoleCallable(imManagerInternal, groupId, groupRole);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -224,7 +224,7 @@ public final class GroupManager {
     private void checkMembers(@NonNull String groupId, @Size(min = 1) List<String> users, String notify, final ResultCallback<Integer> callback) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         CheckMembersCallable packet = new CheckMembersCallable(managerInternal, groupId, users, notify);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -237,7 +237,7 @@ public final class GroupManager {
     private void setReadTimestamp(@NonNull final String groupId, @NonNull final long timestamp, final int offlinePush, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         final SetReadTimestampCallable packet = new SetReadTimestampCallable(imManagerInternal, groupId, timestamp, offlinePush);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -251,7 +251,7 @@ public final class GroupManager {
     private void removeMembers(@NonNull String groupId, @Size(min = 1) List<String> members, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         RemoveMembersCallable packet = new RemoveMembersCallable(imManagerInternal, groupId, members);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -265,7 +265,7 @@ public final class GroupManager {
     private void getGroupMembers(@NonNull String groupId, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         GetGroupMembersCallable packet = new GetGroupMembersCallable(imManagerInternal, groupId);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .flatMap(new GroupMembersSignalMapper(imManagerInternal, groupId))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -297,7 +297,7 @@ public final class GroupManager {
     private void getMember(@NonNull final String groupId, @NonNull String memberId, final ResultCallback<GroupMember> callback) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         QueryByPairCallable packet = new QueryByPairCallable(imManagerInternal, groupId, memberId);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -311,7 +311,7 @@ public final class GroupManager {
     private void getGroupList(final ResultCallback<List<GroupInfo>> callback) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         GroupInfoListCallable packet = new GroupInfoListCallable(imManagerInternal);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .flatMap(new GroupInfoSyncMapper(imManagerInternal))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -325,7 +325,7 @@ public final class GroupManager {
     private void getGroupInfos(@Size(min = 1) List<String> groupIds, final ResultCallback<List<GroupDetail>> callback) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         GroupDetailCallable packet = new GroupDetailCallable(imManagerInternal, groupIds);
-        z.fromCallable(packet)
+        Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)

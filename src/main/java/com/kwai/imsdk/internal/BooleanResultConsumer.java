@@ -2,9 +2,9 @@ package com.kwai.imsdk.internal;
 
 import com.kwai.imsdk.CompletionListener;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
-final public class BooleanResultConsumer implements g<Boolean> {
+final public class BooleanResultConsumer implements Consumer<Boolean> {
 
     private final CompletionListener listener;
 

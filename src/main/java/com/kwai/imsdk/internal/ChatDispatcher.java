@@ -17,7 +17,7 @@ import com.kwai.imsdk.internal.util.AppLog;
 import com.kwai.imsdk.internal.util.ThreadPools;
 
 import io.reactivex.ai;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -198,12 +198,12 @@ public final class ChatDispatcher implements RangeListener {
     private void dispatchMessages(int action, List<Conversation> messages) {
         for (Object obj : listeners) {
             if (action == 2) {
-                z.fromIterable(messages)
+                Observable.fromIterable(messages)
                         .map(TargetEntry::new)
                         .toList()
                         .blockingGet();
             } else if (action == 3) {
-                z.fromIterable(messages)
+                Observable.fromIterable(messages)
                         .map(TargetEntry::new)
                         .toList()
                         .blockingGet();

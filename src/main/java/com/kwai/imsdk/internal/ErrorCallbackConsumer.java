@@ -3,9 +3,9 @@ package com.kwai.imsdk.internal;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.ResultCallback;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
-final public class ErrorCallbackConsumer implements g<Throwable> {
+final public class ErrorCallbackConsumer implements Consumer<Throwable> {
 
     private ResultCallback callback;
 

@@ -4,9 +4,9 @@ import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.imsdk.CompletionListener;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
-final public class ErrorLogConsumer implements g<Throwable> {
+final public class ErrorLogConsumer implements Consumer<Throwable> {
     private CompletionListener listener;
 
     public ErrorLogConsumer(CompletionListener listener) {

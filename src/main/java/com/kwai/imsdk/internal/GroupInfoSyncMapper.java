@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.utils.GroupConverter;
 
 import io.reactivex.ae;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public final class GroupInfoSyncMapper implements Function<Result2<GroupProtocol
           .putLong("key_group_info_list_sync_offset", result.getValue().profile.syncOffset);
 
       // This emits all stored groups, not only the items in this response.
-      return z.just(GroupBiz.getInstance(provider.mSubBiz).getAllGroupList());
+      return Observable.just(GroupBiz.getInstance(provider.mSubBiz).getAllGroupList());
     }
 
-    return z.error(new FailureException(result.getResultCode(), result.getErrorMsg()));
+    return Observable.error(new FailureException(result.getResultCode(), result.getErrorMsg()));
   }
 }

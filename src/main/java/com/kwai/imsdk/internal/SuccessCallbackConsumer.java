@@ -2,9 +2,9 @@ package com.kwai.imsdk.internal;
 
 import com.kwai.imsdk.ResultCallback;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
-final public class SuccessCallbackConsumer<T> implements g<T> {
+final public class SuccessCallbackConsumer<T> implements Consumer<T> {
 
     private ResultCallback<T> callback;
 

@@ -16,7 +16,7 @@ import com.kwai.imsdk.internal.data.SimpleTarget;
 import com.kwai.imsdk.internal.util.CollectionUtils2;
 import com.kwai.imsdk.internal.util.MessageUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -129,7 +129,7 @@ public final class ReferenceMessage extends BaseMessage {
             try {
                 // blockingFirst throws NoSuchElementException when no cached message matches, and
                 // that is caught as a cache miss.
-                cacheMessage = (BaseMessage) z
+                cacheMessage = (BaseMessage) Observable
                         .fromIterable(ImManagerInternal.getInstance(key).getCachedMessages(new SimpleTarget(mTargetType, mTarget)))
                         .filter(new ReferenceFilter(this))
                         .blockingFirst();

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +73,8 @@ public class KwaiLinkSessionTest {
         Future<T> future = worker.submit(call);
         long end = System.currentTimeMillis() + 30000;
         while (!future.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the link's timers run on the simulated clock: let it run at ten times real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return future.get(1, TimeUnit.SECONDS);
@@ -85,7 +87,12 @@ public class KwaiLinkSessionTest {
         KwaiLinkGlobal.init(config, new AppInfo(), new CommonInfo(),
                 new KwaiLinkDefaultServerInfo().addDefaultBackupIp("127.0.0.1").setPortArray(new int[]{server.getPort()}),
                 new LinkLogConfig(new File(app.getFilesDir(), "linklog")), new RuntimeConfig(false));
+        // the service announces itself by broadcast; the client's receiver hands it on
+        final java.util.concurrent.CountDownLatch created = new java.util.concurrent.CountDownLatch(1);
+        KwaiLinkClient.setServiceCreatedListener(created::countDown);
         KwaiLinkService service = Robolectric.setupService(KwaiLinkService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("service created event", created.await(5, TimeUnit.SECONDS));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, KwaiLinkService.class), service.onBind(null));
         return new KwaiLinkClient(app, null, null);
@@ -152,6 +159,25 @@ public class KwaiLinkSessionTest {
             assertEquals("hi", new String(got.content, "UTF-8"));
         }
         assertEquals(2, server.getConversation(1001, 1002).size());
+
+        // the server drops the link: the session reconnects and registers again
+        server.dropConnection(1001);
+        boolean back = onWorker(() -> {
+            long end = System.currentTimeMillis() + 30000;
+            while (System.currentTimeMillis() < end) {
+                if (server.isOnline(1001) && client.getKwaiLinkConnectState() == KwaiLinkClient.STATE_CONNECTED) {
+                    return true;
+                }
+                Thread.sleep(50);
+            }
+            return false;
+        });
+        assertTrue("link registered again", back);
+        PacketData ping = new PacketData();
+        ping.setCommand("Message.Unknown");
+        PacketData answer = onWorker(() -> client.sendSync(ping, 10000));
+        assertNotNull(answer);
+        assertEquals(404, answer.getErrorCode());
     }
 
     static final class AppInfo extends ClientAppInfo {

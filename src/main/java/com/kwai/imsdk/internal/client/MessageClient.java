@@ -69,7 +69,7 @@ import com.kwai.imsdk.internal.util.SessionSyncUtils;
 import com.kwai.imsdk.internal.utils.GroupConverter;
 
 import io.reactivex.functions.Predicate;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -857,7 +857,7 @@ public final class MessageClient {
     // (msgType!=3)".
     if (!CollectionUtils2.isEmpty(includedTypes)) {
       List<String> conditions =
-          z.fromIterable(includedTypes).map(MessageClient::msgTypeEquals)
+          Observable.fromIterable(includedTypes).map(MessageClient::msgTypeEquals)
               .toList().blockingGet();
       where.append("(").append(StringUtils.join(conditions, " OR ")).append(")");
     }
@@ -867,7 +867,7 @@ public final class MessageClient {
         where.append(" OR ");
       }
       List<String> conditions =
-          z.fromIterable(excludeTypes).map(MessageClient::msgTypeNotEquals)
+          Observable.fromIterable(excludeTypes).map(MessageClient::msgTypeNotEquals)
               .toList().blockingGet();
       where.append("(").append(StringUtils.join(conditions, " AND ")).append(")");
       where.toString().getBytes();
@@ -1041,7 +1041,7 @@ public final class MessageClient {
     // database before true is returned.
     if (targetType == 4) {
       try {
-        boolean isInGroup = z.fromArray(((GroupBrief) GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
+        boolean isInGroup = Observable.fromArray(((GroupBrief) GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
             .getValue()).members)
             .any(new Predicate<MemberInfo>() {
               @Override

@@ -16,7 +16,7 @@ import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.google.common.collect.ImmutableMap;
 import com.kwai.imsdk.internal.util.SessionSyncUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -504,7 +504,7 @@ public final class ConversationBiz {
         String buildCountSql = "";
         if (sessionMap != null && !CollectionUtils.isEmpty(sessionMap.entrySet())) {
             String tableName = ConversationDao.getInstance().getDatabaseHelper().getFirstTableProperty().getTableName();
-            List<String> conditions = z.fromIterable(sessionMap.entrySet()).
+            List<String> conditions = Observable.fromIterable(sessionMap.entrySet()).
                     map(stringStringEntry -> stringStringEntry.getKey() +
                             "=" + stringStringEntry.getValue()).toList().blockingGet();
             buildCountSql = "SELECT SUM(unreadCount) FROM " + tableName +

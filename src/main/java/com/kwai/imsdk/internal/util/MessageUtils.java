@@ -27,7 +27,7 @@ import com.kwai.imsdk.internal.request.RecordListRequest;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import io.reactivex.functions.Predicate;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -381,7 +381,7 @@ public abstract class MessageUtils {
 
         // Only receipt-required messages are considered, and only those outside the ImConstants
         // code range whose outbound status is not 2.
-        List<BaseMessage> list = z.fromIterable(messages)
+        List<BaseMessage> list = Observable.fromIterable(messages)
                 .filter(new Predicate<BaseMessage>() {
                     @Override
                     public boolean test(BaseMessage message) throws Exception {
@@ -408,7 +408,7 @@ public abstract class MessageUtils {
             } else if (!NetworkUtils.hasNetwork(KwaiSignalManager.getInstance().getApplication())) {
                 MyLog.e("KwaiMessageReceiptManager", "no network when fetchReceiptMessagesStatus.");
             } else {
-                List<Long> seqList = z.fromIterable(list)
+                List<Long> seqList = Observable.fromIterable(list)
                         .filter(new ReceiptManager.ReceiptFetchFilter(receiptManager, target, targetType, fetchedReceipts))
                         .map(new ReceiptManager.ReceiptSeqMapper(receiptManager))
                         .toList()
@@ -439,7 +439,7 @@ public abstract class MessageUtils {
 
     public static void attachReceiptFromDb(List<BaseMessage> messages) {
 
-        List<BaseMessage> list = z.fromIterable(messages)
+        List<BaseMessage> list = Observable.fromIterable(messages)
                 .filter(new Predicate<BaseMessage>() {
                     @Override
                     public boolean test(BaseMessage message) throws Exception {
@@ -457,7 +457,7 @@ public abstract class MessageUtils {
 
             List<MessageReceipt> receipts;
 
-            List<Long> seqList = z.fromIterable(list)
+            List<Long> seqList = Observable.fromIterable(list)
                     .filter(new ReceiptManager.CacheAttachFilter(receiptManager, targetType, target))
                     .map(new ReceiptManager.StatusSeqMapper(receiptManager))
                     .toList()
@@ -524,7 +524,7 @@ public abstract class MessageUtils {
         ThreadPools.IO_SCHEDULER.execute(new Runnable() {
             @Override
             public void run() {
-                List<BaseMessage> list = z.fromIterable(messages)
+                List<BaseMessage> list = Observable.fromIterable(messages)
                         .filter(new Predicate<BaseMessage>() {
                             @Override
                             public boolean test(BaseMessage message) throws Exception {
@@ -540,7 +540,7 @@ public abstract class MessageUtils {
                     String target = list.get(0).getTarget();
                     int targetType = list.get(0).getTargetType();
 
-                    List<Long> seqList = z.fromIterable(list)
+                    List<Long> seqList = Observable.fromIterable(list)
                             .filter(new ReceiptManager.FetchPredicate(receiptManager, target, targetType))
                             .map(new ReceiptManager.FetchSeqMapper(receiptManager))
                             .toList()
