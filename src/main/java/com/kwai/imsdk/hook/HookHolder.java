@@ -1,6 +1,12 @@
 package com.kwai.imsdk.hook;
 
 public final class HookHolder {
+  private static final HookHolder INSTANCE = new HookHolder();
+
+  public static HookHolder getInstance() {
+    return INSTANCE;
+  }
+
   /**
    * Defaults to a no-op, and setHook ignores null, so getHook never returns null.
    */
