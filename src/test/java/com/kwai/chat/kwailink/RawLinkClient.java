@@ -15,21 +15,21 @@ import java.util.Base64;
  * A second link user for tests: speaks the link framing on a plain socket (handshake, register
  * with its service token, then requests under the session key) and reads what the server sends.
  */
-final class RawLinkClient implements AutoCloseable {
+public final class RawLinkClient implements AutoCloseable {
     private final Socket socket;
     private final DataInputStream in;
     private final long uid;
     private byte[] sessionKey;
     private long seq = 1;
 
-    RawLinkClient(int port, long uid) throws IOException {
+    public RawLinkClient(int port, long uid) throws IOException {
         socket = new Socket("127.0.0.1", port);
         socket.setSoTimeout(10000);
         in = new DataInputStream(socket.getInputStream());
         this.uid = uid;
     }
 
-    void login(String serviceToken, String sSecurity) throws IOException {
+    public void login(String serviceToken, String sSecurity) throws IOException {
         request("Basic.Handshake", new byte[0], 0, null, null);
         ProtoMessages.RpcCommand reply = read();
         ProtoMessages.RpcCommand register = null;
@@ -41,7 +41,7 @@ final class RawLinkClient implements AutoCloseable {
         sessionKey = ProtoMessages.SessionInfo.parseFrom(register.requestBody).token;
     }
 
-    void send(String command, byte[] body) throws IOException {
+    public void send(String command, byte[] body) throws IOException {
         request(command, body, 2, null, sessionKey);
     }
 
@@ -77,7 +77,7 @@ final class RawLinkClient implements AutoCloseable {
     }
 
     /** Reads the next packet the server sends. */
-    ProtoMessages.RpcCommand read() throws IOException {
+    public ProtoMessages.RpcCommand read() throws IOException {
         byte[] fixed = new byte[12];
         in.readFully(fixed);
         byte[] header = new byte[ByteConvertUtils.bytesToInt(fixed, 4)];
