@@ -80,6 +80,15 @@ public class KwaiLinkSessionTest {
         return future.get(1, TimeUnit.SECONDS);
     }
 
+    private boolean hasRequest(long uid, String command) {
+        for (LinkServer.Received received : server.getReceived()) {
+            if (received.uid == uid && command.equals(received.command) && received.phase == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private KwaiLinkClient startLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LinkGlobalConfig config = new LinkGlobalConfig(app, app.getPackageName());
@@ -118,6 +127,14 @@ public class KwaiLinkSessionTest {
         assertTrue("link registered", registered);
         assertTrue(client.hasServiceTokeAndSessionKey());
         assertTrue(server.isOnline(1001));
+
+        // one heart-beat interval later the link sends a keep-alive under the session key
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(271));
+        long until = System.currentTimeMillis() + 10000;
+        while (!hasRequest(1001, "Basic.KeepAlive") && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertTrue("keep-alive sent", hasRequest(1001, "Basic.KeepAlive"));
 
         try (RawLinkClient other = new RawLinkClient(server.getPort(), 1002)) {
             other.login("st-1002", SECURITY);
