@@ -15,7 +15,7 @@ import com.kuaishou.proto.ProtoMessages.TimeValue;
 import com.kuaishou.proto.Messages.AttachedNotice;
 import com.kuaishou.proto.Messages.FeedEntry;
 import com.kuaishou.proto.Messages.FeedItem;
-import com.kuaishou.im.basic.message.FeedRange;
+import com.kuaishou.proto.Messages.SeqRangeInfo;
 import com.kuaishou.proto.Messages.FlaggedTarget;
 import com.kuaishou.proto.Messages.HandleBatch;
 import com.kuaishou.proto.Messages.IdList;
@@ -27,7 +27,7 @@ import com.kuaishou.proto.Messages.Meta;
 import com.kuaishou.proto.Messages.PayloadHolder;
 import com.kuaishou.proto.Messages.ReadBatch;
 import com.kuaishou.proto.Messages.ReadMarker;
-import com.kuaishou.im.basic.message.ReceiptDetailRequest;
+import com.kuaishou.im.proto.message.ReceiptDetailRequest;
 import com.kuaishou.proto.Messages.SeqAttachment;
 import com.kuaishou.proto.Messages.SeqTarget;
 import com.kuaishou.proto.Messages.Target2;
@@ -1896,9 +1896,9 @@ public final class KwaiMessageManager {
       response.setErrorCode(1004);
       response.setErrorMsg("target is empty");
     } else {
-      FeedRange feedRange =
+      SeqRangeInfo feedRange =
           MessageUtils.buildPullOldRequest(clientSeq, seq, count, target, targetType);
-      data.setData(FeedRange.toByteArray(feedRange));
+      data.setData(SeqRangeInfo.toByteArray(feedRange));
       MyLog.v("sendPullOldWithResponse maxSeq=" + seq
           + ", minSeq=" + clientSeq + ", target=" + target
           + ", targetType=" + targetType + ", count=" + count);
@@ -1986,9 +1986,9 @@ public final class KwaiMessageManager {
     if (TextUtils.isEmpty(target)) {
       MyLog.e("target is empty");
     }
-    FeedRange feedRange =
+    SeqRangeInfo feedRange =
         MessageUtils.buildPullOldRequest(clientSeq, seq, count, target, targetType);
-    data.setData(FeedRange.toByteArray(feedRange));
+    data.setData(SeqRangeInfo.toByteArray(feedRange));
     MyLog.v("sendPullOld maxSeq=" + seq
         + ", minSeq=" + clientSeq + ", count=" + count
         + ", target=" + target + ", targetType=" + targetType);
