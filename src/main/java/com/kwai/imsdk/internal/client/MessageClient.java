@@ -34,7 +34,6 @@ import com.kuaishou.group.proto.GroupProtocol.MemberInfo;
 import com.kuaishou.group.proto.GroupProtocol.SyncItemList;
 import com.kuaishou.group.proto.Feedback.Counter;
 import com.kuaishou.group.proto.GroupProtocol.EmptyMessage;
-import com.kuaishou.im.service.ext.passthrough.PassThroughRequest;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
@@ -615,15 +614,15 @@ public final class MessageClient {
       counter.value = MessageSDKClient.getConfig().passThroughInterval;
       KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
       byte[] content = MessageNano.toByteArray(counter);
-      PassThroughRequest request = new PassThroughRequest();
+      com.kuaishou.group.proto.Feedback.Payload request = new com.kuaishou.group.proto.Feedback.Payload();
       Target2 target2 = new Target2();
       target2.targetId = targetId;
       target2.targetType = 0;
-      request.target = target2;
+      request.attributes = target2;
       request.content = content;
       request.contentType = 1;
       PacketData data = KwaiSignalManager.getInstance(manager.mSubBiz)
-          .sendSync("Message.PassThrough", PassThroughRequest.toByteArray(request));
+          .sendSync("Message.PassThrough", com.kuaishou.group.proto.Feedback.Payload.toByteArray(request));
       // The time is recorded only on success, so a failed request can be retried at once.
       if (data != null && data.getData() != null && data.getErrorCode() == 0) {
         lastRequestTimes.put(key, now);

@@ -72,8 +72,7 @@ import com.kuaishou.group.proto.GroupProtocol.StatusMessage;
 import com.kuaishou.proto.ProtoMessages.StringList;
 import com.kuaishou.group.proto.GroupProtocol.StringMessage;
 import com.kuaishou.group.proto.Feedback.Counter;
-import com.kuaishou.im.service.social.message.Envelope;
-import com.kuaishou.im.service.social.message.PassThroughRequest;
+import com.kuaishou.group.proto.Feedback.Envelope;
 import com.kwai.chat.components.clogic.async.CustomHandlerThread;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
@@ -2216,7 +2215,7 @@ public final class KwaiMessageManager {
    */
   @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   private PacketData sendPassThrough(String targetId, byte[] content, int contentType) {
-    PassThroughRequest passThroughRequest = new PassThroughRequest();
+    com.kuaishou.group.proto.Feedback.Payload passThroughRequest = new com.kuaishou.group.proto.Feedback.Payload();
     Target2 target = new Target2();
     target.targetId = targetId;
     // The target type is always 0 for pass-through.
@@ -2224,7 +2223,7 @@ public final class KwaiMessageManager {
     passThroughRequest.attributes = target;
     passThroughRequest.content = content;
     passThroughRequest.contentType = contentType;
-    return KwaiSignalManager.getInstance(mSubBiz).sendSync("Message.PassThrough", PassThroughRequest.toByteArray(passThroughRequest));
+    return KwaiSignalManager.getInstance(mSubBiz).sendSync("Message.PassThrough", com.kuaishou.group.proto.Feedback.Payload.toByteArray(passThroughRequest));
   }
 
   /**
