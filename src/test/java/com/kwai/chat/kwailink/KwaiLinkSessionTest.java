@@ -113,6 +113,24 @@ public class KwaiLinkSessionTest {
         final List<PacketData> received = new CopyOnWriteArrayList<>();
         client.setPacketReceiveListener(received::addAll);
 
+        // a service token the server does not know: the app hears of it as a link event
+        final java.util.concurrent.CountDownLatch invalidToken = new java.util.concurrent.CountDownLatch(1);
+        client.setLinkEventListener(new com.kwai.chat.kwailink.client.LinkEventListener() {
+            @Override public void onLinkEventGetServiceToken() { }
+            @Override public void onLinkEventInvalidPacket() { }
+            @Override public void onLinkEventConnectStateChanged(int oldState, int newState) { }
+            @Override public void onLinkEventInvalidServiceToken() { invalidToken.countDown(); }
+            @Override public void onLinkEventRelogin(int errorCode, String errorMsg) { }
+            @Override public void onLinkEventIgnoreActionDueToLogoff() { }
+            @Override public void onLinkEventAppIdUpdated(int appId) { }
+        });
+        boolean rejected = onWorker(() -> {
+            client.init("1001", "st-stolen", SECURITY);
+            return invalidToken.await(20, TimeUnit.SECONDS);
+        });
+        assertTrue("invalid service token event", rejected);
+        assertTrue(!server.isOnline(1001));
+
         boolean registered = onWorker(() -> {
             client.init("1001", "st-1001", SECURITY);
             long end = System.currentTimeMillis() + 20000;
