@@ -93,7 +93,6 @@ public class KwaiLinkClient {
      * on the main thread.
      */
     public PacketData sendSync(final PacketData data, final int timeout) {
-        final PacketData[] failure = new PacketData[1];
         PacketDataSendTask task = new PacketDataSendTask() {
             @Override
             public void doSendWork() {
@@ -110,7 +109,6 @@ public class KwaiLinkClient {
                         packet.setSeqNo(data.getSeqNo());
                         packet.setErrorCode(errorCode);
                         packet.setErrorMsg(errorMsg);
-                        failure[0] = packet;
                         set(packet);
                     }
                 }, false);
