@@ -11,11 +11,11 @@ import android.text.TextUtils;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.protocol.common.ImCommon.AppUser;
-import com.kuaishou.protocol.im.basic.nano.ImBasic.ClientConfigGetRequest;
-import com.kuaishou.protocol.im.basic.nano.ImBasic.DeviceInfo;
-import com.kuaishou.protocol.im.basic.nano.ImBasic.PlayerInfo;
-import com.kuaishou.protocol.im.basic.nano.ImBasic.StatusEnvelope;
+import com.kuaishou.proto.ProtoMessages.AppUser;
+import com.kuaishou.player.proto.PlayerMessages.VersionInfo;
+import com.kuaishou.player.proto.PlayerMessages.DeviceInfo;
+import com.kuaishou.player.proto.PlayerMessages.PlayerInfo;
+import com.kuaishou.player.proto.PlayerMessages.StatusEnvelope;
 import com.kuaishou.protocol.im.online.nano.ImUserOnline;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
@@ -105,7 +105,7 @@ public final class MessageSDKClient {
         if (!NetworkUtils.hasNetwork(GlobalData.app())) {
             response = null;
         } else {
-            ClientConfigGetRequest request = new ClientConfigGetRequest();
+            VersionInfo request = new VersionInfo();
             request.version = currentVersion;
             PacketData packetData = new PacketData();
             packetData.setCommand("Basic.ClientConfigGet");
