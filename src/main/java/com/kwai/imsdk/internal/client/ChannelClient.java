@@ -13,7 +13,7 @@ import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.internal.data.Result2;
-import com.kwai.imsdk.internal.manager.MessageManager;
+import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class ChannelClient {
 
     // The signal manager is looked up by the message manager's mSubBiz, not directly by this
     // client's mSubBiz.
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
 
     StatsProto.Keys keys = new StatsProto.Keys();
     keys.values = channelIds;
@@ -89,7 +89,7 @@ public final class ChannelClient {
           .setErrorMsg("channel id is empty");
     }
 
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     StatsProto.Toggle toggle = new StatsProto.Toggle();
     toggle.label = channelId;
     // status is sent unchanged as the toggle's enabled flag.
@@ -112,7 +112,7 @@ public final class ChannelClient {
           .setErrorMsg("channel id is empty");
     }
 
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     StatsProto.Title title = new StatsProto.Title();
     title.text = channelId;
     byte[] requestData = StatsProto.Title.toByteArray(title);
@@ -143,7 +143,7 @@ public final class ChannelClient {
           new Result2<List<ProtoMessages.AppUser>>(MessageSDKErrorCode.ERROR.NO_NETWORK.code)
               .setErrorMsg("no network");
     } else {
-      MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+      KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
 
       StatsProto.Text data = new StatsProto.Text();
       // channelId is not checked here, so null or "" is serialized and sent as is.
@@ -215,7 +215,7 @@ public final class ChannelClient {
           new Result2<List<StatsProto.Item>>(MessageSDKErrorCode.ERROR.NO_NETWORK.code)
               .setErrorMsg("no network");
     } else {
-      MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+      KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
       StatsProto.Names data = new StatsProto.Names();
       // channelIds is not checked; null or an empty array is serialized and sent as is.
       data.values = channelIds;

@@ -1,6 +1,6 @@
 package com.kwai.imsdk.internal.client;
 
-import com.kwai.imsdk.internal.entity.GroupInfo;
+import com.kwai.imsdk.internal.data.GroupInfo;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.group.BizPreferences;
-import com.kwai.imsdk.internal.manager.MessageManager;
+import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -67,7 +67,7 @@ public final class GroupClient {
       Set<String> uidSet = new HashSet<>(userIds);
       uidSet.remove(selfId);
 
-      MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+      KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
       // The copied list follows HashSet iteration order, not the caller's order.
       PacketData responseData = messageManager.createGroup(new ArrayList<>(uidSet));
 
@@ -84,7 +84,7 @@ public final class GroupClient {
    */
   private Result2<GroupProtocol.EmptyPing> getGroupInfo(@NonNull final String groupId) {
     // groupId is not checked for empty here; @NonNull gives no runtime check.
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.deleteGroup(groupId);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyPing.class);
   }
@@ -99,7 +99,7 @@ public final class GroupClient {
   private Result2<GroupProtocol.EmptyEvent> getMemberInfo(@NonNull final String groupId,
                                                           @NonNull final String name
   ) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.setGroupName(groupId, name);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyEvent.class);
   }
@@ -114,7 +114,7 @@ public final class GroupClient {
   private Result2<GroupProtocol.EmptyEvent> getMemberAlias(@NonNull final String groupId,
                                                            @NonNull final String name
   ) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.setGroupDesc(groupId, name);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyEvent.class);
   }
@@ -128,7 +128,7 @@ public final class GroupClient {
    */
   private Result2<GroupProtocol.EmptyEvent> setGroupMuted(@NonNull final String groupId,
                                                           @NonNull final boolean status) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.setGroupStatus(groupId, status);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyEvent.class);
   }
@@ -146,7 +146,7 @@ public final class GroupClient {
       , String userId, int type, String reason
   ) {
 
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     // userId and reason are forwarded unchecked, so null values reach joinGroup.
     PacketData responseData = messageManager.joinGroup(groupId, userId, type, reason);
 
@@ -163,7 +163,7 @@ public final class GroupClient {
   private Result2<GroupProtocol.EmptyRequest> setGroupNickname(@NonNull final String groupId,
                                                                @NonNull final String nickName
   ) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.setGroupNickname(groupId, nickName);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyRequest.class);
   }
@@ -177,7 +177,7 @@ public final class GroupClient {
    */
   private Result2<GroupProtocol.EmptyRequest> setMemberMute(@NonNull final String groupId,
                                                             @NonNull final boolean status) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.setMemberMute(groupId, status);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyRequest.class);
   }
@@ -199,7 +199,7 @@ public final class GroupClient {
       return new Result2<GroupProtocol.RoleMessage>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code)
           .setErrorMsg("user id is empty");
     }
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.inviteToGroup(groupId, userList, reason);
 
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.RoleMessage.class);
@@ -217,7 +217,7 @@ public final class GroupClient {
                                                               @NonNull final long seqId,
                                                               int count
   ) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     // seqId and count are forwarded unchanged to acknowledgeJoinRequest.
     PacketData responseData = messageManager.acknowledgeJoinRequest(groupId, seqId, count);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyMessage.class);
@@ -233,7 +233,7 @@ public final class GroupClient {
   private Result2<GroupProtocol.GroupIdMessage> kickMembers(@NonNull final String groupId,
                                                             @Size(min = 1) List<String> members
   ) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     // members is forwarded unchecked; null or empty lists are not rejected here.
     PacketData responseData = messageManager.kickGroupMembers(groupId, members);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.GroupIdMessage.class);
@@ -247,7 +247,7 @@ public final class GroupClient {
    */
   private Result2<GroupProtocol.GroupRefMessage> getGroupSettings(@NonNull final String groupId
   ) {
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.quitGroup(groupId);
 
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.GroupRefMessage.class);
@@ -260,7 +260,7 @@ public final class GroupClient {
    */
   private Result2<GroupProtocol.SyncResponse> syncGroupInfoList() {
     BizPreferences api = BizPreferences.getInstance(mSubBiz);
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     // The offset is read from BizPreferences and is -1 when nothing has been stored. This method
     // only reads it; nothing here writes a new offset back.
     PacketData responseData = messageManager.getUserGroupList(api.getLong(
@@ -277,7 +277,7 @@ public final class GroupClient {
    */
   public final Result2<GroupProtocol.MembersResponse> getGroupBrief(@NonNull final String groupId) {
 
-    MessageManager messageManager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager messageManager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = messageManager.getGroupMemberList(groupId);
 
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.MembersResponse.class);
@@ -290,7 +290,7 @@ public final class GroupClient {
    */
   public final Result2<GroupProtocol.SyncItemList> getGroupInfos(
       @Size(min = 1) final List<String> groupIds) {
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     // groupIds is forwarded unchecked despite @Size(min = 1).
     PacketData responseData = manager.getUserGroups(groupIds);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.SyncItemList.class);
@@ -304,7 +304,7 @@ public final class GroupClient {
     if (TextUtils.isEmpty(groupId)) {
       return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code).setErrorMsg("group id is empty");
     }
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData dataBytes = manager.setGroupMembersConfig(groupId, status, uids);
 
     return MessageSDKClient.parseResponse(dataBytes, GroupProtocol.EmptyEvent.class);
@@ -316,7 +316,7 @@ public final class GroupClient {
     if (TextUtils.isEmpty(groupId)) {
       return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code).setErrorMsg("group id is empty");
     }
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData dataBytes = manager.setGroupMembersConfig(groupId, status, uids);
 
     return MessageSDKClient.parseResponse(dataBytes, GroupProtocol.EmptyEvent.class);
@@ -329,7 +329,7 @@ public final class GroupClient {
     if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(targetUid)) {
       return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code).setErrorMsg("group id or targetUid is empty");
     }
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData dataBytes = manager.setGroupOwner(groupId, targetUid);
 
     return MessageSDKClient.parseResponse(dataBytes, GroupProtocol.EmptyEvent.class);
@@ -341,7 +341,7 @@ public final class GroupClient {
       return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code).setErrorMsg("group id is empty");
     }
 
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     // status is forwarded unchanged to setGroupMemberVerify.
     PacketData dataBytes = manager.setGroupMemberVerify(groupId, status);
 
@@ -353,7 +353,7 @@ public final class GroupClient {
     if (TextUtils.isEmpty(groupId)) {
       return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code).setErrorMsg("group id is empty");
     }
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = manager.setGroupFlag(groupId, status);
 
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.EmptyEvent.class);
@@ -368,7 +368,7 @@ public final class GroupClient {
   @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   private Result2<GroupProtocol.SyncItemList> getGroupInfoSimple(
       @Size(min = 1) final List<String> ids) {
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     // This goes through getUserGroupsInternal, while getGroupInfos uses getUserGroups for the same
     // argument shape.
     PacketData responseData = manager.getUserGroupsInternal(ids);
@@ -384,7 +384,7 @@ public final class GroupClient {
    */
   private Result2<GroupProtocol.GroupMemberWrapper> getUserGroupRole(
       @NonNull final String groupId, @NonNull final String uid) {
-    MessageManager manager = MessageManager.getInstance(mSubBiz);
+    KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
     PacketData responseData = manager.getGroupMember(groupId, uid);
     return MessageSDKClient.parseResponse(responseData, GroupProtocol.GroupMemberWrapper.class);
   }

@@ -15,7 +15,7 @@ import com.kwai.imsdk.internal.ResourceConfigManager;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
 import com.kwai.imsdk.internal.data.FailureException;
 import com.kwai.imsdk.internal.ImManagerInternal;
-import com.kwai.imsdk.internal.entity.MessageEntity;
+import com.kwai.imsdk.internal.conversation.MessageEntity;
 
 import io.reactivex.ab;
 
