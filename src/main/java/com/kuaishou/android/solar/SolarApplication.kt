@@ -4,6 +4,7 @@ import com.kuaishou.android.solar.init.module.ARouterInitModule
 import com.kuaishou.android.solar.init.module.BizlogInitModule
 import com.kuaishou.android.solar.init.module.MultiDexInitModule
 import com.kuaishou.android.solar.init.module.PreferenceInitModule
+import com.kuaishou.android.solar.init.module.PushInitModule
 import com.kwai.app.lifecycle.ObservableApplication
 
 /**
@@ -18,6 +19,7 @@ class SolarApplication : ObservableApplication() {
         addModule(PreferenceInitModule())
         addModule(BizlogInitModule())
         addModule(ARouterInitModule())
+        addModule(PushInitModule())
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.kuaishou.solar.api.ApiManager
 import com.kwai.app.rx.utils.noop
 import com.kwai.retrofit.response.ResponseFunction
-import com.velbeno.gifshow.push.KwaiPushManager
+import com.velbeno.gifshow.push.PushManager as KwaiPushManager
 import com.velbeno.gifshow.push.PushChannel
 import com.velbeno.gifshow.push.callback.PushCallback
 import com.velbeno.gifshow.push.model.PushMessageData

@@ -2,6 +2,7 @@ package com.kuaishou.android.solar.init.module
 
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationChannel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -9,27 +10,60 @@ import com.kuaishou.android.solar.HomeActivity
 import com.kuaishou.android.solar.SolarApplication
 import com.kuaishou.android.solar.push.PushApiServiceImpl
 import com.kwai.app.lifecycle.ApplicationInitModule
+import com.google.gson.Gson
+import com.velbeno.gifshow.push.PushChannel
 import com.velbeno.gifshow.push.PushManager
-import com.velbeno.gifshow.push.api.PushApiService
-import com.velbeno.gifshow.push.api.PushInitConfig
-import com.velbeno.gifshow.push.api.PushProcessListener
+import com.velbeno.gifshow.push.callback.PushCallback
+import com.velbeno.gifshow.push.callback.PushComponent
+import com.velbeno.gifshow.push.callback.PushConfig
+import com.velbeno.gifshow.push.callback.PushErrorReporter
+import com.velbeno.gifshow.push.callback.PushHelper
+import com.velbeno.gifshow.push.callback.PushMessageHandler
+import com.velbeno.gifshow.push.callback.PushNotificationManager
+import com.velbeno.gifshow.push.callback.PushStateListener
 import com.velbeno.gifshow.push.model.PushMessageData
 
 class PushInitModule : ApplicationInitModule() {
     override fun onApplicationCreate(application: Application?) {
         super.onApplicationCreate(application)
 
-        PushManager.getInstance().init(object : PushInitConfig {
+        PushManager.getInstance().init(object : PushConfig {
             override fun getContext(): Context {
                 // Throws if the module was created with a null application.
                 return application!!
             }
 
-            override fun getPushApiService(): PushApiService? = PushApiServiceImpl
+            override fun getApplicationContext(): Context = application!!
 
-            override fun getPushProcessListener(): PushProcessListener<*> = RTPushProcessListener
+            override fun getPushCallback(): PushCallback? = PushApiServiceImpl
 
-            override fun isAppTargetApiOver26(): Boolean = true
+            override fun getMessageAdapter(): PushMessageHandler<*> = RTPushProcessListener
+
+            override fun getGson(): Gson = PushHelper.createGson(this)
+
+            override fun getMessageDataClass(): Class<out PushMessageData> = PushMessageData::class.java
+
+            override fun isChannelSupported(channel: PushChannel?): Boolean = true
+
+            override fun isPushEnabled(): Boolean = true
+
+            override fun isAllowSound(): Boolean = true
+
+            override fun isBackgroundPush(): Boolean = false
+
+            override fun getMaxUniqueIds(): Int = 0
+
+            override fun getTimeoutMillis(): Long = 0L
+
+            override fun getLogger(): PushErrorReporter? = null
+
+            override fun getComponent(): PushComponent? = null
+
+            override fun getLifecycleListener(): PushStateListener? = null
+
+            override fun getNotificationListener(): PushNotificationManager? = null
+
+            override fun getNotificationChannel(): NotificationChannel? = null
 
             override fun isDebug(): Boolean = false
 
@@ -40,9 +74,20 @@ class PushInitModule : ApplicationInitModule() {
         PushManager.getInstance().startPushService(application)
     }
 
-    object RTPushProcessListener : PushProcessListener<PushMessageData> {
+    object RTPushProcessListener : PushMessageHandler<PushMessageData> {
 
-        override fun createIntentByPushMessage(data: PushMessageData?): Intent {
+        override fun getNotificationId(data: PushMessageData): Int = data.mId.hashCode()
+
+        override fun getMessageId(data: PushMessageData): String? = data.mId
+
+        override fun buildIntent(data: PushMessageData): Intent = createIntentByPushMessage(data)
+
+        override fun isMessageEnabled(): Boolean = true
+
+        override fun onMessageInit() {
+        }
+
+        fun createIntentByPushMessage(data: PushMessageData?): Intent {
             // A null message or null mUri also falls back, since Uri.parse throws on null.
             val intent = try {
                 Intent(Intent.ACTION_VIEW, Uri.parse(data?.mUri))
