@@ -12,7 +12,7 @@ final class BufferingUpdateDispatcher implements MediaPlayer.OnBufferingUpdateLi
 	@Override
 	public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 		// Forwards each buffering percentage, 0 to 100, to every registered buffering listener.
-		for (MediaPlayer.OnBufferingUpdateListener item : player.bufferingListeners.snapshot()) {
+		for (MediaPlayer.OnBufferingUpdateListener item : player.bufferingListeners.values()) {
 			item.onBufferingUpdate(mediaPlayer, percent);
 		}
 	}

@@ -15,7 +15,7 @@ final class ErrorDispatcher implements MediaPlayer.OnErrorListener {
 		// Playback stops before the fan-out. Returning false lets MediaPlayer go on to call its
 		// completion listener.
 		player.player.stop();
-		for (MediaPlayer.OnErrorListener item : player.errorListeners.snapshot()) {
+		for (MediaPlayer.OnErrorListener item : player.errorListeners.values()) {
 			item.onError(mediaPlayer, what, extra);
 		}
 		return false;

@@ -19,7 +19,7 @@ final class IjkPauseConsumer implements io.reactivex.functions.Consumer {
         // The ticker stops only after pause returns. If pause throws, the ticker keeps running.
         controller.progressTicker.stop();
 		// pause listeners are iterated but not notified
-		for (Object listener : controller.pauseListeners.snapshot()) {
+		for (Object listener : controller.pauseListeners.values()) {
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class IjkStartConsumer implements io.reactivex.functions.Consumer {
 		p.start();
         controller.progressTicker.start();
 		// start listeners are iterated but not notified
-		for (Object listener : controller.startListeners.snapshot()) {
+		for (Object listener : controller.startListeners.values()) {
 		}
 	}
 

@@ -13,7 +13,7 @@ final class IjkVideoSizeDispatcher implements IMediaPlayer.OnVideoSizeChangedLis
 	public final void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarFirst, int sarSecond) {
 		// sarFirst and sarSecond are the sample aspect ratio numerator and denominator, passed
 		// through untouched.
-		for (IMediaPlayer.OnVideoSizeChangedListener item : controller.videoSizeListeners.snapshot()) {
+		for (IMediaPlayer.OnVideoSizeChangedListener item : controller.videoSizeListeners.values()) {
 			item.onVideoSizeChanged(mp, width, height, sarFirst, sarSecond);
 		}
 	}

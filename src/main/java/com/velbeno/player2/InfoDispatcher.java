@@ -11,7 +11,7 @@ final class InfoDispatcher implements MediaPlayer.OnInfoListener {
 
 	@Override
 	public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-		for (MediaPlayer.OnInfoListener item : player.infoListeners.snapshot()) {
+		for (MediaPlayer.OnInfoListener item : player.infoListeners.values()) {
 			item.onInfo(mediaPlayer, what, extra);
 		}
 		// Listener return values are ignored. False tells MediaPlayer the info was not handled.

@@ -883,7 +883,7 @@ public final class KwaiMediaPlayer2 {
       return new Pair<>(player.getCurrentPosition(), player.getDuration());
     }
 
-    @Override protected final void handleEvent(Object value) {
+    @Override protected final void onValueUpdated(Object value) {
       // Skips ticks that arrive after release or while the player is invalid or not playing.
       if (player == null || !player.isMediaPlayerValid()) {
         return;

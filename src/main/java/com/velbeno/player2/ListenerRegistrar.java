@@ -8,7 +8,7 @@ final class ListenerRegistrar implements io.reactivex.ac {
 	}
 
 	@Override
-	public final void a(io.reactivex.ab emitter) {
+	public final void a(io.reactivex.ObservableEmitter emitter) {
 		PlayerController controller = this.controller;
 		PrepareOnceListener listener = new PrepareOnceListener(controller, emitter);
 		controller.getPreparedListeners().add(controller, listener);

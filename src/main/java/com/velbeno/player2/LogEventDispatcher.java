@@ -12,7 +12,7 @@ final class LogEventDispatcher implements IMediaPlayer.OnLogEventListener {
 	@Override
 	public final void onLogEvent(IMediaPlayer mp, String what) {
 		// Forwards each native log event string unchanged to every registered log listener.
-		for (IMediaPlayer.OnLogEventListener item : controller.logEventListeners.snapshot()) {
+		for (IMediaPlayer.OnLogEventListener item : controller.logEventListeners.values()) {
 			item.onLogEvent(mp, what);
 		}
 	}

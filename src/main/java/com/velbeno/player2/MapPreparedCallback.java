@@ -6,17 +6,17 @@ import android.media.MediaPlayer;
  * Emits one mapped value and then completes when the player reports it is ready.
  */
 final class MapPreparedCallback implements SystemMediaPlayer.PlayerConfigListener {
-	private final io.reactivex.ab emitter;
+	private final io.reactivex.ObservableEmitter emitter;
 	private final io.reactivex.functions.Function mapper;
 
-	MapPreparedCallback(io.reactivex.ab emitter, io.reactivex.functions.Function mapper) {
+	MapPreparedCallback(io.reactivex.ObservableEmitter emitter, io.reactivex.functions.Function mapper) {
 		this.emitter = emitter;
 		this.mapper = mapper;
 	}
 
 	@Override
-	public final void onPlayerReady(MediaPlayer player) {
-		io.reactivex.ab emitter = this.emitter;
+	public final void configure(MediaPlayer player) {
+		io.reactivex.ObservableEmitter emitter = this.emitter;
 		io.reactivex.functions.Function mapper = this.mapper;
 		try {
 			// If the mapper throws, the emitter gets the error and never a value or completion.

@@ -18,7 +18,7 @@ final class PauseConsumer implements io.reactivex.functions.Consumer {
 		// paused.
 		player.progressTicker.stop();
 		// pause listeners are iterated but not notified
-		for (Object listener : player.pauseListeners.snapshot()) {
+		for (Object listener : player.pauseListeners.values()) {
 		}
 	}
 }

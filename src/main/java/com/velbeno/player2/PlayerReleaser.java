@@ -12,7 +12,7 @@ final class PlayerReleaser implements io.reactivex.ac {
 	}
 
 	@Override
-	public final void a(io.reactivex.ab emitter) {
+	public final void a(io.reactivex.ObservableEmitter emitter) {
 		IjkMediaPlayer player = this.player;
 		try {
             // Every callback is detached before release, so no late native event reaches the

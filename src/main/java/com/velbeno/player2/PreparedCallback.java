@@ -3,17 +3,17 @@ package com.velbeno.player2;
 import android.media.MediaPlayer;
 
 final class PreparedCallback implements MediaPlayer.OnPreparedListener {
-	private final io.reactivex.ab emitter;
+	private final io.reactivex.ObservableEmitter emitter;
 	private final io.reactivex.functions.Function mapper;
 
-	PreparedCallback(io.reactivex.ab emitter, io.reactivex.functions.Function mapper) {
+	PreparedCallback(io.reactivex.ObservableEmitter emitter, io.reactivex.functions.Function mapper) {
 		this.emitter = emitter;
 		this.mapper = mapper;
 	}
 
 	@Override
 	public final void onPrepared(MediaPlayer player) {
-		io.reactivex.ab emitter = this.emitter;
+		io.reactivex.ObservableEmitter emitter = this.emitter;
 		io.reactivex.functions.Function mapper = this.mapper;
 		// One prepared event yields one mapped value and then completion. A mapper exception
 		// becomes onError instead.

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 final class PreparedStateEmitter implements MediaPlayer.OnPreparedListener {
 	private final SystemMediaPlayer player;
-	private final io.reactivex.ab emitter;
+	private final io.reactivex.ObservableEmitter emitter;
 
-	PreparedStateEmitter(SystemMediaPlayer player, io.reactivex.ab emitter) {
+	PreparedStateEmitter(SystemMediaPlayer player, io.reactivex.ObservableEmitter emitter) {
 		this.player = player;
 		this.emitter = emitter;
 	}
@@ -14,7 +14,7 @@ final class PreparedStateEmitter implements MediaPlayer.OnPreparedListener {
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
 		SystemMediaPlayer player = this.player;
-		io.reactivex.ab emitter = this.emitter;
+		io.reactivex.ObservableEmitter emitter = this.emitter;
 		// The flags change before emitting, so downstream sees the player as prepared rather than
 		// still preparing.
 		player.preparing = false;

@@ -14,7 +14,7 @@ final class QosStatDispatcher implements IMediaPlayer.OnQosStatListener {
 	@Override
 	public final void onQosStat(IMediaPlayer mp, JSONObject qos) {
 		// Each QoS report is passed on as the same JSONObject to every registered listener.
-		for (IMediaPlayer.OnQosStatListener item : controller.qosStatListeners.snapshot()) {
+		for (IMediaPlayer.OnQosStatListener item : controller.qosStatListeners.values()) {
 			item.onQosStat(mp, qos);
 		}
 	}

@@ -13,7 +13,7 @@ final class SeekCompleteDispatcher implements MediaPlayer.OnSeekCompleteListener
 	public final void onSeekComplete(MediaPlayer mediaPlayer) {
 		// Relays every seek completion from the platform player to each registered seek-complete
 		// listener.
-		for (MediaPlayer.OnSeekCompleteListener item : player.seekCompleteListeners.snapshot()) {
+		for (MediaPlayer.OnSeekCompleteListener item : player.seekCompleteListeners.values()) {
 			item.onSeekComplete(mediaPlayer);
 		}
 	}

@@ -10,7 +10,7 @@ final class SeekOnSubscribe implements io.reactivex.ac {
 	}
 
 	@Override
-	public final void a(io.reactivex.ab emitter) {
+	public final void a(io.reactivex.ObservableEmitter emitter) {
 		PlayerController controller = this.controller;
 		long position = this.position;
 		SeekOnceListener listener = new SeekOnceListener(controller, emitter);

@@ -19,7 +19,7 @@ final class StartConsumer implements io.reactivex.functions.Consumer {
         p.start();
 		player.progressTicker.start();
 		// start listeners are iterated but not notified
-		for (Object listener : player.startListeners.snapshot()) {
+		for (Object listener : player.startListeners.values()) {
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class SystemMediaPlayer {
     }
 
     @Override
-    protected final void handleEvent(Object payload) {
+    protected final void onValueUpdated(Object payload) {
       // Ticks arriving after release or while paused are dropped here.
       if (player == null || !player.isPlaying()) {
         return;

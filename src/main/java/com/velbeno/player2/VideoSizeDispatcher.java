@@ -12,7 +12,7 @@ final class VideoSizeDispatcher implements MediaPlayer.OnVideoSizeChangedListene
 	@Override
 	public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 		// Fans out each size change. Width and height may be zero when the size is unknown.
-		for (MediaPlayer.OnVideoSizeChangedListener item : player.videoSizeListeners.snapshot()) {
+		for (MediaPlayer.OnVideoSizeChangedListener item : player.videoSizeListeners.values()) {
 			item.onVideoSizeChanged(mediaPlayer, width, height);
 		}
 	}

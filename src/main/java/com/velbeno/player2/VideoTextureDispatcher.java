@@ -16,7 +16,7 @@ final class VideoTextureDispatcher implements IjkMediaPlayer.OnVideoTextureListe
 	public final void onVideoTextureAvailable(IMediaPlayer mp, SurfaceTexture surface, int value) {
 		// Every registered texture listener receives the same SurfaceTexture instance. The int
 		// argument is forwarded as is.
-		for (IjkMediaPlayer.OnVideoTextureListener item : controller.videoTextureListeners.snapshot()) {
+		for (IjkMediaPlayer.OnVideoTextureListener item : controller.videoTextureListeners.values()) {
 			item.onVideoTextureAvailable(mp, surface, value);
 		}
 	}
