@@ -32,7 +32,7 @@ class FrameFragmentMonitor {
 
                 if (frameFragmentStack.size > 0) {
                     seenStateListenerMap[frameFragmentStack[frameFragmentStack.size - 1]]?.forEach {
-
+                        it.onSeenChanged(false)
                     }
                 }
 
@@ -41,7 +41,7 @@ class FrameFragmentMonitor {
                 frameFragmentStack.add(fragment)
 
                 seenStateListenerMap[fragment]?.forEach {
-
+                    it.onSeenChanged(true)
                 }
             }
         }
@@ -61,7 +61,7 @@ class FrameFragmentMonitor {
                     // resumed.
                     if (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         seenStateListenerMap[frameFragmentStack[frameFragmentStack.size - 1]]?.forEach {
-
+                            it.onSeenChanged(true)
                         }
                     }
                 }
