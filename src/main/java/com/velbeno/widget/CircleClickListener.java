@@ -19,6 +19,6 @@ final class CircleClickListener implements CircleIndicatorView.CircleView.ClickD
     @Override
     public final void onClick() {
         CircleIndicatorView indiactor = indicator;
-        indiactor.updatePages(position, indiactor.pageCount);
+        indiactor.updatePages(position, indiactor.mPageCount);
     }
 }

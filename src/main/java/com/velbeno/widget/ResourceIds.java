@@ -150,6 +150,10 @@ public final class ResourceIds {
         public static final int[] FoldingTextView = R.styleable.FoldingTextView;
         public static final int FoldingTextView_collapseText = R.styleable.FoldingTextView_collapseText;
         public static final int FoldingTextView_expandText = R.styleable.FoldingTextView_expandText;
+        public static final int FoldingTextView_spannedNewline = R.styleable.FoldingTextView_spannedNewline;
+        public static final int FoldingTextView_spannedTextColor = R.styleable.FoldingTextView_spannedTextColor;
+        public static final int FoldingTextView_spannedTextBold = R.styleable.FoldingTextView_spannedTextBold;
+        public static final int FoldingTextView_collapseShow = R.styleable.FoldingTextView_collapseShow;
     }
 
     public static final class styleable {
@@ -293,5 +297,9 @@ public final class ResourceIds {
         public static final int[] FoldingTextView = R.styleable.FoldingTextView;
         public static final int FoldingTextView_collapseText = R.styleable.FoldingTextView_collapseText;
         public static final int FoldingTextView_expandText = R.styleable.FoldingTextView_expandText;
+        public static final int FoldingTextView_spannedNewline = R.styleable.FoldingTextView_spannedNewline;
+        public static final int FoldingTextView_spannedTextColor = R.styleable.FoldingTextView_spannedTextColor;
+        public static final int FoldingTextView_spannedTextBold = R.styleable.FoldingTextView_spannedTextBold;
+        public static final int FoldingTextView_collapseShow = R.styleable.FoldingTextView_collapseShow;
     }
 }

@@ -75,24 +75,24 @@ public class RotatingImageView extends ImageView {
             } else {
                 final RotateWrapperDrawable wrapDrawable = new RotateWrapperDrawable();
                 // wrap the drawable, moving the callback to the wrapper
-                final Drawable wrappedDrawable = wrapDrawable.rotateState.mDrawable;
+                final Drawable wrappedDrawable = wrapDrawable.state.mDrawable;
                 // The drawable's callback is moved to the wrapper so its invalidations go through
                 // the wrapper.
                 if (wrappedDrawable != drawable) {
                     if (wrappedDrawable != null) {
                         wrappedDrawable.setCallback(null);
                     }
-                    wrapDrawable.rotateState.mDrawable = drawable;
+                    wrapDrawable.state.mDrawable = drawable;
                     if (drawable != null) {
                         drawable.setCallback(wrapDrawable);
                     }
                 }
-                if (wrapDrawable.rotateState.fromDegrees != 0.0f) {
-                    wrapDrawable.rotateState.fromDegrees = 0.0f;
+                if (wrapDrawable.state.fromDegrees != 0.0f) {
+                    wrapDrawable.state.fromDegrees = 0.0f;
                     wrapDrawable.invalidateSelf();
                 }
-                if (wrapDrawable.rotateState.toDegrees != 360.0f) {
-                    wrapDrawable.rotateState.toDegrees = 360.0f;
+                if (wrapDrawable.state.toDegrees != 360.0f) {
+                    wrapDrawable.state.toDegrees = 360.0f;
                     wrapDrawable.invalidateSelf();
                 }
                 setupAnimator(wrapDrawable);
