@@ -1,0 +1,16 @@
+package com.velbeno.utility;
+
+import android.os.Build;
+
+/**
+ * API level checks.
+ */
+public final class VersionHelper {
+
+    private VersionHelper() {
+    }
+
+    public static boolean isAtLeast(int level) {
+        return Build.VERSION.SDK_INT >= level;
+    }
+}
