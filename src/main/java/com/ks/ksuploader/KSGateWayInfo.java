@@ -10,10 +10,9 @@ public class KSGateWayInfo {
      */
     public static final int KSUploaderProtocol_TCP = 1;
 	/**
-	 * protocol takes KSUploaderProtocol_KTP or KSUploaderProtocol_TCP. port is a signed short, so
-	 * ports above 32767 appear negative.
+	 * protocol takes KSUploaderProtocol_KTP or KSUploaderProtocol_TCP.
 	 */
-	public KSGateWayInfo(int proto, String ip, short port)
+	public KSGateWayInfo(int proto, String ip, int port)
 	{
 		this.protocol = proto;
 		this.ip = ip;
@@ -30,5 +29,5 @@ public class KSGateWayInfo {
     /**
      * 网关代理的端口
      */
-    public short port;
+    public int port;
 }
