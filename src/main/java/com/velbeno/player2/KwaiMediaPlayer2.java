@@ -73,7 +73,7 @@ public final class KwaiMediaPlayer2 {
       this.player = null;
       playerToRelease.pause();
       // the released player and any error are ignored
-      releaseAsync(playerToRelease).subscribeOn(io.reactivex.f.b.bMo())
+      releaseAsync(playerToRelease).subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .subscribe(released -> { }, throwable -> { });
 
     }
@@ -210,14 +210,14 @@ public final class KwaiMediaPlayer2 {
 
         if (player == null || !isPrepared()) {
 
-          getPreparedListeners().add(KwaiMediaPlayer2.this,
+          getPreparedListeners().put(KwaiMediaPlayer2.this,
               new SeekAfterPrepareListener(KwaiMediaPlayer2.this, msec, found));
 
           return;
         }
         // Registered before seekTo, so a completion reported during the call still finds a
         // listener.
-        getSeekCompleteListeners().add(KwaiMediaPlayer2.this, dropAndComplete);
+        getSeekCompleteListeners().put(KwaiMediaPlayer2.this, dropAndComplete);
         player.seekTo(msec);
       }
     });
@@ -540,7 +540,7 @@ public final class KwaiMediaPlayer2 {
   final Observable<KwaiMediaPlayer2> awaitPrepared() {
     return Observable.create(emitter -> {
       OnPreparedListener listener = new PrepareOnceListener(this, emitter);
-      getPreparedListeners().add(this, listener);
+      getPreparedListeners().put(this, listener);
       emitter.setCancellable(() -> getPreparedListeners().remove(this, listener));
     });
   }
@@ -604,7 +604,7 @@ public final class KwaiMediaPlayer2 {
    * when both are stored.
    */
   private IjkMediaPlayer createConfiguredPlayer() {
-    IjkMediaPlayer createdPlayer = new IjkMediaPlayer.Builder(AppConfig.APP_CONTEXT)
+    IjkMediaPlayer createdPlayer = new IjkMediaPlayer.Builder(AppConfig.appContext)
         .enableCache(false)
         .build();
 
@@ -649,7 +649,7 @@ public final class KwaiMediaPlayer2 {
 
     if (BuildEnv.DEBUG || BuildEnv.LOG_ENABLED) {
       // log listener for debug builds; the events are not used
-      logEventListeners.add(this, (mediaPlayer, log) -> { });
+      logEventListeners.put(this, (mediaPlayer, log) -> { });
     }
 
     bindPlayerListeners();
@@ -676,7 +676,7 @@ public final class KwaiMediaPlayer2 {
     // listening. Disposal removes it.
     OnPreparedListener registeredPrepareOnceListener = new PreparedOnceRelay(this, found);
 
-    getPreparedListeners().add(this, registeredPrepareOnceListener);
+    getPreparedListeners().put(this, registeredPrepareOnceListener);
     found.setCancellable(() -> getPreparedListeners().remove(this,
       registeredPrepareOnceListener));
 
@@ -850,7 +850,7 @@ public final class KwaiMediaPlayer2 {
           }
         };
         emitter.setCancellable(() -> playerConfigurators.remove(this, configurator));
-        playerConfigurators.add(this, configurator);
+        playerConfigurators.put(this, configurator);
       }
     });
   }
@@ -867,7 +867,7 @@ public final class KwaiMediaPlayer2 {
       } else {
         OnPreparedListener listener = new PrepareMapListener(this, emitter, query);
         emitter.setCancellable(() -> getPreparedListeners().remove(this, listener));
-        getPreparedListeners().add(this, listener);
+        getPreparedListeners().put(this, listener);
       }
     });
   }
