@@ -4,10 +4,16 @@ import android.os.AsyncTask;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
 
-final class ImageFetchOnSubscribe implements ac {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+final class ImageFetchOnSubscribe implements ObservableOnSubscribe<CloseableReference<CloseableImage>> {
 
   private final ImageRequest request;
 
@@ -19,9 +25,24 @@ final class ImageFetchOnSubscribe implements ac {
    * Results are delivered on AsyncTask's shared thread pool, not on the subscribing thread, and
    * callerContext is passed as null.
    */
-  @Override public final void a(ab emitter) {
-    com.facebook
-        .drawee.a.a.d.ua().fetchDecodedImage(request, null/* ignore callerContext */)
-        .a(new c$2(emitter), AsyncTask.THREAD_POOL_EXECUTOR);
+  @Override public final void subscribe(ObservableEmitter<CloseableReference<CloseableImage>> emitter) {
+    Fresco.getImagePipeline().fetchDecodedImage(request, null/* ignore callerContext */)
+        .subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+          // forwards the decoded image (a clone the receiver closes) or the failure to the emitter
+          @Override protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> source) {
+            if (source.isFinished()) {
+              CloseableReference<CloseableImage> result = source.getResult();
+              if (result != null) {
+                emitter.onNext(result);
+              }
+              emitter.onComplete();
+            }
+          }
+
+          @Override protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> source) {
+            emitter.tryOnError(source.getFailureCause() != null ? source.getFailureCause()
+                : new IllegalStateException("image fetch failed"));
+          }
+        }, AsyncTask.THREAD_POOL_EXECUTOR);
   }
 }

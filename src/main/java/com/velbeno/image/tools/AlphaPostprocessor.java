@@ -5,13 +5,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.annotation.IntRange;
 
-import com.facebook.imagepipeline.a.f;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
  * Draws the source onto a new ARGB_8888 bitmap of the same size with one uniform alpha from 0 to
  * 255. 255 is opaque, 128 is about half and 51 is about 20 percent.
  */
-public final class AlphaPostprocessor extends com.facebook.imagepipeline.request.a_2 {
+public final class AlphaPostprocessor extends BasePostprocessor {
 
   public static final int MAX_ALPHA        = 255;
   public static final int ALPHA_20_PERCENT = 51;
@@ -24,12 +26,12 @@ public final class AlphaPostprocessor extends com.facebook.imagepipeline.request
   }
 
   @Override
-  public com.facebook.common.references.a_2<Bitmap> a(Bitmap source,
-                                                                              f bitmapFactory) {
+  public CloseableReference<Bitmap> process(Bitmap source,
+                                                                              PlatformBitmapFactory bitmapFactory) {
 
     // bitmapFactory to create a new bitmap for each process
-    final com.facebook.common.references.a_2<Bitmap> bitmapRef =
-        bitmapFactory.b(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    final CloseableReference<Bitmap> bitmapRef =
+        bitmapFactory.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     try {
 
       Bitmap bitmap = bitmapRef.get();
@@ -38,11 +40,11 @@ public final class AlphaPostprocessor extends com.facebook.imagepipeline.request
       paint.setAlpha(mAlpha);
 
       canvas.drawBitmap(source, 0f, 0f, paint);
-      // The caller gets a clone. The local reference goes to a_2.b in finally, whether drawing
+      // The caller gets a clone. The local reference goes to closeSafely in finally, whether drawing
       // succeeds or throws.
-      return com.facebook.common.references.a_2.cloneOrNull(bitmapRef);
+      return CloseableReference.cloneOrNull(bitmapRef);
     } finally {
-      com.facebook.common.references.a_2.b(bitmapRef);
+      CloseableReference.closeSafely(bitmapRef);
     }
   }
 }
