@@ -1,14 +1,8 @@
 package com.velbeno.utility;
 
-import java.util.concurrent.Executor;
-
 /**
- * The shared background pool (that of android.os.AsyncTask).
+ * The app's background task base: android.os.AsyncTask, whose shared pool (THREAD_POOL_EXECUTOR)
+ * callers also use directly.
  */
-public final class AsyncTask {
-
-    public static final Executor THREAD_POOL_EXECUTOR = android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-
-    private AsyncTask() {
-    }
+public abstract class AsyncTask<Params, Progress, Result> extends android.os.AsyncTask<Params, Progress, Result> {
 }
