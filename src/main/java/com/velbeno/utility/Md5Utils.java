@@ -2,6 +2,7 @@ package com.velbeno.utility;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * MD5 digests as lower-case hex.
@@ -11,22 +12,21 @@ public final class Md5Utils {
     private Md5Utils() {
     }
 
-    /**
-     * The MD5 of the text's UTF-8 bytes; null or "" gives "".
-     */
+    /** The digest of the string's UTF-8 bytes; a null string counts as empty. */
     public static String md5Hex(String text) {
-        if (text == null || text.isEmpty()) {
-            return "";
-        }
+        return md5Hex((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5Hex(byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(digest.length * 2);
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder hex = new StringBuilder(digest.length * 2);
             for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
+                hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
             }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
