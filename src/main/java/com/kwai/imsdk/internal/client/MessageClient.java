@@ -34,7 +34,6 @@ import com.kuaishou.group.proto.GroupProtocol.MemberInfo;
 import com.kuaishou.group.proto.GroupProtocol.SyncItemList;
 import com.kuaishou.group.proto.Feedback.Counter;
 import com.kuaishou.group.proto.GroupProtocol.EmptyMessage;
-import com.kuaishou.im.service.ext.passthrough.PassThroughRequest;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
@@ -69,7 +68,7 @@ import com.kwai.imsdk.internal.util.SessionSyncUtils;
 import com.kwai.imsdk.internal.utils.GroupConverter;
 
 import io.reactivex.functions.Predicate;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -615,15 +614,15 @@ public final class MessageClient {
       counter.value = MessageSDKClient.getConfig().passThroughInterval;
       KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
       byte[] content = MessageNano.toByteArray(counter);
-      PassThroughRequest request = new PassThroughRequest();
+      com.kuaishou.group.proto.Feedback.Payload request = new com.kuaishou.group.proto.Feedback.Payload();
       Target2 target2 = new Target2();
       target2.targetId = targetId;
       target2.targetType = 0;
-      request.target = target2;
+      request.attributes = target2;
       request.content = content;
       request.contentType = 1;
       PacketData data = KwaiSignalManager.getInstance(manager.mSubBiz)
-          .sendSync("Message.PassThrough", PassThroughRequest.toByteArray(request));
+          .sendSync("Message.PassThrough", com.kuaishou.group.proto.Feedback.Payload.toByteArray(request));
       // The time is recorded only on success, so a failed request can be retried at once.
       if (data != null && data.getData() != null && data.getErrorCode() == 0) {
         lastRequestTimes.put(key, now);
@@ -857,7 +856,7 @@ public final class MessageClient {
     // (msgType!=3)".
     if (!CollectionUtils2.isEmpty(includedTypes)) {
       List<String> conditions =
-          z.fromIterable(includedTypes).map(MessageClient::msgTypeEquals)
+          Observable.fromIterable(includedTypes).map(MessageClient::msgTypeEquals)
               .toList().blockingGet();
       where.append("(").append(StringUtils.join(conditions, " OR ")).append(")");
     }
@@ -867,7 +866,7 @@ public final class MessageClient {
         where.append(" OR ");
       }
       List<String> conditions =
-          z.fromIterable(excludeTypes).map(MessageClient::msgTypeNotEquals)
+          Observable.fromIterable(excludeTypes).map(MessageClient::msgTypeNotEquals)
               .toList().blockingGet();
       where.append("(").append(StringUtils.join(conditions, " AND ")).append(")");
       where.toString().getBytes();
@@ -1041,7 +1040,7 @@ public final class MessageClient {
     // database before true is returned.
     if (targetType == 4) {
       try {
-        boolean isInGroup = z.fromArray(((GroupBrief) GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
+        boolean isInGroup = Observable.fromArray(((GroupBrief) GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
             .getValue()).members)
             .any(new Predicate<MemberInfo>() {
               @Override
