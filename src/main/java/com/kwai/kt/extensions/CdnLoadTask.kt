@@ -3,7 +3,7 @@ package com.kwai.kt.extensions
 import android.graphics.drawable.Animatable
 import android.net.Uri
 import com.facebook.drawee.controller.BaseControllerListener
-import com.kwai.app.common.utils.ThreadUtils
+import com.velbeno.utility.ThreadUtils
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.solar.entity.CdnNode
 import java.util.concurrent.atomic.AtomicInteger
@@ -24,7 +24,7 @@ internal class CdnLoadTask(
         // Binding touches the view, so it is posted to the UI thread.
         ThreadUtils.runOnUiThread(Runnable {
             view.bindUri(uri, resizeWidth, resizeHeight, object : BaseControllerListener<Any?>() {
-                override fun k(id: String?, throwable: Throwable?) {
+                override fun onFailure(id: String?, throwable: Throwable?) {
                     // 加载失败时尝试下一个 cdn 节点
                     cdnIndex.incrementAndGet()
                     // The retry goes through doBind with default arguments, so a retry starts no
@@ -37,7 +37,7 @@ internal class CdnLoadTask(
                     if (animatable != null && playAnimation){
                         // Even with a delay of 0 the start is posted, so it runs on a later UI
                         // loop pass.
-                        ThreadUtils.getUiHandler().postDelayed(
+                        ThreadUtils.postOnMainDelayed(
                             Runnable { animatable.start() },
                             delayPlayAnimationTime
                         )
