@@ -1,6 +1,7 @@
 package com.kwai.app.common.utils
 
 import android.util.Pair
+import com.kwai.async.Async
 import com.velbeno.mvvm.MvvmConfig
 
 object StopWatch {
@@ -32,7 +33,7 @@ object StopWatch {
     }
 
     private fun info(tag: String, infoFunc: () -> String) {
-        MessageCache.getExecutor().submit(Runnable {
+        Async.sharedExecutor().submit(Runnable {
             infoFunc()
         })
     }
