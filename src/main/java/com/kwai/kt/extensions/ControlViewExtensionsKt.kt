@@ -37,6 +37,7 @@ fun Fragment.cvProvider2(): ViewBindingManager = ViewBindingManager.forFragment(
 val Fragment.cvProvider2: ViewBindingManager
     get() = ViewBindingManager.forFragment(this)
 
+@JvmName("cvProvider2Of")
 fun cvProvider2(fragment: Fragment): ViewBindingManager = ViewBindingManager.forFragment(fragment)
 
 fun Fragment.mvvmBinder(): ViewBindingManager = ViewBindingManager.forFragment(this)
@@ -44,6 +45,7 @@ fun Fragment.mvvmBinder(): ViewBindingManager = ViewBindingManager.forFragment(t
 /** The control-view binder of an activity or other lifecycle owner. */
 fun LifecycleOwner.cvProvider3(): ViewBindingManager = ViewBindingManager.forLifecycleOwner(this)
 
+@JvmName("cvProvider3Of")
 fun cvProvider3(owner: LifecycleOwner): ViewBindingManager = ViewBindingManager.forLifecycleOwner(owner)
 
 /** Binds a control view to its view model: bindView under the name most callers use. */

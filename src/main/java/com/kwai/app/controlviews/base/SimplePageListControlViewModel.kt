@@ -14,7 +14,7 @@ abstract class SimplePageListControlViewModel <T> : PageListControlViewModel2<Si
      * The id must be a key in getId2DataMap(), or the !! throws.
      */
     final override fun buildChildVM(id: Long): SimpleItemViewModel<T> {
-        val data = getId2DataMap()[id]!!
+        val data = id2DataMap[id]!!
         return SimpleItemViewModel(data)
     }
 }

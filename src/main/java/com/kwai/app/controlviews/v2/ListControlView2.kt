@@ -60,8 +60,8 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
         })
         getRecyclerView()!!.adapter = adapter
         adapter.notifyDataSetChanged()
-        viewModel!!.dataSource.observe(lifecycleOwner, object : Observer<Any?> {
-            override fun onChanged(o: Any?) {
+        viewModel!!.dataSource.observe(lifecycleOwner, object : Observer<MutableList<DataItem>> {
+            override fun onChanged(o: MutableList<DataItem>?) {
                 if (viewModel != null) {
                     // isDoingAnimation must already hold a value here. While an animation runs,
                     // the diff waits for the flag's next change instead of running now.
@@ -126,7 +126,7 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
             StopWatch.markActionStart(ListControlView2Tag.TAG + "_onBindViewHolder")
             val id = getItemId(position)
             StopWatch.markActionStart(ListControlView2Tag.TAG + "_getChildOrCreate")
-            viewModel?.getChildOrCreate(id)?.let { vm ->
+            viewModel?.getChildOrCreate<ChildVM>(id)?.let { vm ->
                 StopWatch.markActionEnd(ListControlView2Tag.TAG + "_getChildOrCreate", null)
                 val old = vh.controlView
                 // A holder already bound to this view model keeps its binding. Only a different
@@ -137,7 +137,7 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
                     old.viewModel?.let {
                         StopWatch.markActionStart(ListControlView2Tag.TAG + "_resetOld")
                         old.reset()
-                        viewModel?.removeChildVM(old.viewModel)
+                        viewModel?.removeChild(old.viewModel)
                         children.indexOfValue(old).takeIf { it >= 0 }?.let { children.removeAt(it) }
                         StopWatch.markActionEnd(ListControlView2Tag.TAG + "_resetOld", null)
                     }

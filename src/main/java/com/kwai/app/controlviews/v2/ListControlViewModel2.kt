@@ -179,10 +179,7 @@ abstract class ListControlViewModel2<ChildVM : BaseViewModel, DataItem>
      * 当获得childVM时回调
      * 这里做一些操作将模型tie to child
      */
-    companion object {
-        @JvmStatic
-        fun afterChildVMBind(childVM: BaseViewModel) {
-        }
+    open fun afterChildVMBind(childVM: ChildVM) {
     }
 
     abstract fun buildChildVM(id: Long): ChildVM

@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView
 import com.kwai.loadmore.LoadMoreHelper
 import com.kwai.net.paging.PageListener
 
-class ListLoadMoreManager2(private val loadMoreTips: ListLoadMoreManager2.LoadMoreTips, internal val recyclerView: RecyclerView, internal val pageList: PageListControlViewModel2<*, *>) {
+class ListLoadMoreManager2(private val loadMoreTips: ListLoadMoreManager2.LoadMoreTips, internal val recyclerView: RecyclerView, internal val viewModel: PageListControlViewModel2<*, *>) {
 
-    internal val loadCallback: PageListener = object : PageListener {
+    internal val loadObserver: PageListener = object : PageListener {
         override fun onLoadStarted(isFireRequest: Boolean, isFirstPage: Boolean) {
             // tryToLoadMoreInView shows the tip itself before load(), so here the tip is shown
             // only when isFireRequest is false.
@@ -31,25 +31,25 @@ class ListLoadMoreManager2(private val loadMoreTips: ListLoadMoreManager2.LoadMo
         // callback twice, which would run every check twice.
         recyclerView.removeOnScrollListener(scrollListener)
         recyclerView.addOnScrollListener(scrollListener)
-        pageList.observers.remove(loadCallback)
-        pageList.observers.add(loadCallback)
+        viewModel.observers.remove(loadObserver)
+        viewModel.observers.add(loadObserver)
     }
 
     private fun tryToLoadMoreInView(recyclerView: RecyclerView) {
         // Throws if dataSource holds a null value.
-        if (recyclerView.childCount > 0 && LoadMoreHelper.isReadyLoadMore(pageList) && !pageList.dataSource.value!!.isEmpty()) {
+        if (recyclerView.childCount > 0 && LoadMoreHelper.isReadyLoadMore(viewModel) && !viewModel.dataSource.value!!.isEmpty()) {
             if (!recyclerView.canScrollVertically(1)) {
                 // 滑动到底了
                 if (!loadMoreTips.isLoadingMoreShown()) {
                     loadMoreTips.showLoadingMore()
-                    pageList.load()
+                    viewModel.load()
                 }
             }
         } else {
             loadMoreTips.hideLoadingMore()
             // The no-more tip appears only at the bottom of a non-empty list that is not ready to
             // load.
-            if (!pageList.dataSource.value!!.isEmpty() && !LoadMoreHelper.isReadyLoadMore(pageList) && !recyclerView.canScrollVertically(1)) {
+            if (!viewModel.dataSource.value!!.isEmpty() && !LoadMoreHelper.isReadyLoadMore(viewModel) && !recyclerView.canScrollVertically(1)) {
                 // 滑动到底，没有更多了
                 loadMoreTips.showNoMore()
             } else {

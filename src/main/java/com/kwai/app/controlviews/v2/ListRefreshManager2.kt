@@ -2,68 +2,67 @@ package com.kwai.app.controlviews.v2
 
 import com.kwai.app.common.base.R
 import com.kwai.app.toast.Toasts
-import com.kwai.loadmore.PullRefreshController
 import com.kwai.net.paging.PageListener
+import com.kwai.recycler.RefreshManager
 import com.velbeno.utility.AppConfig
 import com.velbeno.utility.NetworkUtils2
 
-class ListRefreshManager2(val refreshable: PullRefreshController.RefreshView, internal val pageList: PageListControlViewModel2<*, *>) {
+class ListRefreshManager2(val refreshable: RefreshManager.Refreshable, val viewModel: PageListControlViewModel2<*, *>) {
 
-    var isEnabled = true
-        private set
+    var enabled = true
 
     private val observer = object : PageListener {
         override fun onLoadStarted(isFireRequest: Boolean, isFirstPage: Boolean) {
         }
 
         override fun onPageLoaded(value: Boolean, hasMore: Boolean) {
-            // Error tips appear after a load only when value is true and the manager is enabled.
-            if (value && isEnabled) {
-                refreshable.showErrorTips()
+            // A finished load ends the refresh indicator, only while the manager is enabled.
+            if (enabled) {
+                refreshable.endRefresh()
             }
         }
 
         override fun onError(isFirstPage: Boolean, error: Throwable) {
-            if (isEnabled) {
-                refreshable.showErrorTips()
+            if (enabled) {
+                refreshable.endRefresh()
             }
         }
     }
 
     init {
-        pageList.observers.add(observer)
+        viewModel.observers.add(observer)
     }
 
     private fun enable() {
-        isEnabled = true
-        refreshable.setRefreshListener(RefreshEventDetector())
+        enabled = true
+        refreshable.addOnRefreshListener(RefreshListener())
         // Throws if dataSource holds a null value. An automatic refresh runs only for an empty
         // list.
-        if (pageList.dataSource.value!!.isEmpty() && pageList.autoRefresh()) {
-            pageList.refresh()
+        if (viewModel.dataSource.value!!.isEmpty() && viewModel.autoRefresh()) {
+            viewModel.refresh()
         }
     }
 
     private fun disable() {
-        isEnabled = false
-        // Clearing the listener stops pull gestures from reaching pageList.refresh().
-        refreshable.setRefreshListener(null)
+        enabled = false
+        // Clearing the listeners stops pull gestures from reaching viewModel.refresh().
+        refreshable.clearOnRefreshListener()
     }
 
     private fun startRefresh() {
-        refreshable.hideTips()
+        refreshable.startRefresh()
     }
 
-    inner class RefreshEventDetector : PullRefreshController.OnRefreshListener {
+    inner class RefreshListener : RefreshManager.OnRefreshListener {
 
         override fun onRefresh() {
-            // With no network, no refresh is requested. The user gets a toast and the error tips
-            // instead.
+            // With no network, no refresh is requested. The user gets a toast and the refresh
+            // indicator ends instead.
             if (!NetworkUtils2.isNetworkConnected(AppConfig.appContext)) {
                 Toasts.error(R.string.network_unavailable)
-                refreshable.showErrorTips()
+                refreshable.endRefresh()
             } else {
-                pageList.refresh()
+                viewModel.refresh()
             }
         }
     }

@@ -165,7 +165,7 @@ abstract class RefreshablePageListControlView2<DataItem, ChildVM : BaseViewModel
             manager.enabled = true
             manager.refreshable.addOnRefreshListener(manager.RefreshListener())
             //列表为空时自动刷新
-            if (manager.viewModel.dataSource.value.isEmpty() && manager.viewModel.shouldAutoRefresh()) {
+            if (manager.viewModel.dataSource.value.isEmpty() && manager.viewModel.autoRefresh()) {
                 manager.viewModel.refresh()
             }
         }
@@ -179,7 +179,7 @@ abstract class RefreshablePageListControlView2<DataItem, ChildVM : BaseViewModel
 
     private fun bindLoadMore(vm: LVM) {
         if (loadMoreTips != null) {
-            loadManager = ListLoadMoreManager2(loadMoreTips!!, recyclerView, vm)
+            loadManager = ListLoadMoreManager2(loadMoreTips!!, getRecyclerView(), vm)
             val manager = loadManager!!
             //先移除再添加，避免重复注册
             manager.recyclerView.removeOnScrollListener(manager.scrollListener)
