@@ -106,7 +106,7 @@ public class AnimIconTextButton extends IconTextButton {
      */
     public final void playIconAnimation() {
         getIconView().setAnimation(animationResId);
-        getIconView().dx();
+        getIconView().playAnimation();
     }
 
     /**

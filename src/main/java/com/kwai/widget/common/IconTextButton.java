@@ -146,12 +146,12 @@ public class IconTextButton extends LinearLayout {
     textView.setText(textConfig.mText);
     textView.setMaxLines(textConfig.mMaxLines);
     textView.setMaxWidth(textConfig.mMaxWidth);
-    if (textConfig.dul != null) {
-      textView.setTextColor(textConfig.dul);
+    if (textConfig.textColor != null) {
+      textView.setTextColor(textConfig.textColor);
     }
     textView.getPaint().setFakeBoldText(bold);
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textConfig.dum);
-    textView.setLineSpacing(textConfig.dui, textConfig.duj);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textConfig.textSizePx);
+    textView.setLineSpacing(textConfig.textSize, textConfig.lineSpacingMultiplier);
 
     // Null or empty text hides the text and the spacer, leaving the icon without a trailing gap.
     if (!TextUtils.isEmpty(textConfig.mText)) {
@@ -188,7 +188,7 @@ public class IconTextButton extends LinearLayout {
 
   boolean reverse;
   HashMap<String, Drawable> drawableCache = new HashMap<>();
-  com.lsjwzh.widget.text.k textConfig = new com.lsjwzh.widget.text.k();
+  com.lsjwzh.widget.text.TextLayoutHelper textConfig = new com.lsjwzh.widget.text.TextLayoutHelper();
 
   private boolean isReverse() {
     return reverse;
