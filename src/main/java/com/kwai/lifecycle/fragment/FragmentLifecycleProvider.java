@@ -27,8 +27,8 @@ public final class FragmentLifecycleProvider extends FragmentManager.FragmentLif
   // One provider per fragment; the entry is dropped when the fragment is destroyed.
   private static WeakHashMap<Fragment, FragmentLifecycleProvider> instances = new WeakHashMap<>();
 
-  final io.reactivex.subjects.a_2<FragmentEvent> lifecycleSubject =
-      io.reactivex.subjects.a_2.create();
+  final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject =
+      io.reactivex.subjects.BehaviorSubject.create();
 
   Fragment fragment;
 

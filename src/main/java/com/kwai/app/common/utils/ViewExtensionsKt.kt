@@ -7,7 +7,7 @@ private inline fun View.scaleDownUpImmediately() {
 }
 
 private inline fun View.touchEffect() {
-    PressAnimationUtils.playBounceAnimation(this)
+    PressAnimationUtils.playBounceAnimationV2(this)
 }
 
 /**
