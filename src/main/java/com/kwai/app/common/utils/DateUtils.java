@@ -301,24 +301,24 @@ final public class DateUtils {
 
         if (fromTimeMillis < ONE_MINUTE) {
             int seconds = (int) (fromTimeMillis / ONE_SECOND);
-            durationText = resources.getString(seconds == 1 ? PageNode.string.num_second : PageNode.string.num_seconds, seconds);
+            durationText = resources.getString(seconds == 1 ? R.string.num_second : R.string.num_seconds, seconds);
         } else if (fromTimeMillis < ONE_HOUR) {
             int minutes = (int) (fromTimeMillis / ONE_MINUTE);
-            durationText = resources.getString(minutes == 1 ? PageNode.string.num_minute : PageNode.string.num_minutes, minutes);
+            durationText = resources.getString(minutes == 1 ? R.string.num_minute : R.string.num_minutes, minutes);
         } else if (fromTimeMillis < ONE_DAY) {
             // 60 * 1000 * 60 = 3,600,000 fits in an int.
             int hours = (int) (fromTimeMillis / (MINUTE * 1000 * MINUTE));
-            durationText = resources.getString(hours == 1 ? PageNode.string.num_hour : PageNode.string.num_hours, hours);
+            durationText = resources.getString(hours == 1 ? R.string.num_hour : R.string.num_hours, hours);
         } else if (fromTimeMillis < MONTH_MILLIS) {
             // The long literal keeps the product, 86,400,000, in long arithmetic.
             int days = (int) (fromTimeMillis / (1000l * MINUTE * MINUTE * HOURS_PER_DAY));
-            durationText = resources.getString(days == 1 ? PageNode.string.num_day : PageNode.string.num_days, days);
+            durationText = resources.getString(days == 1 ? R.string.num_day : R.string.num_days, days);
         } else if (fromTimeMillis < ONE_WEEK * 52) {
             int months = (int) (fromTimeMillis / MONTH_MILLIS);
-            durationText = resources.getString(months == 1 ? PageNode.string.num_month : PageNode.string.num_months, months);
+            durationText = resources.getString(months == 1 ? R.string.num_month : R.string.num_months, months);
         } else {
             int years = (int) (fromTimeMillis / (ONE_WEEK * 52));
-            durationText = resources.getString(years == 1 ? PageNode.string.num_year : PageNode.string.num_years, years);
+            durationText = resources.getString(years == 1 ? R.string.num_year : R.string.num_years, years);
         }
         return durationText;
     }
@@ -334,13 +334,13 @@ final public class DateUtils {
         // hour ranges.
         long abs = Math.abs(now - date);
         if (abs < ONE_MINUTE) { // 刚刚
-            dateText = resources.getString(PageNode.string.just_now);
+            dateText = resources.getString(R.string.just_now);
         } else if (abs < ONE_HOUR) {// 10分钟
             int minutes = (int) (abs / ONE_MINUTE);
-            dateText = resources.getString(PageNode.string.num_minute_ago, minutes);
+            dateText = resources.getString(R.string.num_minute_ago, minutes);
         } else if (abs < ONE_DAY) {// 10小时前
             int hours = (int) (abs / ONE_HOUR);
-            dateText = resources.getString(PageNode.string.num_hour_ago, hours);
+            dateText = resources.getString(R.string.num_hour_ago, hours);
         } else {// 昨天 12:00 ，12/15 12:00 ，2012/12/15 12:00
             // start of today in local time
             long timestampDayStart = (now - (now + Calendar.getInstance().getTimeZone().getRawOffset()) % 86400000L);
@@ -355,7 +355,7 @@ final public class DateUtils {
                 // Only dates at least a day away reach here. Anything after the start of yesterday
                 // is labelled yesterday with HH:mm.
                 if (date > timestampDayStart - 86400000) {// 昨天 12:00
-                    dateText = resources.getString(PageNode.string.im_yesterday) + " " + formatTime(date);
+                    dateText = resources.getString(R.string.im_yesterday) + " " + formatTime(date);
                 } else {// 12/15 12:00
                     dateText = formatMonthDayTime(date);
                 }
@@ -376,11 +376,11 @@ final public class DateUtils {
         // Same bands as formatRelativeTime, but anything a day or more away shows only HH:mm, with
         // no date.
         if(abs < ONE_MINUTE) {
-            dateText = resources.getString(PageNode.string.just_now);
+            dateText = resources.getString(R.string.just_now);
         } else if(abs < (long) (ONE_MINUTE * 60)) {
-            dateText = resources.getString(PageNode.string.num_minute_ago, new Object[] { Integer.valueOf((int)(abs / (long)ONE_MINUTE)) });
+            dateText = resources.getString(R.string.num_minute_ago, new Object[] { Integer.valueOf((int)(abs / (long)ONE_MINUTE)) });
         } else if(abs < ONE_DAY) {
-            dateText = resources.getString(PageNode.string.num_hour_ago, new Object[]{Integer.valueOf(((int) (abs / ONE_HOUR)))});
+            dateText = resources.getString(R.string.num_hour_ago, new Object[]{Integer.valueOf(((int) (abs / ONE_HOUR)))});
         } else {
             dateText = formatTime(date);// 12:00
         }
@@ -397,24 +397,24 @@ final public class DateUtils {
         // This test uses the signed difference, so every future date returns just_now. The bands
         // below use the absolute value.
         if(now - date < ONE_MINUTE) {
-            dateText = resources.getString(PageNode.string.just_now);
+            dateText = resources.getString(R.string.just_now);
         } else{
             int count;
             if(abs < (long)ONE_HOUR) {
                 count = (int)(abs / (long)ONE_MINUTE);
-                dateText = resources.getString(count == 1?PageNode.string.num_minute:PageNode.string.num_minutes, new Object[]{Integer.valueOf(count)});
+                dateText = resources.getString(count == 1?R.string.num_minute:R.string.num_minutes, new Object[]{Integer.valueOf(count)});
             } else if(abs < (long)(ONE_MINUTE * 60 * 24)) {
                 count = (int)(abs / (long)ONE_HOUR);
-                dateText = resources.getString(count == 1?PageNode.string.num_hour:PageNode.string.num_hours, new Object[]{Integer.valueOf(count)});
+                dateText = resources.getString(count == 1?R.string.num_hour:R.string.num_hours, new Object[]{Integer.valueOf(count)});
             } else if(abs < MONTH_MILLIS) {
                 count = (int)(abs / (long)(ONE_MINUTE * 60 * 24));
-                dateText = resources.getString(count == 1?PageNode.string.num_day:PageNode.string.num_days, new Object[]{Integer.valueOf(count)});
+                dateText = resources.getString(count == 1?R.string.num_day:R.string.num_days, new Object[]{Integer.valueOf(count)});
             } else if(abs < ONE_WEEK * 52) {
                 count = (int)(abs / MONTH_MILLIS);
-                dateText = resources.getString(count == 1?PageNode.string.num_month:PageNode.string.num_months, new Object[]{Integer.valueOf(count)});
+                dateText = resources.getString(count == 1?R.string.num_month:R.string.num_months, new Object[]{Integer.valueOf(count)});
             } else {
                 count = (int)(abs / (ONE_WEEK * 52));
-                dateText = resources.getString(count == 1?PageNode.string.num_year:PageNode.string.num_years, new Object[]{Integer.valueOf(count)});
+                dateText = resources.getString(count == 1?R.string.num_year:R.string.num_years, new Object[]{Integer.valueOf(count)});
             }
         }
 
