@@ -97,6 +97,10 @@ public class TipsContentContainer extends FrameLayout {
     hideAllTips();
   }
 
+  public void hideTips() {
+    hideAllTips();
+  }
+
   private void show(View tip) {
     View[] tips = {loadingView, errorTipsView, emptyTipsView};
     for (View view : tips) {

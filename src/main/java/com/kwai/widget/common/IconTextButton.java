@@ -216,7 +216,7 @@ public class IconTextButton extends LinearLayout {
     String key = "" + iconDrawable + normalColor + selectedColor;
     Drawable cache = drawableCache.get(key);
     if (null == cache) {
-      cache = DrawableFactory.createButtonStateFromResource(iconDrawable, normalColor, selectedColor);
+      cache = DrawableFactory.createButtonState(iconDrawable, normalColor, selectedColor);
       drawableCache.put(key, cache);
     }
     setIconDrawable(cache);

@@ -242,7 +242,7 @@ public final class DeviceId {
     private static void writeIdAsync(final File file, final String id) {
         new AsyncTask<Void, Void, Void>() {
             @Override
-            protected final Void doInBackground() {
+            protected final Void doInBackground(Void... params) {
                 writeIdFile(file, id);
                 return null;
             }

@@ -21,7 +21,7 @@ public final class GdataCopyTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Void doInBackground() {
+    protected final Void doInBackground(Void... params) {
         Void result;
         try {
             File gData = this.context.getDir("gdata", 0);
