@@ -15,7 +15,7 @@ import com.kuaishou.proto.ProtoMessages.TimeValue;
 import com.kuaishou.proto.Messages.AttachedNotice;
 import com.kuaishou.proto.Messages.FeedEntry;
 import com.kuaishou.proto.Messages.FeedItem;
-import com.kuaishou.im.basic.message.FeedRange;
+import com.kuaishou.proto.Messages.SeqRangeInfo;
 import com.kuaishou.proto.Messages.FlaggedTarget;
 import com.kuaishou.proto.Messages.HandleBatch;
 import com.kuaishou.proto.Messages.IdList;
@@ -27,7 +27,7 @@ import com.kuaishou.proto.Messages.Meta;
 import com.kuaishou.proto.Messages.PayloadHolder;
 import com.kuaishou.proto.Messages.ReadBatch;
 import com.kuaishou.proto.Messages.ReadMarker;
-import com.kuaishou.im.basic.message.ReceiptDetailRequest;
+import com.kuaishou.im.proto.message.ReceiptDetailRequest;
 import com.kuaishou.proto.Messages.SeqAttachment;
 import com.kuaishou.proto.Messages.SeqTarget;
 import com.kuaishou.proto.Messages.Target2;
@@ -72,8 +72,7 @@ import com.kuaishou.group.proto.GroupProtocol.StatusMessage;
 import com.kuaishou.proto.ProtoMessages.StringList;
 import com.kuaishou.group.proto.GroupProtocol.StringMessage;
 import com.kuaishou.group.proto.Feedback.Counter;
-import com.kuaishou.im.service.social.message.Envelope;
-import com.kuaishou.im.service.social.message.PassThroughRequest;
+import com.kuaishou.group.proto.Feedback.Envelope;
 import com.kwai.chat.components.clogic.async.CustomHandlerThread;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
@@ -1896,9 +1895,9 @@ public final class KwaiMessageManager {
       response.setErrorCode(1004);
       response.setErrorMsg("target is empty");
     } else {
-      FeedRange feedRange =
+      SeqRangeInfo feedRange =
           MessageUtils.buildPullOldRequest(clientSeq, seq, count, target, targetType);
-      data.setData(FeedRange.toByteArray(feedRange));
+      data.setData(SeqRangeInfo.toByteArray(feedRange));
       MyLog.v("sendPullOldWithResponse maxSeq=" + seq
           + ", minSeq=" + clientSeq + ", target=" + target
           + ", targetType=" + targetType + ", count=" + count);
@@ -1986,9 +1985,9 @@ public final class KwaiMessageManager {
     if (TextUtils.isEmpty(target)) {
       MyLog.e("target is empty");
     }
-    FeedRange feedRange =
+    SeqRangeInfo feedRange =
         MessageUtils.buildPullOldRequest(clientSeq, seq, count, target, targetType);
-    data.setData(FeedRange.toByteArray(feedRange));
+    data.setData(SeqRangeInfo.toByteArray(feedRange));
     MyLog.v("sendPullOld maxSeq=" + seq
         + ", minSeq=" + clientSeq + ", count=" + count
         + ", target=" + target + ", targetType=" + targetType);
@@ -2216,7 +2215,7 @@ public final class KwaiMessageManager {
    */
   @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   private PacketData sendPassThrough(String targetId, byte[] content, int contentType) {
-    PassThroughRequest passThroughRequest = new PassThroughRequest();
+    com.kuaishou.group.proto.Feedback.Payload passThroughRequest = new com.kuaishou.group.proto.Feedback.Payload();
     Target2 target = new Target2();
     target.targetId = targetId;
     // The target type is always 0 for pass-through.
@@ -2224,7 +2223,7 @@ public final class KwaiMessageManager {
     passThroughRequest.attributes = target;
     passThroughRequest.content = content;
     passThroughRequest.contentType = contentType;
-    return KwaiSignalManager.getInstance(mSubBiz).sendSync("Message.PassThrough", PassThroughRequest.toByteArray(passThroughRequest));
+    return KwaiSignalManager.getInstance(mSubBiz).sendSync("Message.PassThrough", com.kuaishou.group.proto.Feedback.Payload.toByteArray(passThroughRequest));
   }
 
   /**
