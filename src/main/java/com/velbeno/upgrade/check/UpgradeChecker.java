@@ -8,13 +8,8 @@ import com.velbeno.upgrade.network.NetworkClient;
 public final class UpgradeChecker implements NetworkClient {
     @Override
     public final void checkUpgrade(final CheckUpgradeRequestListener listener) {
-        // Refresh is forced when the network is unavailable or the worker is not alive.
-        boolean forceRefresh = !AzerothClient.get().getConfig().isNetworkAvailable()
-                || !AzerothClient.get().getConfig().isWorkerAlive();
-
         // Both results go straight to the listener, which must not be null.
-        AzerothClient.get().newRequestBuilder("upgrade")
-                .setForceRefresh(forceRefresh)
+        AzerothClient.newApiBuilder("upgrade")
                 .build()
                 .request("/rest/zt/appsupport/checkupgrade", CheckUpgradeRequestListener.UpgradeResponse.class, new Callback<CheckUpgradeRequestListener.UpgradeResponse>() {
                     @Override

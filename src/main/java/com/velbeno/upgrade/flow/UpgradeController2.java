@@ -71,7 +71,7 @@ public final class UpgradeController2 implements UpgradeCallback {
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     @UiThread
-    private void start(UpgradeSettings settings, UpgradeProgressListener callback, UpgradeUi listener, UpdateCallback dialogCallback) {
+    public void start(UpgradeSettings settings, UpgradeProgressListener callback, UpgradeUi listener, UpdateCallback dialogCallback) {
         // prepare must succeed before the check starts, because handleUpgradeInfo ignores results
         // while inProgress is false.
         if (!prepare(settings, callback, listener, dialogCallback)) {
