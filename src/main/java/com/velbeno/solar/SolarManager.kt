@@ -17,6 +17,6 @@ object SolarManager {
         if (info == null) {
             return
         }
-        ConfigStore.set(StartUpInfo::class.java.name, info)
+        ConfigStore.setValue(StartUpInfo::class.java.name, info)
     }
 }
