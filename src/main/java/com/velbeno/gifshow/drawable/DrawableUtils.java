@@ -20,7 +20,7 @@ import android.view.Gravity;
 
 import com.velbeno.gifshow.resources.DesignResources;
 import com.velbeno.utility.AppConfig;
-import com.velbeno.utility.SdkVersionUtils;
+import com.velbeno.utility.SystemUtils;
 
 /**
  * Utils for generating drawable.
@@ -45,7 +45,7 @@ public final class DrawableUtils {
      * drawable instance, untouched. The drawable's getConstantState() must be non-null.
      */
     public static Drawable tintDrawable(Drawable drawable, @ColorRes int color) {
-        if (SdkVersionUtils.isAtLeast(21)) {
+        if (SystemUtils.hasApiLevel(21)) {
             if (color > 0) {
                 // newDrawable().mutate() gives a copy with unshared state, so the filter and alpha
                 // below do not reach other drawables loaded from the same resource.
@@ -96,7 +96,7 @@ public final class DrawableUtils {
         Bitmap bitmap;
         Canvas canvas;
         Drawable newDrawable;
-        if (SdkVersionUtils.isAtLeast(21)) {
+        if (SystemUtils.hasApiLevel(21)) {
             newDrawable = oldDrawable.getConstantState().newDrawable().mutate();
             pendingDrawable = newDrawable;
             colorAlpha = 255;
@@ -135,7 +135,7 @@ public final class DrawableUtils {
      */
     @NonNull
     static Drawable makeDisabled(@NonNull Drawable drawable) {
-        if (SdkVersionUtils.isAtLeast(21)) {
+        if (SystemUtils.hasApiLevel(21)) {
             Drawable newDrawable = drawable.getConstantState().newDrawable().mutate();
             newDrawable.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
             drawable = newDrawable;
