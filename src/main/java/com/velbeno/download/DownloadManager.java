@@ -19,7 +19,6 @@ import com.liulishuo.filedownloader.model.FileDownloadModel;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.velbeno.download.listener.DownloadListenerAdapter;
 import com.velbeno.download.throttle.ThrottleConfig;
-import com.velbeno.utility.NetworkUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -447,7 +446,7 @@ public final class DownloadManager {
     public class WifiMonitorReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkInfo activeNetworkInfo = NetworkUtils2.getActiveNetworkInfo(context);
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
                 return;
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.velbeno.utility.SystemUtil;
+import com.velbeno.utility.SystemUtils;
 
 /**
  * Handles pause, resume and cancel intents that carry a task id in the extra below.
@@ -37,9 +37,9 @@ public class DownloadReceiver extends BroadcastReceiver {
     private static Intent buildIntent(Context context, int taskId, String action) {
         if (!receiverRegistered) {
             // Android O and above: register the receiver dynamically in the main process
-            if (SystemUtil.isSdkAtLeast(Build.VERSION_CODES.O)
-                    && SystemUtil.getTargetSdkVersion(context) >= Build.VERSION_CODES.O
-                    && SystemUtil.isInMainProcess(context)) {
+            if (SystemUtils.hasApiLevel(Build.VERSION_CODES.O)
+                    && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O
+                    && SystemUtils.isInMainProcess(context)) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ACTION_PAUSE);
                 intentFilter.addAction(ACTION_RESUME);
