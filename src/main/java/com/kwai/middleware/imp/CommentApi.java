@@ -7,7 +7,7 @@ import com.kwai.middleware.imp.model.CommentCountResponse;
 import com.kwai.middleware.imp.model.CommentListResponse;
 import com.kwai.middleware.imp.model.SubCommentListResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 评论/回复业务接口定义<br><br>
@@ -43,7 +43,7 @@ public interface CommentApi {
    * @see CommentListResponse
    */
   @CheckResult
-  z<CommentListResponse> listComments(String photoId, String pcursor);
+  Observable<CommentListResponse> listComments(String photoId, String pcursor);
 
   /**
    * 获取热门/精彩评论列表
@@ -56,7 +56,7 @@ public interface CommentApi {
    * @see CommentListResponse
    */
   @CheckResult
-  z<CommentListResponse> listHotComments(String photoId, String pcursor);
+  Observable<CommentListResponse> listHotComments(String photoId, String pcursor);
 
   /**
    * 获取子评论（回复）列表
@@ -70,7 +70,7 @@ public interface CommentApi {
    * @see SubCommentListResponse
    */
   @CheckResult
-  z<SubCommentListResponse> listSubComments(String photoId, String commentId, String pcursor);
+  Observable<SubCommentListResponse> listSubComments(String photoId, String commentId, String pcursor);
 
   /**
    * 添加评论
@@ -82,7 +82,7 @@ public interface CommentApi {
    * @return 添加评论的响应
    */
   @CheckResult
-  z<CommentAddResponse> addComment(String photoId, String content, String accountStr);
+  Observable<CommentAddResponse> addComment(String photoId, String content, String accountStr);
 
   /**
    * 添加子评论（回复）
@@ -95,7 +95,7 @@ public interface CommentApi {
    * @return 添加评论的响应
    */
   @CheckResult
-  z<CommentAddResponse> addReply(String photoId, String commentId, String content, String accountStr);
+  Observable<CommentAddResponse> addReply(String photoId, String commentId, String content, String accountStr);
 
   /**
    * 评论投诉
@@ -109,7 +109,7 @@ public interface CommentApi {
    * @return 操作结果
    */
   @CheckResult
-  z<Integer> reportComment(String photoId, String commentId, String reason, String description, String accountStr);
+  Observable<Integer> reportComment(String photoId, String commentId, String reason, String description, String accountStr);
 
   /**
    * 删除评论
@@ -119,7 +119,7 @@ public interface CommentApi {
    * @return 操作结果
    */
   @CheckResult
-  z<Integer> deleteComment(String commentId);
+  Observable<Integer> deleteComment(String commentId);
 
   /**
    * 点赞评论
@@ -129,7 +129,7 @@ public interface CommentApi {
    * @return 操作结果
    */
   @CheckResult
-  z<Integer> likeComment(String commentId);
+  Observable<Integer> likeComment(String commentId);
 
   /**
    * 取消点赞评论
@@ -139,7 +139,7 @@ public interface CommentApi {
    * @return 操作结果
    */
   @CheckResult
-  z<Integer> unlikeComment(String commentId);
+  Observable<Integer> unlikeComment(String commentId);
 
   /**
    * 获取评论总数
@@ -147,6 +147,6 @@ public interface CommentApi {
    * @param photoId 视频ID
    */
   @CheckResult
-  z<CommentCountResponse> getCommentCount(String photoId);
+  Observable<CommentCountResponse> getCommentCount(String photoId);
 
 }

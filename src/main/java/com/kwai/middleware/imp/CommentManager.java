@@ -15,7 +15,7 @@ import com.kwai.middleware.imp.support.ActionCallback;
 import com.kwai.middleware.imp.support.ErrorConsumer;
 import com.kwai.middleware.imp.support.NoOpConsumer;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,13 +90,13 @@ public class CommentManager {
      * also treats null as empty.
      */
     @CheckResult
-    private z<CommentAddResponse> addCommentChecked(@NonNull String objectId, @NonNull String content, @Nullable String extra) {
+    private Observable<CommentAddResponse> addCommentChecked(@NonNull String objectId, @NonNull String content, @Nullable String extra) {
         checkNotNull(factory, "factory must be register!");
         checkNotNull(objectId, "objectId must nonnull!");
         // The null checks above run as soon as the method is called. Bad content instead comes
-        // back as a CommentException inside the returned z.
+        // back as a CommentException inside the returned Observable.
         if (TextUtils.isEmpty(content) || content.length() > MAX_CONTENT_LENGTH) {
-            return z.error(new CommentException(1001,
+            return Observable.error(new CommentException(1001,
                     "comment content illegal."));
         }
         // Extra is optional and goes through getStringNotNull before reaching the service.
@@ -107,7 +107,7 @@ public class CommentManager {
      * Plain comment with "" as its extra.
      */
     @CheckResult
-    public final z<CommentAddResponse> addComment(@NonNull String objectId, @NonNull String content) {
+    public final Observable<CommentAddResponse> addComment(@NonNull String objectId, @NonNull String content) {
         return addCommentChecked(objectId, content, "");
     }
 
@@ -116,7 +116,7 @@ public class CommentManager {
      * required.
      */
     @CheckResult
-    private z<CommentAddResponse> replyChecked(@NonNull String objectId,
+    private Observable<CommentAddResponse> replyChecked(@NonNull String objectId,
                                                       @NonNull String content,
                                                       @NonNull String commentId,
                                                       @Nullable String extra) {
@@ -124,7 +124,7 @@ public class CommentManager {
         checkNotNull(objectId, "objectId must nonnull!");
         checkNotNull(commentId, "commentId must nonnull! try `addComment` instead?");
         if (TextUtils.isEmpty(content) || content.length() > MAX_CONTENT_LENGTH) {
-            return z.error(new CommentException(1001,
+            return Observable.error(new CommentException(1001,
                     "comment content to long."));
         }
         // Unlike addCommentChecked, extra is passed on as given.
@@ -135,26 +135,26 @@ public class CommentManager {
      * Only objectId is annotated, but commentId is checked for null in replyChecked.
      */
     @CheckResult
-    public final z<CommentAddResponse> replyComment(@NonNull String objectId, String content, String commentId) {
+    public final Observable<CommentAddResponse> replyComment(@NonNull String objectId, String content, String commentId) {
         return replyChecked(objectId, content, commentId, "");
     }
 
     @CheckResult
-    private z<CommentCountResponse> getCommentCount(@NonNull String objectId) {
+    private Observable<CommentCountResponse> getCommentCount(@NonNull String objectId) {
         checkNotNull(factory, "factory must be register!");
         checkNotNull(objectId, "objectId must nonnull!");
         return getService().getCommentCount(objectId);
     }
 
     @CheckResult
-    public final z<Integer> deleteComment(@NonNull String commentId) {
+    public final Observable<Integer> deleteComment(@NonNull String commentId) {
         checkNotNull(factory, "factory must be register!");
         checkNotNull(commentId, "commentId must nonnull!");
         return getService().deleteComment(commentId);
     }
 
     @CheckResult
-    public final z<Integer> likeComment(@NonNull String commentId) {
+    public final Observable<Integer> likeComment(@NonNull String commentId) {
         checkNotNull(factory, "factory must be register!");
         checkNotNull(commentId, "commentId must nonnull!");
         return getService().likeComment(commentId);
@@ -164,7 +164,7 @@ public class CommentManager {
      * A dislike is sent to the service as unlikeComment.
      */
     @CheckResult
-    public final z<Integer> dislikeComment(@NonNull String commentId) {
+    public final Observable<Integer> dislikeComment(@NonNull String commentId) {
         checkNotNull(factory, "factory must be register!");
         checkNotNull(commentId, "commentId must nonnull!");
         return getService().unlikeComment(commentId);
@@ -175,7 +175,7 @@ public class CommentManager {
      * getStringNotNull first.
      */
     @CheckResult
-    private z<Integer> reportChecked(@Nullable String objectId, @Nullable String userId,
+    private Observable<Integer> reportChecked(@Nullable String objectId, @Nullable String userId,
                                              @NonNull String reason, @NonNull String commentId,
                                              @Nullable String extra) {
         checkNotNull(factory, "factory must be register!");
@@ -196,7 +196,7 @@ public class CommentManager {
         return new PageRefresher<Comment>() {
 
             @Override
-            protected final z<List<Comment>> fetchPage(String cursor) {
+            protected final Observable<List<Comment>> fetchPage(String cursor) {
                 return getService().listComments(objectId, cursor)
                         .map(new HotCommentPageMapper(this, cursor));
             }
@@ -215,7 +215,7 @@ public class CommentManager {
         return new CommentPagerBase<Comment>() {
 
             @Override
-            protected final z<List<Comment>> fetchPage(final String cursor) {
+            protected final Observable<List<Comment>> fetchPage(final String cursor) {
                 return getService().listComments(objectId, cursor)
                         .map(new CommentPageMapper(this, cursor));
             }
@@ -234,21 +234,21 @@ public class CommentManager {
         checkNotNull(commentId, "commentId must nonnull!");
         return new CommentPagerBase<Comment>() {
             @Override
-            public final z<List<Comment>> loadFirstPage() {
+            public final Observable<List<Comment>> loadFirstPage() {
                 // Clearing first keeps keys from an earlier pass from filtering the restarted
                 // list.
                 seenKeys.clear();
-                z<List<Comment>> results = fetchHotCommentsPage();
+                Observable<List<Comment>> results = fetchHotCommentsPage();
                 return trackSeen(results);
             }
 
-            private z<List<Comment>> fetchHotCommentsPage() {
+            private Observable<List<Comment>> fetchHotCommentsPage() {
                 return getService().listHotComments(objectId, commentId)
                         .map(new CommentFullPageMapper(this));
             }
 
             @Override
-            protected final z<List<Comment>> fetchPage(String cursor) {
+            protected final Observable<List<Comment>> fetchPage(String cursor) {
                 // An empty cursor restarts from the hot page around commentId rather than from a
                 // plain first page.
                 if (TextUtils.isEmpty(cursor)) {
@@ -291,7 +291,7 @@ public class CommentManager {
             }
 
             @Override
-            protected final z<List<SubComment>> fetchPage(String cursor) {
+            protected final Observable<List<SubComment>> fetchPage(String cursor) {
                 return getService().listSubComments(rootComment.mObjectId,
                         rootComment.mCommentId, cursor)
                         .map(new SubCommentPageMapper(this, rootComment));
@@ -312,19 +312,19 @@ public class CommentManager {
             public final void refresh(@Nullable ActionCallback<List<Comment>> callback) {
                 // Clears seen keys before reloading so a refresh can show items returned before.
                 seenKeys.clear();
-                z<List<Comment>> results = fetchHotCommentsPage();
+                Observable<List<Comment>> results = fetchHotCommentsPage();
                 // The result goes only to the callback, hence the CheckResult suppression.
                 trackSeen(results)
                         .subscribe(new NoOpConsumer<List<Comment>>(callback), new ErrorConsumer<List<Comment>>(callback));
             }
 
-            private z<List<Comment>> fetchHotCommentsPage() {
+            private Observable<List<Comment>> fetchHotCommentsPage() {
                 return getService().listHotComments(objectId, commentId)
                         .map(new CommentCountPageMapper(this));
             }
 
             @Override
-            protected final z<List<Comment>> fetchPage(String cursor) {
+            protected final Observable<List<Comment>> fetchPage(String cursor) {
                 // This path loads the hot page without clearing seenKeys, unlike refresh.
                 if (TextUtils.isEmpty(cursor)) {
                     return fetchHotCommentsPage();

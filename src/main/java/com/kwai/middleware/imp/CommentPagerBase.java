@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.kwai.middleware.imp.internal.UniqueKeyed;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class CommentPagerBase<T extends UniqueKeyed<String>> extends PageLoader<T> {
 
     @CheckResult
-    public z<List<T>> loadFirstPage() {
+    public Observable<List<T>> loadFirstPage() {
         // Restarting clears seen keys so the new first page is not filtered against the previous
         // pass.
         seenKeys.clear();
@@ -24,10 +24,10 @@ public abstract class CommentPagerBase<T extends UniqueKeyed<String>> extends Pa
     }
 
     @CheckResult
-    public final z<List<T>> loadNextPage() {
+    public final Observable<List<T>> loadNextPage() {
         // Once isNoMore reports true, returns an empty list without calling the service.
         if (isNoMore()) {
-            return z.just(Collections.<T>emptyList());
+            return Observable.just(Collections.<T>emptyList());
         }
         // An empty cursor means no page was loaded yet, so this starts over with loadFirstPage.
         return TextUtils.isEmpty(cursor) ? loadFirstPage()

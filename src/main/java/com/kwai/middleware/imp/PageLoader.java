@@ -3,7 +3,7 @@ package com.kwai.middleware.imp;
 import com.kwai.middleware.imp.internal.UniqueKeyed;
 import com.kwai.middleware.imp.support.Optional2;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -47,13 +47,13 @@ public abstract class PageLoader<T> {
    *
    * @param source 子类的页数据被观察者
    */
-  protected final <U extends UniqueKeyed<String>> z<List<U>> trackSeen(z<List<U>> source) {
+  protected final <U extends UniqueKeyed<String>> Observable<List<U>> trackSeen(Observable<List<U>> source) {
     // Items are filtered against keys from earlier pages, then their keys are recorded; two items
     // sharing a key within one page both pass.
     return source
         .map(new UnseenFilter(this))
         .map(targets -> {
-          seenKeys.addAll(z.fromIterable((List<U>) targets)
+          seenKeys.addAll(Observable.fromIterable((List<U>) targets)
               .map(UniqueKeyed::getUniqueKey)
               .toList()
               .blockingGet());
@@ -62,7 +62,7 @@ public abstract class PageLoader<T> {
   }
 
   private List filterSeen(List targets) throws Exception {
-    return (List) z.fromIterable(targets)
+    return (List) Observable.fromIterable(targets)
         .filter(item -> isUnseen((UniqueKeyed) item))
         .toList()
         .blockingGet();
@@ -91,7 +91,7 @@ public abstract class PageLoader<T> {
 
   public final List<T> getItems() {
     // Never returns null: an unset list yields an empty list.
-    return (items == null ? Optional2.Absent.<List<T>>absent() : new Optional2.Present<List<T>>(items))
+    return (items == null ? Optional2.Absent.<List<T>>absentInstance() : new Optional2.Present<List<T>>(items))
         .or(Collections.<T>emptyList());
   }
 
@@ -101,5 +101,5 @@ public abstract class PageLoader<T> {
    * @param pcursor 指定页码
    * @return 被观察者对象
    */
-  protected abstract z<List<T>> fetchPage(String pcursor);
+  protected abstract Observable<List<T>> fetchPage(String pcursor);
 }

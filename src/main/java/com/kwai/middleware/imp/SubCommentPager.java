@@ -3,7 +3,7 @@ package com.kwai.middleware.imp;
 import com.kwai.middleware.imp.model.Comment;
 import com.kwai.middleware.imp.model.SubComment;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ final class SubCommentPager extends PageRefresher<SubComment> {
         // Continues after sub-comments already loaded into rootComment.
         cursor = rootComment.mSubPageCursor;
         // Sub-comments already held by the root comment count as seen
-        seenKeys.addAll(z.fromIterable(rootComment.mSubComments)
+        seenKeys.addAll(Observable.fromIterable(rootComment.mSubComments)
                 .map(Comment::getUniqueKey).toList().blockingGet());
     }
 
     @Override
-    protected final z<List<SubComment>> fetchPage(final String cursor) {
+    protected final Observable<List<SubComment>> fetchPage(final String cursor) {
         // The service is resolved per fetch, so the factory must be set before paging.
         return commentManager.getService().listSubComments(rootComment.mObjectId,
                 rootComment.mCommentId, cursor)

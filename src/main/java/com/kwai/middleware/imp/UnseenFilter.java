@@ -3,7 +3,7 @@ package com.kwai.middleware.imp;
 import com.kwai.middleware.imp.internal.UniqueKeyed;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ final class UnseenFilter implements Function {
 
   @Override
   public final Object apply(Object o) {
-    return (List) z.fromIterable((List) o)
+    return (List) Observable.fromIterable((List) o)
         .filter(item -> owner.isUnseen((UniqueKeyed) item))
         .toList()
         .blockingGet();

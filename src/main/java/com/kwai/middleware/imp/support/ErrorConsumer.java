@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Error consumer for RxJava streams. With a null callback, every error is ignored.
  */
-public final class ErrorConsumer implements Consumer<Throwable> {
-    private final ActionCallback<?> callback;
+public final class ErrorConsumer<T> implements Consumer<Throwable> {
+    private final ActionCallback<T> callback;
 
-    public ErrorConsumer(ActionCallback<?> callback) {
+    public ErrorConsumer(ActionCallback<T> callback) {
         this.callback = callback;
     }
 
