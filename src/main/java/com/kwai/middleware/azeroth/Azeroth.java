@@ -2,6 +2,8 @@ package com.kwai.middleware.azeroth;
 
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 
 import com.kwai.middleware.azeroth.configs.AppInfo;
@@ -10,6 +12,7 @@ import com.kwai.middleware.azeroth.configs.SdkConfigManager;
 import com.kwai.middleware.azeroth.configs.SdkConfigStore;
 import com.kwai.middleware.azeroth.logger.AzerothLogger;
 import com.kwai.middleware.azeroth.network.ApiHostManager;
+import com.kwai.middleware.azeroth.network.ApiRequest;
 import com.kwai.middleware.azeroth.network.ApiRequester;
 import com.kwai.middleware.azeroth.upgrade.UpgradeAlertTask;
 import com.kwai.middleware.azeroth.upgrade.UpgradeConfigTask;
@@ -173,6 +176,45 @@ public final class Azeroth {
   /** The signed-in user as the app reports it (getUserId is "" or null when signed out). */
   public final AppInfo getUserInfo() {
     return getCommonParams();
+  }
+
+  /** The app's common params (device id and so on). */
+  public final AppInfo config() {
+    return getCommonParams();
+  }
+
+  /** Throws unless init() has run; returns this hub. */
+  public final Azeroth ensureInitialized() {
+    getInitParams();
+    return this;
+  }
+
+  /** A request builder for {@code sdkName}'s calls to the gateway. */
+  public static ApiRequest.Builder newRequestBuilder(String sdkName) {
+    return ApiRequest.newBuilder(sdkName);
+  }
+
+  public final RuntimeState getConfig() {
+    return new RuntimeState();
+  }
+
+  /** What requests need to know about this process right now. */
+  public final class RuntimeState {
+    public boolean isNetworkAvailable() {
+      ConnectivityManager cm =
+          (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+      return info != null && info.isConnected();
+    }
+
+    /** True while the SDK worker pool accepts work. */
+    public boolean isWorkerAlive() {
+      return !executor.isShutdown();
+    }
+
+    public AppInfo getCommonParams() {
+      return Azeroth.this.getCommonParams();
+    }
   }
 
   /** Background work of the Azeroth SDKs. */

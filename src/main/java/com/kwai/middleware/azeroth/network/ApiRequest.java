@@ -66,6 +66,12 @@ public final class ApiRequest {
       return this;
     }
 
+    /** Asks for a fresh answer from the server, never a cached one. */
+    public Builder setForceRefresh(boolean forceRefresh) {
+      mBuilder.mForceRefresh = forceRefresh;
+      return this;
+    }
+
     public ApiRequest build() {
       return new ApiRequest(mBuilder.build());
     }

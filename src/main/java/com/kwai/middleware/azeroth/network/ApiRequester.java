@@ -43,8 +43,10 @@ public final class ApiRequester {
   @Nullable final String mHost;
   final boolean mUseHttps;
   @Nullable final NetworkParams mParams;
+  final boolean mForceRefresh;
 
   ApiRequester(Builder builder) {
+    mForceRefresh = builder.mForceRefresh;
     mSdkName = builder.mSdkName;
     mSubBiz = builder.mSubBiz;
     mHost = builder.mHost;
@@ -62,6 +64,7 @@ public final class ApiRequester {
     String mHost;
     boolean mUseHttps = true;
     NetworkParams mParams;
+    boolean mForceRefresh;
 
     public Builder setSdkName(String sdkName) {
       mSdkName = sdkName;
@@ -182,6 +185,9 @@ public final class ApiRequester {
       }
     }
     Request.Builder builder = new Request.Builder().url(url.build());
+    if (mForceRefresh) {
+      builder.cacheControl(okhttp3.CacheControl.FORCE_NETWORK);
+    }
     for (Map.Entry<String, String> e : headers.entrySet()) {
       if (e.getValue() != null) {
         builder.header(e.getKey(), e.getValue());
