@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kwai.log.biz.AppAzerothConfig;
+import com.kwai.middleware.LocalGateway;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.log.biz.activity.LoggerActivity;
 import com.kwai.log.biz.activity.LoggerFragment;
@@ -26,16 +27,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** MW-7 (Kanas events stored and uploaded) and MW-9 (page-show dispatch of LoggerActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class KanasLoggingTest {
-  private LocalCollector collector;
+  private LocalGateway collector;
   private final AtomicInteger result = new AtomicInteger(1);
 
   @Before
   public void setUp() throws Exception {
-    collector = new LocalCollector();
+    collector = new LocalGateway();
     collector.routes.put(KanasLogger.UPLOAD_PATH, call -> "{\"result\":" + result.get() + "}");
     collector.routes.put("/rest/zt/appsupport/configs", call -> "{\"result\":1,\"data\":{}}");
     System.setProperty(AppAzerothConfig.HOSTS_PROPERTY, collector.url());
     System.setProperty(KanasLogger.LOG_HOST_PROPERTY, collector.url());
+    LocalGateway.resetAzeroth();
     BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-7");
   }
 
@@ -47,7 +49,7 @@ public class KanasLoggingTest {
   }
 
   private JsonArray uploadedEvents() throws Exception {
-    LocalCollector.Call call = collector.next(KanasLogger.UPLOAD_PATH);
+    LocalGateway.Call call = collector.next(KanasLogger.UPLOAD_PATH);
     JsonObject body = new JsonParser().parse(call.body).getAsJsonObject();
     assertEquals("did-7", body.getAsJsonObject("common").get("deviceId").getAsString());
     return body.getAsJsonArray("events");

@@ -38,6 +38,7 @@ public class AzerothGatewayTest {
         "{\"result\":1,\"data\":{\"azeroth\":{\"config\":{\"hosts\":[\"" + gateway.url() + "\"]}},"
             + "\"smartdns\":{\"enabled\":true}}}");
     System.setProperty(AppAzerothConfig.HOSTS_PROPERTY, gateway.url());
+    LocalGateway.resetAzeroth();
     BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-42");
   }
 

@@ -1,5 +1,8 @@
 package com.kwai.middleware;
 
+import com.kwai.middleware.azeroth.Azeroth;
+import com.kwai.middleware.azeroth.AzerothPrefs;
+import com.kwai.middleware.azeroth.configs.SdkConfigManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -18,12 +21,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 /** A gateway on this machine for the tests: records each request, answers per path. */
-final class LocalGateway implements AutoCloseable {
-  static final class Call {
-    final String path;
-    final Map<String, String> query;
-    final Map<String, String> form;
-    final String body;
+public final class LocalGateway implements AutoCloseable {
+  /**
+   * Forgets what an earlier test's Azeroth init left in the process (saved SDK configs with that
+   * test's gateway hosts), as a fresh app start would.
+   */
+  public static void resetAzeroth() {
+    if (Azeroth.get().mContext != null) {
+      AzerothPrefs.getInstance().getPrefs().edit().clear().commit();
+      SdkConfigManager.SingletonHolder.getInstance().updateConfigMap(new HashMap<>());
+    }
+  }
+
+  public static final class Call {
+    public final String path;
+    public final Map<String, String> query;
+    public final Map<String, String> form;
+    public final String body;
 
     Call(String path, Map<String, String> query, String body) {
       this.path = path;
@@ -33,11 +47,11 @@ final class LocalGateway implements AutoCloseable {
     }
   }
 
-  final HttpServer server;
-  final BlockingQueue<Call> calls = new LinkedBlockingQueue<>();
-  final Map<String, Function<Call, String>> routes = new ConcurrentHashMap<>();
+  public final HttpServer server;
+  public final BlockingQueue<Call> calls = new LinkedBlockingQueue<>();
+  public final Map<String, Function<Call, String>> routes = new ConcurrentHashMap<>();
 
-  LocalGateway() throws IOException {
+  public LocalGateway() throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
       String body = read(exchange.getRequestBody());
@@ -56,11 +70,11 @@ final class LocalGateway implements AutoCloseable {
     server.start();
   }
 
-  String url() {
+  public String url() {
     return "http://127.0.0.1:" + server.getAddress().getPort();
   }
 
-  Call next(String path) throws InterruptedException {
+  public Call next(String path) throws InterruptedException {
     while (true) {
       Call call = calls.poll(10, TimeUnit.SECONDS);
       if (call == null) {

@@ -41,6 +41,7 @@ public class RelationClientTest {
         following.remove(call.form.get("targetId")) ? "{\"result\":1}"
             : "{\"result\":2,\"error_msg\":\"not following\"}");
     System.setProperty(AppAzerothConfig.HOSTS_PROPERTY, gateway.url());
+    LocalGateway.resetAzeroth();
     BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-4");
   }
 

@@ -58,6 +58,7 @@ public final class Azeroth {
     // initParams and mContext are assigned first because AzerothPrefs.getPrefs() below reads
     // mContext and isTestMode(), and isTestMode() throws while initParams is null.
     this.initParams = initParams;
+    commonParams = null;
     mContext = initParams.getAppInfo().getApplication().getApplicationContext();
     UpgradeManagerImpl.InstanceHolder.getInstance().registerSdk(SDK_NAME, "0.2.5");
     SdkConfigManager sdkConfigManager = SdkConfigManager.SingletonHolder.getInstance();
