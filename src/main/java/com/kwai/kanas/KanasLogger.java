@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.kwai.kanas.event.Task;
 import com.kwai.kanas.interfaces.Element;
 import com.kwai.kanas.interfaces.Page;
+import com.kwai.kanas.model.KanasConfig;
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.configs.AppInfo;
 import com.kwai.middleware.azeroth.logger.AzerothLogger;
@@ -54,6 +55,8 @@ public final class KanasLogger implements AzerothLogger {
   private final String mSessionId = UUID.randomUUID().toString();
   @Nullable private volatile Page mCurrentPage;
   @Nullable private volatile Page mReferPage;
+  @Nullable private volatile String mDebugHost;
+  private volatile long mDebugHostUntil;
 
   private KanasLogger() {
   }
@@ -241,7 +244,21 @@ public final class KanasLogger implements AzerothLogger {
     }
   }
 
+  public KanasConfig getConfig() {
+    return new KanasConfig(Azeroth.get().isDebugMode());
+  }
+
+  /** Uploads go to {@code baseUrl} until {@code untilMillis} (wall clock), then back to the setting. */
+  public void setDebugHost(String baseUrl, long untilMillis) {
+    mDebugHost = baseUrl;
+    mDebugHostUntil = untilMillis;
+  }
+
   String logHost() {
+    String debugHost = mDebugHost;
+    if (debugHost != null && System.currentTimeMillis() < mDebugHostUntil) {
+      return debugHost;
+    }
     String host = System.getProperty(LOG_HOST_PROPERTY);
     if (TextUtils.isEmpty(host)) {
       host = mContext.getString(R.string.middleware_log_host);

@@ -84,4 +84,31 @@ public class KanasLoggingTest {
     assertEquals("CUSTOM", event.get("type").getAsString());
     assertEquals("up", event.getAsJsonObject("params").getAsJsonObject("value").get("state").getAsString());
   }
+
+  @Test
+  public void debugDeepLinkSendsUploadsToTheProbedHost() throws Exception {
+    LocalGateway debugCollector = new LocalGateway();
+    try {
+      debugCollector.routes.put(KanasLogger.UPLOAD_PATH, call -> "{\"result\":1}");
+      // The debug channel opens in debuggable builds only.
+      RuntimeEnvironment.getApplication().getApplicationInfo().flags |=
+          android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+      android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+          android.net.Uri.parse("example://openloggerchannel?data="
+              + android.net.Uri.encode("{\"host\":\"" + debugCollector.url() + "\",\"duration\":60}")));
+      Robolectric.buildActivity(com.kwai.kanas.debug.DebugLoggerActivity.class, link).setup();
+      long deadline = System.currentTimeMillis() + 5000;
+      while (!KanasLogger.getInstance().logHost().equals(debugCollector.url())
+          && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20);
+      }
+      KanasLogger.getInstance().setUserProperty("debug_probe", "{}");
+      assertEquals(1, (int) KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS));
+      assertEquals("debug_probe", new JsonParser().parse(debugCollector.next(KanasLogger.UPLOAD_PATH).body)
+          .getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject().get("name").getAsString());
+    } finally {
+      KanasLogger.getInstance().setDebugHost(null, 0);
+      debugCollector.close();
+    }
+  }
 }

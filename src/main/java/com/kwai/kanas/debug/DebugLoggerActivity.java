@@ -16,7 +16,8 @@ import com.kwai.middleware.azeroth.device.PackageUtils;
 import com.kwai.middleware.azeroth.device.SdkUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.regex.Pattern;
 
@@ -54,8 +55,8 @@ public class DebugLoggerActivity extends Activity {
           if (logUploader.debugSubscription != null) {
             logUploader.debugSubscription.dispose();
           }
-          logUploader.debugSubscription = z.fromCallable(() -> LogUploader.probeUrlAsync(host))
-              .subscribeOn(io.reactivex.f.b.bMo())
+          logUploader.debugSubscription = Observable.fromCallable(() -> LogUploader.probeUrlAsync(host))
+              .subscribeOn(Schedulers.io())
               .subscribe(new DebugConfigConsumer(logUploader, config), DefaultConsumer.INSTANCE);
         }
       } catch (JsonParseException e) {

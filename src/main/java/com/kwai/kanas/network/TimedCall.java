@@ -7,7 +7,7 @@ import android.util.Log;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat;
 import com.kwai.kanas.KanasLogger;
 import com.kwai.middleware.azeroth.network.NetworkUtils;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 
 import java.io.IOException;
 import java.util.Random;

@@ -1,6 +1,6 @@
 package com.kwai.kanas.services;
 
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 
 /**
  * 用于在后台更新 Vader 的日志控制配置

@@ -7,7 +7,7 @@ import com.kwai.kanas.upload.KanasUploader;
 import com.kwai.kanas.upload.StartupUploadConsumer;
 import com.kwai.kanas.upload.StartupUploadTask;
 import com.kwai.kanas.upload.UploadErrorConsumer;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 
 import io.reactivex.z;
 

@@ -6,7 +6,7 @@ import android.support.annotation.WorkerThread;
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.AzerothPrefs;
 import com.kwai.middleware.azeroth.utils.JsonUtils;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.azeroth.network.NetworkClient;
 import com.kwai.middleware.azeroth.network.NetworkParams;
 

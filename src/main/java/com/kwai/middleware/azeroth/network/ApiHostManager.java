@@ -4,7 +4,7 @@ import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.AzerothPrefs;
 import com.kwai.middleware.azeroth.configs.SdkConfigManager;
 import com.kwai.middleware.azeroth.utils.JsonUtils;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.azeroth.model.AzerothSdkConfigs;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.kwai.middleware.azeroth.utils;
+package com.kwai.middleware.azeroth.device;
 
 import android.support.annotation.Nullable;
 
