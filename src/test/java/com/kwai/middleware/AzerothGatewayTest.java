@@ -98,6 +98,33 @@ public class AzerothGatewayTest {
   }
 
   @Test
+  public void requestsAreSignedWithTheConfiguredKey() throws Exception {
+    gateway.routes.put("/rest/zt/interact/add", call -> "{\"result\":1}");
+    byte[] key = "test-signing-key".getBytes("UTF-8");
+    System.setProperty(AppAzerothConfig.SECRET_PROPERTY, java.util.Base64.getEncoder().encodeToString(key));
+    try {
+      CompletableFuture<EmptyResponse> added = new CompletableFuture<>();
+      InteractBiz.getInstance("video").getInteractApi().addInteract("photo-8", callback(added, null));
+      added.get(10, TimeUnit.SECONDS);
+    } finally {
+      System.clearProperty(AppAzerothConfig.SECRET_PROPERTY);
+    }
+    LocalGateway.Call call = gateway.next("/rest/zt/interact/add");
+    // What the server does: the first 8 bytes are the signing time, the rest the HMAC of
+    // method, path, the sorted params (query without sig, and form) and that time.
+    byte[] sig = java.util.Base64.getUrlDecoder().decode(call.query.get("sig"));
+    long time = java.nio.ByteBuffer.wrap(sig, 0, 8).getLong();
+    java.util.TreeSet<String> params = new java.util.TreeSet<>();
+    call.query.forEach((k, v) -> { if (!k.equals("sig")) params.add(k + "=" + v); });
+    call.form.forEach((k, v) -> params.add(k + "=" + v));
+    String content = "POST&/rest/zt/interact/add&" + String.join("&", params) + "&" + time;
+    javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+    mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA256"));
+    assertTrue(java.util.Arrays.equals(mac.doFinal(content.getBytes("UTF-8")),
+        java.util.Arrays.copyOfRange(sig, 8, sig.length)));
+  }
+
+  @Test
   public void notifiesArePagedThroughTheGateway() throws Exception {
     gateway.routes.put("/rest/zt/notify/getNotifies", call ->
         "{\"result\":1,\"data\":{\"pcursor\":\"" + call.form.get("pcursor") + "-next\"}}");

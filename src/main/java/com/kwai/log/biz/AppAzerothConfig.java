@@ -13,14 +13,20 @@ import com.kwai.log.biz.bugly.BuglyHelper;
 import com.kwai.middleware.azeroth.configs.AppInfo;
 import com.kwai.middleware.azeroth.configs.ConfigDependencies;
 import com.kwai.middleware.azeroth.configs.DeviceInfo;
+import com.kwai.middleware.azeroth.device.RequestSigner;
+import com.kwai.middleware.azeroth.network.CommonParamsProvider;
 import com.kwai.middleware.azeroth.network.NetworkConfig;
 import com.kwai.middleware.azeroth.network.NetworkParams;
 import com.kwai.middleware.azeroth.utils.SystemUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
 
 /**
  * The app's answers to the Azeroth SDKs: who and what it is (device id, signed-in user, versions,
@@ -30,6 +36,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppAzerothConfig implements ConfigDependencies {
   public static final String HOSTS_PROPERTY = "middleware.api.hosts";
+  /** The base64 key that signs gateway requests ("sig"); none, and requests go unsigned. */
+  public static final String SECRET_PROPERTY = "middleware.api.secret";
 
   private final Application mApplication;
   private final String mDeviceId;
@@ -81,7 +89,9 @@ public final class AppAzerothConfig implements ConfigDependencies {
 
       @Override
       public NetworkParams createNetworkParams() {
-        return new NetworkParams();
+        NetworkParams params = new NetworkParams();
+        params.paramsProviders.add(new Signer(mApplication));
+        return params;
       }
     };
   }
@@ -149,6 +159,44 @@ public final class AppAzerothConfig implements ConfigDependencies {
     @Override public boolean isTestEnvironment() { return false; }
     @Nullable @Override public Intent getLaunchIntent() {
       return mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
+    }
+  }
+
+  /** Signs each gateway request with the configured key (RequestSigner). */
+  static final class Signer implements CommonParamsProvider {
+    private final Application mApplication;
+
+    Signer(Application application) {
+      mApplication = application;
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+      return new HashMap<>();
+    }
+
+    @Nullable
+    @Override
+    public String sign(Request request, Map<String, String> query, Map<String, String> body) {
+      String secret = System.getProperty(SECRET_PROPERTY);
+      if (TextUtils.isEmpty(secret)) {
+        secret = mApplication.getString(R.string.middleware_api_secret);
+      }
+      return RequestSigner.sign(request.method(), request.url().encodedPath(), query, body, secret);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+      return new HashMap<>();
+    }
+
+    @Override
+    public Map<String, String> getSignedParams() {
+      return new HashMap<>();
+    }
+
+    @Override
+    public void putParams(Map<String, String> params) {
     }
   }
 }

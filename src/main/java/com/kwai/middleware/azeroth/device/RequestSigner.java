@@ -3,8 +3,8 @@ package com.kwai.middleware.azeroth.device;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

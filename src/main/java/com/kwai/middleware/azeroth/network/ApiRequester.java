@@ -134,14 +134,17 @@ public final class ApiRequester {
   Request buildRequest(String path, String method, @Nullable Map<String, String> form,
       @Nullable Map<String, String> header, @Nullable Map<String, String> query,
       @Nullable RequestBody body) {
+    // Without params of its own, a request takes the app's (its signer among them).
+    NetworkParams params = mParams != null ? mParams
+        : Azeroth.get().getInitParams().getNetworkConfig().createNetworkParams();
     Map<String, String> allQuery = commonQuery();
     Map<String, String> allHeaders = new HashMap<>();
     Map<String, String> allForm = new LinkedHashMap<>();
     if (form != null) {
       allForm.putAll(form);
     }
-    if (mParams != null) {
-      for (CommonParamsProvider provider : mParams.paramsProviders) {
+    if (params != null) {
+      for (CommonParamsProvider provider : params.paramsProviders) {
         allQuery.putAll(provider.getCommonParams());
         allHeaders.putAll(provider.getHeaders());
         provider.putParams(allQuery);
@@ -154,9 +157,9 @@ public final class ApiRequester {
       allHeaders.putAll(header);
     }
     Request request = assemble(path, method, allForm, allHeaders, allQuery, body);
-    if (mParams != null) {
+    if (params != null) {
       boolean signed = false;
-      for (CommonParamsProvider provider : mParams.paramsProviders) {
+      for (CommonParamsProvider provider : params.paramsProviders) {
         String sig = provider.sign(request, allQuery, allForm);
         if (!TextUtils.isEmpty(sig)) {
           allQuery.put("sig", sig);
