@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
 
 import com.chenzhongapp.android.solar.R;
 import com.google.gson.JsonArray;
@@ -17,6 +19,13 @@ import com.kwai.kanas.model.KanasConfig;
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.configs.AppInfo;
 import com.kwai.middleware.azeroth.logger.AzerothLogger;
+import com.kwai.middleware.azeroth.logger.BinaryLog;
+import com.kwai.middleware.azeroth.logger.BundleLog;
+import com.kwai.middleware.azeroth.logger.CommonParams;
+import com.kwai.middleware.azeroth.logger.ExceptionLog;
+import com.kwai.middleware.azeroth.logger.KeyValueLog;
+import com.kwai.middleware.azeroth.logger.LogEvent;
+import com.kwai.middleware.azeroth.logger.TaskLog;
 
 import java.io.IOException;
 import java.util.List;
@@ -151,6 +160,105 @@ public final class KanasLogger implements AzerothLogger {
   @Override
   public void addCustomEvent(String sdkName, String key, String value) {
     logCustomEvent(sdkName, "", key, value);
+  }
+
+  private static JsonObject sdk(@Nullable CommonParams params) {
+    JsonObject json = new JsonObject();
+    if (params != null) {
+      json.addProperty("sdkName", params.getAppId());
+      json.addProperty("subBiz", params.getUserId());
+    }
+    return json;
+  }
+
+  @Override
+  public void log(ExceptionLog log) {
+    JsonObject params = sdk(log.getCommonParams());
+    params.addProperty("message", log.message());
+    addEvent("EXCEPTION", log.type(), params.toString());
+  }
+
+  @Override
+  public void log(TaskLog log) {
+    JsonObject params = sdk(log.getCommonParams());
+    params.addProperty("type", log.type());
+    params.addProperty("status", log.getStatus());
+    params.addProperty("operationType", log.getOperationType());
+    params.addProperty("operationDirection", log.getOperationDirection());
+    params.addProperty("sessionId", log.getSessionId());
+    params.addProperty("details", log.getDetails());
+    params.add("params", parseOrString(log.getParams()));
+    addEvent("TASK", log.getAction(), params.toString());
+  }
+
+  @Override
+  public void log(KeyValueLog log) {
+    JsonObject params = sdk(log.getCommonParams());
+    params.add("value", parseOrString(log.value()));
+    addEvent("CUSTOM_STAT", log.key(), params.toString());
+  }
+
+  @Override
+  public void log(BinaryLog log) {
+    JsonObject params = sdk(log.getCommonParams());
+    params.addProperty("payload", Base64.encodeToString(log.payload(), Base64.NO_WRAP));
+    addEvent("CUSTOM_PROTO", log.type(), params.toString());
+  }
+
+  @Override
+  public void log(BundleLog log) {
+    JsonObject params = sdk(log.getCommonParams());
+    params.add("params", parseOrString(log.getParams()));
+    params.add("details", parseOrString(log.getDetails()));
+    addEvent("ELEMENT_SHOW", log.getAction(), params.toString());
+  }
+
+  /** A page of an SDK (a web page shown through the JS bridge) becomes the current page. */
+  @Override
+  public void log(LogEvent logEvent) {
+    reportPage(Page.builder().setElementName(logEvent.name()).setParams(logEvent.params()).build());
+  }
+
+  @Override
+  public void logMessage(@Nullable String tag, String userId, String message) {
+    JsonObject params = new JsonObject();
+    params.addProperty("userId", userId);
+    params.addProperty("message", message);
+    addEvent("MESSAGE", tag == null ? "" : tag, params.toString());
+  }
+
+  @Override
+  public void logMap(@Nullable String appId, @Nullable String userId, String key, Map<String, String> value) {
+    logCustomEvent(appId == null ? "" : appId, userId == null ? "" : userId, key, value);
+  }
+
+  @Override
+  public void logText(@Nullable String appId, @Nullable String userId, String key, String value) {
+    logCustomEvent(appId == null ? "" : appId, userId == null ? "" : userId, key, value);
+  }
+
+  @Override
+  public void logJsonElement(@Nullable String appId, @Nullable String userId, String key, JsonObject value) {
+    logCustomEvent(appId == null ? "" : appId, userId == null ? "" : userId, key, String.valueOf(value));
+  }
+
+  @Override
+  public void logStackTraceString(@Nullable String appId, @Nullable String userId, String stackTrace) {
+    JsonObject params = new JsonObject();
+    params.addProperty("sdkName", appId);
+    params.addProperty("userId", userId);
+    params.addProperty("message", stackTrace);
+    addEvent("EXCEPTION", "EXCEPTION", params.toString());
+  }
+
+  @Override
+  public void logThrowableWithName(@Nullable String appId, @Nullable String userId, Throwable t) {
+    logStackTraceString(appId, userId, Log.getStackTraceString(t));
+  }
+
+  @Override
+  public void logThrowable(@Nullable String appId, Throwable t) {
+    logStackTraceString(appId, null, Log.getStackTraceString(t));
   }
 
   private static JsonElement parseOrString(@Nullable String text) {

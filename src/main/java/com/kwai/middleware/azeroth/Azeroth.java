@@ -113,6 +113,12 @@ public final class Azeroth {
     return logger;
   }
 
+  /** Where the SDKs send their logs (the logger that Kanas set). */
+  @NonNull
+  public final AzerothLogger logSink() {
+    return getLogger();
+  }
+
   private static UpgradeManager getUpgradeManager() {
     return UpgradeManagerImpl.InstanceHolder.getInstance();
   }

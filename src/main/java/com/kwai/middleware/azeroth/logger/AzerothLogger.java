@@ -3,10 +3,10 @@ package com.kwai.middleware.azeroth.logger;
 import java.util.Map;
 
 /**
- * Where the Azeroth SDKs send their custom events; the analytics SDK (Kanas) sets one on
+ * Where the Azeroth SDKs send their logs and custom events; the analytics SDK (Kanas) sets one on
  * {@code Azeroth.setLogger}.
  */
-public interface AzerothLogger {
+public interface AzerothLogger extends LogSink {
   /** A custom event of {@code sdkName}'s {@code subBiz}, the value as JSON text. */
   void logCustomEvent(String sdkName, String subBiz, String key, String value);
 

@@ -146,7 +146,7 @@ public final class ElementShowEventValue extends BundleLog {
     }
 
     @Override
-    final BundleLog autoBuild() {
+    public final BundleLog autoBuild() {
       // Only commonParams and action are required, for example "Missing required properties:
       // action". Unset params and details stay null.
       String missing = "";

@@ -57,7 +57,7 @@ public abstract class KeyValueLog {
         /**
          * Stores json.toString() as the value.
          */
-        private KeyValueLogBuilder setValueFromJson(com.google.gson.m json) {
+        private KeyValueLogBuilder setValueFromJson(com.google.gson.JsonObject json) {
             return setValue(json.toString());
         }
 

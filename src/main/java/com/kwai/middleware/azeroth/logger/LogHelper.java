@@ -42,7 +42,7 @@ public abstract class LogHelper {
                                        @Nullable String appId,
                                        @NonNull String userId,
                                        String key,
-                                       com.google.gson.m value) {
+                                       com.google.gson.JsonObject value) {
         // A null element is logged as an empty string.
         sink.logText(appId, userId, key, value == null ? "" : value.toString());
     }

@@ -41,7 +41,7 @@ public interface LogSink {
     void logJsonElement(@Nullable String appId,
                         @Nullable String userId,
                         @NonNull String key,
-                        final com.google.gson.m value);
+                        final com.google.gson.JsonObject value);
 
     void logStackTraceString(@Nullable String appId,
                              @Nullable String userId,

@@ -43,10 +43,10 @@ public final class PageLogValue extends LogEvent {
     }
 
     /**
-     * @see LogEvent#getCommonParams()
+     * @see LogEvent#bizInfo()
      */
     @Override
-    public final CommonParams getCommonParams() {
+    public final CommonParams bizInfo() {
         return commonParams;
     }
 
@@ -59,58 +59,58 @@ public final class PageLogValue extends LogEvent {
     }
 
     /**
-     * @see LogEvent#getIdentity()
+     * @see LogEvent#identity()
      */
     @Override
-    public final String getIdentity() {
+    public final String identity() {
         return identity;
     }
 
     @Override
     @Nullable
-    public final String getParams() {
+    public final String params() {
         return params;
     }
 
     @Override
     @Nullable
-    public final String getDetails() {
+    public final String contentPackage() {
         return details;
     }
 
     /**
-     * @see LogEvent#getActionType()
+     * @see LogEvent#actionType()
      */
     @Override
     @Nullable
-    public final String getActionType() {
+    public final String actionType() {
         return actionType;
     }
 
     /**
-     * @see LogEvent#getStatus()
+     * @see LogEvent#status()
      */
     @Override
     @Nullable
-    public final String getStatus() {
+    public final String status() {
         return status;
     }
 
     /**
-     * @see LogEvent#getPageType()
+     * @see LogEvent#pageType()
      */
     @Override
     @Nullable
-    public final String getPageType() {
+    public final String pageType() {
         return pageType;
     }
 
     /**
-     * @see LogEvent#getTimeCost()
+     * @see LogEvent#timeCost()
      */
     @Override
     @Nullable
-    public final Long getTimeCost() {
+    public final Long timeCost() {
         return timeCost;
     }
 
@@ -132,15 +132,15 @@ public final class PageLogValue extends LogEvent {
             LogEvent that = (LogEvent) o;
             // The required fields are dereferenced without null checks because the constructor
             // only receives them non-null. An optional field that is null equals only null.
-            return commonParams.equals(that.getCommonParams())
+            return commonParams.equals(that.bizInfo())
                     && name.equals(that.name())
-                    && identity.equals(that.getIdentity())
-                    && (params == null ? that.getParams() == null : params.equals(that.getParams()))
-                    && (details == null ? that.getDetails() == null : details.equals(that.getDetails()))
-                    && (actionType == null ? that.getActionType() == null : actionType.equals(that.getActionType()))
-                    && (status == null ? that.getStatus() == null : status.equals(that.getStatus()))
-                    && (pageType == null ? that.getPageType() == null : pageType.equals(that.getPageType()))
-                    && (timeCost == null ? that.getTimeCost() == null : timeCost.equals(that.getTimeCost()));
+                    && identity.equals(that.identity())
+                    && (params == null ? that.params() == null : params.equals(that.params()))
+                    && (details == null ? that.contentPackage() == null : details.equals(that.contentPackage()))
+                    && (actionType == null ? that.actionType() == null : actionType.equals(that.actionType()))
+                    && (status == null ? that.status() == null : status.equals(that.status()))
+                    && (pageType == null ? that.pageType() == null : pageType.equals(that.pageType()))
+                    && (timeCost == null ? that.timeCost() == null : timeCost.equals(that.timeCost()));
         }
         return false;
     }
@@ -205,22 +205,22 @@ public final class PageLogValue extends LogEvent {
          * Reads through the accessors, so any LogEvent can seed the builder.
          */
         private PageLogValueBuilder(LogEvent source) {
-            this.commonParams = source.getCommonParams();
+            this.commonParams = source.bizInfo();
             this.name = source.name();
-            this.identity = source.getIdentity();
-            this.params = source.getParams();
-            this.details = source.getDetails();
-            this.actionType = source.getActionType();
-            this.status = source.getStatus();
-            this.pageType = source.getPageType();
-            this.timeCost = source.getTimeCost();
+            this.identity = source.identity();
+            this.params = source.params();
+            this.details = source.contentPackage();
+            this.actionType = source.actionType();
+            this.status = source.status();
+            this.pageType = source.pageType();
+            this.timeCost = source.timeCost();
         }
 
         /**
-         * @see LogEvent#getCommonParams()
+         * @see LogEvent#bizInfo()
          */
         @Override
-        public final LogEvent.Builder setCommonParams(CommonParams commonParams) {
+        public final LogEvent.Builder setBizInfo(CommonParams commonParams) {
             // Required field: null is rejected at set time, so the failure points at the caller
             // rather than at build.
             if (commonParams == null) {
@@ -243,7 +243,7 @@ public final class PageLogValue extends LogEvent {
          * @see LogEvent#name()
          */
         @Override
-        final String name() {
+        public final String name() {
             // Lets code read name before building. It throws instead of returning null when the
             // name is unset.
             if (name == null) {
@@ -253,7 +253,7 @@ public final class PageLogValue extends LogEvent {
         }
 
         /**
-         * @see LogEvent#getIdentity()
+         * @see LogEvent#identity()
          */
         @Override
         public final LogEvent.Builder setIdentity(String identity) {
@@ -265,7 +265,7 @@ public final class PageLogValue extends LogEvent {
         }
 
         @Override
-        final String getIdentity() {
+        public final String identity() {
             if (identity == null) {
                 throw new IllegalStateException("Property \"identity\" has not been set");
             }
@@ -282,13 +282,13 @@ public final class PageLogValue extends LogEvent {
         }
 
         @Override
-        public final LogEvent.Builder setDetails(@Nullable String details) {
+        public final LogEvent.Builder setContentPackage(@Nullable String details) {
             this.details = details;
             return this;
         }
 
         /**
-         * @see LogEvent#getActionType()
+         * @see LogEvent#actionType()
          */
         @Override
         public final LogEvent.Builder setActionType(@Nullable String actionType) {
@@ -321,7 +321,7 @@ public final class PageLogValue extends LogEvent {
         }
 
         @Override
-        final LogEvent autoBuild() {
+        public final LogEvent autoBuild() {
             // Collects every missing required field before throwing, so one error names all of
             // them. Each name carries a leading space: with name and identity unset, the message
             // is "Missing required properties: name identity".
