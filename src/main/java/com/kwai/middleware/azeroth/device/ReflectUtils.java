@@ -13,12 +13,13 @@ public final class ReflectUtils {
 
   /** The field's value, or null when it cannot be read. */
   @Nullable
-  public static Object getField(Object target, String name) {
+  @SuppressWarnings("unchecked")
+  public static <T> T getField(Object target, String name) {
     for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
       try {
         Field field = c.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(target);
+        return (T) field.get(target);
       } catch (NoSuchFieldException e) {
         // try the superclass
       } catch (Exception e) {
