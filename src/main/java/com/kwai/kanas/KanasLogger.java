@@ -1,5 +1,6 @@
 package com.kwai.kanas;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
@@ -65,6 +66,7 @@ public final class KanasLogger implements AzerothLogger {
   @Nullable private volatile Page mCurrentPage;
   @Nullable private volatile Page mReferPage;
   @Nullable private volatile String mDebugHost;
+  @Nullable private DebugViewRefresher mDebugView;
   private volatile long mDebugHostUntil;
 
   private KanasLogger() {
@@ -82,6 +84,10 @@ public final class KanasLogger implements AzerothLogger {
     if (mStore == null || mContext != context.getApplicationContext()) {
       mContext = context.getApplicationContext();
       mStore = new KanasEventStore(mContext);
+      if (getConfig().isDebugEnabled() && mContext instanceof Application) {
+        mDebugView = new DebugViewRefresher();
+        ((Application) mContext).registerActivityLifecycleCallbacks(mDebugView);
+      }
     }
   }
 
@@ -107,6 +113,9 @@ public final class KanasLogger implements AzerothLogger {
     }
     mCurrentPage = page;
     addEvent("PAGE_SHOW", page.name(), page.params());
+    if (mDebugView != null) {
+      mDebugView.refresh();
+    }
   }
 
   /** An element of the current page is shown. */

@@ -38,6 +38,9 @@ public class KanasLoggingTest {
     System.setProperty(AppAzerothConfig.HOSTS_PROPERTY, collector.url());
     System.setProperty(KanasLogger.LOG_HOST_PROPERTY, collector.url());
     LocalGateway.resetAzeroth();
+    // A debuggable build: Kanas shows its page-info overlay and opens its debug channel.
+    RuntimeEnvironment.getApplication().getApplicationInfo().flags |=
+        android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
     BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-7");
   }
 
@@ -62,6 +65,10 @@ public class KanasLoggingTest {
     activity.attachCurrentPage(new LoggerFragment());
     assertEquals("LoggerFragment", KanasLogger.getInstance().getCurrentPage().name());
     assertEquals("LoggerActivity", KanasLogger.getInstance().getReferPage().name());
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    android.widget.TextView overlay = activity.getWindow().getDecorView()
+        .findViewById(com.kwai.kanas.R.id.kanas_debug_tv_page_info);
+    assertEquals("curPage = LoggerFragment \n refPage = LoggerActivity", overlay.getText().toString());
 
     assertEquals(2, (int) KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS));
     JsonArray events = uploadedEvents();
@@ -90,9 +97,6 @@ public class KanasLoggingTest {
     LocalGateway debugCollector = new LocalGateway();
     try {
       debugCollector.routes.put(KanasLogger.UPLOAD_PATH, call -> "{\"result\":1}");
-      // The debug channel opens in debuggable builds only.
-      RuntimeEnvironment.getApplication().getApplicationInfo().flags |=
-          android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
       android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
           android.net.Uri.parse("example://openloggerchannel?data="
               + android.net.Uri.encode("{\"host\":\"" + debugCollector.url() + "\",\"duration\":60}")));

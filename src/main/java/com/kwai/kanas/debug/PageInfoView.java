@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.kwai.kanas.KanasLogger;
 import com.kwai.kanas.R;
-import com.kwai.kanas.page.PageRecord;
+import com.kwai.kanas.interfaces.Page;
 
 import java.util.Locale;
 
@@ -58,30 +58,16 @@ public class PageInfoView extends RelativeLayout {
   }
 
   public final void updatePageInfo() {
-    String pageName;
-    PageRecord page = KanasLogger.getInstance().pageRecorder.getCurrentPage();
-    if (page != null) {
-      pageName = page.name;
-    } else {
-      pageName = "";
-    }
+    // The current and refer pages as the Kanas logger tracks them.
+    Page page = KanasLogger.getInstance().getCurrentPage();
+    String pageName = page != null ? page.name() : "";
     if (TextUtils.isEmpty(pageName)) {
       setVisibility(View.GONE);
     } else {
       setVisibility(View.VISIBLE);
     }
-    final String refPageName;
-    PageRecord currentPage = KanasLogger.getInstance().pageRecorder.getCurrentPage();
-    if (currentPage == null) {
-      refPageName = "";
-    } else {
-      PageRecord refPage = currentPage.refPage;
-      if (refPage == null) {
-        refPageName = "";
-      } else {
-        refPageName = refPage.name;
-      }
-    }
+    Page refPage = KanasLogger.getInstance().getReferPage();
+    final String refPageName = refPage != null ? refPage.name() : "";
     pageInfoText.setText(String.format(Locale.US, PAGE_INFO_FORMAT, pageName, refPageName));
   }
 
