@@ -191,7 +191,7 @@ final class HybridManagerImpl extends HybridManager {
                     private void handleBizConfig(AppConfigParams data) {
                         YodaLog.debug(TAG, JsonUtils.toJson(data));
                         setAppConfigParams(data);
-                        HybridSpStorage.putObject(mContext, bizConfigKey, data);
+                        HybridSpStorage.putSerializable(mContext, bizConfigKey, data);
                         if (data != null && data.mBizInfoList != null) {
                             for (AppConfigParams.BizInfo bizInfo : data.mBizInfoList) {
                                 if (bizInfo != null) {

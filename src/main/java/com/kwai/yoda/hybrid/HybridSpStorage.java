@@ -149,7 +149,7 @@ final class HybridSpStorage {
         return resultMap;
     }
 
-    static void putObject(Context context, String key, Object object) throws IOException {
+    private static void putObject(Context context, String key, Object object) throws IOException {
         if (object == null) {
             return;
         }
