@@ -1,7 +1,7 @@
 package com.kwai.emotion.network;
 
 import com.kwai.emotion.data.EmotionResponse;
-import com.kwai.middleware.azeroth.callback.ResponseCallback;
+import com.kwai.middleware.azeroth.device.Callback;
 
 import io.reactivex.ObservableEmitter;
 
@@ -9,7 +9,7 @@ import io.reactivex.ObservableEmitter;
  * Bridges the request callback to the stream. Success emits one response and completes, and
  * failure ends the stream with the error.
  */
-final class PackageListApi$1 implements ResponseCallback {
+final class PackageListApi$1 implements Callback<EmotionResponse> {
     final PackageListApi packageListApi;
     final ObservableEmitter emitter;
     PackageListApi$1(PackageListApi api, ObservableEmitter emitter) {
@@ -18,9 +18,7 @@ final class PackageListApi$1 implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        // The cast relies on the result type matching the class passed to request; anything else
-        // throws ClassCastException.
+    public final void onSuccess(EmotionResponse result) {
         EmotionResponse response = (EmotionResponse) result;
         emitter.onNext(response);
         emitter.onComplete();
@@ -32,7 +30,7 @@ final class PackageListApi$1 implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(Throwable tr) {
+    public final void onError(Throwable tr) {
         emitter.onError(tr);
     }
 
