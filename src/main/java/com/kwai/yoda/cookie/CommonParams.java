@@ -77,7 +77,7 @@ public final class CommonParams {
         putParam(paramsHolder, "kpf",
             StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getPlatform()));
         putParam(paramsHolder, "userId",
-            StringUtils2.nullToEmpty(AzerothClient.get().ensureInitialized().getCommonParams().getUserId()));
+            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getUserId()));
         putParam(paramsHolder, "did",
             StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getDeviceId()));
         putParam(paramsHolder, "c",

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public final class CheckConfigHandler extends JsApiBase {
   @Override
   public final JSONObject handle(String data) throws JSONException, YodaException {
-    if (AzerothClient.instance().config() != null) {
+    if (AzerothClient.instance().getCommonParams() != null) {
       JSONObject params = successResult();
-      AzerothClient.instance().config();
-      AzerothClient.instance().config();
+      AzerothClient.instance().getCommonParams();
+      AzerothClient.instance().getCommonParams();
       return params;
     } else {
       throw new YodaException(125008, "getConfig fail");

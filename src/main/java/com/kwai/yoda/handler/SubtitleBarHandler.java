@@ -20,7 +20,7 @@ public final class SubtitleBarHandler extends JsApiBase {
       CommonUtils.runOnUiThread(new SubtitleBarRunnable(this, param));
     }
     JSONObject params = successResult();
-    params.put("did", AzerothClient.instance().config().getDeviceId());
+    params.put("did", AzerothClient.instance().getCommonParams().getDeviceId());
     return params;
   }
 

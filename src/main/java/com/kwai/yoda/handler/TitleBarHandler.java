@@ -20,7 +20,7 @@ public final class TitleBarHandler extends JsApiBase {
       CommonUtils.runOnUiThread(new TitleBarRunnable2(this, method));
     }
     JSONObject params = successResult();
-    params.put("did", AzerothClient.instance().config().getDeviceId());
+    params.put("did", AzerothClient.instance().getCommonParams().getDeviceId());
     return params;
   }
 

@@ -168,8 +168,8 @@ final class HybridManagerImpl extends HybridManager {
     @Override
     public final void checkBizUpdate() {
         // HTTPS is used unless the init config is in debug mode.
-        ApiRequest apiRequest = AzerothClient.getInstance().newApiBuilder("yoda")
-                .setHost(null).setUseHttps(!AzerothClient.getInstance().getInitConfig().isDebug()).build();
+        ApiRequest apiRequest = AzerothClient.newApiBuilder("yoda")
+                .setHost(null).setUseHttps(!AzerothClient.getInstance().isDebugMode()).build();
         // The version list travels in the params map; the request body itself is an empty
         // form-urlencoded string.
         apiRequest.post(bizCheckUpdatePath, buildBizParams(),
@@ -218,8 +218,8 @@ final class HybridManagerImpl extends HybridManager {
 
     @Override
     public final void checkPackageUpdate() {
-        ApiRequest apiRequest = AzerothClient.getInstance().newApiBuilder("yoda")
-                .setHost(null).setUseHttps(!AzerothClient.getInstance().getInitConfig().isDebug()).build();
+        ApiRequest apiRequest = AzerothClient.newApiBuilder("yoda")
+                .setHost(null).setUseHttps(!AzerothClient.getInstance().isDebugMode()).build();
         apiRequest.post(packageCheckUpdatePath, buildPackageParams(),
                 RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), ""),
                 HybridConfigParams.class,

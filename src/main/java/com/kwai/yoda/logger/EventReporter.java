@@ -22,7 +22,7 @@ public final class EventReporter {
 
   public static void reportSdkLoad(ResultType resultType, @Nullable String errorMessage) {
     SdkLoadParams sdkLoadParams = new SdkLoadParams();
-    sdkLoadParams.mVersion = AzerothClient.get().getConfig().getCommonParams().getAppVersion();
+    sdkLoadParams.mVersion = AzerothClient.get().getCommonParams().getAppVersion();
     sdkLoadParams.mResultType = resultType;
     // A null or empty message leaves the field null, so no error text goes into the payload.
     if (!StringUtils2.isEmpty(errorMessage)) {
@@ -46,7 +46,7 @@ public final class EventReporter {
     }
     HybridLoadParams hybridLoadParams = new HybridLoadParams();
     hybridLoadParams.mList = hybridList;
-    hybridLoadParams.mVersion = AzerothClient.get().getConfig().getCommonParams().getAppVersion();
+    hybridLoadParams.mVersion = AzerothClient.get().getCommonParams().getAppVersion();
     hybridLoadParams.mTotalSize = totalSize;
     // Copy taken at report time. Later changes to hyIdSet do not change this payload.
     hybridLoadParams.mBizId = new ArrayList<>(hyIdSet);
