@@ -1,6 +1,6 @@
 package com.kwai.yoda.bridge;
 
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.util.FileUtils2;
 
 /**

@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.kwai.middleware.azeroth.device.CommonUtils;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.YodaWebView;
 import com.kwai.yoda.logger.EventReporter;
 import com.kwai.yoda.logger.ResultType;

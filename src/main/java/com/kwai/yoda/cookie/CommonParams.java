@@ -5,7 +5,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.kwai.middleware.azeroth.AzerothClient;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.util.NetworkUtils2;
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.kwai.middleware.azeroth.AzerothClient;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.middleware.azeroth.device.JsonUtils;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.azeroth.logger.BinaryLog;
 import com.kwai.middleware.azeroth.logger.BinaryLogValue;
 import com.kwai.middleware.azeroth.logger.BundleLog;

@@ -1,6 +1,6 @@
 package com.kwai.yoda.handler;
 
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaException;
 import com.kwai.yoda.model.LaunchModel;

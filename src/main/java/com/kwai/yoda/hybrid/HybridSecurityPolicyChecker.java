@@ -3,7 +3,7 @@ package com.kwai.yoda.hybrid;
 import android.support.annotation.NonNull;
 
 import com.kwai.middleware.azeroth.device.ConnectivityUtils;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.util.YodaLog;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.kwai.yoda.logger;
 import android.support.annotation.Nullable;
 
 import com.kwai.middleware.azeroth.AzerothClient;
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.util.JsonUtils;
 

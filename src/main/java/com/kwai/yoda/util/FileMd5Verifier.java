@@ -1,6 +1,6 @@
 package com.kwai.yoda.util;
 
-import com.kwai.middleware.azeroth.utils.StringUtils2;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
