@@ -57,7 +57,8 @@ public class YodaWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
+        // Not passed to super, whose default would report the same failure again through the
+        // older callback below.
         if (request == null || request.isForMainFrame()) {
             onMainFrameError(error != null ? error.getErrorCode() : 0,
                     error != null && error.getDescription() != null ? error.getDescription().toString() : null);
