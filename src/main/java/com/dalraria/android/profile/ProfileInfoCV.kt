@@ -40,7 +40,7 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
     private val ANIM_END = 1.0f
 
     init {
-        addChild(R.id.profile_header, mHeaderCV)
+        addChild(R.id.profile_header.toLong(), mHeaderCV)
     }
 
     override fun createDependencyView(): View {

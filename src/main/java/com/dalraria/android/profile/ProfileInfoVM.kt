@@ -19,7 +19,7 @@ class ProfileInfoVM(val userId: String?) : BaseViewModel() {
 
     init {
         // Only the header is registered as a child; titleVM is bound separately by the activity.
-        addChild(R.id.profile_header, headerViewModel)
+        addChild(R.id.profile_header.toLong(), headerViewModel)
     }
 
     private object UserProfileMapper : Function<ProfileApiResponse, UserProfile> {

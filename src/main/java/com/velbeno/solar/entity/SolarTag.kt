@@ -8,4 +8,5 @@ class SolarTag : Serializable {
     var name: String? = null
     var emoticon: Emoticon? = null
     var videoCount: Long = 0
+    var totalLikeCount: Int = 0
 }

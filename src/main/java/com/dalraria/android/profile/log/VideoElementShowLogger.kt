@@ -14,7 +14,7 @@ class VideoElementShowLogger : ElementShowLogger<VideoInfo>() {
         for ((index, item) in pairList) {
             // Each shown video is logged as PLAY_PHOTO, and only when createVideoBundle gives a
             // bundle.
-            ProfileLogger.createVideoBundle(item, index)?.let {
+            ProfileLogger.createPhotoBundle(item, index)?.let {
                 KanasLog.logEvent("PLAY_PHOTO", it)
             }
         }

@@ -12,4 +12,8 @@ public class RelationAddResponse implements Serializable {
 
   @SerializedName("verifyType")
   public int mVerifyType;
+
+  /** The relation now in place: 2 when the target follows back (mutual). */
+  @SerializedName("relationType")
+  public int mRelationType;
 }

@@ -53,8 +53,8 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     private val subCommentsListCV = SubCommentsListControlView(subCommentsListView)
 
     init {
-        addChild(VideoDetailStyles.id.subCommentsListView, subCommentsListCV)
-        addChild(VideoDetailStyles.id.likeStateView, CommentLikeAnimationControlView(likeStateView))
+        addChild(VideoDetailStyles.id.subCommentsListView.toLong(), subCommentsListCV)
+        addChild(VideoDetailStyles.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
     }
 
     override fun createDependencyView(): View = AppViewUtils.inflate(parent, VideoDetailStyles.layout.list_item_comment)

@@ -13,8 +13,8 @@ class CommentListItemControlViewModel(val parentViewModel: CommentsListControlVi
     val subCommentsListCVM = SubCommentsListControlViewModel(parentViewModel.video, comment)
 
     init {
-        addChild(R.id.subCommentsListView, subCommentsListCVM)
-        addChild(R.id.likeStateView, SimpleItemViewModel(item))
+        addChild(R.id.subCommentsListView.toLong(), subCommentsListCVM)
+        addChild(R.id.likeStateView.toLong(), SimpleItemViewModel(item))
     }
 
     override fun onBind() {

@@ -7,7 +7,7 @@ import com.velbeno.mvvm.SimpleItemViewModel
 class SubCommentListItemControlViewModel(val parentViewModel: SubCommentsListControlViewModel, item: SubComment) : SimpleItemViewModel<SubComment>(item) {
     override fun onBind() {
         // The like-state view gets its own view model over the same sub comment.
-        addChild(VideoDetailStyles.id.likeStateView, SimpleItemViewModel<SubComment>(item))
+        addChild(VideoDetailStyles.id.likeStateView.toLong(), SimpleItemViewModel<SubComment>(item))
         super.onBind()
     }
 }

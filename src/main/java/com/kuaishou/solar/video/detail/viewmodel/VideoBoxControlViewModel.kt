@@ -66,13 +66,13 @@ class VideoBoxControlViewModel(
     val shareChangeToWeChat = NonNullChangeAwareLiveData(false)
 
     init {
-        addChild(R.id.authorView, SimpleItemViewModel(videoInfo))
-        addChild(R.id.praiseView, SimpleItemViewModel(videoInfo))
-        addChild(R.id.commentView, SimpleItemViewModel(videoInfo))
-        addChild(R.id.shareView, SimpleItemViewModel(videoInfo))
-        addChild(R.id.danmakuLayout, DanmakuControlViewModel(videoInfo))
-        addChild(R.id.solarTagStack, SolarTagGroupControlViewModel(fromTagIdStrategy, fromTagId, videoInfo))
-        addChild(R.id.likeAnimContainer, EmptyViewModel())
+        addChild(R.id.authorView.toLong(), SimpleItemViewModel(videoInfo))
+        addChild(R.id.praiseView.toLong(), SimpleItemViewModel(videoInfo))
+        addChild(R.id.commentView.toLong(), SimpleItemViewModel(videoInfo))
+        addChild(R.id.shareView.toLong(), SimpleItemViewModel(videoInfo))
+        addChild(R.id.danmakuLayout.toLong(), DanmakuControlViewModel(videoInfo))
+        addChild(R.id.solarTagStack.toLong(), SolarTagGroupControlViewModel(fromTagIdStrategy, fromTagId, videoInfo))
+        addChild(R.id.likeAnimContainer.toLong(), EmptyViewModel())
     }
 
     public fun getLlsid(): String? {
