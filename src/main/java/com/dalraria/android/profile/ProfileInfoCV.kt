@@ -110,10 +110,12 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
         val errorView = mStateView.errorView.findViewById<View>(R.id.tcc_errorRetryView)
         errorView?.setOnClickListener { load(true) }
 
-        vm.loadingObservable.observeForever {
-            when (it) {
-                is UserProfile -> onLoadSuccess(it)
-                is Throwable -> onLoadFail()
+        // Each load hands over its request unsubscribed: its user shows the content, its error
+        // the error page.
+        vm.loadingObservable.observeForever { request ->
+            request?.let {
+                addDisposable(it.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ user -> onLoadSuccess(user) }, { onLoadFail() }))
             }
         }
         // Logging in or out only changes what the own profile shows, so other users' profiles

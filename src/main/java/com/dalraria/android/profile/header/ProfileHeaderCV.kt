@@ -67,8 +67,8 @@ class ProfileHeaderCV(private val headerView: View) : SimpleControlView<ProfileH
         descView.text = user.description ?: ""
         followCountView.text = headerView.context.getString(R.string.profile_follows) + " " + StringUtils3.formatCount(user.followCount)
         fanCountView.text = headerView.context.getString(R.string.profile_fans) + " " + StringUtils3.formatCount(user.fanCount)
-        followCountView.setOnClickListener { fragmentActivity?.let { FollowListActivity.open(it, user.userId) } }
-        fanCountView.setOnClickListener { fragmentActivity?.let { FanListActivity.open(it, user.userId) } }
+        followCountView.setOnClickListener { fragmentActivity?.let { activity -> FollowListActivity.open(activity, user.userId) } }
+        fanCountView.setOnClickListener { fragmentActivity?.let { activity -> FanListActivity.open(activity, user.userId) } }
         val isSelf = AccountManager.getInstance().userId == user.userId
         followButton.visibility = if (isSelf) View.GONE else View.VISIBLE
         followButton.setText(if (user.relation?.isFollowing == true) R.string.profile_followed else R.string.profile_follow)

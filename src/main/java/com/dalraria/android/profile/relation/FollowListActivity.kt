@@ -28,7 +28,7 @@ class FollowListActivity : RightInActivity() {
         setContentView(R.layout.profile_follow_list)
         // The extra is absent when open() was given no id, so userId can be null and is passed on
         // unchanged.
-        val userId: String? = intent?.getStringExtra(ProfileActivity.userIdKey)
+        val userId: String? = intent?.getStringExtra(ProfileActivity.getUserIdKey())
         tipsView = findViewById(R.id.refresh_target_view)
         // The `!!` throws if the layout has no refresh_target_view, before anything is bound.
         mRecyclerView = tipsView!!.recyclerView
@@ -57,7 +57,7 @@ class FollowListActivity : RightInActivity() {
 
         fun open(activity: Activity, userId: String?) {
             val intent = Intent(activity, FollowListActivity::class.java)
-            intent.putExtra(ProfileActivity.userIdKey, userId)
+            intent.putExtra(ProfileActivity.getUserIdKey(), userId)
             activity.startActivity(intent)
             // This must follow startActivity directly to take effect. The new screen slides in
             // while no_anim holds the caller still.

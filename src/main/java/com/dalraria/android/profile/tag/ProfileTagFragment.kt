@@ -36,7 +36,7 @@ class ProfileTagFragment : Fragment(), ProfileChild {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val userId = arguments?.getString(ProfileActivity.getUserIdKey())
-        this.mTipsView = view.findViewById(R.id.refresh_target_view)
+        this.mTipsView = view.findViewById<ProfileChildTipsListContainer>(R.id.refresh_target_view)
         mTipsView?.emptyView
             ?.findViewById<TextView>(R.id.tcc_emptyTextView)
             ?.setText(R.string.profile_info_no_agreement)

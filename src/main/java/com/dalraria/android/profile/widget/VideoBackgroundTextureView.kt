@@ -65,7 +65,7 @@ class VideoBackgroundTextureView @JvmOverloads constructor(
         releasePlayer()
     }
 
-    private fun resume() {
+    fun resume() {
         if (!isPlaying) {
             isPlaying = true
             refreshPlayingState()

@@ -46,7 +46,7 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val userId = arguments?.getString(ProfileActivity.getUserIdKey())
-        tipsView = view.findViewById(ProfileResources.IdRes2.refresh_target_view)
+        tipsView = view.findViewById<ProfileChildTipsListContainer>(ProfileResources.IdRes2.refresh_target_view)
         // The inflated layout must contain refresh_target_view, or this throws.
         mRecyclerView = tipsView!!.recyclerView
         listCV = ProfileWorkListCV(view)

@@ -6,19 +6,18 @@ import android.view.ViewGroup
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.app.controlviews.base.SimpleListCV
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
-import com.dalraria.android.profile.ProfileChild
 import com.dalraria.android.profile.ProfileResources
 import com.velbeno.solar.entity.KuaishouInfo
 import com.velbeno.solar.entity.VideoInfo
 
-class ProfileWorkListCV(parent: View) : SimpleListCV<Any>(parent), ProfileChild {
+class ProfileWorkListCV(parent: View) : SimpleListCV<Any>(parent) {
 
     /**
      * Each data class gets its own view type so it maps to its own item control view; the title
      * type also sets the three-column span.
      */
     private val viewTypeCover = 1
-    private val viewTypeTitle = 2
+    val viewTypeTitle = 2
 
     override fun onCreateItemControlView(vg: ViewGroup, viewType: Int): SimpleItemControlView<out Any> {
         return when (viewType) {

@@ -24,7 +24,7 @@ class TagSlideVideoActivity : SlideVideoWithListActivity() {
     override fun createListCVM(): SlidePageWithOldDataListCVM {
         // Seeded with the cursor and the shared video list stored by open, so sliding continues
         // the list the page was opened from.
-        return TagSlidePageListCVM(solarTag, video, llsid, cursor, SlideVideoDataManager.videoList)
+        return TagSlidePageListCVM(solarTag, video, llsid, cursor, SlideVideoDataManager.getVideoList())
     }
 
     override fun initIntentParams() {
@@ -37,7 +37,7 @@ class TagSlideVideoActivity : SlideVideoWithListActivity() {
         super.onCreate(savedInstanceState)
         // bindToLifecycle ends the subscription with this activity, so a later event cannot reach
         // a destroyed page.
-        val tagBackObservable: Observable<Any> = RxBus.toObservable<Any>(TagSlideVideoPageBackEvent::class.java).compose(bindToLifecycle())
+        val tagBackObservable: Observable<TagSlideVideoPageBackEvent> = RxBus.toObservable(TagSlideVideoPageBackEvent::class.java).compose(bindToLifecycle())
         // Any TagSlideVideoPageBackEvent closes this page the same way the back key does.
         RxUtils.subscribe(tagBackObservable, Consumer {
             onBackPressed()
@@ -73,7 +73,7 @@ class TagSlideVideoActivity : SlideVideoWithListActivity() {
             intent.putExtra("VideoInfo", video)
             intent.putExtra("llsid", llsid)
             // The video list is handed over through the shared data manager rather than the intent
-            SlideVideoDataManager.videoList = videoList
+            SlideVideoDataManager.setVideoList(videoList)
             intent.putExtra("cursor", pageCursor)
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_anim)

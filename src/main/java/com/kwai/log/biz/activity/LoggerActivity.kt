@@ -31,7 +31,7 @@ open class LoggerActivity : BaseActivity(), IPage {
 
     override fun getPageName(): String? = javaClass.simpleName
 
-    private fun autoUpdatePage(): Boolean {
+    fun autoUpdatePage(): Boolean {
         return true
     }
 

@@ -60,18 +60,18 @@ open class AuthorPanelControlView(private val panelView: View) :
         ModuleProvider.getProfileModule().openProfile(activity, userId)
     }
 
-    override fun onAnimationStart(animation: Animator?) {}
+    override fun onAnimationStart(animation: Animator) {}
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         followButton.iconView.removeAnimatorListener(this)
         followButton.visibility = View.GONE
         followButton.isEnabled = true
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         followButton.iconView.removeAnimatorListener(this)
         followButton.isEnabled = true
     }
 
-    override fun onAnimationRepeat(animation: Animator?) {}
+    override fun onAnimationRepeat(animation: Animator) {}
 }

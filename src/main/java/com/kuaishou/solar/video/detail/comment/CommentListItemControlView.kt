@@ -221,7 +221,10 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
 
     private class ReplyInputListener(val commentListItemControlView: CommentListItemControlView, val dialog: CommentInputFragment)
         : CommentInputFragment.OnEventListener {
-        override fun onCommentSuccess(text: String?) {
+        override fun onTextChange(text: String) {
+        }
+
+        override fun onComplete(text: String) {
             if (commentListItemControlView.viewModel != null) {
                 // 乐观更新
                 val newCommentLiveData = commentListItemControlView.viewModel!!.parentViewModel.dataSource

@@ -45,7 +45,7 @@ class FeedLikeControlView(
         likeAnimView.visibility = View.INVISIBLE
         likeIconView.visibility = View.VISIBLE
         likeAnimView.addAnimatorListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 likeAnimView.visibility = View.INVISIBLE
                 likeIconView.visibility = View.VISIBLE
             }
