@@ -1,8 +1,5 @@
 package com.kuaishou.solar.shareui.executor
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.support.v4.app.FragmentActivity
 import android.util.SparseArray
 import android.widget.Toast
@@ -14,6 +11,7 @@ import com.kuaishou.solar.shareui.R
 import com.kuaishou.solar.shareui.ShareIds
 import com.kuaishou.solar.shareui.itemcreator.MenuItemCreator
 import com.kuaishou.solar.shareui.view.ShareFragment
+import com.kuaishou.solar.video.detail.ClipboardMonitor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -64,17 +62,13 @@ abstract class CommonShareExecutor(open val fragmentActivity: FragmentActivity) 
         }
     }
 
-    /** Asks the server for the share url, then puts it on the clipboard. */
+    /** Asks the server for the share url, then puts it on the clipboard (the clipboard monitor). */
     private fun copyLink(content: ShareContent) {
         val context = fragmentActivity.applicationContext
         content.shareInfoGetter
             .concatMap { content.shareUrl }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ url ->
-                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard.setPrimaryClip(ClipData.newPlainText(null, url))
-                Toast.makeText(context, R.string.copy_success, Toast.LENGTH_SHORT).show()
-            }, {
+            .subscribe({ url -> ClipboardMonitor.getInstance().copyText(url) }, {
                 Toast.makeText(context, R.string.copy_failed, Toast.LENGTH_SHORT).show()
             })
     }
