@@ -35,7 +35,7 @@ class ProfileInfoVM(val userId: String?) : BaseViewModel() {
     }
 
     fun load() {
-        val apiService = ApiManager.getApiService()
+        val apiService = ApiManager.apiService
 
         val userProfileObservable = apiService.getUserProfile(getProfileTargetId(userId))
                 .map(ResponseFunction())

@@ -17,7 +17,7 @@ class SlideLikeVideoActivity : SlideVideoWithListActivity() {
     override fun createListCVM(): SlidePageWithOldDataListCVM {
         return LikeSlidePageListCVM(
             targetUserId,
-            cursor2,
+            prePageCursor,
             SlideVideoDataManager.getVideoList()
         )
     }

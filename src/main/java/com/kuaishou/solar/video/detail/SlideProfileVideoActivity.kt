@@ -53,7 +53,7 @@ class SlideProfileVideoActivity : SlideVideoWithListActivity() {
 
     override fun createListCVM(): SlidePageWithOldDataListCVM {
         // Starts from the opener's cursor and list, so paging continues where the caller stopped.
-        return ProfileSlidePageListCVM(targetUserId, pageCursor,
+        return ProfileSlidePageListCVM(targetUserId, prePageCursor,
             SlideVideoDataManager.getVideoList())
     }
 }

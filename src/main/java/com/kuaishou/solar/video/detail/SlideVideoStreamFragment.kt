@@ -106,7 +106,7 @@ class SlideVideoStreamFragment : LoggerFragment(), CurrentVideoChangedListener, 
             // Exact equality: the dialog fires only when the count is exactly 3, and removing the
             // observers keeps it from firing again.
             if (it == SHOW_DIALOG_VIDEO_COUNT) {
-                lifecycle.a(FragmentDialogObserver(this, context))
+                lifecycle.addObserver(FragmentDialogObserver(this, context))
                 videoListControlView?.getPlayedVideoCount()?.removeObservers(this)
             }
         })

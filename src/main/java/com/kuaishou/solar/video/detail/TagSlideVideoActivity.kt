@@ -24,7 +24,7 @@ class TagSlideVideoActivity : SlideVideoWithListActivity() {
     override fun createListCVM(): SlidePageWithOldDataListCVM {
         // Seeded with the cursor and the shared video list stored by open, so sliding continues
         // the list the page was opened from.
-        return TagSlidePageListCVM(solarTag, video, llsid, cursor, SlideVideoDataManager.getVideoList())
+        return TagSlidePageListCVM(solarTag, video, llsid, prePageCursor, SlideVideoDataManager.getVideoList())
     }
 
     override fun initIntentParams() {

@@ -36,7 +36,7 @@ open class VideoPageListControlViewModel : PageListControlViewModel2<VideoBoxCon
     override fun request(): Observable<out CursorResponse<VideoInfo>> {
         Log.d(VideoPageListControlConstants.TAG, "request")
         var base: Observable<out CursorResponse<VideoInfo>> = ApiManager.getApiService()
-                .getSlide(if (!isFirstLoad && lastResponse != null) {
+                .getSlideList(if (!isFirstLoad && lastResponse != null) {
                     lastResponse!!.getCursor()
                 } else {
                     null
