@@ -95,7 +95,7 @@ class PlayerHolder {
             }
             PlayerThreadHolder.playerThread.submit {
                 releaseAsync()
-                Log.d(VideoBoxControlViewModel.tag, "releaseAsync remain ${VideoBoxControlViewModel.playerCount.decrementAndGet()}")
+                Log.d(VideoBoxControlViewModel.TAG, "releaseAsync remain ${VideoBoxControlViewModel.playerCount.decrementAndGet()}")
             }
         }
 

@@ -333,7 +333,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         })
         // The page source is taken from a value shared on SlideVideoWithListActivity, not from
         // this view.
-        BizLogger.logEvent(SlideVideoWithListActivity.prePage, actionType, viewModel?.llsid, data)
+        BizLogger.logEvent(SlideVideoWithListActivity.prePage, actionType, viewModel?.getLlsid(), data)
     }
 
     private val isPlayIconVisible: Boolean

@@ -10,11 +10,14 @@ import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.cast
 import com.kwai.app.rx.utils.noop
 import com.kwai.app.rx.utils.subscribeQuietly
+import com.kwai.app.toast.Toasts
 import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.video.ksvodplayerkit.KSVodPlayer
 import com.kwai.video.ksvodplayerkit.KSVodPlayerBuilder
 import com.kwai.video.ksvodplayerkit.KSVodVideoContext
 import com.kwai.video.ksvodplayerkit.Utils.VodPlayerUtils
+import android.os.Bundle
+import android.view.Surface
 import com.velbeno.mvvm.BaseViewModel
 import com.velbeno.mvvm.EmptyViewModel
 import com.velbeno.mvvm.SimpleItemViewModel
@@ -43,7 +46,7 @@ class VideoBoxControlViewModel(
     }
 
 
-    private val prepareState: NonNullChangeAwareLiveData<PrepareState> = NonNullChangeAwareLiveData(PrepareState.IDLE)
+    internal val prepareState: NonNullChangeAwareLiveData<PrepareState> = NonNullChangeAwareLiveData(PrepareState.IDLE)
 
     val playLogger = PlayLogger()
 
@@ -100,7 +103,7 @@ class VideoBoxControlViewModel(
         if (prepareState.value != PrepareState.IDLE) {
             Log.d(TAG, "preparedPlayerCount remain ${preparedPlayerCount.decrementAndGet()}")
         }
-        playerHolder.surfaceAttached = false
+        playerHolder.surfaceSetDone = false
         val player = playerHolder.player
         if (player != null) {
             player.setSurface(null)
@@ -147,6 +150,23 @@ class VideoBoxControlViewModel(
 
     }
 
+
+    /** The surface of the page's texture view; the player draws on it once built. */
+    private var attachedSurface: Surface? = null
+
+    fun attachSurface(surface: Surface) {
+        attachedSurface = surface
+        playerHolder.player?.let {
+            it.setSurface(surface)
+            playerHolder.surfaceSetDone = true
+        }
+    }
+
+    /** The user reports this video (long press): logged for review, confirmed with a toast. */
+    fun report() {
+        KanasLogger.logCustomEvent("REPORT_PHOTO", Bundle().apply { putString("photo_id", videoInfo.videoId) })
+        Toasts.infoRes(R.string.feed_report_done)
+    }
 
     fun isStartOrLoading(): Boolean {
         return callStartTime > 0
@@ -227,8 +247,8 @@ class VideoBoxControlViewModel(
             Observable.just(currentPlayer)
         } else {
             // wait until the holder has built its player
-            RxBus.toObservable(PlayerHolder.PlayerBuiltEvent::class.java)
-                    .filter { playerHolder.player != null }
+            RxBus.toObservable(PlayerHolder.PlayerBuildCompleteEvent::class.java)
+                    .filter { it.source == playerHolder && playerHolder.player != null }
                     .map { playerHolder.player!! }
         }
         playerObservable.subscribeQuietly(Consumer { player ->
@@ -261,8 +281,8 @@ class VideoBoxControlViewModel(
             Observable.just(currentPlayer)
         } else if (playerHolder.building.get()) {
             // another build is running, wait for its result
-            RxBus.toObservable(PlayerHolder.PlayerBuiltEvent::class.java)
-                    .filter { playerHolder.player != null }
+            RxBus.toObservable(PlayerHolder.PlayerBuildCompleteEvent::class.java)
+                    .filter { it.source == playerHolder && playerHolder.player != null }
                     .map { playerHolder.player!! }
         } else {
             // The flag is raised before the async build so concurrent calls wait for the built
@@ -274,14 +294,18 @@ class VideoBoxControlViewModel(
                 // non-null.
                 playerHolder.player = builtPlayer
                 playerHolder.building.set(false)
-                RxBus.post(PlayerHolder.PlayerBuiltEvent())
+                RxBus.post(PlayerHolder.PlayerBuildCompleteEvent(playerHolder))
                 builtPlayer
             }
                     .subscribeOn(Schedulers.from(PlayerThreadHolder.getExecutor()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .cast<Observable<KSVodPlayer>>()
         }
-        playerObservable.subscribe({
+        playerObservable.subscribe({ player ->
+            attachedSurface?.let { surface ->
+                player.setSurface(surface)
+                playerHolder.surfaceSetDone = true
+            }
             Log.d(TAG, "playerCount ${playerCount.incrementAndGet()}")
         }, {}).noop()
     }

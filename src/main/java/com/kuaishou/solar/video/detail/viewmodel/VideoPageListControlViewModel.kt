@@ -30,12 +30,12 @@ open class VideoPageListControlViewModel : PageListControlViewModel2<VideoBoxCon
         super.afterChildVMBind(childVM)
         // Each bound child gets its own listener, so its readiness warms up the item after it.
         val warmupNextListener = WarmupNextListener(this, childVM)
-        childVM.setReadyToLoadNextListener(warmupNextListener)
+        childVM.readyToLoadNextListener = warmupNextListener
     }
 
     override fun request(): Observable<out CursorResponse<VideoInfo>> {
         Log.d(VideoPageListControlConstants.TAG, "request")
-        var base: Observable<out CursorResponse<VideoInfo>> = ApiManager.getApiService()
+        var base: Observable<out CursorResponse<VideoInfo>> = ApiManager.apiService
                 .getSlideList(if (!isFirstLoad && lastResponse != null) {
                     lastResponse!!.getCursor()
                 } else {
@@ -68,7 +68,7 @@ open class VideoPageListControlViewModel : PageListControlViewModel2<VideoBoxCon
     private fun attachChildVM(childVM: VideoBoxControlViewModel) {
         super.afterChildVMBind(childVM)
         val warmupNextListener = WarmupNextListener(this, childVM)
-        childVM.setReadyToLoadNextListener(warmupNextListener)
+        childVM.readyToLoadNextListener = warmupNextListener
     }
 
     private fun getSelectedChildVM(): VideoBoxControlViewModel? {

@@ -10,7 +10,7 @@ class WarmupNextListener(
 ) : VideoBoxControlViewModel.ReadyToLoadNext {
     override fun onReady() {
         // If the item is absent, indexOf gives -1 and the candidate becomes index 0.
-        var currentIndex = owner.dataSource.value.indexOf(childVM.getVideoInfo())
+        var currentIndex = owner.dataSource.value.indexOf(childVM.videoInfo)
         // Only a next item past the selection is warmed: with selectedPosition 3, an item at index
         // 3 warms index 4, and one at index 2 warms nothing.
         if (currentIndex + 1 < owner.dataSource.value.size
@@ -32,7 +32,7 @@ class WarmupNextListener(
                             "try warmup "
                     )
                     // A player is built first when the holder has none.
-                    if (nextVideoBoxControlViewModel.playerHolder.vodPlayer == null) {
+                    if (nextVideoBoxControlViewModel.playerHolder.player == null) {
                         Log.d(
                                 VideoBoxControlViewModel.TAG,
                                 "vodPlayer null "
