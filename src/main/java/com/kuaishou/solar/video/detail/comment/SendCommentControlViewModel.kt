@@ -8,7 +8,11 @@ import com.kwai.app.rx.utils.RxBus
 import com.kwai.middleware.imp.model.Comment
 import com.velbeno.mvvm.SimpleItemViewModel
 import com.velbeno.solar.entity.VideoInfo
+import com.kwai.middleware.imp.model.CommentAddResponse
+import com.velbeno.solar.entity.UserProfile
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 class SendCommentControlViewModel(videoInfo: VideoInfo) : SimpleItemViewModel<VideoInfo>(videoInfo) {
 
@@ -22,7 +26,7 @@ class SendCommentControlViewModel(videoInfo: VideoInfo) : SimpleItemViewModel<Vi
         comment.mTimestamp = System.currentTimeMillis()
         // Newlines become spaces, both locally and in the text sent to the server.
         comment.mContent = text.replace('\n', ' ')
-        return AccountManager.getInstance().getUserInfo()
+        return AccountManager.getInstance().userInfo
                 .concatMap { userInfo ->
                     comment.mCommentUser = userInfo.toCommentUser()
                     CommentRepository.addComment(item.videoId, text.replace('\n', ' '))
@@ -34,5 +38,31 @@ class SendCommentControlViewModel(videoInfo: VideoInfo) : SimpleItemViewModel<Vi
                     RxBus.post(AddCommentEvent(comment))
                 }
                 .map { comment }
+    }
+
+    /** Sends the comment as the given user: the user goes into the local comment. */
+    class UserProfileCommentSender(
+        private val viewModel: SendCommentControlViewModel,
+        private val comment: Comment,
+        private val text: String
+    ) : Function<UserProfile, ObservableSource<CommentAddResponse>> {
+        override fun apply(user: UserProfile): ObservableSource<CommentAddResponse> {
+            comment.mCommentUser = user.toCommentUser()
+            return CommentRepository.addComment(viewModel.item.videoId, text.replace('\n', ' '))
+        }
+    }
+
+    /** Gives the local comment the server's id and tells the lists about the new comment. */
+    class CommentIdUpdater(private val comment: Comment) : Function<CommentAddResponse, CommentAddResponse> {
+        override fun apply(response: CommentAddResponse): CommentAddResponse {
+            comment.mCommentId = response.commentId
+            RxBus.post(AddCommentEvent(comment))
+            return response
+        }
+    }
+
+    /** Emits the (now posted) local comment. */
+    class CommentReturner(private val comment: Comment) : Function<CommentAddResponse, Comment> {
+        override fun apply(response: CommentAddResponse): Comment = comment
     }
 }
