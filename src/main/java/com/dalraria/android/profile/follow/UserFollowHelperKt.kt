@@ -36,7 +36,7 @@ fun changeFollowStateWithLogin(
             val module = ModuleProvider.getLoginModule()
             // Request code 10001 must match the code ActivityLoginCallback checks, or the emitter
             // never fires. The cast throws if activity is not a BaseActivity.
-            module.loginWithCallback(activity as BaseActivity, 10001, ActivityLoginCallback(emitter))
+            module.openLoginActivityForResult(activity as BaseActivity, 10001, ActivityLoginCallback(emitter))
         }
     }.flatMap {
         // The request runs on the networking scheduler. Result and error events are posted from

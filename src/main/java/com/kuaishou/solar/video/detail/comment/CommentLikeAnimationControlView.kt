@@ -11,7 +11,7 @@ import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.log.biz.kanas.Kanas
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.widget.common.AnimIconTextButton
-import com.velbeno.app.activity.ActivityResultListener
+import com.velbeno.app.common.ActivityCallback
 import com.velbeno.app.common.BaseActivity
 import com.velbeno.mvvm.BaseControlView
 import com.velbeno.mvvm.SimpleItemViewModel
@@ -60,11 +60,11 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                             // When not logged in, login opens with request code 10001. Result code
                             // 100 replays the tap, which then likes or unlikes.
                             ModuleProvider.getLoginModule()
-                                    .loginWithCallback(
+                                    .openLoginActivityForResult(
                                             getFragmentActivity()!! as BaseActivity,
                                             10001,
-                                            object : ActivityResultListener {
-                                                override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                                            object : ActivityCallback {
+                                                override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
                                                     if (requestCode == 10001 && resultCode == 100) {
                                                         commentLikeView.performClick()
                                                     }

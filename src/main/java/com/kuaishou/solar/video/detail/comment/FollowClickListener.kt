@@ -6,7 +6,7 @@ import android.view.View
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kwai.log.biz.kanas.KanasLogger
-import com.velbeno.app.activity.ActivityResultListener
+import com.velbeno.app.common.ActivityCallback
 import com.velbeno.app.activity.BaseActivity
 import com.velbeno.solar.entity.UserInfo
 
@@ -28,8 +28,8 @@ class FollowClickListener(private var userInfo: UserInfo,
 
         // Arouter
         if (!AccountManager.currentAccount().hasLogin()) { // 未登录时需要先登录
-            ModuleProvider.loginModule().loginWithCallback(authorPanel.fragmentActivity!! as BaseActivity, 10001, object : ActivityResultListener {
-                override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            ModuleProvider.getLoginModule().openLoginActivityForResult(authorPanel.fragmentActivity!! as BaseActivity, 10001, object : ActivityCallback {
+                override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
                     // Only request 10001 coming back with result 100 replays the tap; any other
                     // result leaves the user unfollowed.
                     if (requestCode == 10001 && resultCode == 100) {
@@ -44,7 +44,7 @@ class FollowClickListener(private var userInfo: UserInfo,
             authorPanel.followButton.playIconAnimation()
             // Set before the request finishes; a fail event for this user sets it back to false.
             userInfo.relation?.isFollowing = true
-            ModuleProvider.profileModule().changeFollowState(authorPanel.fragmentActivity!!, userInfo.userId)
+            ModuleProvider.getProfileModule().changeFollowState(authorPanel.fragmentActivity!!, userInfo.userId)
         }
     }
 }

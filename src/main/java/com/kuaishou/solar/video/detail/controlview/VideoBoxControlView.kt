@@ -244,7 +244,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         val text = "expTag:" + (viewModel?.videoInfo?.expTag ?: "null") + '\n' +
                 "videoId:" + (viewModel?.videoInfo?.videoId ?: "null") + '\n' +
                 "userId:" + (viewModel?.videoInfo?.author?.userId ?: "null")
-        ModuleProvider.get().setDebugInfo(text)
+        ModuleProvider.getDebugModule()?.setDebugViewText(text)
 
         mPlayerView.visibility = View.VISIBLE
         // Child panels are touched only once they have a view model. A fresh adapter is set on
