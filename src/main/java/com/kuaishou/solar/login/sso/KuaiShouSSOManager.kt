@@ -44,7 +44,7 @@ class KuaiShouSSOManager(private val activity: Activity, private val sid: String
 
             override fun getLoginService(): LoginService {
                 return object : LoginService {
-                    override fun loginWithPassword(snsType: String, accessToken: String, callback: LoginCallback<LoginInfo>) {}
+                    override fun loginWithPassword(snsType: String, accessToken: String, callback: LoginCallback<LoginInfo>?) {}
 
                     /**
                      * Stores the returned code under KsLoginClient.authorizationCodeKey, then
