@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.setting.cache.CacheUtils
-import com.kuaishou.solar.upgrade.HuiDuManager
 import com.kwai.app.common.utils.AppDirs
 import com.kwai.app.toast.Toasts
 import com.velbeno.gifshow.fragment.common.RightInActivity
@@ -18,8 +17,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
- * The settings page that SettingAppEntry opens: account safety, cache size and cleaning, the
- * upgrade check and logout.
+ * The settings page that SettingAppEntry opens: account safety, cache size and cleaning, and
+ * logout.
  */
 class SettingActivity : RightInActivity() {
 
@@ -34,7 +33,6 @@ class SettingActivity : RightInActivity() {
         findViewById<View>(R.id.backView)!!.setOnClickListener { finish() }
         findViewById<View>(R.id.accountSafeView)!!.setOnClickListener { SettingAccountSafeActivity.open(this) }
         findViewById<View>(R.id.clearCacheView)!!.setOnClickListener { clearCache() }
-        findViewById<View>(R.id.checkUpgradeView)!!.setOnClickListener { HuiDuManager.checkUpgradeRightNow(this, null) }
         val logoutView = findViewById<View>(R.id.logoutView)!!
         // Only a logged-in user can log out.
         logoutView.visibility = if (AccountManager.getInstance().hasLogin()) View.VISIBLE else View.GONE

@@ -46,7 +46,7 @@ object HuiDuManager {
      * Starts from the unthrottled builder, and passes the view provider so the caller can supply
      * the upgrade UI.
      */
-    fun checkUpgradeRightNow(activity: Activity,upgradeViewProvider: UpgradeViewProvider?){
+    private fun checkUpgradeRightNow(activity: Activity,upgradeViewProvider: UpgradeViewProvider?){
         getUpgradeModule()?.let { module->
             val upgradeSettings = UpgradeConfigHelper.newConfigBuilder().apply {
                 setShowLoadingDialog(false)
