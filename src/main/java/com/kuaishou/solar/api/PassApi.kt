@@ -3,6 +3,7 @@ package com.kuaishou.solar.api
 import com.kwai.net.retrofit.model.ActionResponse
 import com.kwai.net.retrofit.model.Response
 import com.velbeno.solar.entity.MiddleWareLoginResponse
+import com.velbeno.solar.entity.VisitorLoginResponse
 import com.velbeno.solar.response.IdBindListResponse
 import com.velbeno.solar.response.RickonTokenResponse
 import io.reactivex.Observable
@@ -21,6 +22,10 @@ interface PassApi {
     @POST("/pass/solar/login/passToken")
     @FormUrlEncoded
     fun refreshToken(@Field("sid") sid: String): Observable<Response<MiddleWareLoginResponse>>
+
+    @POST("/pass/solar/login/visitor")
+    @FormUrlEncoded
+    fun visitorLogin(@Field("sid") sid: String): Observable<Response<VisitorLoginResponse>>
 
     @POST("/pass/solar/sms/code")
     @FormUrlEncoded

@@ -129,11 +129,9 @@ class UserInfoEditControlViewModel : BaseViewModel() {
         .doOnNext(UploadCompleteConsumer(this, uploader))
   }
 
-  // editableDesc holds the nickname and editableName the self-introduction (see
-  // UserInfoEditSimpleControlView), so the nickname goes first and the introduction last.
   fun updateUserInfo(): Observable<ActionResponse> =
-      ApiManager.idApiService.updateUserInfo("solar.api", editableDesc.value, editableSex.toString(),
-          BirthdayHelper.formatBirthday(editableBirthDay), editableCityCode, editableName.value)
+      ApiManager.idApiService.updateUserInfo("solar.api", editableName.value, editableSex.toString(),
+          BirthdayHelper.formatBirthday(editableBirthDay), editableCityCode, editableDesc.value)
           .map(ResponseFunction())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
