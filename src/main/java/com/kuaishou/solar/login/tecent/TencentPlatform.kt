@@ -16,6 +16,7 @@ import com.velbeno.app.activity.startActivityForCallback
 
 class TencentPlatform(context: Context) : LoginPlatform(context) {
     companion object {
+        @JvmField
         var qqPackageName = "com.tencent.mobileqq"
         private var tokenKey = "tencent_token"
         private var openIdKey = "tencent_openid"
@@ -23,6 +24,7 @@ class TencentPlatform(context: Context) : LoginPlatform(context) {
         private var scope = "get_simple_userinfo,get_info,get_user_profile,add_share,add_topic,list_album,upload_pic,add_album,add_t,add_pic_t,get_idollist"
         private val callbackUrl = "auth://tauth.qq.com/"
 
+        @JvmStatic
         fun getScope(): String {
             return scope
         }
