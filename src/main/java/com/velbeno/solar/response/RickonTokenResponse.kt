@@ -15,6 +15,6 @@ class RickonTokenResponse {
         @SerializedName("host")
         var host: String = ""
         @SerializedName("port")
-        var port: Short = 0
+        var port: Int = 0
     }
 }
