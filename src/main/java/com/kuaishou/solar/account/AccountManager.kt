@@ -17,7 +17,7 @@ import com.kwai.rx.base.utils.RxBus
 import com.kwai.rx.base.utils.noop
 import com.tendcloud.tenddata.TCAgent
 import com.tendcloud.tenddata.TDAccount
-import com.velbeno.gifshow.push.KwaiPushManager
+import com.velbeno.gifshow.push.PushManager
 import com.velbeno.ringtone.SpHelper
 import com.velbeno.solar.entity.MiddleWareLoginResponse
 import com.velbeno.solar.entity.UserProfile
@@ -155,7 +155,7 @@ class AccountManager private constructor() : Serializable {
             // The event is posted and push re-run only when the login state actually flips, not
             // when one login replaces another.
             if (hasLogin != hasLogin()) {
-                KwaiPushManager.getInstance().runWhenInitialized()
+                PushManager.getInstance().registerAll()
                 RxBus.post(LoginStateChangedEvent(hasLogin()))
             }
         }
@@ -175,7 +175,7 @@ class AccountManager private constructor() : Serializable {
 
     fun performThirdLoginBindPhoneSuccess(): Observable<AccountManager> =
             saveToLocal().doOnNext {
-                KwaiPushManager.getInstance().runWhenInitialized()
+                PushManager.getInstance().registerAll()
                 RxBus.post(LoginStateChangedEvent(hasLogin()))
             }
 
@@ -199,10 +199,10 @@ class AccountManager private constructor() : Serializable {
     fun logout() {
         // The visitor logout runs first; local state is cleared and saved only after it emits, and
         // the logout event is posted only after the save.
-        noop(VisitorManager.clearInfo()
+        VisitorManager.clearInfo()
                 .concatMap {
                     clearAccountInfo()
-                    KwaiPushManager.getInstance().runWhenInitialized()
+                    PushManager.getInstance().registerAll()
                     saveToLocal()
                 }
                 .doOnNext {
@@ -211,7 +211,7 @@ class AccountManager private constructor() : Serializable {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Functions.emptyConsumer(),
-                        { ToastUtils.info("退出登录失败") }))
+                        { ToastUtils.info("退出登录失败") }).noop()
     }
 
     fun clearAccountInfo() {
