@@ -65,6 +65,11 @@ public final class ApiConfig {
 
     public static String idBaseUrl = "https://id.corp.example";
 
+    /** The id and push hosts that ApiManager uses when apiBaseUrl is not the production one. */
+    public static String idTestBaseUrl = "http://id.test.example";
+
+    public static String pushTestHost = "http://push.test.example";
+
     public static String pushHost = "https://push.app-two.example";
 
     public static String ulogHost = "ulog-sdk.media.example";

@@ -94,7 +94,7 @@ object ApiManager {
                 // Only the production API base URL maps to ApiConfig.idBaseUrl; any other base URL
                 // uses the test id host.
                 val config: RetrofitConfig = SolarRetrofitFactory(
-                        ApiManager.idParamsFunc, ThreadSchedulers.API_THREAD, if (ApiConfig.apiBaseUrl == "http://api.example") ApiConfig.idBaseUrl else "http://id.test.example")
+                        ApiManager.idParamsFunc, ThreadSchedulers.API_THREAD, if (ApiConfig.apiBaseUrl == "http://api.example") ApiConfig.idBaseUrl else ApiConfig.idTestBaseUrl)
                 Log.d(TAG, "config $config")
                 sIdApiService = RetrofitBuilder.createRetrofit(config).build().create<PassApi>(PassApi::class.java)
             }
@@ -120,7 +120,7 @@ object ApiManager {
             Log.d(TAG, "getPushApiService")
             // This is evaluated on every call but used only when the service is built, so a
             // changed base URL needs resetPushApiService.
-            val mainHost = if (ApiConfig.apiBaseUrl == "http://api.example") "https://push.example" else "http://push.test.example"
+            val mainHost = if (ApiConfig.apiBaseUrl == "http://api.example") "https://push.example" else ApiConfig.pushTestHost
             if (sPushApiService == null) {
                 val config: RetrofitConfig = SolarRetrofitFactory(
                         ApiManager.apiParamsFunc, ThreadSchedulers.API_THREAD, mainHost)

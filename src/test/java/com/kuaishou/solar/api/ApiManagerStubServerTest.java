@@ -1,0 +1,113 @@
+package com.kuaishou.solar.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.kwai.net.retrofit.RetrofitConfig;
+import com.kwai.retrofit.response.ResponseFunction;
+import com.velbeno.solar.entity.MiddleWareLoginResponse;
+import com.velbeno.solar.entity.VideoListResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/**
+ * The app's API layer (ApiManager's pass and app services) against the stub server: a phone-code
+ * login, then the video feed page by page with the token the login gave, to the page that ends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiManagerStubServerTest {
+
+    private StubServer server;
+
+    /** The services deliver on the main thread: run its looper until the stream gives a value. */
+    private static <T> T await(Observable<T> observable) {
+        TestObserver<T> observer = observable.test();
+        long end = System.currentTimeMillis() + 10000;
+        while (observer.valueCount() == 0 && observer.errorCount() == 0
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    /** Carries the service token in the Cookie, as the app's ApiParams does. */
+    private static RetrofitConfig.SignContext signedIn(String userId, String st) {
+        return new RetrofitConfig.SignContext() {
+            @Override public Map<String, String> getHeaders() {
+                return Collections.singletonMap("Cookie", "solar.api_st=" + st + ";userId=" + userId);
+            }
+            @Override public Map<String, String> getBaseParams() {
+                return Collections.singletonMap("did", "test-device");
+            }
+            @Override public Map<String, String> getOsParams() {
+                return Collections.singletonMap("os", "android");
+            }
+            @Override public String computeSignature(Request request, Map<String, String> query,
+                    Map<String, String> form) {
+                return "";
+            }
+            @Override public String computeTokenSignature(String token, String salt) {
+                return "";
+            }
+            @Override public Map<String, String> getExtraParams(Map<String, String> query) {
+                return new HashMap<>();
+            }
+        };
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.pointApp();
+    }
+
+    @After
+    public void tearDown() {
+        ApiManager.setApiParamsFunc(null);
+        server.close();
+    }
+
+    @Test
+    public void phoneCodeLoginThenVideoPagesToTheEnd() {
+        PassApi pass = ApiManager.INSTANCE.getIdApiService();
+        await(pass.requestSmsCode(1, "+86", "13800000001"));
+        MiddleWareLoginResponse login = await(pass.loginByMobileCode("+86", "13800000001",
+                "solar.api", server.smsCode("+86", "13800000001")).map(new ResponseFunction<>()));
+        assertEquals("1001", login.getUserId());
+        assertFalse(login.isNewUser());
+        assertFalse(login.getSidSt().isEmpty());
+
+        ApiManager.setApiParamsFunc(() -> signedIn(login.getUserId(), login.getSidSt()));
+        ApiManager.INSTANCE.resetApiService();
+        SolarApi api = ApiManager.INSTANCE.getApiService();
+        VideoListResponse first = await(api.getSlideList(null).map(new ResponseFunction<>()));
+        assertEquals(10, first.getFeeds().size());
+        assertTrue(first.hasMore());
+        assertNotNull(first.getFeeds().get(0).getAuthor());
+
+        VideoListResponse last = await(api.getSlideList(first.getCursor()).map(new ResponseFunction<>()));
+        assertEquals(4, last.getFeeds().size());
+        assertFalse(last.hasMore());
+    }
+}
