@@ -17,7 +17,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import org.apache.internal.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * 接口参数
@@ -150,7 +150,7 @@ public class ApiParams implements RequestSigner.SignContext {
     // The user id is the value SignUtils checks before signing, so an empty id gives an empty
     // signature.
     String userId = AccountManager.Companion.getInstance().getUserId();
-    return SignUtils.computeSign(request.method(), request.url().bUX(), queryParams, formParams, userId);
+    return SignUtils.computeSign(request.method(), request.url().encodedPath(), queryParams, formParams, userId);
   }
 
   @Override

@@ -21,6 +21,10 @@ public class ApiResponse<T> implements Serializable {
   public transient JsonElement mRawData;
   public transient T mData;
 
+  public String getErrorMessage() {
+    return mErrorMessage;
+  }
+
   public boolean isSuccess() {
     return mErrorCode == RESULT_OK;
   }
