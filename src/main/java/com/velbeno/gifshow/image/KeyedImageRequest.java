@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velbeno.gifshow.image.common.CacheKeyOptions;
-import com.velbeno.gifshow.image.request.AuthorPanelControlView;
+import com.velbeno.gifshow.image.request.DecodeSizeRequest;
 
 /**
  * An ImageRequest that carries a cache key, cache key options and a decode size.
@@ -35,7 +35,7 @@ public final class KeyedImageRequest extends ImageRequest {
      * The key is left empty so computeCacheKey falls back to the source URI. Options and decode
      * size come from the request.
      */
-    public KeyedImageRequest(@NonNull AuthorPanelControlView request) {
+    public KeyedImageRequest(@NonNull DecodeSizeRequest request) {
         super(request.toImageRequestBuilder());
         this.mCacheKey = "";
         this.cacheKeyOptions = request.cacheKeyOptions;
