@@ -44,7 +44,7 @@ class CommonAlertFragment : DialogFrameFragment() {
     private var descLayoutGravity: Int = 0
     private var descContentGravity: Int =0
 
-    override fun onCreateDialogContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateDialogContent(inflater: LayoutInflater, container: ViewGroup?): View {
         rootView = inflater.inflate(R.layout.common_alert_fragment, container, false)
         return rootView
     }
@@ -53,10 +53,10 @@ class CommonAlertFragment : DialogFrameFragment() {
         super.onViewCreated(view, savedInstanceState)
         rootView.background = DrawableFactory.createRoundRectDrawable(R.color
                 .color_222222,ViewUtil.dip2px(view.context,12f))
-        titleTextView = view.findViewById(R.id.titleTextView)
-        descTextView = view.findViewById(R.id.descTextView)
-        leftBtnView = view.findViewById(R.id.leftBtnView)
-        rightBtnView = view.findViewById(R.id.rightBtnView)
+        titleTextView = view.findViewById(R.id.titleTextView)!!
+        descTextView = view.findViewById(R.id.descTextView)!!
+        leftBtnView = view.findViewById(R.id.leftBtnView)!!
+        rightBtnView = view.findViewById(R.id.rightBtnView)!!
         // Null or empty hides the view, so no blank line is left in the dialog.
         if(title.isNullOrEmpty()) {
             titleTextView.visibility = View.GONE

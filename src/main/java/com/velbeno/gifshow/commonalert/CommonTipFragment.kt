@@ -38,9 +38,9 @@ class CommonTipFragment : DialogFrameFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        titleTextView = view.findViewById(R.id.titleTextView)
-        descTextView = view.findViewById(R.id.descTextView)
-        buttonView = view.findViewById(R.id.buttonView)
+        titleTextView = view.findViewById(R.id.titleTextView)!!
+        descTextView = view.findViewById(R.id.descTextView)!!
+        buttonView = view.findViewById(R.id.buttonView)!!
 
         // A null or empty title hides the view instead of leaving a blank row.
         if (title.isNullOrEmpty()) {
