@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A stand-in for the app's servers (the app API /rest/slr, the pass server /pass/solar, the push
- * server /rest/infra/push and the gateway's interact and relation calls /rest/zt/...), on this
- * machine only. The users, videos and tags come from a data file (stubs/data.json); everything the
+ * server /rest/infra/push; the gateway /rest/zt/... and the Kanas log collector in Gateway), on
+ * this machine only, with the files under stubs/files at /files/... The users, videos and tags come from a data file (stubs/data.json); everything the
  * app changes (logins, tokens, likes, follows, profile edits, push tokens) is kept in memory, and
  * each reply is computed from the request and that state. Replies use the app's flat envelope
  * {"result": 1, "error_msg": ..., ...payload} (gateway: {"result": 1, "data": {...}}); an unknown
@@ -67,7 +67,58 @@ public final class StubServer implements AutoCloseable {
     final List<String> pushAcks = new CopyOnWriteArrayList<>();
     final List<String> logs = new CopyOnWriteArrayList<>();
     final Map<String, String> adActivations = new LinkedHashMap<>();
+    final List<Comment> comments = new ArrayList<>();
+    final List<Notify> notifies = new ArrayList<>();
+    final List<JsonObject> kanasUploads = new CopyOnWriteArrayList<>();
+    JsonObject data;
     private int nextUserId = 5000000;
+    long nextId = 8000000;
+    private final Gateway gateway = new Gateway(this);
+
+    /** A comment or a reply (rootId set) on an object of a sub-business. */
+    static final class Comment {
+        final String commentId;
+        final String subBiz;
+        final String objectId;
+        final String userId;
+        final String content;
+        final long timestamp;
+        final String rootId;
+        final String replyToId;
+        final Set<String> likers = new LinkedHashSet<>();
+
+        Comment(String commentId, String subBiz, String objectId, String userId, String content,
+                long timestamp, String rootId, String replyToId) {
+            this.commentId = commentId;
+            this.subBiz = subBiz;
+            this.objectId = objectId;
+            this.userId = userId;
+            this.content = content;
+            this.timestamp = timestamp;
+            this.rootId = rootId;
+            this.replyToId = replyToId;
+        }
+    }
+
+    /** A notification to a user: who did what (type 1 like, 2 comment, 3 follow) to what. */
+    static final class Notify {
+        final long id;
+        final String toUserId;
+        final String fromUserId;
+        final int type;
+        final String objectId;
+        final long time;
+        boolean unread = true;
+
+        Notify(long id, String toUserId, String fromUserId, int type, String objectId, long time) {
+            this.id = id;
+            this.toUserId = toUserId;
+            this.fromUserId = fromUserId;
+            this.type = type;
+            this.objectId = objectId;
+            this.time = time;
+        }
+    }
 
     /** A service token: whose it is, for which service, and when it stops being good. */
     static final class Session {
@@ -97,6 +148,11 @@ public final class StubServer implements AutoCloseable {
                 Integer.getInteger("stubs.port", 0));
     }
 
+    /** Runs the server alone (port: system property stubs.port, default any) until killed. */
+    public static void main(String[] args) throws IOException {
+        System.out.println("stub server: " + start().url());
+    }
+
     private StubServer(File data, int port) throws IOException {
         tokenTtlMillis = Long.getLong("stubs.tokenTtlSeconds", 3600L) * 1000L;
         filesDir = new File(System.getProperty("stubs.files", "stubs/files"));
@@ -109,6 +165,7 @@ public final class StubServer implements AutoCloseable {
     }
 
     private void load(JsonObject data) {
+        this.data = data;
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(str(user, "userId"), user);
@@ -122,12 +179,24 @@ public final class StubServer implements AutoCloseable {
         }
         // newest first, as the feeds list them
         videos.sort((a, b) -> Long.compare(a.get("ageMinutes").getAsLong(), b.get("ageMinutes").getAsLong()));
+        if (data.has("comments")) {
+            for (JsonElement e : data.getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                comments.add(new Comment(String.valueOf(nextId++), "video", str(c, "objectId"),
+                        str(c, "userId"), str(c, "content"),
+                        startedAt - c.get("ageMinutes").getAsLong() * 60000L, null, null));
+            }
+        }
         if (data.has("follows")) {
             for (JsonElement e : data.getAsJsonArray("follows")) {
                 JsonArray pair = e.getAsJsonArray();
                 followSet(pair.get(0).getAsString()).add(pair.get(1).getAsString());
             }
         }
+    }
+
+    File filesDir() {
+        return filesDir;
     }
 
     /** The base URL, e.g. http://127.0.0.1:40123. */
@@ -141,8 +210,9 @@ public final class StubServer implements AutoCloseable {
     }
 
     /**
-     * Points the app's API layer at this server: the base URLs in ApiConfig (api, id and push
-     * hosts), and drops the services ApiManager built for the old ones.
+     * Points the app at this server: the base URLs in ApiConfig (api, id and push hosts), the
+     * gateway and log hosts (system properties middleware.api.hosts, middleware.log.host), and
+     * drops the services ApiManager built for the old hosts.
      */
     public void pointApp() {
         com.kuaishou.solar.api.ApiConfig.apiBaseUrl = url();
@@ -150,6 +220,8 @@ public final class StubServer implements AutoCloseable {
         com.kuaishou.solar.api.ApiConfig.idTestBaseUrl = url();
         com.kuaishou.solar.api.ApiConfig.pushHost = url();
         com.kuaishou.solar.api.ApiConfig.pushTestHost = url();
+        System.setProperty("middleware.api.hosts", url());
+        System.setProperty("middleware.log.host", url());
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetApiService();
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetIdApiService();
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetPushApiService();
@@ -302,19 +374,15 @@ public final class StubServer implements AutoCloseable {
                 return pushBind(r, requireUser(r));
             case "/rest/infra/push/token/rs/anonymity/android":
                 return pushBind(r, "device:" + r.param("did"));
-            // gateway
-            case "/rest/zt/interact/add": return interact(r, true);
-            case "/rest/zt/interact/delete": return interact(r, false);
-            case "/rest/zt/relation/add": return relation(r, true);
-            case "/rest/zt/relation/del": return relation(r, false);
             default:
-                throw new Reply(404, 404, "no such API: " + r.path);
+                // the gateway (/rest/zt/...) and the log collector
+                return gateway.route(r, body);
         }
     }
 
     // ---------------------------------------------------------------- sessions
 
-    private String newToken(String prefix) {
+    String newToken(String prefix) {
         byte[] bytes = new byte[12];
         random.nextBytes(bytes);
         StringBuilder text = new StringBuilder(prefix);
@@ -642,47 +710,6 @@ public final class StubServer implements AutoCloseable {
         return reply;
     }
 
-    // ---------------------------------------------------------------- gateway
-
-    private JsonObject interact(Request r, boolean add) {
-        String user = requireUser(r);
-        String objectId = need(r, "objectId");
-        String subBiz = r.param("subBiz") == null ? "video" : r.param("subBiz");
-        if ("video".equals(subBiz)) {
-            video(objectId);
-        }
-        Set<String> set = likes.computeIfAbsent(user + ":" + subBiz, k -> new LinkedHashSet<>());
-        if (add) {
-            set.add(objectId);
-        } else {
-            set.remove(objectId);
-        }
-        return gatewayOk(new JsonObject());
-    }
-
-    private JsonObject relation(Request r, boolean add) {
-        String user = requireUser(r);
-        String targetId = need(r, "targetId");
-        if (!users.containsKey(targetId) || targetId.equals(user)) {
-            throw error(SC_ERROR, "cannot follow this user");
-        }
-        JsonObject data = new JsonObject();
-        if (add) {
-            followSet(user).add(targetId);
-            data.addProperty("verifyType", 0);
-        } else {
-            followSet(user).remove(targetId);
-        }
-        return gatewayOk(data);
-    }
-
-    private static JsonObject gatewayOk(JsonObject data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("result", SC_OK);
-        reply.add("data", data);
-        return reply;
-    }
-
     // ---------------------------------------------------------------- model
 
     Set<String> followSet(String user) {
@@ -743,7 +770,7 @@ public final class StubServer implements AutoCloseable {
         return list;
     }
 
-    private JsonObject userInfo(String userId, String viewer) {
+    JsonObject userInfo(String userId, String viewer) {
         JsonObject user = users.get(userId);
         JsonObject json = new JsonObject();
         json.addProperty("userId", userId);
@@ -810,7 +837,13 @@ public final class StubServer implements AutoCloseable {
         }
         json.addProperty("likeCount", video.get("likeCount").getAsLong() + likers);
         json.addProperty("isLiked", likeSet(viewer).contains(id));
-        json.addProperty("commentCount", video.get("commentCount").getAsLong());
+        long commentCount = 0;
+        for (Comment comment : comments) {
+            if ("video".equals(comment.subBiz) && id.equals(comment.objectId)) {
+                commentCount++;
+            }
+        }
+        json.addProperty("commentCount", commentCount);
         json.add("mainVideoUrls", cdn("/files/video/" + id + ".mp4"));
         json.add("firstFrameUrls", cdn("/files/cover/" + id + ".jpg"));
         JsonArray tagList = new JsonArray();
@@ -826,7 +859,7 @@ public final class StubServer implements AutoCloseable {
         return json;
     }
 
-    private JsonArray cdn(String path) {
+    JsonArray cdn(String path) {
         JsonArray list = new JsonArray();
         if (path != null) {
             JsonObject node = new JsonObject();
@@ -841,9 +874,12 @@ public final class StubServer implements AutoCloseable {
 
     /** [from, to) of the page that pcursor (an offset; empty: the start) opens. */
     static int[] page(Request r, int size, int count) {
-        String cursor = r.param("pcursor");
+        return page(r.param("pcursor"), size, count);
+    }
+
+    static int[] page(String cursor, int size, int count) {
         int from = 0;
-        if (cursor != null) {
+        if (cursor != null && !cursor.isEmpty() && !"null".equals(cursor)) {
             if (NO_MORE.equals(cursor)) {
                 from = size;
             } else {
@@ -892,7 +928,7 @@ public final class StubServer implements AutoCloseable {
         return reply;
     }
 
-    private static int count(Request r) {
+    static int count(Request r) {
         String count = r.param("count");
         try {
             int n = count == null ? PAGE_SIZE : Integer.parseInt(count);
