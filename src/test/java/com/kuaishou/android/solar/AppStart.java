@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -15,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubs.server.StubServer;
 
 /**
  * The start command (see the README): runs the app under Robolectric from its launcher activity,
@@ -29,6 +33,21 @@ public class AppStart {
         Result result = new JUnitCore().run(AppStart.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static StubServer server;
+
+    /** The app's servers: the stub server on this machine, set in the app's host settings. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+        server.pointApp();
+        System.out.println("stub server: " + server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
     }
 
     @Test
