@@ -18,11 +18,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -560,10 +563,13 @@ public final class StubServer implements AutoCloseable {
         }
         String birth = r.param("birth");
         if (birth != null) {
+            // the app sends yyyy-MM-dd; profiles give the birthday as epoch milliseconds
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            format.setLenient(false);
             try {
-                user.addProperty("birthday", Long.parseLong(birth));
-            } catch (NumberFormatException e) {
-                throw error(SC_INVALID_PARAM, "birth is not a number");
+                user.addProperty("birthday", format.parse(birth).getTime());
+            } catch (ParseException e) {
+                throw error(SC_INVALID_PARAM, "birth is not yyyy-MM-dd");
             }
         }
         return ok();

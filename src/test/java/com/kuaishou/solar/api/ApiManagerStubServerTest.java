@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.kwai.net.retrofit.RetrofitConfig;
 import com.kwai.retrofit.response.ResponseFunction;
 import com.velbeno.solar.entity.MiddleWareLoginResponse;
+import com.velbeno.solar.entity.ProfileApiResponse;
 import com.velbeno.solar.entity.VideoListResponse;
 
 import io.reactivex.Observable;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import retrofit2.HttpException;
+
 import stubs.server.StubServer;
 
 /**
@@ -40,22 +43,32 @@ public class ApiManagerStubServerTest {
     private StubServer server;
 
     /** The services deliver on the main thread: run its looper until the stream gives a value. */
-    private static <T> T await(Observable<T> observable) {
+    private static <T> TestObserver<T> run(Observable<T> observable) {
         TestObserver<T> observer = observable.test();
         long end = System.currentTimeMillis() + 10000;
         while (observer.valueCount() == 0 && observer.errorCount() == 0
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        observer.assertNoErrors();
-        return observer.values().get(0);
+        return observer;
+    }
+
+    private static <T> T await(Observable<T> observable) {
+        return run(observable).assertNoErrors().values().get(0);
+    }
+
+    private MiddleWareLoginResponse login() {
+        PassApi pass = ApiManager.INSTANCE.getIdApiService();
+        await(pass.requestSmsCode(1, "+86", "13800000001"));
+        return await(pass.loginByMobileCode("+86", "13800000001", "solar.api",
+                server.smsCode("+86", "13800000001")).map(new ResponseFunction<>()));
     }
 
     /** Carries the service token in the Cookie, as the app's ApiParams does. */
-    private static RetrofitConfig.SignContext signedIn(String userId, String st) {
+    private static RetrofitConfig.SignContext signedIn(String cookie) {
         return new RetrofitConfig.SignContext() {
             @Override public Map<String, String> getHeaders() {
-                return Collections.singletonMap("Cookie", "solar.api_st=" + st + ";userId=" + userId);
+                return Collections.singletonMap("Cookie", cookie);
             }
             @Override public Map<String, String> getBaseParams() {
                 return Collections.singletonMap("did", "test-device");
@@ -85,20 +98,18 @@ public class ApiManagerStubServerTest {
     @After
     public void tearDown() {
         ApiManager.setApiParamsFunc(null);
+        ApiManager.setIdParamsFunc(null);
         server.close();
     }
 
     @Test
     public void phoneCodeLoginThenVideoPagesToTheEnd() {
-        PassApi pass = ApiManager.INSTANCE.getIdApiService();
-        await(pass.requestSmsCode(1, "+86", "13800000001"));
-        MiddleWareLoginResponse login = await(pass.loginByMobileCode("+86", "13800000001",
-                "solar.api", server.smsCode("+86", "13800000001")).map(new ResponseFunction<>()));
+        MiddleWareLoginResponse login = login();
         assertEquals("1001", login.getUserId());
         assertFalse(login.isNewUser());
         assertFalse(login.getSidSt().isEmpty());
 
-        ApiManager.setApiParamsFunc(() -> signedIn(login.getUserId(), login.getSidSt()));
+        ApiManager.setApiParamsFunc(() -> signedIn("solar.api_st=" + login.getSidSt()));
         ApiManager.INSTANCE.resetApiService();
         SolarApi api = ApiManager.INSTANCE.getApiService();
         VideoListResponse first = await(api.getSlideList(null).map(new ResponseFunction<>()));
@@ -109,5 +120,26 @@ public class ApiManagerStubServerTest {
         VideoListResponse last = await(api.getSlideList(first.getCursor()).map(new ResponseFunction<>()));
         assertEquals(4, last.getFeeds().size());
         assertFalse(last.hasMore());
+    }
+
+    /** An unknown service token gets HTTP 401 (the app's refresh cue); the pass token gives a new one. */
+    @Test
+    public void staleTokenIs401AndPassTokenRefreshes() {
+        MiddleWareLoginResponse login = login();
+        ApiManager.setApiParamsFunc(() -> signedIn("solar.api_st=stale"));
+        ApiManager.INSTANCE.resetApiService();
+        Throwable error = run(ApiManager.INSTANCE.getApiService().getUserProfile("1002")).errors().get(0);
+        Throwable cause = error.getCause() != null ? error.getCause() : error;
+        assertEquals(401, ((HttpException) cause).code());
+
+        ApiManager.setIdParamsFunc(() -> signedIn("passToken=" + login.getPassToken()));
+        ApiManager.INSTANCE.resetIdApiService();
+        MiddleWareLoginResponse refreshed = await(ApiManager.INSTANCE.getIdApiService()
+                .refreshToken("solar.api").map(new ResponseFunction<>()));
+        ApiManager.setApiParamsFunc(() -> signedIn("solar.api_st=" + refreshed.getSidSt()));
+        ApiManager.INSTANCE.resetApiService();
+        ProfileApiResponse profile = await(ApiManager.INSTANCE.getApiService().getUserProfile("1002")
+                .map(new ResponseFunction<>()));
+        assertTrue(profile.getUser().getRelation().isFollowing());
     }
 }
