@@ -230,8 +230,14 @@ public final class StubServer implements AutoCloseable {
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetPushApiService();
     }
 
+    /** Stops the server; the host properties that pointApp set to it are cleared. */
     @Override
     public void close() {
+        for (String property : new String[] {"middleware.api.hosts", "middleware.log.host"}) {
+            if (url().equals(System.getProperty(property))) {
+                System.clearProperty(property);
+            }
+        }
         server.stop(0);
     }
 
