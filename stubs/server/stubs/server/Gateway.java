@@ -600,7 +600,8 @@ final class Gateway {
         JsonArray list = new JsonArray();
         if (s.data.has("bizConfigs")) {
             for (JsonElement e : s.data.getAsJsonArray("bizConfigs")) {
-                JsonObject biz = e.getAsJsonObject();
+                JsonObject biz = e.getAsJsonObject().deepCopy();
+                biz.addProperty("url", s.abs(str(biz, "url")));
                 Integer version = have.get(str(biz, "bizId"));
                 if (version == null || version < biz.get("version").getAsInt()) {
                     list.add(biz);

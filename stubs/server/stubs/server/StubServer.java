@@ -315,6 +315,18 @@ public final class StubServer implements AutoCloseable {
                 }
                 bytes = Files.readAllBytes(file.toPath());
                 contentType = "application/octet-stream";
+            } else if (request.path.startsWith("/s/")) {
+                // the page a shared link opens
+                JsonObject video;
+                synchronized (this) {
+                    video = video(request.path.substring("/s/".length()));
+                }
+                bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                        + html(str(video, "caption")) + "</title></head><body><video src=\"/files/video/"
+                        + html(str(video, "videoId")) + ".mp4\" poster=\"/files/cover/"
+                        + html(str(video, "videoId")) + ".jpg\" controls></video><p>"
+                        + html(str(video, "caption")) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                contentType = "text/html; charset=utf-8";
             } else {
                 JsonObject reply;
                 synchronized (this) {
@@ -618,7 +630,7 @@ public final class StubServer implements AutoCloseable {
         if (name != null) {
             JsonObject info = new JsonObject();
             info.addProperty("userName", name);
-            info.addProperty("actionUrl", url() + "/u/" + author);
+            info.addProperty("actionUrl", abs(str(users.get(author), "kuaishouUrl")));
             reply.add("kuaishouInfo", info);
         }
         return reply;
@@ -871,12 +883,17 @@ public final class StubServer implements AutoCloseable {
         return json;
     }
 
+    /** A path on this server as a full URL; other URLs and null as they are. */
+    String abs(String path) {
+        return path != null && path.startsWith("/") ? url() + path : path;
+    }
+
     JsonArray cdn(String path) {
         JsonArray list = new JsonArray();
         if (path != null) {
             JsonObject node = new JsonObject();
             node.addProperty("cdn", "127.0.0.1");
-            node.addProperty("url", path.startsWith("/") ? url() + path : path);
+            node.addProperty("url", abs(path));
             list.add(node);
         }
         return list;
@@ -974,6 +991,11 @@ public final class StubServer implements AutoCloseable {
             throw error(SC_INVALID_PARAM, "missing " + name);
         }
         return value;
+    }
+
+    static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static String str(JsonObject object, String name) {
