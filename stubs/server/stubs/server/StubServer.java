@@ -647,17 +647,18 @@ public final class StubServer implements AutoCloseable {
     private JsonObject squareSlide(Request r) {
         String tagId = need(r, "solarTagId");
         List<JsonObject> list = videosOfTag(tag(tagId));
-        // the slide opens at the video the user tapped
+        // the first page opens at the video the user tapped; the cursors count from the list start
+        String cursor = r.param("pcursor");
         String videoId = r.param("videoId");
-        if (videoId != null && r.param("pcursor") == null) {
+        if (videoId != null && cursor == null) {
             for (int i = 0; i < list.size(); i++) {
                 if (videoId.equals(str(list.get(i), "videoId"))) {
-                    list = list.subList(i, list.size());
+                    cursor = String.valueOf(i);
                     break;
                 }
             }
         }
-        return withLlsid(videoPage(r, list, count(r)));
+        return withLlsid(videoPage(r, list, page(cursor, list.size(), count(r))));
     }
 
     private JsonObject squareDetail(Request r) {
@@ -714,9 +715,6 @@ public final class StubServer implements AutoCloseable {
 
     private JsonObject adActive(Request r, String kind) {
         String did = need(r, "did");
-        if ("day2".equals(kind) && !adActivations.containsKey(did + ":active")) {
-            throw error(SC_ERROR, "no activation of this device");
-        }
         adActivations.put(did + ":" + kind, r.param("type"));
         return ok();
     }
@@ -927,8 +925,11 @@ public final class StubServer implements AutoCloseable {
     }
 
     private JsonObject videoPage(Request r, List<JsonObject> list, int count) {
+        return videoPage(r, list, page(r, list.size(), count));
+    }
+
+    private JsonObject videoPage(Request r, List<JsonObject> list, int[] page) {
         String viewer = viewer(r);
-        int[] page = page(r, list.size(), count);
         JsonArray feeds = new JsonArray();
         for (JsonObject video : list.subList(page[0], page[1])) {
             feeds.add(videoJson(video, viewer));
