@@ -1,10 +1,15 @@
 package com.kuaishou.android.solar
 
 import com.kuaishou.android.solar.init.module.ARouterInitModule
+import com.kuaishou.android.solar.init.module.AppDirInitModule
 import com.kuaishou.android.solar.init.module.BizlogInitModule
+import com.kuaishou.android.solar.init.module.DeviceInfoInitModule
+import com.kuaishou.android.solar.init.module.EmojiInitModule
 import com.kuaishou.android.solar.init.module.MultiDexInitModule
 import com.kuaishou.android.solar.init.module.PreferenceInitModule
 import com.kuaishou.android.solar.init.module.PushInitModule
+import com.kuaishou.android.solar.init.module.RingtoneInitModule
+import com.kuaishou.android.solar.init.module.VersionInitModule
 import com.kwai.app.lifecycle.ObservableApplication
 
 /**
@@ -18,7 +23,12 @@ class SolarApplication : ObservableApplication() {
         addModule(MultiDexInitModule())
         addModule(PreferenceInitModule())
         addModule(BizlogInitModule())
+        addModule(VersionInitModule())
+        addModule(DeviceInfoInitModule())
+        addModule(AppDirInitModule())
         addModule(ARouterInitModule())
+        addModule(RingtoneInitModule())
+        addModule(EmojiInitModule())
         addModule(PushInitModule())
     }
 

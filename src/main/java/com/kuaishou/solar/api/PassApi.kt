@@ -99,7 +99,7 @@ interface PassApi {
 
     @POST("/pass/solar/profile/update")
     @FormUrlEncoded
-    fun updateUserInfo(@Field("sid") sid: String, @Field("introduction") introduction: String?,
+    fun updateUserInfo(@Field("sid") sid: String, @Field("nickName") nickName: String?,
                        @Field("gender") gender: String?, @Field("birth") birth: String?,
-                       @Field("locale") locale: String?, @Field("nickName") nickName: String?): Observable<Response<ActionResponse>>
+                       @Field("locale") locale: String?, @Field("introduction") introduction: String?): Observable<Response<ActionResponse>>
 }
