@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Toast;
 
+import com.kwai.app.toast.ToasterImpl;
 import com.kwai.app.toast.Toasts;
 import com.velbeno.utility.AppConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** BASE-5 (toasts): the app's toaster shows one toast at a time; a new one replaces the one shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneToasterTest {
+
+  @After
+  public void restoreDefaultToaster() {
+    Toasts.setToaster(new ToasterImpl());
+  }
 
   @Test
   public void newToastReplacesShownOne() {
