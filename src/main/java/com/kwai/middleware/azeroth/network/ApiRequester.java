@@ -43,8 +43,10 @@ public final class ApiRequester {
   @Nullable final String mHost;
   final boolean mUseHttps;
   @Nullable final NetworkParams mParams;
+  final boolean mForceRefresh;
 
   ApiRequester(Builder builder) {
+    mForceRefresh = builder.mForceRefresh;
     mSdkName = builder.mSdkName;
     mSubBiz = builder.mSubBiz;
     mHost = builder.mHost;
@@ -62,6 +64,7 @@ public final class ApiRequester {
     String mHost;
     boolean mUseHttps = true;
     NetworkParams mParams;
+    boolean mForceRefresh;
 
     public Builder setSdkName(String sdkName) {
       mSdkName = sdkName;
@@ -131,14 +134,17 @@ public final class ApiRequester {
   Request buildRequest(String path, String method, @Nullable Map<String, String> form,
       @Nullable Map<String, String> header, @Nullable Map<String, String> query,
       @Nullable RequestBody body) {
+    // Without params of its own, a request takes the app's (its signer among them).
+    NetworkParams params = mParams != null ? mParams
+        : Azeroth.get().getInitParams().getNetworkConfig().createNetworkParams();
     Map<String, String> allQuery = commonQuery();
     Map<String, String> allHeaders = new HashMap<>();
     Map<String, String> allForm = new LinkedHashMap<>();
     if (form != null) {
       allForm.putAll(form);
     }
-    if (mParams != null) {
-      for (CommonParamsProvider provider : mParams.paramsProviders) {
+    if (params != null) {
+      for (CommonParamsProvider provider : params.paramsProviders) {
         allQuery.putAll(provider.getCommonParams());
         allHeaders.putAll(provider.getHeaders());
         provider.putParams(allQuery);
@@ -151,9 +157,9 @@ public final class ApiRequester {
       allHeaders.putAll(header);
     }
     Request request = assemble(path, method, allForm, allHeaders, allQuery, body);
-    if (mParams != null) {
+    if (params != null) {
       boolean signed = false;
-      for (CommonParamsProvider provider : mParams.paramsProviders) {
+      for (CommonParamsProvider provider : params.paramsProviders) {
         String sig = provider.sign(request, allQuery, allForm);
         if (!TextUtils.isEmpty(sig)) {
           allQuery.put("sig", sig);
@@ -182,6 +188,9 @@ public final class ApiRequester {
       }
     }
     Request.Builder builder = new Request.Builder().url(url.build());
+    if (mForceRefresh) {
+      builder.cacheControl(okhttp3.CacheControl.FORCE_NETWORK);
+    }
     for (Map.Entry<String, String> e : headers.entrySet()) {
       if (e.getValue() != null) {
         builder.header(e.getKey(), e.getValue());
