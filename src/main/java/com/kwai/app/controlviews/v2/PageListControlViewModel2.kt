@@ -3,7 +3,7 @@ package com.kwai.app.controlviews.v2
 import com.kwai.net.paging.PageListener
 import com.kwai.retrofit.response.CursorResponse
 import com.velbeno.mvvm.BaseViewModel
-import com.velbeno.solar.response.LLSIDResponse
+import com.velbeno.solar.response.LlsidCursorResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -26,8 +26,8 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
 
     fun getLLSID(): String {
         // Empty when the response carries no llsid or is another response type.
-        return if (lastResponse is LLSIDResponse) {
-            (lastResponse as LLSIDResponse).llsid ?: ""
+        return if (lastResponse is LlsidCursorResponse) {
+            (lastResponse as LlsidCursorResponse).llsid ?: ""
         } else {
             ""
         }
