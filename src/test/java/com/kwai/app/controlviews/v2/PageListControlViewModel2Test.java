@@ -1,0 +1,95 @@
+package com.kwai.app.controlviews.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.kwai.net.paging.PageListener;
+import com.kwai.retrofit.response.CursorResponse;
+import com.velbeno.mvvm.SimpleItemViewModel;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * BASE-3 paging: refresh loads the first page in place of the list, load appends the page after
+ * the cursor, and the last page ends hasMore; listeners hear each start and end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageListControlViewModel2Test {
+
+  static final class Page implements CursorResponse<String> {
+    final List<String> items;
+    final String cursor;
+
+    Page(String cursor, String... items) {
+      this.cursor = cursor;
+      this.items = Arrays.asList(items);
+    }
+
+    @Override public List<String> getItems() { return new ArrayList<>(items); }
+    @Override public boolean hasMore() { return !"no_more".equals(cursor); }
+    @Override public String getCursor() { return cursor; }
+  }
+
+  static final class FeedVM extends PageListControlViewModel2<SimpleItemViewModel<String>, String> {
+    int requests;
+
+    @Override
+    public Observable<? extends CursorResponse<String>> request() {
+      requests++;
+      return getCursor() == null
+          ? Observable.just(new Page("p2", "a", "b"))
+          : Observable.just(new Page("no_more", "c"));
+    }
+
+    @Override
+    public SimpleItemViewModel<String> buildChildVM(long id) {
+      return new SimpleItemViewModel<>(getId2DataMap().get(id));
+    }
+  }
+
+  private static void await(FeedVM vm, int loads, List<String> events) {
+    long end = System.currentTimeMillis() + 5000;
+    while (events.size() < loads * 2 && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  @Test
+  public void refreshLoadsFirstPageAndLoadAppendsNext() {
+    FeedVM vm = new FeedVM();
+    final List<String> events = new ArrayList<>();
+    vm.getObservers().add(new PageListener() {
+      @Override public void onLoadStarted(boolean firstPage, boolean isCache) { events.add("start " + firstPage); }
+      @Override public void onPageLoaded(boolean firstPage, boolean isCache) { events.add("loaded " + firstPage); }
+      @Override public void onError(boolean firstPage, Throwable error) { events.add("error"); }
+    });
+
+    vm.refresh();
+    await(vm, 1, events);
+    assertEquals(Arrays.asList("a", "b"), vm.getDataSource().getValue());
+    assertTrue(vm.hasMore());
+
+    vm.load();
+    await(vm, 2, events);
+    assertEquals(Arrays.asList("a", "b", "c"), vm.getDataSource().getValue());
+    assertFalse(vm.hasMore());
+
+    vm.refresh();
+    await(vm, 3, events);
+    assertEquals(Arrays.asList("a", "b"), vm.getDataSource().getValue());
+    assertEquals(Arrays.asList("start true", "loaded true", "start false", "loaded false",
+        "start true", "loaded true"), events);
+  }
+}
