@@ -92,4 +92,23 @@ public class RelationClientTest {
     assertTrue(String.valueOf(error), error instanceof AzerothApiException);
     assertEquals(500, ((AzerothApiException) error).mHttpCode);
   }
+
+  @Test
+  public void contactsAreStoredPerSignedInUser() {
+    com.kwai.log.biz.bugly.BuglyHelper.setUserId("u1");
+    com.kwai.middleware.artorias.db.entity.KMAContact friend =
+        new com.kwai.middleware.artorias.db.entity.KMAContact();
+    friend.setId(7);
+    friend.setTargetId("u9");
+    friend.setRelationType(2);
+    com.kwai.middleware.artorias.db.biz.KmaContactBiz store =
+        com.kwai.middleware.artorias.db.biz.KmaContactBiz.getInstance("video");
+    assertTrue(store.saveContacts(Collections.singletonList(friend)));
+    assertEquals("u9", store.findContact(Collections.singletonList(2), "u9").getTargetId());
+    assertEquals(null, store.findContact(Collections.singletonList(1), "u9"));
+
+    com.kwai.log.biz.bugly.BuglyHelper.setUserId("u2");
+    assertEquals(null, store.findContact(Collections.singletonList(2), "u9"));
+    com.kwai.log.biz.bugly.BuglyHelper.setUserId(null);
+  }
 }

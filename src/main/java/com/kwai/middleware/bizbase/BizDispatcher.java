@@ -34,7 +34,7 @@ public abstract class BizDispatcher<V> {
     return mMultiton.values();
   }
 
-  public abstract V create(String biz);
+  protected abstract V create(String biz);
 
   protected V createInstance(final String biz) {
     // ConcurrentHashMap.computeIfAbsent runs create at most once per key; older API levels use the

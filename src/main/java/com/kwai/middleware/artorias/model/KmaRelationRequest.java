@@ -2,7 +2,7 @@ package com.kwai.middleware.artorias.model;
 
 import android.support.annotation.NonNull;
 
-import com.kwai.middleware.artorias.paging.UniqueKeyed;
+import com.kwai.middleware.imp.internal.UniqueKeyed;
 import com.kwai.middleware.ztrelation.model.RelationRequest;
 import com.kwai.middleware.ztrelation.model.UserBasicProfile;
 

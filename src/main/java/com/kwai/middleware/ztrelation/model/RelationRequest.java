@@ -1,6 +1,8 @@
 package com.kwai.middleware.ztrelation.model;
 
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,4 +10,23 @@ import java.io.Serializable;
  */
 public class RelationRequest implements Serializable {
   private static final long serialVersionUID = 1L;
+
+  @SerializedName("requestId")
+  public long mRequestId;
+  @SerializedName("targetId")
+  public String mTargetId;
+  @SerializedName("createTime")
+  public long mCreateTime;
+  @SerializedName("updateTime")
+  public long mUpdateTime;
+  @SerializedName("findWay")
+  public int mFindWay;
+  @SerializedName("findWayExtra")
+  public String mFindWayExtra;
+  @SerializedName("leaveMessage")
+  public String mLeaveMessage;
+  @SerializedName("status")
+  public int mStatus;
+  @SerializedName("profile")
+  public UserBasicProfile mProfile = new UserBasicProfile();
 }

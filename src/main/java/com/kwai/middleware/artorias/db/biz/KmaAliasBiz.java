@@ -9,7 +9,7 @@ import com.kwai.middleware.artorias.db.entity.KMAlias;
 import com.kwai.middleware.bizbase.BizDispatcher;
 import com.kwai.middleware.ztrelation.model.AliasInfo;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -54,7 +54,7 @@ public final class KmaAliasBiz {
   @WorkerThread
   private boolean saveAliasInfos(final List<AliasInfo> aliasInfoList) {
     // The mapping runs on the calling thread. blockingGet waits for the whole list before saving.
-    return saveAliases(z.fromIterable(aliasInfoList)
+    return saveAliases(Observable.fromIterable(aliasInfoList)
         .map(KmaAliasBiz::toEntity).toList().blockingGet());
   }
 

@@ -42,8 +42,8 @@ public final class DaoMaster2 extends AbstractDaoMaster {
 
   private DaoMaster2(Database db) {
     super(db, SCHEMA_VERSION);
-    registerDaoClass(KMAContactDao.class);
-    registerDaoClass(KMAliasDao.class);
+    registerDaoClass((Class) KMAContactDao.class);
+    registerDaoClass((Class) KMAliasDao.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.kwai.middleware.artorias.paging.UniqueKeyed;
+import com.kwai.middleware.imp.internal.UniqueKeyed;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.bizbase.Optional2;
 import com.kwai.middleware.ztrelation.model.UserBasicProfile;

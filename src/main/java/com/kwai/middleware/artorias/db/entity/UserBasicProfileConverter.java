@@ -1,6 +1,6 @@
 package com.kwai.middleware.artorias.db.entity;
 
-import com.kwai.middleware.artorias.util.KmaConverter;
+import com.kwai.middleware.artorias.util.JsonUtils;
 import com.kwai.middleware.ztrelation.model.UserBasicProfile;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
@@ -25,12 +25,12 @@ public final class UserBasicProfileConverter implements PropertyConverter<UserBa
    * Gson returns null for null or empty input, so such a column yields a null profile.
    */
   public static UserBasicProfile parseProfile(String json) {
-    return KmaConverter.gson.fromJson(json, UserBasicProfile.class);
+    return JsonUtils.GSON.fromJson(json, UserBasicProfile.class);
   }
   /**
    * A null profile is written as the text "null", which parses back to null.
    */
   public static String toJson(UserBasicProfile profile) {
-    return KmaConverter.gson.toJson(profile);
+    return JsonUtils.GSON.toJson(profile);
   }
 }
