@@ -244,7 +244,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         val text = "expTag:" + (viewModel?.videoInfo?.expTag ?: "null") + '\n' +
                 "videoId:" + (viewModel?.videoInfo?.videoId ?: "null") + '\n' +
                 "userId:" + (viewModel?.videoInfo?.author?.userId ?: "null")
-        ModuleProvider.get().setDebugInfo(text)
+        ModuleProvider.getDebugModule()?.setDebugViewText(text)
 
         mPlayerView.visibility = View.VISIBLE
         // Child panels are touched only once they have a view model. A fresh adapter is set on
@@ -333,7 +333,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         })
         // The page source is taken from a value shared on SlideVideoWithListActivity, not from
         // this view.
-        BizLogger.logEvent(SlideVideoWithListActivity.prePage, actionType, viewModel?.llsid, data)
+        BizLogger.logEvent(SlideVideoWithListActivity.prePage, actionType, viewModel?.getLlsid(), data)
     }
 
     private val isPlayIconVisible: Boolean
