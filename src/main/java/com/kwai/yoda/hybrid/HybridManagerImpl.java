@@ -13,6 +13,7 @@ import com.google.gson.annotations.SerializedName;
 import com.kwai.middleware.azeroth.AzerothClient;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.device.StringUtils;
+import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.azeroth.network.ApiRequest;
 import com.kwai.middleware.azeroth.thread.AzerothExecutor;
 import com.kwai.yoda.YodaBridge;
@@ -125,13 +126,13 @@ final class HybridManagerImpl extends HybridManager {
             Integer version = bizVersions.get(bizId);
             if (version != null) {
                 BizRequestBodyParams bizRequestBodyParams = new BizRequestBodyParams();
-                bizRequestBodyParams.mBizId = StringUtils.nullToEmpty(bizId);
+                bizRequestBodyParams.mBizId = StringUtils2.nullToEmpty(bizId);
                 bizRequestBodyParams.mVersion = version;
                 lists.add(bizRequestBodyParams);
             }
         }
         // nullToEmpty keeps the parameter value non-null even if JsonUtils returns null.
-        params.put(bizListKey, StringUtils.nullToEmpty(JsonUtils.toJson(lists)));
+        params.put(bizListKey, StringUtils2.nullToEmpty(JsonUtils.toJson(lists)));
         return params;
     }
 
@@ -147,7 +148,7 @@ final class HybridManagerImpl extends HybridManager {
                 HybridPackageInfo hybridPackageInfo = getHybridPackages().get(hyId);
                 if (hybridPackageInfo != null) {
                     HybridRequestBodyParams bizRequestBodyParams = new HybridRequestBodyParams();
-                    bizRequestBodyParams.mHyId = StringUtils.nullToEmpty(hyId);
+                    bizRequestBodyParams.mHyId = StringUtils2.nullToEmpty(hyId);
                     bizRequestBodyParams.mVersion = hybridPackageInfo.mVersion;
                     lists.add(bizRequestBodyParams);
                 }
@@ -156,7 +157,7 @@ final class HybridManagerImpl extends HybridManager {
             e.printStackTrace();
         }
 
-        params.put(packageListKey, StringUtils.nullToEmpty(JsonUtils.toJson(lists)));
+        params.put(packageListKey, StringUtils2.nullToEmpty(JsonUtils.toJson(lists)));
         return params;
     }
 
