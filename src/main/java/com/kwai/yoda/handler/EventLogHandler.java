@@ -33,7 +33,7 @@ public final class EventLogHandler extends JsApiBase {
     try {
       try {
         JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(data).getAsJsonObject();
-        String type = JsonUtils.getString(jsonObject, "type", "");
+        String type = JsonUtils.optString(jsonObject, "type", "");
         String value = JsonUtils.optElement(jsonObject, "data").toString();
         switch (type) {
           case "addElementShowEvent":
@@ -41,13 +41,13 @@ public final class EventLogHandler extends JsApiBase {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
               BundleLog showEvent = new ElementShowEventValue.Builder()
-                  .setAction(JsonUtils.getString(paramsJson, "action", ""))
-                  .setParams(JsonUtils.getStringValue(paramsJson, "params", ""))
-                  .setDetails(JsonUtils.getStringValue(paramsJson, "contentPackage", ""))
-                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
-                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
-                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
-                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                  .setAction(JsonUtils.optString(paramsJson, "action", ""))
+                  .setParams(JsonUtils.optJsonString(paramsJson, "params", ""))
+                  .setDetails(JsonUtils.optJsonString(paramsJson, "contentPackage", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.optString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.optString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.optBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.optBoolean(paramsJson, "realtime"))
                       .build())
                   .autoBuild();
               CommonUtils.checkNotEmpty(showEvent.getAction());
@@ -68,18 +68,18 @@ public final class EventLogHandler extends JsApiBase {
                   .setStatus("UNKNOWN_STATUS")
                   .setOperationType("CLICK")
                   .setOperationDirection("UNKNOWN_OPERATION_DIRECTION")
-                  .setAction(JsonUtils.getString(paramsJson, "action", ""))
-                  .setType(JsonUtils.getString(paramsJson, "type", ""))
-                  .setStatus(JsonUtils.getString(paramsJson, "status", ""))
-                  .setOperationType(JsonUtils.getString(paramsJson, "operationType", ""))
-                  .setOperationDirection(JsonUtils.getString(paramsJson, "operationDirection", ""))
-                  .setSessionId(JsonUtils.getString(paramsJson, "sessionId", ""))
-                  .setParams(JsonUtils.getStringValue(paramsJson, "params", ""))
-                  .setDetails(JsonUtils.getStringValue(paramsJson, "contentPackage", ""))
-                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
-                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
-                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
-                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                  .setAction(JsonUtils.optString(paramsJson, "action", ""))
+                  .setType(JsonUtils.optString(paramsJson, "type", ""))
+                  .setStatus(JsonUtils.optString(paramsJson, "status", ""))
+                  .setOperationType(JsonUtils.optString(paramsJson, "operationType", ""))
+                  .setOperationDirection(JsonUtils.optString(paramsJson, "operationDirection", ""))
+                  .setSessionId(JsonUtils.optString(paramsJson, "sessionId", ""))
+                  .setParams(JsonUtils.optJsonString(paramsJson, "params", ""))
+                  .setDetails(JsonUtils.optJsonString(paramsJson, "contentPackage", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.optString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.optString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.optBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.optBoolean(paramsJson, "realtime"))
                       .build()).build();
               CommonUtils.checkAllNotEmpty(taskEvent.getAction());
               logSink.log(taskEvent);
@@ -99,18 +99,18 @@ public final class EventLogHandler extends JsApiBase {
                   .setActionType("CLICK")
                   .setStatus("SUCCESS")
                   .setPageType("NATIVE")
-                  .setPage(JsonUtils.getString(paramsJson, "page", ""))
-                  .setIdentity(JsonUtils.getString(paramsJson, "identity", ""))
-                  .setActionType(JsonUtils.getString(paramsJson, "actionType", ""))
-                  .setStatus(JsonUtils.getString(paramsJson, "status", ""))
-                  .setPageType(JsonUtils.getString(paramsJson, "pageType", ""))
-                  .setTimeCost(JsonUtils.getLong(paramsJson, "timeCost"))
-                  .setParams(JsonUtils.getStringValue(paramsJson, "params", ""))
-                  .setContentPackage(JsonUtils.getStringValue(paramsJson, "contentPackage", ""))
-                  .setBizInfo(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
-                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
-                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
-                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                  .setPage(JsonUtils.optString(paramsJson, "page", ""))
+                  .setIdentity(JsonUtils.optString(paramsJson, "identity", ""))
+                  .setActionType(JsonUtils.optString(paramsJson, "actionType", ""))
+                  .setStatus(JsonUtils.optString(paramsJson, "status", ""))
+                  .setPageType(JsonUtils.optString(paramsJson, "pageType", ""))
+                  .setTimeCost(JsonUtils.optLong(paramsJson, "timeCost"))
+                  .setParams(JsonUtils.optJsonString(paramsJson, "params", ""))
+                  .setContentPackage(JsonUtils.optJsonString(paramsJson, "contentPackage", ""))
+                  .setBizInfo(CommonParams.builder().setServiceName(JsonUtils.optString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.optString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.optBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.optBoolean(paramsJson, "realtime"))
                       .build());
               if (StringUtils2.isEmpty(status.getIdentity())) {
                 status.setIdentity(status.name());
@@ -130,12 +130,12 @@ public final class EventLogHandler extends JsApiBase {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
               logSink.log(KeyValueLog.builder()
-                  .setKey(JsonUtils.getString(paramsJson, "key", ""))
-                  .setValue(JsonUtils.getStringValue(paramsJson, "value", ""))
-                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
-                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
-                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
-                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                  .setKey(JsonUtils.optString(paramsJson, "key", ""))
+                  .setValue(JsonUtils.optJsonString(paramsJson, "value", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.optString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.optString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.optBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.optBoolean(paramsJson, "realtime"))
                       .build())
                   .build());
             } catch (Exception e) {
@@ -150,12 +150,12 @@ public final class EventLogHandler extends JsApiBase {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
               logSink.log(ExceptionLog.builder()
-                  .setMessage(JsonUtils.getString(paramsJson, "message", ""))
-                  .setType(JsonUtils.getString(paramsJson, "type", ""))
-                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
-                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
-                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
-                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                  .setMessage(JsonUtils.optString(paramsJson, "message", ""))
+                  .setType(JsonUtils.optString(paramsJson, "type", ""))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.optString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.optString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.optBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.optBoolean(paramsJson, "realtime"))
                       .build())
                   .build());
             } catch (Exception e) {
@@ -170,12 +170,12 @@ public final class EventLogHandler extends JsApiBase {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
               BinaryLog protoEvent = new BinaryLogValue.Builder()
-                  .setType(JsonUtils.getString(paramsJson, "type", ""))
-                  .setPayload(Base64.decode(JsonUtils.getString(paramsJson, "payload", ""), Base64.DEFAULT))
-                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.getString(paramsJson, "serviceName", ""))
-                      .setSubBiz(JsonUtils.getString(paramsJson, "subBiz", ""))
-                      .setNeedEncrypt(JsonUtils.getBoolean(paramsJson, "needEncrypt"))
-                      .setRealtime(JsonUtils.getBoolean(paramsJson, "realtime"))
+                  .setType(JsonUtils.optString(paramsJson, "type", ""))
+                  .setPayload(Base64.decode(JsonUtils.optString(paramsJson, "payload", ""), Base64.DEFAULT))
+                  .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.optString(paramsJson, "serviceName", ""))
+                      .setSubBiz(JsonUtils.optString(paramsJson, "subBiz", ""))
+                      .setNeedEncrypt(JsonUtils.optBoolean(paramsJson, "needEncrypt"))
+                      .setRealtime(JsonUtils.optBoolean(paramsJson, "realtime"))
                       .build())
                   .autoBuild();
               CommonUtils.checkNotEmpty(protoEvent.type());
