@@ -61,8 +61,8 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
         currentSolarTag = solarTag
         if (currentSolarTag != null) {
             Observable.create<Bitmap>(BitmapEmitter())
-                .subscribeOn(io.reactivex.f.b.bMo())
-                .observeOn(io.reactivex.a.b.a_2.bJw())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Bitmap> { addLikeView(it, x, y) }, Functions.emptyConsumer<Throwable>())
                 .bind()
         }
@@ -77,8 +77,8 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
         likeImageView.setImageAssetDelegate {
             bitmap
         }
-        likeImageView.m(true)
-        likeImageView.k(true)
+        likeImageView.useHardwareAcceleration(true)
+        likeImageView.enableMergePathsForKitKat(true)
         val addSize = FrameLayout.LayoutParams(viewSize, viewSize)
         likeAnimContainer.addView(likeImageView, addSize)
         val updateParams = likeImageView.layoutParams as FrameLayout.LayoutParams
@@ -109,8 +109,8 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
     }
 
     private fun showLikeImageViewAnimator(likeImageView: LottieAnimationView) {
-        likeImageView.dA()
-        likeImageView.dB()
+        likeImageView.pauseAnimation()
+        likeImageView.cancelAnimation()
         likeImageView.setAnimation(R.raw.feed_double_like)
         likeImageView.visibility = View.VISIBLE
         likeImageView.addAnimatorListener(object : AnimatorListenerAdapter() {
@@ -128,7 +128,7 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
                 likeAnimContainer.removeView(likeImageView)
             }
         })
-        likeImageView.dx()
+        likeImageView.playAnimation()
     }
 
     class DataSubscriberWrapper(private val mCallback: ImageCallback?) :
@@ -136,7 +136,7 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
         override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
             // A finished source whose result is null never calls the callback, so nothing is
             // emitted.
-            if (dataSource.isFinished && dataSource.ty()) {
+            if (dataSource.isFinished && dataSource.hasResult()) {
                 val result = dataSource.result
                 if (result != null) {
                     try {

@@ -99,7 +99,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
                 // the empty consumer.
                 if (dbClickControlView.likeSolarTag != null) {
                     val disposable = Observable.create<Bitmap> { emitter -> dbClickControlView.loadTagIcon(emitter) }
-                            .subscribeOn(io.reactivex.f.b.bMo())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer<Bitmap> { bitmap -> dbClickControlView.playLikeAnim(bitmap, rawX, rawY) },
                                     Functions.emptyConsumer<Throwable>())
@@ -119,9 +119,9 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
                         feedLikeControlView.likeIconView.visibility = View.INVISIBLE
                         feedLikeControlView.likeAnimView.visibility = View.VISIBLE
                         feedLikeControlView.viewModel?.item?.let { likeVideo(it) }
-                        feedLikeControlView.likeAnimView.dB()
+                        feedLikeControlView.likeAnimView.cancelAnimation()
                         feedLikeControlView.likeAnimView.setAnimation(R.raw.feed_like_pressed_2)
-                        feedLikeControlView.likeAnimView.dx()
+                        feedLikeControlView.likeAnimView.playAnimation()
                         val bundle = Bundle()
                         bundle.putString("type", "1")
                         val params = Bundle()
