@@ -2,8 +2,8 @@ package com.lorrenia.commonmodel
 
 import android.app.Application
 import com.raizlabs.android.dbflow.config.FlowManager
-import com.raizlabs.android.dbflow.config.a_2
-import com.raizlabs.android.dbflow.config.d
+import com.raizlabs.android.dbflow.config.DatabaseConfig
+import com.raizlabs.android.dbflow.config.FlowConfig
 import com.lorrenia.commonmodel.db.AppDatabase
 
 class CommonDbPlugin {
@@ -14,13 +14,13 @@ class CommonDbPlugin {
      */
     private fun initialize(app: Application) {
 
-        FlowManager.a(
-            d.cQ(app)
-                .d(
-                    a_2.aZ(AppDatabase::class.java)
-                        .bdt()
+        FlowManager.init(
+            FlowConfig.builder(app)
+                .addDatabaseConfig(
+                    DatabaseConfig.builder(AppDatabase::class.java)
+                        .build()
                 )
-                .bdR()
+                .build()
         )
     }
 }

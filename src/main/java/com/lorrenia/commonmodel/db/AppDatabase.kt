@@ -15,6 +15,6 @@ object AppDatabase {
     private fun <T : BaseModel> addAll(list: List<T>) {
         FlowManager.getDatabase(AppDatabase::class.java)
             .transactionManager
-            .beK().addAll(list)
+            .saveQueue.addAll(list)
     }
 }

@@ -10,9 +10,9 @@ import com.raizlabs.android.dbflow.structure.BaseModel
 private inline fun <reified T : BaseModel> Collection<T>.deleteAll() {
     // The adapter is looked up by the reified element type T, so every item is handled as T. An
     // empty collection runs the block without touching any item.
-    FlowManager.bg(T::class.java).b {
+    FlowManager.getDatabaseForTable(T::class.java).executeTransaction {
         for (t in this)
-            t.F(it)
+            t.delete(it)
     }
 }
 
@@ -21,9 +21,9 @@ private inline fun <reified T : BaseModel> Collection<T>.deleteAll() {
  */
 private inline fun <reified T : BaseModel> Collection<T>.saveAll() {
     // Same lookup as deleteAll: the adapter comes from T, not from each item's runtime class.
-    FlowManager.bg(T::class.java).b {
+    FlowManager.getDatabaseForTable(T::class.java).executeTransaction {
         for (t in this)
-            t.G(it)
+            t.save(it)
     }
 }
 
