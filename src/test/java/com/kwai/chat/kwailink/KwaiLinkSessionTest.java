@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -72,10 +73,20 @@ public class KwaiLinkSessionTest {
         Future<T> future = worker.submit(call);
         long end = System.currentTimeMillis() + 30000;
         while (!future.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the link's timers run on the simulated clock: let it run at ten times real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return future.get(1, TimeUnit.SECONDS);
+    }
+
+    private boolean hasRequest(long uid, String command) {
+        for (LinkServer.Received received : server.getReceived()) {
+            if (received.uid == uid && command.equals(received.command) && received.phase == 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private KwaiLinkClient startLink() throws Exception {
@@ -85,7 +96,12 @@ public class KwaiLinkSessionTest {
         KwaiLinkGlobal.init(config, new AppInfo(), new CommonInfo(),
                 new KwaiLinkDefaultServerInfo().addDefaultBackupIp("127.0.0.1").setPortArray(new int[]{server.getPort()}),
                 new LinkLogConfig(new File(app.getFilesDir(), "linklog")), new RuntimeConfig(false));
+        // the service announces itself by broadcast; the client's receiver hands it on
+        final java.util.concurrent.CountDownLatch created = new java.util.concurrent.CountDownLatch(1);
+        KwaiLinkClient.setServiceCreatedListener(created::countDown);
         KwaiLinkService service = Robolectric.setupService(KwaiLinkService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("service created event", created.await(5, TimeUnit.SECONDS));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, KwaiLinkService.class), service.onBind(null));
         return new KwaiLinkClient(app, null, null);
@@ -96,6 +112,24 @@ public class KwaiLinkSessionTest {
         final KwaiLinkClient client = startLink();
         final List<PacketData> received = new CopyOnWriteArrayList<>();
         client.setPacketReceiveListener(received::addAll);
+
+        // a service token the server does not know: the app hears of it as a link event
+        final java.util.concurrent.CountDownLatch invalidToken = new java.util.concurrent.CountDownLatch(1);
+        client.setLinkEventListener(new com.kwai.chat.kwailink.client.LinkEventListener() {
+            @Override public void onLinkEventGetServiceToken() { }
+            @Override public void onLinkEventInvalidPacket() { }
+            @Override public void onLinkEventConnectStateChanged(int oldState, int newState) { }
+            @Override public void onLinkEventInvalidServiceToken() { invalidToken.countDown(); }
+            @Override public void onLinkEventRelogin(int errorCode, String errorMsg) { }
+            @Override public void onLinkEventIgnoreActionDueToLogoff() { }
+            @Override public void onLinkEventAppIdUpdated(int appId) { }
+        });
+        boolean rejected = onWorker(() -> {
+            client.init("1001", "st-stolen", SECURITY);
+            return invalidToken.await(20, TimeUnit.SECONDS);
+        });
+        assertTrue("invalid service token event", rejected);
+        assertTrue(!server.isOnline(1001));
 
         boolean registered = onWorker(() -> {
             client.init("1001", "st-1001", SECURITY);
@@ -111,6 +145,14 @@ public class KwaiLinkSessionTest {
         assertTrue("link registered", registered);
         assertTrue(client.hasServiceTokeAndSessionKey());
         assertTrue(server.isOnline(1001));
+
+        // one heart-beat interval later the link sends a keep-alive under the session key
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(271));
+        long until = System.currentTimeMillis() + 10000;
+        while (!hasRequest(1001, "Basic.KeepAlive") && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertTrue("keep-alive sent", hasRequest(1001, "Basic.KeepAlive"));
 
         try (RawLinkClient other = new RawLinkClient(server.getPort(), 1002)) {
             other.login("st-1002", SECURITY);
@@ -152,6 +194,25 @@ public class KwaiLinkSessionTest {
             assertEquals("hi", new String(got.content, "UTF-8"));
         }
         assertEquals(2, server.getConversation(1001, 1002).size());
+
+        // the server drops the link: the session reconnects and registers again
+        server.dropConnection(1001);
+        boolean back = onWorker(() -> {
+            long end = System.currentTimeMillis() + 30000;
+            while (System.currentTimeMillis() < end) {
+                if (server.isOnline(1001) && client.getKwaiLinkConnectState() == KwaiLinkClient.STATE_CONNECTED) {
+                    return true;
+                }
+                Thread.sleep(50);
+            }
+            return false;
+        });
+        assertTrue("link registered again", back);
+        PacketData ping = new PacketData();
+        ping.setCommand("Message.Unknown");
+        PacketData answer = onWorker(() -> client.sendSync(ping, 10000));
+        assertNotNull(answer);
+        assertEquals(404, answer.getErrorCode());
     }
 
     static final class AppInfo extends ClientAppInfo {
