@@ -5,6 +5,7 @@ import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelAccess
+import android.content.Context
 import android.support.annotation.CallSuper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -20,10 +21,20 @@ import java.util.Objects
 
 abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, ViewBinding<ViewModel> {
 
-  private val children: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
-  private var viewModel: VM? = null
-  private lateinit var lifecycleOwner: LifecycleOwner
-  private var viewLifecycleOwner: LifecycleOwner? = null
+  // The state below is also read as properties (viewModel, lifecycleOwner, fragmentActivity, ...)
+  // by the control views written in Kotlin; Java and the getX() calls reach the functions.
+  val children: LongSparseArray<BaseControlView<*, *>>
+    @JvmName("childrenArray") get() = childViews
+  private val childViews: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
+  var viewModel: VM? = null
+    @JvmName("boundViewModel") get
+    private set
+  lateinit var lifecycleOwner: LifecycleOwner
+    @JvmName("boundLifecycleOwner") get
+    private set
+  var viewLifecycleOwner: LifecycleOwner? = null
+    @JvmName("boundViewLifecycleOwner") get
+    private set
   private var lifecycleRegistry = LifecycleRegistry(this)
   private var compositeDisposable: CompositeDisposable = CompositeDisposable()
   private var parent: WeakReference<BaseControlView<*, *>>? = null
@@ -38,7 +49,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
   }
 
   fun getChildren(): LongSparseArray<BaseControlView<*, *>> {
-    return children
+    return childViews
   }
 
   private fun getParentRef(): WeakReference<BaseControlView<*, *>>? {
@@ -72,6 +83,26 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     {
       javaClass.simpleName
     }
+
+  val rxLifecycleProvider: LifecycleOwnerRxLifecycleProvider
+    @JvmName("rxLifecycleProviderOf") get() = getRxLifecycleProvider()
+
+  val fragmentActivity: FragmentActivity?
+    @JvmName("fragmentActivityOf") get() = getFragmentActivity()
+
+  val fragment: Fragment?
+    @JvmName("fragmentOf") get() = getFragment()
+
+  val fragmentManager: FragmentManager?
+    @JvmName("fragmentManagerOf") get() = getFragmentManager()
+
+  /** The activity of the bound owner (as fragmentActivity). */
+  val activity: FragmentActivity?
+    get() = getFragmentActivity()
+
+  /** The context of the root view. */
+  val context: Context?
+    get() = getRootView().context
 
   fun getRxLifecycleProvider(): LifecycleOwnerRxLifecycleProvider {
     return LifecycleOwnerRxLifecycleProvider.getInstance(this)
@@ -128,10 +159,10 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
   }
 
   fun getChildId(childCV: BaseControlView<*, *>): Long {
-    val index = children.indexOfValue(childCV)
+    val index = childViews.indexOfValue(childCV)
     // indexOfValue gives a negative index for an unknown child, which maps to -1.
-    return if (index in 0 until children.size()) {
-      children.keyAt(index)
+    return if (index in 0 until childViews.size()) {
+      childViews.keyAt(index)
     } else {
       -1L
     }
@@ -223,13 +254,14 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     StopWatch.markActionEnd("BCV_handleLifecycleEvent", getTraceLabel())
   }
 
-  @Deprecated("")
-  open fun createDependencyView() {
-    // do nothing
+  /**
+   * Builds the root view (the control views of the tree give it here); getRootView calls it once.
+   */
+  open fun createDependencyView(): V {
+    throw UnsupportedOperationException(javaClass.name + " gives no root view")
   }
 
   open fun onBind(vm: VM) {
-    createDependencyView()
   }
 
   @CallSuper
@@ -241,7 +273,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     // A disposed CompositeDisposable disposes anything added later at once, so a fresh one is
     // needed for the next binding.
     compositeDisposable = CompositeDisposable()
-    for (i in 0 until children.size()) {
+    for (i in 0 until childViews.size()) {
       children.valueAt(i).reset()
     }
     val viewModel = viewModel
@@ -258,12 +290,15 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  abstract override fun getRootView2(): V
+  override fun getRootView2(): V = createDependencyView()
 
   /**
    * The root view is created on first access and then reused.
    */
   private val rootViewLazy: kotlin.Lazy<V> = lazy { getRootView2() }
+
+  val rootView: V
+    @JvmName("rootViewOf") get() = rootViewLazy.value
 
   fun getRootView(): V {
     return rootViewLazy.value

@@ -39,7 +39,7 @@ class WorkTitleCV(viewRoot: ViewGroup) : SimpleItemControlView<KuaishouInfo>(vie
 
     override fun createDependencyView(): View {
         val rootView = ViewUtil.inflateChild<View>(viewRoot, ProfileResources.LayoutRes.profile_item_work_title)
-        val textContainer = rootView.findViewById<View>(ProfileResources.IdRes.textContainer)
+        val textContainer = rootView.findViewById<View>(ProfileResources.IdRes.textContainer)!!
         textContainer.outlineProvider = RoundRectOutlineProvider(ViewUtil.dip2px(viewRoot.context, 100f).toFloat())
         // Without clipToOutline the 100dp rounded outline only shapes shadows; clipping makes the
         // corners visibly round.

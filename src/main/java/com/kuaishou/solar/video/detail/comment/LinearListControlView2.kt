@@ -26,7 +26,7 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
         override fun onChanged(it: MutableList<DataItem>?) {
             if (viewModel != null) {
                 diffUpdate()
-                getLinearListView().setAdapter(adapter)
+                getLinearListView().adapter = adapter
             }
         }
     }
@@ -46,7 +46,7 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
         // observer.
         if (viewModel!!.dataSource.value.isNotEmpty()) {
             diffUpdate()
-            getLinearListView().setAdapter(adapter)
+            getLinearListView().adapter = adapter
         }
         // Observation follows lifecycleOwner, so updates stop when that owner is destroyed.
         viewModel!!.dataSource.observe(lifecycleOwner, ChangeObserver())
@@ -150,7 +150,7 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
 
     @CallSuper
     override fun reset() {
-        getLinearListView().setAdapter(null)
+        getLinearListView().adapter = null
         super.reset()
     }
 }

@@ -65,7 +65,7 @@ abstract class VerticalViewPagerControlView<DataItem, ChildVM: BaseViewModel, Ch
         private var validControlView = linkedSetOf<ChildCV>()
         override fun getCount(): Int {
             // The pager shows no pages while no view model is bound.
-            return viewModel?.itemCount ?: 0
+            return viewModel?.getItemCount() ?: 0
         }
 
         override fun getItemPosition(`object`: Any): Int {

@@ -43,7 +43,7 @@ class VideoPageListControlView(
     var currentIndex: Int
         get() = viewPager.currentItem
         set(value) {
-            val count = viewModel?.itemCount ?: 0
+            val count = viewModel?.getItemCount() ?: 0
             if (value in 0 until count && viewPager.adapter != null) {
                 pendingIndex = -1
                 viewPager.setCurrentItem(value, false)
@@ -72,7 +72,7 @@ class VideoPageListControlView(
         viewPager.addOnPageChangeListener(pageChangeListener)
         swipeRefresh.setOnRefreshListener { vm.refresh() }
         vm.selectedItem.observe(lifecycleOwner, CurItemObserver())
-        if (vm.itemCount == 0) {
+        if (vm.getItemCount() == 0) {
             vm.load()
         }
     }
@@ -81,13 +81,13 @@ class VideoPageListControlView(
         super.onFinishLoading(firstPage, isCache)
         swipeRefresh.isRefreshing = false
         val vm = viewModel ?: return
-        if (vm.itemCount == 0) {
+        if (vm.getItemCount() == 0) {
             tips.showEmpty()
             return
         }
         tips.showContent()
         if (firstPage) {
-            val index = if (pendingIndex in 0 until vm.itemCount) pendingIndex else 0
+            val index = if (pendingIndex in 0 until vm.getItemCount()) pendingIndex else 0
             pendingIndex = -1
             viewPager.setCurrentItem(index, false)
             selectPosition(index)
@@ -97,7 +97,7 @@ class VideoPageListControlView(
     override fun onError(firstPage: Boolean, error: Throwable?) {
         super.onError(firstPage, error)
         swipeRefresh.isRefreshing = false
-        if ((viewModel?.itemCount ?: 0) == 0) {
+        if ((viewModel?.getItemCount() ?: 0) == 0) {
             tips.showError()
         }
     }
@@ -111,7 +111,7 @@ class VideoPageListControlView(
             vm.selectedItem.value = item
             playedVideoCount.value = (playedVideoCount.value ?: 0) + 1
         }
-        if (position >= vm.itemCount - 2 && vm.hasMore()) {
+        if (position >= vm.getItemCount() - 2 && vm.hasMore()) {
             vm.load()
         }
     }
