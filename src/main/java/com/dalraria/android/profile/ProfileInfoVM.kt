@@ -19,7 +19,7 @@ class ProfileInfoVM(val userId: String?) : BaseViewModel() {
 
     init {
         // Only the header is registered as a child; titleVM is bound separately by the activity.
-        addChild(R.id.profile_header, headerViewModel)
+        addChild(R.id.profile_header.toLong(), headerViewModel)
     }
 
     private object UserProfileMapper : Function<ProfileApiResponse, UserProfile> {
@@ -35,7 +35,7 @@ class ProfileInfoVM(val userId: String?) : BaseViewModel() {
     }
 
     fun load() {
-        val apiService = ApiManager.getApiService()
+        val apiService = ApiManager.apiService
 
         val userProfileObservable = apiService.getUserProfile(getProfileTargetId(userId))
                 .map(ResponseFunction())
