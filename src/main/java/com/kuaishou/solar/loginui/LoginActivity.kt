@@ -41,7 +41,7 @@ class LoginActivity : ImmersiveActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        statusBarLight(this)
+        statusBarLight()
         setContentView(R.layout.login_fragment)
         val bindPhone = intent.getBooleanExtra(OPEN_BIND_PHONE_EXTRA, false)
         // The bind-phone extra outranks the Kuaishou install check; a missing extra reads as

@@ -32,7 +32,7 @@ class UserInfoEditActivity : RightInActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        statusBarLight(this)
+        statusBarLight()
 
         setContentView(R.layout.frag_userinfo_edit)
 

@@ -20,6 +20,7 @@ import com.kuaishou.solar.userinfo_edit.util.BirthdayHelper
 import com.kwai.app.common.utils.DefaultValueLiveData
 import com.kwai.app.rx.utils.subscribeNothing
 import com.kwai.app.rx.utils.then
+import com.kwai.app.rx.utils.trueThen
 import com.kwai.net.retrofit.model.ActionResponse
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.mvvm.BaseViewModel
@@ -73,7 +74,7 @@ class LoginViewModel : BaseViewModel() {
         // called, so later edits to the field do not reach an Observable already returned.
         return Observable.just(phoneNumber.value!!) // 手机号码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.requestSmsCode(314, "+86", phoneNumber.value!!)
                     .map(ResponseFunction()) // 去除外层的response
                 , AppException( // 检查失败，返回对应错误信息
@@ -98,7 +99,7 @@ class LoginViewModel : BaseViewModel() {
     fun bindPhoneSendVerifyCode(): Observable<ActionResponse> {
         return Observable.just(phoneNumber.value!!) // 手机号码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.requestSmsCode(314, "+86", phoneNumber.value!!)
                     .map(ResponseFunction()) // 去除外层的response
                 , AppException( // 检查失败，返回对应错误信息
@@ -122,7 +123,7 @@ class LoginViewModel : BaseViewModel() {
     fun tryLogin(): Observable<AccountManager> {
         return Observable.just(verifyCode.value!!) // 验证码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.loginByMobileCode(
                     "+86",
                     phone = phoneNumber.value!!,
@@ -141,7 +142,7 @@ class LoginViewModel : BaseViewModel() {
     fun bindPhone(): Observable<ActionResponse> {
         return Observable.just(verifyCode.value!!) // 验证码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.bindPhone(
                     "solar.api", "+86",
                     phone = phoneNumber.value!!,
