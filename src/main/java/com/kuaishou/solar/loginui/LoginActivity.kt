@@ -55,10 +55,10 @@ class LoginActivity : ImmersiveActivity() {
         }
 
         cvProvider3(this)
-            .bindView(VideoBackgroundControlView(findViewById(R.id.textureView)), viewModel)
-            .bindView(CloseControlView(findViewById(R.id.closeView)), viewModel)
-            .bindView(RootControlView(findViewById(R.id.rootView)), viewModel)
-            .bindView(KsLoginControlView(findViewById(R.id.rootView)), viewModel)
+            .bindView(VideoBackgroundControlView(findViewById(R.id.textureView)!!), viewModel)
+            .bindView(CloseControlView(findViewById(R.id.closeView)!!), viewModel)
+            .bindView(RootControlView(findViewById(R.id.rootView)!!), viewModel)
+            .bindView(KsLoginControlView(findViewById(R.id.rootView)!!), viewModel)
         // Resizes the layout for the keyboard, which stays hidden on entry.
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
     }

@@ -78,7 +78,7 @@ class LoginViewModel : BaseViewModel() {
                 ApiManager.idApiService.requestSmsCode(314, "+86", phoneNumber.value!!)
                     .map(ResponseFunction()) // 去除外层的response
                 , AppException( // 检查失败，返回对应错误信息
-                errorCode = 0, errorMessage = "手机号不能为空"
+                0, "手机号不能为空"
             )
             ).doOnNext(object : Consumer<ActionResponse?> {
                 override fun accept(it: ActionResponse?) {
@@ -103,7 +103,7 @@ class LoginViewModel : BaseViewModel() {
                 ApiManager.idApiService.requestSmsCode(314, "+86", phoneNumber.value!!)
                     .map(ResponseFunction()) // 去除外层的response
                 , AppException( // 检查失败，返回对应错误信息
-                errorCode = 0, errorMessage = "手机号不能为空"
+                0, "手机号不能为空"
             )
             ).doOnNext(object : Consumer<ActionResponse?> {
                 override fun accept(it: ActionResponse?) {
@@ -130,7 +130,7 @@ class LoginViewModel : BaseViewModel() {
                     kpn = "solar.api",
                     code = verifyCode.value!!
                 ).map(ResponseFunction()),
-                AppException(errorCode = 0, errorMessage = "验证码不能为空")
+                AppException(0, "验证码不能为空")
             )
             .concatMap { response -> AccountManager.getInstance().loginNotifyAndSaveToLocal(response) } // 登录成功，保存账号信息
             .setLoginStatus()
@@ -148,7 +148,7 @@ class LoginViewModel : BaseViewModel() {
                     phone = phoneNumber.value!!,
                     code = verifyCode.value!!
                 ).map(ResponseFunction()),
-                AppException(errorCode = 0, errorMessage = "验证码不能为空")
+                AppException(0, "验证码不能为空")
             )
     }
 
@@ -210,6 +210,7 @@ class LoginViewModel : BaseViewModel() {
     fun <T> setLoginStatus(observable: Observable<T>): Observable<T> = observable.setLoginStatus()
 
     // 成功时记为 100，失败时记为 -100
+    @JvmName("recordLoginStatus")
     private fun <T> Observable<T>.setLoginStatus() = this.doOnNext { loginResult = 100 }.doOnError {
         loginResult = -100;
     }

@@ -96,9 +96,9 @@ class DatePickerView(val mContext: Activity) {
 
     class CustomLayoutListener(private val datePickerView: DatePickerView) : CustomListener {
         override fun customLayout(v: View) {
-            val finish = v.findViewById<View>(R.id.finish)
+            val finish = v.findViewById<View>(R.id.finish)!!
             finish.setOnClickListener(FinishClickListener(this))
-            val closeView = v.findViewById<View>(R.id.closeView)
+            val closeView = v.findViewById<View>(R.id.closeView)!!
             closeView.setOnClickListener(CloseClickListener(this))
         }
 

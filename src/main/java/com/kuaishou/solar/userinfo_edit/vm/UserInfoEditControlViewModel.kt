@@ -66,8 +66,8 @@ class UserInfoEditControlViewModel : BaseViewModel() {
   var editableCityCode: String?
 
   init {
-    avatarFile = File(AppConfig.CONTEXT.getExternalFilesDir("avatar"), "/crop.jpeg")
-    cameraFilePath = File(AppConfig.CONTEXT.getExternalFilesDir("avatar"), "/camera.jpg")
+    avatarFile = File(AppConfig.appContext.getExternalFilesDir("avatar"), "/crop.jpeg")
+    cameraFilePath = File(AppConfig.appContext.getExternalFilesDir("avatar"), "/camera.jpg")
     editableBirthDay = BirthdayHelper.defaultBirthday()
     editableCityCode = ""
 
@@ -154,7 +154,7 @@ class UserInfoEditControlViewModel : BaseViewModel() {
         // Only a protocol of exactly "KTP" maps to 0; every other value, null included, maps to 1.
         endpoints.add(KSGateWayInfo(if (it.protocol == "KTP") 0 else 1, it.host, it.port))
       }
-      val uploader = KSUploader(AppConfig.CONTEXT, endpoints.toTypedArray(), KSUploader.KSUploaderMode.KSUploaderMode_Whole)
+      val uploader = KSUploader(AppConfig.appContext, endpoints.toTypedArray(), KSUploader.KSUploaderMode.KSUploaderMode_Whole)
       // Published through the shared ref so UploadCompleteConsumer can release this uploader once
       // the avatar update returns.
       mapper.uploader.element = uploader
