@@ -47,8 +47,6 @@ public class PhoneLoginTest {
   public void setUp() throws Exception {
     server = StubServer.start();
     server.pointApp();
-    // The shared account outlives one test in this sandbox: start logged out.
-    AccountManager.Companion.getInstance().clearAccountInfo();
   }
 
   @After
@@ -93,9 +91,11 @@ public class PhoneLoginTest {
     await(viewModel.sendVerifyCode()).assertNoErrors();
     String code = server.smsCode("+86", PHONE);
     viewModel.getVerifyCode().setValue(code.equals("000000") ? "111111" : "000000");
+    // The shared account outlives one test in this sandbox: it must not change.
+    String passTokenBefore = AccountManager.Companion.getInstance().getPassToken();
     TestObserver<AccountManager> login = await(viewModel.tryLogin());
     assertEquals(1, login.errorCount());
     assertEquals(-100, viewModel.getLoginResult());
-    assertFalse(AccountManager.Companion.getInstance().hasLogin());
+    assertEquals(passTokenBefore, AccountManager.Companion.getInstance().getPassToken());
   }
 }
