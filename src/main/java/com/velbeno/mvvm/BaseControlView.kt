@@ -21,8 +21,11 @@ import java.util.Objects
 abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, ViewBinding<ViewModel> {
 
   private val children: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
-  private var viewModel: VM? = null
-  private lateinit var lifecycleOwner: LifecycleOwner
+  // Read by subclasses as properties; set only by binding and reset.
+  var viewModel: VM? = null
+    private set
+  lateinit var lifecycleOwner: LifecycleOwner
+    private set
   private var viewLifecycleOwner: LifecycleOwner? = null
   private var lifecycleRegistry = LifecycleRegistry(this)
   private var compositeDisposable: CompositeDisposable = CompositeDisposable()
@@ -43,18 +46,6 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
 
   private fun getParentRef(): WeakReference<BaseControlView<*, *>>? {
     return parent
-  }
-
-  fun getViewModel(): VM? {
-    return viewModel
-  }
-
-  /**
-   * 该 View 的 LifeCycleOwner
-   */
-  fun getLifecycleOwner(): LifecycleOwner {
-    // Reading this before the first bind throws, since the field is lateinit.
-    return lifecycleOwner
   }
 
   /**
@@ -89,7 +80,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     return LifecycleOwnerRxLifecycleProvider.getInstance(Objects.requireNonNull<LifecycleOwner>(viewLifecycleOwner))
   }
 
-  fun getFragmentActivity(): FragmentActivity? {
+  val fragmentActivity: FragmentActivity? get() {
     val owner = lifecycleOwner
     // The owner must be a FragmentActivity, a Fragment or a FragmentProvider; any other owner
     // throws ClassCastException here, while getFragment returns null.
@@ -104,7 +95,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  fun getFragment(): Fragment? {
+  val fragment: Fragment? get() {
     val owner = lifecycleOwner
     return when (owner) {
       is Fragment -> {
@@ -119,8 +110,8 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  fun getFragmentManager(): FragmentManager? {
-    return if (getFragmentActivity() == null) null else getFragmentActivity()!!.supportFragmentManager
+  val fragmentManager: FragmentManager? get() {
+    return if (fragmentActivity == null) null else fragmentActivity!!.supportFragmentManager
   }
 
   override fun getLifecycle(): Lifecycle {
@@ -197,7 +188,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
         try {
           // A bindId that is no resource id makes this throw, and the plain number is kept as the
           // name.
-          idName = getRootView().context.resources.getResourceEntryName(bindId.toInt())
+          idName = rootView.context.resources.getResourceEntryName(bindId.toInt())
         } catch (e: Throwable) {
           e.printStackTrace()
         }
@@ -223,13 +214,10 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     StopWatch.markActionEnd("BCV_handleLifecycleEvent", getTraceLabel())
   }
 
-  @Deprecated("")
-  open fun createDependencyView() {
-    // do nothing
-  }
+  /** The root view; a subclass gives it here or in getRootView2. */
+  open fun createDependencyView(): V = getRootView2()
 
   open fun onBind(vm: VM) {
-    createDependencyView()
   }
 
   @CallSuper
@@ -258,14 +246,12 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  abstract override fun getRootView2(): V
+  override fun getRootView2(): V = createDependencyView()
 
   /**
    * The root view is created on first access and then reused.
    */
   private val rootViewLazy: kotlin.Lazy<V> = lazy { getRootView2() }
 
-  fun getRootView(): V {
-    return rootViewLazy.value
-  }
+  val rootView: V get() = rootViewLazy.value
 }
