@@ -24,22 +24,22 @@ class VideoBackgroundControlView constructor(
 
   override fun createDependencyView(): View = textureView
 
-  override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int,
+  override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int,
       height: Int) {
   }
 
-  override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
+  override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
 
   }
 
   /**
    * Returning true lets the framework release the surface texture.
    */
-  override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+  override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
     return true
   }
 
-  override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int,
+  override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int,
       height: Int) {
     val p = Surface(surface)
     mediaPlayer?.setSurface(p)

@@ -29,7 +29,7 @@ import java.util.Date
 /**
  * 生日选择控件
  */
-class BirthdayControlView(private val rootView: View) :
+class BirthdayControlView(rootView: View) :
     ViewBindingHolder<UserInfoEditControlViewModel, View>(rootView) {
 
     private val birthdayTextView: TextView = findView(R.id.birthdayTextView)

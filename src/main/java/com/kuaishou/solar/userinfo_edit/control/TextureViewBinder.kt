@@ -25,16 +25,16 @@ class TextureViewBinder(private val textureView: TextureView) : BaseControlView<
         return textureView
     }
 
-    override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture?, width: Int, height: Int) {
+    override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
     }
 
-    override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture?) {
+    override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
     }
 
     /**
      * Returning true lets TextureView release the SurfaceTexture itself.
      */
-    override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture?): Boolean {
+    override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
         return true
     }
 
@@ -42,7 +42,7 @@ class TextureViewBinder(private val textureView: TextureView) : BaseControlView<
      * The player draws into a Surface wrapping this texture, so playback can only be set up once
      * the texture exists.
      */
-    override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture?, width: Int, height: Int) {
+    override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
         val surface = Surface(surfaceTexture)
         mediaPlayer?.setSurface(surface)
         try {
