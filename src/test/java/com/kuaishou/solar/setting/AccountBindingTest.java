@@ -1,0 +1,114 @@
+package com.kuaishou.solar.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.kuaishou.solar.account.AccountManager;
+import com.kuaishou.solar.api.ApiManager;
+import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel;
+import com.kwai.net.retrofit.RetrofitConfig;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/**
+ * APP-9: account safety's bindings against the stub server, for a user logged in by phone: the
+ * bound phone is listed; a refused QQ bind and a refused phone unbind leave the list as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBindingTest {
+  private static final String PHONE = "13900000023";
+
+  private StubServer server;
+
+  private static <T> TestObserver<T> await(Observable<T> observable) {
+    TestObserver<T> observer = observable.test();
+    long end = System.currentTimeMillis() + 10000;
+    while (observer.valueCount() == 0 && observer.errorCount() == 0
+        && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    return observer;
+  }
+
+  /** Carries the account's service token in the Cookie, as the app's ApiParams does. */
+  private static RetrofitConfig.SignContext cookieOf(AccountManager account) {
+    return new RetrofitConfig.SignContext() {
+      @Override public Map<String, String> getHeaders() {
+        return Collections.singletonMap("Cookie",
+            "solar.api_st=" + account.getSidSt() + ";userId=" + account.getUserId());
+      }
+      @Override public Map<String, String> getBaseParams() {
+        return new HashMap<>();
+      }
+      @Override public Map<String, String> getOsParams() {
+        return new HashMap<>();
+      }
+      @Override public String computeSignature(Request request, Map<String, String> query,
+          Map<String, String> form) {
+        return "";
+      }
+      @Override public String computeTokenSignature(String token, String salt) {
+        return "";
+      }
+      @Override public Map<String, String> getExtraParams(Map<String, String> query) {
+        return new HashMap<>();
+      }
+    };
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    server = StubServer.start();
+    server.pointApp();
+    LoginViewModel login = new LoginViewModel();
+    login.getPhoneNumber().setValue(PHONE);
+    await(login.sendVerifyCode()).assertNoErrors();
+    login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
+    AccountManager account = await(login.tryLogin()).values().get(0);
+    ApiManager.setIdParamsFunc(() -> cookieOf(account));
+    ApiManager.INSTANCE.resetIdApiService();
+  }
+
+  @After
+  public void tearDown() {
+    ApiManager.setIdParamsFunc(null);
+    server.close();
+  }
+
+  @Test
+  public void bindingsListAddAndRemove() {
+    SettingAccountControlViewModel viewModel = new SettingAccountControlViewModel();
+    await(viewModel.getIdBindList()).assertNoErrors();
+    assertTrue(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getPhone()));
+    assertEquals(PHONE, viewModel.getBindList().getValue().getBindPhone());
+
+    // The stub server has no third-party sign-in: a QQ bind is refused and nothing is added.
+    assertEquals(1, await(viewModel.bindQQ("qq-access-token")).errorCount());
+    assertFalse(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getQq()));
+
+    // The server keeps the phone: the refusal leaves the list as it was.
+    assertEquals(1, await(viewModel.unbindPhone()).errorCount());
+    assertTrue(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getPhone()));
+  }
+}
