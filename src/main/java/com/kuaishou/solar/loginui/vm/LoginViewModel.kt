@@ -20,6 +20,7 @@ import com.kuaishou.solar.userinfo_edit.util.BirthdayHelper
 import com.kwai.app.common.utils.DefaultValueLiveData
 import com.kwai.app.rx.utils.subscribeNothing
 import com.kwai.app.rx.utils.then
+import com.kwai.app.rx.utils.trueThen
 import com.kwai.net.retrofit.model.ActionResponse
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.mvvm.BaseViewModel
@@ -73,11 +74,11 @@ class LoginViewModel : BaseViewModel() {
         // called, so later edits to the field do not reach an Observable already returned.
         return Observable.just(phoneNumber.value!!) // 手机号码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.requestSmsCode(314, "+86", phoneNumber.value!!)
                     .map(ResponseFunction()) // 去除外层的response
                 , AppException( // 检查失败，返回对应错误信息
-                errorCode = 0, errorMessage = "手机号不能为空"
+                0, "手机号不能为空"
             )
             ).doOnNext(object : Consumer<ActionResponse?> {
                 override fun accept(it: ActionResponse?) {
@@ -98,11 +99,11 @@ class LoginViewModel : BaseViewModel() {
     fun bindPhoneSendVerifyCode(): Observable<ActionResponse> {
         return Observable.just(phoneNumber.value!!) // 手机号码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.requestSmsCode(314, "+86", phoneNumber.value!!)
                     .map(ResponseFunction()) // 去除外层的response
                 , AppException( // 检查失败，返回对应错误信息
-                errorCode = 0, errorMessage = "手机号不能为空"
+                0, "手机号不能为空"
             )
             ).doOnNext(object : Consumer<ActionResponse?> {
                 override fun accept(it: ActionResponse?) {
@@ -122,14 +123,14 @@ class LoginViewModel : BaseViewModel() {
     fun tryLogin(): Observable<AccountManager> {
         return Observable.just(verifyCode.value!!) // 验证码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.loginByMobileCode(
                     "+86",
                     phone = phoneNumber.value!!,
                     kpn = "solar.api",
                     code = verifyCode.value!!
                 ).map(ResponseFunction()),
-                AppException(errorCode = 0, errorMessage = "验证码不能为空")
+                AppException(0, "验证码不能为空")
             )
             .concatMap { response -> AccountManager.getInstance().loginNotifyAndSaveToLocal(response) } // 登录成功，保存账号信息
             .setLoginStatus()
@@ -141,13 +142,13 @@ class LoginViewModel : BaseViewModel() {
     fun bindPhone(): Observable<ActionResponse> {
         return Observable.just(verifyCode.value!!) // 验证码
             .map { it.isNotEmpty() }  // 检查非空
-            .then(
+            .trueThen(
                 ApiManager.idApiService.bindPhone(
                     "solar.api", "+86",
                     phone = phoneNumber.value!!,
                     code = verifyCode.value!!
                 ).map(ResponseFunction()),
-                AppException(errorCode = 0, errorMessage = "验证码不能为空")
+                AppException(0, "验证码不能为空")
             )
     }
 
@@ -209,6 +210,7 @@ class LoginViewModel : BaseViewModel() {
     fun <T> setLoginStatus(observable: Observable<T>): Observable<T> = observable.setLoginStatus()
 
     // 成功时记为 100，失败时记为 -100
+    @JvmName("recordLoginStatus")
     private fun <T> Observable<T>.setLoginStatus() = this.doOnNext { loginResult = 100 }.doOnError {
         loginResult = -100;
     }
