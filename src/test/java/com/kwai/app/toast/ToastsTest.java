@@ -21,6 +21,8 @@ public class ToastsTest {
   @Before
   public void setUp() {
     AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+    // The app starts with its own toaster (RingtoneInitModule); this test is of the default one.
+    Toasts.setToaster(new ToasterImpl());
   }
 
   @After
