@@ -84,10 +84,12 @@ public final class KanasLogger implements AzerothLogger {
     if (mStore == null || mContext != context.getApplicationContext()) {
       mContext = context.getApplicationContext();
       mStore = new KanasEventStore(mContext);
-      if (getConfig().isDebugEnabled() && mContext instanceof Application) {
-        mDebugView = new DebugViewRefresher();
-        ((Application) mContext).registerActivityLifecycleCallbacks(mDebugView);
-      }
+      mDebugView = null;
+    }
+    // A later init (after Azeroth has the app's final config) may still turn the overlay on.
+    if (mDebugView == null && getConfig().isDebugEnabled() && mContext instanceof Application) {
+      mDebugView = new DebugViewRefresher();
+      ((Application) mContext).registerActivityLifecycleCallbacks(mDebugView);
     }
   }
 

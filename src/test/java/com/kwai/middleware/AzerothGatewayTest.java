@@ -64,12 +64,15 @@ public class AzerothGatewayTest {
   @Test
   public void failedHostRotatesToTheNextOne() throws Exception {
     gateway.next("/rest/zt/appsupport/configs");
-    // A host list pushed by config: an unreachable host first, the live one second.
+    // The config pushes a host list: an unreachable host first, the live one second.
+    String hostsConfig = "{\"config\":{\"hosts\":[\"http://127.0.0.1:1\",\"" + gateway.url() + "\"]}}";
+    gateway.routes.put("/rest/zt/appsupport/configs", call -> "{\"result\":1,\"data\":{\"azeroth\":" + hostsConfig + "}}");
     ApiHostManager hosts = ApiHostManager.SingletonHolder.get();
-    hosts.updateHostsFromConfig("{\"config\":{\"hosts\":[\"http://127.0.0.1:1\",\"" + gateway.url() + "\"]}}");
-    while (!hosts.getHost().equals("http://127.0.0.1:1")) {
+    hosts.updateHostsFromConfig(hostsConfig);
+    for (int i = 0; i < 5 && !hosts.getHost().equals("http://127.0.0.1:1"); i++) {
       hosts.switchHost();
     }
+    assertEquals("http://127.0.0.1:1", hosts.getHost());
     CompletableFuture<Throwable> failed = new CompletableFuture<>();
     InteractBiz.getInstance("video").getInteractApi().addInteract("p1", callback(null, failed));
     failed.get(10, TimeUnit.SECONDS);
