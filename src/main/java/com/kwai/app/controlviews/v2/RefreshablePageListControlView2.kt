@@ -1,11 +1,5 @@
 package com.kwai.app.controlviews.v2
 
-import com.kwai.app.controlviews.children
-import com.kwai.app.controlviews.fragmentActivity
-import com.kwai.app.controlviews.lifecycleOwner
-import com.kwai.app.controlviews.rootView
-import com.kwai.app.controlviews.viewLifecycleOwner
-import com.kwai.app.controlviews.viewModel
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.kwai.app.base.controlviews.R
