@@ -42,7 +42,7 @@ class SlideProfileVideoActivity : SlideVideoWithListActivity() {
         override fun doRealRequest(): Observable<out CursorResponse<VideoInfo>> {
             // The first page is requested without a cursor; later pages continue from the last response.
             return ApiManager.apiService.getUserVideos(targetUserId,
-                if (isFirstLoad() || lastResponse == null) null else lastResponse!!.cursor)
+                if (isFirstLoad || lastResponse == null) null else lastResponse!!.cursor)
                 .map(ResponseFunction())
         }
     }

@@ -51,9 +51,9 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
         return lastResponse?.hasMore() ?: false
     }
 
-    open fun isFirstLoad(): Boolean {
-        return lastResponse == null
-    }
+    // A property, as the list view models and their callers read it.
+    open val isFirstLoad: Boolean
+        get() = lastResponse == null
 
     private fun reset() {
         lastResponse = null
@@ -65,7 +65,7 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
         // response handler also reports it as one.
         lastResponse = null
         for (observer in observers) {
-            observer.onLoadStarted(isFirstLoad(), false)
+            observer.onLoadStarted(isFirstLoad, false)
         }
         lastRequestDisposable = request().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,13 +76,13 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
 
     fun handleError(e: Throwable) {
         for (observer in observers) {
-            observer.onError(isFirstLoad(), e)
+            observer.onError(isFirstLoad, e)
         }
     }
 
     fun load() {
         for (observer in observers) {
-            observer.onLoadStarted(isFirstLoad(), false)
+            observer.onLoadStarted(isFirstLoad, false)
         }
         lastRequestDisposable = request().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +110,7 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
         private fun handleResponse(response: CursorResponse<DataItem>) {
             // Same ordering as in the refresh handler: the first-load flag has to be taken while
             // lastResponse still holds the previous page.
-            val isFirstLoad = model.isFirstLoad()
+            val isFirstLoad = model.isFirstLoad
             model.lastResponse = response
             MainThreadHandler.getUiHandler().post {
                 val responseList: MutableList<DataItem> = model.lastResponse?.items ?: ArrayList()
@@ -129,9 +129,9 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
         }
 
         private fun handleResponse(response: CursorResponse<DataItem>) {
-            // Read before lastResponse is set below, because afterwards isFirstLoad() would always
+            // Read before lastResponse is set below, because afterwards isFirstLoad would always
             // be false for this page.
-            val isFirstLoad = model.isFirstLoad()
+            val isFirstLoad = model.isFirstLoad
             model.lastResponse = response
             MainThreadHandler.getUiHandler().post {
                 val responseList: MutableList<DataItem> = model.lastResponse?.items ?: ArrayList()
