@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout2
 import android.view.MotionEvent
+import android.view.ViewGroup
 import com.kuaishou.solar.video.detail.controlview.CurrentVideoChangedListener
 import com.kuaishou.solar.video.detail.controlview.VideoPageListControlView
 import com.kuaishou.solar.video.detail.view.VerticalViewPager
@@ -11,11 +12,12 @@ import com.kuaishou.solar.video.detail.viewmodel.VideoPageListControlViewModel
 import com.kwai.app.common.utils.bindView
 import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.controlviews.ContainerControlView
-import com.kwai.base.rx.ext.emitAfter
+import com.kwai.app.rx.utils.emitAfter
 import com.kwai.kt.extensions.cvProvider
 import com.kwai.retrofit.response.CursorResponse
 import com.kwai.widget.common.AppTipsContentContainer
 import com.velbeno.gifshow.fragment.common.RightInActivity
+import com.velbeno.mvvm.EmptyViewModel
 import com.velbeno.solar.entity.ProfileVideoListResponse
 import com.velbeno.solar.entity.VideoInfo
 import io.reactivex.Observable
@@ -80,7 +82,7 @@ abstract class SlideVideoWithListActivity : RightInActivity(), CurrentVideoChang
         setContentView(R.layout.video_list_frag)
 
         cvProvider().bind(videoListControlView, videoListVM)
-            .bindEmptyViewModel(ContainerControlView(findViewById(R.id.rootView)))
+            .bind(ContainerControlView(findViewById<ViewGroup>(R.id.rootView)!!), EmptyViewModel())
 
         videoListVM.dataSource.observeForever(Observer<List<VideoInfo>> { list ->
             // Keep the pager on the video that opened this page once the list arrives

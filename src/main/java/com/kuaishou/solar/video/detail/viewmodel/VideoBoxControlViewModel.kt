@@ -88,8 +88,8 @@ class VideoBoxControlViewModel(
         playCount = 0
         // Pausing first stops the play timer so play_time is final before it is logged.
         playLogger.onPlayPause()
-        playLogger.params.putString("play_time", playLogger.playTime.toString())
-        KanasLogger.logCustomEvent("PHOTO_PLAY_TIME", playLogger.params)
+        playLogger.statBundle.putString("play_time", playLogger.playTotalTime.toString())
+        KanasLogger.logCustomEvent("PHOTO_PLAY_TIME", playLogger.statBundle)
         clearPlayer()
         super.onCleared()
     }
@@ -125,9 +125,9 @@ class VideoBoxControlViewModel(
         super.onBind()
 
         playLogger.videoInfo = videoInfo
-        playLogger.params.putString("photo_id", videoInfo.videoId)
-        playLogger.params.putString("author_id", videoInfo.author?.userId)
-        playLogger.params.putString("duration", videoInfo.duration.toString())
+        playLogger.statBundle.putString("photo_id", videoInfo.videoId)
+        playLogger.statBundle.putString("author_id", videoInfo.author?.userId)
+        playLogger.statBundle.putString("duration", videoInfo.duration.toString())
         playLogger.llsid = getLlsid()
 
         if (playerHolder.player == null) {
