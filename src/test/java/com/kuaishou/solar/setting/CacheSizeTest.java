@@ -1,0 +1,61 @@
+package com.kuaishou.solar.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.kuaishou.android.solar.init.module.AppDirInitModule;
+import com.kuaishou.android.solar.init.module.VersionInitModule;
+import com.kuaishou.solar.setting.cache.CacheUtils;
+import com.kwai.app.common.utils.AppDirs;
+import com.velbeno.utility.AppConfig;
+
+import io.reactivex.observers.TestObserver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * APP-9: the cache size the settings page shows follows what the app keeps in its cache and files
+ * directories (the package-stats route is not there, so the directories are measured).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CacheSizeTest {
+
+  private static long measure() {
+    TestObserver<Boolean> observer = CacheUtils.updateCacheSize().test();
+    long end = System.currentTimeMillis() + 10000;
+    while (observer.valueCount() == 0 && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    observer.assertValue(true);
+    // The package-stats answer comes back on the main thread.
+    shadowOf(Looper.getMainLooper()).idle();
+    return CacheUtils.getFileCacheSize();
+  }
+
+  @Test
+  public void sizeFollowsTheCacheFiles() throws Exception {
+    // The app's own version and directory modules, until SolarApplication registers them.
+    if (AppConfig.appContext == null) {
+      new VersionInitModule().onApplicationCreate(RuntimeEnvironment.getApplication());
+    }
+    if (AppDirs.cacheDir == null) {
+      new AppDirInitModule().onApplicationCreate(RuntimeEnvironment.getApplication());
+    }
+    long before = measure();
+    File file = new File(AppDirs.getCacheDir(), "cache-size-test.bin");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[1234]);
+    }
+    assertEquals(before + 1234, measure());
+    file.delete();
+    assertEquals(before, measure());
+  }
+}
