@@ -5,6 +5,7 @@ import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelAccess
+import android.content.Context
 import android.support.annotation.CallSuper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -20,13 +21,20 @@ import java.util.Objects
 
 abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, ViewBinding<ViewModel> {
 
-  private val children: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
-  // Read by subclasses as properties; set only by binding and reset.
+  // The state below is also read as properties (viewModel, lifecycleOwner, fragmentActivity, ...)
+  // by the control views written in Kotlin; Java and the getX() calls reach the functions.
+  val children: LongSparseArray<BaseControlView<*, *>>
+    @JvmName("childrenArray") get() = childViews
+  private val childViews: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
   var viewModel: VM? = null
+    @JvmName("boundViewModel") get
     private set
   lateinit var lifecycleOwner: LifecycleOwner
+    @JvmName("boundLifecycleOwner") get
     private set
-  private var viewLifecycleOwner: LifecycleOwner? = null
+  var viewLifecycleOwner: LifecycleOwner? = null
+    @JvmName("boundViewLifecycleOwner") get
+    private set
   private var lifecycleRegistry = LifecycleRegistry(this)
   private var compositeDisposable: CompositeDisposable = CompositeDisposable()
   private var parent: WeakReference<BaseControlView<*, *>>? = null
@@ -41,11 +49,23 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
   }
 
   fun getChildren(): LongSparseArray<BaseControlView<*, *>> {
-    return children
+    return childViews
   }
 
   private fun getParentRef(): WeakReference<BaseControlView<*, *>>? {
     return parent
+  }
+
+  fun getViewModel(): VM? {
+    return viewModel
+  }
+
+  /**
+   * 该 View 的 LifeCycleOwner
+   */
+  fun getLifecycleOwner(): LifecycleOwner {
+    // Reading this before the first bind throws, since the field is lateinit.
+    return lifecycleOwner
   }
 
   /**
@@ -64,6 +84,26 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
       javaClass.simpleName
     }
 
+  val rxLifecycleProvider: LifecycleOwnerRxLifecycleProvider
+    @JvmName("rxLifecycleProviderOf") get() = getRxLifecycleProvider()
+
+  val fragmentActivity: FragmentActivity?
+    @JvmName("fragmentActivityOf") get() = getFragmentActivity()
+
+  val fragment: Fragment?
+    @JvmName("fragmentOf") get() = getFragment()
+
+  val fragmentManager: FragmentManager?
+    @JvmName("fragmentManagerOf") get() = getFragmentManager()
+
+  /** The activity of the bound owner (as fragmentActivity). */
+  val activity: FragmentActivity?
+    get() = getFragmentActivity()
+
+  /** The context of the root view. */
+  val context: Context?
+    get() = getRootView().context
+
   fun getRxLifecycleProvider(): LifecycleOwnerRxLifecycleProvider {
     return LifecycleOwnerRxLifecycleProvider.getInstance(this)
   }
@@ -80,7 +120,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     return LifecycleOwnerRxLifecycleProvider.getInstance(Objects.requireNonNull<LifecycleOwner>(viewLifecycleOwner))
   }
 
-  val fragmentActivity: FragmentActivity? get() {
+  fun getFragmentActivity(): FragmentActivity? {
     val owner = lifecycleOwner
     // The owner must be a FragmentActivity, a Fragment or a FragmentProvider; any other owner
     // throws ClassCastException here, while getFragment returns null.
@@ -95,7 +135,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  val fragment: Fragment? get() {
+  fun getFragment(): Fragment? {
     val owner = lifecycleOwner
     return when (owner) {
       is Fragment -> {
@@ -110,8 +150,8 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  val fragmentManager: FragmentManager? get() {
-    return if (fragmentActivity == null) null else fragmentActivity!!.supportFragmentManager
+  fun getFragmentManager(): FragmentManager? {
+    return if (getFragmentActivity() == null) null else getFragmentActivity()!!.supportFragmentManager
   }
 
   override fun getLifecycle(): Lifecycle {
@@ -119,10 +159,10 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
   }
 
   fun getChildId(childCV: BaseControlView<*, *>): Long {
-    val index = children.indexOfValue(childCV)
+    val index = childViews.indexOfValue(childCV)
     // indexOfValue gives a negative index for an unknown child, which maps to -1.
-    return if (index in 0 until children.size()) {
-      children.keyAt(index)
+    return if (index in 0 until childViews.size()) {
+      childViews.keyAt(index)
     } else {
       -1L
     }
@@ -188,7 +228,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
         try {
           // A bindId that is no resource id makes this throw, and the plain number is kept as the
           // name.
-          idName = rootView.context.resources.getResourceEntryName(bindId.toInt())
+          idName = getRootView().context.resources.getResourceEntryName(bindId.toInt())
         } catch (e: Throwable) {
           e.printStackTrace()
         }
@@ -214,8 +254,12 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     StopWatch.markActionEnd("BCV_handleLifecycleEvent", getTraceLabel())
   }
 
-  /** The root view; a subclass gives it here or in getRootView2. */
-  open fun createDependencyView(): V = getRootView2()
+  /**
+   * Builds the root view (the control views of the tree give it here); getRootView calls it once.
+   */
+  open fun createDependencyView(): V {
+    throw UnsupportedOperationException(javaClass.name + " gives no root view")
+  }
 
   open fun onBind(vm: VM) {
   }
@@ -229,7 +273,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     // A disposed CompositeDisposable disposes anything added later at once, so a fresh one is
     // needed for the next binding.
     compositeDisposable = CompositeDisposable()
-    for (i in 0 until children.size()) {
+    for (i in 0 until childViews.size()) {
       children.valueAt(i).reset()
     }
     val viewModel = viewModel
@@ -253,5 +297,10 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
    */
   private val rootViewLazy: kotlin.Lazy<V> = lazy { getRootView2() }
 
-  val rootView: V get() = rootViewLazy.value
+  val rootView: V
+    @JvmName("rootViewOf") get() = rootViewLazy.value
+
+  fun getRootView(): V {
+    return rootViewLazy.value
+  }
 }
