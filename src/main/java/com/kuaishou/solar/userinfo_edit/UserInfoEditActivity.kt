@@ -14,8 +14,8 @@ import com.kuaishou.solar.userinfo_edit.control.UserInfoEditSimpleControlView
 import com.kuaishou.solar.userinfo_edit.vm.UserInfoEditControlViewModel
 import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.rx.utils.LayoutUtils
-import com.kwai.lib.rx.utils.emitAfter
-import com.kwai.lib.rx.utils.noop
+import com.kwai.app.rx.utils.emitAfter
+import com.kwai.app.rx.utils.noop
 import com.velbeno.app.common.ErrorToastConsumer
 import com.velbeno.app.common.WindowUtils
 import com.velbeno.app.rx.dialog.DialogUtils
@@ -43,7 +43,7 @@ class UserInfoEditActivity : RightInActivity() {
         // Only the texture view is bound immediately; every other binder waits for the profile
         // load to end.
         ViewBindingManager.forLifecycleOwner(this)
-            .bindView(TextureViewBinder(findViewById(R.id.textureView)), vm)
+            .bindView(TextureViewBinder(findViewById(R.id.textureView)!!), vm)
 
         // The profile is pushed into the view model as it arrives, so the views bound afterwards
         // in bind() start from the refreshed data.
@@ -72,12 +72,12 @@ class UserInfoEditActivity : RightInActivity() {
 
     private fun bind(model: UserInfoEditControlViewModel) {
         ViewBindingManager.forLifecycleOwner(this)
-                .bindView(RootLayoutBinder(findViewById(R.id.rootView)), model)
-                .bindView(AvatarControlView(findViewById(R.id.rootView)), model)
-                .bindView(SexBinder(findViewById(R.id.sexView)), model)
-                .bindView(BirthdayControlView(findViewById(R.id.birthdayView)), model)
-                .bindView(AreaControlView(findViewById(R.id.areaTextView)), model)
-                .bindView(UserInfoEditSimpleControlView(findViewById(R.id.rootView)), model)
+                .bindView(RootLayoutBinder(findViewById(R.id.rootView)!!), model)
+                .bindView(AvatarControlView(findViewById(R.id.rootView)!!), model)
+                .bindView(SexBinder(findViewById(R.id.sexView)!!), model)
+                .bindView(BirthdayControlView(findViewById(R.id.birthdayView)!!), model)
+                .bindView(AreaControlView(findViewById(R.id.areaTextView)!!), model)
+                .bindView(UserInfoEditSimpleControlView(findViewById(R.id.rootView)!!), model)
     }
 
     override fun onDestroy() {

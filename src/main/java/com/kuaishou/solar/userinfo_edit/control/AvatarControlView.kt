@@ -9,7 +9,7 @@ import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.subscribeEvent
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.findView
-import com.velbeno.app.common.BaseActivity
+import com.velbeno.app.activity.BaseActivity
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.gifshow.image.tools.AvatarSize
 import com.velbeno.solar.event.RefreshUserAvatarEvent
