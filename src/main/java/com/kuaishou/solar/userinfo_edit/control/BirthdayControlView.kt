@@ -51,7 +51,7 @@ class BirthdayControlView(rootView: View) :
     private fun updateBirthdayTv() {
         // Formatting runs on a background scheduler and only the text assignment returns to the
         // main thread. Errors go to an empty consumer, so the label keeps its old text.
-        noop(Observable.create(ObservableOnSubscribe<String> { emitter ->
+        Observable.create(ObservableOnSubscribe<String> { emitter ->
             val birthday = viewModel?.editableBirthDay ?: 0L
             val birth = BirthdayHelper.formatDate(birthday)
             val age = BirthdayHelper.formatAge(birthday)
@@ -64,7 +64,7 @@ class BirthdayControlView(rootView: View) :
                     birthdayTextView.text = it
                 },
                 Functions.emptyConsumer()
-            ))
+            ).noop()
     }
 
     private inner class BirthdayClickListener(private val vm: UserInfoEditControlViewModel) : View.OnClickListener {

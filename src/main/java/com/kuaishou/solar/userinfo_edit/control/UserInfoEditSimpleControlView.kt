@@ -9,7 +9,7 @@ import com.kuaishou.solar.userinfo_edit.UserEditNickNameActivity
 import com.kuaishou.solar.userinfo_edit.vm.UserInfoEditControlViewModel
 import com.kwai.app.controlviews.base.SimpleControlView
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.bus.rx.utils.subscribeEvent
+import com.kwai.app.rx.utils.subscribeEvent
 import com.kwai.kt.extensions.findView
 import com.velbeno.gifshow.drawable.DrawableFactory
 import com.velbeno.solar.event.EditUserDescEvent
