@@ -5,6 +5,7 @@ import com.kuaishou.android.solar.init.module.AppDirInitModule
 import com.kuaishou.android.solar.init.module.BizlogInitModule
 import com.kuaishou.android.solar.init.module.DeviceInfoInitModule
 import com.kuaishou.android.solar.init.module.EmojiInitModule
+import com.kuaishou.android.solar.init.module.ImageInitModule
 import com.kuaishou.android.solar.init.module.MultiDexInitModule
 import com.kuaishou.android.solar.init.module.PreferenceInitModule
 import com.kuaishou.android.solar.init.module.PushInitModule
@@ -26,6 +27,7 @@ class SolarApplication : ObservableApplication() {
         addModule(VersionInitModule())
         addModule(DeviceInfoInitModule())
         addModule(AppDirInitModule())
+        addModule(ImageInitModule())
         addModule(ARouterInitModule())
         addModule(RingtoneInitModule())
         addModule(EmojiInitModule())

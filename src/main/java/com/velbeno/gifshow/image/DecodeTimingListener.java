@@ -5,16 +5,19 @@ import android.support.annotation.GuardedBy;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.velbeno.gifshow.image.tools.ImageDecodeProfile;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import timber.log.Timber;
+
 /**
  * Measures the time spent in the DecodeProducer and stores it on the request's {@link ImageInfo}.
  */
-public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2 {
+public final class DecodeTimingListener extends BaseRequestListener {
     private static final boolean VERBOSE = false;
     /**
      * Keyed by request id. A DecodeProducer start adds an entry, and that producer's finish,
@@ -26,7 +29,7 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
     private final Map<String, ImageInfo> imageInfos = new HashMap<>();
 
     private void logState(String tag) {
-        a.a.c.r("tag:%s, mDecoderProducerStartTimeMap.size:%d, mDecodeConsumeMsMap.size:%d", tag, this.decodeStartTimes.size(), this.imageInfos.size());
+        Timber.v("tag:%s, mDecoderProducerStartTimeMap.size:%d, mDecodeConsumeMsMap.size:%d", tag, this.decodeStartTimes.size(), this.imageInfos.size());
     }
 
     /**
@@ -34,7 +37,7 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
      * requestId argument, not ImageInfo.requestId.
      */
     @Override
-    public final void a(ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
+    public final void onRequestStart(ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
         if (callerContext instanceof ImageInfo && !TextUtils.isEmpty(((ImageInfo) callerContext).requestId)) {
             this.imageInfos.put(requestId, (ImageInfo) callerContext);
         }
@@ -45,17 +48,17 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
      * only until one of them runs.
      */
     @Override
-    public final void cV(String requestId) {
+    public final void onRequestCancellation(String requestId) {
         this.imageInfos.remove(requestId);
     }
 
     @Override
-    public final void a(ImageRequest request, String requestId, boolean isPrefetch) {
+    public final void onRequestSuccess(ImageRequest request, String requestId, boolean isPrefetch) {
         this.imageInfos.remove(requestId);
     }
 
     @Override
-    public final void a(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
+    public final void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
         this.imageInfos.remove(requestId);
     }
 
@@ -64,7 +67,7 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
      * changes.
      */
     @Override
-    public final synchronized void ag(String requestId, String producerName) {
+    public final synchronized void onProducerStart(String requestId, String producerName) {
         if (isDecodeProducer(producerName)) {
             long time = getTime();
             this.decodeStartTimes.put(requestId, time);
@@ -76,11 +79,11 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
      * and returns.
      */
     @Override
-    public final synchronized void c(String requestId, String producerName, @Nullable Map<String, String> extraMap) {
+    public final synchronized void onProducerFinishWithSuccess(String requestId, String producerName, @Nullable Map<String, String> extraMap) {
         if (isDecodeProducer(producerName)) {
             ImageInfo imageInfo = this.imageInfos.get(requestId);
             if (imageInfo == null) {
-                a.a.c.u("callerContext for request :%s is null", requestId);
+                Timber.w("callerContext for request :%s is null", requestId);
                 return;
             }
             // Each value is "" when extraMap is null, and null when the map lacks that key.
@@ -99,7 +102,7 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
             }
             Long startTime = this.decodeStartTimes.remove(requestId);
             if (startTime == null) {
-                a.a.c.u("onProducerFinishWithSuccess, startTime = null, format:%s", format);
+                Timber.w("onProducerFinishWithSuccess, startTime = null, format:%s", format);
                 return;
             }
 
@@ -119,14 +122,14 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
      * A failed decode leaves no stats and drops its start time.
      */
     @Override
-    public final synchronized void a(String requestId, String producerName, Throwable throwable, @Nullable Map<String, String> extraMap) {
+    public final synchronized void onProducerFinishWithFailure(String requestId, String producerName, Throwable throwable, @Nullable Map<String, String> extraMap) {
         if (isDecodeProducer(producerName)) {
             this.decodeStartTimes.remove(requestId);
         }
     }
 
     @Override
-    public final synchronized void d(String requestId, String producerName, @Nullable Map<String, String> map) {
+    public final synchronized void onProducerFinishWithCancellation(String requestId, String producerName, @Nullable Map<String, String> map) {
         if (isDecodeProducer(producerName)) {
             this.decodeStartTimes.remove(requestId);
         }
@@ -140,7 +143,7 @@ public final class DecodeTimingListener extends com.facebook.imagepipeline.f.a_2
     }
 
     @Override
-    public final boolean dd(String requestId) {
+    public final boolean requiresExtraMap(String requestId) {
         return true;
     }
 

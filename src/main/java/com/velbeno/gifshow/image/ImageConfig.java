@@ -3,7 +3,10 @@ package com.velbeno.gifshow.image;
 import android.support.annotation.IntRange;
 import android.support.annotation.Nullable;
 
-import com.facebook.imagepipeline.producers.ag;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.producers.Producer;
 import com.velbeno.gifshow.annotation.ImageMode;
 import com.velbeno.gifshow.image.common.CacheKeyOptions;
 import com.velbeno.httpdns.DnsResolver;
@@ -26,7 +29,7 @@ public final class ImageConfig {
     /**
      * A HashSet, so adding a key that equals one already present leaves a single entry.
      */
-    public final Set<com.facebook.imagepipeline.f.c> cacheKeys = new HashSet<>();
+    public final Set<RequestListener> cacheKeys = new HashSet<>();
     public final Set<CookieProvider> cookieProviders = new HashSet();
     @Nullable
     public DnsResolver dnsResolver;
@@ -37,7 +40,7 @@ public final class ImageConfig {
     public Callback callback;
     public Resettable resetListener;
 
-    private ImageConfig addCacheKey(com.facebook.imagepipeline.f.c cacheKey) {
+    private ImageConfig addCacheKey(RequestListener cacheKey) {
         this.cacheKeys.add(cacheKey);
         return this;
     }
@@ -97,7 +100,7 @@ public final class ImageConfig {
      * true.
      */
     public interface CookieProvider {
-        List<okhttp3.l> getCookies();
+        List<okhttp3.Cookie> getCookies();
 
         String getCookieHost();
 
@@ -108,7 +111,7 @@ public final class ImageConfig {
      * Builds a producer that runs on the given executor.
      */
     public interface ProducerFactory {
-        ag<com.facebook.common.references.a_2<com.facebook.imagepipeline.e.c>> createProducer(Executor executor);
+        Producer<CloseableReference<CloseableImage>> createProducer(Executor executor);
     }
 
     public interface Resettable {

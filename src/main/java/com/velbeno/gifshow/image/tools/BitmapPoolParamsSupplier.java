@@ -4,10 +4,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.facebook.common.internal.l;
-import com.facebook.imagepipeline.b.q;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public final class BitmapPoolParamsSupplier implements l {
+public final class BitmapPoolParamsSupplier implements Supplier<MemoryCacheParams> {
 
     private static final int MAX_BITMAP_COUNT = 256;
     private static final int MAX_BYTES_PER_ARRAY = Integer.MAX_VALUE;
@@ -17,7 +17,7 @@ public final class BitmapPoolParamsSupplier implements l {
     private final ActivityManager activityManager;
 
     @Override
-    public final Object get() {
+    public final MemoryCacheParams get() {
         final int maxHeapSize = Math.min(activityManager.getMemoryClass() * 1024 * 1024, Integer.MAX_VALUE);
         final int maxPoolSize;
         final int maxArrayPoolSize;
@@ -32,7 +32,7 @@ public final class BitmapPoolParamsSupplier implements l {
             maxPoolSize = poolSize;
             maxArrayPoolSize = (Build.VERSION.SDK_INT <= 23) ? poolSize / 8 : poolSize / 4;
         }
-        return new q(maxPoolSize, MAX_BITMAP_COUNT, maxArrayPoolSize, MAX_ENTRY_SIZE);
+        return new MemoryCacheParams(maxPoolSize, MAX_BITMAP_COUNT, maxArrayPoolSize, MAX_ENTRY_SIZE, MAX_ENTRY_SIZE);
     }
 
     public BitmapPoolParamsSupplier(Context context) {
@@ -40,7 +40,7 @@ public final class BitmapPoolParamsSupplier implements l {
         activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
-    private q createPoolParams() {
+    private MemoryCacheParams createPoolParams() {
         final int maxHeapSizeMb = activityManager.getMemoryClass();
         final int maxHeapSizeBytes = Math.min(maxHeapSizeMb * 1024 * 1024, Integer.MAX_VALUE);
         final int maxPoolSizeBytes;
@@ -58,10 +58,11 @@ public final class BitmapPoolParamsSupplier implements l {
             maxArrayPoolSizeBytes = (Build.VERSION.SDK_INT <= 23) ? poolSize / 8 : poolSize / 4;
         }
 
-        return new q(
+        return new MemoryCacheParams(
                 maxPoolSizeBytes,
                 MAX_BITMAP_COUNT,
                 maxArrayPoolSizeBytes,
+                MAX_ENTRY_SIZE,
                 MAX_ENTRY_SIZE);
     }
 }

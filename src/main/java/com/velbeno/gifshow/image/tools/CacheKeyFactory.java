@@ -12,7 +12,7 @@ import com.velbeno.gifshow.image.common.CacheKeyOptions;
 
 import java.util.Locale;
 
-public final class CacheKeyFactory implements com.facebook.imagepipeline.b.f {
+public final class CacheKeyFactory implements com.facebook.imagepipeline.cache.CacheKeyFactory {
     @Nullable
     private CacheKeyOptions cacheKeyOptions;
 
@@ -21,45 +21,45 @@ public final class CacheKeyFactory implements com.facebook.imagepipeline.b.f {
     }
 
     @Override
-    public final com.facebook.cache.common.c a(ImageRequest request, Object callerContext) {
-        return new com.facebook.imagepipeline.b.c(
+    public final com.facebook.cache.common.CacheKey getBitmapCacheKey(ImageRequest request, Object callerContext) {
+        return new com.facebook.imagepipeline.cache.BitmapMemoryCacheKey(
                 getCacheKey(request),
-                request.Dg(),
-                request.Dh(),
-                request.Dj(),
+                request.getResizeOptions(),
+                request.getRotationOptions(),
+                request.getImageDecodeOptions(),
                 null, // postprocessor cache key
                 null,
                 callerContext);
     }
 
     @Override
-    public final com.facebook.cache.common.c b(ImageRequest request, Object callerContext) {
-        com.facebook.imagepipeline.request.d processor = request.Do();
-        com.facebook.cache.common.c postprocessorCacheKey = null;
+    public final com.facebook.cache.common.CacheKey getPostprocessedBitmapCacheKey(ImageRequest request, Object callerContext) {
+        com.facebook.imagepipeline.request.Postprocessor processor = request.getPostprocessor();
+        com.facebook.cache.common.CacheKey postprocessorCacheKey = null;
         String postprocessorName = null;
         if (processor != null) {
-            postprocessorCacheKey = processor.Cl();
+            postprocessorCacheKey = processor.getPostprocessorCacheKey();
             postprocessorName = processor.getClass().getName();
         }
 
-        return new com.facebook.imagepipeline.b.c(
+        return new com.facebook.imagepipeline.cache.BitmapMemoryCacheKey(
                 getCacheKey(request),
-                request.Dg(),
-                request.Dh(),
-                request.Dj(),
+                request.getResizeOptions(),
+                request.getRotationOptions(),
+                request.getImageDecodeOptions(),
                 postprocessorCacheKey,
                 postprocessorName,
                 callerContext);
     }
 
     @Override
-    public final com.facebook.cache.common.c c(ImageRequest request,
+    public final com.facebook.cache.common.CacheKey getEncodedCacheKey(ImageRequest request,
                                             @Nullable Object callerContext) {
-        return a(request, request.getSourceUri(), callerContext);
+        return getEncodedCacheKey(request, request.getSourceUri(), callerContext);
     }
 
     @Override
-    public final com.facebook.cache.common.c a(ImageRequest request,
+    public final com.facebook.cache.common.CacheKey getEncodedCacheKey(ImageRequest request,
                                                   Uri sourceUri,
                                                   @Nullable Object callerContext) {
         return new KpgCacheKey(getCacheKey(request), callerContext);
@@ -92,7 +92,7 @@ public final class CacheKeyFactory implements com.facebook.imagepipeline.b.f {
 
     @Nullable
     private static String getFilePathIfLocal(Uri uri) {
-        return uri.isHierarchical() && com.facebook.common.util.f.f(uri) && !TextUtils.isEmpty(uri.getPath()) ? uri.getPath() : null;
+        return uri.isHierarchical() && com.facebook.common.util.UriUtil.isLocalFileUri(uri) && !TextUtils.isEmpty(uri.getPath()) ? uri.getPath() : null;
     }
 
     private static String buildCacheKey(@NonNull CacheKeyOptions options, @NonNull ImageRequest request) {

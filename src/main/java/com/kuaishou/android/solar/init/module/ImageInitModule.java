@@ -9,7 +9,9 @@ import com.facebook.imageformat.ImageFormat;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ProducerSequenceFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.decoder.ImageDecoderConfig;
+import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.memory.PoolConfig;
 import com.facebook.imagepipeline.memory.PoolFactory;
 import com.facebook.imagepipeline.producers.BitmapMemoryCacheGetProducer;
@@ -35,11 +37,11 @@ import com.velbeno.gifshow.image.tools.CacheKeyFactory;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ReflectUtils;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
+
+import okhttp3.OkHttpClient;
 
 public final class ImageInitModule extends AppModule {
 
@@ -48,13 +50,13 @@ public final class ImageInitModule extends AppModule {
     final ImageConfig config = new ImageConfig();
     config.resetListener = NoOpCallback.INSTANCE;
     // Profile 2 is the value that enables Qy265 in the switch below.
-    config.decodeProfile = 2;
+    config.mode = 2;
     config.sizeSupplier = () -> 0;
     config.cacheKeyOptions = CacheKeyOptions.PATH;
 
     config.producerFactory = ImageDecoderFactory::new;
 
-    Set<com.facebook.imagepipeline.f.c> requestListeners = new HashSet<>();
+    Set<RequestListener> requestListeners = new HashSet<>();
     requestListeners.add(new DecodeTimingListener());
     // A HashSet, so a listener already present in cacheKeys is not added twice.
     requestListeners.addAll(config.cacheKeys);
@@ -67,9 +69,9 @@ public final class ImageInitModule extends AppModule {
       KpgInitializer.listener = new ProducerFactory.KpgDecoderListener();
       KpgInitializer.init(app.getApplicationContext());
 
-      // decodeProfile is fixed at 2 above, so this always enables Qy265. Any other value disables
+      // mode is fixed at 2 above, so this always enables Qy265. Any other value disables
       // it.
-      switch (config.decodeProfile) {
+      switch (config.mode) {
         case 2:
           KpgUtil.enableQy265(true, app);
           break;
@@ -79,7 +81,7 @@ public final class ImageInitModule extends AppModule {
       }
 
       Logger.log("[decodeProfile] after initKpgDecoder,  PreferenceUtil.getKpgDecoderType():%d, isQy265ActuallyEnabled:%b",
-          config.decodeProfile, KpgUtil.isQy265ActuallyEnabled());
+          config.mode, KpgUtil.isQy265ActuallyEnabled());
     } catch (Throwable e) {
       Log.getStackTraceString(e);
       Bugly.postCatchedException(e);
@@ -91,43 +93,35 @@ public final class ImageInitModule extends AppModule {
       PoolFactory poolFactory = new PoolFactory(PoolConfig.newBuilder().build());
 
       ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(app);
-      builder.mNetworkFetcher = new OkHttpNetworkFetcher(new ProducerFactory.CookieProviderWrapper(config.cookieProviders),
-          config.dnsResolver, config.callback);
-      builder.Wa = requestListeners;
-      builder.mCacheKeyFactory = new CacheKeyFactory(config.cacheKeyOptions);
+      // No cookie provider or DNS resolver is set above, so the fetcher gets a plain client.
+      builder.setNetworkFetcher(new OkHttpNetworkFetcher(new OkHttpClient()));
+      builder.setRequestListeners(requestListeners);
+      builder.setCacheKeyFactory(new CacheKeyFactory(config.cacheKeyOptions));
       DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.newBuilder(app);
       // 10 * 1024 * 1024L = 10,485,760. The L keeps the product a long.
-      diskCacheBuilder.SF = 10 * 1024 * 1024L;
-      builder.ahe = diskCacheBuilder.build();
-      builder.agT = Preconditions.checkNotNull(new BitmapPoolParamsSupplier(app));
-      builder.mIsPrefetchEnabledSupplier = new ProducerFactory.PrefetchEnabledSupplier(config.sizeSupplier);
-      builder.ahc = poolFactory;
+      diskCacheBuilder.setMaxCacheSize(10 * 1024 * 1024L);
+      builder.setMainDiskCacheConfig(diskCacheBuilder.build());
+      builder.setBitmapMemoryCacheParamsSupplier(Preconditions.checkNotNull(new BitmapPoolParamsSupplier(app)));
+      builder.setIsPrefetchEnabledSupplier(new ProducerFactory.PrefetchEnabledSupplier(config.sizeSupplier));
+      builder.setPoolFactory(poolFactory);
 
       ImageDecoderConfig.Builder imageDecoderConfigBuilder = new ImageDecoderConfig.Builder();
       ImageFormat FORMAT = KpgImageFormats.FORMAT;
       KpgImageDecoder DECODER = new KpgImageDecoder();
       KpgBitmapDecoder IMAGE_DECODER = new KpgBitmapDecoder(poolFactory);
-      // The builder's collections may be null, so they are created before the first add.
-      if (imageDecoderConfigBuilder.ahW == null) {
-        imageDecoderConfigBuilder.ahW = new ArrayList<>();
-      }
-      // DECODER goes into the list, and IMAGE_DECODER is mapped under KpgImageFormats.FORMAT.
-      imageDecoderConfigBuilder.ahW.add(DECODER);
-      if (imageDecoderConfigBuilder.ahV == null) {
-        imageDecoderConfigBuilder.ahV = new HashMap<>();
-      }
-      imageDecoderConfigBuilder.ahV.put(FORMAT, IMAGE_DECODER);
-      builder.ahf = new ImageDecoderConfig(imageDecoderConfigBuilder, (byte) 0);
-      builder.agV = true;
+      // DECODER checks for KpgImageFormats.FORMAT, and IMAGE_DECODER decodes it.
+      imageDecoderConfigBuilder.addDecodingCapability(FORMAT, DECODER, IMAGE_DECODER);
+      builder.setImageDecoderConfig(imageDecoderConfigBuilder.build());
+      builder.setDownsampleEnabled(true);
 
-      com.facebook.drawee.a.a.d.a(app, builder.build());
+      Fresco.initialize(app, builder.build());
     } catch (Throwable e) {
       Log.getStackTraceString(e);
       Bugly.postCatchedException(e);
     }
 
     // Replace the input of the bitmap memory cache in the local video sequence with the app's own producer.
-    ProducerSequenceFactory sequenceFactory = (ProducerSequenceFactory) ReflectUtils.FieldSetter.getField(com.facebook.drawee.a.a.d.ua(), "mProducerSequenceFactory");
+    ProducerSequenceFactory sequenceFactory = (ProducerSequenceFactory) ReflectUtils.FieldSetter.getField(Fresco.getImagePipeline(), "mProducerSequenceFactory");
     // Each cast assumes this exact chain of private fields. A different chain makes a cast or
     // lookup fail. This part is outside both try blocks, so the exception leaves
     // onApplicationCreate.
@@ -141,7 +135,7 @@ public final class ImageInitModule extends AppModule {
     Executor executor = (Executor) ReflectUtils.FieldSetter.getField(thumbnailProducer, "mExecutor");
     // Replaces the cache producer's input, which drops LocalVideoThumbnailProducer from the local
     // video sequence.
-    ReflectUtils.FieldSetter.setField(producer, "mInputProducer", config.producerFactory.create(executor));
+    ReflectUtils.FieldSetter.setField(producer, "mInputProducer", config.producerFactory.createProducer(executor));
 
     // Overrides the static list of HEIF brand suffixes used by DefaultImageFormatChecker with
     // these six entries.
