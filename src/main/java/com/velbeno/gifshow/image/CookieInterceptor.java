@@ -3,7 +3,7 @@ package com.velbeno.gifshow.image;
 import android.text.TextUtils;
 
 import com.google.common.collect.Iterables;
-import com.google.common.collect.n;
+import com.google.common.collect.Lists;
 import com.velbeno.utility.Log;
 
 import java.io.IOException;
@@ -38,9 +38,9 @@ final class CookieInterceptor implements Interceptor {
             response = chain.proceed(request);
         } else {
             // Values are joined with ";" and no space.
-            String join = TextUtils.join(";", n.a(cookies, new CookieValueFunction(config)));
+            String join = TextUtils.join(";", Lists.transform(cookies, new CookieValueFunction(config)));
             Log.d("ImageManager", "cookie header added");
-            response = chain.proceed(request.newBuilder().cB("Cookie", join).build());
+            response = chain.proceed(request.newBuilder().header("Cookie", join).build());
         }
         return response;
     }

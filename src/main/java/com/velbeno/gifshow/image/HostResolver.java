@@ -10,6 +10,6 @@ public abstract class HostResolver {
      */
     private static String resolveHost(Request request) {
         String host = request.header("Host");
-        return StringUtils4.isEmpty(host) ? request.url().bkF() : host;
+        return StringUtils4.isEmpty(host) ? request.url().host() : host;
     }
 }

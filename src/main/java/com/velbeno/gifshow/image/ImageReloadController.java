@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.DraweeView;
 import com.velbeno.image.R;
 
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Re-triggers loading after a failure. Each retry waits a little longer, and retries stop after
  * maxRetries.
  */
-public final class ImageReloadController extends b {
+public final class ImageReloadController extends BaseControllerListener {
     public static final long INITIAL_DELAY_MS = 100;
     public static final int MAX_RETRIES = 10;
     public static final long DELAY_INCREMENT_MS = 25;
@@ -49,7 +49,7 @@ public final class ImageReloadController extends b {
     }
 
     @Override
-    public final void o(String id, Object callerContext) {
+    public final void onSubmit(String id, Object callerContext) {
         View imageView = this.viewRef.get();
         if (imageView != null) {
             int count = 0;
@@ -63,13 +63,13 @@ public final class ImageReloadController extends b {
     }
 
     @Override
-    public final void a(String str, @Nullable Object obj, @Nullable Animatable animatable) {
+    public final void onFinalImageSet(String str, @Nullable Object obj, @Nullable Animatable animatable) {
         // A successful load cancels any pending reload.
         cancelReload(this.viewRef.get());
     }
 
     @Override
-    public final void k(String str, Throwable th) {
+    public final void onFailure(String str, Throwable th) {
         cancelReload(this.viewRef.get());
         // Delay is initialDelayMs + delayIncrementMs * mCount. With the defaults that is 100 ms at
         // count 0 and 325 ms at count 9. Nothing is scheduled once mCount reaches maxRetries (10).
@@ -91,7 +91,7 @@ public final class ImageReloadController extends b {
     }
 
     @Override
-    public final void cU(String str) {
+    public final void onRelease(String str) {
         cancelReload(this.viewRef.get());
     }
 

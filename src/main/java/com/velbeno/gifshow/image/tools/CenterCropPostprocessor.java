@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * 对图片进行后处理的Postprocessor。直接在这里处理，得到想要的尺寸的图片即可
  */
-public final class CenterCropPostprocessor extends com.facebook.imagepipeline.request.a_2 {
+public final class CenterCropPostprocessor extends com.facebook.imagepipeline.request.BasePostprocessor {
 
     private int targetWidth;
     private int targetHeight;
@@ -20,7 +20,7 @@ public final class CenterCropPostprocessor extends com.facebook.imagepipeline.re
     }
 
     @Override
-    public final com.facebook.common.references.a_2<Bitmap> a(Bitmap source, com.facebook.imagepipeline.a.f bitmapCreator) {
+    public final com.facebook.common.references.CloseableReference<Bitmap> process(Bitmap source, com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory bitmapCreator) {
         // 1. decide transform scale
         int srcWidth = source.getWidth();
         int srcHeight = source.getHeight();
@@ -43,7 +43,7 @@ public final class CenterCropPostprocessor extends com.facebook.imagepipeline.re
         int iDx = Math.round( dx / scale);
         int iDy = Math.round( dy / scale);
 
-        com.facebook.common.references.a_2<Bitmap> bitmapRef = bitmapCreator.b(source, iDx, iDy, srcWidth - Math.round(2 * dx / scale), srcHeight - Math.round(2 * dy / scale) );
-        return com.facebook.common.references.a_2.cloneOrNull(bitmapRef);
+        com.facebook.common.references.CloseableReference<Bitmap> bitmapRef = bitmapCreator.createBitmap(source, iDx, iDy, srcWidth - Math.round(2 * dx / scale), srcHeight - Math.round(2 * dy / scale) );
+        return com.facebook.common.references.CloseableReference.cloneOrNull(bitmapRef);
     }
 }

@@ -3,11 +3,11 @@ package com.velbeno.gifshow.image.tools;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
-import com.facebook.drawee.drawable.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 
-public final class TopLeftCropScaleType extends r.a_2 {
+public final class TopLeftCropScaleType extends ScalingUtils.AbstractScaleType {
     @Override
-    public final void a(Matrix outTransform, Rect parentRect, int width, int height, float focusX, float focusY, float scaleX, float scaleY) {
+    public final void getTransformImpl(Matrix outTransform, Rect parentRect, int width, int height, float focusX, float focusY, float scaleX, float scaleY) {
         float tx = parentRect.left;
         float ty = parentRect.top;
         outTransform.setScale(scaleX, scaleX);
