@@ -10,6 +10,7 @@ import com.kuaishou.android.solar.init.module.MultiDexInitModule
 import com.kuaishou.android.solar.init.module.PreferenceInitModule
 import com.kuaishou.android.solar.init.module.PushInitModule
 import com.kuaishou.android.solar.init.module.RingtoneInitModule
+import com.kuaishou.android.solar.init.module.ServiceRegisterInitModule
 import com.kuaishou.android.solar.init.module.VersionInitModule
 import com.kwai.app.lifecycle.ObservableApplication
 
@@ -29,6 +30,7 @@ class SolarApplication : ObservableApplication() {
         addModule(AppDirInitModule())
         addModule(ImageInitModule())
         addModule(ARouterInitModule())
+        addModule(ServiceRegisterInitModule())
         addModule(RingtoneInitModule())
         addModule(EmojiInitModule())
         addModule(PushInitModule())

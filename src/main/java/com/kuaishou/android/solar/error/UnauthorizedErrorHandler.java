@@ -34,7 +34,7 @@ public final class UnauthorizedErrorHandler implements GlobalErrorHandler.ErrorL
             }
         } else if ((throwable instanceof ApiException) && ((ApiException) throwable).mErrorCode == 100110000) {
             RxBus rxBus = RxBus.INSTANCE;
-            RxBus.post(new ShowLoginFragmentEvent());
+            rxBus.post(new ShowLoginFragmentEvent());
         }
         return false;
     }
@@ -62,7 +62,7 @@ public final class UnauthorizedErrorHandler implements GlobalErrorHandler.ErrorL
                         }
                     }
                     RxBus rxBus = RxBus.INSTANCE;
-                    RxBus.post(new ShowLoginFragmentEvent());
+                    rxBus.post(new ShowLoginFragmentEvent());
                 }
             }
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public final class UnauthorizedErrorHandler implements GlobalErrorHandler.ErrorL
                 return;
             }
             RxBus rxBus = RxBus.INSTANCE;
-            RxBus.post(new ShowLoginFragmentEvent());
+            rxBus.post(new ShowLoginFragmentEvent());
         }
     }
 

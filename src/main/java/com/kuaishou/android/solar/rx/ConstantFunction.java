@@ -1,15 +1,15 @@
 package com.kuaishou.android.solar.rx;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 /**
  * Ignores its argument and always returns the source given at construction.
  */
 final class ConstantFunction implements Function {
-    private final ae observable;
+    private final ObservableSource observable;
 
-    ConstantFunction(ae observable) {
+    ConstantFunction(ObservableSource observable) {
         this.observable = observable;
     }
 

@@ -2,11 +2,11 @@ package com.kuaishou.android.solar.rx;
 
 import android.util.Pair;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,11 +28,11 @@ public final class RxUtils {
     /**
      * The resulting function ignores its input and hands back the same source for every element.
      */
-    private static <T1, T2> Function<T1, ae<? extends T2>> toConstantFunction(ae<? extends T2> source) {
+    private static <T1, T2> Function<T1, ObservableSource<? extends T2>> toConstantFunction(ObservableSource<? extends T2> source) {
         return new ConstantFunction(source);
     }
 
-    private static ae returnSource(ae source) throws Exception {
+    private static ObservableSource returnSource(ObservableSource source) throws Exception {
         return source;
     }
 
@@ -59,6 +59,6 @@ public final class RxUtils {
     private static <T, R> List<R> mapToList(List<T> list, Function<T, R> mapper) {
         // Blocks the calling thread until the whole list is mapped; an empty list gives an empty
         // result.
-        return (List) z.fromIterable(list).map(mapper).toList().blockingGet();
+        return (List) Observable.fromIterable(list).map(mapper).toList().blockingGet();
     }
 }
