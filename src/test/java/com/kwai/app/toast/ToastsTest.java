@@ -21,6 +21,8 @@ public class ToastsTest {
   @Before
   public void setUp() {
     AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+    // the application may have installed its own toaster at start
+    Toasts.setToaster(new ToasterImpl());
   }
 
   @After
