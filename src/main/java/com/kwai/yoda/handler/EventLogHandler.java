@@ -40,7 +40,7 @@ public final class EventLogHandler extends JsApiBase {
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
-              BundleLog showEvent = new ElementShowEventValue.Builder()
+              BundleLog showEvent = new ElementShowEventValue.ElementShowEventValueBuilder()
                   .setAction(JsonUtils.optString(paramsJson, "action", ""))
                   .setParams(JsonUtils.optJsonString(paramsJson, "params", ""))
                   .setDetails(JsonUtils.optJsonString(paramsJson, "contentPackage", ""))
@@ -63,7 +63,7 @@ public final class EventLogHandler extends JsApiBase {
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
-              TaskLog taskEvent = new TaskLogValue.Builder()
+              TaskLog taskEvent = new TaskLogValue.TaskLogValueBuilder()
                   .setType("USER_OPERATION")
                   .setStatus("UNKNOWN_STATUS")
                   .setOperationType("CLICK")
@@ -94,12 +94,12 @@ public final class EventLogHandler extends JsApiBase {
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
-              LogEvent.Builder status = new PageLogValue.Builder()
+              LogEvent.Builder status = new PageLogValue.PageLogValueBuilder()
                   .setIdentity("")
                   .setActionType("CLICK")
                   .setStatus("SUCCESS")
                   .setPageType("NATIVE")
-                  .setPage(JsonUtils.optString(paramsJson, "page", ""))
+                  .setName(JsonUtils.optString(paramsJson, "page", ""))
                   .setIdentity(JsonUtils.optString(paramsJson, "identity", ""))
                   .setActionType(JsonUtils.optString(paramsJson, "actionType", ""))
                   .setStatus(JsonUtils.optString(paramsJson, "status", ""))
@@ -112,11 +112,11 @@ public final class EventLogHandler extends JsApiBase {
                       .setNeedEncrypt(JsonUtils.optBoolean(paramsJson, "needEncrypt"))
                       .setRealtime(JsonUtils.optBoolean(paramsJson, "realtime"))
                       .build());
-              if (StringUtils2.isEmpty(status.getIdentity())) {
+              if (StringUtils2.isEmpty(status.identity())) {
                 status.setIdentity(status.name());
               }
               LogEvent finalEvent = status.autoBuild();
-              CommonUtils.checkAllNotEmpty(finalEvent.name(), finalEvent.getIdentity());
+              CommonUtils.checkAllNotEmpty(finalEvent.name(), finalEvent.identity());
               logSink.log(finalEvent);
             } catch (Exception e) {
               AzerothClient.instance().reportError();
@@ -169,7 +169,7 @@ public final class EventLogHandler extends JsApiBase {
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
               LogSink logSink = AzerothClient.instance().logSink();
-              BinaryLog protoEvent = new BinaryLogValue.Builder()
+              BinaryLog protoEvent = new BinaryLogValue.BinaryLogValueBuilder()
                   .setType(JsonUtils.optString(paramsJson, "type", ""))
                   .setPayload(Base64.decode(JsonUtils.optString(paramsJson, "payload", ""), Base64.DEFAULT))
                   .setCommonParams(CommonParams.builder().setServiceName(JsonUtils.optString(paramsJson, "serviceName", ""))

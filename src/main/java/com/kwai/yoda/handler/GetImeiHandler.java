@@ -2,7 +2,7 @@ package com.kwai.yoda.handler;
 
 import android.content.Context;
 
-import com.kwai.middleware.azeroth.device.DeviceUtils2;
+import com.velbeno.utility.SystemUtil;
 import com.kwai.yoda.bridge.YodaException;
 import com.kwai.yoda.cookie.CommonParams;
 
@@ -21,7 +21,7 @@ public final class GetImeiHandler extends JsApiBase {
       JSONObject params = successResult();
       CommonParams.addSystemParams(params);
       if (context != null) {
-        params.put("imei", DeviceUtils2.getAndroidId(context));
+        params.put("imei", SystemUtil.getAndroidId(context, ""));
       }
       return params;
     } catch (Exception e) {

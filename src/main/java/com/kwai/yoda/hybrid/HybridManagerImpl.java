@@ -15,7 +15,7 @@ import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.device.StringUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.azeroth.network.ApiRequest;
-import com.kwai.middleware.azeroth.thread.AzerothExecutor;
+import com.kwai.middleware.azeroth.thread.AzerothThreadPool;
 import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.logger.EventReporter;
 import com.kwai.yoda.logger.HybridLoadParams;
@@ -379,7 +379,7 @@ final class HybridManagerImpl extends HybridManager {
         // Runs on the executor. The in-memory map and HybridPackageManager are cleared and the
         // empty map is persisted. Then only filesDir subdirectories containing _manifest_.json are
         // deleted, so other app files stay.
-        AzerothExecutor.submit(new Runnable() {
+        AzerothThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 getHybridPackages().clear();
@@ -459,7 +459,7 @@ final class HybridManagerImpl extends HybridManager {
      * Asynchronous; a path that no longer exists is a no-op.
      */
     private void deleteInBackground(final String path) {
-        AzerothExecutor.submit(new Runnable() {
+        AzerothThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 File file = new File(path);
