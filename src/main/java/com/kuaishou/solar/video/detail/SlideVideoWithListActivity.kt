@@ -84,7 +84,7 @@ abstract class SlideVideoWithListActivity : RightInActivity(), CurrentVideoChang
         cvProvider().bind(videoListControlView, videoListVM)
             .bind(ContainerControlView(findViewById<ViewGroup>(R.id.rootView)!!), EmptyViewModel())
 
-        videoListVM.dataSource.observeForever(Observer<List<VideoInfo>> { list ->
+        videoListVM.dataSource.observeForever(Observer<MutableList<VideoInfo>> { list ->
             // Keep the pager on the video that opened this page once the list arrives
             val index = list?.indexOf(video) ?: 0
             // indexOf gives -1 when the opening video is not in the list, so the pager is left
