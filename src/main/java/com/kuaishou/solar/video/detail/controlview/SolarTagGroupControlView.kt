@@ -33,6 +33,7 @@ import com.velbeno.mvvm.BaseControlView
 import com.velbeno.solar.SolarConfig
 import com.velbeno.solar.entity.SolarTag
 import com.velbeno.solar.entity.SolarTagWrapper
+import com.velbeno.solar.url.getComposedIconUrls
 import com.velbeno.solar.event.SwipeToOpenLabelPage
 import com.velbeno.solar.event.TagSlideVideoPageBackEvent
 import io.reactivex.functions.Consumer
@@ -80,14 +81,14 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
       RxBus.post(TagSlideVideoPageBackEvent())
     } else {
       currentSolarTag?.let {
-        ModuleProvider.getAppModule().openTagPage(it, fragmentActivity!!)
+        ModuleProvider.getAppModule().openTagDetailActivity(it, fragmentActivity!!)
       }
     }
   }
 
   private fun logOpenLabelPage(type: Int) {
     currentSolarTag?.let {
-      KanasLogger.logAction("ENTER_SOLAR_TAG_PAGE", Bundle().apply {
+      KanasLogger.logEvent("ENTER_SOLAR_TAG_PAGE", Bundle().apply {
         putInt("type", type)
       }, Bundle().apply {
         putString("solar_cnt", it.videoCount.toString())
@@ -109,7 +110,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
 
   private fun performSolarTagSelect() {
     with(solarTagStack) {
-      setAdapter(object : StackLayout.Adapter {
+      adapter = (object : StackLayout.Adapter {
         var currentSolarTagWrapper: SolarTagWrapper? = null
 
         override fun onChildViewVisible(childView: View, position: Int, withAnim: Boolean) {
@@ -183,13 +184,13 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
     // This follows the last bound child and is what swipe, click and the open-page log act on.
     currentSolarTag = solarTag
     solarTag.emoticon?.let {
-      childView.findViewById<KwaiImageView>(R.id.tagIconView)
+      childView.findViewById<KwaiImageView>(R.id.tagIconView)!!
               .bindCdnNodes(it.getComposedIconUrls(), true)
     }
 
     updateSolarTagBgAndArrow(childView, solarTagWrapper)
 
-    childView.findViewById<TextView>(R.id.tagTitleView).apply {
+    childView.findViewById<TextView>(R.id.tagTitleView)!!.apply {
       this.text = solarTag.name ?: "开心就好"
       // 每次更新自动调整字体大小
       val maxSolarTagTitleSize = TextViewCompat.getAutoSizeMaxTextSize(this)
@@ -225,7 +226,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
   }
 
   private fun updateSolarTagBgAndArrow(childView: View, solarTagWrapper: SolarTagWrapper) {
-    val tagBgView = childView.findViewById<View>(R.id.tagBgView)
+    val tagBgView = childView.findViewById<View>(R.id.tagBgView)!!
     if (solarTagWrapper.isLiked || fragmentActivity is TagSlideVideoActivity) {
       tagBgView.setBackgroundResource(R.drawable.solartag_like_item_bg)
     } else {
@@ -244,7 +245,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
       }
     }
 
-    childView.findViewById<View>(R.id.solarTagArrowView)
+    childView.findViewById<View>(R.id.solarTagArrowView)!!
             .visibility = if (fragmentActivity is TagSlideVideoActivity) View.GONE else View.VISIBLE
   }
 
@@ -255,9 +256,9 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
       this.add(tagId)
     })
     RealTimeLogger.upload(
-            SlideVideoWithListActivity.getPrePage(),
+            SlideVideoWithListActivity.prePage,
             actionType,
-            (viewModel?.parentVM as VideoBoxControlViewModel).llsid, jsonObject
+            (viewModel?.parentVM as VideoBoxControlViewModel).getLlsid(), jsonObject
     )
   }
 

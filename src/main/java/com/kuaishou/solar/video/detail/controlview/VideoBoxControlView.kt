@@ -67,9 +67,9 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
     private lateinit var mOnGestureListener: GestureDetector.SimpleOnGestureListener
 
     private val shareControlView = FeedShareControlView(videoBoxView)
-    private val danmakuControlView = DanmakuControlView(videoBoxView.findViewById(R.id.danmakuLayout))
+    private val danmakuControlView = DanmakuControlView(videoBoxView.findViewById(R.id.danmakuLayout)!!)
     private val solarTagGroupControlView = SolarTagGroupControlView(videoBoxView)
-    private val dbClickControlView = DbClickControlView(videoBoxView.findViewById(R.id.likeAnimContainer))
+    private val dbClickControlView = DbClickControlView(videoBoxView.findViewById(R.id.likeAnimContainer)!!)
     private val feedLikeControlView = FeedLikeControlView(videoBoxView, solarTagGroupControlView)
 
     init {
@@ -94,17 +94,9 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
                 // 双击位置播放点赞动效
                 val rawX = e.rawX
                 val rawY = e.rawY
-                dbClickControlView.likeSolarTag = solarTagGroupControlView.currentSolarTag()
-                // The icon animation runs only when a tag is current. Load errors are swallowed by
-                // the empty consumer.
-                if (dbClickControlView.likeSolarTag != null) {
-                    val disposable = Observable.create<Bitmap> { emitter -> dbClickControlView.loadTagIcon(emitter) }
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(Consumer<Bitmap> { bitmap -> dbClickControlView.playLikeAnim(bitmap, rawX, rawY) },
-                                    Functions.emptyConsumer<Throwable>())
-                    addDisposable(disposable)
-                }
+                // The icon animation runs only when a tag is current (the like view loads the
+                // tag's icon and plays at the tap).
+                dbClickControlView.playLikeImageViewAnimator(rawX, rawY, solarTagGroupControlView.currentSolarTag())
 
                 // 未点赞时执行点赞
                 val likeViewModel = feedLikeControlView.viewModel
@@ -140,13 +132,14 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
                 return true
             }
 
-            override fun onLongPress(e: MotionEvent?) {
+            override fun onLongPress(e: MotionEvent) {
                 super.onLongPress(e)
                 KanasLogger.logAction("LONG_PRESS_PHOTO")
                 openLongPressOptions()
             }
 
-            override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+                e1 ?: return false
                 // Inside SlideVideoStreamFragment flings are never consumed here, so that
                 // container keeps its own swipe handling.
                 if (fragment is SlideVideoStreamFragment) {
@@ -172,9 +165,9 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         }
 
         // Children are keyed by their view id widened to Long.
-        addChild(R.id.authorView.toLong(), AuthorControlView(videoBoxView.findViewById(R.id.authorView)))
+        addChild(R.id.authorView.toLong(), AuthorControlView(videoBoxView.findViewById<View>(R.id.authorView)!!))
         addChild(R.id.praiseView.toLong(), feedLikeControlView)
-        addChild(R.id.commentView.toLong(), FeedCommentControlView(videoBoxView.findViewById(R.id.commentView)))
+        addChild(R.id.commentView.toLong(), FeedCommentControlView(videoBoxView.findViewById<View>(R.id.commentView)!!))
         addChild(R.id.shareView.toLong(), shareControlView)
         addChild(R.id.danmakuLayout.toLong(), danmakuControlView)
         addChild(R.id.solarTagStack.toLong(), solarTagGroupControlView)
