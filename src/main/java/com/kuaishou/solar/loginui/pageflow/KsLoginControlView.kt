@@ -14,12 +14,12 @@ import com.kwai.widget.common.DesignStateImageView
  */
 class KsLoginControlView(pageRoot: View) :
     ThirdPlatformControlView(pageRoot) {
-    private val installKsShowView: View = bindView(R.id.installKsShowView)
-    private val ksLogin2View: View = bindView(R.id.ksLogin2View)
-    private val phoneLogin2View = bindView(R.id.phoneLogin2View) as DesignStateImageView
-    private val wxLogin2View = bindView(R.id.wxLogin2View) as DesignStateImageView
-    private val qqLogin2View = bindView(R.id.qqLogin2View) as DesignStateImageView
-    private val loginBottom2TextView = bindView(R.id.loginBottom2TextView) as TextView
+    private val installKsShowView: View by bindView(R.id.installKsShowView)
+    private val ksLogin2View: View by bindView(R.id.ksLogin2View)
+    private val phoneLogin2View: DesignStateImageView by bindView(R.id.phoneLogin2View)
+    private val wxLogin2View: DesignStateImageView by bindView(R.id.wxLogin2View)
+    private val qqLogin2View: DesignStateImageView by bindView(R.id.qqLogin2View)
+    private val loginBottom2TextView: TextView by bindView(R.id.loginBottom2TextView)
 
     override fun onBind(vm: LoginViewModel) {
         super.onBind(vm)
