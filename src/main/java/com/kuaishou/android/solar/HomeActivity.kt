@@ -6,6 +6,7 @@ import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.home.executors.AdTrackExecutor
 import com.kuaishou.android.solar.home.executors.ColdStartExecutor
 import com.kuaishou.android.solar.home.executors.KwaiPushManagerExecutor
+import com.kuaishou.android.solar.home.executors.NetBroadcastExecutor
 import com.kuaishou.android.solar.home.executors.StartUpExecutor
 import com.kuaishou.android.solar.home.worker.HomeLifeCycle
 import com.velbeno.app.activity.BaseActivity
@@ -20,6 +21,7 @@ class HomeActivity : BaseActivity() {
             StartUpExecutor(),
             AdTrackExecutor(),
             KwaiPushManagerExecutor(),
+            NetBroadcastExecutor(),
             ColdStartExecutor())
 
     override fun onCreate(savedInstanceState: Bundle?) {
