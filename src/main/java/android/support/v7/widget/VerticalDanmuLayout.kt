@@ -15,6 +15,9 @@ import android.widget.FrameLayout
 import com.kuaishou.solar.video.detail.VideoDetailStyles
 import com.velbeno.solar.AuthorPanelControlView
 import com.velbeno.utility.ViewUtil
+import android.support.v7.widget.VerticalDanmuLayoutKt.TAG_KEY_POSITION
+import android.support.v7.widget.VerticalDanmuLayoutKt.TAG_KEY_STEP_COUNT
+import android.support.v7.widget.VerticalDanmuLayoutKt.TAG_KEY_TYPE
 
 /**
  * @desc 竖版弹幕布局
@@ -251,19 +254,19 @@ class VerticalDanmuLayout @JvmOverloads constructor(
         val animator1 = ObjectAnimator.ofFloat(child, "translationY", child.translationY, child.translationY - height)
         val animatorSet = AnimatorSet()
         animatorSet.addListener(object: Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(p0: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
                 resetLayer(child)
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(p0: Animator) {
             }
 
             // Raising the count as soon as the exit starts keeps the view off step count 0, so
             // findCandidateView cannot reuse it until onAnimationEnd resets it.
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(p0: Animator) {
                 val count = child.getTag(TAG_KEY_STEP_COUNT) as Int
                 child.setTag(TAG_KEY_STEP_COUNT, count+1)
             }

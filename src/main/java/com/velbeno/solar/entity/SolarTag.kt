@@ -9,4 +9,5 @@ class SolarTag : Serializable {
     var emoticon: Emoticon? = null
     var videoCount: Long = 0
     var totalLikeCount: Int = 0
+    var color: String? = null
 }

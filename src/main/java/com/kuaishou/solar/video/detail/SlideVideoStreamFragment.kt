@@ -11,6 +11,7 @@ import com.kuaishou.solar.video.detail.controlview.VideoPageListControlView
 import com.kuaishou.solar.video.detail.view.VerticalViewPager
 import com.kuaishou.solar.video.detail.viewmodel.VideoPageListControlViewModel
 import com.kwai.app.common.utils.bindView
+import com.kwai.kt.extensions.bind
 import com.kwai.kt.extensions.mvvmBinder
 import com.kwai.log.biz.activity.LoggerActivity
 import com.kwai.log.biz.activity.LoggerFragment

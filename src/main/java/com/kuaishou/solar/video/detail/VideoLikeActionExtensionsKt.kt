@@ -2,15 +2,15 @@ package com.kuaishou.solar.video.detail
 
 import com.kuaishou.solar.video.detail.viewmodel.uiHandler
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.middleware.CoreApi
-import com.kwai.middleware.InteractManager
+import com.kwai.middleware.InteractApi
+import com.kwai.middleware.InteractBiz
 import com.kwai.middleware.azeroth.network.EmptyResponse
 import com.kwai.middleware.azeroth.device.Callback
 import com.velbeno.solar.entity.VideoInfo
 import com.velbeno.solar.event.LikeStateEvent
 
-fun api(): CoreApi {
-    return InteractManager.get("video").coreApi
+fun api(): InteractApi {
+    return InteractBiz.getInstance("video").interactApi
 }
 
 /**

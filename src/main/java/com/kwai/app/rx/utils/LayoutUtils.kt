@@ -114,3 +114,6 @@ fun View.dip2px(dpValue: Float): Int {
 private fun View.genDrawable(@DrawableRes drawableId: Int): Drawable {
     return this.rootView.resources.getDrawable(drawableId)
 }
+
+/** dp in pixels on this view's display, rounded. */
+fun View.dp2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()

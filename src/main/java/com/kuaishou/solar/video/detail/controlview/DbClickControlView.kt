@@ -78,7 +78,7 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
             bitmap
         }
         likeImageView.useHardwareAcceleration(true)
-        likeImageView.enableMergePathsForKitKat(true)
+        likeImageView.enableMergePathsForKitKatAndAbove(true)
         val addSize = FrameLayout.LayoutParams(viewSize, viewSize)
         likeAnimContainer.addView(likeImageView, addSize)
         val updateParams = likeImageView.layoutParams as FrameLayout.LayoutParams

@@ -26,7 +26,7 @@ import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.async.Async
 import com.kwai.kt.extensions.bindCdnNodes
 import com.kwai.kt.extensions.bindView
-import com.kwai.log.biz.RealTimeLogger
+import com.kwai.log.biz.BizLogger
 import com.kwai.log.biz.kanas.KanasLogger
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.mvvm.BaseControlView
@@ -53,7 +53,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
   override fun onBind(vm: SolarTagGroupControlViewModel) {
     super.onBind(vm)
     with(solarTagStack) {
-      setInterval(SolarConfig.tagSwitchTime)
+      interval = SolarConfig.tagSwitchTime
     }
     addDisposable(
             RxBus.toObservable(SwipeToOpenLabelPage::class.java)
@@ -255,7 +255,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
     jsonObject.add(VideoDetailKeys.getTagListKey(), JsonArray().apply {
       this.add(tagId)
     })
-    RealTimeLogger.upload(
+    BizLogger.logRealtime(
             SlideVideoWithListActivity.prePage,
             actionType,
             (viewModel?.parentVM as VideoBoxControlViewModel).getLlsid(), jsonObject

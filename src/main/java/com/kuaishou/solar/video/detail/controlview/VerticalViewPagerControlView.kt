@@ -118,7 +118,7 @@ abstract class VerticalViewPagerControlView<DataItem, ChildVM: BaseViewModel, Ch
                 )
             )
             val itemId = viewModel!!.getItemIdByPosition(position)
-            val childVM = viewModel?.getChildOrCreate(itemId)
+            val childVM = viewModel?.getChildOrCreate<ChildVM>(itemId)
             if (childVM != null) {
                 // Binding is skipped when the reused control view already holds this item's view
                 // model.
@@ -142,7 +142,7 @@ abstract class VerticalViewPagerControlView<DataItem, ChildVM: BaseViewModel, Ch
 
         private fun bindControlView(cv: ChildCV, position: Int) {
             val itemId = viewModel!!.getItemIdByPosition(position)
-            val childVM = viewModel?.getChildOrCreate(itemId)
+            val childVM = viewModel?.getChildOrCreate<ChildVM>(itemId)
             if (childVM != null) {
                 if (cv.viewModel != childVM) {
                     addChild(itemId, cv)
