@@ -15,13 +15,13 @@ class WebViewInitModule : ApplicationInitModule() {
         // WebView init entirely.
         if (ProcessUtils.isInMainProcess(application) && application != null) {
             val builder = YodaInitConfig.Builder(application)
-                    .setDeviceName2("solar")
+                    .setDeviceName("solar")
                     .setLevel(0)
                     .setDownloadHttpClient(getOkHttpClient())
-                    .setHybridRequestEnable2(true)
+                    .setHybridRequestEnable(true)
                     .useWebBackButton()
             // The config is built once here and passed with the application to init2.
-            YodaManager.getInstance().init2(application, builder.buildConfig())
+            YodaManager.getInstance().init(application, builder.buildConfig())
         }
     }
 
