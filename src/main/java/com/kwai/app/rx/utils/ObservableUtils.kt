@@ -20,7 +20,7 @@ fun <T> Observable<T>.subscribeNothing(): Disposable {
     return this.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer())
 }
 
-fun <T> Observable<T>.subscribeOnce(consumer: Consumer<T>, errorConsumer: Consumer<Throwable>): Disposable {
+fun <T> Observable<T>.subscribeOnce(consumer: Consumer<in T>, errorConsumer: Consumer<Throwable>): Disposable {
     val disposables = arrayListOf<Disposable>()
 
     // A synchronous source may emit before subscribe() has returned the disposable

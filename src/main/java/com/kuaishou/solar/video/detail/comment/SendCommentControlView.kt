@@ -49,7 +49,7 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
             mHintText = AppConfig.appContext.getString(R.string.hint_say_something)
             cancelWhileKeyboardHidden = true
         }.build()
-        fragment.setOnEventListener(SendCommentEventListener(this, fragment))
+        fragment.onEventListener = SendCommentEventListener(this, fragment)
         fragment.show((lifecycleOwner as Fragment).fragmentManager, javaClass.name)
     }
 
