@@ -12,7 +12,7 @@ import com.kwai.log.biz.kanas.Kanas
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.widget.common.AnimIconTextButton
 import com.velbeno.app.common.ActivityCallback
-import com.velbeno.app.common.BaseActivity
+import com.velbeno.app.activity.BaseActivity
 import com.velbeno.mvvm.BaseControlView
 import com.velbeno.mvvm.SimpleItemViewModel
 import com.velbeno.utility.StringUtils3
@@ -28,10 +28,10 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
         return commentLikeView
     }
 
-    override fun onBind() {
+    override fun onBind(vm: SimpleItemViewModel<Comment>) {
         // The !! requires a view model to be bound before onBind. A null item skips all setup,
         // including the event subscription.
-        val viewModel = getViewModel<SimpleItemViewModel<Comment>>()!!
+        val viewModel = viewModel!!
         val comment = viewModel.item
         comment?.run {
 
@@ -51,7 +51,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                                 // Only the icon changes here; the count text is refreshed by the
                                 // CommentLikeEvent that doLike posts.
                                 updateLikeState(true)
-                                commentLikeView.playAnimation()
+                                commentLikeView.playIconAnimation()
                             } else {
                                 comment.doUnlike()
                                 updateLikeState(false)
@@ -80,7 +80,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                 // Initial state at bind time; later changes arrive through the event subscription
                 // below.
                 updateLikeState(comment.mLiked)
-                setText(StringUtils3.formatCount(comment.mLikedCount))
+                setText(StringUtils3.formatCount(comment.mLikedCount.toLong()))
             }
 
             // 事件同步
@@ -89,7 +89,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                     .subscribeSafely(Consumer<CommentLikeEvent> {
                         // The view model is read when the event arrives, because the bound item
                         // may differ from the one seen in onBind.
-                        val currentViewModel = getViewModel<SimpleItemViewModel<Comment>>()
+                        val currentViewModel = viewModel
                         val currentComment = currentViewModel?.item
 
                         currentComment?.run {
@@ -104,7 +104,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                                 }
 
                                 // update like count
-                                commentLikeView.setText(StringUtils3.formatCount(mLikedCount))
+                                commentLikeView.setText(StringUtils3.formatCount(mLikedCount.toLong()))
                             }
                         }
                     })

@@ -1,7 +1,7 @@
 package com.kuaishou.solar.video.detail.comment
 
 import com.kuaishou.solar.video.detail.R
-import com.velbeno.gifshow.ui.drawable.utils.createButtonState
+import com.velbeno.gifshow.drawable.DrawableFactory.createButtonState
 
 /**
  * Built once on first use and shared by every like button. Liked and unliked differ only in

@@ -59,12 +59,12 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
 
     override fun createDependencyView(): View = AppViewUtils.inflate(parent, VideoDetailStyles.layout.list_item_comment)
 
-    override fun onBind() {
+    override fun onBind(vm: CommentListItemControlViewModel) {
         // Binding assumes both viewModel and its item are set; either being null throws here.
         val comment = viewModel!!.item!!
         commentContentView.text = getContentWithTime(comment, commentContentView.textSize.toInt())
         userNameView.text = comment.mCommentUser.mUserName
-        isAuthorView.background = getAuthorBg()
+        isAuthorView.background = is_author_bg
         // INVISIBLE rather than GONE keeps the badge's space, so the name does not shift between
         // rows with and without the badge.
         isAuthorView.visibility = (if (comment.mCommentUser.mUserId == viewModel?.parentViewModel?.video?.author?.userId) View.VISIBLE else View.INVISIBLE)
@@ -108,7 +108,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
      */
     private fun getContentWithTime(comment: Comment, size: Int): CharSequence {
         val builder = SpannableStringBuilder()
-        builder.append(ModuleProvider.getAppModule().buildTextWithEmoji(comment.mContent,
+        builder.append(ModuleProvider.getAppModule().parseEmotion(comment.mContent,
                 size,
                 commentContentView))
         // Puts a 7dp gap between the emoji-rendered content and the time, which is drawn at 10dp
@@ -124,13 +124,13 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
 
     private fun openProfile(comment: Comment) {
         // Without a context the profile is not opened and nothing is logged.
-        if (context != null) {
+        if (activity != null) {
             BizLogger.logEvent(
                     "ENTER_PROFILE",
                     Bundle().apply { putString("type", "0") },
                     Bundle().apply { putString("target_user_id", comment.mCommentUser.mUserId) }
             )
-            ModuleProvider.getProfileModule().openProfile(context!!, comment.mCommentUser.mUserId)
+            ModuleProvider.getProfileModule().openProfile(activity!!, comment.mCommentUser.mUserId)
         }
     }
 
@@ -151,8 +151,8 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         }
     }
 
-    private class SubCommentsObserver(val commentControlView: CommentListItemControlView) : Observer<List<SubComment>> {
-        override fun onChanged(data: List<SubComment>?) {
+    private class SubCommentsObserver(val commentControlView: CommentListItemControlView) : Observer<MutableList<SubComment>> {
+        override fun onChanged(data: MutableList<SubComment>?) {
             val subComments = data.orEmpty()
             // Runs on every dataSource change, so the button hides once loading ends with an empty
             // list and nothing more to fetch. It is never made visible again here.
@@ -212,7 +212,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                 mHintText = "回复给: ${viewModel!!.item!!.mCommentUser.mUserName}"
                 cancelWhileKeyboardHidden = true
             }.build()
-            inputDialog.setOnEventListener(ReplyInputListener(this, inputDialog))
+            inputDialog.onEventListener = ReplyInputListener(this, inputDialog)
             // Requires lifecycleOwner to be a Fragment; any other owner throws a
             // ClassCastException.
             inputDialog.show((lifecycleOwner as Fragment).fragmentManager, javaClass.name)
@@ -253,7 +253,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                         if (it is ClipboardManager) {
                             // Copies the raw mContent with no label, not the emoji-rendered text
                             // shown on screen.
-                            it.primaryClip = ClipData.newPlainText(null, comment.mContent)
+                            it.setPrimaryClip(ClipData.newPlainText(null, comment.mContent))
                         }
                     }
                 }

@@ -102,14 +102,14 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
         override fun onCreateView(linearListView: LinearListView, item: DataItem): View {
             val childCV = onCreateItemControlView(linearListView) //创建View
             val itemId = viewModel?.getItemId(item)!!
-            val childVM = viewModel?.getChildOrCreate(itemId)//根据itemId拿到对应的ChildVM
+            val childVM = viewModel?.getChildOrCreate<ChildVM>(itemId)//根据itemId拿到对应的ChildVM
             // 如果 childVM 不为空且 childCV 与 childVM 没关联，进行绑定
 
             if (childVM != null && childCV.viewModel != childVM) {
                 // The created child view may still hold another item's view model; detach it and
                 // drop it from children before binding the new one.
                 if (childCV.viewModel != null) {
-                    viewModel?.removeChildVM(childCV.viewModel)
+                    viewModel?.removeChild(childCV.viewModel)
                     childCV.reset()//清理掉关联VM
                     children.removeAt(children.indexOfValue(childCV))
                 }

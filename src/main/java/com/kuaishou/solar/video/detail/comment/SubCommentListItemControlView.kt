@@ -38,20 +38,20 @@ class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControl
 	val commentContentView: FastTextView = findViewById<FastTextView>(R.id.commentContentView)
 
 	init {
-		bind(R.id.likeStateView, CommentLikeAnimationControlView(likeStateView))
+		addChild(R.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
 	}
 
 	override fun createDependencyView(): View {
 		return AppViewUtils.inflate(parent, R.layout.list_item_sub_comment)
 	}
 
-	override fun onBind() {
+	override fun onBind(vm: SubCommentListItemControlViewModel) {
 		val comment = viewModel!!.item
 
 		commentContentView.text = this.getContentWithTime(comment)
 		userNameView.text = comment.mCommentUser.mUserName
 
-		isAuthorView.background = getAuthorBg()
+		isAuthorView.background = is_author_bg
 		// INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift between
 		// author and non-author rows.
 		if (comment.mCommentUser.mUserId == viewModel?.parentViewModel?.getVideoInfo()?.author?.userId) {
@@ -80,7 +80,7 @@ class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControl
 	): CharSequence {
 		val replyUser = comment.mReplyToUser
 		// Content is built using the content view's current text size.
-		val content = ModuleProvider.getAppModule().buildContent(
+		val content = ModuleProvider.getAppModule().parseEmotion(
 			comment.mContent,
 			commentContentView.textSize.toInt(),
 			commentContentView
