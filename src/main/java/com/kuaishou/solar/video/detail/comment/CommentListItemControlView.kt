@@ -123,7 +123,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     }
 
     private fun openProfile(comment: Comment) {
-        // Without a context the profile is not opened and nothing is logged.
+        // Without an activity the profile is not opened and nothing is logged.
         if (activity != null) {
             BizLogger.logEvent(
                     "ENTER_PROFILE",
