@@ -1,6 +1,7 @@
 // A stand-in for the in-house lsjwzh TipsRecyclerViewContainer widget (no public artifact): the
 // members the app's list containers call. A TipsContentContainer around a RecyclerView (the first
-// one among the children) with a loading-more indicator and a no-more view at its bottom.
+// one among the children, its content) with a loading-more indicator and a no-more view at its
+// bottom.
 package com.lsjwzh.widget;
 
 import android.content.Context;
@@ -89,5 +90,39 @@ public class TipsRecyclerViewContainer extends TipsContentContainer {
 
   public void hideNoMore() {
     noMoreView.setVisibility(GONE);
+  }
+
+  public void showLoadingMoreView() {
+    showLoadingMore();
+  }
+
+  public void hideLoadingMoreView() {
+    hideLoadingMore();
+  }
+
+  public void showNoMoreView() {
+    showNoMore();
+  }
+
+  public void hideNoMoreView() {
+    hideNoMore();
+  }
+
+  /** The list: hidden while the error or empty tip stands in its place. */
+  public View getContentView() {
+    return recyclerView;
+  }
+
+  public void showContentView() {
+    hideAllTips();
+  }
+
+  @Override
+  protected void onTipsChanged() {
+    if (recyclerView != null) {
+      boolean tipShown = errorTipsView.getVisibility() == VISIBLE
+          || emptyTipsView.getVisibility() == VISIBLE;
+      recyclerView.setVisibility(tipShown ? INVISIBLE : VISIBLE);
+    }
   }
 }

@@ -117,3 +117,12 @@ private fun View.genDrawable(@DrawableRes drawableId: Int): Drawable {
 
 /** dp in pixels on this view's display, rounded. */
 fun View.dp2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+
+/** The layout helpers under the name their callers use. */
+object LayoutUtils {
+    /** Runs the listener at the next global layout only. */
+    @JvmStatic
+    fun addOnGlobalLayoutListener(view: View, listener: ViewTreeObserver.OnGlobalLayoutListener) {
+        view.onGlobalLayoutOnce(listener)
+    }
+}

@@ -127,12 +127,12 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
     override fun onBind(vm: CommentsListControlViewModel) {
         super.onBind(vm)
         vm.observers.add(object : EmptyNetListener() {
-            override fun onFinishLoading(firstPage: Boolean, isCache: Boolean) {
+            override fun onPageLoaded(firstPage: Boolean, isCache: Boolean) {
                 if (firstPage) {
                     // Only the first page triggers locating, including a cached first page since
                     // isCache is not checked; it waits for a global layout so the rows exist
                     // before scrolling.
-                    LayoutUtils.addOnGlobalLayoutListener(recyclerView, object : ViewTreeObserver.OnGlobalLayoutListener {
+                    LayoutUtils.addOnGlobalLayoutListener(getRecyclerView(), object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             locateComment(vm.targetCommentId)
                         }
@@ -145,7 +145,7 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
         RxUtils.subscribe(RxBus.toObservable(SubCommentInsertEvent::class.java).compose<SubCommentInsertEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<SubCommentInsertEvent> {
             override fun accept(t: SubCommentInsertEvent) {
                 val indexOf: Int = viewModel?.dataSource?.value?.indexOf(t.item) ?: 0
-                recyclerView.scrollToPosition(indexOf)
+                getRecyclerView().scrollToPosition(indexOf)
             }
 
         })
@@ -185,12 +185,12 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
         if (foundIndex >= 0) {
             // The outer scroll view moves down by the author panel's height plus 10 px (a 300 px
             // panel gives 310) before the list is positioned.
-            findMultiRVScrollView(recyclerView)?.run {
-                val panelView = findViewById<View>(R.id.authorPanel)
+            findMultiRVScrollView(getRecyclerView())?.run {
+                val panelView = findViewById<View>(R.id.authorPanel)!!
                 val newScrollY = panelView.height + 10
                 scrollBy(0, newScrollY)
             }
-            (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(foundIndex, 0)
+            (getRecyclerView().layoutManager as LinearLayoutManager).scrollToPositionWithOffset(foundIndex, 0)
         }
     }
 
@@ -214,21 +214,21 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
 
 
     init {
-        val findViewById = container.emptyView.findViewById<TextView>(R.id.tcc_emptyTextView)
+        val findViewById = container.emptyView.findViewById<TextView>(R.id.tcc_emptyTextView)!!
         findViewById.text = container.resources.getString(R.string.no_comments)
-        recyclerView.layoutManager = SafeLinearLayoutManager(rootView.context, RecyclerView.VERTICAL, false)
-        recyclerView.isFocusable = false
+        getRecyclerView().layoutManager = SafeLinearLayoutManager(rootView.context, RecyclerView.VERTICAL, false)
+        getRecyclerView().isFocusable = false
         // A null item animator turns off insert, remove and change animations.
-        recyclerView.itemAnimator = null
-        recyclerView.isFocusableInTouchMode = false
+        getRecyclerView().itemAnimator = null
+        getRecyclerView().isFocusableInTouchMode = false
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
                 // Only a single row inserted at position 0, as AddCommentEvent does, scrolls the
                 // list and the outer scroll view to the top; appended pages do not.
                 if (positionStart == 0 && itemCount == 1) {
-                    recyclerView.scrollToPosition(0)
-                    findMultiRVScrollView(recyclerView)?.run {
+                    getRecyclerView().scrollToPosition(0)
+                    findMultiRVScrollView(getRecyclerView())?.run {
                         scrollTo(0, 0)
                     }
                 }
