@@ -16,7 +16,7 @@ import com.kwai.imsdk.internal.conversation.RangeListener;
 import com.kwai.imsdk.internal.util.AppLog;
 import com.kwai.imsdk.internal.util.ThreadPools;
 
-import io.reactivex.ai;
+import io.reactivex.Single;
 import io.reactivex.Observable;
 
 import java.util.Collections;
@@ -127,11 +127,11 @@ public final class ChatDispatcher implements RangeListener {
         return caches != null && caches.get(targetType) != null ? caches.get(targetType).getConversations() : Collections.emptyList();
     }
 
-    private ai<Conversation> fetchSession(final String targetId, final int targetType) {
+    private Single<Conversation> fetchSession(final String targetId, final int targetType) {
         // Runs the fetch on the IO scheduler and delivers on the trampoline scheduler.
-        return ai.a(new SessionFetcher(this, targetId, targetType))
-                .n(ThreadPools.IO_SCHEDULER)
-                .m(ThreadPools.TRAMPOLINE_SCHEDULER);
+        return Single.create(new SessionFetcher(this, targetId, targetType))
+                .subscribeOn(ThreadPools.IO_SCHEDULER)
+                .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER);
     }
 
 
@@ -156,7 +156,7 @@ public final class ChatDispatcher implements RangeListener {
 
     private void cleanUnreadCount(final String targetId, final int targetType, final boolean isDelete) {
         // Runs on the IO scheduler, off the calling thread.
-        ThreadPools.IO_SCHEDULER.L(new Runnable() {
+        ThreadPools.IO_SCHEDULER.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 AppLog.logDebug("cleanUnreadCount " + mSubBiz + " : " + targetId + " : " + targetType);
@@ -214,13 +214,13 @@ public final class ChatDispatcher implements RangeListener {
     private void register() {
         // Only the cache for target type 0 is created on registration.
         initCache(0);
-        MessageSDKClient.addChangeListener(mSubBiz, this);
+        MessageSDKClient.addRangeListener(mSubBiz, this);
     }
 
     public final void logout() {
         // Caches are cleared first. Range results arriving before unregistration then find no
         // cache and are dropped.
         caches.clear();
-        MessageSDKClient.removeChangeListener(mSubBiz, this);
+        MessageSDKClient.removeRangeListener(mSubBiz, this);
     }
 }

@@ -58,8 +58,8 @@ public final class MessageFactory2 {
       }
       int recordType = record.getMsgType();
       ImManagerInternal manager = ImManagerInternal.getDefaultInstance();
-      boolean supported = manager.sdkConfig != null
-              && manager.sdkConfig.supportedMsgTypes.contains(Integer.valueOf(record.getMsgType()));
+      boolean supported = manager.config != null
+              && manager.config.supportedMsgTypes.contains(Integer.valueOf(record.getMsgType()));
       // 不在支持列表中的内置类型交给factory创建
       int msgType = !supported && recordType <= MAX_BUILTIN_TYPE ? UNKNOWN_TYPE : record.getMsgType();
       BaseMessage message = null;

@@ -96,7 +96,7 @@ public final class NetworkPingService {
 
     private void init() {
         if (MessageSDKClient.getConfig() != null) {
-            this.pingIntervalSeconds = MessageSDKClient.getConfig().pingConfig.intervalSeconds;
+            this.pingIntervalSeconds = MessageSDKClient.getConfig().device.priority;
         }
     }
 

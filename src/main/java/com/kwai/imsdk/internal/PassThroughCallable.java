@@ -46,10 +46,10 @@ public final class PassThroughCallable implements Callable {
         // A target with no recorded send counts as time 0, so its first request always passes.
         long longValue = messageClient.lastRequestTimes.get(str2) == null ? 0L : messageClient.lastRequestTimes.get(str2).longValue();
         // The interval is in seconds, so 30 gives a 30000 ms window.
-        if (currentTimeMillis - longValue > MessageSDKClient.getConfig().passThroughInterval * 1000L) {
+        if (currentTimeMillis - longValue > MessageSDKClient.getConfig().timeout * 1000L) {
             Feedback.Counter counter = new Feedback.Counter();
             // The payload carries the interval itself as its counter value.
-            counter.value = MessageSDKClient.getConfig().passThroughInterval;
+            counter.value = MessageSDKClient.getConfig().timeout;
             KwaiMessageManager instance = KwaiMessageManager.getInstance(messageClient.mSubBiz);
             byte[] byteArray = MessageNano.toByteArray(counter);
             Feedback.Payload payload = new Feedback.Payload();
@@ -73,7 +73,7 @@ public final class PassThroughCallable implements Callable {
             while (it.hasNext()) {
                 String next = it.next();
                 long longValue2 = messageClient.lastRequestTimes.get(next) == null ? 0L : messageClient.lastRequestTimes.get(next).longValue();
-                if (currentTimeMillis2 - longValue2 > MessageSDKClient.getConfig().passThroughInterval * 1000L) {
+                if (currentTimeMillis2 - longValue2 > MessageSDKClient.getConfig().timeout * 1000L) {
                     it.remove();
                 }
             }

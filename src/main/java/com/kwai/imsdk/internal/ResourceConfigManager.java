@@ -82,7 +82,7 @@ public final class ResourceConfigManager {
 
     @NonNull
     private static String getConfiguredHost() {
-        return Optional2.fromNullable(MessageSDKClient.getConfig().bll).or(ImManagerInternal.getDefaultInstance().isTestEnv() ? HTTP_SCHEME + "://" + TEST_HOST : SCHEME + "://" + HOST);
+        return Optional2.fromNullable(MessageSDKClient.getConfig().message).or(ImManagerInternal.getDefaultInstance().isTestEnv() ? HTTP_SCHEME + "://" + TEST_HOST : SCHEME + "://" + HOST);
     }
 
     private static String getDefaultHost() {
@@ -320,7 +320,7 @@ public final class ResourceConfigManager {
         return !TextUtils.isEmpty(path) && (path.startsWith(PATH_SEPARATOR) || path.startsWith(File.separator) || "file".equalsIgnoreCase(Uri.parse(path).getScheme()));
     }
 
-    private String getLocalizedName(BaseMessage msg) {
+    final String getLocalizedName(BaseMessage msg) {
         // An empty name returns "" without a resource lookup. Otherwise getIdentifier returns 0
         // for an unknown name, and getString then throws.
         if (TextUtils.isEmpty(msg.getName())) {

@@ -4,14 +4,14 @@ import com.kwai.chat.sdk.client.MessageException;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.conversation.Conversation;
 
-import io.reactivex.ak;
-import io.reactivex.am;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Emits the conversation from the dispatcher's sub-business. A missing conversation becomes an
  * error, because an RxJava single cannot emit null.
  */
-public final class SessionFetcher implements am<Conversation> {
+public final class SessionFetcher implements SingleOnSubscribe<Conversation> {
     final String targetId;
     final int targetType;
     final ChatDispatcher dispatcher;
@@ -23,7 +23,7 @@ public final class SessionFetcher implements am<Conversation> {
     }
 
     @Override
-    public final void a(ak<Conversation> emitter) throws Exception {
+    public final void subscribe(SingleEmitter<Conversation> emitter) throws Exception {
         Conversation conv = MessageClient.getInstance(dispatcher.mSubBiz).getConversation(targetId, targetType);
         if (conv != null) {
             emitter.onSuccess(conv);

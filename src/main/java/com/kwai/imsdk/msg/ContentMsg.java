@@ -46,7 +46,7 @@ public final class ContentMsg extends BaseMessage {
     @Override
     public final void handleContent(byte[] contentBytes) {
         try {
-            richContent = ProtoMessages2.Payload.parseFromBytes(contentBytes);
+            richContent = ProtoMessages2.Payload.parseFrom(contentBytes);
         } catch (Exception e) {
             MyLog.e(e);
         }

@@ -8,7 +8,7 @@ import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.internal.MessageFactory2;
 import com.kwai.imsdk.internal.conversation.MessageRecord;
 import com.kwai.imsdk.internal.data.MultiFormatNotice;
-import com.kwai.imsdk.internal.message.MessageConverter;
+
 import com.kwai.imsdk.internal.util.MessageUtils;
 
 /**
@@ -67,7 +67,7 @@ public final class RecalledMessage extends BaseMessage {
         // recall notice sits.
         if (recalledMessage == null) {
             recalledMessage = MessageFactory2.createMessage(
-                    MessageConverter.convertToMessage(null, recalledContent.primary, mTarget, mTargetType));
+                    com.kwai.imsdk.internal.message.MessageUtils.convertToMessage(null, recalledContent.primary, mTarget, mTargetType));
             recalledMessage.setLocalSortSeq(mLocalSortSeq);
         }
         return recalledMessage;

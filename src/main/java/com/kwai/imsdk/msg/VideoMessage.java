@@ -10,7 +10,7 @@ import com.kuaishou.proto.MediaProto;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.FileUtils;
 import com.kwai.imsdk.internal.ImManagerInternal;
-import com.kwai.imsdk.internal.LocalPathUtils;
+import com.kwai.imsdk.internal.ResourceConfigManager;
 import com.kwai.imsdk.internal.MultiFileMessage;
 import com.kwai.imsdk.internal.conversation.MessageRecord;
 import com.kwai.imsdk.internal.uri.KsUri;
@@ -49,14 +49,14 @@ final public class VideoMessage extends MultiFileMessage {
     @Override
     public final void setRemotePath(String path) {
         if (contentProto != null) {
-            contentProto.url = path;
+            contentProto.uri = path;
             setContentBytes(MessageNano.toByteArray(contentProto));
         }
     }
 
     @Override
     public final String getRemotePath() {
-        return contentProto != null ? contentProto.url : null;
+        return contentProto != null ? contentProto.uri : null;
     }
 
     @SuppressLint("MissingSuperCall")
@@ -64,7 +64,7 @@ final public class VideoMessage extends MultiFileMessage {
     final public void validateFilePath() {
         MediaProto.VideoInfo2 videoInfo = new MediaProto.VideoInfo2();
         files.clear();
-        videoInfo.url = (String) Optional2.fromNullable(resolveLocalFile(videoKey, getFilePath())).or("");
+        videoInfo.uri = (String) Optional2.fromNullable(resolveLocalFile(videoKey, getFilePath())).or("");
         videoInfo.uri = (String) Optional2.fromNullable(resolveLocalFile(coverKey, getCoverUrl())).or("");
         videoInfo.width = contentProto != null ? contentProto.width : mWidth;
         videoInfo.height = contentProto != null ? contentProto.height : mHeight;
@@ -75,7 +75,7 @@ final public class VideoMessage extends MultiFileMessage {
     }
 
     private String resolveLocalFile(String key, String url) {
-        if (LocalPathUtils.isLocalPath(url)) {
+        if (ResourceConfigManager.isLocalPath(url)) {
             String path = Uri.parse(url).getPath();
             validateFile(path);
             File localFile = new File(path);

@@ -29,7 +29,7 @@ import com.kuaishou.im.proto.message.SessionRemoveRequest;
 import com.kuaishou.proto.Messages.SyncPair;
 import com.kuaishou.proto.Messages.Target2;
 import com.kuaishou.proto.Messages.Window2;
-import com.kuaishou.im.service.ext.group.GroupBrief;
+import com.kuaishou.group.proto.GroupProtocol;
 import com.kuaishou.group.proto.GroupProtocol.MemberInfo;
 import com.kuaishou.group.proto.GroupProtocol.SyncItemList;
 import com.kuaishou.group.proto.Feedback.Counter;
@@ -63,7 +63,7 @@ import com.kwai.imsdk.internal.message.SeqRecordManager;
 import com.kwai.imsdk.internal.request.TargetInfo2;
 import com.kwai.imsdk.internal.util.CollectionUtils2;
 import com.google.common.collect.ImmutableMap;
-import com.kwai.imsdk.internal.util.MessageConverter;
+
 import com.kwai.imsdk.internal.util.SessionSyncUtils;
 import com.kwai.imsdk.internal.utils.GroupConverter;
 
@@ -232,7 +232,7 @@ public final class MessageClient {
 
     msg.setPriority(-1);
 
-    long localMaxSeq = MsgSeqCache.getInstance(mSubBiz).getLocalMaxSeq(msg.getTarget(), msg.getTargetType());
+    long localMaxSeq = MsgSeqCache.getInstance(mSubBiz).getMaxSeq(msg.getTarget(), msg.getTargetType());
     // An unset seq is placed one above the conversation's local max. The message then sorts after
     // everything already stored.
     if (msg.getSeq() == -2147389650L) {
@@ -264,11 +264,11 @@ public final class MessageClient {
   }
 
   public final boolean updateMessage(MessageEntity value) {
-    return MessageBiz.getInstance(mSubBiz).updateMessageEntity(value);
+    return MessageBiz.getInstance(mSubBiz).updateMessageDefault(value);
   }
 
   private boolean discardMessage(MessageEntity messageEntity) {
-    return MessageBiz.getInstance(mSubBiz).saveMessage(messageEntity, false);
+    return MessageBiz.getInstance(mSubBiz).updateMessage(messageEntity, false);
   }
 
   private SdkResult buildSendResult(MessageEntity copied) {
@@ -301,7 +301,7 @@ public final class MessageClient {
           .getClientUserInfo().getUserId())
           && (messageToDelete.getOutboundStatus() == 2
           && !SeqRecordManager.getInstance().contains(clientSeq));
-      boolean localMsgType = ImConstants.isLocalOnlyMsgType(messageToDelete.getMsgType());
+      boolean localMsgType = ImConstants.isCodeInRange(messageToDelete.getMsgType());
 
       long seq = messageToDelete.getSeq();
 
@@ -364,7 +364,7 @@ public final class MessageClient {
     boolean ownUnconfirmed = message.getSender().equals(KwaiSignalManager.getInstance().getClientUserInfo().getUserId())
         && (message.getOutboundStatus() == 2)
         && !SeqRecordManager.getInstance().contains(clientSeq);
-    boolean localMsgType = ImConstants.isLocalOnlyMsgType(message.getMsgType());
+    boolean localMsgType = ImConstants.isCodeInRange(message.getMsgType());
     return ownUnconfirmed || localMsgType;
   }
 
@@ -609,9 +609,9 @@ public final class MessageClient {
     long there = lastRequestTimes.get(key) == null ? 0 : lastRequestTimes.get(key);
     // passThroughInterval is in seconds. For example, an interval of 5 allows one request per
     // target every 5000 ms; earlier calls get error 1006 without any network traffic.
-    if (now - there > MessageSDKClient.getConfig().passThroughInterval * 1000L) {
+    if (now - there > MessageSDKClient.getConfig().timeout * 1000L) {
       Counter counter = new Counter();
-      counter.value = MessageSDKClient.getConfig().passThroughInterval;
+      counter.value = MessageSDKClient.getConfig().timeout;
       KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
       byte[] content = MessageNano.toByteArray(counter);
       com.kuaishou.group.proto.Feedback.Payload request = new com.kuaishou.group.proto.Feedback.Payload();
@@ -635,7 +635,7 @@ public final class MessageClient {
       while (iterator.hasNext()) {
         String k = iterator.next();
         long t = lastRequestTimes.get(k) == null ? 0 : lastRequestTimes.get(k);
-        if (currentTimeMillis - t > MessageSDKClient.getConfig().passThroughInterval * 1000L) {
+        if (currentTimeMillis - t > MessageSDKClient.getConfig().timeout * 1000L) {
           iterator.remove();
         }
       }
@@ -873,7 +873,7 @@ public final class MessageClient {
     }
 
     List<MessageEntity> rsList = MessageBiz.getInstance(mSubBiz)
-        .queryMessagesByTarget(target, targetType,
+        .queryMessagesBeforeSeq(target, targetType,
             where.toString(), minSeq, limit);
 
     return rsList;
@@ -949,7 +949,7 @@ public final class MessageClient {
       if (data == null) {
         result = new Pair<>(-1, "UNKNOWN: response null");
       } else {
-        manager.messageProcessor.handleSessionSyncResponse(data.getData());
+        manager.messageProcessor.processSessionMsg(data.getData());
         result = new Pair<>(data.getErrorCode(), data.getErrorMsg());
       }
     }
@@ -1040,7 +1040,7 @@ public final class MessageClient {
     // database before true is returned.
     if (targetType == 4) {
       try {
-        boolean isInGroup = Observable.fromArray(((GroupBrief) GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
+        boolean isInGroup = Observable.fromArray(((GroupProtocol.MembersResponse) GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
             .getValue()).members)
             .any(new Predicate<MemberInfo>() {
               @Override
@@ -1051,7 +1051,7 @@ public final class MessageClient {
         if (isInGroup) {
           //1. Synchronize the group to local db.
           SyncItemList syncItemList = (SyncItemList) GroupClient.forSubBiz(mSubBiz)
-              .syncGroupInfos(Collections.singletonList
+              .getGroupInfos(Collections.singletonList
                   (target))
               .getValue();
           GroupBiz.getInstance(mSubBiz).bulkInsertGroupInfoList(GroupConverter.toGroupInfos(syncItemList.items));
@@ -1451,7 +1451,7 @@ public final class MessageClient {
         if (!NetworkUtils.hasNetwork(GlobalData.app())) {
           SeqRecordManager.getInstance().remove(copied.getClientSeq());
           copied.setOutboundStatus(2);
-          MessageBiz.getInstance(mSubBiz).updateMessageEntity(copied);
+          MessageBiz.getInstance(mSubBiz).updateMessageDefault(copied);
           result = new SdkResult(MessageSDKErrorCode.ERROR.NO_NETWORK);
         } else {
           KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);
@@ -1460,7 +1460,7 @@ public final class MessageClient {
           // null and the result is decided below.
           if (copied != null && !TextUtils.isEmpty(copied.getTarget()) && copied.getClientSeq() > 0L) {
             PacketData request = new PacketData();
-            FeedItem feedItem = MessageConverter.toFeedItem(copied, targetType);
+            FeedItem feedItem = com.kwai.imsdk.internal.util.MessageUtils.toProto(copied, targetType);
             switch (targetType) {
               case 0:
                 request.setCommand("Message.Send");
@@ -1566,17 +1566,17 @@ public final class MessageClient {
           if (!success) {
             SeqRecordManager.getInstance().remove(copied.getClientSeq());
             copied.setOutboundStatus(2);
-            MessageBiz.getInstance(mSubBiz).updateMessageEntity(copied);
+            MessageBiz.getInstance(mSubBiz).updateMessageDefault(copied);
           } else {
             //keep the last sent client sequences, at most about 50 of them.
             SeqRecordManager recordManager = SeqRecordManager.getInstance();
             long clientSeq = copied.getClientSeq();
             // The oldest entry is dropped only once the list already holds more than 50. It is
             // dropped before the add, so the list settles at 51 entries.
-            if (recordManager.recentSentSeqs.size() > 50) {
-              recordManager.recentSentSeqs.remove(0);
+            if (recordManager.recentIds.size() > 50) {
+              recordManager.recentIds.remove(0);
             }
-            recordManager.recentSentSeqs.add(Long.valueOf(clientSeq));
+            recordManager.recentIds.add(Long.valueOf(clientSeq));
             recordManager.remove(clientSeq);
           }
 

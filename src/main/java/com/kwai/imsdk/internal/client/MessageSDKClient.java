@@ -376,7 +376,7 @@ public final class MessageSDKClient {
         MessageSDKClient.clearEventListener(subBiz);
         MessageSDKClient.clearChangeListeners(subBiz);
         MessageSDKClient.unregisterBizEvents(subBiz);
-        MsgSeqCache.getInstance(subBiz).seqInfoCache.evictAll();
+        MsgSeqCache.getInstance(subBiz).cache.evictAll();
         KwaiMessageManager.getInstance(subBiz).reset();
         sendStateListeners.remove(BizDispatcher.getStringOrMain(subBiz));
     }
@@ -510,11 +510,11 @@ public final class MessageSDKClient {
     }
 
     public static void addChangeListener(String subBiz, ChangeListener callback) {
-        SignalClient.getInstance(subBiz).addDbChangeListener(callback);
+        SignalClient.getInstance(subBiz).setEventListener(callback);
     }
 
     public static void clearDataListener(String subBiz) {
-        SignalClient.getInstance(subBiz).addDbChangeListener((ChangeListener) null);
+        SignalClient.getInstance(subBiz).setEventListener((ChangeListener) null);
     }
 
     public static void setEventListener(String subBiz, ResponseHandler callback) {
@@ -536,25 +536,25 @@ public final class MessageSDKClient {
     public static void addRangeListener(String subBiz, RangeListener callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         // The list is created on first use. Adding the same callback twice has no effect.
-        if (signalClient.rangeListeners == null) {
-            signalClient.rangeListeners = new ArrayList<>(2);
+        if (signalClient.mDbChangeListeners == null) {
+            signalClient.mDbChangeListeners = new ArrayList<>(2);
         }
-        if (!signalClient.rangeListeners.contains(callback)) {
-            signalClient.rangeListeners.add(callback);
+        if (!signalClient.mDbChangeListeners.contains(callback)) {
+            signalClient.mDbChangeListeners.add(callback);
         }
     }
 
     public static void removeRangeListener(String subBiz, RangeListener callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
-        if (signalClient.rangeListeners != null) {
-            signalClient.rangeListeners.remove(callback);
+        if (signalClient.mDbChangeListeners != null) {
+            signalClient.mDbChangeListeners.remove(callback);
         }
     }
 
     private static void clearChangeListeners(String subBiz) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
-        if (signalClient.rangeListeners != null) {
-            signalClient.rangeListeners.clear();
+        if (signalClient.mDbChangeListeners != null) {
+            signalClient.mDbChangeListeners.clear();
         }
     }
 
@@ -572,7 +572,7 @@ public final class MessageSDKClient {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         // A null listener is ignored rather than added.
         if (listener != null) {
-            signalClient.statusListeners.add(listener);
+            signalClient.mEventSubscribers.add(listener);
         }
     }
 
@@ -580,27 +580,27 @@ public final class MessageSDKClient {
     private static void removeEventObserver(String subBiz, StatusListener listener) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         if (listener != null) {
-            signalClient.statusListeners.remove(listener);
+            signalClient.mEventSubscribers.remove(listener);
         } else {
-            signalClient.statusListeners.clear();
+            signalClient.mEventSubscribers.clear();
         }
     }
 
     public static void addSyncObserver(String subBiz, ConversationCallback callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         // The list is created on first use. Adding the same callback twice has no effect.
-        if (signalClient.conversationCallbacks == null) {
-            signalClient.conversationCallbacks = new ArrayList<>(2);
+        if (signalClient.mGroupListeners == null) {
+            signalClient.mGroupListeners = new ArrayList<>(2);
         }
-        if (!signalClient.conversationCallbacks.contains(callback)) {
-            signalClient.conversationCallbacks.add(callback);
+        if (!signalClient.mGroupListeners.contains(callback)) {
+            signalClient.mGroupListeners.add(callback);
         }
     }
 
     public static void removeSyncObserver(String subBiz, ConversationCallback callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
-        if (signalClient.conversationCallbacks != null) {
-            signalClient.conversationCallbacks.remove(callback);
+        if (signalClient.mGroupListeners != null) {
+            signalClient.mGroupListeners.remove(callback);
         }
     }
 
@@ -616,7 +616,7 @@ public final class MessageSDKClient {
 
     @ClassMarker
     public static final boolean isCached(long packetId) {
-        return SeqRecordManager.getInstance().packetIds.contains(packetId);
+        return SeqRecordManager.getInstance().contains(packetId);
     }
 
     private static void clearKwaiLink() {

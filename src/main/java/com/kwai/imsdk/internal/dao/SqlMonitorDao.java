@@ -228,7 +228,7 @@ public abstract class SqlMonitorDao<T extends ContentValuesable> extends CommonD
    * not be changed after this call.
    */
   public final void reportSql(final Map<String, Object> perfMap) {
-    ThreadPools.IO_SCHEDULER.execute(new Runnable() {
+    ThreadPools.IO_SCHEDULER.scheduleDirect(new Runnable() {
       @Override
       public void run() {
         LogProvider.getCommonParams(perfMap);

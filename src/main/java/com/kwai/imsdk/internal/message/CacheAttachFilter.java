@@ -7,12 +7,12 @@ import io.reactivex.functions.Predicate;
 
 // Attaches cached receipts to messages and keeps the messages
 // whose receipts still have to be read from the database.
-final class CacheAttachFilter implements Predicate {
+public final class CacheAttachFilter implements Predicate {
     final ReceiptManager manager;
     final int targetType;
     final String targetId;
 
-    CacheAttachFilter(ReceiptManager mgr, int targetT, String target) {
+    public CacheAttachFilter(ReceiptManager mgr, int targetT, String target) {
         manager = mgr;
         targetType = targetT;
         targetId = target;

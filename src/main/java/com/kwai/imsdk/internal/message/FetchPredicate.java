@@ -7,12 +7,12 @@ import io.reactivex.functions.Predicate;
 
 // Keeps own messages that have no receipt, no unread count left,
 // or a recently updated receipt.
-final class FetchPredicate implements Predicate {
+public final class FetchPredicate implements Predicate {
     final ReceiptManager manager;
     final String targetId;
     final int targetType;
 
-    FetchPredicate(ReceiptManager mgr, String target, int targetT) {
+    public FetchPredicate(ReceiptManager mgr, String target, int targetT) {
         manager = mgr;
         targetId = target;
         targetType = targetT;

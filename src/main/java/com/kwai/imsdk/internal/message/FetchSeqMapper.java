@@ -5,10 +5,10 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by FetchPredicate.
-final class FetchSeqMapper implements Function {
+public final class FetchSeqMapper implements Function {
     final ReceiptManager manager;
 
-    FetchSeqMapper(ReceiptManager mgr) {
+    public FetchSeqMapper(ReceiptManager mgr) {
         manager = mgr;
     }
 

@@ -103,7 +103,7 @@ import com.kwai.imsdk.internal.request.TargetSeqRequest;
 import com.kwai.imsdk.internal.signal.SignalClient;
 import com.kwai.imsdk.internal.util.ClassMarker;
 import com.kwai.imsdk.internal.util.CollectionUtils2;
-import com.kwai.imsdk.internal.util.MessageConverter;
+
 import com.kwai.imsdk.internal.util.SessionSyncUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1367,7 +1367,7 @@ public final class KwaiMessageManager {
             reminderItem.mType = meta.kind;
             reminderItem.mMsgId = meta.seqId;
             reminderItem.mTargetId = String.valueOf(meta.timestamp);
-            reminderItem.mStartIndex = meta.level;
+            reminderItem.startIndex = meta.level;
             reminderItem.mLength = meta.length;
             reminderItems.add(reminderItem);
           }
@@ -1837,7 +1837,7 @@ public final class KwaiMessageManager {
     }
 
     data = new PacketData();
-    FeedItem feedItem = MessageConverter.toFeedItem(message, targetType);
+    FeedItem feedItem = com.kwai.imsdk.internal.util.MessageUtils.toProto(message, targetType);
     switch (targetType) {
       case 0:
         data.setCommand("Message.Send");

@@ -107,7 +107,7 @@ public final class MessageUtils {
             msgEntities = null;
         }
 
-        return new ListResult(isHole, msgEntities);
+        return new ListResult(isHole ? 1 : 0, msgEntities);
     }
 
     /**
@@ -236,22 +236,20 @@ public final class MessageUtils {
             AppUser appUserSender;
             switch (targetType) {
                 case 0: {
-                    appUserSender = result.sender;
-                    AppUser appUserReceiver = result.attachment;
-                    if (result.sender == null || appUserSender.uid == Long.parseLong(KwaiSignalManager.getInstance().getClientUserInfo().getUserId())) {
-                        if (result.attachment != null) {
+                    appUserSender = result.attachment;
+                    AppUser appUserReceiver = result.cover;
+                    if (result.attachment == null || appUserSender.uid == Long.parseLong(KwaiSignalManager.getInstance().getClientUserInfo().getUserId())) {
+                        if (result.cover != null) {
                             msgEntity.setTarget(String.valueOf(appUserReceiver.uid));
                         }
 
-                        if (result.sender != null) {
-                            msgEntity.setSender(String.valueOf(appUserReceiver.uid));
+                        if (result.attachment != null) {
+                            msgEntity.setSender(String.valueOf(appUserSender.uid));
                         }
                         break;
                     } else {
                         msgEntity.setTarget(String.valueOf(appUserSender.uid));
-                        if (result.attachment != null) {
-                            msgEntity.setSender(String.valueOf(appUserReceiver.uid));
-                        }
+                        msgEntity.setSender(String.valueOf(appUserSender.uid));
                     }
                     break;
                 }
@@ -284,7 +282,7 @@ public final class MessageUtils {
             if (result.meta != null) {
                 Reminders reminders = new Reminders();
 
-                for (Meta atItem : result.meta.items) {
+                for (Meta atItem : result.meta.metas) {
                     ReminderItem ritem = new ReminderItem();
                     ritem.mType = atItem.kind;
                     ritem.mMsgId = result.seqId;

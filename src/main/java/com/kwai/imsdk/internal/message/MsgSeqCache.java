@@ -107,7 +107,6 @@ public final class MsgSeqCache {
             if (!retList.isEmpty()) {
                 TaskRunner.submit(() -> {
                     KvtBiz.insertAll(retList);
-                    return null;
                 });
             }
         }
@@ -121,7 +120,6 @@ public final class MsgSeqCache {
         if (removedCache != null) {
             TaskRunner.submit(() -> {
                 KvtBiz.deleteEntry(2002, key);
-                return null;
             });
         }
 

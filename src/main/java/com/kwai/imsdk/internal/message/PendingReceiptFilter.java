@@ -8,12 +8,12 @@ import io.reactivex.functions.Predicate;
 // Messages that need to send read receipts:
 // 1. Not sent from self
 // 2. Has no stored receipt
-final class PendingReceiptFilter implements Predicate {
+public final class PendingReceiptFilter implements Predicate {
     final ReceiptManager manager;
     final String targetId;
     final int targetType;
 
-    PendingReceiptFilter(ReceiptManager mgr, String target, int targetT) {
+    public PendingReceiptFilter(ReceiptManager mgr, String target, int targetT) {
         manager = mgr;
         targetId = target;
         targetType = targetT;

@@ -9,7 +9,7 @@ import java.util.List;
 
 // Keeps the messages whose receipts must be fetched and collects
 // the receipts of all other messages into the given list.
-final class ReceiptFetchFilter implements Predicate {
+public final class ReceiptFetchFilter implements Predicate {
     final ReceiptManager manager;
     final String targetId;
     final int targetType;
@@ -17,7 +17,7 @@ final class ReceiptFetchFilter implements Predicate {
     // Collects the receipts that need no fetch.
     final List receipts;
 
-    ReceiptFetchFilter(ReceiptManager mgr, String target, int targetT,
+    public ReceiptFetchFilter(ReceiptManager mgr, String target, int targetT,
                        List results) {
         manager = mgr;
         targetId = target;

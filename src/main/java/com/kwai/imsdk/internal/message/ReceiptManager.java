@@ -289,7 +289,7 @@ public final class ReceiptManager {
             MessageReceipt receiptStatus = fromProto(ack);
             receiptStatus.setTargetType(targetType);
             receiptStatus.setTargetId(target);
-            receipts.add(MessageBiz.getInstance(mSubBiz).upsertReceipt(receiptStatus, false));
+            receipts.add(MessageBiz.getInstance(mSubBiz).saveReceipt(receiptStatus, false));
             receiptCache.put(buildCacheKey(targetType, target, ack.seqId), receiptStatus);
         }
 
@@ -318,7 +318,7 @@ public final class ReceiptManager {
             // The stored receipt makes PendingReceiptFilter skip these messages next time.
             for (BaseMessage message : needSendMessages) {
                 MessageReceipt receiptStatus = createReceipt(message.getSeq(), targetId, targetType, true);
-                message.setReceiptStatus(MessageBiz.getInstance(mSubBiz).upsertReceipt(receiptStatus, false));
+                message.setReceiptStatus(MessageBiz.getInstance(mSubBiz).saveReceipt(receiptStatus, false));
             }
         }
 
@@ -382,7 +382,7 @@ public final class ReceiptManager {
             flag = MessageSeqDao.getInstance(MessageBiz.getInstance(mSubBiz).mSubBiz)
                     .insert(messageReceiptetails, true);
         } else {
-            MessageReceipt receipt = MessageBiz.getInstance(mSubBiz).upsertReceipt(messageReceiptetails, true);
+            MessageReceipt receipt = MessageBiz.getInstance(mSubBiz).saveReceipt(messageReceiptetails, true);
             flag = receipt != messageReceiptetails ? DEFAULT_FLAG_ON : DEFAULT_FLAG_OFF;
         }
 

@@ -5,10 +5,10 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by ReceiptFetchFilter, whose receipts are fetched.
-final class ReceiptSeqMapper implements Function {
+public final class ReceiptSeqMapper implements Function {
     final ReceiptManager manager;
 
-    ReceiptSeqMapper(ReceiptManager mgr) {
+    public ReceiptSeqMapper(ReceiptManager mgr) {
         manager = mgr;
     }
 

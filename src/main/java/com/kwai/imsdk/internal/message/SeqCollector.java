@@ -8,11 +8,11 @@ import java.util.List;
 
 // Collect messages to send receipts and extract their seqs.
 // Actual filtering work is done in PendingReceiptFilter.
-final class SeqCollector implements Function {
+public final class SeqCollector implements Function {
     final ReceiptManager manager;
     final List messages;
 
-    SeqCollector(ReceiptManager mgr, List msgs) {
+    public SeqCollector(ReceiptManager mgr, List msgs) {
         manager = mgr;
         messages = msgs;
     }

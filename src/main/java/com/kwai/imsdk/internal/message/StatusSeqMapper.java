@@ -5,10 +5,10 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by CacheAttachFilter, whose receipts are read from the database.
-final class StatusSeqMapper implements Function {
+public final class StatusSeqMapper implements Function {
     final ReceiptManager manager;
 
-    StatusSeqMapper(ReceiptManager mgr) {
+    public StatusSeqMapper(ReceiptManager mgr) {
         manager = mgr;
     }
 

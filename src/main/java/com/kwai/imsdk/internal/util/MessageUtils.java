@@ -44,7 +44,7 @@ public abstract class MessageUtils {
     /**
      * Keeps non-null messages whose type is outside ImConstants.isCodeInRange.
      */
-    public static CollectionUtils2.Predicate<BaseMessage> messageFilter = new CollectionUtils2.Predicate<BaseMessage>() {
+    public static Predicate<BaseMessage> messageFilter = new Predicate<BaseMessage>() {
         @Override
         public boolean test(BaseMessage message) {
             return message != null && !ImConstants.isCodeInRange(message.getMsgType());
@@ -266,13 +266,13 @@ public abstract class MessageUtils {
         attachment.appId = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
         attachment.uid = Long.parseLong(data.getSender());
         feed.attachment = attachment;
-        if (data.getReminder() != null && data.getReminder().reminders != null) {
+        if (data.getReminder() != null && data.getReminder().items != null) {
             Messages.MetaList meta = new Messages.MetaList();
             meta.label = "";
-            meta.metas = new Messages.Meta[data.getReminder().reminders.size()];
+            meta.metas = new Messages.Meta[data.getReminder().items.size()];
             for (int j = 0; j < meta.metas.length; ++j) {
                 Messages.Meta m = new Messages.Meta();
-                ReminderItem item = data.getReminder().reminders.get(j);
+                ReminderItem item = data.getReminder().items.get(j);
                 // A null reminder leaves a default Meta in its slot, so indexes stay aligned with
                 // the reminder list.
                 if (item != null) {
@@ -280,7 +280,7 @@ public abstract class MessageUtils {
                     // Empty or non-numeric ids become 0. A digits-only id too long for a long
                     // still throws NumberFormatException.
                     m.timestamp = !TextUtils.isEmpty(item.mTargetId) && TextUtils.isDigitsOnly(item.mTargetId) ? Long.valueOf(item.mTargetId) : 0L;
-                    m.level = item.mStartIndex;
+                    m.level = item.startIndex;
                     m.length = item.mLength;
                 }
                 meta.metas[j] = m;
@@ -409,8 +409,8 @@ public abstract class MessageUtils {
                 MyLog.e("KwaiMessageReceiptManager", "no network when fetchReceiptMessagesStatus.");
             } else {
                 List<Long> seqList = Observable.fromIterable(list)
-                        .filter(new ReceiptManager.ReceiptFetchFilter(receiptManager, target, targetType, fetchedReceipts))
-                        .map(new ReceiptManager.ReceiptSeqMapper(receiptManager))
+                        .filter(new com.kwai.imsdk.internal.message.ReceiptFetchFilter(receiptManager, target, targetType, fetchedReceipts))
+                        .map(new com.kwai.imsdk.internal.message.ReceiptSeqMapper(receiptManager))
                         .toList()
                         .blockingGet();
                 if (!CollectionUtils2.isEmpty(seqList)) {
@@ -458,8 +458,8 @@ public abstract class MessageUtils {
             List<MessageReceipt> receipts;
 
             List<Long> seqList = Observable.fromIterable(list)
-                    .filter(new ReceiptManager.CacheAttachFilter(receiptManager, targetType, target))
-                    .map(new ReceiptManager.StatusSeqMapper(receiptManager))
+                    .filter(new com.kwai.imsdk.internal.message.CacheAttachFilter(receiptManager, targetType, target))
+                    .map(new com.kwai.imsdk.internal.message.StatusSeqMapper(receiptManager))
                     .toList()
                     .blockingGet();
 
@@ -521,7 +521,7 @@ public abstract class MessageUtils {
         // This runs on the IO pool and returns at once, so the caller's list is read later on that
         // thread. Results go out only as a RecordListRequest event and are never set on the
         // messages.
-        ThreadPools.IO_SCHEDULER.execute(new Runnable() {
+        ThreadPools.IO_SCHEDULER.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 List<BaseMessage> list = Observable.fromIterable(messages)
@@ -541,8 +541,8 @@ public abstract class MessageUtils {
                     int targetType = list.get(0).getTargetType();
 
                     List<Long> seqList = Observable.fromIterable(list)
-                            .filter(new ReceiptManager.FetchPredicate(receiptManager, target, targetType))
-                            .map(new ReceiptManager.FetchSeqMapper(receiptManager))
+                            .filter(new com.kwai.imsdk.internal.message.FetchPredicate(receiptManager, target, targetType))
+                            .map(new com.kwai.imsdk.internal.message.FetchSeqMapper(receiptManager))
                             .toList()
                             .blockingGet();
 

@@ -548,7 +548,7 @@ public final class ResourceApi {
     @NonNull
     public static String getHost() {
         String scheme = ImManagerInternal.getDefaultInstance().isTestEnv() ? "http://staging-files.example" : "https://files.example";
-        return Optional2.fromNullable(MessageSDKClient.getConfig().host).or(scheme);
+        return Optional2.fromNullable(MessageSDKClient.getConfig().message).or(scheme);
     }
 
 }

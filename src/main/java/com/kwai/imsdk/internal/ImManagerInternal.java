@@ -1,0 +1,106 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.chat.sdk.signal.BizDispatcher;
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.KwaiIMConfig;
+import com.kwai.imsdk.Targetable;
+import com.kwai.imsdk.internal.uri.KsUri;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The IM SDK's per-sub-business state behind the public facades: the login of the current user
+ * (static, shared by all sub-businesses), the app's config, the resource URL resolver, and the
+ * open chat managers. Written from its callers in the tree (messages, engine, resource API).
+ */
+public final class ImManagerInternal {
+    private static final BizDispatcher<ImManagerInternal> sDispatcher = new BizDispatcher<ImManagerInternal>() {
+        @Override
+        protected ImManagerInternal create(String subBiz) {
+            return new ImManagerInternal(subBiz);
+        }
+    };
+
+    public static String currentUid = "";
+    public static String currentSid = "";
+    public static String mToken = "";
+    public static ResourceConfigManager appInfoProvider;
+
+    public final String mSubBiz;
+    public KwaiIMConfig config;
+
+    private ImManagerInternal(String subBiz) {
+        mSubBiz = subBiz;
+    }
+
+    public static ImManagerInternal getInstance(String subBiz) {
+        return sDispatcher.get(subBiz);
+    }
+
+    public static ImManagerInternal getDefaultInstance() {
+        return getInstance(null);
+    }
+
+    public KwaiIMConfig getConfig() {
+        return config;
+    }
+
+    public boolean isTestEnv() {
+        return KwaiSignalManager.getInstance().getClientUserInfo().iStaging();
+    }
+
+    public static String getAppId() {
+        return String.valueOf(KwaiSignalManager.getInstance().getClientAppInfo().getAppId());
+    }
+
+    public static String getSid() {
+        return currentSid;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+
+    public String getDeviceId() {
+        return KwaiSignalManager.getInstance().getClientAppInfo().getDeviceId();
+    }
+
+    public String getCurrentUid() {
+        return currentUid;
+    }
+
+    /** The shown name of a message type, from the app's string resources. */
+    public static String resolveMessageName(BaseMessage message) {
+        return appInfoProvider == null ? "" : appInfoProvider.getLocalizedName(message);
+    }
+
+    public static List<String> buildRetryParams(KsUri uri) {
+        return appInfoProvider == null ? Collections.<String>emptyList() : appInfoProvider.getAllUrls(uri);
+    }
+
+    public List<String> buildUploadParams(KsUri uri) {
+        return buildRetryParams(uri);
+    }
+
+    public List<String> buildUrlParams(KsUri uri) {
+        return buildRetryParams(uri);
+    }
+
+    public List<String> getUrlsByKsUri(KsUri uri) {
+        return buildRetryParams(uri);
+    }
+
+    public List<String> getUrlsByUri(KsUri uri) {
+        return buildRetryParams(uri);
+    }
+
+    /**
+     * Messages the open chat screen holds in memory. The chat manager (KwaiChatManager) is not in
+     * the build, so nothing is held and callers fall back to the local store.
+     */
+    public List<BaseMessage> getCachedMessages(Targetable target) {
+        return Collections.emptyList();
+    }
+}
