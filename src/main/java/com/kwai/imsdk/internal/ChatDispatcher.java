@@ -151,7 +151,7 @@ public final class ChatDispatcher implements RangeListener {
 
     private boolean removeSession(String targetId, int targetType) throws Exception {
 
-        return MessageClient.getInstance(mSubBiz).deleteSession(targetId, targetType);
+        return MessageClient.getInstance(mSubBiz).cleanSession(targetId, targetType);
     }
 
     private void cleanUnreadCount(final String targetId, final int targetType, final boolean isDelete) {

@@ -1,14 +1,23 @@
 package com.kwai.imsdk.internal;
 
+import com.kuaishou.group.proto.GroupProtocol;
+import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.KwaiIMConfig;
+import com.kwai.imsdk.ResultCallback;
 import com.kwai.imsdk.Targetable;
+import com.kwai.imsdk.internal.client.GroupClient;
+import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.uri.KsUri;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * The IM SDK's per-sub-business state behind the public facades: the login of the current user
@@ -102,5 +111,74 @@ public final class ImManagerInternal {
      */
     public List<BaseMessage> getCachedMessages(Targetable target) {
         return Collections.emptyList();
+    }
+
+    private static <T> T valueOf(Result2<T> result) throws MessageSDKException {
+        if (result.getResultCode() != 0 || result.getValue() == null) {
+            throw new MessageSDKException(result.getResultCode(), result.getErrorMsg());
+        }
+        return result.getValue();
+    }
+
+    /** Fetches the members of a group and hands them to the callback (on the IO scheduler). */
+    public void fetchGroupMemberList(final String groupId, ResultCallback callback) {
+        Observable.fromCallable(new Callable<GroupProtocol.MembersResponse>() {
+            @Override
+            public GroupProtocol.MembersResponse call() throws Exception {
+                return valueOf(GroupClient.forSubBiz(mSubBiz).getGroupBrief(groupId));
+            }
+        }).subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
+                .subscribe(new SendResultConsumer<GroupProtocol.MembersResponse>(this, callback),
+                        new ErrorConsumer(this, callback));
+    }
+
+    /** The server's details of the given groups. */
+    public static final class GroupDetailCallable implements Callable<GroupProtocol.SyncItemList> {
+        private final ImManagerInternal manager;
+        private final List<String> groupIds;
+
+        public GroupDetailCallable(ImManagerInternal manager, List<String> groupIds) {
+            this.manager = manager;
+            this.groupIds = groupIds;
+        }
+
+        @Override
+        public GroupProtocol.SyncItemList call() throws Exception {
+            return valueOf(GroupClient.forSubBiz(manager.mSubBiz).getGroupInfos(groupIds));
+        }
+    }
+
+    /** Hands a result to the callback's onSuccess. */
+    public static final class SendResultConsumer<T> implements Consumer<T> {
+        private final ResultCallback callback;
+
+        public SendResultConsumer(ImManagerInternal manager, ResultCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void accept(T result) {
+            if (callback != null) {
+                callback.onSuccess(result);
+            }
+        }
+    }
+
+    /** Hands a failure to the callback's onError, with the SDK error code where there is one. */
+    public static final class ErrorConsumer implements Consumer<Throwable> {
+        private final ResultCallback callback;
+
+        public ErrorConsumer(ImManagerInternal manager, ResultCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void accept(Throwable error) {
+            if (callback != null) {
+                int code = error instanceof MessageSDKException ? ((MessageSDKException) error).getErrorCode() : -1;
+                callback.onError(code, error.getMessage());
+            }
+        }
     }
 }

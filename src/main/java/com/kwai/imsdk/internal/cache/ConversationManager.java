@@ -112,7 +112,7 @@ public final class ConversationManager implements RangeListener {
             list = new ArrayList<>();
         } else {
             list = ConversationBiz.getInstance(client.mSubBiz)
-                    .getGePriorityConversations(1, pageSize);
+                    .getPriorityConversationList(1, pageSize);
         }
         if (list != null) {
             cacheConversations(list);
@@ -131,7 +131,7 @@ public final class ConversationManager implements RangeListener {
             list = new ArrayList<>();
         } else {
             list = ConversationBiz.getInstance(client.mSubBiz)
-                    .getEqualPriorityConversations(0, pageSize, count);
+                    .getConversationsByPriority(0, pageSize, count);
         }
         if (list != null) {
             cacheConversations(list);
@@ -155,7 +155,7 @@ public final class ConversationManager implements RangeListener {
             isEnd = true;
         } else {
             list = ConversationBiz.getInstance(client.mSubBiz)
-                    .getConversationsOrderByTime(timestamp, pageSize, Math.max(count, count + 1));
+                    .getConversationsBefore(timestamp, pageSize, Math.max(count, count + 1));
             if (list != null && list.size() > count) {
                 list = list.subList(0, count);
                 isEnd = true;

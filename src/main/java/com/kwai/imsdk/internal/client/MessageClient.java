@@ -1018,7 +1018,7 @@ public final class MessageClient {
         //Query the last message of the session.
         List<MessageEntity> list =
             MessageBiz.getInstance(KwaiConversationManager.getInstance(mSubBiz)
-                .mSubBiz).queryRecentMessages(
+                .mSubBiz).queryMessagesByTarget(
                 result.getTarget(), result.getTargetType(), "seq DESC , _id DESC ",
                 "1");
         if (list.size() > 0) {

@@ -24,7 +24,6 @@ import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.async.AsyncExecutor;
 import com.kwai.chat.sdk.client.SendAvailableListener;
 import com.kwai.chat.sdk.logreport.config.LogConfigManager;
-import com.kwai.chat.sdk.logreport.config.LogConfigManager$1;
 import com.kwai.chat.sdk.logreport.config.UploadConfig;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
@@ -41,7 +40,6 @@ import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.data.TargetInfo;
 import com.kwai.imsdk.internal.group.ConversationBiz;
 import com.kwai.imsdk.internal.group.MessageBiz;
-import com.kwai.imsdk.internal.group.MessageBiz$2;
 import com.kwai.imsdk.internal.group.TargetBiz;
 import com.kwai.imsdk.internal.message.KwaiConversationManager;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
@@ -51,8 +49,6 @@ import com.kwai.imsdk.internal.request.PlaceholderRequest;
 import com.kwai.imsdk.internal.signal.SignalClient;
 import com.kwai.imsdk.internal.util.ClassMarker;
 import com.kwai.imsdk.internal.util.SessionSyncUtils;
-import com.kwai.imsdk.internal.util.SessionSyncUtils$1;
-import com.kwai.imsdk.internal.util.SessionSyncUtils$2;
 import com.kwai.imsdk.internal.util.ThreadPools;
 
 import org.greenrobot.eventbus.EventBus;
@@ -230,7 +226,7 @@ public final class MessageSDKClient {
         addSendStateListener(sendStateListener);
         //获取上报配置
         LogConfigManager logConfigManager = LogConfigManager.getInstance();
-        AsyncExecutor.execute(new LogConfigManager$1(logConfigManager));
+        logConfigManager.updateLogRootDirs();
         // The database version check and session setup run on the IO scheduler, not on the
         // caller's thread.
         ThreadPools.IO_SCHEDULER.scheduleDirect(new Runnable() {
@@ -238,14 +234,14 @@ public final class MessageSDKClient {
             public void run() {
                 ConversationBiz conversationBiz = ConversationBiz.getDefaultInstance();
                 MyLog.v("KwaiConversationBiz", " checkVersionCode "
-                        + ConversationDao.getInstance(conversationBiz.mSubBiz).getReadableDatabase().getVersion());
+                        + ConversationDao.getByTarget(conversationBiz.mSubBiz).getReadableDatabase().getVersion());
                 // For conversation databases below version 2, the session sync offset is reset to
                 // 0.
-                if (ConversationDao.getInstance(conversationBiz.mSubBiz).getReadableDatabase().getVersion() < 2) {
-                    SessionSyncUtils.setSyncOffset(conversationBiz.mSubBiz, 0);
+                if (ConversationDao.getByTarget(conversationBiz.mSubBiz).getReadableDatabase().getVersion() < 2) {
+                    SessionSyncUtils.setSessionListSyncOffset(conversationBiz.mSubBiz, 0);
                 }
                 MessageBiz messageBiz = MessageBiz.getDefault();
-                AsyncExecutor.execute(new MessageBiz$2(messageBiz));
+                messageBiz.clearCapacityAsync();
                 // The relogin counter restarts on every login. It is incremented in
                 // onSendAvailableStateUpdated below.
                 SessionSyncUtils.resetReloginTimes();
@@ -305,14 +301,8 @@ public final class MessageSDKClient {
         // 推送包交给当前业务的推送处理器
         KwaiSignalManager.getInstance(subBiz).setPushPacketListener(packetDataList -> {
             KwaiMessageManager messageManager = KwaiMessageManager.getInstance(subBiz);
-            if (packetDataList != null && !packetDataList.isEmpty()) {
-                for (int i = 0; i < packetDataList.size(); i++) {
-                    // Packets the push handler cannot handle are skipped silently.
-                    if (KwaiMessageManager.PushHandler.canHandle(packetDataList.get(i))) {
-                        KwaiMessageManager.PushHandler.dispatch(messageManager.pushHandler, packetDataList.get(i));
-                    }
-                }
-            }
+            // Packets the push handler cannot handle are skipped silently.
+            messageManager.processPackets(packetDataList);
         });
         sendStateListeners.put(BizDispatcher.getStringOrMain(subBiz), new SendAvailableListener() {
             @Override
@@ -350,7 +340,7 @@ public final class MessageSDKClient {
                     }
                     // Sessions are synced on every change to available, even when there were no
                     // acks to resend.
-                    messageManager.syncSessions();
+                    messageManager.asyncSessionList();
                 }
             }
         });
@@ -491,7 +481,7 @@ public final class MessageSDKClient {
         // Sessions are synced only when the app is in the foreground and a user is logged in.
         if (SignalClient.getDefaultInstance().isAppForeground()
                 && KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
-            AsyncExecutor.execute(new SessionSyncUtils$2());
+            SessionSyncUtils.syncSessionIfAppForeground();
         }
     }
 
@@ -505,7 +495,7 @@ public final class MessageSDKClient {
                 .getInstance();
         if (clientManager.getClientUserInfo().isLogin()) {
             // Nothing is scheduled while no user is logged in.
-            AsyncExecutor.execute(new SessionSyncUtils$1(sync));
+            SessionSyncUtils.setNeedSyncSessionNotInForeground(sync);
         }
     }
 

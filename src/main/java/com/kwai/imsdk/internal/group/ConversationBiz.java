@@ -468,7 +468,7 @@ public final class ConversationBiz {
      * "not in" list uses placeholders, so selectionArgs must stay the same length as the "?"
      * count. For [a,b] the suffix is " AND target not in(?,?)".
      */
-    private int getUnreadCount(int categoryId, List<String> noCountUids) {
+    public final int getUnreadCount(int categoryId, List<String> noCountUids) {
         int unreadCount = queryCount(buildUnreadCountSql(ImmutableMap.of(
                 "categoryId", String.valueOf(categoryId),
                 "targetType", "0")));
@@ -569,7 +569,7 @@ public final class ConversationBiz {
                 null : conversations.get(0);
     }
 
-    private void clearUnreadCount(int category) {
+    public final void clearUnreadCount(int category) {
         try {
             String tableName =
                     ConversationDao.getByTarget(mSubBiz).getDatabaseHelper().getFirstTableProperty().getTableName();

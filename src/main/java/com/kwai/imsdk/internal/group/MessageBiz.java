@@ -561,7 +561,7 @@ public final class MessageBiz {
         return isContinuous;
     }
 
-    private void clearCapacityAsync() {
+    public void clearCapacityAsync() {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {

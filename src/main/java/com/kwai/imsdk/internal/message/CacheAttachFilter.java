@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate;
 
 // Attaches cached receipts to messages and keeps the messages
 // whose receipts still have to be read from the database.
-public final class CacheAttachFilter implements Predicate {
+public final class CacheAttachFilter implements Predicate<BaseMessage> {
     final ReceiptManager manager;
     final int targetType;
     final String targetId;
@@ -19,8 +19,8 @@ public final class CacheAttachFilter implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        BaseMessage message = (BaseMessage) o;
+    public boolean test(BaseMessage o) throws Exception {
+        BaseMessage message = o;
         // Reads receiptCache only, without the database fallback of getCachedReceipt. The database
         // is queried for the messages this keeps.
         MessageReceipt cachedStatus = manager.receiptCache.get(ReceiptManager.buildCacheKey(targetType, targetId, message.getSeq()));

@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate;
 
 // Keeps own messages that have no receipt, no unread count left,
 // or a recently updated receipt.
-public final class FetchPredicate implements Predicate {
+public final class FetchPredicate implements Predicate<BaseMessage> {
     final ReceiptManager manager;
     final String targetId;
     final int targetType;
@@ -19,8 +19,8 @@ public final class FetchPredicate implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        BaseMessage message = (BaseMessage) o;
+    public boolean test(BaseMessage o) throws Exception {
+        BaseMessage message = o;
         // Looked up for every message, including others' messages that are then skipped.
         MessageReceipt receiptStatus = manager.getCachedReceipt(targetId, targetType, message.getSeq());
 

@@ -61,7 +61,7 @@ import com.kuaishou.group.proto.GroupProtocol.GroupProfileMessage;
 import com.kuaishou.group.proto.GroupProtocol.GroupProfileResponse;
 import com.kuaishou.group.proto.GroupProtocol.ItemCountMessage;
 import com.kuaishou.group.proto.GroupProtocol.ItemListMessage;
-import com.kuaishou.group.proto.ItemWrapper;
+import com.kuaishou.group.proto.GroupProtocol.UserItem;
 import com.kuaishou.im.service.social.group.MemberGet;
 import com.kuaishou.group.proto.GroupProtocol.MemberProfileList;
 import com.kuaishou.group.proto.GroupProtocol.MemberResponse;
@@ -69,7 +69,7 @@ import com.kuaishou.group.proto.GroupProtocol.NameMessage;
 import com.kuaishou.group.proto.GroupProtocol.ProfileListMessage;
 import com.kuaishou.group.proto.GroupProtocol.ProfileWrapper;
 import com.kuaishou.group.proto.GroupProtocol.StatusMessage;
-import com.kuaishou.proto.ProtoMessages.StringList;
+import com.kuaishou.group.proto.GroupProtocol.StringListMessage;
 import com.kuaishou.group.proto.GroupProtocol.StringMessage;
 import com.kuaishou.group.proto.Feedback.Counter;
 import com.kuaishou.group.proto.Feedback.Envelope;
@@ -185,7 +185,7 @@ public final class KwaiMessageManager {
       try {
         // Key-value store errors are caught and logged so they cannot undo the cache flag saved
         // above.
-        KvtBiz.deleteKeyValue(3003, TargetBiz.getKey(new TargetInfo(targetBiz.mSubBiz, target, targetType)));
+        KvtBiz.deleteEntry(3003, TargetBiz.buildKey(new TargetInfo(targetBiz.mSubBiz, target, targetType)));
       } catch (Throwable e) {
         MyLog.e(e);
       }
@@ -197,7 +197,7 @@ public final class KwaiMessageManager {
       TargetBiz targetBiz = TargetBiz.getInstance(mSubBiz);
       try {
         TargetInfo targetInfo = new TargetInfo(targetBiz.mSubBiz, target, targetType);
-        KvtBiz.insertKeyValue(new KeyValueRecord(TargetBiz.getKey(targetInfo),
+        KvtBiz.insert(new KeyValueRecord(TargetBiz.buildKey(targetInfo),
             targetInfo.toJSONString(), 3003));
       } catch (Throwable e) {
         MyLog.e(e);
@@ -246,7 +246,7 @@ public final class KwaiMessageManager {
    * Only packets recognised by isKnownCommand are dispatched. This also keeps null commands out of
    * dispatchPacket. A null or empty list is a no-op.
    */
-  private void processPackets(List<PacketData> datas) {
+  public final void processPackets(List<PacketData> datas) {
     if (datas != null && !datas.isEmpty()) {
       int size = datas.size();
       for (int i = 0; i < size; i++) {
@@ -615,7 +615,7 @@ public final class KwaiMessageManager {
       // payloadCase and payload must be set together and match. In GroupEvent, 2 is name, 3 is
       // description, 4 is status, 6 is item list, 7 is owner, 8 is active flag and 9 is enabled
       // flag.
-      groupEvent.payloadCase = 2;
+      groupEvent.payloadCase_ = 2;
       groupEvent.payload = nameMessage;
       return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.Setting", GroupEvent.toByteArray(groupEvent), 10000);
     } catch (Exception e) {
@@ -636,7 +636,7 @@ public final class KwaiMessageManager {
       groupEvent.groupId = groupId;
       DescriptionMessage descriptionMessage = new DescriptionMessage();
       descriptionMessage.desc = desc;
-      groupEvent.payloadCase = 3;
+      groupEvent.payloadCase_ = 3;
       groupEvent.payload = descriptionMessage;
       return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.Setting", GroupEvent.toByteArray(groupEvent), 10000);
     } catch (Exception e) {
@@ -658,7 +658,7 @@ public final class KwaiMessageManager {
       StatusMessage statusMessage = new StatusMessage();
       // true is sent as 2 and false as 1. The value 0 is never sent.
       statusMessage.status = status ? 2 : 1;
-      groupEvent.payloadCase = 4;
+      groupEvent.payloadCase_ = 4;
       groupEvent.payload = statusMessage;
       return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.Setting", GroupEvent.toByteArray(groupEvent), 10000);
     } catch (Exception e) {
@@ -716,7 +716,7 @@ public final class KwaiMessageManager {
       StringMessage nameMessage = new StringMessage();
       nameMessage.value = nickname;
       // In GroupPayload, case 2 carries the nickname string and case 3 carries the mute flag.
-      groupPayload.payloadCase = 2;
+      groupPayload.payloadCase_ = 2;
       groupPayload.payload = nameMessage;
       return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.MemberSetting", GroupPayload.toByteArray(groupPayload), 10000);
     } catch (Exception e) {
@@ -737,7 +737,7 @@ public final class KwaiMessageManager {
       groupPayload.groupId = groupId;
       FlagMessage muteMessage = new FlagMessage();
       muteMessage.flag = mute;
-      groupPayload.payloadCase = 3;
+      groupPayload.payloadCase_ = 3;
       groupPayload.payload = muteMessage;
       return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.MemberSetting", GroupPayload.toByteArray(groupPayload), 10000);
     } catch (Exception e) {
@@ -881,9 +881,9 @@ public final class KwaiMessageManager {
    */
   public final PacketData getUserGroups(final @Size(min = 1) List<String> groupIds) {
     try {
-      StringList stringList = new StringList();
+      StringListMessage stringList = new StringListMessage();
       stringList.values = groupIds.toArray(new String[0]);
-      return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.UserGroupGet", StringList.toByteArray(stringList), 10000);
+      return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.UserGroupGet", StringListMessage.toByteArray(stringList), 10000);
     } catch (Exception e) {
       return errorPacket(e);
     }
@@ -907,22 +907,22 @@ public final class KwaiMessageManager {
       ItemListMessage itemListMessage = new ItemListMessage();
       itemListMessage.flag = flag;
 
-      ItemWrapper[] items = new ItemWrapper[0];
+      UserItem[] items = new UserItem[0];
       // A null or empty list sends an empty item array. Each id must parse as a long.
       if (itemWrappers != null && itemWrappers.size() > 0) {
 
-        items = new ItemWrapper[itemWrappers.size()];
+        items = new UserItem[itemWrappers.size()];
         for (int i = 0; i < itemWrappers.size(); i++) {
-          ItemWrapper item = new ItemWrapper();
+          UserItem item = new UserItem();
           AppUser profile = new AppUser();
           profile.uid = Long.valueOf(itemWrappers.get(i));
           profile.appId = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
-          item.profile = profile;
+          item.user = profile;
           items[i] = item;
         }
       }
       itemListMessage.items = items;
-      groupEvent.payloadCase = 6;
+      groupEvent.payloadCase_ = 6;
       groupEvent.payload = itemListMessage;
       // This uses the two-argument sendSync, so its default timeout applies rather than the 10000
       // ms passed by the other group calls. The same holds for setGroupOwner, setGroupFlag and
@@ -952,7 +952,7 @@ public final class KwaiMessageManager {
       profile.uid = Long.valueOf(userId);
       profile.appId = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
       profileWrapper.profile = profile;
-      groupEvent.payloadCase = 7;
+      groupEvent.payloadCase_ = 7;
       groupEvent.payload = profileWrapper;
       data = KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.Setting", MessageNano.toByteArray(groupEvent));
     } catch (Exception e) {
@@ -976,7 +976,7 @@ public final class KwaiMessageManager {
       groupEvent.groupId = groupId;
       EnabledFlag enabledFlag = new EnabledFlag();
       enabledFlag.enabled = flag;
-      groupEvent.payloadCase = 9;
+      groupEvent.payloadCase_ = 9;
       groupEvent.payload = enabledFlag;
       data = KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.Setting", MessageNano.toByteArray(groupEvent));
     } catch (Exception e) {
@@ -1000,7 +1000,7 @@ public final class KwaiMessageManager {
       groupEvent.groupId = groupId;
       ActiveFlag activeFlag = new ActiveFlag();
       activeFlag.active = active;
-      groupEvent.payloadCase = 8;
+      groupEvent.payloadCase_ = 8;
       groupEvent.payload = activeFlag;
       data = KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.Setting", MessageNano.toByteArray(groupEvent));
     } catch (Exception e) {
@@ -1018,9 +1018,9 @@ public final class KwaiMessageManager {
   @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public final PacketData getUserGroupsInternal(final @Size(min = 1) List<String> groupIds) {
     try {
-      StringList stringList = new StringList();
+      StringListMessage stringList = new StringListMessage();
       stringList.values = groupIds.toArray(new String[0]);
-      return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.UserGroupGet", StringList.toByteArray(stringList), 10000);
+      return KwaiSignalManager.getInstance(mSubBiz).sendSync("Group.UserGroupGet", StringListMessage.toByteArray(stringList), 10000);
     } catch (Exception e) {
       return errorPacket(e);
     }
@@ -1325,7 +1325,7 @@ public final class KwaiMessageManager {
         return;
       }
 
-      Map<Pair<Integer, String>, ConversationInfo> conversationInfoMap = new HashMap<>();
+      HashMap<Pair<Integer, String>, ConversationInfo> conversationInfoMap = new HashMap<>();
       List<MessageEntity> messageEntities = new ArrayList<>();
       List<MsgSeqInfo> seqInfos = new ArrayList<>(items.size());
       int pullOldCount = 0;
@@ -1440,7 +1440,7 @@ public final class KwaiMessageManager {
               messageEntity.setTarget(target);
               messageEntity.setAccountType(session.accountType);
               messageEntity.setCategoryId(status);
-              MessageUtils.applyReadSeq(seqInfo.getReadSeq(), messageEntity);
+              MessageUtils.updateReadStatus(seqInfo.getReadSeq(), messageEntity);
               messageEntities.add(messageEntity);
             }
             if (j == session.items.length - 1) {
@@ -1542,7 +1542,7 @@ public final class KwaiMessageManager {
           }
           // The read seq is applied before insertion so the stored message already has the right
           // read state. When no cache entry exists, a fresh MsgSeqInfo supplies the defaults.
-          MessageUtils.applyReadSeq(seqInfo.getReadSeq(), messageEntity);
+          MessageUtils.updateReadStatus(seqInfo.getReadSeq(), messageEntity);
           //if the pushed message is newer than the local max seq, pull the missing ones.
           if (seqInfo.getMaxSeq() < messageEntity.getSeq()) {
             autoPullOld(messageEntity.getSeq(), seqInfo.getMaxSeq(), messageEntity.getTarget(), subBiz, 1);
@@ -1608,7 +1608,7 @@ public final class KwaiMessageManager {
               messageEntities.add(messageEntity);
             }
             if (oldSeqInfo != null) {
-              MessageUtils.applyReadSeq(oldSeqInfo.getReadSeq(), messageEntity);
+              MessageUtils.updateReadStatus(oldSeqInfo.getReadSeq(), messageEntity);
             }
             // Read status and account type are reset to 0 on every converted item, after
             // applyReadSeq has run.
@@ -1768,7 +1768,7 @@ public final class KwaiMessageManager {
     // Collects the seq record of every known target and resends, one at a time and synchronously,
     // the read acks flagged as failed. It then starts an asynchronous session sync. The return
     // value is always null.
-    List<TargetInfo> targetInfos = TargetBiz.getInstance(mSubBiz).getAllTargetInfos();
+    List<TargetInfo> targetInfos = TargetBiz.getInstance(mSubBiz).getAllTargets();
     MsgSeqCache seqCache = MsgSeqCache.getInstance(mSubBiz);
     List<MsgSeqInfo> seqInfos;
     if (targetInfos != null && targetInfos.size() != 0) {
@@ -2270,7 +2270,7 @@ public final class KwaiMessageManager {
   private void postStickyOnTopEvent(Target2 target) {
     ConversationInfo conversationInfo = new ConversationInfo();
     conversationInfo.setPriority(0);
-    Map<Pair<Integer, String>, ConversationInfo> conversationInfoMap = new HashMap<>();
+    HashMap<Pair<Integer, String>, ConversationInfo> conversationInfoMap = new HashMap<>();
     conversationInfoMap.put(Pair.create(target.targetType, target.targetId), conversationInfo);
     // Sends priority 0 for just this target under the fixed category value.
     EventBus.getDefault().post(new CacheRequest(conversationInfoMap, -2147389650).setSubBiz(mSubBiz));

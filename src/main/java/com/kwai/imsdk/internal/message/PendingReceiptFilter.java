@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate;
 // Messages that need to send read receipts:
 // 1. Not sent from self
 // 2. Has no stored receipt
-public final class PendingReceiptFilter implements Predicate {
+public final class PendingReceiptFilter implements Predicate<BaseMessage> {
     final ReceiptManager manager;
     final String targetId;
     final int targetType;
@@ -20,8 +20,8 @@ public final class PendingReceiptFilter implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        BaseMessage message = (BaseMessage) o;
+    public boolean test(BaseMessage o) throws Exception {
+        BaseMessage message = o;
         return ReceiptManager.isFromOthers(message)
                 && MessageBiz.getInstance(manager.mSubBiz).getReceiptBySeq(targetId, targetType, message.getSeq()) == null;
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 // Keeps the messages whose receipts must be fetched and collects
 // the receipts of all other messages into the given list.
-public final class ReceiptFetchFilter implements Predicate {
+public final class ReceiptFetchFilter implements Predicate<BaseMessage> {
     final ReceiptManager manager;
     final String targetId;
     final int targetType;
@@ -26,8 +26,8 @@ public final class ReceiptFetchFilter implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        BaseMessage message = (BaseMessage) o;
+    public boolean test(BaseMessage o) throws Exception {
+        BaseMessage message = o;
 
         // An own message with unread count 2 updated 5 s ago is fetched. One with unread 0, or
         // updated 0.5 s ago, is collected as is.

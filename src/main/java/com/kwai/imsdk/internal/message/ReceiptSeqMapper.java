@@ -5,7 +5,7 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by ReceiptFetchFilter, whose receipts are fetched.
-public final class ReceiptSeqMapper implements Function {
+public final class ReceiptSeqMapper implements Function<BaseMessage, Long> {
     final ReceiptManager manager;
 
     public ReceiptSeqMapper(ReceiptManager mgr) {
@@ -13,7 +13,7 @@ public final class ReceiptSeqMapper implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return ((BaseMessage) o).getSeq();
+    public Long apply(BaseMessage o) throws Exception {
+        return o.getSeq();
     }
 }

@@ -5,7 +5,7 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by CacheAttachFilter, whose receipts are read from the database.
-public final class StatusSeqMapper implements Function {
+public final class StatusSeqMapper implements Function<BaseMessage, Long> {
     final ReceiptManager manager;
 
     public StatusSeqMapper(ReceiptManager mgr) {
@@ -13,7 +13,7 @@ public final class StatusSeqMapper implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return ((BaseMessage) o).getSeq();
+    public Long apply(BaseMessage o) throws Exception {
+        return o.getSeq();
     }
 }

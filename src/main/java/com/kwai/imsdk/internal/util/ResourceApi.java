@@ -17,7 +17,7 @@ import com.kwai.imsdk.internal.data.FailureException;
 import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,6 +29,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import com.velbeno.download.NetworkInterceptor;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -68,8 +70,8 @@ public final class ResourceApi {
     public static final int TYPE_MULTI = 2;
     private static final String KEY_URI = "uri";
     private static final String KEY_RESOURCE_IDS = "resourceIds";
-    private static final MediaType MEDIA_TYPE = MediaType.vs("application/octet-stream");
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.vs("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private static final List<ChangeListener> listeners = new ArrayList<>();
 
@@ -129,21 +131,21 @@ public final class ResourceApi {
             HttpUrl httpUrl = new HttpUrl.Builder()
                     .scheme(scheme)
                     .host(host)
-                    .vf(UPLOAD_PATH)
+                    .addPathSegments(UPLOAD_PATH)
                     .build();
 
             // The extension drives both the Content-Type lookup and the "file-type" header. The
             // whole file is read once for the MD5 header before the body streams it again.
             String ext = FileUtils.getFileExt(absolutePath);
             Request request = new Request.Builder()
-                    .h(httpUrl.Rj())
-                    .e(requestBody)
-                    .cB("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(absolutePath), Base64.NO_WRAP))
-                    .cB("Content-Type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))
-                    .cB("download-verify-type", String.valueOf(type))
-                    .cB("target", target)
-                    .cB("file-type", "." + ext)
-                    .cB("app-id", ImManagerInternal.getDefaultInstance().getAppId())
+                    .url(httpUrl.url())
+                    .post(requestBody)
+                    .header("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(absolutePath), Base64.NO_WRAP))
+                    .header("Content-Type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))
+                    .header("download-verify-type", String.valueOf(type))
+                    .header("target", target)
+                    .header("file-type", "." + ext)
+                    .header("app-id", ImManagerInternal.getDefaultInstance().getAppId())
                     .build();
             // A new client is built per call so that its cookies carry this call's tokens.
             Response response = createClient(serviceToken, faceToken, deviceId).newCall(request).execute();
@@ -195,7 +197,7 @@ public final class ResourceApi {
      * Posts the resource id map to the forward endpoint for the target. It emits the server's
      * returned id map through onNext and blocks the calling thread.
      */
-    public static void forwardResources(Map<String, String> map, String serviceToken, String faceToken, TargetEntry target, String deviceId, @NonNull ab<Map<String, String>> callback) {
+    public static void forwardResources(Map<String, String> map, String serviceToken, String faceToken, TargetEntry target, String deviceId, @NonNull ObservableEmitter<Map<String, String>> callback) {
         // A null or empty map, an empty target id or an empty faceToken all fail with -116.
         // faceToken is required because it is sent as "from-user".
         if (map == null || map.size() == 0 || TextUtils.isEmpty(target.getTarget()) || TextUtils.isEmpty(faceToken)) {
@@ -224,7 +226,7 @@ public final class ResourceApi {
             HttpUrl httpUrl = new HttpUrl.Builder()
                     .scheme(ImManagerInternal.getDefaultInstance().isTestEnv() ? "http" : "https")
                     .host(ImManagerInternal.getDefaultInstance().isTestEnv() ? "staging-files.example" : "files.example")
-                    .vf(FORWARD_PATH)
+                    .addPathSegments(FORWARD_PATH)
                     .build();
 
             JSONObject entry = new JSONObject();
@@ -238,12 +240,12 @@ public final class ResourceApi {
             String data = json.toString().replace("\\", "");
             RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, data);
             Request request = new Request.Builder()
-                    .h(httpUrl.Rj())
-                    .e(body)
-                    .cB("download-verify-type", String.valueOf(type))
-                    .cB("target", targetId)
-                    .cB("from-user", faceToken)
-                    .cB("app-id", ImManagerInternal.getDefaultInstance().getAppId())
+                    .url(httpUrl.url())
+                    .post(body)
+                    .header("download-verify-type", String.valueOf(type))
+                    .header("target", targetId)
+                    .header("from-user", faceToken)
+                    .header("app-id", ImManagerInternal.getDefaultInstance().getAppId())
                     .build();
             Response response = createClient(serviceToken, faceToken, deviceId).newCall(request).execute();
             // A null response or body returns without calling the callback at all.
@@ -350,7 +352,7 @@ public final class ResourceApi {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(ImManagerInternal.getDefaultInstance().isTestEnv() ? "http" : "https")
                 .host(ImManagerInternal.getDefaultInstance().isTestEnv() ? "staging-files.example" : "files.example")
-                .vf(FORWARD_PATH)
+                .addPathSegments(FORWARD_PATH)
                 .build();
 
 
@@ -363,12 +365,12 @@ public final class ResourceApi {
         String data = json.toString().replace("\\", "");
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, data);
         return new Request.Builder()
-                .h(httpUrl.Rj())
-                .e(body)
-                .cB("download-verify-type", String.valueOf(type))
-                .cB("target", target)
-                .cB("from-user", faceToken)
-                .cB("app-id", ImManagerInternal.getDefaultInstance().getAppId())
+                .url(httpUrl.url())
+                .post(body)
+                .header("download-verify-type", String.valueOf(type))
+                .header("target", target)
+                .header("from-user", faceToken)
+                .header("app-id", ImManagerInternal.getDefaultInstance().getAppId())
                 .build();
     }
 
@@ -379,19 +381,19 @@ public final class ResourceApi {
     public static List<Cookie> buildCookies(String url, String serviceToken, String faceToken, String deviceId) {
         List<Cookie> cookies = new ArrayList<>();
         Cookie cookie = new Cookie.Builder()
-                .uI(url)
+                .domain(url)
                 .name(String.format("%s_st", ImManagerInternal.getDefaultInstance().getSid()))
                 .value(serviceToken)
                 .build();
         cookies.add(cookie);
         cookie = new Cookie.Builder()
-                .uI(url)
+                .domain(url)
                 .name("userId")
                 .value(faceToken)
                 .build();
         cookies.add(cookie);
         cookie = new Cookie.Builder()
-                .uI(url)
+                .domain(url)
                 .name("did")
                 .value(deviceId)
                 .build();
@@ -419,21 +421,21 @@ public final class ResourceApi {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
-                .vf(UPLOAD_PATH)
+                .addPathSegments(UPLOAD_PATH)
 
                 .build();
 
 
         String ext = FileUtils.getFileExt(filePath);
         return new Request.Builder()
-                .h(httpUrl.Rj())
-                .e(body)
-                .cB("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(filePath), Base64.NO_WRAP))
-                .cB("Content-Type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))
-                .cB("download-verify-type", String.valueOf(type))
-                .cB("target", targetId)
-                .cB("file-type", "." + ext)
-                .cB("app-id", ImManagerInternal.getDefaultInstance().getAppId())
+                .url(httpUrl.url())
+                .post(body)
+                .header("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(filePath), Base64.NO_WRAP))
+                .header("Content-Type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))
+                .header("download-verify-type", String.valueOf(type))
+                .header("target", targetId)
+                .header("file-type", "." + ext)
+                .header("app-id", ImManagerInternal.getDefaultInstance().getAppId())
                 .build();
 
     }
@@ -444,22 +446,22 @@ public final class ResourceApi {
      */
     private static OkHttpClient createClient(String serviceToken, String faceToken, String deviceId) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.cookieJar = new CookieJar() {
+        builder.cookieJar(new CookieJar() {
             @Override
-            public void J(List<Cookie> list) {
+            public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
 
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl httpUrl) {
 
-                return buildCookies(httpUrl.bkF(), serviceToken, faceToken, deviceId);
+                return buildCookies(httpUrl.host(), serviceToken, faceToken, deviceId);
             }
-        };
-        return builder.aa(30L, TimeUnit.SECONDS)
-                .a(new NetworkInterceptor())
-                .ab(60L, TimeUnit.SECONDS)
-                .ac(60L, TimeUnit.SECONDS)
+        });
+        return builder.connectTimeout(30L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new NetworkInterceptor())
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -477,12 +479,12 @@ public final class ResourceApi {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
-                .vf(CHECK_PATH)
-                .cu(VERSION, String.valueOf(version))
-                .cu(APP_ID, String.valueOf(appId))
+                .addPathSegments(CHECK_PATH)
+                .addQueryParameter(VERSION, String.valueOf(version))
+                .addQueryParameter(APP_ID, String.valueOf(appId))
                 .build();
         Request request = new Request.Builder()
-                .h(httpUrl.Rj())
+                .url(httpUrl.url())
                 .build();
         createClient(serviceToken, faceToken, deviceId).newCall(request).enqueue(new Callback() {
             @Override

@@ -51,7 +51,7 @@ public final class SessionSyncUtils {
             KwaiSignalManager.getInstance().getClientUserInfo().getUserId() + ""), 0);
   }
 
-  private static void setSessionListSyncOffset(@Nullable String myUserId, long syncOffset) {
+  public static void setSessionListSyncOffset(@Nullable String myUserId, long syncOffset) {
     BizPreferences.getInstance(myUserId).putLong(
         String.format(KEY_SESSION_LIST_SYNC_OFFSET,
             KwaiSignalManager.getInstance().getClientUserInfo().getUserId() + ""), syncOffset);
@@ -112,7 +112,7 @@ public final class SessionSyncUtils {
 
 
   // 链路重登录之后不在前台过程中，设置会话同步的状态
-  private static void setNeedSyncSessionNotInForeground(final boolean needSync) {
+  public static void setNeedSyncSessionNotInForeground(final boolean needSync) {
     if (KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
       AsyncTaskExecutor.execute(new Runnable() {
         @Override
@@ -155,7 +155,7 @@ public final class SessionSyncUtils {
   }
 
   // 切换到前台后，拉取会话
-  private static void syncSessionIfAppForeground() {
+  public static void syncSessionIfAppForeground() {
     if (SignalClient.getDefaultInstance().isAppForeground()
         && KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
       AsyncTaskExecutor.execute(new Runnable() {

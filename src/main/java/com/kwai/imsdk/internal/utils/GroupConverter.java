@@ -67,26 +67,26 @@ public final class GroupConverter {
       GroupInfo groupInfo = new GroupInfo();
       groupInfo.setCreateTime(protoSyncItem.group.info.createTime);
       groupInfo.setDescription(protoSyncItem.group.info.description);
-      groupInfo.setForbiddenState(protoSyncItem.group.info.forbiddenState);
+      groupInfo.setForbiddenState(protoSyncItem.group.info.visibility);
       groupInfo.setGroupId(protoSyncItem.group.info.groupId);
-      groupInfo.setGroupName(protoSyncItem.group.info.groupName);
-      groupInfo.setGroupStatus(protoSyncItem.group.info.groupStatus);
+      groupInfo.setGroupName(protoSyncItem.group.info.name);
+      groupInfo.setGroupStatus(protoSyncItem.group.info.status);
       // Only protocol type 3 maps to 4. Every other value, unknown ones included, maps to 3.
-      groupInfo.setGroupType(protoSyncItem.group.info.groupType == 3 ? 4 : 3);
-      groupInfo.setJoinPermission(protoSyncItem.group.info.joinPermission);
+      groupInfo.setGroupType(protoSyncItem.group.info.category == 3 ? 4 : 3);
+      groupInfo.setJoinPermission(protoSyncItem.group.info.joinType);
       groupInfo.setLastUpdateTime(protoSyncItem.group.info.updateTime);
-      groupInfo.setMasterId(String.valueOf(protoSyncItem.group.info.master.uid));
+      groupInfo.setMasterId(String.valueOf(protoSyncItem.group.info.owner.uid));
       // The member count comes from the batch, not from info.
-      groupInfo.setMemberCount(protoSyncItem.group.batch.memberCount);
+      groupInfo.setMemberCount(protoSyncItem.group.batch.type);
       // Top members are kept as uid strings in protocol order; an empty array gives an empty list.
       List<String> topMembers = new ArrayList<>();
-      ProtoMessages.AppUser[] protoAppUser = protoSyncItem.group.batch.topMembers;
+      ProtoMessages.AppUser[] protoAppUser = protoSyncItem.group.batch.items;
       for (ProtoMessages.AppUser p : protoAppUser) {
         topMembers.add(String.valueOf(p.uid));
       }
       groupInfo.setTopMembers(topMembers);
       groupDetail.setGroupInfo(groupInfo);
-      groupDetail.mMemberList = toGroupMembers(new GroupProtocol.MemberInfo[]{protoSyncItem.member},protoSyncItem.group.info.groupId);
+      groupDetail.memberList = toGroupMembers(new GroupProtocol.MemberInfo[]{protoSyncItem.member},protoSyncItem.group.info.groupId);
       list.add(groupDetail);
     }
 
@@ -103,18 +103,18 @@ public final class GroupConverter {
       GroupInfo groupInfo = new GroupInfo();
       groupInfo.setCreateTime(protoSyncItem.group.info.createTime);
       groupInfo.setDescription(protoSyncItem.group.info.description);
-      groupInfo.setForbiddenState(protoSyncItem.group.info.forbiddenState);
+      groupInfo.setForbiddenState(protoSyncItem.group.info.visibility);
       groupInfo.setGroupId(protoSyncItem.group.info.groupId);
-      groupInfo.setGroupName(protoSyncItem.group.info.groupName);
-      groupInfo.setGroupStatus(protoSyncItem.group.info.groupStatus);
+      groupInfo.setGroupName(protoSyncItem.group.info.name);
+      groupInfo.setGroupStatus(protoSyncItem.group.info.status);
       // Same type mapping as in toGroupDetails: 3 becomes 4, anything else becomes 3.
-      groupInfo.setGroupType(protoSyncItem.group.info.groupType == 3 ? 4 : 3);
-      groupInfo.setJoinPermission(protoSyncItem.group.info.joinPermission);
+      groupInfo.setGroupType(protoSyncItem.group.info.category == 3 ? 4 : 3);
+      groupInfo.setJoinPermission(protoSyncItem.group.info.joinType);
       groupInfo.setLastUpdateTime(protoSyncItem.group.info.updateTime);
-      groupInfo.setMasterId(String.valueOf(protoSyncItem.group.info.master.uid));
-      groupInfo.setMemberCount(protoSyncItem.group.batch.memberCount);
+      groupInfo.setMasterId(String.valueOf(protoSyncItem.group.info.owner.uid));
+      groupInfo.setMemberCount(protoSyncItem.group.batch.type);
       List<String> topMembers = new ArrayList<>();
-      ProtoMessages.AppUser[] protoAppUser = protoSyncItem.group.batch.topMembers;
+      ProtoMessages.AppUser[] protoAppUser = protoSyncItem.group.batch.items;
       for (ProtoMessages.AppUser p : protoAppUser) {
         topMembers.add(String.valueOf(p.uid));
       }
@@ -135,17 +135,17 @@ public final class GroupConverter {
       GroupInfo groupInfo = new GroupInfo();
       groupInfo.setCreateTime(protoSnapshot.info.createTime);
       groupInfo.setDescription(protoSnapshot.info.description);
-      groupInfo.setForbiddenState(protoSnapshot.info.forbiddenState);
+      groupInfo.setForbiddenState(protoSnapshot.info.visibility);
       groupInfo.setGroupId(protoSnapshot.info.groupId);
-      groupInfo.setGroupName(protoSnapshot.info.groupName);
-      groupInfo.setGroupStatus(protoSnapshot.info.groupStatus);
-      groupInfo.setGroupType(protoSnapshot.info.groupType == 3 ? 4 : 3);
-      groupInfo.setJoinPermission(protoSnapshot.info.joinPermission);
+      groupInfo.setGroupName(protoSnapshot.info.name);
+      groupInfo.setGroupStatus(protoSnapshot.info.status);
+      groupInfo.setGroupType(protoSnapshot.info.category == 3 ? 4 : 3);
+      groupInfo.setJoinPermission(protoSnapshot.info.joinType);
       groupInfo.setLastUpdateTime(protoSnapshot.info.updateTime);
-      groupInfo.setMasterId(String.valueOf(protoSnapshot.info.master.uid));
-      groupInfo.setMemberCount(protoSnapshot.batch.memberCount);
+      groupInfo.setMasterId(String.valueOf(protoSnapshot.info.owner.uid));
+      groupInfo.setMemberCount(protoSnapshot.batch.type);
       List<String> topMembers = new ArrayList<>();
-      ProtoMessages.AppUser[] protoAppUser = protoSnapshot.batch.topMembers;
+      ProtoMessages.AppUser[] protoAppUser = protoSnapshot.batch.items;
       for (ProtoMessages.AppUser p : protoAppUser) {
         topMembers.add(String.valueOf(p.uid));
       }
@@ -167,18 +167,18 @@ public final class GroupConverter {
       GroupInfo groupInfo = new GroupInfo();
       groupInfo.setCreateTime(protoSnapshot.info.createTime);
       groupInfo.setDescription(protoSnapshot.info.description);
-      groupInfo.setForbiddenState(protoSnapshot.info.forbiddenState);
+      groupInfo.setForbiddenState(protoSnapshot.info.visibility);
       groupInfo.setGroupId(protoSnapshot.info.groupId);
-      groupInfo.setGroupName(protoSnapshot.info.groupName);
-      groupInfo.setGroupStatus(protoSnapshot.info.groupStatus);
+      groupInfo.setGroupName(protoSnapshot.info.name);
+      groupInfo.setGroupStatus(protoSnapshot.info.status);
       // Same type mapping: 3 becomes 4, anything else becomes 3.
-      groupInfo.setGroupType(protoSnapshot.info.groupType == 3 ? 4 : 3);
-      groupInfo.setJoinPermission(protoSnapshot.info.joinPermission);
+      groupInfo.setGroupType(protoSnapshot.info.category == 3 ? 4 : 3);
+      groupInfo.setJoinPermission(protoSnapshot.info.joinType);
       groupInfo.setLastUpdateTime(protoSnapshot.info.updateTime);
-      groupInfo.setMasterId(String.valueOf(protoSnapshot.info.master.uid));
-      groupInfo.setMemberCount(protoSnapshot.batch.memberCount);
+      groupInfo.setMasterId(String.valueOf(protoSnapshot.info.owner.uid));
+      groupInfo.setMemberCount(protoSnapshot.batch.type);
       List<String> topMembers = new ArrayList<>();
-      ProtoMessages.AppUser[] protoAppUser = protoSnapshot.batch.topMembers;
+      ProtoMessages.AppUser[] protoAppUser = protoSnapshot.batch.items;
       for (ProtoMessages.AppUser p : protoAppUser) {
         topMembers.add(String.valueOf(p.uid));
       }

@@ -90,7 +90,7 @@ public final class LogConfigManager {
     }
 
     //登录状态下，将当前 log 根目录追加到已保存的目录列表中
-    private void updateLogRootDirs() {
+    public void updateLogRootDirs() {
         // This runs off the calling thread. It does nothing unless the link log config has a root
         // folder and the user is logged in.
         AsyncExecutor.execute(new Runnable() {
