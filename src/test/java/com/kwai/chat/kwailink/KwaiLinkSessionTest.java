@@ -25,7 +25,7 @@ import com.kwai.chat.kwailink.data.LinkLogConfig;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.kwailink.data.ZtCommonInfo;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
-import com.kwai.chat.kwailink.standin.LinkServer;
+import stubs.server.LinkServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -3,7 +3,7 @@ package com.kwai.chat.kwailink.monitor;
 import static org.junit.Assert.assertEquals;
 
 import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
-import com.kwai.chat.kwailink.standin.ReportServer;
+import stubs.server.ReportServer;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -3,7 +3,7 @@
  * on 127.0.0.1 that takes the link monitor's reports (POST .../report/monitor, JSON with
  * "monitorInfos"), keeps them and answers {"code":1}.
  */
-package com.kwai.chat.kwailink.standin;
+package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

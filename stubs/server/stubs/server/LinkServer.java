@@ -1,11 +1,23 @@
 /*
  * A stand-in for the IM link server, for runs and tests on this machine: a TCP server on
- * 127.0.0.1 that speaks the link's framing with the project's own protocol classes, codec,
- * cipher and compression. It checks service tokens, issues session keys, answers handshake,
- * register, keep-alive, ping and unregister, and relays one-to-one messages (Message.Send)
- * between registered users, keeping each conversation's messages and sequence numbers.
+ * 127.0.0.1 (any free port; getAddress() gives the value of the app's setting "im.link.server",
+ * KwaiSignalManager.LINK_SERVER_SETTING) that speaks the link's framing with the project's own
+ * protocol classes, codec, cipher and compression. It checks service tokens (addUser), issues
+ * session keys, answers handshake, register, keep-alive, ping and unregister, and relays packets
+ * between connected users: Message.Send (a Messages.FeedItem to attachment.uid) is kept in the
+ * pair's conversation with the next sequence number and pushed to the receiver as Push.Message.
+ *
+ * Command registry: every other command is answered by the Handler registered for its command
+ * string (a plain map, command -> Handler; unknown commands get error 404). To add commands, write
+ * a class of your own with a static register(LinkServer server) that calls
+ * server.setHandler("Command.Name", handler) for each command, and add one line calling it in
+ * registerCommands() below; a later registration of a command replaces an earlier one. A handler
+ * gets the sending Connection (getUid(), getAppId(), getSubBiz() of the request being answered)
+ * and the request body; it returns the reply body (null for none), or throws LinkError(code,
+ * message) for an error reply. It may push to other users with push(uid, subBiz, command, body).
+ * Requests are answered one at a time per connection, on that connection's thread.
  */
-package com.kwai.chat.kwailink.standin;
+package stubs.server;
 
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.proto.Messages;
@@ -86,12 +98,7 @@ public class LinkServer implements Closeable {
 
     public LinkServer() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        handlers.put("Message.Send", new Handler() {
-            @Override
-            public byte[] handle(Connection from, byte[] body) throws Exception {
-                return sendMessage(from, body);
-            }
-        });
+        registerCommands();
         Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -100,6 +107,16 @@ public class LinkServer implements Closeable {
         }, "link-server-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** The command registry: one line per class that adds commands (see the top comment). */
+    private void registerCommands() {
+        setHandler("Message.Send", new Handler() {
+            @Override
+            public byte[] handle(Connection from, byte[] body) throws Exception {
+                return sendMessage(from, body);
+            }
+        });
     }
 
     public int getPort() {
@@ -137,12 +154,17 @@ public class LinkServer implements Closeable {
 
     /** Pushes a packet to a registered user; false when the user is not online. */
     public boolean push(long uid, String command, byte[] body) {
+        return push(uid, null, command, body);
+    }
+
+    /** Pushes a packet of a sub-business (null: the main one) to a registered user. */
+    public boolean push(long uid, String subBiz, String command, byte[] body) {
         Connection connection = online.get(uid);
         if (connection == null) {
             return false;
         }
         try {
-            connection.write(pushSeq.incrementAndGet(), command, 0, null, body);
+            connection.write(pushSeq.incrementAndGet(), subBiz, command, 0, null, body);
             return true;
         } catch (IOException e) {
             return false;
@@ -218,7 +240,7 @@ public class LinkServer implements Closeable {
         }
         byte[] stored = MessageNano.toByteArray(item);
         if (receiver != from.uid) {
-            push(receiver, "Push.Message", stored);
+            push(receiver, from.subBiz, "Push.Message", stored);
         }
         Messages.SeqRange reply = new Messages.SeqRange();
         reply.seqId = seq;
@@ -233,6 +255,7 @@ public class LinkServer implements Closeable {
         private long uid;
         private int appId;
         private byte[] sessionKey;
+        private String subBiz;
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -240,6 +263,15 @@ public class LinkServer implements Closeable {
 
         public long getUid() {
             return uid;
+        }
+
+        public int getAppId() {
+            return appId;
+        }
+
+        /** The sub-business of the request being answered (null or "" for the main one). */
+        public String getSubBiz() {
+            return subBiz;
         }
 
         void serve() {
@@ -301,6 +333,7 @@ public class LinkServer implements Closeable {
             byte[] raw = CompressionFactory.createCompression(header.source).decompress(plain, header.sequence);
             ProtoMessages.RpcRequest request = MessageNano.mergeFrom(new ProtoMessages.RpcRequest(), raw);
             received.add(new Received(header.uid, request.command, header.seqId, header.phase, request.body));
+            subBiz = request.subBiz;
             String command = request.command;
             long now = System.currentTimeMillis();
             if (KwaiLinkCmd.isPushCmd(command)) {
@@ -370,9 +403,17 @@ public class LinkServer implements Closeable {
             }
         }
 
-        synchronized void write(long seqId, String command, int errorCode, String errorMsg, byte[] body)
+        void write(long seqId, String command, int errorCode, String errorMsg, byte[] body)
                 throws IOException {
+            write(seqId, subBiz, command, errorCode, errorMsg, body);
+        }
+
+        synchronized void write(long seqId, String subBiz, String command, int errorCode, String errorMsg,
+                byte[] body) throws IOException {
             ProtoMessages.RpcCommand reply = new ProtoMessages.RpcCommand();
+            if (subBiz != null) {
+                reply.subBiz = subBiz;
+            }
             reply.command = command == null ? "" : command;
             reply.seqId = seqId;
             reply.errorCode = errorCode;
