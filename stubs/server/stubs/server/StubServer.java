@@ -164,6 +164,7 @@ public final class StubServer implements AutoCloseable {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        ImFileServer.register(server);
         server.start();
     }
 
