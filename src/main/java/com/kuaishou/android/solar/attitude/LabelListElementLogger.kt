@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.kwai.app.common.utils.BundleBuilder
-import com.kwai.log.biz.ElementShowLogger
+import com.dalraria.android.profile.utils.ElementShowLogger
 import com.kwai.log.biz.LogSender
 import com.kwai.log.biz.kanas.KanasLogger
 import com.velbeno.solar.entity.VideoInfo

@@ -13,7 +13,7 @@ import com.kuaishou.android.solar.attitude.controlviews.LabelPageTitleVM
 import com.kwai.app.common.utils.applyWindowStyle
 import com.kwai.kt.extensions.cvProvider3
 import com.kwai.log.biz.LogElementFragment
-import com.kwai.log.biz.ElementShowLogger
+import com.dalraria.android.profile.utils.ElementShowLogger
 import com.velbeno.gifshow.fragment.common.RightInActivity
 import com.velbeno.mvvm.ViewBindingManager
 import com.velbeno.solar.entity.VideoInfo

@@ -13,7 +13,7 @@ import com.kuaishou.android.solar.attitude.controlviews.LabelPageTitleVM
 import com.kuaishou.android.solar.attitude.controlviews.LabelTitleBinder
 import com.kwai.app.common.utils.EventRegistry
 import com.kwai.kt.extensions.cvProvider2
-import com.kwai.log.biz.ElementShowLogger
+import com.dalraria.android.profile.utils.ElementShowLogger
 import com.kwai.log.biz.ILogElementFragment
 import com.kwai.log.biz.setPageName
 import com.velbeno.gifshow.frame.RightInFrameFragment

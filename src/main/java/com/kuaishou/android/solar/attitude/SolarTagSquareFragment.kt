@@ -9,7 +9,7 @@ import com.kuaishou.android.solar.attitude.controlviews.SquareControlView
 import com.kuaishou.android.solar.message.RedDotManager
 import com.kwai.app.common.utils.HandlerUtils
 import com.kwai.kt.extensions.cvProvider2
-import com.kwai.log.biz.ElementShowLogger
+import com.dalraria.android.profile.utils.ElementShowLogger
 import com.kwai.log.biz.ILogElementFragment
 import com.kwai.log.biz.activity.LoggerFragment
 import com.velbeno.solar.entity.SolarTagVideoFeed

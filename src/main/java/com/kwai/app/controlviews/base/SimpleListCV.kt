@@ -3,7 +3,7 @@ package com.kwai.app.controlviews.base
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.kwai.app.controlviews.v2.RefreshablePageListControlView2
-import com.kwai.log.biz.ElementShowLogger
+import com.dalraria.android.profile.utils.ElementShowLogger
 import com.kwai.log.biz.ILogElementFragment
 import com.kwai.recycler.RefreshManager
 import com.velbeno.mvvm.SimpleItemViewModel
@@ -35,7 +35,7 @@ abstract class SimpleListCV<T>(val parentView: View): RefreshablePageListControl
         }
 
         // A new listener is added on every onBind call.
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
+        getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when(newState){
