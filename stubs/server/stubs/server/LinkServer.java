@@ -4,8 +4,10 @@
  * KwaiSignalManager.LINK_SERVER_SETTING) that speaks the link's framing with the project's own
  * protocol classes, codec, cipher and compression. It checks service tokens (addUser), issues
  * session keys, answers handshake, register, keep-alive, ping and unregister, and relays packets
- * between connected users: Message.Send (a Messages.FeedItem to attachment.uid) is kept in the
- * pair's conversation with the next sequence number and pushed to the receiver as Push.Message.
+ * between connected users: Message.Send (a Messages.FeedItem from attachment.uid to cover.uid, as
+ * the app's chat engine writes it) is kept in the pair's conversation with the next sequence
+ * number, answered with SeqRange{startSeq = client seq, seqId, endSeq = sent time} and pushed to
+ * the receiver as Push.Message. Further chat commands: ImChatCommands.
  *
  * Command registry: every other command is answered by the Handler registered for its command
  * string (a plain map, command -> Handler; unknown commands get error 404). To add commands, write
@@ -117,6 +119,7 @@ public class LinkServer implements Closeable {
                 return sendMessage(from, body);
             }
         });
+        ImChatCommands.register(this);
     }
 
     public int getPort() {
@@ -150,6 +153,20 @@ public class LinkServer implements Closeable {
     public synchronized List<Messages.FeedItem> getConversation(long uid1, long uid2) {
         List<Messages.FeedItem> list = conversations.get(conversationKey(uid1, uid2));
         return list == null ? Collections.<Messages.FeedItem>emptyList() : new ArrayList<>(list);
+    }
+
+    /** The users a user has a one-to-one conversation with. */
+    public synchronized List<Long> getPeers(long uid) {
+        List<Long> peers = new ArrayList<>();
+        for (String key : conversations.keySet()) {
+            String[] ids = key.split(":");
+            long a = Long.parseLong(ids[0]);
+            long b = Long.parseLong(ids[1]);
+            if (a == uid || b == uid) {
+                peers.add(a == uid ? b : a);
+            }
+        }
+        return peers;
     }
 
     /** Pushes a packet to a registered user; false when the user is not online. */
@@ -217,14 +234,14 @@ public class LinkServer implements Closeable {
 
     private byte[] sendMessage(Connection from, byte[] body) throws Exception {
         Messages.FeedItem item = Messages.FeedItem.parseFrom(body);
-        if (item.attachment == null || item.attachment.uid <= 0) {
+        if (item.cover == null || item.cover.uid <= 0) {
             throw new LinkError(400, "no receiver");
         }
-        long receiver = item.attachment.uid;
+        long receiver = item.cover.uid;
         ProtoMessages.AppUser sender = new ProtoMessages.AppUser();
         sender.uid = from.uid;
         sender.appId = from.appId;
-        item.cover = sender;
+        item.attachment = sender;
         item.expireAt = System.currentTimeMillis();
         long seq;
         synchronized (this) {
@@ -244,8 +261,8 @@ public class LinkServer implements Closeable {
         }
         Messages.SeqRange reply = new Messages.SeqRange();
         reply.seqId = seq;
-        reply.startSeq = seq;
-        reply.endSeq = seq;
+        reply.startSeq = item.updatedAt;
+        reply.endSeq = item.expireAt;
         return MessageNano.toByteArray(reply);
     }
 

@@ -159,8 +159,8 @@ public class KwaiLinkSessionTest {
 
             // 1001 -> 1002 through the app's link
             Messages.FeedItem item = new Messages.FeedItem();
-            item.attachment = new ProtoMessages.AppUser();
-            item.attachment.uid = 1002;
+            item.cover = new ProtoMessages.AppUser();
+            item.cover.uid = 1002;
             item.contentType = 0;
             item.content = "hello".getBytes("UTF-8");
             PacketData request = new PacketData();
@@ -174,13 +174,13 @@ public class KwaiLinkSessionTest {
             ProtoMessages.RpcCommand push = other.read();
             assertEquals("Push.Message", push.command);
             Messages.FeedItem pushed = Messages.FeedItem.parseFrom(push.requestBody);
-            assertEquals(1001, pushed.cover.uid);
+            assertEquals(1001, pushed.attachment.uid);
             assertEquals("hello", new String(pushed.content, "UTF-8"));
 
             // 1002 -> 1001 reaches the app as a push
             Messages.FeedItem answer = new Messages.FeedItem();
-            answer.attachment = new ProtoMessages.AppUser();
-            answer.attachment.uid = 1001;
+            answer.cover = new ProtoMessages.AppUser();
+            answer.cover.uid = 1001;
             answer.content = "hi".getBytes("UTF-8");
             other.send("Message.Send", MessageNano.toByteArray(answer));
             long end = System.currentTimeMillis() + 10000;

@@ -143,8 +143,9 @@ public class KwaiLinkClient {
     }
 
     /**
-     * Sends a packet without a listener. With needResp the reply comes to the packet receive
-     * listener; without it the reply is dropped.
+     * Sends a packet without a listener: a reply comes to the packet receive listener like any
+     * received packet (the chat engine sends its session sync and history pulls this way, with
+     * needResp false and true, and handles both replies there).
      */
     public void sendAsync(PacketData data, int timeout, boolean needResp) {
         IService service = service();
@@ -152,8 +153,7 @@ public class KwaiLinkClient {
             return;
         }
         try {
-            ISendPacketCallback ignore = needResp ? null : new ClientSendPacketCallback(null);
-            service.sendAsync(data, timeout, 0, ignore, false);
+            service.sendAsync(data, timeout, 0, null, false);
         } catch (RemoteException e) {
             MyLog.w(TAG, "sendAsync failed: " + e);
         }

@@ -4,9 +4,12 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.kwai.chat.components.mylogger.MyLog;
+import com.kwai.chat.components.mydao.db.DatabaseHelper;
+import com.kwai.chat.components.mydao.event.DatabaseChangedEvent;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.imsdk.internal.conversation.Conversation;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
+import com.kwai.imsdk.internal.dao.MessageDao;
 import com.kwai.imsdk.internal.data.ConversationInfo;
 import com.kwai.imsdk.internal.group.ConversationBiz;
 import com.kwai.imsdk.internal.request.CacheRequest;
@@ -128,15 +131,45 @@ public final class KwaiConversationManager {
         ConversationBiz.getInstance(mSubBiz).insertConversationValues(changed, true);
     }
 
-    /** Messages the store inserted: each conversation gets its latest message and new unread count. */
+    /** Messages the store inserted in bulk (history, session lists). */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EventRequest request) {
-        if (!TextUtils.equals(request.getSubBiz(), mSubBiz) || request.getEventType() != EventRequest.EVENT_TYPE_INSERT
-                || request.getMessages() == null || request.getMessages().isEmpty()) {
+        if (TextUtils.equals(request.getSubBiz(), mSubBiz) && request.getEventType() == EventRequest.EVENT_TYPE_INSERT
+                && request.getMessages() != null) {
+            applyInserted(request.getMessages(), request.keyCounts);
+        }
+    }
+
+    /** A message the store inserted on its own (a push, an outgoing message). */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onEvent(DatabaseChangedEvent event) {
+        DatabaseHelper helper = MessageDao.getInstance(mSubBiz).getDatabaseHelper();
+        if (event.getInsertChangedDataList() == null || !helper.getDatabaseName().equals(event.getDbName())
+                || !helper.getFirstTableProperty().getTableName().equals(event.getTableName())) {
+            return;
+        }
+        List<MessageEntity> messages = new ArrayList<>();
+        Map<Pair<Integer, String>, Integer> unread = new java.util.HashMap<>();
+        for (Object data : (List<?>) event.getInsertChangedDataList()) {
+            MessageEntity message = (MessageEntity) data;
+            messages.add(message);
+            // the store's own rule for a message that counts as unread (MessageDao.bulkInsert)
+            if (message.getReadStatus() == 1 && message.getLocalStatus() == 1) {
+                Pair<Integer, String> key = new Pair<>(message.getTargetType(), message.getTarget());
+                Integer count = unread.get(key);
+                unread.put(key, count == null ? 1 : count + 1);
+            }
+        }
+        applyInserted(messages, unread);
+    }
+
+    /** Each conversation gets its latest inserted message and its new unread count. */
+    private void applyInserted(List<MessageEntity> inserted, Map<Pair<Integer, String>, Integer> keyCounts) {
+        if (inserted.isEmpty()) {
             return;
         }
         Map<Pair<Integer, String>, MessageEntity> latest = new java.util.HashMap<>();
-        for (MessageEntity message : request.getMessages()) {
+        for (MessageEntity message : inserted) {
             Pair<Integer, String> key = new Pair<>(message.getTargetType(), message.getTarget());
             MessageEntity known = latest.get(key);
             if (known == null || message.getLocalSortSeq() >= known.getLocalSortSeq()) {
@@ -148,7 +181,7 @@ public final class KwaiConversationManager {
             try {
                 Conversation conversation = loadOrCreate(entry.getKey().second, entry.getKey().first);
                 MessageEntity message = entry.getValue();
-                Integer unread = request.keyCounts == null ? null : request.keyCounts.get(entry.getKey());
+                Integer unread = keyCounts == null ? null : keyCounts.get(entry.getKey());
                 if (unread != null) {
                     conversation.setUnreadCount(conversation.getUnreadCount() + unread);
                 }

@@ -92,8 +92,8 @@ public class KwaiSignalManagerTest {
 
             // a packet from the app reaches the other user; the reply comes back to the sender
             Messages.FeedItem item = new Messages.FeedItem();
-            item.attachment = new ProtoMessages.AppUser();
-            item.attachment.uid = 1002;
+            item.cover = new ProtoMessages.AppUser();
+            item.cover.uid = 1002;
             item.content = "hello".getBytes("UTF-8");
             Future<PacketData> sent = worker.submit(() -> signal.sendSync("Message.Send", MessageNano.toByteArray(item)));
             assertTrue(waitFor(sent::isDone));
@@ -101,12 +101,12 @@ public class KwaiSignalManagerTest {
             assertEquals(1, Messages.SeqRange.parseFrom(sent.get().getData()).seqId);
             ProtoMessages.RpcCommand push = other.read();
             assertEquals("Push.Message", push.command);
-            assertEquals(1001, Messages.FeedItem.parseFrom(push.requestBody).cover.uid);
+            assertEquals(1001, Messages.FeedItem.parseFrom(push.requestBody).attachment.uid);
 
             // the other user's answer reaches the app's signal listener as a push
             Messages.FeedItem answer = new Messages.FeedItem();
-            answer.attachment = new ProtoMessages.AppUser();
-            answer.attachment.uid = 1001;
+            answer.cover = new ProtoMessages.AppUser();
+            answer.cover.uid = 1001;
             answer.content = "hi".getBytes("UTF-8");
             other.send("Message.Send", MessageNano.toByteArray(answer));
             assertTrue("push received", waitFor(() -> !pushes.isEmpty()));
