@@ -39,6 +39,8 @@ public final class ImManagerInternal {
 
     public final String mSubBiz;
     public KwaiIMConfig config;
+    /** The chat manager of the conversation on screen (set by the facade), or null. */
+    public KwaiChatManager currentChatManager;
 
     private ImManagerInternal(String subBiz) {
         mSubBiz = subBiz;
@@ -105,12 +107,14 @@ public final class ImManagerInternal {
         return buildRetryParams(uri);
     }
 
-    /**
-     * Messages the open chat screen holds in memory. The chat manager (KwaiChatManager) is not in
-     * the build, so nothing is held and callers fall back to the local store.
-     */
+    /** Messages the chat manager of the target holds in memory; empty when it is not open. */
     public List<BaseMessage> getCachedMessages(Targetable target) {
-        return Collections.emptyList();
+        KwaiChatManager manager = currentChatManager;
+        if (manager == null || manager.getTargetType() != target.getTargetType()
+                || !android.text.TextUtils.equals(manager.getTargetId(), target.getTarget())) {
+            return Collections.emptyList();
+        }
+        return manager.getMessages();
     }
 
     private static <T> T valueOf(Result2<T> result) throws MessageSDKException {

@@ -23,7 +23,7 @@ import com.kwai.imsdk.internal.conversation.Reminders;
 import com.kwai.imsdk.internal.data.ListResult;
 import com.kwai.imsdk.internal.data.SdkResult;
 import com.kwai.imsdk.internal.data.ConversationPlaceholder;
-import com.kwai.imsdk.internal.event.MessageEvent;
+import com.kwai.imsdk.internal.request.EventRequest;
 import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import com.kwai.imsdk.internal.message.MsgSeqCache;
@@ -144,13 +144,13 @@ public final class KwaiChatManager implements MessageBatchListener {
       public void run() {
         // All messages are inserted first and announced in one MessageEvent. The HashSet keeps
         // each (type, target) pair once. Each message is then sent on its own subscription.
-        Set<Pair<Integer, String>> targets = new HashSet<>(messages.size());
+        HashSet<Pair<Integer, String>> targets = new HashSet<>(messages.size());
         List<MessageEntity> entityList = new ArrayList<>(messages.size());
         for (BaseMessage item : messages) {
           try {
             MessageEntity insertedEntity;
-            if (item instanceof UploadableMessage) {
-              insertedEntity = insertUploadable((UploadableMessage) item, false);
+            if (item instanceof LocalFileMessage) {
+              insertedEntity = insertUploadable((LocalFileMessage) item, false);
             } else {
               insertedEntity = insertMessage(item, false);
             }
@@ -164,9 +164,9 @@ public final class KwaiChatManager implements MessageBatchListener {
             listener.onFail(item, -1, e.getMessage());
           }
         }
-        MessageEvent immsg = new MessageEvent(1);
+        EventRequest immsg = new EventRequest(1);
         immsg.setMessages(entityList);
-        immsg.setTargets(targets);
+        immsg.setSessionKeys(targets);
         immsg.setSubBiz(mSubBiz);
         EventBus.getDefault().post(immsg);
 
@@ -175,8 +175,8 @@ public final class KwaiChatManager implements MessageBatchListener {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
               MessageEntity data = MessageUtils.toData(message);
-              if (message instanceof UploadableMessage) {
-                uploadAndSend((UploadableMessage) message, data, emitter);
+              if (message instanceof LocalFileMessage) {
+                uploadAndSend((LocalFileMessage) message, data, emitter);
               } else if (message instanceof BaseMessage) {
                 sendInserted(message, data, emitter);
               }
@@ -202,8 +202,8 @@ public final class KwaiChatManager implements MessageBatchListener {
       public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
         if (message == null) {
           emitter.onError(new SendMsgThrowable(-109, "msg is null"));
-        } else if (message instanceof UploadableMessage) {
-          sendUploadable((UploadableMessage) message, emitter);
+        } else if (message instanceof LocalFileMessage) {
+          sendUploadable((LocalFileMessage) message, emitter);
         } else {
           sendWithObserver(message, emitter);
         }
@@ -227,11 +227,11 @@ public final class KwaiChatManager implements MessageBatchListener {
           // here, and the message is then inserted again as a new row.
           deleteMessage(finalMessage);
 
-          if (finalMessage instanceof UploadableMessage) { // file
-            if (((UploadableMessage) finalMessage).getRemotePath().startsWith("ks://")) {
+          if (finalMessage instanceof LocalFileMessage) { // file
+            if (((LocalFileMessage) finalMessage).getRemotePath().startsWith("ks://")) {
               sendWithObserver(finalMessage, emitter);
             } else { // upload first
-              sendUploadableAsMessage((UploadableMessage) finalMessage, emitter);
+              sendUploadableAsMessage((LocalFileMessage) finalMessage, emitter);
             }
           } else if (finalMessage instanceof BaseMessage) {
             sendWithObserver(finalMessage, emitter);
@@ -337,7 +337,7 @@ public final class KwaiChatManager implements MessageBatchListener {
         Message timeoutMessage = Message.obtain();
         timeoutMessage.what = 9;
         timeoutMessage.obj = clientSeq;
-        messageManager.mHandler.sendMessageDelayed(timeoutMessage, 15000L);
+        messageManager.messageProcessor.sendMessageDelayed(timeoutMessage, 15000L);
       } else {
         SeqRecordManager.getInstance().remove(newEntity.getClientSeq());
         newEntity = null;
@@ -401,7 +401,7 @@ public final class KwaiChatManager implements MessageBatchListener {
    *
    * @param message message instance
    */
-  private void sendUploadableAsMessage(@NonNull UploadableMessage message, ObservableEmitter<Integer> emitter) {
+  private void sendUploadableAsMessage(@NonNull LocalFileMessage message, ObservableEmitter<Integer> emitter) {
     // The resend path inserts directly, without the file path validation and size checks done by
     // insertUploadable.
     final MessageEntity entity = insertMessage((BaseMessage) message, true);
@@ -412,7 +412,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     }
   }
 
-  private void sendUploadable(@NonNull UploadableMessage message, ObservableEmitter<Integer> emitter) {
+  private void sendUploadable(@NonNull LocalFileMessage message, ObservableEmitter<Integer> emitter) {
     final MessageEntity entity = insertUploadable(message, true);
     if (entity == null) {
       emitter.onError(new SendMsgThrowable(-110, "message is inserted Failedis"));
@@ -421,7 +421,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     }
   }
 
-  private void sendUploadableRetry(@NonNull UploadableMessage message, ObservableEmitter<Integer> emitter) {
+  private void sendUploadableRetry(@NonNull LocalFileMessage message, ObservableEmitter<Integer> emitter) {
     final MessageEntity entity = insertUploadable(message, true);
     if (entity == null) {
       emitter.onError(new SendMsgThrowable(-110, "message is inserted Failedis"));
@@ -430,7 +430,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     }
   }
 
-  private void uploadAndSend(@NonNull final UploadableMessage message, final MessageEntity entity,
+  private void uploadAndSend(@NonNull final LocalFileMessage message, final MessageEntity entity,
       final ObservableEmitter<Integer> emitter) {
     if (message instanceof MultiFileMessage) {
       uploadMultiFile((MultiFileMessage) message, entity, emitter);
@@ -444,7 +444,7 @@ public final class KwaiChatManager implements MessageBatchListener {
           toUploadType(message.getMsgType()),
           message.getRemotePath(),
           ImManagerInternal.getDefaultInstance().getToken(), this.mUserId, entity,
-          ImManagerInternal.getDefaultInstance().getDeviceId(), new ResourceApi.UploadCallback<String>() {
+          ImManagerInternal.getDefaultInstance().getDeviceId(), new ResourceApi.UploadCallback() {
             @Override
             public void onProgress(long max, long progress) {
               // The upload spans 0 to 95 and the completed send emits 100. 50 of 200 bytes is 25%,
@@ -531,7 +531,7 @@ public final class KwaiChatManager implements MessageBatchListener {
               this.mUserId,
               entity,
               ImManagerInternal.getDefaultInstance().getDeviceId(),
-              new ResourceApi.UploadCallback<String>() {
+              new ResourceApi.UploadCallback() {
                 @Override
                 public void onProgress(long max, long progress) {
                   float percent = progress * 100f / max;
@@ -601,7 +601,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     return type;
   }
 
-  private MessageEntity insertUploadable(@NonNull UploadableMessage message, boolean mergeCache) {
+  private MessageEntity insertUploadable(@NonNull LocalFileMessage message, boolean mergeCache) {
     MessageEntity entity;
     // A non-empty remote path skips validation and size checks. A null file path after validation
     // yields null, which callers report as -110. For multi-file messages each file is size-checked
@@ -649,15 +649,15 @@ public final class KwaiChatManager implements MessageBatchListener {
   final long getMinSeq() {
     long localMinSeq = -1;
     MessageCache cache = mMessageCache;
-    MessageCache.RangeList missingRanges = cache.missingRanges;
+    MessageCache.SeqRangeSet missingRanges = cache.seqRanges;
     long rangeMinSeq;
     if (missingRanges.ranges != null && !missingRanges.ranges.isEmpty()) {
       rangeMinSeq = missingRanges.ranges.get(missingRanges.ranges.size() - 1).getMinSeq();
     } else {
       rangeMinSeq = -1;
     }
-    if (cache.loadedMessages != null && !cache.loadedMessages.isEmpty()) {
-      localMinSeq = cache.loadedMessages.get(cache.loadedMessages.size() - 1).getSeq();
+    if (cache.dedupedMessages != null && !cache.dedupedMessages.isEmpty()) {
+      localMinSeq = cache.dedupedMessages.get(cache.dedupedMessages.size() - 1).getSeq();
     }
     // The last element is taken as the minimum, so both lists are expected in descending seq
     // order. A value <= 0 counts as absent. Range min 20 and local 25 give 20. Range -1 and local
@@ -668,13 +668,13 @@ public final class KwaiChatManager implements MessageBatchListener {
 
   final long getMaxSeq() {
     MessageCache cache = mMessageCache;
-    MessageCache.RangeList missingRanges = cache.missingRanges;
+    MessageCache.SeqRangeSet missingRanges = cache.seqRanges;
     // The first element of each list is the highest seq. Returns -1 when neither list has entries.
     return Math.max(
         missingRanges.ranges != null && !missingRanges.ranges.isEmpty()
             ? missingRanges.ranges.get(0).getMaxSeq() : -1,
-        cache.loadedMessages != null && !cache.loadedMessages.isEmpty()
-            ? cache.loadedMessages.get(0).getSeq() : -1);
+        cache.dedupedMessages != null && !cache.dedupedMessages.isEmpty()
+            ? cache.dedupedMessages.get(0).getSeq() : -1);
   }
 
   private void setNoMoreNewer(boolean value) {
@@ -796,7 +796,7 @@ public final class KwaiChatManager implements MessageBatchListener {
 
     // The isEmpty guard keeps the shared immutable empty lists from being filtered in place.
     if (!CollectionUtils2.isEmpty(result.second)) {
-      CollectionUtils2.filterInPlace(result.second, MessageUtils.MESSAGE_FILTER);
+      CollectionUtils2.filterInPlace(result.second, MessageUtils.messageFilter);
     }
     return result;
   }
@@ -811,9 +811,9 @@ public final class KwaiChatManager implements MessageBatchListener {
 
     // A pending fill range is pulled first. Any result code >= 0 clears the missing range, and
     // code 1 also marks that nothing newer exists. The result is true even for a negative code.
-    boolean hasGaps = mMessageCache.fillRange != null;
+    boolean hasGaps = mMessageCache.missingRange != null;
     if (hasGaps) {
-      ConversationPlaceholder fillRange = mMessageCache.fillRange;
+      ConversationPlaceholder fillRange = mMessageCache.missingRange;
       ListResult listResult =
           MessageClient.getInstance(getSubBiz()).pullHistoryMessages(
               fillRange.getMinSeq(), fillRange.getMaxSeq(),
@@ -955,9 +955,9 @@ public final class KwaiChatManager implements MessageBatchListener {
   private Pair<Boolean, List<BaseMessage>> loadCachedNewer() {
     // load missing range
     Pair<Boolean, List<BaseMessage>> result;
-    boolean hasGap = mMessageCache.fillRange != null;
+    boolean hasGap = mMessageCache.missingRange != null;
     if (hasGap) {
-      ConversationPlaceholder seqRange = mMessageCache.fillRange;
+      ConversationPlaceholder seqRange = mMessageCache.missingRange;
       ListResult listResult = MessageClient.getInstance(getSubBiz())
           .pullHistoryMessages(seqRange.getMinSeq(), seqRange.getMaxSeq(),
               0, mTargetId, mTargetType);
@@ -984,15 +984,15 @@ public final class KwaiChatManager implements MessageBatchListener {
     mNoMoreNewer = false;
     mNoMoreOlder = false;
     MessageCache cache = mMessageCache;
-    cache.messageIndex.clear();
-    cache.seqIndex.clear();
-    MessageCache.RangeList missingRanges = cache.missingRanges;
+    cache.messageMap.clear();
+    cache.messageKeys.clear();
+    MessageCache.SeqRangeSet missingRanges = cache.seqRanges;
     if (missingRanges.ranges != null) {
       missingRanges.ranges.clear();
     }
-    if (cache.loadedMessages != null) {
-      cache.loadedMessages.clear();
-      cache.loadedMessages = null;
+    if (cache.dedupedMessages != null) {
+      cache.dedupedMessages.clear();
+      cache.dedupedMessages = null;
     }
     if (cache.displayMessages != null) {
       cache.displayMessages.clear();
@@ -1240,8 +1240,8 @@ public final class KwaiChatManager implements MessageBatchListener {
     @Override
     public void onNext(Integer value) {
       // Progress is reported only for uploadable messages.
-      if (mCallback != null && mMessage instanceof UploadableMessage) {
-        mCallback.onProgress((UploadableMessage) mMessage, value);
+      if (mCallback != null && mMessage instanceof LocalFileMessage) {
+        mCallback.onProgress((LocalFileMessage) mMessage, value);
       }
     }
 
