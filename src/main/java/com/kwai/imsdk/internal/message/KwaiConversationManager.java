@@ -108,8 +108,10 @@ public final class KwaiConversationManager {
                 if (info.updatedTime != -2147389650L) {
                     conversation.setUpdatedTime(info.updatedTime);
                 }
-                if (info.getPriority() == 0) {
-                    conversation.resetPriority();
+                if (info.getPriority() != -2147389650) {
+                    android.content.ContentValues priority = new android.content.ContentValues();
+                    priority.put("priority", info.getPriority());
+                    conversation.updateByContentValues(priority);
                 }
                 if (info.accountType != -2147389650) {
                     conversation.setAccountType(info.accountType);
