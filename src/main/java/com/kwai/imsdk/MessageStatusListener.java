@@ -1,12 +1,11 @@
 package com.kwai.imsdk;
 
-import com.kwai.imsdk.internal.LocalFileMessage;
 import com.kwai.imsdk.msg.BaseMessage;
 
 /** Progress and outcome of sending a message (KwaiChatManager.SendMsgObserver). */
 public interface MessageStatusListener {
     /** Upload progress of a file message, in percent. */
-    void onProgress(LocalFileMessage message, int progress);
+    void onProgress(BaseMessage uploadingMessage, float progress);
 
     void onSuccess(BaseMessage message);
 

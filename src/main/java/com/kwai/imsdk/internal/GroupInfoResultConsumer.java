@@ -14,10 +14,10 @@ import io.reactivex.functions.Consumer;
  * Saves groups fetched by id locally and reports them to the callback as group details.
  */
 public final class GroupInfoResultConsumer implements Consumer<Result2<GroupProtocol.SyncItemList>> {
-  final UploadTokenProvider provider;
+  final ImManagerInternal provider;
   final ResultCallback callback;
 
-  public GroupInfoResultConsumer(UploadTokenProvider provider, ResultCallback callback) {
+  public GroupInfoResultConsumer(ImManagerInternal provider, ResultCallback callback) {
     this.provider = provider;
     this.callback = callback;
   }

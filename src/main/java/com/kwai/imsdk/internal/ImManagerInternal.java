@@ -1,7 +1,6 @@
 package com.kwai.imsdk.internal;
 
 import com.kuaishou.group.proto.GroupProtocol;
-import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.KwaiIMConfig;
@@ -117,27 +116,32 @@ public final class ImManagerInternal {
         return manager.getMessages();
     }
 
-    private static <T> T valueOf(Result2<T> result) throws MessageSDKException {
-        if (result.getResultCode() != 0 || result.getValue() == null) {
-            throw new MessageSDKException(result.getResultCode(), result.getErrorMsg());
-        }
-        return result.getValue();
-    }
-
     /** Fetches the members of a group and hands them to the callback (on the IO scheduler). */
-    public void fetchGroupMemberList(final String groupId, ResultCallback callback) {
-        Observable.fromCallable(new Callable<GroupProtocol.MembersResponse>() {
+    public void fetchGroupMemberList(final String groupId, final ResultCallback callback) {
+        Observable.fromCallable(new Callable<Result2<GroupProtocol.MembersResponse>>() {
             @Override
-            public GroupProtocol.MembersResponse call() throws Exception {
-                return valueOf(GroupClient.forSubBiz(mSubBiz).getGroupBrief(groupId));
+            public Result2<GroupProtocol.MembersResponse> call() {
+                return GroupClient.forSubBiz(mSubBiz).getGroupBrief(groupId);
             }
         }).subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
-                .subscribe(new SendResultConsumer<GroupProtocol.MembersResponse>(this, callback),
-                        new ErrorConsumer(this, callback));
+                .subscribe(new Consumer<Result2<GroupProtocol.MembersResponse>>() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void accept(Result2<GroupProtocol.MembersResponse> result) {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (result.getResultCode() == 0 && result.getValue() != null) {
+                            callback.onSuccess(result.getValue());
+                        } else {
+                            callback.onError(result.getResultCode(), result.getErrorMsg());
+                        }
+                    }
+                }, new ErrorCallbackConsumer(callback));
     }
 
-    /** The server's details of the given groups. */
-    public static final class GroupDetailCallable implements Callable<GroupProtocol.SyncItemList> {
+    /** The server's details of the given groups (handed on to SendResultConsumer). */
+    public static final class GroupDetailCallable implements Callable<Result2<GroupProtocol.SyncItemList>> {
         private final ImManagerInternal manager;
         private final List<String> groupIds;
 
@@ -147,42 +151,8 @@ public final class ImManagerInternal {
         }
 
         @Override
-        public GroupProtocol.SyncItemList call() throws Exception {
-            return valueOf(GroupClient.forSubBiz(manager.mSubBiz).getGroupInfos(groupIds));
-        }
-    }
-
-    /** Hands a result to the callback's onSuccess. */
-    public static final class SendResultConsumer<T> implements Consumer<T> {
-        private final ResultCallback callback;
-
-        public SendResultConsumer(ImManagerInternal manager, ResultCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public void accept(T result) {
-            if (callback != null) {
-                callback.onSuccess(result);
-            }
-        }
-    }
-
-    /** Hands a failure to the callback's onError, with the SDK error code where there is one. */
-    public static final class ErrorConsumer implements Consumer<Throwable> {
-        private final ResultCallback callback;
-
-        public ErrorConsumer(ImManagerInternal manager, ResultCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void accept(Throwable error) {
-            if (callback != null) {
-                int code = error instanceof MessageSDKException ? ((MessageSDKException) error).getErrorCode() : -1;
-                callback.onError(code, error.getMessage());
-            }
+        public Result2<GroupProtocol.SyncItemList> call() {
+            return GroupClient.forSubBiz(manager.mSubBiz).getGroupInfos(groupIds);
         }
     }
 }

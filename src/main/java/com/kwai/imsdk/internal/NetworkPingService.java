@@ -106,7 +106,7 @@ public final class NetworkPingService {
         stop();
         init();
         // The first ping fires immediately, then one fires every pingIntervalSeconds.
-        this.pingSubscription = ThreadPools.NETWORK_SCHEDULER.c(new Runnable() {
+        this.pingSubscription = ThreadPools.NETWORK_SCHEDULER.schedulePeriodicallyDirect(new Runnable() {
             @Override
             public final void run() {
                 // Falls back to DEFAULT_PING_DOMAIN when no ping domain is configured.

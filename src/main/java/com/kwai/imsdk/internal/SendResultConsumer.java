@@ -15,10 +15,10 @@ import io.reactivex.functions.Consumer;
  * converted details.
  */
 public final class SendResultConsumer implements Consumer<Result2<GroupProtocol.SyncItemList>> {
-  final UploadTokenProvider provider;
+  final ImManagerInternal provider;
   final ResultCallback callback;
 
-  public SendResultConsumer(UploadTokenProvider provider, ResultCallback callback) {
+  public SendResultConsumer(ImManagerInternal provider, ResultCallback callback) {
     this.provider = provider;
     this.callback = callback;
   }

@@ -14,11 +14,11 @@ import io.reactivex.functions.Consumer;
  * Stores one fetched group member under groupId and returns that member to the callback.
  */
 public final class UserInfoResultConsumer implements Consumer<Result2<GroupProtocol.GroupMemberWrapper>> {
-  final UploadTokenProvider provider;
+  final ImManagerInternal provider;
   final ResultCallback callback;
   final String groupId;
 
-  public UserInfoResultConsumer(UploadTokenProvider provider, ResultCallback callback,
+  public UserInfoResultConsumer(ImManagerInternal provider, ResultCallback callback,
       String groupId) {
     this.provider = provider;
     this.callback = callback;

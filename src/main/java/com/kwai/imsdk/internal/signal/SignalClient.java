@@ -13,7 +13,9 @@ import com.kwai.chat.sdk.client.SendAvailableListener;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.ResultCallback;
+import com.kwai.imsdk.internal.ErrorCallbackConsumer;
 import com.kwai.imsdk.internal.ImManagerInternal;
+import com.kwai.imsdk.internal.SendResultConsumer;
 import com.kwai.imsdk.internal.client.ChangeListener;
 import com.kwai.imsdk.internal.client.FinishCallback;
 import com.kwai.imsdk.internal.client.StatusListener;
@@ -489,8 +491,8 @@ public final class SignalClient {
       Observable.fromCallable(new ImManagerInternal.GroupDetailCallable(internal, groupIds))
           .timeout(10000L, TimeUnit.MILLISECONDS).subscribeOn(ThreadPools.IO_SCHEDULER)
           .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-          .subscribe(new ImManagerInternal.SendResultConsumer<>(internal, fetchGroupDetailCallback),
-              new ImManagerInternal.ErrorConsumer(internal, fetchGroupDetailCallback));
+          .subscribe(new SendResultConsumer(internal, fetchGroupDetailCallback),
+              new ErrorCallbackConsumer(fetchGroupDetailCallback));
 
     }
 

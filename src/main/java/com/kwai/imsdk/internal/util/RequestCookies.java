@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal.util;
 
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kwai.imsdk.internal.UploadTokenProvider;
+import com.kwai.imsdk.internal.ImManagerInternal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,31 +18,31 @@ public final class RequestCookies {
      */
     private static Map<String, String> buildHeaderMap() {
         Map<String, String> headers = new HashMap<>();
-        String cookie = String.format("%s_st=", new Object[]{UploadTokenProvider.getDefaultInstance().getSid()}) + KwaiSignalManager.getInstance().getClientUserInfo().getServiceToken() + "; userId=" + KwaiSignalManager.getInstance().getClientUserInfo().getUserId() + "; did=" + UploadTokenProvider.getDefaultInstance().getDeviceId();
+        String cookie = String.format("%s_st=", new Object[]{ImManagerInternal.getDefaultInstance().getSid()}) + KwaiSignalManager.getInstance().getClientUserInfo().getServiceToken() + "; userId=" + KwaiSignalManager.getInstance().getClientUserInfo().getUserId() + "; did=" + ImManagerInternal.getDefaultInstance().getDeviceId();
         headers.put("Cookie", cookie);
-        headers.put("app-id", UploadTokenProvider.getDefaultInstance().getAppId());
+        headers.put("app-id", ImManagerInternal.getDefaultInstance().getAppId());
         return headers;
     }
 
     private static String buildCookieString() {
-        return String.format("%s_st=", new Object[]{UploadTokenProvider.getDefaultInstance().getSid()}) + KwaiSignalManager.getInstance().getClientUserInfo().getServiceToken() + "; userId=" + KwaiSignalManager.getInstance().getClientUserInfo().getUserId() + "; did=" + UploadTokenProvider.getDefaultInstance().getDeviceId();
+        return String.format("%s_st=", new Object[]{ImManagerInternal.getDefaultInstance().getSid()}) + KwaiSignalManager.getInstance().getClientUserInfo().getServiceToken() + "; userId=" + KwaiSignalManager.getInstance().getClientUserInfo().getUserId() + "; did=" + ImManagerInternal.getDefaultInstance().getDeviceId();
     }
 
     /**
      * Holds the same three name/value pairs as buildCookieString, each set for the ResourceApi
      * host.
      */
-    private static List<okhttp3.l> buildCookieList() {
+    private static List<okhttp3.Cookie> buildCookieList() {
         String domain = ResourceApi.getHost();
-        List<okhttp3.l> cookies = new ArrayList<>();
-        cookies.add(newCookie(String.format("%s_st", new Object[]{UploadTokenProvider.getDefaultInstance().getSid()}), KwaiSignalManager.getInstance().getClientUserInfo().getServiceToken(), domain));
+        List<okhttp3.Cookie> cookies = new ArrayList<>();
+        cookies.add(newCookie(String.format("%s_st", new Object[]{ImManagerInternal.getDefaultInstance().getSid()}), KwaiSignalManager.getInstance().getClientUserInfo().getServiceToken(), domain));
         cookies.add(newCookie("userId", KwaiSignalManager.getInstance().getClientUserInfo().getUserId(), domain));
-        cookies.add(newCookie("did", UploadTokenProvider.getDefaultInstance().getDeviceId(), domain));
+        cookies.add(newCookie("did", ImManagerInternal.getDefaultInstance().getDeviceId(), domain));
         return cookies;
     }
 
-    private static okhttp3.l newCookie(String name, String value, String domain) {
-        okhttp3.l cookie = (new okhttp3.l.a_2()).uI(domain).uG(name).uH(value).bUw();
+    private static okhttp3.Cookie newCookie(String name, String value, String domain) {
+        okhttp3.Cookie cookie = new okhttp3.Cookie.Builder().domain(domain).name(name).value(value).build();
         return cookie;
     }
 }
