@@ -15,4 +15,9 @@ public final class FileUtils {
   public static void copyFile(File src, File dst) throws IOException {
     Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
   }
+
+  /** True when the file is not null and exists. */
+  public static boolean exists(File file) {
+    return file != null && file.exists();
+  }
 }

@@ -3,6 +3,7 @@ package com.kuaishou.android.solar
 import com.kuaishou.android.solar.init.module.ARouterInitModule
 import com.kuaishou.android.solar.init.module.AppDirInitModule
 import com.kuaishou.android.solar.init.module.BizlogInitModule
+import com.kuaishou.android.solar.init.module.CacheCleanInitModule
 import com.kuaishou.android.solar.init.module.DeviceInfoInitModule
 import com.kuaishou.android.solar.init.module.EmojiInitModule
 import com.kuaishou.android.solar.init.module.ImageInitModule
@@ -32,6 +33,7 @@ class SolarApplication : ObservableApplication() {
         addModule(ARouterInitModule())
         addModule(ServiceRegisterInitModule())
         addModule(RingtoneInitModule())
+        addModule(CacheCleanInitModule())
         addModule(EmojiInitModule())
         addModule(PushInitModule())
     }
