@@ -5,23 +5,36 @@ import android.content.Context
 import android.os.Environment
 import com.velbeno.download.DownloadManager
 import com.velbeno.download.DownloadNotificationListener
-import com.velbeno.upgrade.CheckUpgradeResultListener
-import com.kuaishou.solar.upgrade.UpgradeManager
-import com.velbeno.upgrade.UpgradeModule
-import com.velbeno.upgrade.UpgradeViewProvider
+import com.velbeno.upgrade.UpgradeCallback
+import com.velbeno.upgrade.UpgradeSettings
+import com.velbeno.upgrade.UpgradeUi
+import com.velbeno.upgrade.flow.ActivityTracker
+import com.velbeno.upgrade.flow.UpgradeChecker
+import com.velbeno.upgrade.flow.UpgradeController2
+import com.velbeno.upgrade.flow.UpgradeManager
 
 object HuiDuManager {
-    private var mUpgradeModule: UpgradeModule? = null
+    private var mUpgradeModule: UpgradeController2? = null
 
-    // Lazily fetches the upgrade module from the upgrade library
-    fun getUpgradeModule():UpgradeModule?{
+    // Lazily creates the upgrade flow of the upgrade library
+    fun getUpgradeModule():UpgradeController2?{
         if(mUpgradeModule==null) {
-            // Called only for its effect before the module is read; the returned instance is
-            // unused.
-            UpgradeManager.getInstance()
-            mUpgradeModule= UpgradeManager.getUpgradeModule()
+            mUpgradeModule= UpgradeController2()
         }
         return mUpgradeModule
+    }
+
+    /**
+     * The upgrade flow finds the shown activity through its UpgradeManager: the first start
+     * registers the app and a tracker that begins at the given activity.
+     */
+    private fun UpgradeController2.startUpgrade(settings: UpgradeSettings, listener: UpgradeProcessListenerImpl,
+                                                ui: UpgradeUi?, activity: Activity) {
+        if (UpgradeManager.getProvider() == null) {
+            UpgradeManager.setApplication(activity.application)
+            UpgradeManager.setProvider(ActivityTracker(activity))
+        }
+        start(settings, listener, ui, null)
     }
     fun init(context: Context){
         // Downloads go to the public Downloads directory and use the large notification icon.
@@ -33,12 +46,9 @@ object HuiDuManager {
         // -1 on top of it.
         getUpgradeModule()?.let { module->
             val upgradeSettings = UpgradeConfigHelper.newConfigBuilderWithTemp().apply {
-                setShowLoadingDialog(false)
-                setBackgroundCheck(true)
-                setIncludeList(ArrayList())
-                setPromptInterval((100))
-                setStartDelay(-1)
-            }.build()
+                showProgress = false
+                minShowInterval = 100
+            }
             module.startUpgrade(upgradeSettings, UpgradeProcessListenerImpl(),null,activity)
         }
     }
@@ -46,22 +56,19 @@ object HuiDuManager {
      * Starts from the unthrottled builder, and passes the view provider so the caller can supply
      * the upgrade UI.
      */
-    private fun checkUpgradeRightNow(activity: Activity,upgradeViewProvider: UpgradeViewProvider?){
+    private fun checkUpgradeRightNow(activity: Activity,upgradeViewProvider: UpgradeUi?){
         getUpgradeModule()?.let { module->
             val upgradeSettings = UpgradeConfigHelper.newConfigBuilder().apply {
-                setShowLoadingDialog(false)
-                setBackgroundCheck(true)
-                setIncludeList(ArrayList())
-                setPromptInterval((100))
-                setStartDelay(-1)
-            }.build()
+                showProgress = false
+                minShowInterval = 100
+            }
 
             module.startUpgrade(upgradeSettings, UpgradeProcessListenerImpl(),upgradeViewProvider,activity)
         }
     }
-    private fun checkoutUpgradeInfo(checkUpgradeResultListener:CheckUpgradeResultListener){
+    private fun checkoutUpgradeInfo(checkUpgradeResultListener:UpgradeCallback){
         getUpgradeModule()?.let { module->
-            module.checkUpgradeInfo(checkUpgradeResultListener)
+            UpgradeChecker.check(checkUpgradeResultListener)
         }
     }
 }

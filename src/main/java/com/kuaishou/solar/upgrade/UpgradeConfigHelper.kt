@@ -1,84 +1,57 @@
 package com.kuaishou.solar.upgrade
 
-import com.velbeno.upgrade.UpgradeConfig
+import com.velbeno.upgrade.UpgradeSettings
 
+/**
+ * The settings of the upgrade flow (UpgradeSettings): showProgress is the loading dialog,
+ * minShowInterval the prompt interval, excludedActivities the exclude list. The flow has no check
+ * interval, start delay, include list or background flag.
+ */
 object UpgradeConfigHelper {
     /**
-     * A foreground check that shows the loading dialog, with no check-interval settings.
+     * A foreground check that shows the loading dialog.
      */
-    private fun showLoadingDialog(): UpgradeConfig {
+    private fun showLoadingDialog(): UpgradeSettings {
 
-        return UpgradeConfig.newBuilder().apply {
-            setShowLoadingDialog(true)
-            setBackgroundCheck(false)
-            setIncludeList(ArrayList())
-            setPromptInterval(100)
-            setStartDelay(-1)
-        }.build()
+        return UpgradeSettings().apply {
+            showProgress = true
+            minShowInterval = 100
+        }
     }
 
-    private fun noShowLoadingDialog(): UpgradeConfig {
-        return UpgradeConfig.Builder().apply {
-            // 3600 * 24 * 7 * 1000 = 604,800,000 ms, one week. This fits in Int, which tops out at
-            // 2,147,483,647.
-            setCheckInterval(3600 * 24 * 7*1000)
-            setPromptInterval(3600 * 24 * 7*1000)
-            setStartDelay(0)
-            setIncludeList(ArrayList())
-            setExcludeList(ArrayList())
-            setBackgroundCheck(true)
-            setShowLoadingDialog(false)
-            setCheckIntervalEnabled(true)
-            setShowLoadingDialog(false)
-            setBackgroundCheck(true)
-            setIncludeList(ArrayList())
-            setPromptInterval(100)
-            setStartDelay(-1)
-        }.build()
+    private fun noShowLoadingDialog(): UpgradeSettings {
+        return UpgradeSettings().apply {
+            // 3600 * 24 * 7 * 1000 = 604,800,000 ms, one week.
+            minShowInterval = 3600 * 24 * 7*1000L
+            excludedActivities = ArrayList()
+            showProgress = false
+            minShowInterval = 100
+        }
     }
 
-    private fun noShowLoadingDialogRightNow(): UpgradeConfig {
-        return UpgradeConfig.Builder().apply {
-            setCheckInterval(0)
-            setPromptInterval(0)
-            setStartDelay(0)
-            setIncludeList(ArrayList())
-            setExcludeList(ArrayList())
-            setBackgroundCheck(true)
-            setShowLoadingDialog(false)
-            setCheckIntervalEnabled(false)
-            setShowLoadingDialog(false)
-            setBackgroundCheck(true)
-            setIncludeList(ArrayList())
-            setPromptInterval(100)
-            setStartDelay(-1)
-        }.build()
+    private fun noShowLoadingDialogRightNow(): UpgradeSettings {
+        return UpgradeSettings().apply {
+            minShowInterval = 0
+            excludedActivities = ArrayList()
+            showProgress = false
+            minShowInterval = 100
+        }
     }
 
     /**
-     * Returns the unbuilt Builder so callers can override fields before build().
+     * Returns the settings so callers can override fields before starting.
      */
-    fun newConfigBuilder() = UpgradeConfig.Builder().apply {
-        // Zero intervals with interval checking disabled mean that every call checks.
-        setCheckInterval(0)
-        setPromptInterval(0)
-        setStartDelay(0)
-        setIncludeList(ArrayList())
-        setExcludeList(ArrayList())
-        setBackgroundCheck(true)
-        setShowLoadingDialog(false)
-        setCheckIntervalEnabled(false)
+    fun newConfigBuilder() = UpgradeSettings().apply {
+        // A zero prompt interval means that every check may prompt.
+        minShowInterval = 0
+        excludedActivities = ArrayList()
+        showProgress = false
     }
 
-    fun newConfigBuilderWithTemp() = UpgradeConfig.Builder().apply {
-        // One week in ms: 7 * 24 * 3600 * 1000 = 604,800,000. Interval checking is enabled below.
-        setCheckInterval(7*24*3600 * 1000)
-        setPromptInterval(7*24*3600 * 1000)
-        setStartDelay(0)
-        setIncludeList(ArrayList())
-        setExcludeList(ArrayList())
-        setBackgroundCheck(true)
-        setShowLoadingDialog(false)
-        setCheckIntervalEnabled(true)
+    fun newConfigBuilderWithTemp() = UpgradeSettings().apply {
+        // One week in ms: 7 * 24 * 3600 * 1000 = 604,800,000.
+        minShowInterval = 7*24*3600 * 1000L
+        excludedActivities = ArrayList()
+        showProgress = false
     }
 }

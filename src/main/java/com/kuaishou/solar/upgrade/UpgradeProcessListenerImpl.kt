@@ -1,28 +1,29 @@
 package com.kuaishou.solar.upgrade
 
 import android.support.annotation.UiThread
-import com.velbeno.upgrade.UpgradeProcessListener
-import com.velbeno.upgrade.model.UpgradeResultInfo
+import com.velbeno.upgrade.UpgradeProgressListener
+import com.velbeno.upgrade.model.UpgradeConfig
 import com.velbeno.utility.Log
 
-class UpgradeProcessListenerImpl : UpgradeProcessListener {
+class UpgradeProcessListenerImpl : UpgradeProgressListener {
     companion object {
         private val TAG = "solar"
     }
     @UiThread
-    override fun onUpgradeStart() {
+    fun onUpgradeStart() {
         // Log lines use leading spaces and newlines to indent the stages of one upgrade run.
         Log.d(TAG, "升级过程开始\n")
     }
 
     @UiThread
-    override fun onGetUpgradeResult(upgradeResultInfo: UpgradeResultInfo) {
+    override fun onCheckResult(upgradeResultInfo: UpgradeConfig) {
         Log.d(TAG, "    已经从服务器拿到升级信息\n")
     }
 
     @UiThread
-    override fun onUpgradeFinished(finishedReason: Int) {
-        // Turns the numeric finish reason into readable text. There is no entry for 11.
+    override fun onResult(finishedReason: Int) {
+        // Turns the numeric finish reason into readable text; a code without text (11, 13, 14)
+        // is shown as its number.
         Log.d(TAG, "\n升级过程结束:"+when (finishedReason) {
             0 -> "正常结束"
             1 -> "网络不是Wifi"
@@ -36,34 +37,34 @@ class UpgradeProcessListenerImpl : UpgradeProcessListener {
             9 -> "调用者取消了升级"
             10 -> "已经有一个升级实例在运行"
             12 -> "去市场安装"
-            else -> null
-        }!!)
+            else -> finishedReason.toString()
+        })
         Log.d(TAG, "\n\n")
     }
 
     /**
      * Left empty, so this event does nothing.
      */
-    override fun onApkWillInstall() {
+    fun onApkWillInstall() {
     }
 
     @UiThread
-    override fun onApkDownloadStart() {
+    override fun onDownloadStart() {
         Log.d(TAG, "    开始下载升级包\n")
         Log.d(TAG, "        下载:")
     }
 
     @UiThread
-    override fun onApkDownloadProgress() {
+    fun onApkDownloadProgress() {
     }
 
     @UiThread
-    override fun onApkDownloadSucceeded() {
+    override fun onDownloadComplete() {
         Log.d(TAG, "\n    升级包下载完成\n")
 
     }
 
     @UiThread
-    override fun onDialogWillShow() {
+    fun onDialogWillShow() {
     }
 }
