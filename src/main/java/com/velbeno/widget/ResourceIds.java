@@ -302,4 +302,33 @@ public final class ResourceIds {
         public static final int FoldingTextView_spannedTextBold = R.styleable.FoldingTextView_spannedTextBold;
         public static final int FoldingTextView_collapseShow = R.styleable.FoldingTextView_collapseShow;
     }
+
+    // part gifshow: the defaults of the gifshow widgets
+    public static final class color {
+        public static final int record_progress_color = R.color.record_progress_color;
+        public static final int p_color_orange = R.color.p_color_orange;
+        public static final int live_message_stroke_color = R.color.live_message_stroke_color;
+    }
+
+    public static final class Colors {
+        public static final int live_message_stroke_color = R.color.live_message_stroke_color;
+    }
+
+    public static final class Dimen {
+        public static final int text_size_14 = R.dimen.text_size_14;
+    }
+
+    public static final class EditMusicDrawableIds {
+        public static final int icon_text_cursor = R.drawable.icon_text_cursor;
+    }
+
+    public static final class DimenIds {
+        public static final int live_message_stroke_width = R.dimen.live_message_stroke_width;
+        public static final int cover_editor_thumbnail_width_v3 = R.dimen.cover_editor_thumbnail_width_v3;
+        public static final int cover_editor_thumbnail_height_v3 = R.dimen.cover_editor_thumbnail_height_v3;
+    }
+
+    public static final class DrawableIds {
+        public static final int cover_seekbar_thumb_v3 = R.drawable.cover_seekbar_thumb_v3;
+    }
 }
