@@ -24,7 +24,6 @@ import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.async.AsyncExecutor;
 import com.kwai.chat.sdk.client.SendAvailableListener;
 import com.kwai.chat.sdk.logreport.config.LogConfigManager;
-import com.kwai.chat.sdk.logreport.config.LogConfigManager$1;
 import com.kwai.chat.sdk.logreport.config.UploadConfig;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
@@ -41,7 +40,6 @@ import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.data.TargetInfo;
 import com.kwai.imsdk.internal.group.ConversationBiz;
 import com.kwai.imsdk.internal.group.MessageBiz;
-import com.kwai.imsdk.internal.group.MessageBiz$2;
 import com.kwai.imsdk.internal.group.TargetBiz;
 import com.kwai.imsdk.internal.message.KwaiConversationManager;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
@@ -51,8 +49,6 @@ import com.kwai.imsdk.internal.request.PlaceholderRequest;
 import com.kwai.imsdk.internal.signal.SignalClient;
 import com.kwai.imsdk.internal.util.ClassMarker;
 import com.kwai.imsdk.internal.util.SessionSyncUtils;
-import com.kwai.imsdk.internal.util.SessionSyncUtils$1;
-import com.kwai.imsdk.internal.util.SessionSyncUtils$2;
 import com.kwai.imsdk.internal.util.ThreadPools;
 
 import org.greenrobot.eventbus.EventBus;
@@ -230,7 +226,7 @@ public final class MessageSDKClient {
         addSendStateListener(sendStateListener);
         //获取上报配置
         LogConfigManager logConfigManager = LogConfigManager.getInstance();
-        AsyncExecutor.execute(new LogConfigManager$1(logConfigManager));
+        logConfigManager.updateLogRootDirs();
         // The database version check and session setup run on the IO scheduler, not on the
         // caller's thread.
         ThreadPools.IO_SCHEDULER.scheduleDirect(new Runnable() {
@@ -238,14 +234,14 @@ public final class MessageSDKClient {
             public void run() {
                 ConversationBiz conversationBiz = ConversationBiz.getDefaultInstance();
                 MyLog.v("KwaiConversationBiz", " checkVersionCode "
-                        + ConversationDao.getInstance(conversationBiz.mSubBiz).getReadableDatabase().getVersion());
+                        + ConversationDao.getByTarget(conversationBiz.mSubBiz).getReadableDatabase().getVersion());
                 // For conversation databases below version 2, the session sync offset is reset to
                 // 0.
-                if (ConversationDao.getInstance(conversationBiz.mSubBiz).getReadableDatabase().getVersion() < 2) {
-                    SessionSyncUtils.setSyncOffset(conversationBiz.mSubBiz, 0);
+                if (ConversationDao.getByTarget(conversationBiz.mSubBiz).getReadableDatabase().getVersion() < 2) {
+                    SessionSyncUtils.setSessionListSyncOffset(conversationBiz.mSubBiz, 0);
                 }
                 MessageBiz messageBiz = MessageBiz.getDefault();
-                AsyncExecutor.execute(new MessageBiz$2(messageBiz));
+                messageBiz.clearCapacityAsync();
                 // The relogin counter restarts on every login. It is incremented in
                 // onSendAvailableStateUpdated below.
                 SessionSyncUtils.resetReloginTimes();
@@ -305,14 +301,8 @@ public final class MessageSDKClient {
         // 推送包交给当前业务的推送处理器
         KwaiSignalManager.getInstance(subBiz).setPushPacketListener(packetDataList -> {
             KwaiMessageManager messageManager = KwaiMessageManager.getInstance(subBiz);
-            if (packetDataList != null && !packetDataList.isEmpty()) {
-                for (int i = 0; i < packetDataList.size(); i++) {
-                    // Packets the push handler cannot handle are skipped silently.
-                    if (KwaiMessageManager.PushHandler.canHandle(packetDataList.get(i))) {
-                        KwaiMessageManager.PushHandler.dispatch(messageManager.pushHandler, packetDataList.get(i));
-                    }
-                }
-            }
+            // Packets the push handler cannot handle are skipped silently.
+            messageManager.processPackets(packetDataList);
         });
         sendStateListeners.put(BizDispatcher.getStringOrMain(subBiz), new SendAvailableListener() {
             @Override
@@ -350,7 +340,7 @@ public final class MessageSDKClient {
                     }
                     // Sessions are synced on every change to available, even when there were no
                     // acks to resend.
-                    messageManager.syncSessions();
+                    messageManager.asyncSessionList();
                 }
             }
         });
@@ -376,7 +366,7 @@ public final class MessageSDKClient {
         MessageSDKClient.clearEventListener(subBiz);
         MessageSDKClient.clearChangeListeners(subBiz);
         MessageSDKClient.unregisterBizEvents(subBiz);
-        MsgSeqCache.getInstance(subBiz).seqInfoCache.evictAll();
+        MsgSeqCache.getInstance(subBiz).cache.evictAll();
         KwaiMessageManager.getInstance(subBiz).reset();
         sendStateListeners.remove(BizDispatcher.getStringOrMain(subBiz));
     }
@@ -491,7 +481,7 @@ public final class MessageSDKClient {
         // Sessions are synced only when the app is in the foreground and a user is logged in.
         if (SignalClient.getDefaultInstance().isAppForeground()
                 && KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
-            AsyncExecutor.execute(new SessionSyncUtils$2());
+            SessionSyncUtils.syncSessionIfAppForeground();
         }
     }
 
@@ -505,16 +495,16 @@ public final class MessageSDKClient {
                 .getInstance();
         if (clientManager.getClientUserInfo().isLogin()) {
             // Nothing is scheduled while no user is logged in.
-            AsyncExecutor.execute(new SessionSyncUtils$1(sync));
+            SessionSyncUtils.setNeedSyncSessionNotInForeground(sync);
         }
     }
 
     public static void addChangeListener(String subBiz, ChangeListener callback) {
-        SignalClient.getInstance(subBiz).addDbChangeListener(callback);
+        SignalClient.getInstance(subBiz).setEventListener(callback);
     }
 
     public static void clearDataListener(String subBiz) {
-        SignalClient.getInstance(subBiz).addDbChangeListener((ChangeListener) null);
+        SignalClient.getInstance(subBiz).setEventListener((ChangeListener) null);
     }
 
     public static void setEventListener(String subBiz, ResponseHandler callback) {
@@ -536,25 +526,25 @@ public final class MessageSDKClient {
     public static void addRangeListener(String subBiz, RangeListener callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         // The list is created on first use. Adding the same callback twice has no effect.
-        if (signalClient.rangeListeners == null) {
-            signalClient.rangeListeners = new ArrayList<>(2);
+        if (signalClient.mDbChangeListeners == null) {
+            signalClient.mDbChangeListeners = new ArrayList<>(2);
         }
-        if (!signalClient.rangeListeners.contains(callback)) {
-            signalClient.rangeListeners.add(callback);
+        if (!signalClient.mDbChangeListeners.contains(callback)) {
+            signalClient.mDbChangeListeners.add(callback);
         }
     }
 
     public static void removeRangeListener(String subBiz, RangeListener callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
-        if (signalClient.rangeListeners != null) {
-            signalClient.rangeListeners.remove(callback);
+        if (signalClient.mDbChangeListeners != null) {
+            signalClient.mDbChangeListeners.remove(callback);
         }
     }
 
     private static void clearChangeListeners(String subBiz) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
-        if (signalClient.rangeListeners != null) {
-            signalClient.rangeListeners.clear();
+        if (signalClient.mDbChangeListeners != null) {
+            signalClient.mDbChangeListeners.clear();
         }
     }
 
@@ -572,7 +562,7 @@ public final class MessageSDKClient {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         // A null listener is ignored rather than added.
         if (listener != null) {
-            signalClient.statusListeners.add(listener);
+            signalClient.mEventSubscribers.add(listener);
         }
     }
 
@@ -580,27 +570,27 @@ public final class MessageSDKClient {
     private static void removeEventObserver(String subBiz, StatusListener listener) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         if (listener != null) {
-            signalClient.statusListeners.remove(listener);
+            signalClient.mEventSubscribers.remove(listener);
         } else {
-            signalClient.statusListeners.clear();
+            signalClient.mEventSubscribers.clear();
         }
     }
 
     public static void addSyncObserver(String subBiz, ConversationCallback callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
         // The list is created on first use. Adding the same callback twice has no effect.
-        if (signalClient.conversationCallbacks == null) {
-            signalClient.conversationCallbacks = new ArrayList<>(2);
+        if (signalClient.mGroupListeners == null) {
+            signalClient.mGroupListeners = new ArrayList<>(2);
         }
-        if (!signalClient.conversationCallbacks.contains(callback)) {
-            signalClient.conversationCallbacks.add(callback);
+        if (!signalClient.mGroupListeners.contains(callback)) {
+            signalClient.mGroupListeners.add(callback);
         }
     }
 
     public static void removeSyncObserver(String subBiz, ConversationCallback callback) {
         SignalClient signalClient = SignalClient.getInstance(subBiz);
-        if (signalClient.conversationCallbacks != null) {
-            signalClient.conversationCallbacks.remove(callback);
+        if (signalClient.mGroupListeners != null) {
+            signalClient.mGroupListeners.remove(callback);
         }
     }
 
@@ -616,7 +606,7 @@ public final class MessageSDKClient {
 
     @ClassMarker
     public static final boolean isCached(long packetId) {
-        return SeqRecordManager.getInstance().packetIds.contains(packetId);
+        return SeqRecordManager.getInstance().contains(packetId);
     }
 
     private static void clearKwaiLink() {
