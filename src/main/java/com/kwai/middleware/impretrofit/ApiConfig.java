@@ -1,6 +1,6 @@
 package com.kwai.middleware.impretrofit;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 /**
  * Host-supplied settings, passed in through CommentApiManager.setConfig before any request is
@@ -15,5 +15,5 @@ public interface ApiConfig {
 
   String buildBaseUrl();
 
-  t getInterceptor();
+  HttpUrl getInterceptor();
 }

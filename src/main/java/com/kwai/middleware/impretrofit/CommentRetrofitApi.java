@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 
 import java.lang.annotation.Annotation;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 import retrofit2.Call;
 
@@ -20,7 +20,7 @@ final class CommentRetrofitApi extends BaseRetrofitApi {
   }
 
   @Override
-  protected final t getInterceptor() {
+  protected final HttpUrl getInterceptor() {
     return CommentApiManager.getConfig().getInterceptor();
   }
 

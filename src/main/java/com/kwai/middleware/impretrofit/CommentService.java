@@ -4,7 +4,7 @@ import com.kwai.middleware.imp.model.CommentAddResponse;
 import com.kwai.middleware.imp.model.CommentCountResponse;
 import com.kwai.middleware.imp.model.CommentListResponse;
 import com.kwai.middleware.imp.model.SubCommentListResponse;
-import com.velbeno.retrofit.model.ActionResponse;
+import com.kwai.net.retrofit.model.ActionResponse;
 import com.velbeno.retrofit.model.ApiResponse;
 
 import io.reactivex.Observable;
