@@ -78,6 +78,7 @@ final class Gateway {
             case "/rest/zt/appsupport/hybrid/pkg/checkupdate": return packageUpdate(r);
             case "/package/list": return emotionPackages(r);
             case "/rest/log/kanas/upload": return kanasUpload(body);
+            case "/rest/log/vader/upload": return vaderUpload(body);
             default:
                 throw new StubServer.Reply(404, 404, "no such API: " + r.path);
         }
@@ -698,6 +699,49 @@ final class Gateway {
         JsonObject reply = new JsonObject();
         reply.addProperty("result", SC_OK);
         reply.addProperty("accepted", batch.getAsJsonArray("events").size());
+        return reply;
+    }
+
+    /** Per Vader channel, the last channel sequence id taken. */
+    private final Map<String, Integer> vaderSeqs = new HashMap<>();
+
+    /**
+     * A Vader batch {"degrade", "logs": [{"channel", "channelSeqId", ...}]}: each log not taken
+     * before (by channel sequence id) is kept; the reply says how many were taken ("accepted"),
+     * how many sequence ids were skipped ("missing"), and when the channel may send again
+     * (degraded batches later).
+     */
+    private synchronized JsonObject vaderUpload(String body) {
+        JsonObject batch;
+        try {
+            batch = gson.fromJson(body, JsonObject.class);
+        } catch (RuntimeException e) {
+            throw error(SC_INVALID_PARAM, "not JSON");
+        }
+        if (batch == null || !batch.has("logs") || !batch.get("logs").isJsonArray()) {
+            throw error(SC_INVALID_PARAM, "no logs");
+        }
+        int accepted = 0;
+        int missing = 0;
+        for (JsonElement e : batch.getAsJsonArray("logs")) {
+            JsonObject log = e.getAsJsonObject();
+            String channel = str(log, "channel");
+            int seq = log.get("channelSeqId").getAsInt();
+            int last = vaderSeqs.getOrDefault(channel, 0);
+            if (seq > last) {
+                missing += seq - last - 1;
+                vaderSeqs.put(channel, seq);
+                s.vaderLogs.add(log);
+                accepted++;
+            }
+        }
+        boolean degrade = batch.has("degrade") && batch.get("degrade").getAsBoolean();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", SC_OK);
+        reply.addProperty("accepted", accepted);
+        reply.addProperty("missing", missing);
+        reply.addProperty("nextRequestPeriodInMs", degrade ? 60000 : 2000);
+        reply.addProperty("logPolicy", "NORMAL");
         return reply;
     }
 }

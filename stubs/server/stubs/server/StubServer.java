@@ -73,6 +73,8 @@ public final class StubServer implements AutoCloseable {
     final List<Comment> comments = new ArrayList<>();
     final List<Notify> notifies = new ArrayList<>();
     final List<JsonObject> kanasUploads = new CopyOnWriteArrayList<>();
+    /** The Vader logs the collector took, in the order taken. */
+    public final List<JsonObject> vaderLogs = new CopyOnWriteArrayList<>();
     JsonObject data;
     private int nextUserId = 5000000;
     long nextId = 8000000;

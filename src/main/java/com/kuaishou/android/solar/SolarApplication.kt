@@ -2,6 +2,7 @@ package com.kuaishou.android.solar
 
 import com.kuaishou.android.solar.init.module.ARouterInitModule
 import com.kuaishou.android.solar.init.module.AppDirInitModule
+import com.kuaishou.android.solar.init.module.AuthInitModule
 import com.kuaishou.android.solar.init.module.BizlogInitModule
 import com.kuaishou.android.solar.init.module.DeviceInfoInitModule
 import com.kuaishou.android.solar.init.module.EmojiInitModule
@@ -33,6 +34,7 @@ class SolarApplication : ObservableApplication() {
         addModule(ServiceRegisterInitModule())
         addModule(RingtoneInitModule())
         addModule(EmojiInitModule())
+        addModule(AuthInitModule())
         addModule(PushInitModule())
     }
 

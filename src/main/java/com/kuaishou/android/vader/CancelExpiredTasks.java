@@ -26,10 +26,10 @@ public final class CancelExpiredTasks implements Runnable {
                 // A finished future has nothing to cancel, so the channel is scheduled again
                 // straight away.
                 if (channel.scheduledFuture.isDone()) {
-                    channel.schedule(0L);
+                    channel.scheduleFlush(0L);
                 } else if (channel.scheduledFuture.cancel(false)) {
                     if (channel.scheduledFuture.getDelay(TimeUnit.MILLISECONDS) > 0L) {
-                        channel.schedule(0L);
+                        channel.scheduleFlush(0L);
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.android.vader.channel.SamplingDefaults;
 import com.kuaishou.android.vader.concurrent.ReportingCallable;
 import com.kuaishou.android.vader.concurrent.ReportingRunnable;
 import com.kuaishou.android.vader.concurrent.ThreadExecutors;
@@ -12,12 +11,8 @@ import com.kuaishou.android.vader.inject.ContextModule;
 import com.kuaishou.android.vader.inject.DaggerLogComponent;
 import com.kuaishou.android.vader.inject.LogComponent;
 import com.kuaishou.android.vader.inject.LogModule;
-import com.kuaishou.android.vader.env.LogConfig;
+import com.kuaishou.android.vader.settings.LogConfig;
 import com.kuaishou.android.vader.manager.LogManager;
-import com.kuaishou.android.vader.stat.StatCounters;
-import com.kuaishou.android.vader.stat.StatSettings;
-import com.kuaishou.android.vader.stat.StatSnapshot;
-import com.kuaishou.android.vader.stat.StatWindow;
 import com.kuaishou.android.vader.stat.VaderStat;
 
 import dagger.internal.Preconditions;
@@ -57,11 +52,11 @@ public final class Vader {
       @Override
       public void run() {
         DaggerLogComponent.Builder builder = new DaggerLogComponent.Builder((byte) 0);
-        builder.contextModule = Preconditions.checkNotNull(new ContextModule(context));
+        builder.module = Preconditions.checkNotNull(new ContextModule(context));
         builder.logModule = Preconditions.checkNotNull(new LogModule(config, configJson));
-        Preconditions.checkBuilderRequirement(builder.contextModule, ContextModule.class);
+        Preconditions.checkBuilderRequirement(builder.module, ContextModule.class);
         Preconditions.checkBuilderRequirement(builder.logModule, LogModule.class);
-        component = new DaggerLogComponent(builder.contextModule, builder.logModule, (byte) 0);
+        component = new DaggerLogComponent(builder.module, builder.logModule, (byte) 0);
         //通过component获取Logger实例，完成初始化
         session = component.getLogger();
       }
@@ -118,7 +113,7 @@ public final class Vader {
       @Override
       public void run() {
         LogManager manager = Vader.this.session;
-        manager.actionResolver = new RuleBasedResolver(configJson, manager.logger);
+        manager.controlPolicy = new RuleBasedResolver(configJson, manager.reporter);
       }
     });
   }
@@ -127,15 +122,9 @@ public final class Vader {
     return submit(new Callable<VaderStat>() {
       @Override
       public VaderStat call() throws Exception {
-        LogManager manager = Vader.this.session;
-        // Reads manager state on the executor thread, so the snapshot agrees with the logs handled
+        // Reads manager state on the executor thread, so the stat agrees with the logs handled
         // before it.
-        StatSnapshot snapshot = manager.snapshot.toBuilder().withValue(manager.snapshotValue).build();
-        StatCounters counters = manager.statCollector.counters();
-        StatSettings settings = manager.statCollector.settings;
-        int primaryValue = SamplingDefaults.primaryValue;
-        int secondaryValue = SamplingDefaults.secondaryValue;
-        return VaderStat.create(snapshot, counters, settings, new StatWindow(primaryValue, secondaryValue));
+        return Vader.this.session.buildStat();
       }
     });
   }
@@ -145,12 +134,12 @@ public final class Vader {
     // The wrapper passes exceptions to the configured logger, which keeps one failing task from
     // going unnoticed.
     executor.execute(new ReportingRunnable(
-            environment.logger(), task));
+            environment.reporter(), task));
   }
 
   public final <V> Future<V> submit(Callable<V> call) {
     return executor.submit(new ReportingCallable<>(
-            environment.logger(), call));
+            environment.reporter(), call));
   }
 
   @Nullable
@@ -158,7 +147,7 @@ public final class Vader {
     try {
       return future.get(timeoutMs, TimeUnit.MILLISECONDS);
     } catch (Exception ex) {
-      environment.logger().reportError(ex);
+      environment.reporter().reportError(ex);
     }
     return null;
   }

@@ -44,7 +44,11 @@ class LoginAppEntry : ILoginModule {
 
     companion object {
         private fun initKwaiSSOManager(app: Application) {
-            val authConfig = object : AuthInitConfig {
+            val authConfig = SsoAuthConfig(app)
+            AuthManager.getInstance().initialize(authConfig)
+        }
+
+        class SsoAuthConfig(private val app: Application) : AuthInitConfig {
                 override fun getApplicationContext(): Context {
                     // The auth layer gets the application context, never an Activity, so it cannot
                     // hold a screen alive.
@@ -55,8 +59,6 @@ class LoginAppEntry : ILoginModule {
                     return "solar"
                 }
 
-            }
-            AuthManager.getInstance().initialize(authConfig)
         }
     }
 }

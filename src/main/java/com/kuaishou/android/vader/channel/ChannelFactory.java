@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.kuaishou.android.vader.Channel;
 import com.kuaishou.android.vader.VaderLogger;
-import com.kuaishou.android.vader.sequence.LogUploader;
+import com.kuaishou.android.vader.upload.LogUploader;
 import com.kuaishou.android.vader.upload.Uploader;
 import com.kuaishou.android.vader.persistent.RecordStore;
 

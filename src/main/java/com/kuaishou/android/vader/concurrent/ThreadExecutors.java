@@ -26,7 +26,7 @@ public final class ThreadExecutors {
    * @param name the creating executor prefix name
    * @return executor
    */
-  private static ScheduledExecutorService createSingleThreadScheduledExecutor(String name) {
+  public static ScheduledExecutorService createSingleThreadScheduledExecutor(String name) {
     // Uses the same naming as above, with one thread for delayed or periodic tasks.
     return Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(name));
   }

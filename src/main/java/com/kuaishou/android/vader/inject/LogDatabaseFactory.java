@@ -1,6 +1,5 @@
 package com.kuaishou.android.vader.inject;
 
-import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.kuaishou.android.vader.persistent.LogRecordDatabase;
@@ -38,7 +37,7 @@ public final class LogDatabaseFactory implements Factory<LogRecordDatabase> {
     }
     // Each get() builds a new database; the component wraps this factory in DoubleCheck, so only
     // one is made.
-    return Preconditions.checkNotNull(new RoomDatabase.Builder<>(context, LogRecordDatabase.class, name).build(),
+    return Preconditions.checkNotNull(new LogRecordDatabase(context, name),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -55,7 +54,7 @@ public final class LogDatabaseFactory implements Factory<LogRecordDatabase> {
       throw new IllegalArgumentException("Cannot build a database with null or empty name."
           + " If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
     }
-    return Preconditions.checkNotNull(new RoomDatabase.Builder<>(context, LogRecordDatabase.class, name).build(),
+    return Preconditions.checkNotNull(new LogRecordDatabase(context, name),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,5 @@
 package com.kuaishou.android.vader.inject;
 
-import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.kuaishou.android.vader.Channel;
@@ -45,7 +44,7 @@ public class LogModule {
       throw new IllegalArgumentException("Cannot build a database with null or empty name."
           + " If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
     }
-    return new RoomDatabase.Builder<>(context, LogRecordDatabase.class, name).build();
+    return new LogRecordDatabase(context, name);
   }
 
   /**

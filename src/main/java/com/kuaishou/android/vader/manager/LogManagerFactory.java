@@ -1,8 +1,8 @@
-package com.kuaishou.android.vader.assembler;
+package com.kuaishou.android.vader.manager;
 
 import com.kuaishou.android.vader.channel.LogChannel;
-import com.kuaishou.android.vader.sequence.LogUploader;
-import com.kuaishou.android.vader.upload.LogConfig;
+import com.kuaishou.android.vader.upload.LogUploader;
+import com.kuaishou.android.vader.settings.LogConfig;
 import com.kuaishou.android.vader.persistent.RecordStore;
 
 import dagger.internal.Factory;

@@ -1,4 +1,4 @@
-package com.kuaishou.android.vader.assembler;
+package com.kuaishou.android.vader.manager;
 
 import android.support.annotation.Nullable;
 
@@ -11,9 +11,9 @@ import com.kuaishou.android.vader.channel.LogChannel;
 import com.kuaishou.android.vader.channel.SamplingDefaults;
 import com.kuaishou.android.vader.config.ControlAction;
 import com.kuaishou.android.vader.config.DefaultControlAction;
-import com.kuaishou.android.vader.sequence.LogUploader;
+import com.kuaishou.android.vader.upload.LogUploader;
 import com.kuaishou.android.vader.sequence.RecordSeq;
-import com.kuaishou.android.vader.upload.LogConfig;
+import com.kuaishou.android.vader.settings.LogConfig;
 import com.kuaishou.android.vader.persistent.DBAction;
 import com.kuaishou.android.vader.persistent.LogRecord;
 import com.kuaishou.android.vader.persistent.RecordStore;
@@ -91,7 +91,7 @@ public final class LogManager {
                     @Named("channel.highFreq") LogChannel highFreqChannel,
                     @Named("channel.normal") LogChannel normalChannel,
                     @Named("controlConfig.log") String configId) {
-    reporter = component.getReporter();
+    reporter = component.reporter();
     channels = new HashMap<>();
     channels.put(Channel.REAL_TIME, realTimeChannel);
     channels.put(Channel.HIGH_FREQ, highFreqChannel);
@@ -188,7 +188,7 @@ public final class LogManager {
    * Combines the settings with the current drop count, the sequence snapshot and counters, and the
    * static upload counts shared by all channels.
    */
-  private VaderStat buildStat() {
+  public VaderStat buildStat() {
     StatSettings settings = stat.toBuilder()
         .withDropCount(dropCount)
         .build();
