@@ -8,9 +8,10 @@ import com.kwai.log.biz.bugly.BuglyHelper;
 import com.kwai.log.biz.kanas.DataLogImp;
 import com.kwai.log.biz.kanas.PageDispatcher;
 import com.kwai.middleware.InteractBiz;
+import com.kwai.middleware.artorias.KMARelationManager;
+import com.kwai.middleware.artorias.PinyinUtils2;
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.notify.NotifyManager;
-import com.kwai.middleware.ztrelation.RelationBiz;
 import com.tencent.bugly.Bugly;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -52,6 +53,6 @@ public final class BizlogInitializer {
     PageDispatcher.INSTANCE.setDataLog(new DataLogImp());
     InteractBiz.init();
     NotifyManager.init();
-    RelationBiz.init();
+    KMARelationManager.init(new PinyinUtils2());
   }
 }

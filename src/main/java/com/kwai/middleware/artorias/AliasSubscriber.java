@@ -2,15 +2,15 @@ package com.kwai.middleware.artorias;
 
 import com.kwai.middleware.artorias.db.entity.KMAContact;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
 /**
  * Each call of a hands contactId and its argument to fetchContact. contactId is not checked here.
  */
-final class AliasSubscriber implements ac<KMAContact> {
+final class AliasSubscriber implements ObservableOnSubscribe<KMAContact> {
     private final String contactId;
     /**
      * Never assigned, so fetchContact always receives null extras.
@@ -24,7 +24,7 @@ final class AliasSubscriber implements ac<KMAContact> {
     }
 
     @Override
-    public final void a(ab<KMAContact> abVar) throws Exception {
-        this.relationSource.fetchContact(this.contactId, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<KMAContact> abVar) throws Exception {
+        this.relationSource.refreshContact(this.contactId, this.extras, abVar);
     }
 }

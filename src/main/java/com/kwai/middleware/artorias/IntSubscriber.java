@@ -1,14 +1,14 @@
 package com.kwai.middleware.artorias;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
 /**
  * Each call of a passes verifyType unchecked, null extras and its argument to requestWithType.
  */
-final class IntSubscriber implements ac<Integer> {
+final class IntSubscriber implements ObservableOnSubscribe<Integer> {
     private final Map<String, String> extras = null;
     private final SubBizRelationManager relationSource;
     private final int verifyType;
@@ -19,7 +19,7 @@ final class IntSubscriber implements ac<Integer> {
     }
 
     @Override
-    public final void a(ab<Integer> abVar) throws Exception {
-        this.relationSource.requestWithType(this.verifyType, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Integer> abVar) throws Exception {
+        this.relationSource.setVerifyTypeRemote(this.verifyType, this.extras, abVar);
     }
 }

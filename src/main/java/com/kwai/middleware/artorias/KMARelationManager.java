@@ -35,8 +35,8 @@ import com.kwai.middleware.azeroth.AzerothClient;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.azeroth.network.EmptyResponse;
-import com.kwai.middleware.bizbase.CollectionUtils2;
-import com.kwai.middleware.bizbase.JsonUtils2;
+import com.kwai.middleware.bizbase.CollectionUtils;
+import com.kwai.middleware.bizbase.BizClient;
 import com.kwai.middleware.bizbase.Optional2;
 import com.kwai.middleware.bizbase.Preconditions2;
 import com.kwai.middleware.ztrelation.RelationBiz;
@@ -99,7 +99,7 @@ public abstract class KMARelationManager {
     static PinyinUtils2 pinyinConverter = new PinyinUtils2();
 
     /**
-     * Replaces the static converter that KMARelationManager$4 reads when it sets alias pinyin.
+     * Replaces the static converter that AliasFetchCallback reads when it sets alias pinyin.
      * KmaConverter also receives it.
      */
     public static void init(PinyinUtils2 converter) {
@@ -179,7 +179,7 @@ public abstract class KMARelationManager {
     public void onEvent(RelationWithInfo relationInfo) {
         if (shouldRefreshOnMain(relationInfo)) {
             getListener();
-            KmaConverter.applyRelationInfo(relationInfo.relationInfo);
+            KmaConverter.toKmaRelationRequest(relationInfo.relationInfo);
         }
     }
 
@@ -285,8 +285,8 @@ public abstract class KMARelationManager {
             bodyParams.put("relationType", String.valueOf(requestType));
             HashMap<String, String> extraParams = new HashMap<>();
             // The extra context is always the JSON form of null for this request.
-            bodyParams.put("ztExtraContext", JsonUtils2.toJson(null));
-            RelationClient.sApiProvider.getApi(client.mSubBiz)
+            bodyParams.put("ztExtraContext", BizClient.toJson(null));
+            RelationClient.bizClient.getSubBiz(client.mSubBiz)
                     .request("POST", "/get_by_increment", queryParams, bodyParams, extraParams,
                             RelationGetByIncrementResponse.class, callback);
         });
@@ -311,7 +311,7 @@ public abstract class KMARelationManager {
         // server-changed contacts are returned even when the input list is empty.
         List<KMAContact> contactList = fetchAliasesFromServer();
 
-        if (!CollectionUtils2.isEmpty(contacts)) {
+        if (!CollectionUtils.isEmpty(contacts)) {
             // RxJava toMap overwrites on duplicate keys, so if two contacts share a target id only
             // the last one receives its alias.
             Map<String, KMAContact> contactMap = Observable.fromIterable(contacts)
@@ -355,8 +355,8 @@ public abstract class KMARelationManager {
         RelationClient client = getRelationClient();
         // A null alias is sent as an empty string, so the body never carries null.
         String safeAlias = StringUtils2.nullToEmpty(alias);
-        // KMARelationManager$3 delivers the result to the caller on the main scheduler.
-        KMARelationManager$3 resultCallback = new KMARelationManager$3(this, callback);
+        // ResultForwardCallback delivers the result to the caller on the main scheduler.
+        ResultForwardCallback resultCallback = new ResultForwardCallback(this, callback);
         HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> bodyParams = new HashMap<>();
         Preconditions2.checkNotNull(targetId);
@@ -364,8 +364,8 @@ public abstract class KMARelationManager {
         bodyParams.put("alias", safeAlias);
         bodyParams.put("targetId", targetId);
         HashMap<String, String> extraParams = new HashMap<>();
-        bodyParams.put("ztExtraContext", JsonUtils2.toJson(null));
-        RelationClient.sApiProvider.getApi(client.mSubBiz)
+        bodyParams.put("ztExtraContext", BizClient.toJson(null));
+        RelationClient.bizClient.getSubBiz(client.mSubBiz)
                 .request("POST", "/set_alias", queryParams, bodyParams, extraParams, EmptyResponse.class, resultCallback);
     }
 
@@ -375,7 +375,7 @@ public abstract class KMARelationManager {
     private void updateAlias(String targetId, String alias, Callback<Integer> callback) {
         RelationClient client = getRelationClient();
         String safeAlias = StringUtils2.nullToEmpty(alias);
-        KMARelationManager$3 resultCallback = new KMARelationManager$3(this, callback);
+        ResultForwardCallback resultCallback = new ResultForwardCallback(this, callback);
         HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> bodyParams = new HashMap<>();
         Preconditions2.checkNotNull(targetId);
@@ -383,13 +383,13 @@ public abstract class KMARelationManager {
         bodyParams.put("alias", safeAlias);
         bodyParams.put("targetId", targetId);
         HashMap<String, String> extraParams = new HashMap<>();
-        bodyParams.put("ztExtraContext", JsonUtils2.toJson(null));
-        RelationClient.sApiProvider.getApi(client.mSubBiz)
+        bodyParams.put("ztExtraContext", BizClient.toJson(null));
+        RelationClient.bizClient.getSubBiz(client.mSubBiz)
                 .request("POST", "/set_alias", queryParams, bodyParams, extraParams, EmptyResponse.class, resultCallback);
     }
 
     private List<KMAContact> fetchAliasesFromServer() {
-        // KMARelationManager$4 emits one list on both success and error, so a failed request
+        // AliasFetchCallback emits one list on both success and error, so a failed request
         // yields an empty list instead of an exception.
         List<KMAContact> aliasGetResponse = Observable.<List<KMAContact>>create(emitter -> fetchAliasesInto(emitter))
                 .blockingFirst();
@@ -402,13 +402,13 @@ public abstract class KMARelationManager {
         // Aliases keep their own offset under the type "alias", separate from the numeric relation
         // types.
         long syncOffset = getSyncOffset("alias");
-        KMARelationManager$4 callback = new KMARelationManager$4(this, emitter);
+        AliasFetchCallback callback = new AliasFetchCallback(this, emitter);
         HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("syncOffset", String.valueOf(syncOffset));
         HashMap<String, String> extraParams = new HashMap<>();
-        bodyParams.put("ztExtraContext", JsonUtils2.toJson(null));
-        RelationClient.sApiProvider.getApi(client.mSubBiz)
+        bodyParams.put("ztExtraContext", BizClient.toJson(null));
+        RelationClient.bizClient.getSubBiz(client.mSubBiz)
                 .request("POST", "/get_aliases", queryParams, bodyParams, extraParams, AliasGetResponse.class, callback);
     }
     // endregion
@@ -651,8 +651,8 @@ public abstract class KMARelationManager {
             HashMap<String, String> extraParams = new HashMap<>();
             // Unlike the other requests here, this one forwards the caller's context as the extra
             // context.
-            bodyParams.put("ztExtraContext", JsonUtils2.toJson(contextParams));
-            RelationClient.sApiProvider.getApi(client.mSubBiz)
+            bodyParams.put("ztExtraContext", BizClient.toJson(contextParams));
+            RelationClient.bizClient.getSubBiz(client.mSubBiz)
                     .request("POST", "/set_biz_data", queryParams, bodyParams, extraParams, EmptyResponse.class, resultCallback);
         })
                 .subscribeOn(KmaSchedulers.networkScheduler)

@@ -1,14 +1,14 @@
 package com.kwai.middleware.artorias;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
 /**
  * Each call of a starts syncContacts with its argument. No state is kept between calls.
  */
-final class MapSubscriber implements ac<Integer> {
+final class MapSubscriber implements ObservableOnSubscribe<Integer> {
     /**
      * Never assigned, so syncContacts always receives null extras.
      */
@@ -20,7 +20,7 @@ final class MapSubscriber implements ac<Integer> {
     }
 
     @Override
-    public final void a(ab<Integer> abVar) throws Exception {
-        this.relationSource.syncContacts(this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Integer> abVar) throws Exception {
+        this.relationSource.requestVerifyType(this.extras, abVar);
     }
 }

@@ -1,14 +1,14 @@
 package com.kwai.middleware.artorias;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
 /**
  * Each call of a passes targetId, remark and its argument to addContact. remark goes in unchecked.
  */
-final class RelationAliasSubscriber implements ac<Boolean> {
+final class RelationAliasSubscriber implements ObservableOnSubscribe<Boolean> {
     /**
      * Never assigned, so addContact always receives null extras.
      */
@@ -24,7 +24,7 @@ final class RelationAliasSubscriber implements ac<Boolean> {
     }
 
     @Override
-    public final void a(ab<Boolean> abVar) throws Exception {
+    public final void subscribe(ObservableEmitter<Boolean> abVar) throws Exception {
         this.relationManager.addContact(this.targetId, this.remark, this.extras, abVar);
     }
 }

@@ -2,15 +2,15 @@ package com.kwai.middleware.artorias;
 
 import com.kwai.middleware.artorias.db.entity.KMAContact;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
 /**
  * Each call of a hands the stored contact and its argument to saveContactRemote.
  */
-final class RelationContactSubscriber implements ac<KMAContact> {
+final class RelationContactSubscriber implements ObservableOnSubscribe<KMAContact> {
     private final KMAContact contact;
     /**
      * Never assigned, so saveContactRemote always receives null extras.
@@ -24,7 +24,7 @@ final class RelationContactSubscriber implements ac<KMAContact> {
     }
 
     @Override
-    public final void a(ab<KMAContact> abVar) throws Exception {
+    public final void subscribe(ObservableEmitter<KMAContact> abVar) throws Exception {
         this.relationManager.saveContactRemote(this.contact, this.extras, abVar);
     }
 }

@@ -2,15 +2,15 @@ package com.kwai.middleware.artorias;
 
 import com.kwai.middleware.artorias.db.entity.KMAContact;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
 /**
  * Each call of a hands the stored contact and its argument to deleteContactRemote.
  */
-final class RelationDeleteSubscriber implements ac<Boolean> {
+final class RelationDeleteSubscriber implements ObservableOnSubscribe<Boolean> {
     private final KMAContact contact;
     /**
      * Never assigned, so deleteContactRemote always receives null extras.
@@ -24,7 +24,7 @@ final class RelationDeleteSubscriber implements ac<Boolean> {
     }
 
     @Override
-    public final void a(ab<Boolean> abVar) throws Exception {
-        this.relationManager.deleteContactRemote(this.contact, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Boolean> abVar) throws Exception {
+        this.relationManager.saveContactRemote(this.contact, this.extras, abVar);
     }
 }

@@ -2,8 +2,8 @@ package com.kwai.middleware.artorias;
 
 import com.kwai.middleware.artorias.model.KmaRelationRequest;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Each call of a passes request, type and its argument to requestRelation. type is not validated
  * here.
  */
-final class RelationRequestSubscriber2 implements ac<Integer> {
+final class RelationRequestSubscriber2 implements ObservableOnSubscribe<Integer> {
     /**
      * Never assigned, so requestRelation always receives null extras.
      */
@@ -27,7 +27,7 @@ final class RelationRequestSubscriber2 implements ac<Integer> {
     }
 
     @Override
-    public final void a(ab<Integer> abVar) throws Exception {
-        this.relationSource.requestRelation(this.request, this.type, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Integer> abVar) throws Exception {
+        this.relationSource.sendRelationRequest(this.request, this.type, this.extras, abVar);
     }
 }

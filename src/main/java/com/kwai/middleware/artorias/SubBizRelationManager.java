@@ -65,7 +65,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         mSubBiz = subBiz;
         // Each construction adds a lifecycle observer and push listeners, so instances should be
         // obtained through getInstance.
-        ProcessLifecycleOwner.get().getLifecycle().a(new KMALifeCycleCallback());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new KMALifeCycleCallback());
         registerPushListeners();
     }
 
@@ -97,7 +97,7 @@ public final class SubBizRelationManager extends KMARelationManager {
                 .flatMap(Observable::fromIterable)
                 .distinct(KmaConverter::getContactKey)
                 .toList()
-                .ai(relationWithInfos -> {
+                .map(relationWithInfos -> {
                     // Aliases are taken from the fetched list before the save. Only the fetched
                     // contacts are saved; aliases are appended afterwards, and only those not
                     // already present by equals.
@@ -117,7 +117,7 @@ public final class SubBizRelationManager extends KMARelationManager {
      * Listeners are notified before the guard is cleared.
      */
     final void onSyncComplete() throws Exception {
-        notifyRelationsUpdated();
+        getListener().onSyncSucceeded();
         loadDisposable = null;
     }
 
@@ -312,15 +312,15 @@ public final class SubBizRelationManager extends KMARelationManager {
     public final void handleRelationRequest(KmaRelationRequest request, int feedback, Callback<Integer> callback) {
         Callback<Integer> safeCallback = Optional2.of(callback).or(getNoOpCallback());
         // feedback is passed through to replyRelationRequest; the result arrives on main.
-        Observable.create(new RequestHandleSubscriber(this, request, feedback))
+        Observable.create(new RelationRequestSubscriber2(this, request, feedback))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new RequestHandleSuccessConsumer(safeCallback), new RequestHandleErrorConsumer(safeCallback));
+                .subscribe(new IntegerSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     final void sendRelationRequest(KmaRelationRequest request, final int feedback, @Nullable Map<String, String> extras,
                                    final ObservableEmitter<Integer> emitter) throws Exception {
-        getRelationClient().replyRelationRequest(request.mRequestId, 4, request.mTargetId, feedback, extras, new Callback() {
+        getRelationClient().auditRelation(request.mRequestId, 4, request.mTargetId, feedback, extras, new Callback() {
             @Override
             public final void onSuccess(Object data) {
                 handleSuccess();
@@ -351,7 +351,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         Callback<KMAContact> safeCallback = Optional2.of(callback).or(getNoOpCallback());
         // The contact's local id goes to removeRelation; the local record changes only in
         // applyRelationChange after success.
-        Observable.create((ObservableOnSubscribe<KMAContact>) emitter -> getRelationClient().removeRelation(contact.getId(), 1, contact.getTargetId(), extras, new Callback() {
+        Observable.create((ObservableOnSubscribe<KMAContact>) emitter -> getRelationClient().deleteRelation(contact.getId(), 1, contact.getTargetId(), extras, new Callback() {
             @Override
             public final void onSuccess(Object data) {
                 handleSuccess();
@@ -392,7 +392,7 @@ public final class SubBizRelationManager extends KMARelationManager {
     final void refreshContact(String target, @Nullable Map<String, String> extras,
                               final ObservableEmitter<KMAContact> emitter) throws Exception {
         // No local id is known here, so 0 is passed.
-        getRelationClient().removeRelation(0L, 1, target, extras, new Callback() {
+        getRelationClient().deleteRelation(0L, 1, target, extras, new Callback() {
             @Override
             public final void onSuccess(Object data) {
                 handleSuccess();
@@ -434,7 +434,7 @@ public final class SubBizRelationManager extends KMARelationManager {
             callback.onError(new KmaException(-103, "非法入参"));
             return;
         }
-        updateContact(contact, callback);
+        fetchContact(contact, callback);
     }
 
     private void declineContact(KMAContact contact, Callback<KMAContact> callback) {
@@ -443,7 +443,7 @@ public final class SubBizRelationManager extends KMARelationManager {
             callback.onError(new KmaException(-103, "非法入参"));
             return;
         }
-        updateContact(contact, callback);
+        fetchContact(contact, callback);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class SubBizRelationManager2 extends KMARelationManager {
                         }
                     }
                     return contacts;
-                }).n(KmaSchedulers.NETWORK_SCHEDULER).m(KmaSchedulers.MAIN_SCHEDULER).subscribe(
+                }).n(KmaSchedulers.networkScheduler).m(KmaSchedulers.mainScheduler).subscribe(
                         result -> reload(), Throwable::printStackTrace
                 );
     }
@@ -118,8 +118,8 @@ public final class SubBizRelationManager2 extends KMARelationManager {
             bizCallback.onSuccess(mVerifyType);
         } else {
             Observable.<Integer>create(emitter -> requestVerifyType(null, emitter))
-                    .subscribeOn(KmaSchedulers.NETWORK_SCHEDULER)
-                    .observeOn(KmaSchedulers.MAIN_SCHEDULER)
+                    .subscribeOn(KmaSchedulers.networkScheduler)
+                    .observeOn(KmaSchedulers.mainScheduler)
                     .subscribe(bizCallback::onSuccess, bizCallback::onError);
         }
     }
@@ -132,8 +132,8 @@ public final class SubBizRelationManager2 extends KMARelationManager {
             bizCallback.onSuccess(mVerifyType);
         } else {
             Observable.<Integer>create(emitter -> requestVerifyType(null, emitter))
-                    .subscribeOn(KmaSchedulers.NETWORK_SCHEDULER)
-                    .observeOn(KmaSchedulers.MAIN_SCHEDULER)
+                    .subscribeOn(KmaSchedulers.networkScheduler)
+                    .observeOn(KmaSchedulers.mainScheduler)
                     .subscribe(bizCallback::onSuccess, bizCallback::onError);
         }
     }
@@ -186,8 +186,8 @@ public final class SubBizRelationManager2 extends KMARelationManager {
                     public final void onError(Throwable throwable) {
                         emitter.onError(throwable);
                     }
-                })).subscribeOn(KmaSchedulers.NETWORK_SCHEDULER)
-                .observeOn(KmaSchedulers.MAIN_SCHEDULER)
+                })).subscribeOn(KmaSchedulers.networkScheduler)
+                .observeOn(KmaSchedulers.mainScheduler)
                 .subscribe(uiCallback::onSuccess, uiCallback::onError);
     }
 
@@ -196,8 +196,8 @@ public final class SubBizRelationManager2 extends KMARelationManager {
         // Always goes to the server. mVerifyType changes only after the server accepts, inside
         // sendVerifyType.
         Observable.<Integer>create(emitter -> sendVerifyType(verifyType, null, emitter))
-                .subscribeOn(KmaSchedulers.NETWORK_SCHEDULER)
-                .observeOn(KmaSchedulers.MAIN_SCHEDULER)
+                .subscribeOn(KmaSchedulers.networkScheduler)
+                .observeOn(KmaSchedulers.mainScheduler)
                 .subscribe(bizCallback::onSuccess,
                         bizCallback::onError);
     }
@@ -209,8 +209,8 @@ public final class SubBizRelationManager2 extends KMARelationManager {
         // Despite its name, this sends verifyType to the server; the callback receives the value
         // that was sent.
         Observable.<Integer>create(emitter -> sendVerifyType(verifyType, null, emitter))
-                .subscribeOn(KmaSchedulers.NETWORK_SCHEDULER)
-                .observeOn(KmaSchedulers.MAIN_SCHEDULER)
+                .subscribeOn(KmaSchedulers.networkScheduler)
+                .observeOn(KmaSchedulers.mainScheduler)
                 .subscribe(bizCallback::onSuccess,
                         bizCallback::onError);
     }
@@ -247,8 +247,8 @@ public final class SubBizRelationManager2 extends KMARelationManager {
                                                Callback<Integer> callback) {
         final Callback<Integer> bizCallback = Optional2.of(callback).or(emptyCallback());
         Observable.<Integer>create(emitter -> sendRequestResponse(relationRequest, requestType, null, emitter))
-                .subscribeOn(KmaSchedulers.NETWORK_SCHEDULER)
-                .observeOn(KmaSchedulers.MAIN_SCHEDULER)
+                .subscribeOn(KmaSchedulers.networkScheduler)
+                .observeOn(KmaSchedulers.mainScheduler)
                 .subscribe(bizCallback::onSuccess, bizCallback::onError);
     }
 
@@ -259,8 +259,8 @@ public final class SubBizRelationManager2 extends KMARelationManager {
         final Callback<Integer> bizCallback = Optional2.of(callback).or(emptyCallback());
         // The request id and target id come from relationRequest, so it must be non-null.
         Observable.<Integer>create(emitter -> sendRequestResponse(relationRequest, requestType, null, emitter))
-                .subscribeOn(KmaSchedulers.NETWORK_SCHEDULER)
-                .observeOn(KmaSchedulers.MAIN_SCHEDULER)
+                .subscribeOn(KmaSchedulers.networkScheduler)
+                .observeOn(KmaSchedulers.mainScheduler)
                 .subscribe(bizCallback::onSuccess, bizCallback::onError);
     }
 

@@ -14,6 +14,6 @@ final class SyncCompleteConsumer implements Consumer<Object> {
 
     @Override
     public final void accept(Object result) throws Exception {
-        this.relationSource.release();
+        this.relationSource.onSyncComplete();
     }
 }

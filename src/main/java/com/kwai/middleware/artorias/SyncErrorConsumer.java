@@ -17,6 +17,6 @@ final class SyncErrorConsumer implements Consumer<Throwable> {
     public final void accept(Throwable th) {
         SubBizRelationManager subBizRelationManager = this.relationSource;
         th.printStackTrace();
-        subBizRelationManager.syncDisposable = null;
+        subBizRelationManager.loadDisposable = null;
     }
 }

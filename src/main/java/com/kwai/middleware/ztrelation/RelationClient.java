@@ -522,7 +522,7 @@ public final class RelationClient {
   /**
    * Uses the same paging fields and encoding as getRelationsByPage, against the request list path.
    */
-  private void getRequestsByPage(@NonNull int relationType,
+  public void getRequestsByPage(@NonNull int relationType,
                                  @Nullable long pageOffset,
                                  @Nullable int count,
                                  @Nullable Map<String, String> ztExtraContext,

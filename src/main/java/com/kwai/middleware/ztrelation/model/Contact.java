@@ -34,6 +34,9 @@ public class Contact implements Serializable {
   private String aliasPinyin = "";
   @SerializedName("profile")
   private UserBasicProfile profile = new UserBasicProfile();
+  /** Set in an incremental sync for a relation that was removed since the last offset. */
+  @SerializedName("deleted")
+  public boolean mDeleted;
 
   public String getTargetId() {
     return targetId;

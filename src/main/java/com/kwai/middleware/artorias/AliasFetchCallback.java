@@ -8,7 +8,7 @@ import com.kwai.middleware.artorias.db.entity.KMAContact;
 import com.kwai.middleware.azeroth.AzerothClient;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.device.StringUtils2;
-import com.kwai.middleware.bizbase.CollectionUtils2;
+import com.kwai.middleware.bizbase.CollectionUtils;
 import com.kwai.middleware.bizbase.Optional2;
 import com.kwai.middleware.ztrelation.model.AliasGetResponse;
 import com.kwai.middleware.ztrelation.model.AliasInfo;
@@ -25,11 +25,11 @@ import java.util.Map;
  * Handles the /get_aliases response. It emits exactly one list and completes on every path, which
  * the blocking read in fetchAliasesFromServer depends on.
  */
-final class KMARelationManager$4 implements Callback {
+final class AliasFetchCallback implements Callback {
     final KMARelationManager outer;
     final ObservableEmitter emitter;
 
-    KMARelationManager$4(KMARelationManager outer, ObservableEmitter emitter) {
+    AliasFetchCallback(KMARelationManager outer, ObservableEmitter emitter) {
         this.outer = outer;
         this.emitter = emitter;
     }
@@ -38,16 +38,16 @@ final class KMARelationManager$4 implements Callback {
     public void onSuccess(Object result) {
         AliasGetResponse aliasGetResponse = (AliasGetResponse) result;
         // A null or empty response yields an empty list and leaves the alias offset unchanged.
-        if (aliasGetResponse == null || CollectionUtils2.isEmpty(aliasGetResponse.mAliases)) {
+        if (aliasGetResponse == null || CollectionUtils.isEmpty(aliasGetResponse.mAliases)) {
             this.emitter.onNext(Collections.emptyList());
             this.emitter.onComplete();
             return;
         }
         List<KMAContact> kmaContacts = KmaContactBiz.getInstance(this.outer.getSubBiz())
                 .queryContactsByTargetIds((List) Observable.fromIterable(aliasGetResponse.mAliases)
-                        .map(AliasTargetIdMapper.$instance).toList().blockingGet());
+                        .map(AliasTargetIdMapper.INSTANCE).toList().blockingGet());
         Map aliasInfoMap = (Map) Observable.fromIterable(aliasGetResponse.mAliases)
-                .toMap(AliasTargetIdMapperB.$instance).blockingGet();
+                .toMap(AliasTargetIdMapperB.INSTANCE).blockingGet();
         List contacts = new ArrayList<>();
         if (kmaContacts != null) {
             for (KMAContact contact : kmaContacts) {

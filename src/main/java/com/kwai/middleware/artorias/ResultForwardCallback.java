@@ -7,11 +7,11 @@ import com.kwai.middleware.azeroth.device.Callback;
  * Forwards a network result to the caller's callback, always on the main scheduler. Success is
  * delivered through IntegerSuccessRunnable.
  */
-final class KMARelationManager$3 implements Callback {
+final class ResultForwardCallback implements Callback {
     final KMARelationManager outer;
     final Callback callback;
 
-    KMARelationManager$3(KMARelationManager outer, Callback callback) {
+    ResultForwardCallback(KMARelationManager outer, Callback callback) {
         this.outer = outer;
         this.callback = callback;
     }
