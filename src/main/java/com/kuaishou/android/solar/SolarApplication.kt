@@ -2,6 +2,7 @@ package com.kuaishou.android.solar
 
 import com.kuaishou.android.solar.init.module.ARouterInitModule
 import com.kuaishou.android.solar.init.module.AppDirInitModule
+import com.kuaishou.android.solar.init.module.AuthInitModule
 import com.kuaishou.android.solar.init.module.BizlogInitModule
 import com.kuaishou.android.solar.init.module.CacheCleanInitModule
 import com.kuaishou.android.solar.init.module.DeviceInfoInitModule
@@ -35,6 +36,7 @@ class SolarApplication : ObservableApplication() {
         addModule(RingtoneInitModule())
         addModule(CacheCleanInitModule())
         addModule(EmojiInitModule())
+        addModule(AuthInitModule())
         addModule(PushInitModule())
     }
 
