@@ -3,6 +3,7 @@ package com.dalraria.android.profile
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewStub
 import com.kuaishou.solar.account.AccountManager
 import com.kwai.app.common.utils.statusBarLight
@@ -30,11 +31,11 @@ class ProfileActivity : RightInActivity() {
         // An empty target means own profile in self style; any other value loads that user with
         // the other-user title.
         val vm = ProfileInfoVM(targetToLoad)
-        val cvProvider = cvProvider3().bindView(ProfileInfoCV(findViewById(R.id.root)), vm)
+        val cvProvider = cvProvider3().bindView(ProfileInfoCV(findViewById<View>(R.id.root)!!), vm)
         val titleStub = if (targetToLoad.isNullOrEmpty()) {
-            (findViewById(R.id.view_stub_me_title) as ViewStub).inflate()
+            findViewById<ViewStub>(R.id.view_stub_me_title)!!.inflate()
         } else {
-            (findViewById(R.id.view_stub_profile_title) as ViewStub).inflate()
+            findViewById<ViewStub>(R.id.view_stub_profile_title)!!.inflate()
         }
         // The deactivate option follows the flag alone, so it is also set when isSelfStyle is true
         // but the uid belongs to someone else.

@@ -66,14 +66,14 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
         // Follows the owner's lifecycle so the video background pauses, resumes and is released
         // with the screen. The error handler rethrows, so a failure in this stream is not
         // swallowed.
-        addDisposable(LifecycleOwnerRxLifecycleProvider.of(lifecycleOwner!!)
+        addDisposable(LifecycleOwnerRxLifecycleProvider.getInstance(lifecycleOwner!!)
                 .lifecycle()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ event ->
                     when (event) {
                         Lifecycle.Event.ON_RESUME -> mBackground.resume()
                         Lifecycle.Event.ON_PAUSE -> mBackground.pause()
-                        Lifecycle.Event.ON_DESTROY -> mBackground.destroy()
+                        Lifecycle.Event.ON_DESTROY -> mBackground.releasePlayer()
                         else -> {
                         }
                     }
@@ -194,12 +194,12 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
             val fragment = ProfileWorkFragment()
             // A missing user id is passed as an empty string, which the fragments see as the own
             // profile.
-            fragment.setArg(ProfileActivity.getUserIdKey(), getViewModel()?.getUserId() ?: "")
+            fragment.setArg(ProfileActivity.getUserIdKey(), getViewModel()?.userId ?: "")
             childList.add(fragment)
             mTabLayout.addTab(buildTab(view.context.getString(R.string.solar_profile_videos)))
         }
         val intimate = ProfileTagFragment()
-        intimate.setArg(ProfileActivity.getUserIdKey(), getViewModel()?.getUserId() ?: "")
+        intimate.setArg(ProfileActivity.getUserIdKey(), getViewModel()?.userId ?: "")
         childList.add(intimate)
         mTabLayout.addTab(buildTab(view.context.getString(R.string.solar_profile_agreement)))
 
@@ -235,6 +235,6 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
     private fun isSelf(): Boolean {
         // A null or empty user id means this profile belongs to the signed-in user, so every
         // "self" branch depends on the view model having no id set.
-        return getViewModel()?.getUserId().isNullOrEmpty()
+        return getViewModel()?.userId.isNullOrEmpty()
     }
 }

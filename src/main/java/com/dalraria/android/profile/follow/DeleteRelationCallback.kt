@@ -1,19 +1,19 @@
 package com.dalraria.android.profile.follow
 
-import com.kwai.middleware.artorias.db.entity.KMAContact
 import com.kwai.middleware.azeroth.device.Callback
+import com.kwai.middleware.azeroth.network.EmptyResponse
 import io.reactivex.ObservableEmitter
 
 class DeleteRelationCallback(private val emitter: ObservableEmitter<FollowResponse>) :
-    Callback<KMAContact> {
-    override fun onSuccess(data: KMAContact) {
+    Callback<EmptyResponse> {
+    override fun onSuccess(data: EmptyResponse) {
         postDeleteSuccess(data)
     }
 
     /**
-     * Success always reports not followed and not mutual; the contact data is not read.
+     * Success always reports not followed and not mutual; the reply carries no data.
      */
-    private fun postDeleteSuccess(data: KMAContact) {
+    private fun postDeleteSuccess(data: EmptyResponse) {
         if (!emitter.isDisposed) {
             val isFollow = false
             val isMutual = false

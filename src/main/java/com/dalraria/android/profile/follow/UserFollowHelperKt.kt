@@ -6,7 +6,7 @@ import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.subscribeNothing
 import com.kwai.net.retrofit.utils.KwaiSchedulers
-import com.velbeno.app.common.BaseActivity
+import com.velbeno.app.activity.BaseActivity
 import com.velbeno.solar.event.FollowStateChangeEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

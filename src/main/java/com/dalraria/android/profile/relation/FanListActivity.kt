@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.controlviews.SafeLinearLayoutManager
@@ -49,12 +50,12 @@ class FanListActivity : RightInActivity() {
 
         mTipsView?.emptyView?.findViewById<TextView>(R.id.tcc_emptyTextView)?.setText(R.string.profile_fans_empty_tips)
 
-        mListCV = ProfileRelationListCV(findViewById(R.id.root))
+        mListCV = ProfileRelationListCV(findViewById<View>(R.id.root)!!)
         mListVM = FanListViewModel(userId)
 
         // The layout manager is set before binding so rows can be laid out.
         initRecyclerView(mRecyclerView!!)
-        cvProvider3().bind(mListCV, mListVM)
+        cvProvider3().bindView(mListCV, mListVM)
         // Loading after bind lets the control view receive the first page.
         mListVM?.load()
 

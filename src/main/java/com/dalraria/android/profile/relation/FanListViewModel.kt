@@ -12,6 +12,6 @@ class FanListViewModel(val userId: String?) : SimplePageListControlViewModel<Use
     override fun request(): Observable<out CursorResponse<UserProfile>> {
         // The current cursor selects the page; a null or empty userId loads the logged-in
         // account's fans.
-        return ApiManager.apiService.getFanList(getProfileTargetId(userId), this.cursor).map(ResponseFunction())
+        return ApiManager.apiService.getFanList(getProfileTargetId(userId), this.getCursor()).map(ResponseFunction())
     }
 }

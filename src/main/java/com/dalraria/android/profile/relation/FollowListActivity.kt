@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.controlviews.SafeLinearLayoutManager
@@ -24,7 +25,7 @@ class FollowListActivity : RightInActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        statusBarLight(this)
+        statusBarLight()
         setContentView(R.layout.profile_follow_list)
         // The extra is absent when open() was given no id, so userId can be null and is passed on
         // unchanged.
@@ -36,14 +37,14 @@ class FollowListActivity : RightInActivity() {
         tipsView?.emptyView?.findViewById<TextView>(R.id.tcc_emptyTextView)?.setText(R.string.profile_follows_empty_tips)
 
         // CV 层
-        listCV = ProfileRelationListCV(findViewById(R.id.root))
+        listCV = ProfileRelationListCV(findViewById<View>(R.id.root)!!)
         // BT 层
         listVM = FollowListViewModel(userId)
 
         // The layout manager is set before binding and loading, because a RecyclerView without one
         // lays out no items.
         initRecyclerView(mRecyclerView!!)
-        cvProvider(this).cvBind(listCV, listVM)
+        cvProvider().bind(listCV, listVM)
 
         //开始加载
         listVM?.load()

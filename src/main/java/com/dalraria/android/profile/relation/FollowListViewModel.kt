@@ -13,7 +13,7 @@ class FollowListViewModel(val userId: String?) : SimplePageListControlViewModel<
     override fun request(): Observable<out CursorResponse<UserProfile>> {
         // The cursor is passed as is, so it may be null. Without subscribeOn, the request runs on
         // whichever thread subscribes.
-        return ApiManager.apiService.getFollowList(getProfileTargetId(userId), cursor)
+        return ApiManager.apiService.getFollowList(getProfileTargetId(userId), getCursor())
                 .map(ResponseFunction())
     }
 }

@@ -45,7 +45,7 @@ class ProfileTagFragment : Fragment(), ProfileChild {
         mListCV = ProfileTagListCV(view)
         mListVM = ProfileTagViewModel(userId)
         initRecyclerView(this.mRecyclerView!!)
-        cvProvider2().bind(mListCV, mListVM)
+        cvProvider2().bindView(mListCV, mListVM)
         mListVM?.load()
         mListVM?.observers?.add(object : ControlEventObserver {
             override fun onPageStart(refresh: Boolean, cancelled: Boolean) {
@@ -59,7 +59,7 @@ class ProfileTagFragment : Fragment(), ProfileChild {
                 // before are logged again when the list is reloaded.
                 if (mListVM?.isFirstLoad == true) {
                     tagCoverElementShowLogger.shownItems.clear()
-                    tagCoverElementShowLogger.loggedItems.clear()
+                    tagCoverElementShowLogger.pendingPairs.clear()
                 }
             }
         })

@@ -42,6 +42,6 @@ class ProfileTagListCV(parent: View) : SimpleListCV<VideoInfo>(parent) {
         val vm = viewModel as? ProfileTagViewModel ?: return
         val activity = fragmentActivity ?: return
         val list = vm.dataSource.value.toMutableList()
-        ModuleProvider.getVideoDetailModule().openLikeSlideVideoActivity(video, "", vm.cursor ?: "", list, activity)
+        ModuleProvider.getVideoDetailModule().openLikeSlideVideoActivity(video, "", vm.getCursor() ?: "", list, activity)
     }
 }

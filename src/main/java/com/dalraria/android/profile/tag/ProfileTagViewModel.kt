@@ -14,7 +14,7 @@ class ProfileTagViewModel(val userId: String?) : SimplePageListControlViewModel<
     override fun request(): Observable<out CursorResponse<VideoInfo>> {
         // A null cursor is sent as an empty string. subscribeOn(io) moves the network call off the
         // subscribing thread.
-        return ApiManager.apiService.getLikedPhotos(getProfileTargetId(userId), cursor ?: "")
+        return ApiManager.apiService.getLikedPhotos(getProfileTargetId(userId), getCursor() ?: "")
                 .map(ResponseFunction())
                 .subscribeOn(Schedulers.io())
     }

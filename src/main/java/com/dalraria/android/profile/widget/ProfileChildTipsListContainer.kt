@@ -4,10 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.kwai.app.common.utils.ViewUtils
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
 import com.dalraria.android.profile.ProfileResources
-import kotlin.properties.ReadOnlyProperty
 
 /**
  * mTipsContainer is read by id through its delegate, so it works only after inflateChildren has
@@ -18,11 +16,9 @@ class ProfileChildTipsListContainer @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : AppTipsRecyclerViewContainer(context, attrs, defStyleAttr) {
-    private val tipsContainerDelegate: ReadOnlyProperty<ProfileChildTipsListContainer, ViewGroup> =
-            ViewUtils.bindView(
-                    ProfileResources.IdRes.profile_tips_container,
-                    ViewUtils.defaultFinder())
-    private val mTipsContainer: ViewGroup by tipsContainerDelegate
+    private val mTipsContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) {
+        findViewById<ViewGroup>(ProfileResources.IdRes.profile_tips_container)!!
+    }
 
     override fun inflateChildren() {
         val layoutInflater = LayoutInflater.from(context)

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.Surface
 import android.view.TextureView
-import com.kwai.ThreadPool
+import com.kwai.async.Async
 
 class VideoBackgroundTextureView @JvmOverloads constructor(
         context: Context,
@@ -101,13 +101,13 @@ class VideoBackgroundTextureView @JvmOverloads constructor(
         }
     }
 
-    private fun releasePlayer() {
+    fun releasePlayer() {
         mediaPlayer?.run {
             // Pausing first also clears isPlaying, so playback stays off until resume is called
             // again.
             this@VideoBackgroundTextureView.pause()
             // The player is released off the calling thread
-            ThreadPool.defaultExecutor.execute(ReleasePlayerTask(this))
+            Async.sharedExecutor().execute(ReleasePlayerTask(this))
             // Not ready makes refreshPlayingState a no-op for the player now handed to the release
             // task.
             isReady = false

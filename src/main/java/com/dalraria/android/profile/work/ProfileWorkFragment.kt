@@ -52,7 +52,7 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
         listCV = ProfileWorkListCV(view)
         listVM = ProfileWorkViewModel(userId)
         initRecyclerView(mRecyclerView!!)
-        cvProvider.bind(listCV, listVM)
+        cvProvider().bind(listCV, listVM)
         listVM?.load()
     }
 
@@ -116,7 +116,7 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
             // cursor goes along with them.
             val list = it.dataSource.value.filterIsInstance<VideoInfo>().toMutableList()
             val targetId = getProfileTargetId(it.userId)
-            ModuleProvider.getVideoDetailModule().openProfileSlideVideoActivity(targetId, it.cursor
+            ModuleProvider.getVideoDetailModule().openProfileSlideVideoActivity(targetId, it.getCursor()
                     ?: "", videoInfo, list, activity!!)
         }
     }

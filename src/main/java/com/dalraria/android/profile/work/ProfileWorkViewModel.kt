@@ -12,7 +12,7 @@ class ProfileWorkViewModel(val userId: String?) : SimplePageListControlViewModel
     override fun request(): Observable<out CursorResponse<Any>> {
         // A null cursor is sent as an empty string; the same call serves the first page and every
         // later page.
-        return ApiManager.apiService.getUserVideos(getProfileTargetId(userId), cursor ?: "")
+        return ApiManager.apiService.getUserVideos(getProfileTargetId(userId), getCursor() ?: "")
             .map(ResponseFunction())
             .map { ItemResponse(it) }
 

@@ -200,25 +200,25 @@ open class VideoShareContent(
                     CompressListener(emitter))
         }
 
-        private inner class CompressListener(private val emitter: ObservableEmitter<File>) : ImageCompressor.OnCompressListener {
+        private inner class CompressListener(private val emitter: ObservableEmitter<File>) : ImageCompressor.CompressCallback {
 
-            override fun onCompressStart() {
+            override fun onStart() {
 
             }
 
-            override fun onBlockComplete(outputPath: String?) {
+            override fun onProgress() {
 
             }
 
             // Moves the compressed output onto the target file before emitting it
-            override fun onCompressComplete(outputPath: String?) {
+            override fun onSuccess(outputPath: String?) {
                 // Renaming moves the compressed output onto the source file, so the caller
                 // receives the same File object with compressed content.
                 File(outputPath).rxRenameTo(file).async()
                         .subscribe(RenameSuccessConsumer(), RenameErrorConsumer()).noop()
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError() {
                 emitter.onNext(createIconFile(dirPath))
                 emitter.onComplete()
             }
@@ -226,7 +226,7 @@ open class VideoShareContent(
             private inner class RenameSuccessConsumer : Consumer<Boolean> {
 
                 @Throws(Exception::class)
-                override fun accept(aBoolean: Boolean?) {
+                override fun accept(aBoolean: Boolean) {
                     emitCompressedFile()
                 }
 
@@ -239,7 +239,7 @@ open class VideoShareContent(
             private inner class RenameErrorConsumer : Consumer<Throwable> {
 
                 @Throws(Exception::class)
-                override fun accept(throwable: Throwable?) {
+                override fun accept(throwable: Throwable) {
                     emitIconOnError()
                 }
 

@@ -28,7 +28,7 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
 
     open fun onBindItem(itemCV: ChildCV, itemVM: ChildVM, position: Int) {}
 
-    protected val adapter = Adapter()
+    val adapter = Adapter()
 
     // Runs the pending diff once the running animation has finished
     protected val afterAnimUpdater = object : Observer<Boolean> {
