@@ -52,7 +52,7 @@ class ImageFilePickManager(
             val subscription = PermissionUtils
                     .requestPermission(baseActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(AlbumPermissionConsumer(this, baseActivity), RxErrorConsumer(baseActivity))
-            noop(subscription)
+            subscription.noop()
         }
     }
 
@@ -62,7 +62,7 @@ class ImageFilePickManager(
             val subscription = PermissionUtils
                     .requestPermission(baseActivity, Manifest.permission.CAMERA)
                     .subscribe(CameraPermissionConsumer(this, baseActivity), RxErrorConsumer(baseActivity))
-            noop(subscription)
+            subscription.noop()
         }
     }
 
@@ -73,7 +73,7 @@ class ImageFilePickManager(
             val subscription = Observable.create(CropImageOnSubscribe(path)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CropResultConsumer(this), CropErrorConsumer)
-            noop(subscription)
+            subscription.noop()
         }
     }
 

@@ -58,6 +58,13 @@ public class KwaiImageView extends SimpleDraweeView {
                 .setControllerListener(listener);
     }
 
+    /** Shows a local file that may have been rewritten in place: its cached image is dropped first. */
+    public void bindFile(java.io.File file, int resizeWidth, int resizeHeight) {
+        Uri uri = Uri.fromFile(file);
+        Fresco.getImagePipeline().evictFromCache(uri);
+        bindUri(uri, resizeWidth, resizeHeight, null);
+    }
+
     /**
      * Shows uri, decoded down to resizeWidth x resizeHeight when both are positive.
      */

@@ -8,7 +8,7 @@ import com.kuaishou.solar.login.sso.KsLoginClient
 import com.kuaishou.solar.setting.R
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel
 import com.kwai.app.toast.Toasts
-import com.kwai.common.rx.utils.DisposableCollector
+import com.kwai.rx.utils.disposable.keepDisposable
 import com.kwai.kt.extensions.findView
 import com.kwai.middleware.login.api.LoginCallback
 import com.kwai.middleware.login.model.LoginInfo
@@ -127,11 +127,11 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
         override fun onLeftBtnClicked() {}
 
         override fun onRightBtnClicked() {
-            // The subscription is handed to DisposableCollector. Success only shows a toast and
+            // The subscription is kept for the life of the process. Success only shows a toast and
             // does not change the status text here.
             view.viewModel?.unbindKuaiShou()
                     ?.subscribe(UnbindSuccessConsumer, RxErrorConsumer(GlobalConfig.CONTEXT))
-                    ?.let { DisposableCollector.collect(it) }
+                    ?.keepDisposable()
         }
 
         object UnbindSuccessConsumer : Consumer<ActionResponse> {

@@ -104,13 +104,13 @@ class BirthdayControlView(rootView: View) :
                                 mOnTitleClickListener?.onSelected(date)
                             })
                                 .setLayoutRes(R.layout.pickerview_custom_time, CustomListener {
-                                    (it.findViewById<TextView>(R.id.tv_title)).setOnClickListener {
+                                    (it.findViewById<TextView>(R.id.tv_title))!!.setOnClickListener {
                                         // returnData comes before dismiss so the chosen date
                                         // reaches onSelected while the picker is still live.
                                         mOptionsPickerView?.returnData()
                                         mOptionsPickerView?.dismiss()
                                     }
-                                    (it.findViewById<TextView>(R.id.iv_cancel)).setOnClickListener {
+                                    (it.findViewById<TextView>(R.id.iv_cancel))!!.setOnClickListener {
                                         mOptionsPickerView?.dismiss()
                                     }
                                 })

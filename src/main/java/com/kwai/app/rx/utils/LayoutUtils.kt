@@ -125,4 +125,19 @@ object LayoutUtils {
     fun addOnGlobalLayoutListener(view: View, listener: ViewTreeObserver.OnGlobalLayoutListener) {
         view.onGlobalLayoutOnce(listener)
     }
+
+    /** A clicked view takes the focus from a text field: the soft input closes. */
+    @JvmStatic
+    fun onViewClicked(view: View) {
+        view.hideSoftInput()
+    }
+
+    /** Drops the click listeners of the tree, which hold the page's control views. */
+    @JvmStatic
+    fun unbind(view: View?) {
+        view?.setOnClickListener(null)
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) unbind(view.getChildAt(i))
+        }
+    }
 }
