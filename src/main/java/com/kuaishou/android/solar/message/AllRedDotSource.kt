@@ -24,7 +24,7 @@ internal object AllRedDotSource : ObservableOnSubscribe<RedDotGetResult> {
                 }
             }
 
-            override fun onFailure(throwable: Throwable?) {
+            override fun onError(throwable: Throwable?) {
                 if (!emitter.isDisposed) {
                     if (throwable == null) {
                         emitter.onError(NullPointerException())

@@ -24,7 +24,7 @@ internal class ClearRedDotSource(private val redDotType: Int) : ObservableOnSubs
                 }
             }
 
-            override fun onFailure(throwable: Throwable?) {
+            override fun onError(throwable: Throwable?) {
                 if (!emitter.isDisposed) {
                     if (throwable == null) {
                         emitter.onError(NullPointerException())

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.chenzhongapp.android.solar.R
-import com.kuaishou.android.solar.message.cvvm.AuthorPanelControlView
+import com.kuaishou.android.solar.message.cvvm.MessageListCV
 import com.kuaishou.android.solar.message.cvvm.MessageListVM
 import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.controlviews.SimpleTitleBarControlViewModel
@@ -42,8 +42,8 @@ class MessageActivity : RightInActivity() {
         // This same instance backs the author panel and is refreshed in onStop.
         lvm = MessageListVM()
         cvProvider3()
-                .bindView(AuthorPanelControlView(findViewById<View>(R.id.root)), lvm)
-                .bindView(TitleBarControlView(findViewById<View>(R.id.titleBar)), SimpleTitleBarControlViewModel(getString(R.string.message_title)).withActivity(this))
+                .bindView(MessageListCV(findViewById<View>(R.id.root)!!), lvm!!)
+                .bindView(TitleBarControlView(findViewById<View>(R.id.titleBar)!!), SimpleTitleBarControlViewModel(getString(R.string.message_title)).withActivity(this))
     }
 
     override fun onStop() {

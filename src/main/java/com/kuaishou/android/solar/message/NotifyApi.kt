@@ -26,14 +26,14 @@ object NotifyApi {
                         }
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         if (!emitter.isDisposed) {
                             emitter.onError(throwable)
                         }
                     }
                 }
                 // Asks for a page of 20 items starting at pcursor.
-                NotifyManager.get("video").notifyApi.getNotify(20, true, pcursor, 1, callback)
+                NotifyManager.getInstance("video").notifyApi.getNotifies(20, true, pcursor, 1, callback)
             } catch (e: Exception) {
                 e.printStackTrace()
                 emitter.onError(e)
@@ -55,13 +55,13 @@ object NotifyApi {
                         }
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         if (!emitter.isDisposed) {
                             emitter.onError(throwable)
                         }
                     }
                 }
-                NotifyManager.get("video").notifyApi.deleteNotify(notifyId, callback)
+                NotifyManager.getInstance("video").notifyApi.deleteNotify(notifyId, callback)
             } catch (e: Exception) {
                 e.printStackTrace()
                 emitter.onError(e)

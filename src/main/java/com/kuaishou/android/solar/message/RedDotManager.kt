@@ -4,6 +4,7 @@ import com.kwai.middleware.notify.model.RedDotGetResult
 import com.kwai.middleware.notify.model.Result
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
@@ -18,7 +19,7 @@ object RedDotManager {
     var avatarRedDotDisplyed = false
 
     private var mIsNewFansDotClear = true
-    private var mIsNewMessageDotClear = true
+    var mIsNewMessageDotClear = true
 
     private val mProfileSubject: BehaviorSubject<Boolean> by lazy {
         BehaviorSubject.createDefault(false)
@@ -28,7 +29,7 @@ object RedDotManager {
         BehaviorSubject.createDefault(0L)
     }
 
-    private val mNewMessageSubject: BehaviorSubject<Long> by lazy {
+    val mNewMessageSubject: BehaviorSubject<Long> by lazy {
         BehaviorSubject.createDefault(0L)
     }
 
@@ -74,7 +75,7 @@ object RedDotManager {
         return mNewFansCount
     }
 
-    private fun checkProfileRedDot() {
+    fun checkProfileRedDot() {
         mProfileSubject.onNext(!mIsNewFansDotClear || !mIsNewMessageDotClear)
     }
 
@@ -108,6 +109,26 @@ object RedDotManager {
 
     private fun getAllRedDot(): Observable<RedDotGetResult> {
         return Observable.create(AllRedDotSource)
+    }
+
+    /** The unread counts of the dots: new fans by their type, every other type as messages. */
+    private object RedDotSuccessConsumer : Consumer<RedDotGetResult> {
+        override fun accept(result: RedDotGetResult) {
+            var fans = 0L
+            var messages = 0L
+            for (dot in result.mRedDots) {
+                val unread = dot.mTotalCount - dot.mReadCount
+                if (dot.mMsgType == RED_DOT_TYPE_NEW_FANS) fans += unread else messages += unread
+            }
+            triggerNewFansRedDot(fans)
+            triggerNewMessageRedDot(messages)
+            checkProfileRedDot()
+        }
+    }
+
+    /** A failed sync leaves the dots as they were. */
+    private object RedDotErrorConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable) {}
     }
 
 }

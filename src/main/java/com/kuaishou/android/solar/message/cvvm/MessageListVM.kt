@@ -42,11 +42,13 @@ class MessageListVM : SimplePageListControlViewModel<Any>() {
         }
         for (view in notifies) {
             if (view.mUnread && !hasShowUnReadTitle) {
+                newItems.add(1)
                 newItems.add(view)
                 hasShowUnReadTitle = true
                 continue
             }
             if (!view.mUnread && !hasShowReadTitle) {
+                newItems.add(2)
                 newItems.add(view)
                 hasShowReadTitle = true
                 continue
