@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.android.solar.HomeActivity;
+import com.kuaishou.solar.arouter.provider.ModuleProvider;
 
 import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.api.ApiManager;
@@ -94,6 +101,25 @@ public class AccountBindingTest {
   public void tearDown() {
     ApiManager.setIdParamsFunc(null);
     server.close();
+  }
+
+  /** The app finds the settings module through ARouter; account safety shows the bound phone. */
+  @Test
+  public void settingsOpenFromTheAppAndShowTheBindings() throws Exception {
+    Activity home = AppHost.follow(AppHost.launch());
+    assertTrue(home instanceof HomeActivity);
+    ModuleProvider.getSettingModule().openSettingActivity((FragmentActivity) home);
+    Activity settings = AppHost.follow(home);
+    assertTrue(settings instanceof SettingActivity);
+
+    settings.findViewById(R.id.accountSafeView).performClick();
+    Activity safety = AppHost.follow(settings);
+    TextView phone = safety.findViewById(R.id.phoneNumberView);
+    long end = System.currentTimeMillis() + 10000;
+    while (!PHONE.contentEquals(phone.getText()) && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(PHONE, phone.getText().toString());
   }
 
   @Test
