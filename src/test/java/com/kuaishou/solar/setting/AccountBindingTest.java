@@ -12,22 +12,14 @@ import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.HomeActivity;
-import com.kuaishou.solar.arouter.provider.ModuleProvider;
-
-import com.kuaishou.solar.account.AccountManager;
+import com.kuaishou.android.solar.api.LoginApiParams;
 import com.kuaishou.solar.api.ApiManager;
+import com.kuaishou.solar.arouter.provider.ModuleProvider;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel;
-import com.kwai.net.retrofit.RetrofitConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +31,8 @@ import stubs.server.StubServer;
 
 /**
  * APP-9: account safety's bindings against the stub server, for a user logged in by phone: the
- * bound phone is listed; a refused QQ bind and a refused phone unbind leave the list as it was.
+ * bound phone is listed, also on the settings page opened from the app; a refused QQ bind and a
+ * refused phone unbind leave the list as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
@@ -58,32 +51,6 @@ public class AccountBindingTest {
     return observer;
   }
 
-  /** Carries the account's service token in the Cookie, as the app's ApiParams does. */
-  private static RetrofitConfig.SignContext cookieOf(AccountManager account) {
-    return new RetrofitConfig.SignContext() {
-      @Override public Map<String, String> getHeaders() {
-        return Collections.singletonMap("Cookie",
-            "solar.api_st=" + account.getSidSt() + ";userId=" + account.getUserId());
-      }
-      @Override public Map<String, String> getBaseParams() {
-        return new HashMap<>();
-      }
-      @Override public Map<String, String> getOsParams() {
-        return new HashMap<>();
-      }
-      @Override public String computeSignature(Request request, Map<String, String> query,
-          Map<String, String> form) {
-        return "";
-      }
-      @Override public String computeTokenSignature(String token, String salt) {
-        return "";
-      }
-      @Override public Map<String, String> getExtraParams(Map<String, String> query) {
-        return new HashMap<>();
-      }
-    };
-  }
-
   @Before
   public void setUp() throws Exception {
     server = StubServer.start();
@@ -92,8 +59,9 @@ public class AccountBindingTest {
     login.getPhoneNumber().setValue(PHONE);
     await(login.sendVerifyCode()).assertNoErrors();
     login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-    AccountManager account = await(login.tryLogin()).values().get(0);
-    ApiManager.setIdParamsFunc(() -> cookieOf(account));
+    await(login.tryLogin()).assertNoErrors();
+    // The app's own request parameters (the account's tokens): nothing in the app sets them yet.
+    ApiManager.setIdParamsFunc(LoginApiParams::new);
     ApiManager.INSTANCE.resetIdApiService();
   }
 
