@@ -97,9 +97,10 @@ interface PassApi {
     @FormUrlEncoded
     fun updateProfileAvatar(@Field("sid") sid: String, @Field("uploadToken") uploadToken: String): Observable<Response<ActionResponse>>
 
+    /** Its caller passes the self-introduction (editableName) first and the nickname (editableDesc) last. */
     @POST("/pass/solar/profile/update")
     @FormUrlEncoded
-    fun updateUserInfo(@Field("sid") sid: String, @Field("nickName") nickName: String?,
+    fun updateUserInfo(@Field("sid") sid: String, @Field("introduction") introduction: String?,
                        @Field("gender") gender: String?, @Field("birth") birth: String?,
-                       @Field("locale") locale: String?, @Field("introduction") introduction: String?): Observable<Response<ActionResponse>>
+                       @Field("locale") locale: String?, @Field("nickName") nickName: String?): Observable<Response<ActionResponse>>
 }
