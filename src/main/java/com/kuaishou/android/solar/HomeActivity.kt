@@ -3,6 +3,7 @@ package com.kuaishou.android.solar
 import android.content.Intent
 import android.os.Bundle
 import com.chenzhongapp.android.solar.R
+import com.kuaishou.android.solar.home.HomeFragment
 import com.kuaishou.android.solar.home.executors.AdTrackExecutor
 import com.kuaishou.android.solar.home.executors.ColdStartExecutor
 import com.kuaishou.android.solar.home.executors.KwaiPushManagerExecutor
@@ -12,7 +13,7 @@ import com.kuaishou.android.solar.home.worker.HomeLifeCycle
 import com.velbeno.app.activity.BaseActivity
 
 /**
- * The home screen. Its steps (the home executors) run from its onCreate, onNewIntent and
+ * The home screen: the home tabs (HomeFragment) in its root. Its steps (the home executors) run from its onCreate, onNewIntent and
  * onDestroy; it is singleTask, so a later start arrives through onNewIntent.
  */
 class HomeActivity : BaseActivity() {
@@ -27,6 +28,10 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        // The home tabs; after a restore the fragment manager brings the fragment back itself.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.homeRoot, HomeFragment()).commitNow()
+        }
         lifeCycles.forEach { it.onCreate(this, savedInstanceState) }
     }
 

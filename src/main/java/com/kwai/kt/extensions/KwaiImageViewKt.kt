@@ -38,10 +38,11 @@ internal fun KwaiImageView.doBind(cdnNodes: List<CdnNode>, cdnIndex: AtomicInteg
 
 /**
  * @param playAnimation 是否播放动画
+ * @param delayPlayAnimationTime how long the animation waits before it plays, in ms
  */
-fun KwaiImageView.bindCdnNodes(cdnNodes: List<CdnNode>,playAnimation : Boolean = false) {
+fun KwaiImageView.bindCdnNodes(cdnNodes: List<CdnNode>,playAnimation : Boolean = false, delayPlayAnimationTime: Long = 0L) {
     // Starts from the first node with 0 x 0 as the resize size.
-    doBind(cdnNodes, AtomicInteger(0), 0, 0,playAnimation)
+    doBind(cdnNodes, AtomicInteger(0), 0, 0,playAnimation, delayPlayAnimationTime)
 }
 
 /**

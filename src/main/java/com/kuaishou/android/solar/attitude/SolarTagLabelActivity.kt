@@ -12,13 +12,13 @@ import com.kuaishou.android.solar.attitude.controlviews.LabelPageTitleControlVie
 import com.kuaishou.android.solar.attitude.controlviews.LabelPageTitleVM
 import com.kwai.app.common.utils.applyWindowStyle
 import com.kwai.kt.extensions.cvProvider3
-import com.kwai.log.biz.LogElementFragment
+import com.kwai.log.biz.ILogElementFragment
 import com.dalraria.android.profile.utils.ElementShowLogger
 import com.velbeno.gifshow.fragment.common.RightInActivity
 import com.velbeno.mvvm.ViewBindingManager
 import com.velbeno.solar.entity.VideoInfo
 
-class SolarTagLabelActivity : RightInActivity(), LogElementFragment<VideoInfo> {
+class SolarTagLabelActivity : RightInActivity(), ILogElementFragment<VideoInfo> {
     /**
      * Shared with the list view model and returned by getElementLogger; started in onResume and
      * released in onDestroy.
@@ -42,13 +42,13 @@ class SolarTagLabelActivity : RightInActivity(), LogElementFragment<VideoInfo> {
         val labelListVM = TagLabelListVM(labelId, elementLogger)
         val viewBindingManager = cvProvider3(this)
         // All three control views are built on the same root view.
-        viewBindingManager.bindView(LabelListControlView(this.findViewById(R.id.root)), labelListVM)
-                .bindView(LabelPageTitleControlView(this.findViewById(R.id.root)), LabelPageTitleVM())
-                .bindView(LabelListHeaderControlView(this.findViewById(R.id.root)), LabelListHeaderVM())
+        viewBindingManager.bindView(LabelListControlView(this.findViewById(R.id.root)!!), labelListVM)
+                .bindView(LabelPageTitleControlView(this.findViewById(R.id.root)!!), LabelPageTitleVM())
+                .bindView(LabelListHeaderControlView(this.findViewById(R.id.root)!!), LabelListHeaderVM())
 
         // Title and header get their data from the list response through TagLabelObserver, not
         // from requests of their own.
-        ViewBindingManager.of(this).getViewModel<TagLabelListVM>(R.id.tipsRecyclerViewContainer)
+        ViewBindingManager.forLifecycleOwner(this).getViewModel<TagLabelListVM>(R.id.tipsRecyclerViewContainer)
                 .response.observe(this, TagLabelObserver(this))
         this.listenRecyclerViewScrollState()
         // The list is only loaded when a tag id was given.
@@ -61,7 +61,7 @@ class SolarTagLabelActivity : RightInActivity(), LogElementFragment<VideoInfo> {
      * No scroll listener is added when the list view is absent.
      */
     private fun listenRecyclerViewScrollState() {
-        val tcc_contentView = this.findViewById<RecyclerView>(R.id.tcc_contentView)
+        val tcc_contentView = this.findViewById<RecyclerView>(R.id.tcc_recyclerView)
         if (tcc_contentView != null) {
             tcc_contentView.addOnScrollListener(ScrollStateListener(this))
         }
@@ -69,7 +69,7 @@ class SolarTagLabelActivity : RightInActivity(), LogElementFragment<VideoInfo> {
 
 
     private fun observeLabelList() {
-        ViewBindingManager.of(this).getViewModel<TagLabelListVM>(R.id.tipsRecyclerViewContainer)
+        ViewBindingManager.forLifecycleOwner(this).getViewModel<TagLabelListVM>(R.id.tipsRecyclerViewContainer)
                 .response.observe(this, TagLabelObserver(this))
     }
 

@@ -25,7 +25,7 @@ class TagLabelListVM(var tagId: String, private val elementLogger: LabelListElem
                     // Only the first page is published, so `response` keeps the first page's data
                     // while more pages load.
                     if (isFirstLoad) {
-                        response.value = it
+                        response.postValue(it)
                     }
                     // Updated on every page, so later show and click logs carry the newest llsid.
                     elementLogger.llsid = it.llsid

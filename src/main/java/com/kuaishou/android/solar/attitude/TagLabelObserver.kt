@@ -15,9 +15,9 @@ class TagLabelObserver(private val activity: SolarTagLabelActivity) : Observer<T
     override fun onChanged(response: TagLabelPageResponse?) {
         if (response != null) {
             // Title and header receive the same response object.
-            ViewBindingManager.of(activity).getViewModel<LabelPageTitleVM>(R.id.root)
+            ViewBindingManager.forLifecycleOwner(activity).getViewModel<LabelPageTitleVM>(R.id.root)
                     .data.value = response
-            ViewBindingManager.of(activity).getViewModel<LabelListHeaderVM>(R.id.headerView)
+            ViewBindingManager.forLifecycleOwner(activity).getViewModel<LabelListHeaderVM>(R.id.headerView)
                     .data.setValue(response)
         }
     }

@@ -48,7 +48,7 @@ class SlideLikeVideoActivity : SlideVideoWithListActivity() {
                     override fun getItems(): MutableList<VideoInfo> {
                         // Calls moveLikedTagToFirst on each feed every time getItems runs and
                         // builds a new list each call. mapNotNull leaves out null feeds.
-                        return response.feeds.mapNotNull { moveLikedTagToFirst(it); it }.toMutableList()
+                        return response.feeds.mapNotNull { it.moveLikedTagToFirst(); it }.toMutableList()
                     }
 
                     /**

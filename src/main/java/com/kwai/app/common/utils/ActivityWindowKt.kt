@@ -41,3 +41,9 @@ fun Activity.statusBarLight(): Activity {
     }
     return this@statusBarLight
 }
+
+/**
+ * The window style of a page that draws under the status bar (its content is not padded below
+ * it): immersive. No-op without a window, returns the receiver.
+ */
+fun Activity.applyWindowStyle(): Activity = immersive()

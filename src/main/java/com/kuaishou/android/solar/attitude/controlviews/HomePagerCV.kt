@@ -26,8 +26,8 @@ import kotlin.math.abs
 
 class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragmentVM, ViewPagerEx>() {
 
-    private val topOperationBar = pageRootView.findViewById<FrameLayout>(R.id.topOperationBar)
-    private val homeTabView = pageRootView.findViewById<XTabLayout>(R.id.homeTabLayout)
+    private val topOperationBar = pageRootView.findViewById<FrameLayout>(R.id.topOperationBar)!!
+    private val homeTabView = pageRootView.findViewById<XTabLayout>(R.id.homeTabLayout)!!
 
     private lateinit var adapter: FragmentStatePagerAdapter
 
@@ -49,7 +49,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
             setSpan(StyleSpan(Typeface.BOLD), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
-    override fun createDependencyView(): ViewPagerEx = pageRootView.findViewById(R.id.contentPager)
+    override fun createDependencyView(): ViewPagerEx = pageRootView.findViewById(R.id.contentPager)!!
 
     override fun onBind(vm: HomeFragmentVM) {
         super.onBind(vm)

@@ -24,11 +24,11 @@ import com.velbeno.utility.AppViewUtils
 import java.util.Calendar
 
 class SquareListHeaderItemCV(private val playEmoticonAnimation: ChangeAwareLiveData<Boolean>?, val viewGroup: ViewGroup) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
-    val coverView: KwaiImageView = bindView(R.id.coverView)
-    val emoticonView: KwaiImageView = bindView(R.id.emoticonView)
-    val approvalCountView: TextView = bindView(R.id.approvalCountView)
-    val titleView: TextView = bindView(R.id.titleView)
-    val dateView: TextView = bindView(R.id.dateView)
+    val coverView: KwaiImageView by bindView(R.id.coverView)
+    val emoticonView: KwaiImageView by bindView(R.id.emoticonView)
+    val approvalCountView: TextView by bindView(R.id.approvalCountView)
+    val titleView: TextView by bindView(R.id.titleView)
+    val dateView: TextView by bindView(R.id.dateView)
 
     private fun getSpannableString(text: String, color: Int, isBold: Boolean = false): SpannableString {
         return SpannableString(text).apply {
