@@ -11,9 +11,13 @@ import com.velbeno.mvvm.BaseViewModel
 import com.velbeno.mvvm.ViewBinding
 import com.velbeno.mvvm.ViewBindingManager
 
-/** The view with this id under the control view's root; the cast to T is unchecked. */
+/**
+ * The view with this id under the control view's root (the one it built and shows, not a new
+ * one); the cast to T is unchecked.
+ */
 @Suppress("UNCHECKED_CAST")
-fun <T : View> ViewBinding<*>.findView(@IdRes id: Int): T = getRootView2().findViewById<View>(id) as T
+fun <T : View> ViewBinding<*>.findView(@IdRes id: Int): T =
+    (if (this is BaseControlView<*, *>) rootView else getRootView2()).findViewById<View>(id) as T
 
 fun <T : View> ViewBinding<*>.find(@IdRes id: Int): T = findView(id)
 

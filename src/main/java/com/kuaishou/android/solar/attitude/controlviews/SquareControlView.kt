@@ -10,6 +10,7 @@ import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.app.controlviews.base.SimpleListCV
 import com.kwai.app.controlviews.base.SimplePageListControlViewModel
+import com.kwai.recycler.RefreshManager
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
 import com.velbeno.mvvm.SimpleItemViewModel
 import com.velbeno.solar.entity.SolarTagVideoFeed
@@ -29,6 +30,15 @@ class SquareControlView(root: View) : SimpleListCV<SolarTagVideoFeed>(root) {
             parentView.findViewById(R.id.tipsRecyclerViewContainer)
 
     override fun getRecyclerView(): RecyclerView = tipsContainer!!.recyclerView
+
+    /** The square has no pull-to-refresh: a refresh manager without a gesture loads the first page on bind. */
+    override fun createRefreshable(): RefreshManager.Refreshable? = object : RefreshManager.Refreshable {
+        override fun addOnRefreshListener(onRefreshListener: RefreshManager.OnRefreshListener?) {}
+        override fun removeOnRefreshListener(onRefreshListener: RefreshManager.OnRefreshListener?) {}
+        override fun clearOnRefreshListener() {}
+        override fun startRefresh() {}
+        override fun endRefresh() {}
+    }
 
     override fun onBind(vm: SimplePageListControlViewModel<SolarTagVideoFeed>) {
         getRecyclerView().layoutManager = GridLayoutManager(parentView.context, 2).apply {
