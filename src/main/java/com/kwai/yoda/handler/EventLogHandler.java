@@ -53,7 +53,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkNotEmpty(showEvent.getAction());
               logSink.log(showEvent);
             }  catch (Exception e) {
-              AzerothClient.instance().reportError();
+              AzerothClient.instance().isDebugMode();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -84,7 +84,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkAllNotEmpty(taskEvent.getAction());
               logSink.log(taskEvent);
             } catch (Exception e) {
-              AzerothClient.instance().reportError();
+              AzerothClient.instance().isDebugMode();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -119,7 +119,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkAllNotEmpty(finalEvent.name(), finalEvent.identity());
               logSink.log(finalEvent);
             } catch (Exception e) {
-              AzerothClient.instance().reportError();
+              AzerothClient.instance().isDebugMode();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -139,7 +139,7 @@ public final class EventLogHandler extends JsApiBase {
                       .build())
                   .build());
             } catch (Exception e) {
-              AzerothClient.instance().reportError();
+              AzerothClient.instance().isDebugMode();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -159,7 +159,7 @@ public final class EventLogHandler extends JsApiBase {
                       .build())
                   .build());
             } catch (Exception e) {
-              AzerothClient.instance().reportError();
+              AzerothClient.instance().isDebugMode();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -182,7 +182,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkNotEmpty(protoEvent.payload());
               logSink.log(protoEvent);
             } catch (Exception e) {
-              AzerothClient.instance().reportError();
+              AzerothClient.instance().isDebugMode();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -192,7 +192,7 @@ public final class EventLogHandler extends JsApiBase {
             throw new IllegalArgumentException("type don't exist mapping");
         }
       } catch (Exception e) {
-        AzerothClient.instance().reportError();
+        AzerothClient.instance().isDebugMode();
         if (logger.rethrowErrors) {
           throw e;
         }

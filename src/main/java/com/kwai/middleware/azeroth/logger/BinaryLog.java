@@ -60,7 +60,7 @@ public abstract class BinaryLog {
         /**
          * After autoBuild, both type and payload must also pass CommonUtils.checkNotEmpty.
          */
-        private BinaryLog build() {
+        BinaryLog build() {
             BinaryLog value = autoBuild();
             CommonUtils.checkNotEmpty(value.type());
             CommonUtils.checkNotEmpty(value.payload());

@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Immutable BinaryLog; commonParams, type and payload are required.
  */
-final class BinaryLogValue extends BinaryLog {
+public final class BinaryLogValue extends BinaryLog {
   private final CommonParams commonParams;
   private final String type;
   private final byte[] payload;
@@ -60,12 +60,12 @@ final class BinaryLogValue extends BinaryLog {
     return new BinaryLogValueBuilder(this);
   }
 
-  static final class BinaryLogValueBuilder extends BinaryLogBuilder {
+  public static final class BinaryLogValueBuilder extends BinaryLogBuilder {
     private CommonParams commonParams;
     private String type;
     private byte[] payload;
 
-    BinaryLogValueBuilder() {
+    public BinaryLogValueBuilder() {
     }
 
     private BinaryLogValueBuilder(BinaryLog source) {

@@ -23,25 +23,25 @@ public abstract class CommonParams {
     public abstract CommonParamsBuilder toBuilder();
 
     /**
-     * Defaults are debug off, realtime off and an empty userId, so callers need only set appId.
+     * Defaults are no encryption, realtime off and an empty subBiz, so callers need only set the service name.
      */
     public static CommonParamsBuilder builder() {
         return new CommonParamsValue.CommonParamsValueBuilder()
-                .setDebug(false)
                 .setRealtime(false)
-                .setUserId("");
+                .setNeedEncrypt(false)
+                .setSubBiz("");
     }
 
     @AutoValue.Builder
     public static abstract class CommonParamsBuilder {
 
-        public abstract CommonParamsBuilder setAppId(String appId);
+        public abstract CommonParamsBuilder setServiceName(String serviceName);
 
-        public abstract CommonParamsBuilder setUserId(@Nullable String userId);
+        public abstract CommonParamsBuilder setSubBiz(@Nullable String subBiz);
+
+        public abstract CommonParamsBuilder setNeedEncrypt(boolean needEncrypt);
 
         public abstract CommonParamsBuilder setRealtime(boolean realtime);
-
-        public abstract CommonParamsBuilder setDebug(boolean debug);
 
         abstract CommonParams autoBuild();
 

@@ -118,7 +118,7 @@ final class CommonParamsValue extends CommonParams {
     }
 
     @Override
-    public final CommonParamsBuilder setAppId(String sdkName) {
+    public final CommonParamsBuilder setServiceName(String sdkName) {
       // Rejects null here. autoBuild still checks for a setter that was never called.
       if (sdkName == null) {
         throw new NullPointerException("Null sdkName");
@@ -128,19 +128,19 @@ final class CommonParamsValue extends CommonParams {
     }
 
     @Override
-    public final CommonParamsBuilder setUserId(@Nullable String subBiz) {
+    public final CommonParamsBuilder setSubBiz(@Nullable String subBiz) {
       this.subBiz = subBiz;
       return this;
     }
 
     @Override
-    public final CommonParamsBuilder setRealtime(boolean needEncrypt) {
+    public final CommonParamsBuilder setNeedEncrypt(boolean needEncrypt) {
       this.needEncrypt = needEncrypt;
       return this;
     }
 
     @Override
-    public final CommonParamsBuilder setDebug(boolean realtime) {
+    public final CommonParamsBuilder setRealtime(boolean realtime) {
       this.realtime = realtime;
       return this;
     }

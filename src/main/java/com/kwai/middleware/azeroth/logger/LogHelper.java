@@ -30,8 +30,8 @@ public abstract class LogHelper {
         // must pass KeyValueLog's checkNotEmpty.
         sink.log(KeyValueLog.builder()
                 .setCommonParams(CommonParams.builder()
-                        .setAppId(appId)
-                        .setUserId(userId)
+                        .setServiceName(appId)
+                        .setSubBiz(userId)
                         .build())
                 .setKey(key)
                 .setValue(value)
@@ -65,8 +65,8 @@ public abstract class LogHelper {
         // Code 2 or an unknown code still yields "EXCEPTION".
         sink.log(ExceptionLog.builder()
                 .setCommonParams(CommonParams.builder()
-                        .setAppId(appId)
-                        .setUserId(userId)
+                        .setServiceName(appId)
+                        .setSubBiz(userId)
                         .build())
                 .setMessage(message)
                 .setExceptionType(exceptionType)

@@ -53,6 +53,6 @@ public abstract class TaskLog {
 
     public abstract TaskLogBuilder setDetails(@Nullable String v);
 
-    abstract TaskLog build();
+    public abstract TaskLog build();
   }
 }

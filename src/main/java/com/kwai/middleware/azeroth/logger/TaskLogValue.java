@@ -280,7 +280,7 @@ public final class TaskLogValue extends TaskLog {
         }
 
         @Override
-        final TaskLog build() {
+        public final TaskLog build() {
             // Gathers all missing required fields first. With both unset, the message reads
             // "Missing required properties: commonParams action".
             String missing = "";
