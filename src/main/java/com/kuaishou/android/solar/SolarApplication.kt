@@ -12,6 +12,7 @@ import com.kuaishou.android.solar.init.module.PushInitModule
 import com.kuaishou.android.solar.init.module.RingtoneInitModule
 import com.kuaishou.android.solar.init.module.ServiceRegisterInitModule
 import com.kuaishou.android.solar.init.module.VersionInitModule
+import com.kuaishou.android.solar.init.module.WebViewInitModule
 import com.kwai.app.lifecycle.ObservableApplication
 
 /**
@@ -34,6 +35,7 @@ class SolarApplication : ObservableApplication() {
         addModule(RingtoneInitModule())
         addModule(EmojiInitModule())
         addModule(PushInitModule())
+        addModule(WebViewInitModule())
     }
 
     companion object {

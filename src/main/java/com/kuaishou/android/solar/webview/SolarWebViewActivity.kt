@@ -24,7 +24,7 @@ class SolarWebViewActivity : YodaWebViewActivity() {
         ActivityHelper.fitStatusBar(this)
         super.onCreate(savedInstanceState)
 
-        findViewById<View>(android.R.id.content).attach()
+        ViewHeightAdjuster.attach(findViewById<View>(android.R.id.content))
         val yodaWebView = webView
         val webSettings = yodaWebView.settings
         webSettings.javaScriptEnabled = true
