@@ -634,7 +634,7 @@ final class Gateway {
                 info.addProperty("packageType", pkg.get("packageType").getAsInt());
                 info.addProperty("loadType", pkg.get("loadType").getAsInt());
                 info.addProperty("packageUrl", s.url() + "/files/" + str(pkg, "file"));
-                info.addProperty("checksum", md5(new File(s.filesDir(), str(pkg, "file"))));
+                info.addProperty("checksum", md5(s.fileBytes(str(pkg, "file"))));
                 list.add(info);
             }
         }
@@ -644,14 +644,14 @@ final class Gateway {
         return ok(data);
     }
 
-    private static String md5(File file) {
-        if (!file.isFile()) {
+    private static String md5(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             return String.format("%032x", new BigInteger(1, digest));
-        } catch (IOException | NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

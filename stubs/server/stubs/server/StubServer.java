@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,6 +30,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * A stand-in for the app's servers (the app API /rest/slr, the pass server /pass/solar, the push
@@ -202,6 +206,38 @@ public final class StubServer implements AutoCloseable {
         return filesDir;
     }
 
+    /**
+     * The bytes of a file under the files folder, or null. A missing "x.zip" beside a folder "x"
+     * is that folder zipped (entries in name order with a fixed time, so the same bytes each time).
+     */
+    byte[] fileBytes(String path) {
+        try {
+            File file = new File(filesDir, path);
+            if (!file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)) {
+                return null;
+            }
+            if (file.isFile()) {
+                return Files.readAllBytes(file.toPath());
+            }
+            Path dir = new File(filesDir, path.replaceFirst("\\.zip$", "")).toPath();
+            if (!path.endsWith(".zip") || !Files.isDirectory(dir)) {
+                return null;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(dir)) {
+                for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile).sorted()::iterator) {
+                    ZipEntry entry = new ZipEntry(dir.relativize(p).toString().replace(File.separatorChar, '/'));
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(Files.readAllBytes(p));
+                }
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The base URL, e.g. http://127.0.0.1:40123. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
@@ -308,12 +344,10 @@ public final class StubServer implements AutoCloseable {
         try {
             Request request = new Request(exchange, body);
             if (request.path.startsWith("/files/")) {
-                File file = new File(filesDir, request.path.substring("/files/".length()));
-                if (!file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)
-                        || !file.isFile()) {
+                bytes = fileBytes(request.path.substring("/files/".length()));
+                if (bytes == null) {
                     throw new Reply(404, 404, "no such file");
                 }
-                bytes = Files.readAllBytes(file.toPath());
                 contentType = "application/octet-stream";
             } else if (request.path.startsWith("/s/")) {
                 // the page a shared link opens

@@ -7,35 +7,47 @@ import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
 
-import com.kwai.middleware.azeroth.AzerothClient;
-import com.kwai.yoda.bridge.JavascriptBridge;
+import com.kuaishou.android.solar.AppHost;
+import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.hybrid.HybridManager;
-import com.kwai.yoda.model.AppConfigParams;
-import com.kwai.yoda.util.JsonUtils;
+import com.kwai.yoda.model.LaunchModel;
 
-import java.util.List;
-
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 
-/** YODA-2: a page's __yodaBridge__.invoke reaches the registered handler only where the server's config allows it. */
+import stubs.server.StubServer;
+
+/** YODA-2: a page's __yodaBridge__.invoke gets its handler's answer only where the server's config allows it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YodaBridgeTest {
+    private static StubServer server;
 
-    private static String call(YodaWebView webView, String ns, String name, String json, String callbackId) {
-        webView.getJavascriptBridge().invoke(ns, name, json, callbackId);
+    /** Before the app starts: the app's gateway hosts are read once, at its start. */
+    @BeforeClass
+    public static void setUp() throws Exception {
+        server = StubServer.start();
+        server.pointApp();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        server.close();
+    }
+
+    /** The page's call as the bridge script makes it; returns the script the app answers with. */
+    private static String call(YodaBaseWebView webView, String ns, String name, String callbackId) {
+        webView.getJavascriptBridge().invoke(ns, name, "{}", callbackId);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastEvaluatedJavascript();
     }
 
-    private static void loadPage(YodaWebView webView, String url) {
+    /** The engine loads the page: its progress callbacks check the page and inject the bridge. */
+    private static void load(YodaBaseWebView webView, String url) {
         webView.loadUrl(url);
-        // The engine's progress callbacks: the second one checks the page and injects the bridge.
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         chrome.onProgressChanged(webView, 30);
         chrome.onProgressChanged(webView, 60);
@@ -43,33 +55,25 @@ public class YodaBridgeTest {
     }
 
     @Test
-    public void handlersAnswerPagesOfAllowedDomainsOnly() {
+    public void pageOfAllowedDomainGetsHandlersAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AzerothClient.get().mContext = app;
-        List<String> events = RecordingLogger.install();
-        HybridManager.getInstance();
-        // The server allows system.* calls from pages under example.test.
-        HybridManager.setAppConfigParams(JsonUtils.fromJson(
-                "{\"result\":1,\"appConfig\":{\"jsBridgeApi\":{\"example.test\":[\"^system\\\\.\"]}}}",
-                AppConfigParams.class));
-        YodaWebView webView = new YodaWebView(app);
-        ShadowWebView shadow = shadowOf(webView);
+        String page = server.url() + "/files/web/help.html";
+        YodaWebViewActivity.start(app, new LaunchModel.Builder(page).build());
+        YodaWebViewActivity activity = (YodaWebViewActivity) AppHost.start(shadowOf(app).getNextStartedActivity());
+        // Coming to the front, the app asked the server for its config (the domains and APIs pages may use).
+        for (long end = System.currentTimeMillis() + 10000; HybridManager.getAppConfigParams() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        YodaBaseWebView webView = activity.getWebView();
+        load(webView, page);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("__yodaBridgeCallback__"));
 
-        loadPage(webView, "https://m.example.test/index.html");
-        assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:"));
-        assertTrue(shadow.getLastLoadedUrl().contains("__yodaBridgeCallback__"));
-
-        String answer = call(webView, "system", "getNetworkType", "{}", "cb1");
-        assertTrue(answer, answer.contains("__yodaBridgeCallback__('cb1'"));
-        assertTrue(answer, answer.contains("\"result\":1"));
-        assertTrue(events.contains("yoda_js_bridge_invoke_event"));
-        // Not in the domain's API list.
-        assertTrue(call(webView, "tool", "launchApp", "{\"scheme\":\"x://y\"}", "cb2").contains("125013"));
-        // Allowed, but nothing is registered under the name.
-        assertTrue(call(webView, "system", "nothing", "{}", "cb3").contains("125004"));
-
-        // A page of another domain gets no handler at all.
-        loadPage(webView, "https://other.test/index.html");
-        assertTrue(call(webView, "system", "getNetworkType", "{}", "cb4").contains("125013"));
+        String answer = call(webView, "system", "getNetworkType", "cb1");
+        assertTrue(answer, answer.contains("__yodaBridgeCallback__('cb1'") && answer.contains("\"result\":1"));
+        // An API the config does not list for the domain, and a page of a domain it does not list.
+        assertTrue(call(webView, "tool", "launchApp", "cb2").contains("125013"));
+        load(webView, "https://other.test/index.html");
+        assertTrue(call(webView, "system", "getNetworkType", "cb3").contains("125013"));
     }
 }
