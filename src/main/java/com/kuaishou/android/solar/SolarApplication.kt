@@ -14,6 +14,7 @@ import com.kuaishou.android.solar.init.module.PushInitModule
 import com.kuaishou.android.solar.init.module.RingtoneInitModule
 import com.kuaishou.android.solar.init.module.ServiceRegisterInitModule
 import com.kuaishou.android.solar.init.module.VersionInitModule
+import com.kuaishou.android.solar.init.module.WebViewInitModule
 import com.kwai.app.lifecycle.ObservableApplication
 
 /**
@@ -38,6 +39,7 @@ class SolarApplication : ObservableApplication() {
         addModule(EmojiInitModule())
         addModule(AuthInitModule())
         addModule(PushInitModule())
+        addModule(WebViewInitModule())
     }
 
     companion object {
