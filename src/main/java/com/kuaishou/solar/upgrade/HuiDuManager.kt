@@ -42,8 +42,7 @@ object HuiDuManager {
     }
     @JvmStatic
     private fun checkUpgrade(activity: Activity){
-        // Starts from the weekly-throttled builder, then sets prompt interval 100 and start delay
-        // -1 on top of it.
+        // Starts from the weekly-throttled settings, then sets prompt interval 100 on top of them.
         getUpgradeModule()?.let { module->
             val upgradeSettings = UpgradeConfigHelper.newConfigBuilderWithTemp().apply {
                 showProgress = false
