@@ -42,6 +42,10 @@ public class KanasLoggingTest {
     RuntimeEnvironment.getApplication().getApplicationInfo().flags |=
         android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
     BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-7");
+    // What the app's start logged (the web view SDK's load event) goes out before the test.
+    if (KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS) > 0) {
+      collector.next(KanasLogger.UPLOAD_PATH);
+    }
   }
 
   @After
