@@ -3,7 +3,7 @@ package com.kwai.middleware;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public abstract class LogUtils {
 
-  private static void logJsonElement(m jsonObject) {
+  private static void logJsonElement(JsonObject jsonObject) {
     jsonObject.toString();
   }
 

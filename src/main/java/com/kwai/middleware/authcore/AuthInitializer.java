@@ -2,7 +2,7 @@ package com.kwai.middleware.authcore;
 
 import android.text.TextUtils;
 
-import com.kwai.auth.sdk.AuthHandlerFactory;
+import com.kwai.auth.handler.AuthHandlerFactory;
 import com.kwai.middleware.authcore.common.AuthFailedException;
 import com.kwai.middleware.authcore.session.AuthHandler;
 import com.kwai.middleware.authcore.session.AuthListener;
@@ -46,12 +46,12 @@ public final class AuthInitializer {
           if (!TextUtils.isEmpty(result.getCode())) {
             // The channel is "<service>_<platformId>". For example, service "app" with id "x"
             // gives "app_x".
-            LoginManager.getInstance().getLoginService().loginWithCode(String.format("%s_%s",
+            LoginManager.getInstance().getLoginService().loginWithSms(String.format("%s_%s",
               auth.contextProvider.getServiceName(), platform.getId()),
               result.getCode(), auth.loginCallbacks.remove(result.getState()));
 
           } else if (!TextUtils.isEmpty(result.getAccessToken())) {
-            LoginManager.getInstance().getLoginService().loginWithToken(String.format("%s_%s",
+            LoginManager.getInstance().getLoginService().loginWithPassword(String.format("%s_%s",
               auth.contextProvider.getServiceName(), platform.getId()), result.getAccessToken(),
               auth.loginCallbacks.remove(result.getState()));
 
