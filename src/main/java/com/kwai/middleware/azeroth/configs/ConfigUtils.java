@@ -36,7 +36,7 @@ public abstract class ConfigUtils {
       // Test environment uses its own host, otherwise the production hosts.
       @Override
       public final List getHosts() {
-        return Azeroth.InstanceHolder.getInstance().getAppInfo().isTestEnvironment()
+        return Azeroth.get().getCommonParams().isTestEnvironment()
             ? CollectionUtils.asList(new String[]{"api-test.example"})
             : CollectionUtils.asList(new String[]{"api.example", "api-backup.example"});
       }
@@ -49,8 +49,8 @@ public abstract class ConfigUtils {
       @Override
       public final boolean isReleaseMode() {
         // Release mode holds only when neither test mode nor logging is enabled.
-        return !Azeroth.InstanceHolder.getInstance().isTestMode()
-            && !Azeroth.InstanceHolder.getInstance().isLogEnabled();
+        return !Azeroth.get().isTestMode()
+            && !Azeroth.get().isLogEnabled();
       }
 
       @Override
