@@ -5,7 +5,7 @@ import com.velbeno.retrofit.model.ApiResponse;
 import io.reactivex.functions.Consumer;
 
 final class ErrorCheckConsumer<T> implements Consumer<T> {
-  @Override public final void accept(@io.reactivex.annotations.e T t) throws Exception {
+  @Override public final void accept(@io.reactivex.annotations.NonNull T t) throws Exception {
     // Items that are not ApiResponse pass through unchecked.
     if (t instanceof ApiResponse) {
       ApiResponse response = (ApiResponse) t;

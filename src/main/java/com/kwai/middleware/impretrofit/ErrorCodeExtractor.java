@@ -18,7 +18,7 @@ final class ErrorCodeExtractor implements Function {
 
   @Override public final Object apply(Object t) throws CommentException {
     ApiResponse response = (ApiResponse) t;
-    ResponseChecker.check(response);
+    ResponseValidator.validate(response);
     // Emits the code instead of the body.
     return response.mErrorCode;
   }

@@ -17,7 +17,7 @@ final class ResultDataExtractor implements Function {
 
   @Override public final Object apply(Object t) throws CommentException {
     ApiResponse response = (ApiResponse) t;
-    ResponseChecker.check(response);
+    ResponseValidator.validate(response);
     // RxJava 2 map fails with NullPointerException if mData is null.
     return response.mData;
   }

@@ -1,5 +1,7 @@
 package com.kuaishou.android.vader.collection;
 
+import com.google.common.collect.ForwardingQueue;
+
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Queue;
@@ -10,7 +12,7 @@ import java.util.Queue;
  * <p>
  * A naive implementation that simply decorates an {@link java.util.ArrayDeque}.
  */
-public final class BoundedQueue<E> extends ForwardingCollection<E> {
+public final class BoundedQueue<E> extends ForwardingQueue<E> {
   /**
    * Backing deque; elements are removed from the head, so the head is always the oldest.
    */
