@@ -43,7 +43,7 @@ object ApiErrorHandlerDispatcher: ApiConstants {
             // HttpException.response() may be null; any failure here is swallowed and the host
             // stays empty.
             try {
-                host = throwable.response().raw().request().url().host()
+                host = throwable.response()!!.raw().request().url().host()
             } catch (ignore: Exception) {
             }
         } else if (throwable is ApiException && throwable.mResponse != null) {
@@ -63,7 +63,7 @@ object ApiErrorHandlerDispatcher: ApiConstants {
             try {
                 ip = NetworkUtils2.getIp(
                     throwable
-                        .response()
+                        .response()!!
                         .raw()
                         .request()
                         .url()

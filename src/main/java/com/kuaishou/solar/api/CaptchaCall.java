@@ -61,9 +61,9 @@ public final class CaptchaCall<T> implements Call<T> {
                 int count = oldFormBody.size();
                 // Copies every original field in order; the token is appended last.
                 for (int i = 0; i < count; i++) {
-                    bodyBuilder.cu(oldFormBody.name(i), oldFormBody.value(i));
+                    bodyBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
                 }
-                bodyBuilder.cu(CAPTCHA_TOKEN_KEY, captchaToken);
+                bodyBuilder.add(CAPTCHA_TOKEN_KEY, captchaToken);
                 formBody = bodyBuilder.build();
                 // Request has no body setter, so the delegate's own request is changed in place by
                 // reflection. This depends on the field being named "body".
@@ -71,11 +71,11 @@ public final class CaptchaCall<T> implements Call<T> {
             } else if (oldRequestBody instanceof MultipartBody) {
                 MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
                 MultipartBody oldMultipartBody = (MultipartBody) oldRequestBody;
-                // Carries ein from the old body over via setType.
-                multipartBodyBuilder.setType(oldMultipartBody.ein);
-                List<MultipartBody.Part> parts = new ArrayList<>(oldMultipartBody.parts);
+                // Carries the old body's media type over via setType.
+                multipartBodyBuilder.setType(oldMultipartBody.type());
+                List<MultipartBody.Part> parts = new ArrayList<>(oldMultipartBody.parts());
                 for (MultipartBody.Part part : parts) {
-                    multipartBodyBuilder.addPart(part.headers, part.body);
+                    multipartBodyBuilder.addPart(part.headers(), part.body());
                 }
                 // Appended after all existing parts.
                 multipartBodyBuilder.addFormDataPart(CAPTCHA_TOKEN_KEY, captchaToken);
