@@ -1,0 +1,72 @@
+package com.kuaishou.android.solar.error;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.chenzhongapp.android.solar.R;
+import com.kuaishou.solar.api.ApiManager;
+import com.kwai.app.rx.utils.RxBus;
+import com.velbeno.app.activity.RxErrorConsumer;
+import com.velbeno.solar.event.ShowLoginFragmentEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/**
+ * APP-14: the handlers the app registers at start take the errors of its requests: a 401 while
+ * logged out asks for login, a refused request shows the server's message, and an unreachable
+ * server the fallback's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorHandlersTest {
+
+  private static void idleUntil(BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  private static void fail(Observable<?> request, String toast) {
+    Application app = RuntimeEnvironment.getApplication();
+    request.subscribe(o -> { }, new RxErrorConsumer(app));
+    idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(toast, ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void requestErrorsReachTheirHandlers() throws Exception {
+    StubServer server = StubServer.start();
+    server.pointApp();
+    TestObserver<ShowLoginFragmentEvent> login =
+        RxBus.INSTANCE.toObservable(ShowLoginFragmentEvent.class).test();
+    // RxBus joins the bus on its own thread: give it that moment.
+    Thread.sleep(300);
+
+    ApiManager.INSTANCE.getIdApiService().getBindList("solar.api")
+        .subscribe(o -> { }, new RxErrorConsumer(RuntimeEnvironment.getApplication()));
+    idleUntil(() -> login.valueCount() > 0);
+    assertEquals(1, login.valueCount());
+
+    // A request without its phone: the server refuses it with its message.
+    fail(ApiManager.INSTANCE.getIdApiService().requestSmsCode(1, "+86", null), "missing phone");
+
+    // The server unreachable while the device is online: the fallback's message.
+    server.close();
+    fail(ApiManager.INSTANCE.getIdApiService().requestSmsCode(1, "+86", "13900000051"),
+        RuntimeEnvironment.getApplication().getString(R.string.service_unavailable));
+  }
+}
