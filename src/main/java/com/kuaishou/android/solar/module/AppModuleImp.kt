@@ -10,7 +10,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.kuaishou.android.solar.api.Consts
+import com.kuaishou.android.solar.api.AppConsts
 import com.kuaishou.android.solar.attitude.SolarTagLabelActivity
 import com.kuaishou.android.solar.message.MessageActivity
 import com.kuaishou.android.solar.message.RedDotManager
@@ -33,7 +33,7 @@ class AppModuleImp : IAppModule {
     }
 
     override fun getVersionCode(): String {
-        return Consts.APP_VERSION
+        return AppConsts.appVersionName
     }
 
     override fun clearMessageDot() {
