@@ -217,8 +217,8 @@ public final class StubServer implements AutoCloseable {
 
     /**
      * Points the app at this server: the base URLs in ApiConfig (api, id and push hosts), the
-     * gateway and log hosts (system properties middleware.api.hosts, middleware.log.host), and
-     * drops the services ApiManager built for the old hosts.
+     * gateway and log hosts (system properties middleware.api.hosts, middleware.log.host; the
+     * gateway SDK's host list), and drops the services ApiManager built for the old hosts.
      */
     public void pointApp() {
         com.kuaishou.solar.api.ApiConfig.apiBaseUrl = url();
@@ -228,6 +228,12 @@ public final class StubServer implements AutoCloseable {
         com.kuaishou.solar.api.ApiConfig.pushTestHost = url();
         System.setProperty("middleware.api.hosts", url());
         System.setProperty("middleware.log.host", url());
+        // The gateway SDK took its host list from the setting when the app started: take it again.
+        try {
+            com.kwai.middleware.azeroth.network.ApiHostManager.SingletonHolder.get().updateHostsFromConfig(null);
+        } catch (RuntimeException notSetUp) {
+            // the gateway SDK is not set up in this run
+        }
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetApiService();
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetIdApiService();
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetPushApiService();

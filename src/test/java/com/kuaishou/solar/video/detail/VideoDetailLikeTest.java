@@ -1,0 +1,126 @@
+package com.kuaishou.solar.video.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.android.solar.RouterActivity;
+import com.kuaishou.solar.account.AccountManager;
+import com.kuaishou.solar.loginui.vm.LoginViewModel;
+
+import io.reactivex.observers.TestObserver;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/**
+ * APP-5: a deep link to a video opens its detail page (through the router and the server's video
+ * info); a double tap on the video likes it on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailLikeTest {
+  private static final String PHONE = "13900000051";
+
+  private StubServer server;
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    server = StubServer.start();
+    server.pointApp();
+  }
+
+  @After
+  public void tearDown() {
+    server.close();
+  }
+
+  private String likedVideosOf(String userId) throws Exception {
+    try (InputStream in = new URL(server.url() + "/rest/slr/like/list?targetUserId=" + userId).openStream()) {
+      return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+    }
+  }
+
+  private static void tap(View view, long downTime) {
+    view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 100, 100, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+  }
+
+  @Test
+  public void deepLinkOpensTheVideoAndDoubleTapLikesIt() throws Exception {
+    LoginViewModel login = new LoginViewModel();
+    login.getPhoneNumber().setValue(PHONE);
+    TestObserver<Object> code = login.sendVerifyCode().cast(Object.class).test();
+    idleUntil(() -> code.valueCount() > 0 || code.errorCount() > 0);
+    login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
+    TestObserver<AccountManager> loggedIn = login.tryLogin().test();
+    idleUntil(() -> loggedIn.valueCount() > 0 || loggedIn.errorCount() > 0);
+    AccountManager account = loggedIn.values().get(0);
+    String userId = account.getUserId();
+    // the app starts again with the saved account
+    TestObserver<?> restored = account.syncFromLocal().test();
+    idleUntil(() -> restored.isTerminated() || restored.valueCount() > 0);
+
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solar://feed/3002"))
+        .setClass(RuntimeEnvironment.getApplication(), RouterActivity.class);
+    Activity router = AppHost.start(link);
+    Intent[] detail = new Intent[1];
+    idleUntil(() -> {
+      Intent next;
+      while ((next = shadowOf(router).getNextStartedActivity()) != null) {
+        if (SingleVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+          detail[0] = next;
+        }
+      }
+      return detail[0] != null;
+    });
+    Activity page = AppHost.start(detail[0]);
+    // stubs/data.json: video 3002 is by Tao
+    View[] player = new View[1];
+    idleUntil(() -> (player[0] = page.findViewById(R.id.player)) != null);
+    assertEquals("Tao", ((TextView) page.findViewById(R.id.authorNameView)).getText().toString());
+    assertFalse(likedVideosOf(userId).contains("\"3002\""));
+
+    long now = SystemClock.uptimeMillis();
+    tap(player[0], now);
+    tap(player[0], now + 100);
+    idleUntil(() -> {
+      try {
+        return likedVideosOf(userId).contains("\"3002\"");
+      } catch (Exception e) {
+        return false;
+      }
+    });
+    assertTrue(likedVideosOf(userId).contains("\"3002\""));
+  }
+}
