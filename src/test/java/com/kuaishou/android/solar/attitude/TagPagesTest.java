@@ -65,8 +65,8 @@ public class TagPagesTest {
   @Test
   public void tagSquareAndLabelPageShowTheServersTags() throws Exception {
     Activity home = AppHost.follow(AppHost.launch());
-    // the home pager opens on its second tab, the tag square
-    assertEquals(1, ((ViewPagerEx) home.findViewById(R.id.contentPager)).getCurrentItem());
+    // the tag square is the home pager's first tab
+    ((ViewPagerEx) home.findViewById(R.id.contentPager)).setCurrentItem(0);
 
     // stubs/data.json: four tags, the first "happy" (201) with five videos
     RecyclerView square = listOf(home.getWindow().getDecorView(), 4);

@@ -62,8 +62,8 @@ public class HomeStreamTest {
   @Test
   public void streamShowsTheServersVideos() throws Exception {
     Activity home = AppHost.follow(AppHost.launch());
-    ViewPagerEx tabs = home.findViewById(R.id.contentPager);
-    tabs.setCurrentItem(0);
+    // the home pager opens on the stream, its second tab
+    assertEquals(1, ((ViewPagerEx) home.findViewById(R.id.contentPager)).getCurrentItem());
     ViewPager stream = home.findViewById(R.id.vertical_rvp);
     idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
 

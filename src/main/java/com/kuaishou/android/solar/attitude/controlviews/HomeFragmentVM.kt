@@ -2,22 +2,25 @@ package com.kuaishou.android.solar.attitude.controlviews
 
 import android.arch.lifecycle.MutableLiveData
 import android.support.v4.app.Fragment
-import com.kuaishou.android.solar.attitude.viewmodels.HomePagerVM
+import com.chenzhongapp.android.solar.R
+import com.kuaishou.android.solar.attitude.SolarTagSquareFragment
+import com.kuaishou.solar.video.detail.VideoPageFragment
 import com.velbeno.mvvm.BaseViewModel
+import com.velbeno.utility.GlobalConfig
 
 /**
- * The home pager's pages and their titles (HomePagerCV), made from the home tabs that HomePagerVM
- * lists, in its order; each page is made once and kept in its fragmentMap.
+ * The home pager's pages and their titles (HomePagerCV): the tag square, then the video stream.
+ * The pager opens on its second page, the stream (the "HOME" page), and a swipe past it (the last
+ * page) opens the label page of the shown video's tag.
  */
-class HomeFragmentVM(private val tabs: HomePagerVM = HomePagerVM()) : BaseViewModel() {
+class HomeFragmentVM : BaseViewModel() {
     val fragmentList = MutableLiveData<List<Fragment>>()
     val fragmentTitleList = MutableLiveData<List<String>>()
 
     init {
-        val beans = tabs.fragmentClassList.value.orEmpty()
-        fragmentList.value = beans.mapIndexed { index, bean ->
-            tabs.fragmentMap.getOrPut(index) { bean.fragmentBean.newInstance() }
-        }
-        fragmentTitleList.value = beans.map { it.title }
+        fragmentList.value = listOf(SolarTagSquareFragment(), VideoPageFragment())
+        fragmentTitleList.value = listOf(
+                GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_solar_tag),
+                GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_recommend))
     }
 }
