@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,6 +30,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * A stand-in for the app's servers (the app API /rest/slr, the pass server /pass/solar, the push
@@ -73,6 +77,8 @@ public final class StubServer implements AutoCloseable {
     final List<Comment> comments = new ArrayList<>();
     final List<Notify> notifies = new ArrayList<>();
     final List<JsonObject> kanasUploads = new CopyOnWriteArrayList<>();
+    /** The Vader logs the collector took, in the order taken. */
+    public final List<JsonObject> vaderLogs = new CopyOnWriteArrayList<>();
     JsonObject data;
     private int nextUserId = 5000000;
     long nextId = 8000000;
@@ -203,6 +209,38 @@ public final class StubServer implements AutoCloseable {
         return filesDir;
     }
 
+    /**
+     * The bytes of a file under the files folder, or null. A missing "x.zip" beside a folder "x"
+     * is that folder zipped (entries in name order with a fixed time, so the same bytes each time).
+     */
+    byte[] fileBytes(String path) {
+        try {
+            File file = new File(filesDir, path);
+            if (!file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)) {
+                return null;
+            }
+            if (file.isFile()) {
+                return Files.readAllBytes(file.toPath());
+            }
+            Path dir = new File(filesDir, path.replaceFirst("\\.zip$", "")).toPath();
+            if (!path.endsWith(".zip") || !Files.isDirectory(dir)) {
+                return null;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(dir)) {
+                for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile).sorted()::iterator) {
+                    ZipEntry entry = new ZipEntry(dir.relativize(p).toString().replace(File.separatorChar, '/'));
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(Files.readAllBytes(p));
+                }
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The base URL, e.g. http://127.0.0.1:40123. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
@@ -215,8 +253,8 @@ public final class StubServer implements AutoCloseable {
 
     /**
      * Points the app at this server: the base URLs in ApiConfig (api, id and push hosts), the
-     * gateway and log hosts (system properties middleware.api.hosts, middleware.log.host), and
-     * drops the services ApiManager built for the old hosts.
+     * gateway and log hosts (system properties middleware.api.hosts, middleware.log.host; the
+     * gateway SDK's host list), and drops the services ApiManager built for the old hosts.
      */
     public void pointApp() {
         com.kuaishou.solar.api.ApiConfig.apiBaseUrl = url();
@@ -226,6 +264,12 @@ public final class StubServer implements AutoCloseable {
         com.kuaishou.solar.api.ApiConfig.pushTestHost = url();
         System.setProperty("middleware.api.hosts", url());
         System.setProperty("middleware.log.host", url());
+        // The gateway SDK took its host list from the setting when the app started: take it again.
+        try {
+            com.kwai.middleware.azeroth.network.ApiHostManager.SingletonHolder.get().updateHostsFromConfig(null);
+        } catch (RuntimeException notSetUp) {
+            // the gateway SDK is not set up in this run
+        }
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetApiService();
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetIdApiService();
         com.kuaishou.solar.api.ApiManager.INSTANCE.resetPushApiService();
@@ -309,12 +353,10 @@ public final class StubServer implements AutoCloseable {
         try {
             Request request = new Request(exchange, body);
             if (request.path.startsWith("/files/")) {
-                File file = new File(filesDir, request.path.substring("/files/".length()));
-                if (!file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)
-                        || !file.isFile()) {
+                bytes = fileBytes(request.path.substring("/files/".length()));
+                if (bytes == null) {
                     throw new Reply(404, 404, "no such file");
                 }
-                bytes = Files.readAllBytes(file.toPath());
                 contentType = "application/octet-stream";
             } else if (request.path.startsWith("/s/")) {
                 // the page a shared link opens
