@@ -4,6 +4,7 @@ import com.kuaishou.android.solar.init.module.ARouterInitModule
 import com.kuaishou.android.solar.init.module.AppDirInitModule
 import com.kuaishou.android.solar.init.module.AuthInitModule
 import com.kuaishou.android.solar.init.module.BizlogInitModule
+import com.kuaishou.android.solar.init.module.CacheCleanInitModule
 import com.kuaishou.android.solar.init.module.DeviceInfoInitModule
 import com.kuaishou.android.solar.init.module.EmojiInitModule
 import com.kuaishou.android.solar.init.module.ImageInitModule
@@ -13,6 +14,7 @@ import com.kuaishou.android.solar.init.module.PushInitModule
 import com.kuaishou.android.solar.init.module.RingtoneInitModule
 import com.kuaishou.android.solar.init.module.ServiceRegisterInitModule
 import com.kuaishou.android.solar.init.module.VersionInitModule
+import com.kuaishou.android.solar.init.module.WebViewInitModule
 import com.kwai.app.lifecycle.ObservableApplication
 
 /**
@@ -33,9 +35,11 @@ class SolarApplication : ObservableApplication() {
         addModule(ARouterInitModule())
         addModule(ServiceRegisterInitModule())
         addModule(RingtoneInitModule())
+        addModule(CacheCleanInitModule())
         addModule(EmojiInitModule())
         addModule(AuthInitModule())
         addModule(PushInitModule())
+        addModule(WebViewInitModule())
     }
 
     companion object {
