@@ -28,7 +28,7 @@ public final class AdapterDiffUtil {
   private static <T> void applyDiff(ItemListAdapter<T, ?> adapter, List<T> newItems) {
     // The diff must be taken against the adapter's current items before they are replaced; move
     // detection is on.
-    final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(adapter.mItems, newItems), true);
+    final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(adapter.items, newItems), true);
     final AdapterListUpdateCallback adapterListUpdateCallback = new AdapterListUpdateCallback(adapter);
     // Items are swapped before dispatch so the notifications match the new list.
     adapter.clearItems().addAll(newItems);
