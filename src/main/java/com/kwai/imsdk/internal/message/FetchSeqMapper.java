@@ -5,15 +5,15 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by FetchPredicate.
-final class FetchSeqMapper implements Function {
+public final class FetchSeqMapper implements Function<BaseMessage, Long> {
     final ReceiptManager manager;
 
-    FetchSeqMapper(ReceiptManager mgr) {
+    public FetchSeqMapper(ReceiptManager mgr) {
         manager = mgr;
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return ((BaseMessage) o).getSeq();
+    public Long apply(BaseMessage o) throws Exception {
+        return o.getSeq();
     }
 }

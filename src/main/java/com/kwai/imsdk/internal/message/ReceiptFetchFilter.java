@@ -9,7 +9,7 @@ import java.util.List;
 
 // Keeps the messages whose receipts must be fetched and collects
 // the receipts of all other messages into the given list.
-final class ReceiptFetchFilter implements Predicate {
+public final class ReceiptFetchFilter implements Predicate<BaseMessage> {
     final ReceiptManager manager;
     final String targetId;
     final int targetType;
@@ -17,7 +17,7 @@ final class ReceiptFetchFilter implements Predicate {
     // Collects the receipts that need no fetch.
     final List receipts;
 
-    ReceiptFetchFilter(ReceiptManager mgr, String target, int targetT,
+    public ReceiptFetchFilter(ReceiptManager mgr, String target, int targetT,
                        List results) {
         manager = mgr;
         targetId = target;
@@ -26,8 +26,8 @@ final class ReceiptFetchFilter implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        BaseMessage message = (BaseMessage) o;
+    public boolean test(BaseMessage o) throws Exception {
+        BaseMessage message = o;
 
         // An own message with unread count 2 updated 5 s ago is fetched. One with unread 0, or
         // updated 0.5 s ago, is collected as is.

@@ -5,15 +5,15 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by ReceiptFetchFilter, whose receipts are fetched.
-final class ReceiptSeqMapper implements Function {
+public final class ReceiptSeqMapper implements Function<BaseMessage, Long> {
     final ReceiptManager manager;
 
-    ReceiptSeqMapper(ReceiptManager mgr) {
+    public ReceiptSeqMapper(ReceiptManager mgr) {
         manager = mgr;
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return ((BaseMessage) o).getSeq();
+    public Long apply(BaseMessage o) throws Exception {
+        return o.getSeq();
     }
 }
