@@ -290,7 +290,10 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  override fun getRootView2(): V = createDependencyView()
+  private var createdRootView: V? = null
+
+  /** The view createDependencyView builds, built once (the views looked up in it stay in use). */
+  override fun getRootView2(): V = createdRootView ?: createDependencyView().also { createdRootView = it }
 
   /**
    * The root view is created on first access and then reused.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.chenzhongapp.android.solar.R
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.app.controlviews.base.SimpleListCV
+import com.kwai.app.controlviews.base.SimplePageListControlViewModel
 import com.kwai.middleware.notify.model.NotifyView
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
 
@@ -28,6 +29,14 @@ class MessageListCV(parent: View) : SimpleListCV<Any>(parent) {
             is Int -> viewTypeTitle
             is NotifyView -> viewTypeNotify
             else -> throw RuntimeException("data not support!!")
+        }
+    }
+
+    /** The list has no pull to refresh: it loads its first page when bound. */
+    override fun onBind(vm: SimplePageListControlViewModel<Any>) {
+        super.onBind(vm)
+        if (vm.dataSource.value.isEmpty()) {
+            vm.refresh()
         }
     }
 

@@ -1,0 +1,105 @@
+package com.kuaishou.android.solar.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chenzhongapp.android.solar.R;
+import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.solar.loginui.vm.LoginViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/**
+ * APP-12: another user's like gives the author a message red dot; the message centre lists it;
+ * once read, the next sync clears the dot. (Pending: MessageActivity waits for the profile title.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+  private static StubServer server;
+
+  private static void idleUntil(BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  private static <T> void await(Observable<T> observable) {
+    TestObserver<T> observer = observable.test();
+    idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
+    observer.assertNoErrors();
+  }
+
+
+  private static long messageDot() {
+    return RedDotManager.INSTANCE.subscribeNewMessageRedDot().blockingFirst();
+  }
+
+  /** Before the app starts: the gateway's host is read at its start. */
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = StubServer.start();
+    server.pointApp();
+  }
+
+  @AfterClass
+  public static void closeServer() {
+    server.close();
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    // User 1002 likes video 3001 of user 1001.
+    HttpURLConnection like = (HttpURLConnection) new URL(server.url()
+        + "/rest/zt/interact/add?userId=1002&objectId=3001").openConnection();
+    like.setRequestMethod("POST");
+    assertEquals(200, like.getResponseCode());
+    LoginViewModel login = new LoginViewModel();
+    login.getPhoneNumber().setValue("13800000001");
+    await(login.sendVerifyCode());
+    login.getVerifyCode().setValue(server.smsCode("+86", "13800000001"));
+    await(login.tryLogin());
+  }
+
+  @Test
+  public void likeListedAndDotCleared() throws Exception {
+    Activity home = AppHost.follow(AppHost.launch());
+    RedDotManager.INSTANCE.syncRedDot();
+    idleUntil(() -> messageDot() == 1);
+    assertEquals(1, messageDot());
+
+    Activity messages = AppHost.start(new Intent(home, MessageActivity.class));
+    RecyclerView list = ((MessageAppTipsRecyclerViewContainer) messages.findViewById(R.id.refresh_target_view)).getRecyclerView();
+    idleUntil(() -> list.getChildCount() == 2);
+    // The unread title, then the like.
+    assertEquals(messages.getString(R.string.unread),
+        ((TextView) list.getChildAt(0).findViewById(R.id.message_label_title)).getText().toString());
+    assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.message_text)).getText().toString()
+        .endsWith(" liked your video"));
+
+    RedDotManager.INSTANCE.syncRedDot();
+    idleUntil(() -> messageDot() == 0);
+    assertEquals(0, messageDot());
+  }
+}
