@@ -5,15 +5,15 @@ import com.kwai.imsdk.msg.BaseMessage;
 import io.reactivex.functions.Function;
 
 // Extracts the seqs of the messages left by CacheAttachFilter, whose receipts are read from the database.
-final class StatusSeqMapper implements Function {
+public final class StatusSeqMapper implements Function<BaseMessage, Long> {
     final ReceiptManager manager;
 
-    StatusSeqMapper(ReceiptManager mgr) {
+    public StatusSeqMapper(ReceiptManager mgr) {
         manager = mgr;
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return ((BaseMessage) o).getSeq();
+    public Long apply(BaseMessage o) throws Exception {
+        return o.getSeq();
     }
 }

@@ -1,0 +1,26 @@
+package com.kuaishou.android.solar.attitude.controlviews
+
+import android.arch.lifecycle.MutableLiveData
+import android.support.v4.app.Fragment
+import com.chenzhongapp.android.solar.R
+import com.kuaishou.android.solar.attitude.SolarTagSquareFragment
+import com.kuaishou.solar.video.detail.VideoPageFragment
+import com.velbeno.mvvm.BaseViewModel
+import com.velbeno.utility.GlobalConfig
+
+/**
+ * The home pager's pages and their titles (HomePagerCV): the tag square, then the video stream.
+ * The pager opens on its second page, the stream (the "HOME" page), and a swipe past it (the last
+ * page) opens the label page of the shown video's tag.
+ */
+class HomeFragmentVM : BaseViewModel() {
+    val fragmentList = MutableLiveData<List<Fragment>>()
+    val fragmentTitleList = MutableLiveData<List<String>>()
+
+    init {
+        fragmentList.value = listOf(SolarTagSquareFragment(), VideoPageFragment())
+        fragmentTitleList.value = listOf(
+                GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_solar_tag),
+                GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_recommend))
+    }
+}
