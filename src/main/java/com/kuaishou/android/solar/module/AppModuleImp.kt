@@ -16,7 +16,7 @@ import com.kuaishou.android.solar.message.MessageActivity
 import com.kuaishou.android.solar.message.RedDotManager
 import com.kuaishou.android.solar.webview.SolarWebViewActivity
 import com.kuaishou.solar.arouter.IAppModule
-import com.kwai.app.common.utils.UiUtils
+import com.kwai.app.common.utils.UiThreadUtils
 import com.kwai.emotion.EmojiDrawable
 import com.kwai.emotion.EmojiSpan
 import com.kwai.emotion.core.EmojiDisplay
@@ -50,7 +50,7 @@ class AppModuleImp : IAppModule {
 
     override fun openTagDetailActivity(solarTag: SolarTag, activity: FragmentActivity) {
         // Posted to the UI thread, so callers may invoke this from any thread.
-        UiUtils.runOnUiThread(Runnable {
+        UiThreadUtils.runOnUiThread(Runnable {
             val tagId = solarTag.solarTagId
             val tagName = solarTag.name
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.dalraria.android.profile.ProfileActivity;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.video.detail.SingleVideoActivity;
 import com.velbeno.solar.entity.VideoInfo;
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** APP-3: a solar://feed/<id> link reaches RouterActivity and opens that video, with its comment. */
+/**
+ * APP-3: solar:// links resolve to RouterActivity: a feed link opens that video with its comment,
+ * a profile link that user's profile (through the profile module).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
   private StubServer server;
@@ -38,26 +42,37 @@ public class DeepLinkTest {
     server.close();
   }
 
-  @Test
-  public void feedLinkOpensTheVideo() throws Exception {
-    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solar://feed/3001?commentId=77"))
+  /** Opens the link as the system does and returns the started activity of the given type. */
+  private static Intent follow(String uri, Class<? extends Activity> type) throws Exception {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     // The manifest's filter resolves the link to the router.
     link.setComponent(RuntimeEnvironment.getApplication().getPackageManager()
         .resolveActivity(link, 0).activityInfo.getComponentName());
     Activity router = AppHost.start(link);
-
-    Intent video = null;
     long end = System.currentTimeMillis() + 10000;
-    while (video == null && System.currentTimeMillis() < end) {
+    while (System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
       Intent next = shadowOf(router).getNextStartedActivity();
-      if (next != null && SingleVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
-        video = next;
+      if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+        return next;
       }
     }
+    return null;
+  }
+
+  @Test
+  public void feedLinkOpensTheVideo() throws Exception {
+    Intent video = follow("solar://feed/3001?commentId=77", SingleVideoActivity.class);
     assertNotNull(video);
     assertEquals("3001", ((VideoInfo) video.getSerializableExtra("VideoInfo")).getVideoId());
     assertEquals("77", video.getStringExtra("commentId"));
+  }
+
+  @Test
+  public void profileLinkOpensTheProfile() throws Exception {
+    Intent profile = follow("solar://profile/1002", ProfileActivity.class);
+    assertNotNull(profile);
+    assertEquals("1002", profile.getStringExtra(ProfileActivity.Companion.getUserIdKey()));
   }
 }

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chenzhongapp.android.solar.R;
 import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.solar.arouter.provider.ModuleProvider;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 
 import io.reactivex.Observable;
@@ -31,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-12: another user's like gives the author a message red dot; the message centre lists it;
- * once read, the next sync clears the dot. (Pending: MessageActivity waits for the profile title.)
+ * APP-12: another user's like gives the author a message red dot; the message centre, opened
+ * through the app module, lists it; once read, the next sync clears the dot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -89,7 +90,8 @@ public class MessageCentreTest {
     idleUntil(() -> messageDot() == 1);
     assertEquals(1, messageDot());
 
-    Activity messages = AppHost.start(new Intent(home, MessageActivity.class));
+    ModuleProvider.getAppModule().openMessageActivity((FragmentActivity) home);
+    Activity messages = AppHost.follow(home);
     RecyclerView list = ((MessageAppTipsRecyclerViewContainer) messages.findViewById(R.id.refresh_target_view)).getRecyclerView();
     idleUntil(() -> list.getChildCount() == 2);
     // The unread title, then the like.
