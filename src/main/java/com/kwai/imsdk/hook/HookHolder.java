@@ -1,5 +1,7 @@
 package com.kwai.imsdk.hook;
 
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
+
 public final class HookHolder {
   private static final HookHolder INSTANCE = new HookHolder();
 
@@ -25,5 +27,10 @@ public final class HookHolder {
 
   public final static Hook getHook() {
     return sHook;
+  }
+
+  /** Hands the receiver to the IM link's signal dispatch for the given push commands. */
+  public void registerSignalListener(SignalReceiver receiver, String... commands) {
+    KwaiSignalManager.getInstance().registerSignalListener(receiver, commands);
   }
 }

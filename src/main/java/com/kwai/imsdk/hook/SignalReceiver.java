@@ -1,6 +1,8 @@
 package com.kwai.imsdk.hook;
 
-public interface SignalReceiver {
+import com.kwai.chat.sdk.signal.KwaiSignalListener;
+
+public interface SignalReceiver extends KwaiSignalListener {
   /**
    * Receives a raw byte payload tagged with its business type and sub-business.
    */

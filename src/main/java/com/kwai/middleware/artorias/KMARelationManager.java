@@ -119,7 +119,8 @@ public abstract class KMARelationManager {
     public abstract void fetchAllRelations(Callback<Integer> callback);
 
     /**
-     * Registers this instance to the event bus and creates the push listeners for its sub biz.
+     * Registers this instance to the event bus and registers the push listeners for its sub biz
+     * with the IM link.
      */
     protected final void registerPushListeners() {
         // greenrobot EventBus throws when an object registers twice, so registration is guarded
@@ -129,14 +130,10 @@ public abstract class KMARelationManager {
         }
 
         String subBiz = getSubBiz();
-        HookHolder.getInstance();
-        new RelationListListener(subBiz);
         // push command handled by the relation list listener
-        (new String[1])[0] = "Push.RelationList.Update";
-        HookHolder.getInstance();
-        new RelationRequestListener(subBiz);
+        HookHolder.getInstance().registerSignalListener(new RelationListListener(subBiz), "Push.RelationList.Update");
         // push command handled by the relation request listener
-        (new String[1])[0] = "Push.RelationRequest.Update";
+        HookHolder.getInstance().registerSignalListener(new RelationRequestListener(subBiz), "Push.RelationRequest.Update");
     }
 
     /**

@@ -122,7 +122,7 @@ public final class ResourceApi {
         try {
             // The configured host wins, and the environment defaults fill only the parts it leaves
             // null. A host string with no scheme, such as "files.example", parses with a null
-            // scheme and a null host, so both defaults apply.
+            // scheme and a null host, so both defaults apply. A configured port is kept.
             Uri uriTest = Uri.parse(getHost());
             String scheme = ImManagerInternal.getDefaultInstance().isTestEnv() ? "http" : "https";
             String host = ImManagerInternal.getDefaultInstance().isTestEnv() ? "staging-files.example" : "files.example";
@@ -131,6 +131,7 @@ public final class ResourceApi {
             HttpUrl httpUrl = new HttpUrl.Builder()
                     .scheme(scheme)
                     .host(host)
+                    .port(uriTest.getPort() > 0 ? uriTest.getPort() : HttpUrl.defaultPort(scheme))
                     .addPathSegments(UPLOAD_PATH)
                     .build();
 
@@ -421,6 +422,7 @@ public final class ResourceApi {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
+                .port(uri.getPort() > 0 ? uri.getPort() : HttpUrl.defaultPort(scheme))
                 .addPathSegments(UPLOAD_PATH)
 
                 .build();
@@ -479,6 +481,7 @@ public final class ResourceApi {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
+                .port(uri.getPort() > 0 ? uri.getPort() : HttpUrl.defaultPort(scheme))
                 .addPathSegments(CHECK_PATH)
                 .addQueryParameter(VERSION, String.valueOf(version))
                 .addQueryParameter(APP_ID, String.valueOf(appId))

@@ -1,0 +1,59 @@
+package com.kwai.imsdk.internal.util;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.kwai.chat.sdk.signal.IMClientAppInfo;
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.internal.conversation.MessageEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
+
+/** IM-4: a media upload through the chat engine's upload call reaches the file server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceUploadTest {
+
+    @Test
+    public void uploadReachesTheFileServerAndReturnsItsUri() throws Exception {
+        StubServer stub = StubServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            IMClientAppInfo appInfo = new IMClientAppInfo();
+            appInfo.setAppId(1);
+            appInfo.setLinkLogFileDir(app.getFilesDir() + "/imlog");
+            KwaiSignalManager.getInstance().init(app, appInfo, false);
+            // the file server address as the IM config stores it
+            app.getSharedPreferences("IMSDK_PREFERENCE", 0).edit()
+                    .putString("FILE_RESOURCE_HOST", stub.url()).commit();
+
+            File photo = new File(app.getFilesDir(), "photo.png");
+            Files.write(photo.toPath(), "png bytes".getBytes(StandardCharsets.UTF_8));
+            MessageEntity message = new MessageEntity(1);
+            message.setTarget("1002");
+            CompletableFuture<Object> result = new CompletableFuture<>();
+            ResourceApi.uploadFile(ResourceApi.TYPE_SINGLE, photo.getAbsolutePath(), "st-1001", "1001",
+                    message, "did-1001", new ResourceApi.UploadCallback() {
+                        @Override public void onProgress(long bytes, long transferredBytes) {}
+                        @Override public void onUnauthorized() {}
+                        @Override public void onSuccess(String uri) { result.complete(uri); }
+                        @Override public void onFailure(int code) { result.complete(code); }
+                    });
+            Object uri = result.get(10, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(uri), String.valueOf(uri).matches("ks://[0-9a-f]{32}\\.png/1"));
+        } finally {
+            stub.close();
+        }
+    }
+}
