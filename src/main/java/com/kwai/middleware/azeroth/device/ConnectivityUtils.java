@@ -5,7 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.annotation.Nullable;
-import android.telephony.TelephonyManager;
+
+import com.velbeno.utility.NetworkUtils2;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -13,7 +14,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * Network state helpers of the Azeroth SDKs.
+ * Network state helpers of the Azeroth SDKs; the device's network state comes from NetworkUtils2.
  */
 public final class ConnectivityUtils {
   private ConnectivityUtils() {
@@ -21,23 +22,15 @@ public final class ConnectivityUtils {
 
   @Nullable
   public static NetworkInfo getActiveNetworkInfo(Context context) {
-    try {
-      ConnectivityManager cm =
-          (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      return cm == null ? null : cm.getActiveNetworkInfo();
-    } catch (RuntimeException e) {
-      return null;
-    }
+    return NetworkUtils2.getActiveNetworkInfo(context);
   }
 
   public static boolean isNetworkConnected(Context context) {
-    NetworkInfo info = getActiveNetworkInfo(context);
-    return info != null && info.isConnected();
+    return NetworkUtils2.isNetworkConnected(context);
   }
 
   public static boolean isWifiConnected(Context context) {
-    NetworkInfo info = getActiveNetworkInfo(context);
-    return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    return NetworkUtils2.isWifiConnected(context);
   }
 
   /** "WIFI", "MOBILE" (with the mobile subtype name when known) or "UNKNOWN" without a network. */
@@ -55,13 +48,7 @@ public final class ConnectivityUtils {
 
   /** The mobile operator's name, "" when unknown. */
   public static String getIspName(Context context) {
-    try {
-      TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-      String name = tm == null ? null : tm.getNetworkOperatorName();
-      return name == null ? "" : name;
-    } catch (RuntimeException e) {
-      return "";
-    }
+    return NetworkUtils2.getIsp(context);
   }
 
   /** The URL's host, "" when it has none. */
