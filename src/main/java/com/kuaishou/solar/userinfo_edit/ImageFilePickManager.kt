@@ -17,7 +17,7 @@ import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.gifshow.fragment.dialog.BottomOptionFragment
 import com.velbeno.gifshow.util.PermissionUtils
 import com.velbeno.utility.AppConfig
-import com.velbeno.utility.SendCallback
+import com.velbeno.utility.ResourceUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -158,7 +158,7 @@ class ImageFilePickManager(
                 activity.addActivityResultListener(callback)
                 activity.startActivityForResult(intent, ImagePickUtils.CAMERA_REQUEST_CODE)
             } else {
-                Toasts.errorText(SendCallback.getString(R.string.solar_open_camera_permission_toast))
+                Toasts.errorText(ResourceUtils.getString(R.string.solar_open_camera_permission_toast))
             }
         }
     }
@@ -187,7 +187,7 @@ class ImageFilePickManager(
             if (it!!) {
                 ImagePickUtils.pickAlbum(activity, AlbumActivityCallback(manager, activity))
             } else {
-                Toasts.errorText(SendCallback.getString(R.string.solar_open_storage_permission_toast))
+                Toasts.errorText(ResourceUtils.getString(R.string.solar_open_storage_permission_toast))
             }
         }
     }

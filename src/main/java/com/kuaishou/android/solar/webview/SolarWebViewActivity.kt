@@ -15,7 +15,7 @@ import com.kwai.yoda.models.InitConfigParams
 import com.kwai.yoda.util.FileUtils2
 import com.kwai.yoda.util.JsonUtils
 import com.velbeno.utility.ActivityHelper
-import com.velbeno.utility.ResourceHelper
+import com.velbeno.utility.ResourceUtils
 import com.velbeno.utility.StringUtils4
 import java.io.Serializable
 
@@ -49,9 +49,9 @@ class SolarWebViewActivity : YodaWebViewActivity() {
             )
             val launchModelBuilder = LaunchModel.Builder(url)
             launchModelBuilder.setStatusBarColorType("light")
-            launchModelBuilder.setTitleColorValue(ResourceHelper.getColor(R.color.color_FFFFFF))
-            launchModelBuilder.setTopBarBgColorValue(ResourceHelper.getColor(R.color.background))
-            launchModelBuilder.setWebViewBgColorValue(ResourceHelper.getColor(R.color.background))
+            launchModelBuilder.setTitleColorValue(ResourceUtils.getColor(R.color.color_FFFFFF))
+            launchModelBuilder.setTopBarBgColorValue(ResourceUtils.getColor(R.color.background))
+            launchModelBuilder.setWebViewBgColorValue(ResourceUtils.getColor(R.color.background))
             // A missing or partial config.json keeps the default colors set above.
             if (config != null && config.mYodaConfig != null && config.mYodaConfig.configs != null) {
                 // Only the first entry whose URL matches exactly and whose launch options are

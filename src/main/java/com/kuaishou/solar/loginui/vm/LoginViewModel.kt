@@ -27,7 +27,7 @@ import com.velbeno.mvvm.BaseViewModel
 import com.velbeno.solar.entity.MiddleWareLoginResponse
 import com.velbeno.solar.exception.AppException
 import com.velbeno.solar.response.IdBindListResponse
-import com.velbeno.utility.SendCallback
+import com.velbeno.utility.ResourceUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -235,9 +235,9 @@ class LoginViewModel : BaseViewModel() {
     }
 
     fun setBottomTipTextSpan(activity: FragmentActivity, target: TextView) {
-        val tip1 = SendCallback.getString(R.string.solar_agreement_user)
-        val tip2 = SendCallback.getString(R.string.solar_agreement_privacy)
-        val tip = SendCallback.getString(R.string.solar_login_agreement, tip1, tip2)
+        val tip1 = ResourceUtils.getString(R.string.solar_agreement_user)
+        val tip2 = ResourceUtils.getString(R.string.solar_agreement_privacy)
+        val tip = ResourceUtils.getString(R.string.solar_login_agreement, tip1, tip2)
         // Both link texts must occur inside tip, because indexOf gives -1 otherwise and setSpan
         // rejects a negative start. When a text occurs more than once, only the first occurrence
         // is used.
@@ -248,14 +248,14 @@ class LoginViewModel : BaseViewModel() {
         val spanableInfo = SpannableString(tip)
         spanableInfo.setSpan(
             ForegroundColorSpan(
-                SendCallback.getColor(
+                ResourceUtils.getColor(
                     R.color.color_FFFFFF
                 )
             ), startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spanableInfo.setSpan(
             ForegroundColorSpan(
-                SendCallback.getColor(
+                ResourceUtils.getColor(
                     R.color.color_FFFFFF
                 )
             ), startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -293,7 +293,7 @@ class LoginViewModel : BaseViewModel() {
         target.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight keeps a pressed link from being tinted.
         target.highlightColor =
-            SendCallback.getColor(R.color.color_transparent)
+            ResourceUtils.getColor(R.color.color_transparent)
         target.text = spanableInfo;
     }
 

@@ -13,7 +13,7 @@ import com.velbeno.app.activity.BaseActivity
 import com.velbeno.mvvm.ViewBindingHolder
 import com.velbeno.solar.event.BindPhoneSuccessEvent
 import com.velbeno.solar.response.IdBindListResponse
-import com.velbeno.utility.SendCallback
+import com.velbeno.utility.ResourceUtils
 import io.reactivex.functions.Consumer
 
 /**
@@ -42,7 +42,7 @@ class AccountPhoneControlView : ViewBindingHolder<SettingAccountControlViewModel
     private inner class UnbindClickListener : View.OnClickListener  {
         override fun onClick(v: View?) {
             // Only a phone that is not bound yet opens the phone flow
-            if (phoneNumberView.text == SendCallback.getString(R.string.solar_account_unbind)) {
+            if (phoneNumberView.text == ResourceUtils.getString(R.string.solar_account_unbind)) {
                 (fragmentActivity as? BaseActivity)?.let {
                     ModuleProvider.getLoginModule().openBindPhone(it)
                 }
@@ -69,7 +69,7 @@ class AccountPhoneControlView : ViewBindingHolder<SettingAccountControlViewModel
                 arrowView.visibility = View.GONE
                 return
             }
-            phoneNumberView.text = SendCallback.getString(R.string.solar_account_unbind)
+            phoneNumberView.text = ResourceUtils.getString(R.string.solar_account_unbind)
             arrowView.visibility = View.VISIBLE
         }
     }

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.kuaishou.solar.userinfo_edit.R
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.velbeno.utility.SendCallback
+import com.velbeno.utility.ResourceUtils
 import com.velbeno.utility.StringUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -94,10 +94,10 @@ class AddressPickerView private constructor(
                     OptionsLayoutListener(this)
                 )
                 .isCyclic(false)
-                .setTextColorCenter(SendCallback.getColor(R.color.color_7FFF23))
-                .setTextColorOut(SendCallback.getColor(R.color.color_FFFFFF))
-                .setDividerColor(SendCallback.getColor(R.color.color_transparent))
-                .setBgColor(SendCallback.getColor(R.color.color_222222))
+                .setTextColorCenter(ResourceUtils.getColor(R.color.color_7FFF23))
+                .setTextColorOut(ResourceUtils.getColor(R.color.color_FFFFFF))
+                .setDividerColor(ResourceUtils.getColor(R.color.color_transparent))
+                .setBgColor(ResourceUtils.getColor(R.color.color_222222))
                 .isCenterLabel(false)
                 .setOutSideCancelable(true)
             optionsPickerView = builder.setDecorView((mContext.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
@@ -124,10 +124,10 @@ class AddressPickerView private constructor(
                     OptionsLayoutListener(this)
                 )
                 .isCyclic(false)
-                .setTextColorCenter(SendCallback.getColor(R.color.color_7FFF23))
-                .setTextColorOut(SendCallback.getColor(R.color.color_FFFFFF))
-                .setDividerColor(SendCallback.getColor(R.color.color_transparent))
-                .setBgColor(SendCallback.getColor(R.color.color_222222))
+                .setTextColorCenter(ResourceUtils.getColor(R.color.color_7FFF23))
+                .setTextColorOut(ResourceUtils.getColor(R.color.color_FFFFFF))
+                .setDividerColor(ResourceUtils.getColor(R.color.color_transparent))
+                .setBgColor(ResourceUtils.getColor(R.color.color_222222))
                 .isCenterLabel(false).setOutSideCancelable(true)
             optionsPickerView = builder.setDecorView((mContext.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup))
                 .setSelectOptions(initProvincePosition, initCityPosition)
@@ -148,10 +148,10 @@ class AddressPickerView private constructor(
                 OptionsLayoutListener(this)
             )
             .isCyclic(false)
-            .setTextColorCenter(SendCallback.getColor(R.color.color_7FFF23))
-            .setTextColorOut(SendCallback.getColor(R.color.color_FFFFFF))
-            .setDividerColor(SendCallback.getColor(R.color.color_transparent))
-            .setBgColor(SendCallback.getColor(R.color.color_222222))
+            .setTextColorCenter(ResourceUtils.getColor(R.color.color_7FFF23))
+            .setTextColorOut(ResourceUtils.getColor(R.color.color_FFFFFF))
+            .setDividerColor(ResourceUtils.getColor(R.color.color_transparent))
+            .setBgColor(ResourceUtils.getColor(R.color.color_222222))
             .isCenterLabel(false)
             .setOutSideCancelable(true)
 

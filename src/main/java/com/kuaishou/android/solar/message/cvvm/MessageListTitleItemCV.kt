@@ -8,7 +8,7 @@ import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.find
 import com.dalraria.android.profile.title.ProfileTitleHolder
 import com.velbeno.utility.AppViewUtils
-import com.velbeno.utility.ResourceHelper
+import com.velbeno.utility.ResourceUtils
 
 class MessageListTitleItemCV(
     private val viewGroup: ViewGroup
@@ -28,16 +28,16 @@ class MessageListTitleItemCV(
     private fun bindState(type: Int) {
         when (type) {
             1 -> {
-                labelTitle.text = ResourceHelper.getString(R.string.unread)
+                labelTitle.text = ResourceUtils.getString(R.string.unread)
                 // The unread count is read when the row is bound, so it shows the count at that
                 // moment.
-                subTitle.text = ResourceHelper.getString(
+                subTitle.text = ResourceUtils.getString(
                     R.string.unread_message_num,
                     ProfileTitleHolder.UnreadTitleCompanion.getUnreadMessageCount()
                 )
             }
             2 -> {
-                labelTitle.text = ResourceHelper.getString(R.string.read)
+                labelTitle.text = ResourceUtils.getString(R.string.read)
                 // Cleared so that text from an earlier type 1 bind does not stay on this view.
                 subTitle.text = ""
             }
