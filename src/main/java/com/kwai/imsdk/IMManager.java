@@ -15,9 +15,10 @@ import com.kuaishou.proto.common.basic.nano.Basic;
 import com.kuaishou.proto.common.config.nano.Config;
 import com.kuaishou.proto.common.online.nano.Online;
 import com.kuaishou.proto.message.ImBasic;
-import com.kuaishou.proto.message.im.ChatTarget;
-import com.kuaishou.proto.message.im.MessageRecallRequest;
-import com.kuaishou.proto.message.im.SessionListRequest;
+import com.kuaishou.proto.Messages.Target2;
+import com.kuaishou.proto.Messages.SeqTarget;
+import com.kuaishou.proto.Messages.Window2;
+import com.kuaishou.proto.ProtoMessages.TimeValue;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
@@ -98,7 +99,7 @@ import com.kwai.imsdk.internal.util.ResourceApi;
 import com.kwai.imsdk.internal.util.SessionSyncUtils;
 import com.kwai.imsdk.internal.util.ThreadPools;
 import com.kwai.imsdk.internal.util.ThrowableConsumer;
-import com.kwai.imsdk.msg.KwaiMsg;
+import com.kwai.imsdk.msg.BaseMessage;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.Observable;
@@ -623,14 +624,14 @@ public final class IMManager {
             // The request resumes from the stored sync offset and sends the stored fold-session
             // status along with it.
             final long sessionListSyncOffset = SessionSyncUtils.getSessionListSyncOffset(manager.mSubBiz);
-            final ImBasic.SyncCookie begin = new ImBasic.SyncCookie();
-            begin.syncOffset = sessionListSyncOffset;
-            final SessionListRequest request = new SessionListRequest();
-            request.syncCookie = begin;
-            request.foldSessionStatus = SessionSyncUtils.getFoldSessionStatus(manager.mSubBiz);
-            MyLog.v("syncSessionList offset=" + sessionListSyncOffset + " foldSessionStatus: " + request.foldSessionStatus);
+            final TimeValue begin = new TimeValue();
+            begin.timestamp = sessionListSyncOffset;
+            final Window2 request = new Window2();
+            request.author = begin;
+            request.limit = SessionSyncUtils.getFoldSessionStatus(manager.mSubBiz);
+            MyLog.v("syncSessionList offset=" + sessionListSyncOffset + " foldSessionStatus: " + request.limit);
             final PacketData response = KwaiSignalManager.getInstance(manager.mSubBiz).sendSync("Message.Session",
-                    SessionListRequest.toByteArray(request));
+                    Window2.toByteArray(request));
             // A null response becomes code -1 with a fixed message, so callers still receive a
             // pair.
             if (response == null) {
@@ -638,7 +639,7 @@ public final class IMManager {
             } else {
                 // The payload is processed before the error code is read, so data is applied even
                 // when the code is non-zero.
-                manager.messageProcessor.processSyncResponse(response.getData());
+                manager.messageProcessor.processSessionMsg(response.getData());
                 result = new Pair<>(response.getErrorCode(), response.getErrorMsg());
             }
         }
@@ -877,7 +878,7 @@ public final class IMManager {
     /**
      * 发送消息.
      */
-    private void sendMessage(@NonNull final KwaiMsg message, @NonNull final MessageStatusListener listener) {
+    private void sendMessage(@NonNull final BaseMessage message, @NonNull final MessageStatusListener listener) {
         Preconditions2.checkNotNull(message);
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         // A null listener is replaced by MessageSendLogger, so the send path always has a listener
@@ -896,8 +897,8 @@ public final class IMManager {
         mgr.ensureChatManager(target.getTargetType(), targetId);
         // blockingFirst blocks the caller and throws NoSuchElementException when no loaded message
         // has the seq.
-        final KwaiMsg kwaiMsg = (KwaiMsg) Observable.fromIterable(mgr.currentChatManager.getMessages())
-                .filter(message -> ImManagerInternal.matchesSeq(seq, (KwaiMsg) message))
+        final BaseMessage kwaiMsg = (BaseMessage) Observable.fromIterable(mgr.currentChatManager.getMessages())
+                .filter(message -> ImManagerInternal.matchesSeq(seq, (BaseMessage) message))
                 .blockingFirst();
         if (kwaiMsg != null) {
             mgr.sendMessage(kwaiMsg, listener);
@@ -936,7 +937,7 @@ public final class IMManager {
      * @param targetEntry       会话目标.
      * @param listener          回调
      */
-    private static void sendMessageList(final List<KwaiMsg> messageCollection, @NonNull final TargetEntry targetEntry,
+    private static void sendMessageList(final List<BaseMessage> messageCollection, @NonNull final TargetEntry targetEntry,
                                         final int priority, LifecycleListener listener) {
         // This method is static and always uses the default internal instance, whatever
         // sub-business the caller belongs to.
@@ -949,7 +950,7 @@ public final class IMManager {
         if (!CollectionUtils2.isEmpty(messageCollection)
                 && (priority != 0 || (messageCollection.size() <= 50 && messageCollection.size() > 0))) {
             sendable = true;
-            for (KwaiMsg message : messageCollection) {
+            for (BaseMessage message : messageCollection) {
                 if (TextUtils.isEmpty(message.getTarget())) {
                     sendable = false;
                     break;
@@ -979,7 +980,7 @@ public final class IMManager {
             // being non-empty.
             mgr.ensureChatManager(targetEntry.getTargetType(), targetEntry.getTarget());
             boolean hasMediaMessage = false;
-            for (KwaiMsg message : messageCollection) {
+            for (BaseMessage message : messageCollection) {
                 if (message instanceof LocalFileMessage) {
                     hasMediaMessage = true;
                     break;
@@ -1011,12 +1012,12 @@ public final class IMManager {
      * @param seqList      待查询的seq列表.
      */
     @SuppressLint("CheckResult")
-    private void queryMessagesBySeqAsync(Targetable conversation, final List<Long> seqList, boolean localOnly, ResultCallback<List<KwaiMsg>> callback) {
+    private void queryMessagesBySeqAsync(Targetable conversation, final List<Long> seqList, boolean localOnly, ResultCallback<List<BaseMessage>> callback) {
         // needFetchList starts as a copy of seqList, and each cached hit removes one matching
         // value from it.
         final List<Long> needFetchList = new ArrayList<>(seqList);
         // The cache scan runs synchronously on the calling thread.
-        final List<KwaiMsg> localMsgFounds = Observable.fromIterable(getCachedMessages(conversation))
+        final List<BaseMessage> localMsgFounds = Observable.fromIterable(getCachedMessages(conversation))
                 .filter(msg -> {
                     final boolean contain = seqList.contains(msg.getSeq());
                     if (contain) {
@@ -1053,11 +1054,11 @@ public final class IMManager {
      * @param seqList      待查询的clientSeq列表.
      */
     @SuppressLint("CheckResult")
-    private void queryMessagesByClientSeqAsync(Targetable conversation, final List<Long> seqList, boolean localOnly, ResultCallback<List<KwaiMsg>> callback) {
+    private void queryMessagesByClientSeqAsync(Targetable conversation, final List<Long> seqList, boolean localOnly, ResultCallback<List<BaseMessage>> callback) {
         // needFetchList starts as a copy of seqList, and each cached hit removes one matching
         // clientSeq from it.
         final List<Long> needFetchList = new ArrayList<>(seqList);
-        final List<KwaiMsg> localMsgFounds = Observable.fromIterable(getCachedMessages(conversation))
+        final List<BaseMessage> localMsgFounds = Observable.fromIterable(getCachedMessages(conversation))
                 .filter(msg -> {
                     final boolean contain = seqList.contains(msg.getClientSeq());
                     if (contain) {
@@ -1086,7 +1087,7 @@ public final class IMManager {
         }
     }
 
-    private void sendMessages(@NonNull List<KwaiMsg> messageList, final MessageStatusListener listener) {
+    private void sendMessages(@NonNull List<BaseMessage> messageList, final MessageStatusListener listener) {
         Preconditions2.checkNotNull(messageList);
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         // A null listener is replaced by MessageSendLogger, so failures below always have a
@@ -1095,13 +1096,13 @@ public final class IMManager {
         if (messageList != null && !messageList.isEmpty()) {
             // The ImManagerInternal$6 filter runs synchronously on the caller's thread. If it
             // drops every message, nothing is reported.
-            final List<KwaiMsg> processList = Observable.fromIterable(messageList).filter(new ImManagerInternal$6(mgr, l)).toList().blockingGet();
+            final List<BaseMessage> processList = Observable.fromIterable(messageList).filter(new ImManagerInternal$6(mgr, l)).toList().blockingGet();
             if (!processList.isEmpty()) {
                 // The whole batch is treated as belonging to the conversation of the first kept
                 // message.
                 mgr.ensureChatManager(processList.get(0).getTargetType(), processList.get(0).getTarget());
                 /* 发送失败的消息先从会话中删除 */
-                for (KwaiMsg message : processList) {
+                for (BaseMessage message : processList) {
                     // Messages in state 2 are removed from the conversation before they are
                     // resent. A failed removal is reported as -110, but the message stays in the
                     // batch.
@@ -1129,7 +1130,7 @@ public final class IMManager {
      *
      * @param listener 删除结果.
      */
-    private void deleteMessage(final KwaiMsg message, CompletionListener listener) {
+    private void deleteMessage(final BaseMessage message, CompletionListener listener) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         Observable.fromCallable(new ImManagerInternal$16(managerInternal, message))
                 .subscribeOn(ThreadPools.IO_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -1142,7 +1143,7 @@ public final class IMManager {
      * @param messages 待删除的消息列表
      * @param listener 删除结果
      */
-    private void deleteMessages(final List<KwaiMsg> messages, CompletionListener listener) {
+    private void deleteMessages(final List<BaseMessage> messages, CompletionListener listener) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         Observable.fromCallable(new ImManagerInternal$15(managerInternal, messages))
                 .subscribeOn(ThreadPools.IO_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -1183,7 +1184,7 @@ public final class IMManager {
      * @param count    拉取数量.
      * @param callback 回调.
      */
-    private void loadHistory(@NonNull final TargetEntry entry, @Nullable final KwaiMsg anchor, final int count, final boolean header, @NonNull final ActionListener callback) {
+    private void loadHistory(@NonNull final TargetEntry entry, @Nullable final BaseMessage anchor, final int count, final boolean header, @NonNull final ActionListener callback) {
         // History loads run on MESSAGE_SCHEDULER, not on IO.
         Observable.fromCallable(new HistoryByMessageTask(this, entry, anchor, count, header))
                 .subscribeOn(ThreadPools.MESSAGE_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -1194,8 +1195,8 @@ public final class IMManager {
      * 以本地缓存的首条或末条消息为锚点拉取消息.
      */
     private void loadHistoryForTarget(@NonNull final TargetEntry entry, final int count, final boolean header, @NonNull final ActionListener callback) {
-        List<KwaiMsg> localCache = ImManagerInternal.getInstance(mSubBiz).getLocalMessages(entry);
-        final KwaiMsg anchor;
+        List<BaseMessage> localCache = ImManagerInternal.getInstance(mSubBiz).getLocalMessages(entry);
+        final BaseMessage anchor;
         // Anchor choice: an empty cache gives a null anchor, header takes the last cached message,
         // otherwise the first.
         if (CollectionUtils2.isEmpty(localCache)) {
@@ -1238,19 +1239,19 @@ public final class IMManager {
                 .subscribe(createResultConsumer(callback), createErrorConsumer(callback));
     }
 
-    private Pair queryHistoryPairByMessage(@NonNull final TargetEntry entry, @Nullable final KwaiMsg anchor, final int count, final boolean header, final int status) throws Exception {
+    private Pair queryHistoryPairByMessage(@NonNull final TargetEntry entry, @Nullable final BaseMessage anchor, final int count, final boolean header, final int status) throws Exception {
         // A null anchor is replaced by the fixed seq constant shown.
         return ImManagerInternal.getInstance(mSubBiz).loadMessages(entry, anchor != null ? anchor.getSeq() : -2147389650L, count, header, status);
     }
 
     @SuppressLint("CheckResult")
-    private void loadHistoryLegacy(final TargetEntry entry, final KwaiMsg anchor, final int count, final boolean header, ActionListener callback) {
+    private void loadHistoryLegacy(final TargetEntry entry, final BaseMessage anchor, final int count, final boolean header, ActionListener callback) {
         Observable.fromCallable(new HistoryByMessageTask(this, entry, anchor, count, header))
                 .subscribeOn(ThreadPools.MESSAGE_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(createResultConsumer(callback), createErrorConsumer(callback));
     }
 
-    private static Consumer<Pair<Boolean, List<KwaiMsg>>> createResultConsumer(ActionListener callback) {
+    private static Consumer<Pair<Boolean, List<BaseMessage>>> createResultConsumer(ActionListener callback) {
         return input -> {
             if (null != callback) {
                 ((Boolean) input.first).booleanValue();
@@ -1275,7 +1276,7 @@ public final class IMManager {
      * @param conversation 会话
      * @return 缓存消息列表.
      */
-    private List<KwaiMsg> getCachedMessages(@NonNull Targetable conversation) {
+    private List<BaseMessage> getCachedMessages(@NonNull Targetable conversation) {
         // A null conversation fails here, before the internal lookup is reached.
         Preconditions2.checkNotNull(conversation);
         return ImManagerInternal.getInstance(mSubBiz).getCachedMessages(conversation);
@@ -1291,13 +1292,13 @@ public final class IMManager {
      * @param err_code       消息状态
      * @param actionListener 回调.
      */
-    private void queryHistoryPair(@NonNull final TargetEntry entry, final KwaiMsg begin, final int count, final boolean previous, final int err_code, @NonNull final ActionListener actionListener) {
-        // The seq is read through the static KwaiMsg.getSeq, not through a call on begin.
-        final long anchor = KwaiMsg.getSeq(begin);
+    private void queryHistoryPair(@NonNull final TargetEntry entry, final BaseMessage begin, final int count, final boolean previous, final int err_code, @NonNull final ActionListener actionListener) {
+        // The seq is read through the static BaseMessage.getSeq, not through a call on begin.
+        final long anchor = BaseMessage.getSeq(begin);
         Observable.fromCallable(new MessageQueryCallable(this, entry, anchor, count, previous, err_code))
-                .map(new Function<Pair<Boolean, List<KwaiMsg>>, Pair<Boolean, List<KwaiMsg>>>() {
+                .map(new Function<Pair<Boolean, List<BaseMessage>>, Pair<Boolean, List<BaseMessage>>>() {
                     @Override
-                    public Pair<Boolean, List<KwaiMsg>> apply(Pair<Boolean, List<KwaiMsg>> input) throws Exception {
+                    public Pair<Boolean, List<BaseMessage>> apply(Pair<Boolean, List<BaseMessage>> input) throws Exception {
                         // The list is sorted in place with localSortComparator on
                         // MESSAGE_SCHEDULER, before it reaches the trampoline scheduler.
                         Collections.sort((List) input.second, MessageCache.localSortComparator);
@@ -1306,9 +1307,9 @@ public final class IMManager {
                 })
                 .subscribeOn(ThreadPools.MESSAGE_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new Consumer<Pair<Boolean, List<KwaiMsg>>>() {
+                .subscribe(new Consumer<Pair<Boolean, List<BaseMessage>>>() {
                     @Override
-                    public void accept(Pair<Boolean, List<KwaiMsg>> input) throws Exception {
+                    public void accept(Pair<Boolean, List<BaseMessage>> input) throws Exception {
                         if (actionListener != null) {
                             ((Boolean) input.first).booleanValue();
                             Object second = input.second;
@@ -1330,9 +1331,9 @@ public final class IMManager {
     @SuppressLint("CheckResult")
     private void loadHistoryFromMessage(@NonNull final TargetEntry entry, final long begin, final int count, final boolean previous, final int err_code, @NonNull final ActionListener actionListener) {
         Observable.fromCallable(new MessageQueryCallable(this, entry, begin, count, previous, err_code))
-                .map(new Function<Pair<Boolean, List<KwaiMsg>>, Pair<Boolean, List<KwaiMsg>>>() {
+                .map(new Function<Pair<Boolean, List<BaseMessage>>, Pair<Boolean, List<BaseMessage>>>() {
                     @Override
-                    public Pair<Boolean, List<KwaiMsg>> apply(Pair<Boolean, List<KwaiMsg>> input) throws Exception {
+                    public Pair<Boolean, List<BaseMessage>> apply(Pair<Boolean, List<BaseMessage>> input) throws Exception {
                         // The list is sorted in place with localSortComparator on
                         // MESSAGE_SCHEDULER, before it reaches the trampoline scheduler.
                         Collections.sort((List) input.second, MessageCache.localSortComparator);
@@ -1341,9 +1342,9 @@ public final class IMManager {
                 })
                 .subscribeOn(ThreadPools.MESSAGE_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new Consumer<Pair<Boolean, List<KwaiMsg>>>() {
+                .subscribe(new Consumer<Pair<Boolean, List<BaseMessage>>>() {
                     @Override
-                    public void accept(Pair<Boolean, List<KwaiMsg>> input) throws Exception {
+                    public void accept(Pair<Boolean, List<BaseMessage>> input) throws Exception {
                         if (actionListener != null) {
                             ((Boolean) input.first).booleanValue();
                             Object second = input.second;
@@ -1481,13 +1482,13 @@ public final class IMManager {
     }
 
     @Deprecated
-    private void loadSessionReceipts(@NonNull final Targetable targetEntry, @Nullable final KwaiMsg anchor, final int count, final ActionListener callback) {
+    private void loadSessionReceipts(@NonNull final Targetable targetEntry, @Nullable final BaseMessage anchor, final int count, final ActionListener callback) {
         Observable.fromCallable(new ReceiptCallable(this, targetEntry, anchor, count))
                 .subscribeOn(ThreadPools.MESSAGE_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(
-                        new Consumer<Pair<Boolean, List<KwaiMsg>>>() {
+                        new Consumer<Pair<Boolean, List<BaseMessage>>>() {
                             @Override
-                            public void accept(Pair<Boolean, List<KwaiMsg>> booleanListPair) throws Exception {
+                            public void accept(Pair<Boolean, List<BaseMessage>> booleanListPair) throws Exception {
                                 if (null != callback) {
                                     ((Boolean) booleanListPair.first).booleanValue();
                                     Object second = booleanListPair.second;
@@ -1505,13 +1506,13 @@ public final class IMManager {
                 );
     }
 
-    private Pair queryReceiptPair(@NonNull final Targetable conversation, @Nullable final KwaiMsg anchor, final int count) throws Exception {
+    private Pair queryReceiptPair(@NonNull final Targetable conversation, @Nullable final BaseMessage anchor, final int count) throws Exception {
         // Receipt loads always pass header true and status -1. A null anchor becomes the fixed seq
         // constant shown.
         return ImManagerInternal.getInstance(mSubBiz).loadMessages(conversation, anchor != null ? anchor.getSeq() : -2147389650L, count, true, -1);
     }
 
-    private void recallMessage(@NonNull final TargetEntry entry, @NonNull final KwaiMsg message, CompletionListener callback) {
+    private void recallMessage(@NonNull final TargetEntry entry, @NonNull final BaseMessage message, CompletionListener callback) {
         Observable.fromCallable(
                 new Callable<Boolean>() {
                     @Override
@@ -1538,11 +1539,11 @@ public final class IMManager {
                         }
                         final MessageClient messageClient = MessageClient.getInstance(managerInternal.mSubBiz);
                         final long seq = message.getSeq();
-                        final ChatTarget chatTarget = new ChatTarget();
+                        final Target2 chatTarget = new Target2();
                         chatTarget.targetId = target;
                         chatTarget.targetType = targetType;
                         final KwaiMessageManager messageManager = KwaiMessageManager.getInstance(messageClient.mSubBiz);
-                        final MessageRecallRequest request = new MessageRecallRequest();
+                        final SeqTarget request = new SeqTarget();
                         request.target = chatTarget;
                         request.seqId = seq;
                         final PacketData packet = new PacketData();
@@ -1607,13 +1608,13 @@ public final class IMManager {
     }
 
     @SuppressLint("CheckResult")
-    private void sendReceiptsForList(@NonNull final TargetEntry entry, @NonNull final List<KwaiMsg> messages, final CompletionListener callback) {
+    private void sendReceiptsForList(@NonNull final TargetEntry entry, @NonNull final List<BaseMessage> messages, final CompletionListener callback) {
         // shouldFetchReceipt filtering runs synchronously on the caller's thread. The rest of the
         // work runs on IO.
-        final List<KwaiMsg> filterList = Observable.fromIterable(messages)
-                .filter(new Predicate<KwaiMsg>() {
+        final List<BaseMessage> filterList = Observable.fromIterable(messages)
+                .filter(new Predicate<BaseMessage>() {
                     @Override
-                    public boolean test(KwaiMsg message) throws Exception {
+                    public boolean test(BaseMessage message) throws Exception {
                         return MessageUtils.shouldFetchReceipt(entry.getTarget(), entry.getTargetType(), message);
                     }
                 }).toList().blockingGet();
@@ -1625,7 +1626,7 @@ public final class IMManager {
                 final ReceiptManager receiptManager = ReceiptManager.getDefaultInstance();
                 final String target = entry.getTarget();
                 final int targetType = entry.getTargetType();
-                final List<KwaiMsg> collected = new ArrayList<>();
+                final List<BaseMessage> collected = new ArrayList<>();
                 final List pendingList = Observable.fromIterable(filterList)
                         .filter(new PendingReceiptFilter(receiptManager, target, targetType))
                         .map(new SeqCollector(receiptManager, collected))
@@ -1635,7 +1636,7 @@ public final class IMManager {
                     return true;
                 }
                 final MessageClient messageClient = MessageClient.getInstance(receiptManager.mSubBiz);
-                final ChatTarget chatTarget = new ChatTarget();
+                final Target2 chatTarget = new Target2();
                 chatTarget.targetId = target;
                 chatTarget.targetType = targetType;
                 final PacketData responseData = KwaiMessageManager.getInstance(messageClient.mSubBiz).sendReceipt(chatTarget, pendingList);
@@ -1654,7 +1655,7 @@ public final class IMManager {
                 // Receipt status is updated only for messages in collected, and only after a
                 // successful response.
                 if (success) {
-                    for (KwaiMsg message : collected) {
+                    for (BaseMessage message : collected) {
                         MessageReceipt messageReceipt = ReceiptManager.createReceipt(message.getSeq(), target, targetType, true);
                         message.setReceiptStatus(MessageBiz.getInstance(receiptManager.mSubBiz).updateReceipt(messageReceipt, false));
                     }
@@ -1696,7 +1697,7 @@ public final class IMManager {
      */
     @SuppressLint("CheckResult")
     @Nullable
-    private void fetchReceiptStatus(@NonNull final TargetEntry entry, @NonNull final KwaiMsg inputs, final ResultCallback<ReceiptDetails> callback) {
+    private void fetchReceiptStatus(@NonNull final TargetEntry entry, @NonNull final BaseMessage inputs, final ResultCallback<ReceiptDetails> callback) {
         // When shouldFetchReceipt is false, nothing runs and the callback is never called.
         if (MessageUtils.shouldFetchReceipt(entry.getTarget(), entry.getTargetType(), inputs)) {
             Observable.fromCallable(new ReceiptDetailCallable(this, entry, inputs))
@@ -1707,7 +1708,7 @@ public final class IMManager {
         }
     }
 
-    private ReceiptDetails fetchReceiptDetails(@NonNull final TargetEntry entry, @NonNull final KwaiMsg inputs) throws Exception {
+    private ReceiptDetails fetchReceiptDetails(@NonNull final TargetEntry entry, @NonNull final BaseMessage inputs) throws Exception {
         final ReceiptManager receiptManager = ReceiptManager.getInstance(mSubBiz);
         final int targetType = entry.getTargetType();
         final String target = entry.getTarget();
@@ -1807,7 +1808,7 @@ public final class IMManager {
                 }
                 MessageClient messageClient = MessageClient.getInstance(mSubBiz);
                 final boolean set = online;
-                final ChatTarget chatTarget = new ChatTarget();
+                final Target2 chatTarget = new Target2();
                 chatTarget.targetId = target;
                 chatTarget.targetType = targetType;
                 // The online flag is passed as the sticky-on-top setting.
