@@ -375,6 +375,14 @@ public final class IMConstants {
   }
 
   /**
+   * True for the chat scopes a conversation target can have (ChatScope: 0, 4, 5, 6).
+   */
+  public static boolean isValidTargetType(int targetType) {
+    return targetType == ChatScope.SINGLE || targetType == ChatScope.GROUP
+            || targetType == ChatScope.CHANNEL || targetType == ChatScope.ROOM;
+  }
+
+  /**
    * SDK 版本号
    */
   static final String SDK_VERSION = "2.7.0";

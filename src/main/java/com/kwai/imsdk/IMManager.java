@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.common.basic.nano.Basic;
-import com.kuaishou.proto.common.config.nano.Config;
-import com.kuaishou.proto.common.online.nano.Online;
-import com.kuaishou.proto.message.ImBasic;
+import com.kuaishou.stats.proto.StatsProto;
+import com.kuaishou.player.proto.PlayerMessages.PlayerInfo;
+import com.kuaishou.protocol.im.online.nano.ImUserOnline;
+import com.kuaishou.proto.ProtoMessages.AppUser;
 import com.kuaishou.proto.Messages.Target2;
 import com.kuaishou.proto.Messages.SeqTarget;
 import com.kuaishou.proto.Messages.Window2;
@@ -72,6 +72,7 @@ import com.kwai.imsdk.internal.SuccessCallbackConsumer;
 import com.kwai.imsdk.internal.TestEnvSyncTask;
 import com.kwai.imsdk.internal.group.ConversationBiz;
 import com.kwai.imsdk.internal.group.MessageBiz;
+import com.kwai.imsdk.internal.client.ConnectionListener;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
 import com.kwai.imsdk.internal.client.MessageSDKErrorCode;
@@ -79,7 +80,7 @@ import com.kwai.imsdk.internal.constants.ImConstants;
 import com.kwai.imsdk.internal.conversation.Conversation;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
 import com.kwai.imsdk.internal.data.MessageReceipt;
-import com.kwai.imsdk.internal.download.okhttp.OkHttpConnectionFactory;
+import com.kwai.imsdk.internal.download.DownloadConnection;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import com.kwai.imsdk.internal.message.PendingReceiptFilter;
 import com.kwai.imsdk.internal.message.ReceiptManager;
@@ -91,7 +92,7 @@ import com.kwai.imsdk.internal.util.ClassMarker;
 import com.kwai.imsdk.internal.util.CollectionUtils2;
 import com.kwai.imsdk.internal.util.MessageSendLogger;
 import com.kwai.imsdk.internal.util.MessageUtils;
-import com.kwai.imsdk.internal.util.NetworkInterceptor;
+import com.velbeno.download.NetworkInterceptor;
 import com.kwai.imsdk.internal.util.Optional2;
 import com.kwai.imsdk.internal.util.Preconditions2;
 import com.kwai.imsdk.internal.util.ProcessUtil;
@@ -103,7 +104,7 @@ import com.kwai.imsdk.msg.BaseMessage;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.Observable;
-import io.reactivex.ai;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -199,13 +200,13 @@ public final class IMManager {
     @ClassMarker
     private void initialize(@NonNull Application context, @NonNull KwaiIMConfig config) {
         BizDispatcher.isMainBiz(mSubBiz);
-        // This runs before the checks below because those checks read ProcessUtil.sProcessName and
+        // This runs before the checks below because those checks read ProcessUtil.processName and
         // ProcessUtil.mContext.
         ProcessUtil.getProcessName(context.getApplicationContext());
         // Link, client and downloader setup run only in the main process or in the package's
         // ":messagesdk" process. In any other process initialize does nothing here.
         if (ProcessUtil.isMainProcess()
-                || TextUtils.equals(ProcessUtil.sProcessName, ProcessUtil.mContext.getPackageName() + ":messagesdk")
+                || TextUtils.equals(ProcessUtil.processName, ProcessUtil.mContext.getPackageName() + ":messagesdk")
                 ) {
             ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
             Context appContext = context.getApplicationContext();
@@ -264,11 +265,11 @@ public final class IMManager {
             // The cast holds because getApplicationContext of an Application returns the
             // Application. The pool keeps at most 6 idle connections, each for 60 000 ms (60 s).
             FileDownloader.setupOnApplicationOnCreate((Application) (appContext))
-                    .connectionCreator(new OkHttpConnectionFactory(
+                    .connectionCreator(new DownloadConnection.ConnectionFactory(
                             new OkHttpClient.Builder()
-                                    .aa(10 * 1000L, TimeUnit.MILLISECONDS)
-                                    .a(new NetworkInterceptor())
-                                    .ab(0L, TimeUnit.MILLISECONDS)
+                                    .connectTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+                                    .addNetworkInterceptor(new NetworkInterceptor())
+                                    .readTimeout(0L, TimeUnit.MILLISECONDS)
                                     .connectionPool(new ConnectionPool(6, 60 * 1000L, TimeUnit.MILLISECONDS))
                                     .build()
                     ))
@@ -332,13 +333,13 @@ public final class IMManager {
             ChatDispatcher.forSubBiz(managerInternal.mSubBiz).logout();
             ChatDispatcher dispatcher = ChatDispatcher.forSubBiz(managerInternal.mSubBiz);
             dispatcher.initCache(0);
-            MessageSDKClient.registerListener(dispatcher.mSubBiz, dispatcher);
-            MessageSDKClient.registerSubBiz(managerInternal.mSubBiz);
+            MessageSDKClient.addRangeListener(dispatcher.mSubBiz, dispatcher);
+            MessageSDKClient.initBizClient(managerInternal.mSubBiz);
             /* 注册各种监听 */
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.syncListener);
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.clientListener);
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.signalListener);
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.pushListener);
+            MessageSDKClient.addSyncObserver(managerInternal.mSubBiz, managerInternal.syncListener);
+            MessageSDKClient.addEventObserver(managerInternal.mSubBiz, managerInternal.clientListener);
+            MessageSDKClient.setEventListener(managerInternal.mSubBiz, managerInternal.signalListener);
+            MessageSDKClient.addChangeListener(managerInternal.mSubBiz, managerInternal.pushListener);
             // LOGIN is set before connect is issued, so it means a login was requested, not that
             // the link is up.
             loginState = LOGIN;
@@ -352,10 +353,10 @@ public final class IMManager {
             ImManagerInternal.loginCallback = callback;
             ImManagerInternal.mToken = token;
             AppLog.logDebug("connect: uid=" + uid);
-            MessageSDKClient.connect(ImManagerInternal.currentUid, sid, token, extra);
+            MessageSDKClient.login(ImManagerInternal.currentUid, sid, token, extra);
             // The login listener and the resource config check are bound to the default internal
             // instance, not to this sub-business.
-            MessageSDKClient.setLoginListener(new ImManagerInternal$67(managerFallback));
+            MessageSDKClient.addSendStateListener(new ImManagerInternal$67(managerFallback));
             ResourceApi.checkResourceConfig(ImManagerInternal.appInfoProvider.mVersion,
                     ImManagerInternal.getAppId(),
                     "", uid,
@@ -380,13 +381,13 @@ public final class IMManager {
             ChatDispatcher.forSubBiz(managerInternal.mSubBiz).logout();
             ChatDispatcher dispatcher = ChatDispatcher.forSubBiz(managerInternal.mSubBiz);
             dispatcher.initCache(0);
-            MessageSDKClient.registerListener(dispatcher.mSubBiz, dispatcher);
-            MessageSDKClient.registerSubBiz(managerInternal.mSubBiz);
+            MessageSDKClient.addRangeListener(dispatcher.mSubBiz, dispatcher);
+            MessageSDKClient.initBizClient(managerInternal.mSubBiz);
             /* 注册各种监听 */
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.syncListener);
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.clientListener);
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.signalListener);
-            MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.pushListener);
+            MessageSDKClient.addSyncObserver(managerInternal.mSubBiz, managerInternal.syncListener);
+            MessageSDKClient.addEventObserver(managerInternal.mSubBiz, managerInternal.clientListener);
+            MessageSDKClient.setEventListener(managerInternal.mSubBiz, managerInternal.signalListener);
+            MessageSDKClient.addChangeListener(managerInternal.mSubBiz, managerInternal.pushListener);
             // LOGIN is set before connect is issued, so it means a login was requested, not that
             // the link is up.
             loginState = LOGIN;
@@ -402,10 +403,10 @@ public final class IMManager {
             AppLog.logDebug("connect: uid=" + uid);
             // connect uses the static currentUid that was just assigned, so it sees this call's
             // uid.
-            MessageSDKClient.connect(ImManagerInternal.currentUid, sid, token, extra);
+            MessageSDKClient.login(ImManagerInternal.currentUid, sid, token, extra);
             // The login listener and the resource config check are bound to the default internal
             // instance, not to this sub-business.
-            MessageSDKClient.setLoginListener(new ImManagerInternal$67(managerFallback));
+            MessageSDKClient.addSendStateListener(new ImManagerInternal$67(managerFallback));
             ResourceApi.checkResourceConfig(ImManagerInternal.appInfoProvider.mVersion,
                     ImManagerInternal.getAppId(),
                     "", uid,
@@ -426,13 +427,13 @@ public final class IMManager {
         ChatDispatcher.forSubBiz(managerInternal.mSubBiz).logout();
         ChatDispatcher dispatcher = ChatDispatcher.forSubBiz(managerInternal.mSubBiz);
         dispatcher.initCache(0);
-        MessageSDKClient.registerListener(dispatcher.mSubBiz, dispatcher);
-        MessageSDKClient.registerSubBiz(managerInternal.mSubBiz);
+        MessageSDKClient.addRangeListener(dispatcher.mSubBiz, dispatcher);
+        MessageSDKClient.initBizClient(managerInternal.mSubBiz);
         /* 注册各种监听 */
-        MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.syncListener);
-        MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.clientListener);
-        MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.signalListener);
-        MessageSDKClient.registerListener(managerInternal.mSubBiz, managerInternal.pushListener);
+        MessageSDKClient.addSyncObserver(managerInternal.mSubBiz, managerInternal.syncListener);
+        MessageSDKClient.addEventObserver(managerInternal.mSubBiz, managerInternal.clientListener);
+        MessageSDKClient.setEventListener(managerInternal.mSubBiz, managerInternal.signalListener);
+        MessageSDKClient.addChangeListener(managerInternal.mSubBiz, managerInternal.pushListener);
         loginState = LOGIN;
     }
 
@@ -451,8 +452,8 @@ public final class IMManager {
         managerInternal.chatManagerCache.clear();
         // Listeners are cleared in bulk, and the dispatcher is also removed by an explicit call.
         MessageSDKClient.clearListeners(managerInternal.mSubBiz);
-        MessageSDKClient.unregisterListener(managerInternal.mSubBiz, ChatDispatcher.forSubBiz(managerInternal.mSubBiz));
-        MessageSDKClient.unregisterSubBiz(managerInternal.mSubBiz);
+        MessageSDKClient.removeRangeListener(managerInternal.mSubBiz, ChatDispatcher.forSubBiz(managerInternal.mSubBiz));
+        MessageSDKClient.clearBizData(managerInternal.mSubBiz);
         ChatDispatcher.forSubBiz(managerInternal.mSubBiz).logout();
         // loginState becomes logged-out before the isLogin check, so getLoginState reports
         // logged-out even when no logoff is sent.
@@ -469,7 +470,7 @@ public final class IMManager {
             ThreadPools.IO_SCHEDULER.scheduleDirect(new TestEnvSyncTask(managerFallback));
             // The link listener is dropped before logoff, so no link event from the logoff reaches
             // the old listener.
-            MessageSDKClient.setLinkListener(null);
+            KwaiSignalManager.getInstance().setKwaiLinkEventListener(null);
             MessageSDKClient.logoff();
         }
     }
@@ -486,8 +487,8 @@ public final class IMManager {
         managerInternal.currentChatManager = null;
         managerInternal.chatManagerCache.clear();
         MessageSDKClient.clearListeners(managerInternal.mSubBiz);
-        MessageSDKClient.unregisterListener(managerInternal.mSubBiz, ChatDispatcher.forSubBiz(managerInternal.mSubBiz));
-        MessageSDKClient.unregisterSubBiz(managerInternal.mSubBiz);
+        MessageSDKClient.removeRangeListener(managerInternal.mSubBiz, ChatDispatcher.forSubBiz(managerInternal.mSubBiz));
+        MessageSDKClient.clearBizData(managerInternal.mSubBiz);
         ChatDispatcher.forSubBiz(managerInternal.mSubBiz).logout();
         loginState = STATE_LOGGED_OUT;
     }
@@ -754,9 +755,9 @@ public final class IMManager {
         // through ImManagerInternal$3.
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         final ChatDispatcher dispatcher = ChatDispatcher.forSubBiz(managerInternal.mSubBiz);
-        ai.a(new SessionFetcher(dispatcher, targetId, targetType))
-                .n(ThreadPools.IO_SCHEDULER)
-                .m(ThreadPools.TRAMPOLINE_SCHEDULER)
+        Single.create(new SessionFetcher(dispatcher, targetId, targetType))
+                .subscribeOn(ThreadPools.IO_SCHEDULER)
+                .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new ImManagerInternal$3(managerInternal, callback), new ErrorCallbackConsumer(callback));
     }
 
@@ -798,7 +799,7 @@ public final class IMManager {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         // When the entry has no conversation attached, the fixed category constant shown is passed
         // in its place.
-        final boolean success = MessageClient.getInstance(managerInternal.mSubBiz).deleteSession(
+        final boolean success = MessageClient.getInstance(managerInternal.mSubBiz).removeSession(
                 targetId.getTarget(), targetId.getTargetType(),
                 targetId.entry != null ? targetId.entry.getCategoryId() : -2147389650,
                 clear);
@@ -838,7 +839,7 @@ public final class IMManager {
                 conversation.setTarget(target);
                 conversation.setTargetType(targetType);
                 conversation.setCategoryId(categoryId);
-                return new TargetEntry(MessageClient.getInstance(mSubBiz).insertOrUpdateConversation(conversation));
+                return new TargetEntry(MessageClient.getInstance(mSubBiz).updateConversation(conversation));
             }
         }).subscribeOn(ThreadPools.IO_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new Consumer<TargetEntry>() {
@@ -872,7 +873,7 @@ public final class IMManager {
      */
     private Integer getSessionCount(int categoryId) throws Exception {
         // This call blocks and runs on the caller's thread.
-        return MessageClient.getInstance(mSubBiz).getSessionCount(categoryId);
+        return MessageClient.getInstance(mSubBiz).getUnreadCount(categoryId);
     }
 
     /**
@@ -920,12 +921,12 @@ public final class IMManager {
         mgr.runCallableAsync(new ImManagerInternal$19(mgr, draft), callback);
     }
 
-    private void fetchUserList(final String target, final ResultCallback<List<ImBasic.User>> inputs) {
+    private void fetchUserList(final String target, final ResultCallback<List<AppUser>> inputs) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         mgr.runListCallableAsync(new ImManagerInternal$20(mgr, target), inputs);
     }
 
-    private void fetchStatsItems(final String[] vResult, final ResultCallback<List<Basic.Item>> inputs) {
+    private void fetchStatsItems(final String[] vResult, final ResultCallback<List<StatsProto.Item>> inputs) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         mgr.runListCallableAsync(new ImManagerInternal$21(mgr, vResult), inputs);
     }
@@ -1195,7 +1196,7 @@ public final class IMManager {
      * 以本地缓存的首条或末条消息为锚点拉取消息.
      */
     private void loadHistoryForTarget(@NonNull final TargetEntry entry, final int count, final boolean header, @NonNull final ActionListener callback) {
-        List<BaseMessage> localCache = ImManagerInternal.getInstance(mSubBiz).getLocalMessages(entry);
+        List<BaseMessage> localCache = ImManagerInternal.getInstance(mSubBiz).getCachedMessages(entry);
         final BaseMessage anchor;
         // Anchor choice: an empty cache gives a null anchor, header takes the last cached message,
         // otherwise the first.
@@ -1403,7 +1404,7 @@ public final class IMManager {
         if (!CollectionUtils2.isEmpty(keywords)) {
             sql.append("(").append(StringUtils.join((Collection)
                     Observable.fromIterable(keywords)
-                            .map(MessageClient::buildIncludeCondition).toList().blockingGet(), " OR "))
+                            .map(MessageClient::msgTypeEquals).toList().blockingGet(), " OR "))
                     .append(")");
         }
         if (!CollectionUtils2.isEmpty(windows)) {
@@ -1413,7 +1414,7 @@ public final class IMManager {
             }
             sql.append("(").append(StringUtils.join((Collection)
                     Observable.fromIterable(windows)
-                            .map(MessageClient::buildExcludeCondition).toList().blockingGet(), " AND "))
+                            .map(MessageClient::msgTypeNotEquals).toList().blockingGet(), " AND "))
                     .append(")");
             sql.toString().getBytes();
         }
@@ -1430,7 +1431,7 @@ public final class IMManager {
             @Override
             public Long call() throws Exception {
                 ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
-                return MessageClient.getInstance(managerInternal.mSubBiz).getReadCount(targetEntry.getTarget(), targetEntry.getTargetType());
+                return MessageClient.getInstance(managerInternal.mSubBiz).getReadSeq(targetEntry.getTarget(), targetEntry.getTargetType());
             }
         }).subscribeOn(ThreadPools.IO_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new Consumer<Long>() {
@@ -1456,7 +1457,7 @@ public final class IMManager {
         final String target = inputs.getTarget();
         final int targetType = inputs.getTargetType();
         // Errors go to a bare ThrowableConsumer, so callback hears only of success.
-        Observable.fromCallable(new PassThroughCallable(managerInternal, target, targetType))
+        Observable.fromCallable(new PassThroughCallable(managerInternal, target))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new ImManagerInternal$14(managerInternal, targetType, target, callback),
@@ -1477,7 +1478,7 @@ public final class IMManager {
 
     private Boolean markReadInternal(TargetEntry entry) throws Exception {
         // The result is true unless markRead throws. The third argument is always false here.
-        MessageClient.getInstance(mSubBiz).markRead(entry.getTarget(), entry.getTargetType(), false);
+        MessageClient.getInstance(mSubBiz).notifyConversationChanged(entry.getTarget(), entry.getTargetType(), false);
         return true;
     }
 
@@ -1657,7 +1658,7 @@ public final class IMManager {
                 if (success) {
                     for (BaseMessage message : collected) {
                         MessageReceipt messageReceipt = ReceiptManager.createReceipt(message.getSeq(), target, targetType, true);
-                        message.setReceiptStatus(MessageBiz.getInstance(receiptManager.mSubBiz).updateReceipt(messageReceipt, false));
+                        message.setReceiptStatus(MessageBiz.getInstance(receiptManager.mSubBiz).saveReceipt(messageReceipt, false));
                     }
                 }
                 return success;
@@ -1713,16 +1714,16 @@ public final class IMManager {
         final int targetType = entry.getTargetType();
         final String target = entry.getTarget();
         final Pair response
-                = MessageClient.getInstance(receiptManager.mSubBiz).fetchMessageReceiptDetail(target, targetType, Long.valueOf(inputs.getSeq()));
+                = MessageClient.getInstance(receiptManager.mSubBiz).getReceiptDetails(target, targetType, Long.valueOf(inputs.getSeq()));
         // response.first holds the read users and response.second the unread users. The call fails
         // only when both are empty; 3 read and 0 unread give counts 3 and 0.
-        if (((ImBasic.User[]) response.first).length == 0 && ((ImBasic.User[]) response.second).length == 0) {
+        if (((AppUser[]) response.first).length == 0 && ((AppUser[]) response.second).length == 0) {
             MyLog.e("MessageSDKClient.fetchMessageReceiptDetailWithResponse return empty");
             throw new MessageSDKException(-1, "server bad result.");
         }
         MessageReceipt receipt = new MessageReceipt(target, targetType, inputs.getSeq())
-                .setReadCount(((ImBasic.User[]) response.first).length)
-                .setUnreadCount(((ImBasic.User[]) response.second).length);
+                .setReadCount(((AppUser[]) response.first).length)
+                .setUnreadCount(((AppUser[]) response.second).length);
         // If the save fails, the message's receipt status is left unchanged, but the details are
         // still returned.
         if (receiptManager.saveReceipt(receipt, true)) {
@@ -1731,8 +1732,8 @@ public final class IMManager {
             MyLog.e("KwaiMessageReceiptManager.fetchReceiptMessageStatus update DB after fetch detail failed!");
         }
         return new ReceiptDetails(
-                (List) Observable.fromArray((Object[]) response.first).map(ReceiptManager.UID_TO_STRING).toList().blockingGet(),
-                (List) Observable.fromArray((Object[]) response.second).map(ReceiptManager.UID_TO_STRING).toList().blockingGet()
+                (List) Observable.fromArray((AppUser[]) response.first).map(ReceiptManager.UID_TO_STRING).toList().blockingGet(),
+                (List) Observable.fromArray((AppUser[]) response.second).map(ReceiptManager.UID_TO_STRING).toList().blockingGet()
         );
     }
 
@@ -1778,7 +1779,7 @@ public final class IMManager {
                     conversation.setTarget(target);
                     conversation.setTargetType(targetType);
                     conversation.setDraft(draft);
-                    messageClient.insertOrUpdateConversation(conversation);
+                    messageClient.updateConversation(conversation);
                 }
                 return true;
             }
@@ -1803,7 +1804,7 @@ public final class IMManager {
                 final int targetType = entry.getTargetType();
                 // An empty target or an invalid type fails before any request. The error goes to
                 // ErrorLogConsumer.
-                if (TextUtils.isEmpty(target) || !KwaiIMConstants.isValidTargetType(targetType)) {
+                if (TextUtils.isEmpty(target) || !IMConstants.isValidTargetType(targetType)) {
                     throw new IllegalArgumentException("target empty or type invalid");
                 }
                 MessageClient messageClient = MessageClient.getInstance(mSubBiz);
@@ -1838,11 +1839,11 @@ public final class IMManager {
                             // now.
                             final long diff = Math.abs(System.currentTimeMillis() - entry.timestamp);
                             final OnlineStatusCache statusCache = OnlineStatusCache.getInstance();
-                            final Config.ClientConfig config = MessageSDKClient.getClientConfig();
+                            final PlayerInfo config = MessageSDKClient.getConfig();
                             new StringBuilder("config is ").append(config);
                             /* 优先使用服务端配置的过期时间(秒) */
-                            final long expireMillis = config != null && config.onlineStatusCacheSeconds > 0
-                                    ? config.onlineStatusCacheSeconds * 1000L : statusCache.defaultExpireMillis;
+                            final long expireMillis = config != null && config.errorCode > 0
+                                    ? config.errorCode * 1000L : statusCache.expireMillis;
                             if (diff > expireMillis) {
                                 fetchCatch.add(uid);
                             }
@@ -1856,10 +1857,10 @@ public final class IMManager {
                     }
                 }
                 if (!fetchCatch.isEmpty()) {
-                    final List<Online.UserOnlineStatus> responses = MessageSDKClient.queryUserInfos(fetchCatch);
+                    final List<ImUserOnline.UserInfo2> responses = MessageSDKClient.queryUserInfos(fetchCatch);
                     final long timestamp = System.currentTimeMillis();
                     MyLog.d("updateOnlineStatus");
-                    for (Online.UserOnlineStatus rtn : responses) {
+                    for (ImUserOnline.UserInfo2 rtn : responses) {
                         final String uid = String.valueOf(rtn.user.uid);
                         final int status = rtn.status;
                         final ExpirableEntry entry = new ExpirableEntry(
@@ -1888,7 +1889,7 @@ public final class IMManager {
     }
 
     private static int getLinkState() {
-        return MessageSDKClient.getLinkState();
+        return MessageSDKClient.getConnectState();
     }
 
     private int getLoginState() {

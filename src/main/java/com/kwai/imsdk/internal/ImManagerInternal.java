@@ -3,17 +3,41 @@ package com.kwai.imsdk.internal;
 import com.kuaishou.group.proto.GroupProtocol;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.chat.components.mylogger.MyLog;
+import com.kwai.imsdk.ClientHelper;
 import com.kwai.imsdk.KwaiIMConfig;
+import com.kwai.imsdk.LoginCallback;
+import com.kwai.imsdk.MessageBatchListener;
+import com.kwai.imsdk.MessageStatusListener;
 import com.kwai.imsdk.ResultCallback;
+import com.kwai.imsdk.TargetEntry;
 import com.kwai.imsdk.Targetable;
+import com.kwai.imsdk.TickListener;
+import com.kwai.imsdk.internal.client.ChangeListener;
+import com.kwai.imsdk.internal.client.ConnectionListener;
 import com.kwai.imsdk.internal.client.GroupClient;
+import com.kwai.imsdk.internal.client.MessageClient;
+import com.kwai.imsdk.internal.client.StatusListener;
+import com.kwai.imsdk.internal.conversation.ConversationCallback;
+import com.kwai.imsdk.internal.conversation.MessageEntity;
+import com.kwai.imsdk.internal.conversation.ResponseHandler;
+import com.kwai.imsdk.internal.data.MessageReceipt;
+import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.uri.KsUri;
 import com.kwai.imsdk.msg.BaseMessage;
 
+import android.util.Pair;
+
+import com.kuaishou.stats.proto.StatsProto;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -35,11 +59,83 @@ public final class ImManagerInternal {
     public static String currentSid = "";
     public static String mToken = "";
     public static ResourceConfigManager appInfoProvider;
+    /** The app's callback of the latest login (shared by all sub-businesses). */
+    public static LoginCallback loginCallback;
+    /** Turns stored messages into message objects (ChatDispatcher and the message listeners use it). */
+    public static final MessageConverter messageConverter = new MessageFactory();
 
     public final String mSubBiz;
     public KwaiIMConfig config;
     /** The chat manager of the conversation on screen (set by the facade), or null. */
     public KwaiChatManager currentChatManager;
+    /** Open chat managers, keyed by target type followed by target id ("0" + "123" gives "0123"). */
+    public final Map<String, KwaiChatManager> chatManagerCache = new ConcurrentHashMap<>();
+    /** The app's message listeners of this sub-business; pushListener hands them every message change. */
+    public final List<MessageBatchListener> messageListeners = new CopyOnWriteArrayList<>();
+    public final List<ConnectionListener> conversationListeners = new CopyOnWriteArrayList<>();
+    public final List<TickListener> groupEventListeners = new CopyOnWriteArrayList<>();
+    /** The app's filter slot (IMManager.setFilter). */
+    public ClientHelper eventCallback;
+
+    /**
+     * Message changes of this sub-business (inserted 1, updated 2, deleted 3): they reach the chat
+     * manager on screen and every message listener as message objects.
+     */
+    public final ChangeListener pushListener = new ChangeListener() {
+        @Override
+        public void onChanged(int type, List<MessageEntity> entityList) {
+            if (entityList == null || entityList.isEmpty()) {
+                return;
+            }
+            final List<BaseMessage> messages = new ArrayList<>(entityList.size());
+            for (MessageEntity entity : entityList) {
+                BaseMessage message = messageConverter.toMessage(entity);
+                if (message != null) {
+                    messages.add(message);
+                }
+            }
+            final KwaiChatManager chatManager = currentChatManager;
+            if (chatManager != null) {
+                chatManager.onMessages(type, messages);
+            }
+            for (MessageBatchListener listener : messageListeners) {
+                listener.onMessages(type, messages);
+            }
+        }
+    };
+
+    /** Group data changes; the app's listeners of them (groupEventListeners) take no calls. */
+    public final ConversationCallback syncListener = new ConversationCallback() {
+        @Override
+        public void onDataChanged() {
+        }
+
+        @Override
+        public void onDataCleared() {
+        }
+    };
+
+    /** Conversation status and receipt events; the app's listeners of them take no calls. */
+    public final StatusListener clientListener = new StatusListener() {
+        @Override
+        public void onStatusChanged(String errMsg, int errorCode) {
+        }
+
+        @Override
+        public void onMessages(List<MessageReceipt> receipts) {
+        }
+    };
+
+    /** Signal responses; the app's filter (eventCallback) takes no calls. */
+    public final ResponseHandler signalListener = new ResponseHandler() {
+        @Override
+        public void handleResponse(StatsProto.Item item, StatsProto.Event event) {
+        }
+
+        @Override
+        public void onNamesUpdated(String[] names) {
+        }
+    };
 
     private ImManagerInternal(String subBiz) {
         mSubBiz = subBiz;
@@ -138,6 +234,107 @@ public final class ImManagerInternal {
                         }
                     }
                 }, new ErrorCallbackConsumer(callback));
+    }
+
+    /** True when the message has the given seq. */
+    public static boolean matchesSeq(long seq, BaseMessage message) {
+        return message != null && message.getSeq() == seq;
+    }
+
+    /**
+     * Makes the chat manager of the target the one on screen, opening it on first use (the
+     * current user's, in this sub-business).
+     */
+    public void ensureChatManager(int targetType, String target) {
+        final String key = targetType + target;
+        KwaiChatManager chatManager = chatManagerCache.get(key);
+        if (chatManager == null) {
+            chatManager = new KwaiChatManager(currentUid, mSubBiz, targetType, target);
+            chatManagerCache.put(key, chatManager);
+        }
+        currentChatManager = chatManager;
+    }
+
+    /** Sends the message through the chat manager of its conversation. */
+    public void sendMessage(BaseMessage message, MessageStatusListener listener) {
+        ensureChatManager(message.getTargetType(), message.getTarget());
+        currentChatManager.sendMessage(message, listener);
+    }
+
+    /** The conversations of the category the dispatcher holds in memory (a copy; empty when none). */
+    public List<TargetEntry> getSessionList(int categoryId) throws Exception {
+        final List<TargetEntry> sessions = ChatDispatcher.forSubBiz(mSubBiz).getMessages(categoryId);
+        return sessions == null ? new ArrayList<TargetEntry>() : new ArrayList<>(sessions);
+    }
+
+    /**
+     * Copies of the messages ready to send to the target. In mode 0 (each sent on its own) a copy
+     * is addressed to the target; in mode 1 (one forward message) it keeps its own. A file
+     * message takes the resource uri that forwarded maps its remote uri to, when there is one.
+     */
+    public List<BaseMessage> prepareMessages(Targetable target, List<BaseMessage> messages,
+            Map<String, String> forwarded, int mode) {
+        final List<BaseMessage> prepared = new ArrayList<>(messages.size());
+        for (BaseMessage message : messages) {
+            final BaseMessage copy = message.clone();
+            if (mode == 0) {
+                copy.setTargetType(target.getTargetType());
+                copy.setTargetId(target.getTarget());
+            }
+            if (forwarded != null && copy instanceof LocalFileMessage) {
+                final String uri = forwarded.get(((LocalFileMessage) copy).getRemotePath());
+                if (uri != null) {
+                    ((LocalFileMessage) copy).setRemotePath(uri);
+                }
+            }
+            prepared.add(copy);
+        }
+        return prepared;
+    }
+
+    /**
+     * A page of the target's messages from seq on (older ones when header is true): whether more
+     * remain, and the messages. msgType -1 takes every type through the chat manager; another
+     * type reads only stored messages of that type.
+     */
+    public Pair<Boolean, List<BaseMessage>> loadMessages(Targetable target, long seq, int count,
+            boolean header, int msgType) throws Exception {
+        ensureChatManager(target.getTargetType(), target.getTarget());
+        if (msgType == -1) {
+            return currentChatManager.loadMessages(seq, count, header);
+        }
+        final MessageClient client = MessageClient.getInstance(mSubBiz);
+        final List<MessageEntity> entities = header
+                ? client.getLocalMessagesDesc(target.getTarget(), target.getTargetType(), msgType,
+                        seq >= 0 ? seq - 1 : Long.MAX_VALUE, count)
+                : client.getLocalMessagesAsc(target.getTarget(), target.getTargetType(), msgType,
+                        seq >= 0 ? seq + 1 : 0, count);
+        final List<BaseMessage> messages = new ArrayList<>();
+        if (entities != null) {
+            for (MessageEntity entity : entities) {
+                BaseMessage message = messageConverter.toMessage(entity);
+                if (message != null) {
+                    messages.add(message);
+                }
+            }
+        }
+        return new Pair<>(entities != null && entities.size() >= count, messages);
+    }
+
+    /**
+     * Deletes the stored messages of the conversation (notify: announce the deletion) and drops
+     * its chat manager.
+     */
+    public void clearMessages(int targetType, String target, boolean notify) {
+        try {
+            MessageBiz.getInstance(mSubBiz).deleteMessages(target, targetType, notify);
+        } catch (Exception e) {
+            MyLog.e(e);
+        }
+        final KwaiChatManager chatManager = chatManagerCache.remove(targetType + target);
+        if (chatManager != null && chatManager == currentChatManager) {
+            currentChatManager = null;
+        }
     }
 
     /** The server's details of the given groups (handed on to SendResultConsumer). */

@@ -196,7 +196,7 @@ public final class KwaiChatManager implements MessageBatchListener {
    * @param message  message
    * @param listener callback for UI
    */
-  private void sendMessage(final BaseMessage message, final MessageStatusListener listener) {
+  void sendMessage(final BaseMessage message, final MessageStatusListener listener) {
     Observable.create(new ObservableOnSubscribe<Integer>() {
       @Override
       public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {

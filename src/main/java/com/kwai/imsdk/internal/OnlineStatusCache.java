@@ -6,11 +6,11 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.kuaishou.im.proto.config.nano.ClientConfigProto;
-import com.kuaishou.im.proto.presence.nano.OnlineStatusProto;
+import com.kuaishou.player.proto.PlayerMessages.PlayerInfo;
+import com.kuaishou.protocol.im.online.nano.ImUserOnline;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.ExpirableEntry;
-import com.kwai.imsdk.internal.client.ImClient;
+import com.kwai.imsdk.internal.client.MessageSDKClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,12 +37,12 @@ public final class OnlineStatusCache {
    * A positive configured value in seconds overrides expireMillis. Example: 30 gives 30000 ms.
    */
   private long getConfiguredExpireMillis() {
-    final ClientConfigProto.ClientConfig config = ImClient.getConfig();
+    final PlayerInfo config = MessageSDKClient.getConfig();
     new StringBuilder().append("config is ").append(config);
-    if (config == null || config.onlineStatusExpireSeconds <= 0) {
+    if (config == null || config.errorCode <= 0) {
       return this.expireMillis;
     } else {
-      return 1000L * config.onlineStatusExpireSeconds;
+      return 1000L * config.errorCode;
     }
   }
 
@@ -72,12 +72,12 @@ public final class OnlineStatusCache {
       }
     }
     if (!victims.isEmpty()) { // 重新查询过期或不在缓存中的用户
-      final List<OnlineStatusProto.UserOnlineStatus> infos = ImClient.queryUserInfos(victims);
+      final List<ImUserOnline.UserInfo2> infos = MessageSDKClient.queryUserInfos(victims);
       final long now = System.currentTimeMillis();
       MyLog.d("updateOnlineStatus");
-      for (OnlineStatusProto.UserOnlineStatus info : infos) {
+      for (ImUserOnline.UserInfo2 info : infos) {
         final String uid = String.valueOf(info.user.uid);
-        final ExpirableEntry freshEntry = new ExpirableEntry(uid, info.statusDetail, now/*新的时间*/, mapStatus(info.status));
+        final ExpirableEntry freshEntry = new ExpirableEntry(uid, info.lastOfflineTime, now/*新的时间*/, mapStatus(info.status));
         cache.put(uid, freshEntry); // 更新cache的时间
         results.put(uid, freshEntry); // 更新result, update or new
       }

@@ -879,11 +879,11 @@ public final class MessageClient {
     return rsList;
   }
 
-  public static final String msgTypeEquals(Integer msgType) throws Exception {
+  public static final String msgTypeEquals(Object msgType) throws Exception {
     return "msgType=" + msgType;
   }
 
-  public static final String msgTypeNotEquals(Integer msgType) throws Exception {
+  public static final String msgTypeNotEquals(Object msgType) throws Exception {
     return "msgType!=" + msgType;
   }
 

@@ -499,6 +499,22 @@ public final class MessageSDKClient {
         }
     }
 
+    /**
+     * Drops every listener the sub-business registered here: message changes, responses,
+     * results, conversation ranges, event observers and sync observers.
+     */
+    public static void clearListeners(String subBiz) {
+        clearDataListener(subBiz);
+        clearEventListener(subBiz);
+        clearMessageListener(subBiz);
+        clearChangeListeners(subBiz);
+        removeEventObserver(subBiz, null);
+        SignalClient signalClient = SignalClient.getInstance(subBiz);
+        if (signalClient.mGroupListeners != null) {
+            signalClient.mGroupListeners.clear();
+        }
+    }
+
     public static void addChangeListener(String subBiz, ChangeListener callback) {
         SignalClient.getInstance(subBiz).setEventListener(callback);
     }

@@ -38,13 +38,21 @@ public final class DownloadConnection implements FileDownloadConnection {
 
     /**
      * Create ConnectionFactory with specified OkHttp3 client builder, we will use
-     * {@link OkHttpClient.Builder#bVJ()} to build the client , this client will be shared with
+     * {@link OkHttpClient.Builder#build()} to build the client , this client will be shared with
      * all of the connection instance created by this factory.
      *
      * @param builder this OkHttp3 Client {@link OkHttpClient.Builder} will be used.
      */
     public ConnectionFactory(OkHttpClient.Builder builder) {
       this.clientBuilder = builder;
+    }
+
+    /**
+     * Create ConnectionFactory that shares the given, already built client with all of its
+     * connection instances.
+     */
+    public ConnectionFactory(OkHttpClient client) {
+      this.client = client;
     }
 
     private OkHttpClient.Builder getClientBuilder() {
@@ -62,7 +70,7 @@ public final class DownloadConnection implements FileDownloadConnection {
       if (client == null) {
         synchronized (lock) {
           if (client == null) {
-            client = clientBuilder != null ? clientBuilder.bVJ() : new OkHttpClient();
+            client = clientBuilder != null ? clientBuilder.build() : new OkHttpClient();
 
             // for let client only be built when first task begin.
             clientBuilder = null;
@@ -86,12 +94,12 @@ public final class DownloadConnection implements FileDownloadConnection {
   }
 
   private DownloadConnection(String url, OkHttpClient client) {
-    this(new Request.Builder().vu(url), client);
+    this(new Request.Builder().url(url), client);
   }
 
   @Override
   public void addHeader(String name, String value) {
-    this.requestBuilder.cB(name, value);
+    this.requestBuilder.addHeader(name, value);
   }
 
   @Override
@@ -103,25 +111,25 @@ public final class DownloadConnection implements FileDownloadConnection {
   @Override
   public InputStream getInputStream() throws IOException {
     // Valid only after execute() has produced a response with a body.
-    if (this.response == null || this.response.bVU() == null) {
+    if (this.response == null || this.response.body() == null) {
       throw new IllegalStateException("Please invoke #execute first!");
     }
 
-    return this.response.bVU().bWd();
+    return this.response.body().byteStream();
   }
 
   @Override
   public Map<String, List<String>> getRequestHeaderFields() {
     if (this.mRequest == null) {
       // The request is built once and cached. Headers added after this point are not in mRequest.
-      this.mRequest = this.requestBuilder.bVT();
+      this.mRequest = this.requestBuilder.build();
     }
-    return this.mRequest.headers().bUP();
+    return this.mRequest.headers().toMultimap();
   }
 
   @Override
   public Map<String, List<String>> getResponseHeaderFields() {
-    return this.response == null ? null : this.response.headers().bUP();
+    return this.response == null ? null : this.response.headers().toMultimap();
   }
 
   @Override
@@ -135,7 +143,7 @@ public final class DownloadConnection implements FileDownloadConnection {
         String disposition =  response.header(name);
         String realFilename =  FileDownloadUtils.parseContentDisposition(disposition);
         if (TextUtils.isEmpty(realFilename)) {
-          List<String> urlPath = response.request().url().bUZ();
+          List<String> urlPath = response.request().url().pathSegments();
           filename = urlPath.get(urlPath.size() - 1);
         } else {
           return response.header(name);
@@ -152,7 +160,8 @@ public final class DownloadConnection implements FileDownloadConnection {
     return this.response == null ? null : this.response.header(name);
   }
 
-  private boolean setMethod(String method) throws ProtocolException {
+  @Override
+  public boolean setRequestMethod(String method) throws ProtocolException {
     this.requestBuilder.method(method, this.mRequest.body());
     return false;
   }
@@ -178,10 +187,10 @@ public final class DownloadConnection implements FileDownloadConnection {
   @Override
   public void execute() throws IOException {
     if (this.mRequest == null) {
-      this.mRequest = this.requestBuilder.bVT();
+      this.mRequest = this.requestBuilder.build();
     }
     // Runs synchronously. The body stays open until ending().
-    this.response = this.client.newCall(this.mRequest).aQg();
+    this.response = this.client.newCall(this.mRequest).execute();
   }
 
   @Override
@@ -197,8 +206,8 @@ public final class DownloadConnection implements FileDownloadConnection {
     // Clears the cached request and closes the body, so a later execute() starts a fresh call.
     this.mRequest = null;
 
-    if (this.response != null && this.response.bVU() != null) {
-      this.response.bVU().close();
+    if (this.response != null && this.response.body() != null) {
+      this.response.body().close();
     }
 
     this.response = null;

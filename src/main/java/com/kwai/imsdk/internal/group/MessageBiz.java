@@ -174,6 +174,20 @@ public final class MessageBiz {
     }
 
 
+    /**
+     * The target's messages that meet condition (SQL on the message columns that the SDK builds,
+     * such as "(msgType=1 OR msgType=2)"; empty for all), newest first, skipping offset and taking
+     * at most count.
+     */
+    public List<MessageEntity> searchMessages(String targetId, int targetType, String condition, long offset, int count) {
+        StringBuilder selection = new StringBuilder("targetType =? AND target =?");
+        if (condition != null && condition.length() > 0) {
+            selection.append(" AND (").append(condition).append(")");
+        }
+        return queryMessageList(selection.toString(), new String[]{String.valueOf(targetType), targetId},
+                "seq DESC , _id DESC ", offset + "," + count);
+    }
+
     public List<MessageEntity> queryMessageList(String selection, String[] selectionArgs, String sortOrder, String limit) {
         List<MessageEntity> messageList = new ArrayList<>();
         try {

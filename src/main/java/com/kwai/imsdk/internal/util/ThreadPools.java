@@ -16,6 +16,6 @@ public final class ThreadPools {
     /**
      * Executors.newSingleThreadExecutor runs its tasks one at a time in submission order.
      */
-    public static final Scheduler SINGLE_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
+    public static final Scheduler MESSAGE_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
 }

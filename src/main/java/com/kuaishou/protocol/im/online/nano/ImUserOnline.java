@@ -5,25 +5,76 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.kuaishou.proto.ProtoMessages;
 
 import java.io.IOException;
 
 /**
- * Reply of "Profile.BatchOnlineTime": one entry per user asked (field 1). The caller reads no
- * field of an entry, so entries keep none (unknown fields are skipped).
+ * Reply of "Profile.BatchOnlineTime": one entry per user asked (field 1), with the user, the
+ * online status and the last offline time.
  */
 public interface ImUserOnline {
 
     final class UserInfo2 extends MessageNano {
+        /** The user asked about (field 1). */
+        public ProtoMessages.AppUser user;
+        /** Online status (field 2). */
+        public int status;
+        /** Last time the user went offline (field 3). */
+        public long lastOfflineTime;
+
         public UserInfo2() {
+            user = null;
+            status = 0;
+            lastOfflineTime = 0L;
             cachedSize = -1;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (user != null) {
+                output.writeMessage(1, user);
+            }
+            if (status != 0) {
+                output.writeInt32(2, status);
+            }
+            if (lastOfflineTime != 0L) {
+                output.writeInt64(3, lastOfflineTime);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (user != null) {
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
+            }
+            if (status != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(2, status);
+            }
+            if (lastOfflineTime != 0L) {
+                size += CodedOutputByteBufferNano.computeInt64Size(3, lastOfflineTime);
+            }
+            return size;
         }
 
         @Override
         public UserInfo2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int tag = input.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(input, tag)) {
+                if (tag == 0) {
+                    return this;
+                } else if (tag == 10) {
+                    if (user == null) {
+                        user = new ProtoMessages.AppUser();
+                    }
+                    input.readMessage(user);
+                } else if (tag == 16) {
+                    status = input.readInt32();
+                } else if (tag == 24) {
+                    lastOfflineTime = input.readInt64();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
