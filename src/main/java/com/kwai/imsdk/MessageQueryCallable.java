@@ -3,7 +3,7 @@ package com.kwai.imsdk;
 import android.util.Pair;
 
 import com.kwai.imsdk.internal.ImManagerInternal;
-import com.kwai.imsdk.msg.KwaiMsg;
+import com.kwai.imsdk.msg.BaseMessage;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
  * Query parameters are stored positionally. The caller's direction flag lands in ascending, and
  * its status argument in limit.
  */
-final class MessageQueryCallable implements Callable<Pair<Boolean, List<KwaiMsg>>> {
+final class MessageQueryCallable implements Callable<Pair<Boolean, List<BaseMessage>>> {
     final IMManager manager;
     final TargetEntry target;
     final long seq;
@@ -30,9 +30,9 @@ final class MessageQueryCallable implements Callable<Pair<Boolean, List<KwaiMsg>
     }
 
     @Override
-    public Pair<Boolean, List<KwaiMsg>> call() throws Exception {
-        // Fields go to loadMessagesByStatus in constructor order, resolved through this manager's
+    public Pair<Boolean, List<BaseMessage>> call() throws Exception {
+        // Fields go to loadMessages in constructor order, resolved through this manager's
         // sub-business.
-        return ImManagerInternal.getInstance(manager.mSubBiz).loadMessagesByStatus(this.target, this.seq, this.count, this.ascending, this.limit);
+        return ImManagerInternal.getInstance(manager.mSubBiz).loadMessages(this.target, this.seq, this.count, this.ascending, this.limit);
     }
 }

@@ -2,7 +2,7 @@ package com.kwai.imsdk;
 
 import com.kwai.chat.components.utils.StringUtils;
 import com.kwai.imsdk.internal.client.MessageClient;
-import com.kwai.imsdk.internal.dao.MessageDao;
+import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 
 import io.reactivex.Observable;
@@ -39,11 +39,11 @@ final class QueryConditionTask implements Callable<Object> {
     // 拼接查询条件
     final StringBuilder builder = new StringBuilder();
     new ArrayList<>();
-    // Each andSet entry maps through toOrClause, and the pieces are joined with OR. For example,
+    // Each andSet entry maps through msgTypeEquals, and the pieces are joined with OR. For example,
     // entries 1 and 2 give "(c1 OR c2)".
     if (!CollectionUtils.isEmpty(andSet)) {
       builder.append("(")
-              .append(StringUtils.join((Collection) Observable.fromIterable(andSet).map(MessageClient::toOrClause)
+              .append(StringUtils.join((Collection) Observable.fromIterable(andSet).map(MessageClient::msgTypeEquals)
               .toList().blockingGet(), " OR ")).append(")");
     }
     if (!CollectionUtils.isEmpty(orSet)) {
@@ -53,11 +53,11 @@ final class QueryConditionTask implements Callable<Object> {
         builder.append(" OR ");
       }
       builder.append("(")
-              .append(StringUtils.join((Collection) Observable.fromIterable(orSet).map(MessageClient::toAndClause)
+              .append(StringUtils.join((Collection) Observable.fromIterable(orSet).map(MessageClient::msgTypeNotEquals)
               .toList().blockingGet(), " AND ")).append(")");
       builder.toString().getBytes();
     }
     // If both sets are null or empty, an empty condition string is passed.
-    return MessageDao.getInstance(client.mSubBiz).queryMessages(target, targetType, builder.toString(), seq, count);
+    return MessageBiz.getInstance(client.mSubBiz).queryMessagesBeforeSeq(target, targetType, builder.toString(), seq, count);
   }
 }

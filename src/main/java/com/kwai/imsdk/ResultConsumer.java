@@ -9,9 +9,9 @@ import io.reactivex.functions.Consumer;
  */
 final class ResultConsumer implements Consumer<Object> {
 
-  private final MessageEntity owner;
+  private final CompletionListener owner;
 
-  ResultConsumer(MessageEntity owner) {
+  ResultConsumer(CompletionListener owner) {
     this.owner = owner;
   }
 

@@ -51,7 +51,7 @@ final class SyncSessionListTask implements Callable<Object> {
             return new Pair<>(-1, "UNKNOWN: response null");
         }
         // The reply data is processed before returning, even when its error code is nonzero.
-        messageManager.messageProcessor.handleSessionListResponse(response.getData());
+        messageManager.messageProcessor.processSessionMsg(response.getData());
         return new Pair<>(response.getErrorCode(), response.getErrorMsg());
 
     }

@@ -5,7 +5,7 @@ import com.kwai.imsdk.Targetable;
 import java.util.concurrent.Callable;
 
 /**
- * Fetches the given message ids for the request through the manager's current chat manager, which
+ * Deletes the given client seqs of the request's target through the manager's current chat manager, which
  * is read at call time.
  */
 public final class BatchCallable implements Callable {
@@ -24,6 +24,6 @@ public final class BatchCallable implements Callable {
         ImManagerInternal service = this.service;
         Targetable request = this.request;
         long[] ids = this.ids;
-        return service.currentChatManager.fetchMessages(request, ids);
+        return service.currentChatManager.deleteByClientSeqs(request, ids);
     }
 }

@@ -139,55 +139,7 @@ public final class KwaiChatManager implements MessageBatchListener {
   }
 
   private void sendMessages(final List<BaseMessage> messages, final MessageStatusListener listener) {
-    ThreadPools.IO_SCHEDULER.scheduleDirect(new Runnable() {
-      @Override
-      public void run() {
-        // All messages are inserted first and announced in one MessageEvent. The HashSet keeps
-        // each (type, target) pair once. Each message is then sent on its own subscription.
-        HashSet<Pair<Integer, String>> targets = new HashSet<>(messages.size());
-        List<MessageEntity> entityList = new ArrayList<>(messages.size());
-        for (BaseMessage item : messages) {
-          try {
-            MessageEntity insertedEntity;
-            if (item instanceof LocalFileMessage) {
-              insertedEntity = insertUploadable((LocalFileMessage) item, false);
-            } else {
-              insertedEntity = insertMessage(item, false);
-            }
-            if (insertedEntity != null) {
-              entityList.add(insertedEntity);
-              targets.add(new Pair<>(item.getTargetType(), item.getTarget()));
-            }
-          } catch (Throwable e) {
-            // An insert that throws is reported with code -1. An insert returning null is neither
-            // reported here nor included in the event.
-            listener.onFail(item, -1, e.getMessage());
-          }
-        }
-        EventRequest immsg = new EventRequest(1);
-        immsg.setMessages(entityList);
-        immsg.setSessionKeys(targets);
-        immsg.setSubBiz(mSubBiz);
-        EventBus.getDefault().post(immsg);
-
-        for (final BaseMessage message : messages) {
-          Observable.create(new ObservableOnSubscribe<Integer>() {
-            @Override
-            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-              MessageEntity data = MessageUtils.toData(message);
-              if (message instanceof LocalFileMessage) {
-                uploadAndSend((LocalFileMessage) message, data, emitter);
-              } else if (message instanceof BaseMessage) {
-                sendInserted(message, data, emitter);
-              }
-            }
-          })
-              .subscribeOn(ThreadPools.IO_SCHEDULER)
-              .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-              .subscribe(new SendMsgObserver(mSubBiz, message, listener));
-        }
-      }
-    });
+    ThreadPools.IO_SCHEDULER.scheduleDirect(new KwaiChatManager$1(this, messages, listener));
   }
 
   /**
@@ -274,7 +226,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     }
   }
 
-  private MessageEntity insertMessage(@NonNull BaseMessage message, boolean mergeCache) {
+  MessageEntity insertMessage(@NonNull BaseMessage message, boolean mergeCache) {
     message.beforeInsert(mSubBiz);
 
     // Reminder setup, id allocation, the seq read and the insert all run under one lock.
@@ -355,7 +307,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     }
   }
 
-  private void sendInserted(@NonNull BaseMessage message, MessageEntity entity, ObservableEmitter<Integer> emitter) {
+  void sendInserted(@NonNull BaseMessage message, MessageEntity entity, ObservableEmitter<Integer> emitter) {
     SdkResult result;
     // Sends through this manager go out one at a time. The result is handled outside the lock.
     synchronized (mSendLock) {
@@ -430,7 +382,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     }
   }
 
-  private void uploadAndSend(@NonNull final LocalFileMessage message, final MessageEntity entity,
+  void uploadAndSend(@NonNull final LocalFileMessage message, final MessageEntity entity,
       final ObservableEmitter<Integer> emitter) {
     if (message instanceof MultiFileMessage) {
       uploadMultiFile((MultiFileMessage) message, entity, emitter);
@@ -601,7 +553,7 @@ public final class KwaiChatManager implements MessageBatchListener {
     return type;
   }
 
-  private MessageEntity insertUploadable(@NonNull LocalFileMessage message, boolean mergeCache) {
+  MessageEntity insertUploadable(@NonNull LocalFileMessage message, boolean mergeCache) {
     MessageEntity entity;
     // A non-empty remote path skips validation and size checks. A null file path after validation
     // yields null, which callers report as -110. For multi-file messages each file is size-checked

@@ -6,19 +6,19 @@ import com.google.gson.JsonSyntaxException;
 import com.kwai.imsdk.internal.config.ResourceConfig;
 import com.kwai.imsdk.internal.util.ResourceApi;
 
-public final class ResourceConfigListener implements ResourceApi.UrlCallback { final UploadTokenProvider $owner; public ResourceConfigListener(UploadTokenProvider uploadTokenprovider) {this.$owner=uploadTokenprovider;}
+public final class ResourceConfigListener implements ResourceApi.UrlCallback { final ImManagerInternal $owner; public ResourceConfigListener(ImManagerInternal uploadTokenprovider) {this.$owner=uploadTokenprovider;}
   /**
    * A null or empty JSON skips everything, including the host list reload.
    */
   public void onUrlReady(String configJson) {
-    ResourceConfigManager manager = UploadTokenProvider.appInfoProvider;
+    ResourceConfigManager manager = ImManagerInternal.appInfoProvider;
     if (!TextUtils.isEmpty(configJson)) {
       try {
-        ResourceConfig config = manager.mGson.fromJson(configJson, ResourceConfig.class);
+        ResourceConfig config = manager.gson.fromJson(configJson, ResourceConfig.class);
         // Only a newer config replaces the current one and is persisted.
         if (config != null && config.version > manager.mVersion) {
           manager.applyConfig(config);
-          manager.mPreferences.edit().putString("key_im_resource_config", configJson).apply();
+          manager.preferences.edit().putString("key_im_resource_config", configJson).apply();
         }
       } catch (JsonSyntaxException e) {
         e.printStackTrace();
@@ -29,7 +29,7 @@ public final class ResourceConfigListener implements ResourceApi.UrlCallback { f
       // old list or the new one.
       synchronized (manager) {
         manager.mHostList.clear();
-        manager.mHostList.addAll(manager.loadHostList());
+        manager.mHostList.addAll(manager.collectHosts());
       }
     }
   }

@@ -21,6 +21,6 @@ public final class ResponseMapperAlt implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return this.source.convert((MessageEntity) obj);
+        return this.source.toMessage((MessageEntity) obj);
     }
 }

@@ -1,14 +1,14 @@
 package com.kwai.imsdk;
 
-import com.kwai.imsdk.internal.UploadTokenProvider;
+import com.kwai.imsdk.internal.ImManagerInternal;
 
 import java.util.concurrent.Callable;
 
 /**
  * Loads up to limit messages starting from seq. forward goes into the slot that
- * LoadMessagesBySeqTask fills with withAnchor, and the flag is fixed at -1.
+ * HistoryByMessageTask fills with withAnchor, and the flag is fixed at -1.
  */
-final class LoadMessagesTask implements Callable<Object> {
+final class HistoryBySeqTask implements Callable<Object> {
 
   private final IMManager imManager;
 
@@ -20,7 +20,7 @@ final class LoadMessagesTask implements Callable<Object> {
 
   private final boolean forward;
 
-  LoadMessagesTask(IMManager imManager,
+  HistoryBySeqTask(IMManager imManager,
                    TargetEntry conversation, long seq, int limit,
                    boolean forward) {
     this.imManager = imManager;
@@ -32,7 +32,7 @@ final class LoadMessagesTask implements Callable<Object> {
 
   @Override
   public final Object call() {
-    return UploadTokenProvider.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
+    return ImManagerInternal.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
             limit, forward, -1);
   }
 }

@@ -6,12 +6,12 @@ import java.util.concurrent.Callable;
  * Only signals a conversation change with false. Nothing is deleted here, and call() always
  * returns true.
  */
-final class RemoveConversationTask implements Callable<Object> {
+final class MessageSDKClientCallable implements Callable<Object> {
 
   private final IMManager imManager;
   private final TargetEntry conversation;
 
-  RemoveConversationTask(IMManager imManager,
+  MessageSDKClientCallable(IMManager imManager,
                          TargetEntry conversation) {
     this.imManager = imManager;
     this.conversation = conversation;

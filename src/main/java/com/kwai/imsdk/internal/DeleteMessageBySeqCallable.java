@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
  * Deletes the message with the given id from the request's target and target type. A
  * MessageSDKException from the client propagates to the caller.
  */
-public final class TargetQueryCallable implements Callable {
+public final class DeleteMessageBySeqCallable implements Callable {
     private final ImManagerInternal service;
     private final Targetable request;
     private final long messageId;
 
-    public TargetQueryCallable(ImManagerInternal service, Targetable request, long messageId) {
+    public DeleteMessageBySeqCallable(ImManagerInternal service, Targetable request, long messageId) {
         this.service = service;
         this.request = request;
         this.messageId = messageId;

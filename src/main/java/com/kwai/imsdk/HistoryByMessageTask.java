@@ -1,11 +1,11 @@
 package com.kwai.imsdk;
 
-import com.kwai.imsdk.internal.UploadTokenProvider;
+import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import java.util.concurrent.Callable;
 
-final class LoadMessagesBySeqTask implements Callable<Object> {
+final class HistoryByMessageTask implements Callable<Object> {
 
   private final IMManager imManager;
   private final TargetEntry conversation;
@@ -14,7 +14,7 @@ final class LoadMessagesBySeqTask implements Callable<Object> {
   private final int flag;
   private final boolean withAnchor;
 
-  LoadMessagesBySeqTask(IMManager imManager, TargetEntry conversation,
+  HistoryByMessageTask(IMManager imManager, TargetEntry conversation,
                         BaseMessage anchorMessage, int limit,
                         boolean withAnchor) {
     this.imManager = imManager;
@@ -28,10 +28,10 @@ final class LoadMessagesBySeqTask implements Callable<Object> {
 
   @Override
   public final Object call() {
-    // Without an anchor, a fixed seq value is used. LoadMessageTask uses the same literal, so
+    // Without an anchor, a fixed seq value is used. ReceiptCallable uses the same literal, so
     // change both together.
     final long seq = (anchorMessage != null ? anchorMessage.getSeq() : -2147389650L);
-    return UploadTokenProvider.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
+    return ImManagerInternal.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
             limit, withAnchor, flag);
   }
 }

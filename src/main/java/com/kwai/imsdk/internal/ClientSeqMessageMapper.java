@@ -11,12 +11,12 @@ import java.util.List;
  * Ignores its input and loads the target's messages whose "clientSeq" column matches one of the
  * given values.
  */
-public final class ClientSeqMapper implements Function {
+public final class ClientSeqMessageMapper implements Function {
     private final ImManagerInternal service;
     private final Targetable request;
     private final List messages;
 
-    public ClientSeqMapper(ImManagerInternal service, Targetable request, List messages) {
+    public ClientSeqMessageMapper(ImManagerInternal service, Targetable request, List messages) {
         this.service = service;
         this.request = request;
         this.messages = messages;
