@@ -1,11 +1,14 @@
 package com.kwai.imsdk;
 
+import android.util.Pair;
+
 import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.msg.BaseMessage;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
-final class HistoryByMessageTask implements Callable<Object> {
+final class HistoryByMessageTask implements Callable<Pair<Boolean, List<BaseMessage>>> {
 
   private final IMManager imManager;
   private final TargetEntry conversation;
@@ -27,7 +30,7 @@ final class HistoryByMessageTask implements Callable<Object> {
   }
 
   @Override
-  public final Object call() {
+  public final Pair<Boolean, List<BaseMessage>> call() throws Exception {
     // Without an anchor, a fixed seq value is used. ReceiptCallable uses the same literal, so
     // change both together.
     final long seq = (anchorMessage != null ? anchorMessage.getSeq() : -2147389650L);

@@ -1,14 +1,18 @@
 package com.kwai.imsdk;
 
-import com.kwai.imsdk.internal.ImManagerInternal;
+import android.util.Pair;
 
+import com.kwai.imsdk.internal.ImManagerInternal;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Loads up to limit messages starting from seq. forward goes into the slot that
  * HistoryByMessageTask fills with withAnchor, and the flag is fixed at -1.
  */
-final class HistoryBySeqTask implements Callable<Object> {
+final class HistoryBySeqTask implements Callable<Pair<Boolean, List<BaseMessage>>> {
 
   private final IMManager imManager;
 
@@ -31,7 +35,7 @@ final class HistoryBySeqTask implements Callable<Object> {
   }
 
   @Override
-  public final Object call() {
+  public final Pair<Boolean, List<BaseMessage>> call() throws Exception {
     return ImManagerInternal.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
             limit, forward, -1);
   }

@@ -1456,7 +1456,7 @@ public final class IMManager {
         final String target = inputs.getTarget();
         final int targetType = inputs.getTargetType();
         // Errors go to a bare ThrowableConsumer, so callback hears only of success.
-        Observable.fromCallable(new PassThroughCallable(managerInternal, target, targetType))
+        Observable.fromCallable(new PassThroughCallable(managerInternal, target))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new ImManagerInternal$14(managerInternal, targetType, target, callback),

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
  * Only signals a conversation change with false. Nothing is deleted here, and call() always
  * returns true.
  */
-final class MessageSDKClientCallable implements Callable<Object> {
+final class MessageSDKClientCallable implements Callable<Boolean> {
 
   private final IMManager imManager;
   private final TargetEntry conversation;
@@ -18,7 +18,7 @@ final class MessageSDKClientCallable implements Callable<Object> {
   }
 
   @Override
-  public final Object call() {
+  public final Boolean call() {
     com.kwai.imsdk.internal.client.MessageClient.getInstance(imManager.mSubBiz).notifyConversationChanged(conversation.getTarget(), conversation.getTargetType(), false);
     return true;
   }

@@ -1,11 +1,14 @@
 package com.kwai.imsdk;
 
+import android.util.Pair;
+
 import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.msg.BaseMessage;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
-final class ReceiptCallable implements Callable<Object> {
+final class ReceiptCallable implements Callable<Pair<Boolean, List<BaseMessage>>> {
 
   private final IMManager imManager;
   private final Targetable target;
@@ -21,7 +24,7 @@ final class ReceiptCallable implements Callable<Object> {
   }
 
   @Override
-  public final Object call() {
+  public final Pair<Boolean, List<BaseMessage>> call() throws Exception {
     // When there is no anchor, this uses the same fixed seq as HistoryByMessageTask.
     final long seq = (anchorMessage != null ? anchorMessage.getSeq() : -2147389650L);
     // Uses loadMessages with true and -1 fixed.

@@ -2,6 +2,7 @@ package com.kwai.imsdk.internal;
 
 import com.kwai.imsdk.Targetable;
 import com.kwai.imsdk.internal.client.MessageClient;
+import com.kwai.imsdk.internal.conversation.MessageEntity;
 
 import io.reactivex.functions.Function;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Ignores its input and loads the target's messages whose "clientSeq" column matches one of the
  * given values.
  */
-public final class ClientSeqMessageMapper implements Function {
+public final class ClientSeqMessageMapper implements Function<Object, List<MessageEntity>> {
     private final ImManagerInternal service;
     private final Targetable request;
     private final List messages;
@@ -23,7 +24,7 @@ public final class ClientSeqMessageMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final List<MessageEntity> apply(Object obj) {
         ImManagerInternal service = this.service;
         Targetable request = this.request;
         List messages = this.messages;

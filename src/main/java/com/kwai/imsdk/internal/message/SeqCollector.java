@@ -8,7 +8,7 @@ import java.util.List;
 
 // Collect messages to send receipts and extract their seqs.
 // Actual filtering work is done in PendingReceiptFilter.
-public final class SeqCollector implements Function {
+public final class SeqCollector implements Function<BaseMessage, Long> {
     final ReceiptManager manager;
     final List messages;
 
@@ -18,8 +18,7 @@ public final class SeqCollector implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        BaseMessage message = (BaseMessage) o;
+    public Long apply(BaseMessage message) throws Exception {
         messages.add(message);
         return message.getSeq();
     }
