@@ -2,6 +2,7 @@ package com.kwai.imsdk.internal;
 
 import com.kwai.imsdk.Targetable;
 import com.kwai.imsdk.internal.client.MessageClient;
+import com.kwai.imsdk.internal.conversation.MessageEntity;
 
 import io.reactivex.functions.Function;
 
@@ -11,19 +12,19 @@ import java.util.List;
  * Ignores its input and loads the target's messages whose "clientSeq" column matches one of the
  * given values.
  */
-public final class ClientSeqMapper implements Function {
+public final class ClientSeqMessageMapper implements Function<Object, List<MessageEntity>> {
     private final ImManagerInternal service;
     private final Targetable request;
     private final List messages;
 
-    public ClientSeqMapper(ImManagerInternal service, Targetable request, List messages) {
+    public ClientSeqMessageMapper(ImManagerInternal service, Targetable request, List messages) {
         this.service = service;
         this.request = request;
         this.messages = messages;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final List<MessageEntity> apply(Object obj) {
         ImManagerInternal service = this.service;
         Targetable request = this.request;
         List messages = this.messages;
