@@ -942,7 +942,7 @@ public final class IMManager {
         // This method is static and always uses the default internal instance, whatever
         // sub-business the caller belongs to.
         final ImManagerInternal mgr = ImManagerInternal.getDefaultInstance();
-        ResourceApi.MessageListCallback callback = new ImManagerInternal$7(mgr, listener, messageCollection,
+        ResourceApi.ResultCallback<List<BaseMessage>> callback = new ImManagerInternal$7(mgr, listener, messageCollection,
                 priority, targetEntry);
         boolean sendable = false;
         // At priority 0 the batch must hold 1 to 50 messages; any other priority has no size cap.

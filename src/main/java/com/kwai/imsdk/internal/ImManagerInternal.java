@@ -155,4 +155,81 @@ public final class ImManagerInternal {
             return GroupClient.forSubBiz(manager.mSubBiz).getGroupInfos(groupIds);
         }
     }
+
+    // imanon:
+    /**
+     * Runs a request on the IO scheduler with a 10 s timeout and hands the outcome to the
+     * listener's consumers on the main thread; a reply with a non-zero code ends as a
+     * FailureException carrying that code.
+     */
+    public void runCallableAsync(Callable<?> callable, com.kwai.imsdk.CompletionListener listener) {
+        Observable.<Object>fromCallable(callable)
+                .timeout(10000, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .flatMap(ImManagerInternal::checkResult)
+                .subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
+                .observeOn(com.kwai.imsdk.internal.util.ThreadPools.TRAMPOLINE_SCHEDULER)
+                .subscribe(new ImManagerInternal$NoOpConsumer(this, listener),
+                        new ImManagerInternal$FailureAwareConsumer(this, listener));
+    }
+
+    /** As runCallableAsync, for a request whose reply carries a list: the list goes to onSuccess. */
+    public void runListCallableAsync(Callable<?> callable, ResultCallback<?> callback) {
+        Observable.<Object>fromCallable(callable)
+                .timeout(10000, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .flatMap(ImManagerInternal::checkResult)
+                .map(reply -> {
+                    Object value = reply instanceof Result2 ? ((Result2) reply).getValue() : reply;
+                    return value == null ? Collections.emptyList() : value;
+                })
+                .subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
+                .observeOn(com.kwai.imsdk.internal.util.ThreadPools.TRAMPOLINE_SCHEDULER)
+                .subscribe(new ImManagerInternal$DeliverListConsumer(this, callback),
+                        new ImManagerInternal$ResultErrorConsumer(this, callback));
+    }
+
+    private static Observable<Object> checkResult(Object reply) {
+        if (reply instanceof Result2 && ((Result2) reply).getResultCode() != 0) {
+            return Observable.error(new com.kwai.imsdk.internal.data.FailureException(((Result2) reply).getResultCode(), ((Result2) reply).getErrorMsg()));
+        }
+        return Observable.just(reply);
+    }
+
+    /**
+     * The uploaded resources of the file messages in the list, each uri mapped to itself, as the
+     * forward request sends them; other messages and messages not uploaded yet are skipped.
+     */
+    public static java.util.Map<String, String> toResourceMap(List messages) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        for (Object message : messages) {
+            if (message instanceof LocalFileMessage) {
+                String uri = ((LocalFileMessage) message).getRemotePath();
+                if (!android.text.TextUtils.isEmpty(uri)) {
+                    map.put(uri, uri);
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Whether the message may be sent: it must exist, name a target and use a known chat scope
+     * (single 0, group 4, channel 5, room 6). A rejected message is reported to the listener.
+     */
+    public static boolean checkMessageValid(BaseMessage message, com.kwai.imsdk.MessageStatusListener listener) {
+        if (message == null) {
+            listener.onFail(null, com.kwai.imsdk.IMConstants.ERROR_CODE_109, com.kwai.imsdk.IMConstants.ERROR_SEND_NULL_MESSAGE);
+            return false;
+        }
+        if (android.text.TextUtils.isEmpty(message.getTarget())) {
+            listener.onFail(message, com.kwai.imsdk.IMConstants.ERROR_CODE_116, com.kwai.imsdk.IMConstants.ERROR_SEND_NO_TARGET);
+            return false;
+        }
+        int targetType = message.getTargetType();
+        if (targetType != com.kwai.imsdk.IMConstants.ChatScope.SINGLE && targetType != com.kwai.imsdk.IMConstants.ChatScope.GROUP
+                && targetType != com.kwai.imsdk.IMConstants.ChatScope.CHANNEL && targetType != com.kwai.imsdk.IMConstants.ChatScope.ROOM) {
+            listener.onFail(message, com.kwai.imsdk.IMConstants.ERROR_CODE_116, com.kwai.imsdk.IMConstants.ERROR_SEND_ILLEGAL_TARGET_TYPE + targetType);
+            return false;
+        }
+        return true;
+    }
 }

@@ -82,7 +82,7 @@ public final class ChannelClient {
    * @param channelId channel id
    * @param status flag sent with the subscribe request
    */
-  private Result2<StatsProto.Ack> subscribe(final String channelId, boolean status) {
+  public Result2<StatsProto.Ack> subscribe(final String channelId, boolean status) {
     // TextUtils.isEmpty covers both null and "", so neither reaches the request.
     if (TextUtils.isEmpty(channelId)) {
       return new Result2<StatsProto.Ack>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code)
@@ -106,7 +106,7 @@ public final class ChannelClient {
    *
    * @param channelId channel id
    */
-  private Result2<StatsProto.Heartbeat> unsubscribe(String channelId) {
+  public Result2<StatsProto.Heartbeat> unsubscribe(String channelId) {
     if (TextUtils.isEmpty(channelId)) {
       return new Result2<StatsProto.Heartbeat>(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code)
           .setErrorMsg("channel id is empty");

@@ -1,0 +1,31 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.chat.sdk.client.ServiceTokenListener;
+
+/**
+ * Listener that maps all three events, GetServiceToken, InvalidServiceToken and
+ * ServiceTokenUpdated, to the same handleServiceTokenEvent(2) call. The provider therefore cannot
+ * tell them apart.
+ */
+public final class ImManagerInternal$56 implements ServiceTokenListener {
+    final ImManagerInternal provider;
+
+    public ImManagerInternal$56(ImManagerInternal uploadTokenProvider) {
+        this.provider = uploadTokenProvider;
+    }
+
+    @Override // com.kwai.chat.sdk.client.ServiceTokenListener
+    public final void onLinkEventGetServiceToken() {
+        this.provider.handleServiceTokenEvent(2);
+    }
+
+    @Override // com.kwai.chat.sdk.client.ServiceTokenListener
+    public final void onLinkEventInvalidServiceToken() {
+        this.provider.handleServiceTokenEvent(2);
+    }
+
+    @Override // com.kwai.chat.sdk.client.ServiceTokenListener
+    public final void onServiceTokenUpdated() {
+        this.provider.handleServiceTokenEvent(2);
+    }
+}

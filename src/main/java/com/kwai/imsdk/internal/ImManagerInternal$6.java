@@ -1,0 +1,30 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.MessageStatusListener;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import io.reactivex.functions.Predicate;
+
+/**
+ * Predicate that keeps a message only when ImManagerInternal.checkMessageValid accepts it. The
+ * listener is passed along to that check.
+ */
+public final class ImManagerInternal$6 implements Predicate {
+    final ImManagerInternal provider;
+    final MessageStatusListener listener;
+
+    public ImManagerInternal$6(ImManagerInternal uploadTokenProvider, MessageStatusListener messageStatusListener) {
+        this.provider = uploadTokenProvider;
+        this.listener = messageStatusListener;
+    }
+
+    @Override // io.reactivex.functions.Predicate
+    public final boolean test(Object obj) throws Exception {
+        // An element that is not a BaseMessage throws ClassCastException here.
+        return ImManagerInternal.checkMessageValid((BaseMessage) obj, this.listener);
+    }
+
+    private boolean isValid(BaseMessage message) throws Exception {
+        return ImManagerInternal.checkMessageValid(message, this.listener);
+    }
+}

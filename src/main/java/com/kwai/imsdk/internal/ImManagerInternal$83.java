@@ -1,0 +1,22 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.ResultCallback;
+import com.kwai.imsdk.internal.util.ThrowableConsumer;
+
+/**
+ * Any stream error becomes code -1, with an empty message for a null throwable, after the base
+ * consumer handles it.
+ */
+public final class ImManagerInternal$83 extends ThrowableConsumer { final ImManagerInternal $owner; public ImManagerInternal$83(ImManagerInternal uploadTokenprovider,ResultCallback resultCallback) {this.$owner=uploadTokenprovider;
+    this.val$callback=resultCallback;
+  }
+  
+  final ResultCallback val$callback;
+  public void accept(Throwable value) throws Exception {
+    super.accept(value);
+    if (this.val$callback != null) {
+      this.val$callback.onError(-1, value != null ? value.getMessage() : "");
+    }
+
+  }
+}

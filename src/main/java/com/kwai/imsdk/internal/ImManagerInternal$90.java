@@ -1,0 +1,21 @@
+package com.kwai.imsdk.internal;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Deferred pass-through signal to the user userId, sent (and throttled) by PassThroughCallable.
+ */
+public final class ImManagerInternal$90 implements Callable {
+    final ImManagerInternal owner;
+    final String userId;
+
+    public ImManagerInternal$90(ImManagerInternal owner, String userId) {
+        this.owner = owner;
+        this.userId = userId;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        return new PassThroughCallable(owner, userId).call();
+    }
+}
