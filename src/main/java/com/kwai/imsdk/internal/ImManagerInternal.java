@@ -81,31 +81,34 @@ public final class ImManagerInternal {
      * Message changes of this sub-business (inserted 1, updated 2, deleted 3): they reach the chat
      * manager on screen and every message listener as message objects.
      */
-    public final ChangeListener pushListener = new ChangeListener() {
-        @Override
-        public void onChanged(int type, List<MessageEntity> entityList) {
-            if (entityList == null || entityList.isEmpty()) {
-                return;
+    public final ChangeListener pushListener = (type, entityList) -> {
+        if (entityList == null || entityList.isEmpty()) {
+            return;
+        }
+        final List<BaseMessage> messages = new ArrayList<>(entityList.size());
+        for (MessageEntity entity : entityList) {
+            BaseMessage message = messageConverter.toMessage(entity);
+            if (message != null) {
+                messages.add(message);
             }
-            final List<BaseMessage> messages = new ArrayList<>(entityList.size());
-            for (MessageEntity entity : entityList) {
-                BaseMessage message = messageConverter.toMessage(entity);
-                if (message != null) {
-                    messages.add(message);
-                }
-            }
-            final KwaiChatManager chatManager = currentChatManager;
-            if (chatManager != null) {
-                chatManager.onMessages(type, messages);
-            }
-            for (MessageBatchListener listener : messageListeners) {
-                listener.onMessages(type, messages);
-            }
+        }
+        final KwaiChatManager chatManager = currentChatManager;
+        if (chatManager != null) {
+            chatManager.onMessages(type, messages);
+        }
+        for (MessageBatchListener listener : messageListeners) {
+            listener.onMessages(type, messages);
         }
     };
 
     /** Group data changes; the app's listeners of them (groupEventListeners) take no calls. */
-    public final ConversationCallback syncListener = new ConversationCallback() {
+    public final ConversationCallback syncListener = new SyncListener();
+    /** Conversation status and receipt events; the app's listeners of them take no calls. */
+    public final StatusListener clientListener = new ClientListener();
+    /** Signal responses; the app's filter (eventCallback) takes no calls. */
+    public final ResponseHandler signalListener = new SignalListener();
+
+    private static final class SyncListener implements ConversationCallback {
         @Override
         public void onDataChanged() {
         }
@@ -113,10 +116,9 @@ public final class ImManagerInternal {
         @Override
         public void onDataCleared() {
         }
-    };
+    }
 
-    /** Conversation status and receipt events; the app's listeners of them take no calls. */
-    public final StatusListener clientListener = new StatusListener() {
+    private static final class ClientListener implements StatusListener {
         @Override
         public void onStatusChanged(String errMsg, int errorCode) {
         }
@@ -124,10 +126,9 @@ public final class ImManagerInternal {
         @Override
         public void onMessages(List<MessageReceipt> receipts) {
         }
-    };
+    }
 
-    /** Signal responses; the app's filter (eventCallback) takes no calls. */
-    public final ResponseHandler signalListener = new ResponseHandler() {
+    private static final class SignalListener implements ResponseHandler {
         @Override
         public void handleResponse(StatsProto.Item item, StatsProto.Event event) {
         }
@@ -135,7 +136,7 @@ public final class ImManagerInternal {
         @Override
         public void onNamesUpdated(String[] names) {
         }
-    };
+    }
 
     private ImManagerInternal(String subBiz) {
         mSubBiz = subBiz;
