@@ -1,5 +1,6 @@
 package com.kuaishou.android.solar
 
+import com.kuaishou.solar.account.VisitorManager
 import com.kuaishou.android.solar.init.module.ARouterInitModule
 import com.kuaishou.android.solar.init.module.AppDirInitModule
 import com.kuaishou.android.solar.init.module.AuthInitModule
@@ -40,6 +41,13 @@ class SolarApplication : ObservableApplication() {
         addModule(AuthInitModule())
         addModule(PushInitModule())
         addModule(WebViewInitModule())
+    }
+
+    override fun onCreate() {
+        // VisitorManager builds its LiveData on the thread that first reads it: the main one here,
+        // before the API and gateway threads read the account.
+        VisitorManager.userId
+        super.onCreate()
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.chenzhongapp.android.solar.R;
-import com.kwai.log.biz.bugly.BuglyHelper;
+import com.kuaishou.solar.account.AccountManager;
 import com.kwai.middleware.azeroth.configs.AppInfo;
 import com.kwai.middleware.azeroth.configs.ConfigDependencies;
 import com.kwai.middleware.azeroth.configs.DeviceInfo;
@@ -124,7 +124,11 @@ public final class AppAzerothConfig implements ConfigDependencies {
 
     @Override public String getDeviceId() { return mDeviceId; }
     /** The signed-in user's id as the account manager last recorded it, "" when signed out. */
-    @Override public String getUserId() { return BuglyHelper.mUserId == null ? "" : BuglyHelper.mUserId; }
+    /** The account's user id (the visitor's before a login), from the moment it is set. */
+    @Override public String getUserId() {
+      String userId = AccountManager.Companion.getInstance().getUserId();
+      return userId == null ? "" : userId;
+    }
     @Override public String getSessionToken() { return ""; }
     @Override public String getAppVersion() {
       PackageInfo info = packageInfo();

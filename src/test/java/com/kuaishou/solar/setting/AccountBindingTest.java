@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.HomeActivity;
-import com.kuaishou.android.solar.api.LoginApiParams;
-import com.kuaishou.solar.api.ApiManager;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel;
@@ -60,14 +58,10 @@ public class AccountBindingTest {
     await(login.sendVerifyCode()).assertNoErrors();
     login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
     await(login.tryLogin()).assertNoErrors();
-    // The app's own request parameters (the account's tokens): nothing in the app sets them yet.
-    ApiManager.setIdParamsFunc(LoginApiParams::new);
-    ApiManager.INSTANCE.resetIdApiService();
   }
 
   @After
   public void tearDown() {
-    ApiManager.setIdParamsFunc(null);
     server.close();
   }
 

@@ -10,8 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.kuaishou.android.solar.AppHost;
-import com.kuaishou.android.solar.api.ApiParams;
-import com.kuaishou.android.solar.api.LoginApiParams;
 import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.api.ApiManager;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
@@ -64,17 +62,10 @@ public class UserInfoEditTest {
     await(login.sendVerifyCode());
     login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
     await(login.tryLogin());
-    // The app's own request parameters (the account's tokens): nothing in the app sets them yet.
-    ApiManager.setApiParamsFunc(ApiParams::new);
-    ApiManager.setIdParamsFunc(LoginApiParams::new);
-    ApiManager.INSTANCE.resetApiService();
-    ApiManager.INSTANCE.resetIdApiService();
   }
 
   @After
   public void tearDown() {
-    ApiManager.setApiParamsFunc(null);
-    ApiManager.setIdParamsFunc(null);
     server.close();
   }
 

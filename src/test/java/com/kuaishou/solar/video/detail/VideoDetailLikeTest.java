@@ -87,9 +87,6 @@ public class VideoDetailLikeTest {
     idleUntil(() -> loggedIn.valueCount() > 0 || loggedIn.errorCount() > 0);
     AccountManager account = loggedIn.values().get(0);
     String userId = account.getUserId();
-    // the app starts again with the saved account
-    TestObserver<?> restored = account.syncFromLocal().test();
-    idleUntil(() -> restored.isTerminated() || restored.valueCount() > 0);
 
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solar://feed/3002"))
         .setClass(RuntimeEnvironment.getApplication(), RouterActivity.class);

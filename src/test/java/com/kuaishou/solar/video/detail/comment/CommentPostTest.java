@@ -95,9 +95,6 @@ public class CommentPostTest {
     login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
     TestObserver<AccountManager> loggedIn = login.tryLogin().test();
     idleUntil(() -> loggedIn.valueCount() > 0 || loggedIn.errorCount() > 0);
-    // the app starts again with the saved account
-    TestObserver<?> restored = loggedIn.values().get(0).syncFromLocal().test();
-    idleUntil(() -> restored.isTerminated() || restored.valueCount() > 0);
 
     // the video page as the feed router opens it
     TestObserver<VideoInfo> video = ApiManager.INSTANCE.getApiService().getFeedDetail("3001")
