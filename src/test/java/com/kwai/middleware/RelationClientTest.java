@@ -95,7 +95,7 @@ public class RelationClientTest {
 
   @Test
   public void contactsAreStoredPerSignedInUser() {
-    com.kwai.log.biz.bugly.BuglyHelper.setUserId("u1");
+    com.kuaishou.solar.account.AccountManager.Companion.getInstance().setUserId("u1");
     com.kwai.middleware.artorias.db.entity.KMAContact friend =
         new com.kwai.middleware.artorias.db.entity.KMAContact();
     friend.setId(7);
@@ -107,8 +107,8 @@ public class RelationClientTest {
     assertEquals("u9", store.findContact(Collections.singletonList(2), "u9").getTargetId());
     assertEquals(null, store.findContact(Collections.singletonList(1), "u9"));
 
-    com.kwai.log.biz.bugly.BuglyHelper.setUserId("u2");
+    com.kuaishou.solar.account.AccountManager.Companion.getInstance().setUserId("u2");
     assertEquals(null, store.findContact(Collections.singletonList(2), "u9"));
-    com.kwai.log.biz.bugly.BuglyHelper.setUserId(null);
+    com.kuaishou.solar.account.AccountManager.Companion.getInstance().setUserId("");
   }
 }

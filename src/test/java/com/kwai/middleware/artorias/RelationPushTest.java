@@ -9,12 +9,12 @@ import android.os.Looper;
 
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.protobuf.im.relation.signal.nano.RelationSignal;
+import com.kuaishou.solar.account.AccountManager;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.log.biz.AppAzerothConfig;
 import com.kwai.log.biz.BizlogInitializer;
-import com.kwai.log.biz.bugly.BuglyHelper;
 import com.kwai.middleware.LocalGateway;
 import com.kwai.middleware.artorias.db.biz.KmaContactBiz;
 
@@ -45,7 +45,7 @@ public class RelationPushTest {
     public void tearDown() {
         System.clearProperty(KwaiSignalManager.LINK_SERVER_SETTING);
         System.clearProperty(AppAzerothConfig.HOSTS_PROPERTY);
-        BuglyHelper.setUserId(null);
+        AccountManager.Companion.getInstance().setUserId("");
         server.close();
         gateway.close();
     }
@@ -71,7 +71,7 @@ public class RelationPushTest {
         LocalGateway.resetAzeroth();
         Application app = RuntimeEnvironment.getApplication();
         BizlogInitializer.initKanasLog(app, "did-1001");
-        BuglyHelper.setUserId("1001");
+        AccountManager.Companion.getInstance().setUserId("1001");
 
         server = new LinkServer();
         server.addUser(1001, "st-1001", SECURITY);
