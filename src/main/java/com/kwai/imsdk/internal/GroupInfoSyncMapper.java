@@ -8,29 +8,29 @@ import com.kwai.imsdk.internal.group.BizPreferences;
 import com.kwai.imsdk.internal.group.GroupBiz;
 import com.kwai.imsdk.internal.utils.GroupConverter;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
- * Turns a group sync result into every locally stored group, or into an error Single when the code
+ * Turns a group sync result into every locally stored group, or into an error Observable when the code
  * is nonzero or the value is null.
  */
-public final class GroupInfoSyncMapper implements Function<Result2<GroupProtocol.SyncResponse>, ae<List<GroupInfo>>> {
-  final UploadTokenProvider provider;
+public final class GroupInfoSyncMapper implements Function<Result2<GroupProtocol.SyncResponse>, ObservableSource<List<GroupInfo>>> {
+  final ImManagerInternal provider;
 
-  public GroupInfoSyncMapper(UploadTokenProvider provider) {
+  public GroupInfoSyncMapper(ImManagerInternal provider) {
     this.provider = provider;
   }
 
   @Override
-  public ae<List<GroupInfo>> apply(Result2<GroupProtocol.SyncResponse> result) throws Exception {
+  public ObservableSource<List<GroupInfo>> apply(Result2<GroupProtocol.SyncResponse> result) throws Exception {
     return syncGroupInfoList(result);
   }
 
-  private ae<List<GroupInfo>> syncGroupInfoList(Result2<GroupProtocol.SyncResponse> result)
+  private ObservableSource<List<GroupInfo>> syncGroupInfoList(Result2<GroupProtocol.SyncResponse> result)
       throws Exception {
     // Rows are inserted before the offset is saved. If the insert throws, the old offset stays and
     // the next sync asks for the same items again.
@@ -38,7 +38,7 @@ public final class GroupInfoSyncMapper implements Function<Result2<GroupProtocol
       GroupBiz.getInstance(provider.mSubBiz)
           .bulkInsertGroupInfoList(GroupConverter.toGroupInfos(result.getValue().items));
       BizPreferences.getInstance(provider.mSubBiz)
-          .putLong("key_group_info_list_sync_offset", result.getValue().profile.syncOffset);
+          .putLong("key_group_info_list_sync_offset", result.getValue().profile.timestamp);
 
       // This emits all stored groups, not only the items in this response.
       return Observable.just(GroupBiz.getInstance(provider.mSubBiz).getAllGroupList());

@@ -31,7 +31,7 @@ public final class QueryByPairCallable implements Callable {
         String groupId = this.groupId;
         String memberId = this.memberId;
         return MessageSDKClient.parseResponse(
-                KwaiMessageManager.getInstance(groupClient.mSubBiz).fetchGroupMember(groupId, memberId),
+                KwaiMessageManager.getInstance(groupClient.mSubBiz).getGroupMember(groupId, memberId),
                 GroupProtocol.GroupMemberWrapper.class);
     }
 
@@ -40,7 +40,7 @@ public final class QueryByPairCallable implements Callable {
         String groupId = this.groupId;
         String memberId = this.memberId;
         return MessageSDKClient.parseResponse(
-                KwaiMessageManager.getInstance(groupClient.mSubBiz).fetchGroupMember(groupId, memberId),
+                KwaiMessageManager.getInstance(groupClient.mSubBiz).getGroupMember(groupId, memberId),
                 GroupProtocol.GroupMemberWrapper.class);
     }
 }

@@ -1,0 +1,27 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.ResultCallback;
+import com.kwai.imsdk.internal.util.ThrowableConsumer;
+
+/**
+ * Error consumer that reports every throwable to the callback after the base handling.
+ */
+public final class CheckMembersErrorConsumer extends ThrowableConsumer {
+    final ImManagerInternal provider;
+    final ResultCallback callback;
+
+    public CheckMembersErrorConsumer(ImManagerInternal uploadTokenProvider, ResultCallback resultCallback) {
+        this.provider = uploadTokenProvider;
+        this.callback = resultCallback;
+    }
+
+    @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
+    public final void accept(Throwable th) throws Exception {
+        super.accept(th);
+        if (this.callback != null) {
+            // Every throwable is reported with code -1. A null throwable gets an empty message
+            // instead of throwing NullPointerException.
+            this.callback.onError(-1, th != null ? th.getMessage() : "");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.ResultCallback;
+import com.kwai.imsdk.internal.data.FailureException;
+import com.kwai.imsdk.internal.util.ThrowableConsumer;
+
+/**
+ * Error consumer that makes exactly one onError call per throwable after the base handling, or
+ * none when callback is null.
+ */
+public final class GroupInfoListErrorConsumer extends ThrowableConsumer {
+    final ImManagerInternal provider;
+    final ResultCallback callback;
+
+    public GroupInfoListErrorConsumer(ImManagerInternal uploadTokenProvider, ResultCallback resultCallback) {
+        this.provider = uploadTokenProvider;
+        this.callback = resultCallback;
+    }
+
+    @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
+    public final void accept(Throwable th) throws Exception {
+        super.accept(th);
+        if (this.callback != null) {
+            ResultCallback target;
+            int resultCode;
+            String errorMsg;
+            // A FailureException keeps its own code and message. Any other throwable becomes code
+            // -1, and a null throwable gets an empty message.
+            if (th instanceof FailureException) {
+                target = this.callback;
+                resultCode = ((FailureException) th).getResultCode();
+                errorMsg = ((FailureException) th).getErrorMsg();
+            } else {
+                target = this.callback;
+                resultCode = -1;
+                errorMsg = th != null ? th.getMessage() : "";
+            }
+            target.onError(resultCode, errorMsg);
+        }
+    }
+}

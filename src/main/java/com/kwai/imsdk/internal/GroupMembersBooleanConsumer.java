@@ -1,0 +1,36 @@
+package com.kwai.imsdk.internal;
+
+import android.support.annotation.NonNull;
+
+import com.kwai.imsdk.CompletionListener;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Success consumer for a Boolean result.
+ */
+public final class GroupMembersBooleanConsumer implements Consumer {
+    final ImManagerInternal provider;
+    final CompletionListener listener;
+
+    public GroupMembersBooleanConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
+        this.provider = uploadTokenProvider;
+        this.listener = completionListener;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(@NonNull Object obj) throws Exception {
+        // Unboxing happens only when a listener is set. A null Boolean then throws
+        // NullPointerException from accept.
+        Boolean success = (Boolean) obj;
+        if (this.listener != null) {
+            success.booleanValue();
+        }
+    }
+
+    private void handleResult(@NonNull Boolean success) {
+        if (this.listener != null) {
+            success.booleanValue();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.CompletionListener;
+import com.kwai.imsdk.internal.data.FailureException;
+import com.kwai.imsdk.internal.util.ThrowableConsumer;
+
+/**
+ * Error consumer that tells FailureException, which carries a result code and message, apart from
+ * other throwables, where only getMessage is available.
+ */
+public final class GroupMembersErrorConsumer extends ThrowableConsumer {
+    final ImManagerInternal provider;
+    final CompletionListener listener;
+
+    public GroupMembersErrorConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
+        this.provider = uploadTokenProvider;
+        this.listener = completionListener;
+    }
+
+    @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
+    public final void accept(Throwable th) throws Exception {
+        super.accept(th);
+        if (this.listener != null) {
+            // instanceof is false for null, so a null throwable falls through to the next branch,
+            // which skips it as well.
+            if (th instanceof FailureException) {
+                ((FailureException) th).getResultCode();
+                ((FailureException) th).getErrorMsg();
+            } else if (th != null) {
+                th.getMessage();
+            }
+        }
+    }
+}

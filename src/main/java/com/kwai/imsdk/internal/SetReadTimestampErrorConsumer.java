@@ -1,0 +1,26 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.CompletionListener;
+import com.kwai.imsdk.internal.util.ThrowableConsumer;
+
+/**
+ * Error consumer that passes every throwable to the ThrowableConsumer base, including a null one.
+ */
+public final class SetReadTimestampErrorConsumer extends ThrowableConsumer {
+    final ImManagerInternal provider;
+    final CompletionListener listener;
+
+    public SetReadTimestampErrorConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
+        this.provider = uploadTokenProvider;
+        this.listener = completionListener;
+    }
+
+    @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
+    public final void accept(Throwable th) throws Exception {
+        // The base handling runs first, whether or not a listener was given.
+        super.accept(th);
+        if (this.listener != null && th != null) {
+            th.getMessage();
+        }
+    }
+}

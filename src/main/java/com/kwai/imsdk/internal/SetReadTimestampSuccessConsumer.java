@@ -1,0 +1,28 @@
+package com.kwai.imsdk.internal;
+
+import android.support.annotation.NonNull;
+
+import com.kwai.imsdk.CompletionListener;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Success consumer whose accept ignores the emitted value. The stored provider and listener are
+ * not read anywhere in this class.
+ */
+public final class SetReadTimestampSuccessConsumer implements Consumer {
+    final ImManagerInternal provider;
+    final CompletionListener listener;
+
+    public SetReadTimestampSuccessConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
+        this.provider = uploadTokenProvider;
+        this.listener = completionListener;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(@NonNull Object obj) throws Exception {
+    }
+
+    private static void ignoreResult() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.CompletionListener;
+import com.kwai.imsdk.internal.util.ThrowableConsumer;
+
+public final class UpdateGroupNameErrorConsumer
+        extends ThrowableConsumer
+{
+    final ImManagerInternal owner;
+    final CompletionListener listener;
+
+    public UpdateGroupNameErrorConsumer(ImManagerInternal owner, CompletionListener listener) {
+        super();
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void accept(Throwable throwable)
+            throws Exception
+    {
+        // The base ThrowableConsumer handling always runs first, for every error, whether or not
+        // listener is null.
+        super.accept(throwable);
+        if ((listener != null) && (throwable != null)) {
+            throwable.getMessage();
+        }
+    }
+}
