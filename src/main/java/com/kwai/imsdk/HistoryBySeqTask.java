@@ -1,14 +1,18 @@
 package com.kwai.imsdk;
 
-import com.kwai.imsdk.internal.UploadTokenProvider;
+import android.util.Pair;
 
+import com.kwai.imsdk.internal.ImManagerInternal;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Loads up to limit messages starting from seq. forward goes into the slot that
- * LoadMessagesBySeqTask fills with withAnchor, and the flag is fixed at -1.
+ * HistoryByMessageTask fills with withAnchor, and the flag is fixed at -1.
  */
-final class LoadMessagesTask implements Callable<Object> {
+final class HistoryBySeqTask implements Callable<Pair<Boolean, List<BaseMessage>>> {
 
   private final IMManager imManager;
 
@@ -20,7 +24,7 @@ final class LoadMessagesTask implements Callable<Object> {
 
   private final boolean forward;
 
-  LoadMessagesTask(IMManager imManager,
+  HistoryBySeqTask(IMManager imManager,
                    TargetEntry conversation, long seq, int limit,
                    boolean forward) {
     this.imManager = imManager;
@@ -31,8 +35,8 @@ final class LoadMessagesTask implements Callable<Object> {
   }
 
   @Override
-  public final Object call() {
-    return UploadTokenProvider.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
+  public final Pair<Boolean, List<BaseMessage>> call() throws Exception {
+    return ImManagerInternal.getInstance(imManager.mSubBiz).loadMessages(conversation, seq,
             limit, forward, -1);
   }
 }
