@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that sends a join-group request for groupId and returns a Result2 of GroupRefMessage.
+ * Callable that sends the quit-group request for groupId and returns a Result2 of GroupRefMessage.
  * No user id is passed here.
  */
 public final class GetGroupMembersCallable implements Callable {

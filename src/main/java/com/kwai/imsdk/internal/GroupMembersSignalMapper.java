@@ -15,7 +15,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 
 /**
- * Maps a join-group Result2 to an Observable. Success emits true; failure emits a FailureException
+ * Maps a quit-group Result2 to an Observable. Success emits true; failure emits a FailureException
  * carrying the server's code and message, so downstream error consumers can report that code.
  */
 public final class GroupMembersSignalMapper implements Function {

@@ -9,8 +9,8 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that sends a group-setting update carrying one string value for the given group. The
- * reply is parsed into a Result2 of EmptyRequest.
+ * Callable that sends a member-setting update carrying one string value (the group nickname)
+ * for the given group. The reply is parsed into a Result2 of EmptyRequest.
  */
 public final class RemoveMemberCallable implements Callable {
     final ImManagerInternal provider;

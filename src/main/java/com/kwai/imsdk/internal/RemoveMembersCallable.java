@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Callable that asks for userIds to be removed from the group. Unlike the invite path, a null list
- * is not checked here and goes to removeMembers unchanged.
+ * is not checked here and goes to kickGroupMembers unchanged.
  */
 public final class RemoveMembersCallable implements Callable {
     final ImManagerInternal provider;

@@ -23,7 +23,7 @@ public final class SetGroupMuteCallable implements Callable<Result2<GroupProtoco
   }
 
   /**
-   * Sends setGroupVerify with the given verify flag for groupId.
+   * Sends setGroupMemberVerify with the given verify flag for groupId.
    */
   private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
     GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);

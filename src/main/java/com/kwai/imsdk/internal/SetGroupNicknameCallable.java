@@ -23,7 +23,7 @@ public final class SetGroupNicknameCallable implements Callable<Result2<GroupPro
   }
 
   /**
-   * Transfers ownership of groupId to targetUid.
+   * Sets targetUid as the owner of groupId (setGroupOwner).
    */
   private Result2<GroupProtocol.EmptyEvent> queryGroupTargetInfo() throws Exception {
     GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);

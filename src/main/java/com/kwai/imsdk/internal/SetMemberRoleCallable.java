@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that sets a group switch. The int state is reduced to a boolean before sending: state 2
+ * Callable that sets the member mute flag. The int state is reduced to a boolean before sending: state 2
  * sends true, and 0, 1, 3 or any other value sends false.
  */
 public final class SetMemberRoleCallable implements Callable {

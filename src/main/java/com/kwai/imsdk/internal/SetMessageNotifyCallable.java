@@ -23,7 +23,7 @@ public final class SetMessageNotifyCallable implements Callable<Result2<GroupPro
   }
 
   /**
-   * Sends setGroupInfoFlag with the given flag for groupId.
+   * Sends setGroupFlag with the given flag for groupId.
    */
   private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
     GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);

@@ -9,8 +9,8 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that queries the records of one group with a timestamp and a count. Neither number is
- * checked here; both are passed to queryGroupRecords unchanged.
+ * Callable that sends the join-request acknowledgement of one group with a long value and a
+ * type. Neither number is checked here; both are passed to acknowledgeJoinRequest unchanged.
  */
 public final class SetReadTimestampCallable implements Callable {
     final ImManagerInternal provider;
