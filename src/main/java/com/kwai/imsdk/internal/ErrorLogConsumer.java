@@ -22,8 +22,8 @@ final public class ErrorLogConsumer implements Consumer<Throwable> {
         MyLog.e(throwable);
         if (listener != null) {
             if (throwable instanceof MessageSDKException) {
-                ((MessageSDKException) throwable).getErrorCode();
-                ((MessageSDKException) throwable).getErrorMsg();
+                ((MessageSDKException) throwable).getErrCode();
+                ((MessageSDKException) throwable).getErrMsg();
             } else {
                 throwable.getMessage();
             }
