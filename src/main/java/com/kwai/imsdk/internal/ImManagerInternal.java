@@ -356,9 +356,9 @@ public final class ImManagerInternal {
 
     // imanon:
     /**
-     * Runs a request on the IO scheduler with a 10 s timeout and hands the outcome to the
-     * listener's consumers on the main thread; a reply with a non-zero code ends as a
-     * FailureException carrying that code.
+     * Runs a request on the IO scheduler with a 10 s timeout; the outcome comes back on the main
+     * thread, where a reply with a non-zero code ends as a logged FailureException carrying that
+     * code. The listener is told nothing (it has no methods).
      */
     public void runCallableAsync(Callable<?> callable, com.kwai.imsdk.CompletionListener listener) {
         Observable.<Object>fromCallable(callable)
@@ -366,12 +366,15 @@ public final class ImManagerInternal {
                 .flatMap(ImManagerInternal::checkResult)
                 .subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
                 .observeOn(com.kwai.imsdk.internal.util.ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new ImManagerInternal$NoOpConsumer(this, listener),
-                        new ImManagerInternal$FailureAwareConsumer(this, listener));
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
+                        new com.kwai.imsdk.internal.util.ThrowableConsumer());
     }
 
-    /** As runCallableAsync, for a request whose reply carries a list: the list goes to onSuccess. */
-    public void runListCallableAsync(Callable<?> callable, ResultCallback<?> callback) {
+    /**
+     * As runCallableAsync, for a request whose reply carries a list: the list goes to onSuccess, a
+     * failed reply's code and message (or -1 for any other error) to onError.
+     */
+    public void runListCallableAsync(Callable<?> callable, final ResultCallback callback) {
         Observable.<Object>fromCallable(callable)
                 .timeout(10000, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .flatMap(ImManagerInternal::checkResult)
@@ -381,8 +384,21 @@ public final class ImManagerInternal {
                 })
                 .subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
                 .observeOn(com.kwai.imsdk.internal.util.ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new ImManagerInternal$DeliverListConsumer(this, callback),
-                        new ImManagerInternal$ResultErrorConsumer(this, callback));
+                .subscribe(value -> {
+                    if (callback != null) {
+                        callback.onSuccess(value);
+                    }
+                }, error -> {
+                    com.kwai.chat.components.mylogger.MyLog.e(error);
+                    if (callback != null) {
+                        if (error instanceof com.kwai.imsdk.internal.data.FailureException) {
+                            callback.onError(((com.kwai.imsdk.internal.data.FailureException) error).getResultCode(),
+                                    ((com.kwai.imsdk.internal.data.FailureException) error).getErrorMsg());
+                        } else {
+                            callback.onError(-1, error.getMessage());
+                        }
+                    }
+                });
     }
 
     private static Observable<Object> checkResult(Object reply) {
