@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate;
  * Predicate that keeps a message only when ImManagerInternal.checkMessageValid accepts it. The
  * listener is passed along to that check.
  */
-public final class ImManagerInternal$6 implements Predicate {
+public final class ImManagerInternal$6 implements Predicate<BaseMessage> {
     final ImManagerInternal provider;
     final MessageStatusListener listener;
 
@@ -19,9 +19,8 @@ public final class ImManagerInternal$6 implements Predicate {
     }
 
     @Override // io.reactivex.functions.Predicate
-    public final boolean test(Object obj) throws Exception {
-        // An element that is not a BaseMessage throws ClassCastException here.
-        return ImManagerInternal.checkMessageValid((BaseMessage) obj, this.listener);
+    public final boolean test(BaseMessage obj) throws Exception {
+        return ImManagerInternal.checkMessageValid(obj, this.listener);
     }
 
     private boolean isValid(BaseMessage message) throws Exception {
