@@ -15,11 +15,11 @@ public class MessageSDKException extends RuntimeException {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
+    public int getErrCode() {
         return errorCode;
     }
 
-    public String getErrorMsg() {
+    public String getErrMsg() {
         return getMessage();
     }
 }
