@@ -20,7 +20,7 @@ public final class ImManagerInternal$84 implements Callable<Result2<GroupProtoco
   
   /**
    * Queries the groups for these ids through KwaiMessageManager and parses the reply as a
-   * SyncItemList, rather than using GroupClient.getGroupInfos like ImManagerInternal$75.
+   * SyncItemList, rather than using GroupClient.getGroupInfos like GroupDetailCallable.
    */
   private Result2<GroupProtocol.SyncItemList> queryGroupInfoList() {
     GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);

@@ -157,6 +157,9 @@ public final class ImManagerInternal {
     }
 
     // imanon:
+    /** Re-login attempts since the link was last usable (RetryCounterRunnable caps them at 4). */
+    public final java.util.concurrent.atomic.AtomicInteger requestCounter = new java.util.concurrent.atomic.AtomicInteger();
+
     /**
      * Runs a request on the IO scheduler with a 10 s timeout; the outcome comes back on the main
      * thread, where a reply with a non-zero code ends as a logged FailureException carrying that

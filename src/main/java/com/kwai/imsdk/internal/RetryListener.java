@@ -15,12 +15,10 @@ final class RetryListener implements AuthListener {
         this.runnable = runnable;
     }
 
-    @Override
     public final void onAuthInfo(AuthInfo info) {
         MessageSDKClient.login(info.mUserId, ImManagerInternal.getSid(), info.mToken, info.mSecurity);
     }
 
-    @Override
     public final void onLogout() {
         runnable.manager.requestCounter.incrementAndGet();
     }
