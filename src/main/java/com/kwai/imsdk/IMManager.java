@@ -942,7 +942,7 @@ public final class IMManager {
         // This method is static and always uses the default internal instance, whatever
         // sub-business the caller belongs to.
         final ImManagerInternal mgr = ImManagerInternal.getDefaultInstance();
-        ResourceApi.MessageListCallback callback = new ImManagerInternal$7(mgr, listener, messageCollection,
+        ResourceApi.ResultCallback<List<BaseMessage>> callback = new ImManagerInternal$7(mgr, listener, messageCollection,
                 priority, targetEntry);
         boolean sendable = false;
         // At priority 0 the batch must hold 1 to 50 messages; any other priority has no size cap.
@@ -1456,7 +1456,7 @@ public final class IMManager {
         final String target = inputs.getTarget();
         final int targetType = inputs.getTargetType();
         // Errors go to a bare ThrowableConsumer, so callback hears only of success.
-        Observable.fromCallable(new PassThroughCallable(managerInternal, target, targetType))
+        Observable.fromCallable(new PassThroughCallable(managerInternal, target))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new ImManagerInternal$14(managerInternal, targetType, target, callback),

@@ -31,8 +31,8 @@ final class MessageQueryCallable implements Callable<Pair<Boolean, List<BaseMess
 
     @Override
     public Pair<Boolean, List<BaseMessage>> call() throws Exception {
-        // Fields go to loadMessagesByStatus in constructor order, resolved through this manager's
+        // Fields go to loadMessages in constructor order, resolved through this manager's
         // sub-business.
-        return ImManagerInternal.getInstance(manager.mSubBiz).loadMessagesByStatus(this.target, this.seq, this.count, this.ascending, this.limit);
+        return ImManagerInternal.getInstance(manager.mSubBiz).loadMessages(this.target, this.seq, this.count, this.ascending, this.limit);
     }
 }

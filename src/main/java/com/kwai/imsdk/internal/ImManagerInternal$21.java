@@ -1,6 +1,6 @@
 package com.kwai.imsdk.internal;
 
-import com.kuaishou.proto.im.channel.basic.ChannelBasicProtocol;
+import com.kuaishou.stats.proto.StatsProto;
 import com.kwai.imsdk.internal.client.ChannelClient;
 import com.kwai.imsdk.internal.data.Result2;
 
@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
  * Deferred lookup of basic info for every id in ids, through the channel client of the owner's
  * mSubBiz. The Result2 is passed on with its code unchecked.
  */
-public final class UploadTokenProvider$21
+public final class ImManagerInternal$21
         implements Callable
 {
-    final UploadTokenProvider owner;
+    final ImManagerInternal owner;
     final String[] ids;
 
-    public UploadTokenProvider$21(UploadTokenProvider owner, String[] ids) {
+    public ImManagerInternal$21(ImManagerInternal owner, String[] ids) {
         this.owner = owner;
         this.ids = ids;
     }
@@ -29,7 +29,7 @@ public final class UploadTokenProvider$21
         return ChannelClient.forSubBiz(owner.mSubBiz).getChannelBasicInfo(ids);
     }
 
-    private Result2<List<ChannelBasicProtocol.Item>> getUsersByIds()
+    private Result2<List<StatsProto.Item>> getUsersByIds()
             throws Exception
     {
         return ChannelClient.forSubBiz(owner.mSubBiz).getChannelBasicInfo(ids);

@@ -5,11 +5,11 @@ import com.kwai.imsdk.msg.BaseMessage;
 
 import io.reactivex.functions.Predicate;
 
-final class UploadTokenProvider$2 implements Predicate
+final class ImManagerInternal$2 implements Predicate
 {
-    final UploadTokenProvider owner;
+    final ImManagerInternal owner;
 
-    UploadTokenProvider$2(UploadTokenProvider owner) {
+    ImManagerInternal$2(ImManagerInternal owner) {
         this.owner = owner;
     }
 

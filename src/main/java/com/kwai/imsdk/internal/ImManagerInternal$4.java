@@ -15,17 +15,17 @@ import java.util.Map;
  * Builds the outgoing messages from each emitted map, using the entry, messages and option
  * captured when this observer was created.
  */
-public final class UploadTokenProvider$4
+public final class ImManagerInternal$4
         implements Observer<Map<String, String>>
 {
-    final UploadTokenProvider owner;
+    final ImManagerInternal owner;
     final TargetEntry entry;
     final List messages;
     final int option;
-    final ResourceApi.Callback callback;
+    final ResourceApi.ResultCallback callback;
     final LifecycleListener lifecycleListener;
 
-    public UploadTokenProvider$4(UploadTokenProvider owner, TargetEntry entry, List messages, int option, ResourceApi.Callback callback, LifecycleListener lifecycleListener) {
+    public ImManagerInternal$4(ImManagerInternal owner, TargetEntry entry, List messages, int option, ResourceApi.ResultCallback callback, LifecycleListener lifecycleListener) {
         this.owner = owner;
         this.entry = entry;
         this.messages = messages;

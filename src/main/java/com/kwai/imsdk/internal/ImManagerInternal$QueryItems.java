@@ -12,14 +12,14 @@ import java.util.concurrent.Callable;
  * Callable that sends a member-setting update for one member of one group. It only holds the
  * arguments; the request runs when call() is invoked, on whatever scheduler the caller uses.
  */
-public final class UploadTokenProvider$QueryItems implements Callable {
-    final UploadTokenProvider provider;
+public final class ImManagerInternal$QueryItems implements Callable {
+    final ImManagerInternal provider;
     final String groupId;
     final String memberId;
     final int settingType;
     final String settingValue;
 
-    public UploadTokenProvider$QueryItems(UploadTokenProvider uploadTokenProvider, String groupId, String memberId, int settingType, String settingValue) {
+    public ImManagerInternal$QueryItems(ImManagerInternal uploadTokenProvider, String groupId, String memberId, int settingType, String settingValue) {
         this.provider = uploadTokenProvider;
         this.groupId = groupId;
         this.memberId = memberId;

@@ -7,10 +7,10 @@ import com.kwai.chat.sdk.client.ServiceTokenListener;
  * ServiceTokenUpdated, to the same handleServiceTokenEvent(2) call. The provider therefore cannot
  * tell them apart.
  */
-public final class UploadTokenProvider$ServiceTokenRefresher implements ServiceTokenListener {
-    final UploadTokenProvider provider;
+public final class ImManagerInternal$56 implements ServiceTokenListener {
+    final ImManagerInternal provider;
 
-    public UploadTokenProvider$ServiceTokenRefresher(UploadTokenProvider uploadTokenProvider) {
+    public ImManagerInternal$56(ImManagerInternal uploadTokenProvider) {
         this.provider = uploadTokenProvider;
     }
 

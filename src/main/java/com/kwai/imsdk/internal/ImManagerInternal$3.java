@@ -6,13 +6,13 @@ import com.kwai.imsdk.internal.conversation.Conversation;
 
 import io.reactivex.functions.Consumer;
 
-public final class UploadTokenProvider$3
+public final class ImManagerInternal$3
         implements Consumer
 {
-    final UploadTokenProvider owner;
+    final ImManagerInternal owner;
     final ResultCallback callback;
 
-    public UploadTokenProvider$3(UploadTokenProvider owner, ResultCallback callback) {
+    public ImManagerInternal$3(ImManagerInternal owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -7,7 +7,7 @@ import com.kwai.imsdk.internal.util.ThrowableConsumer;
  * Any stream error becomes code -1, with an empty message for a null throwable, after the base
  * consumer handles it.
  */
-public final class UploadTokenProvider$83 extends ThrowableConsumer { final UploadTokenProvider $owner; public UploadTokenProvider$83(UploadTokenProvider uploadTokenprovider,ResultCallback resultCallback) {this.$owner=uploadTokenprovider;
+public final class ImManagerInternal$83 extends ThrowableConsumer { final ImManagerInternal $owner; public ImManagerInternal$83(ImManagerInternal uploadTokenprovider,ResultCallback resultCallback) {this.$owner=uploadTokenprovider;
     this.val$callback=resultCallback;
   }
   

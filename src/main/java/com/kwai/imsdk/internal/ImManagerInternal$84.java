@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class UploadTokenProvider$84 implements Callable<Result2<GroupProtocol.SyncItemList>> { final UploadTokenProvider $owner; public UploadTokenProvider$84(UploadTokenProvider uploadTokenprovider,List ids) {this.$owner=uploadTokenprovider;
+public final class ImManagerInternal$84 implements Callable<Result2<GroupProtocol.SyncItemList>> { final ImManagerInternal $owner; public ImManagerInternal$84(ImManagerInternal uploadTokenprovider,List ids) {this.$owner=uploadTokenprovider;
     this.ids=ids;
   }
   
@@ -20,7 +20,7 @@ public final class UploadTokenProvider$84 implements Callable<Result2<GroupProto
   
   /**
    * Queries the groups for these ids through KwaiMessageManager and parses the reply as a
-   * SyncItemList, rather than using GroupClient.getGroupInfos like UploadTokenProvider$75.
+   * SyncItemList, rather than using GroupClient.getGroupInfos like ImManagerInternal$75.
    */
   private Result2<GroupProtocol.SyncItemList> queryGroupInfoList() {
     GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);

@@ -1,6 +1,6 @@
 package com.kwai.imsdk.internal;
 
-import com.kuaishou.proto.common.CommonProtocol;
+import com.kuaishou.proto.ProtoMessages;
 import com.kwai.imsdk.internal.client.ChannelClient;
 import com.kwai.imsdk.internal.data.Result2;
 
@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
  * Deferred fetch of the members of channelId, using the channel client of the owner's mSubBiz. The
  * Result2 is returned as is, and its code is not checked here.
  */
-public final class UploadTokenProvider$20
+public final class ImManagerInternal$20
         implements Callable
 {
-    final UploadTokenProvider owner;
+    final ImManagerInternal owner;
     final String channelId;
 
-    public UploadTokenProvider$20(UploadTokenProvider owner, String channelId) {
+    public ImManagerInternal$20(ImManagerInternal owner, String channelId) {
         this.owner = owner;
         this.channelId = channelId;
     }
@@ -29,7 +29,7 @@ public final class UploadTokenProvider$20
         return ChannelClient.forSubBiz(owner.mSubBiz).getChannelMembers(channelId);
     }
 
-    private Result2<List<CommonProtocol.AppUser>> getChannelMembers()
+    private Result2<List<ProtoMessages.AppUser>> getChannelMembers()
             throws Exception
     {
         return ChannelClient.forSubBiz(owner.mSubBiz).getChannelMembers(channelId);

@@ -14,12 +14,12 @@ import java.util.Map;
  * subscription, and the emitter is handed on to ResourceApi.forward, so this class emits nothing
  * itself.
  */
-public final class UploadTokenProvider$ResourceForwardSource implements ObservableOnSubscribe<Map<String, String>> {
-    final UploadTokenProvider provider;
+public final class ImManagerInternal$5 implements ObservableOnSubscribe<Map<String, String>> {
+    final ImManagerInternal provider;
     final List resources;
     final TargetEntry target;
 
-    public UploadTokenProvider$ResourceForwardSource(UploadTokenProvider uploadTokenProvider, List list, TargetEntry targetEntry) {
+    public ImManagerInternal$5(ImManagerInternal uploadTokenProvider, List list, TargetEntry targetEntry) {
         this.provider = uploadTokenProvider;
         this.resources = list;
         this.target = targetEntry;
@@ -27,14 +27,12 @@ public final class UploadTokenProvider$ResourceForwardSource implements Observab
 
     @Override // io.reactivex.ObservableOnSubscribe
     public final void subscribe(ObservableEmitter<Map<String, String>> emitter) {
-        // The token, service id and device id are read at subscribe time, so each new subscription
+        // The token, user id and device id are read at subscribe time, so each new subscription
         // picks up their current values.
-        Map map = UploadTokenProvider.toResourceMap(this.resources);
-        UploadTokenProvider.getInstance();
-        String token = UploadTokenProvider.getToken();
-        String serviceId = UploadTokenProvider.sServiceId;
+        Map map = ImManagerInternal.toResourceMap(this.resources);
+        String token = ImManagerInternal.getDefaultInstance().getToken();
+        String serviceId = ImManagerInternal.currentUid;
         TargetEntry targetEntry = this.target;
-        UploadTokenProvider.getInstance();
-        ResourceApi.forward(map, token, serviceId, targetEntry, UploadTokenProvider.getDeviceId(), emitter);
+        ResourceApi.forwardResources(map, token, serviceId, targetEntry, ImManagerInternal.getDefaultInstance().getDeviceId(), emitter);
     }
 }
