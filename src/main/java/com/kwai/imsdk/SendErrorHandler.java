@@ -18,7 +18,7 @@ final class SendErrorHandler extends ThrowableConsumer {
         super.accept(throwable);
         if (callback != null) {
             if (throwable instanceof MessageSDKException) {
-                ((MessageSDKException) throwable).getErrCode();
+                ((MessageSDKException) throwable).getErrorCode();
             }
             throwable.getMessage();
         }

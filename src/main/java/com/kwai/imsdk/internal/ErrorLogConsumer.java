@@ -22,8 +22,8 @@ final public class ErrorLogConsumer implements Consumer<Throwable> {
         MyLog.e(throwable);
         if (listener != null) {
             if (throwable instanceof MessageSDKException) {
-                ((MessageSDKException) throwable).getErrCode();
-                ((MessageSDKException) throwable).getErrMsg();
+                ((MessageSDKException) throwable).getErrorCode();
+                ((MessageSDKException) throwable).getErrorMsg();
             } else {
                 throwable.getMessage();
             }
