@@ -7,9 +7,9 @@ public final class ImManagerInternal$67 extends SendAvailableListener { final Im
   @Override
   public void onSendAvailableStateChanged(boolean enabled) {
     AppLog.logDebug("onSendAvailable changed: " + enabled);
-    // The state is 0 while sending is available and 1 otherwise. Regaining it also resets the
-    // request counter.
-    this.$owner.updateConnectionState(enabled ? 0 : 1);
+    // Regaining sending posts event 0, which resets the re-login counter; losing it posts 1,
+    // which changes nothing. Regaining it also resets the counter here at once.
+    this.$owner.handleServiceTokenEvent(enabled ? 0 : 1);
     if (enabled) {
       this.$owner.requestCounter.set(0);
     }

@@ -359,6 +359,27 @@ public final class ImManagerInternal {
     public final java.util.concurrent.atomic.AtomicInteger requestCounter = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
+     * A link or login event for the re-login counter, on the IO scheduler: 2 counts a retry (the
+     * link asks for a service token or finds it invalid), 0 resets the counter (sending is
+     * available again); other values change nothing.
+     */
+    public void handleServiceTokenEvent(int action) {
+        com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER.scheduleDirect(new RetryCounterRunnable(this, action));
+    }
+
+    /**
+     * Sends the messages to the target in one batch: stored and announced together, then each
+     * sent on its own, through the target's chat manager. The lifecycle listener has no methods,
+     * so each message's outcome is only logged.
+     */
+    public void combineMessages(com.kwai.imsdk.TargetEntry target, List<BaseMessage> messages,
+            com.kwai.imsdk.LifecycleListener listener) {
+        ensureChatManager(target.getTargetType(), target.getTarget());
+        com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER.scheduleDirect(
+                new KwaiChatManager$1(currentChatManager, messages, new com.kwai.imsdk.internal.util.MessageSendLogger()));
+    }
+
+    /**
      * Runs a request on the IO scheduler with a 10 s timeout; the outcome comes back on the main
      * thread, where a reply with a non-zero code ends as a logged FailureException carrying that
      * code. The listener is told nothing (it has no methods).
