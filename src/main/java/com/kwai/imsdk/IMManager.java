@@ -1597,8 +1597,8 @@ public final class IMManager {
                             public void accept(Throwable throwable) throws Exception {
                                 if (null != callback) {
                                     if (throwable instanceof MessageSDKException) {
-                                        ((MessageSDKException) throwable).getErrCode();
-                                        ((MessageSDKException) throwable).getErrMsg();
+                                        ((MessageSDKException) throwable).getErrorCode();
+                                        ((MessageSDKException) throwable).getErrorMsg();
                                     } else {
                                         throwable.getMessage();
                                     }
@@ -1677,8 +1677,8 @@ public final class IMManager {
                             public void accept(Throwable throwable) throws Exception {
                                 if (null != callback) {
                                     if (throwable instanceof MessageSDKException) {
-                                        ((MessageSDKException) throwable).getErrCode();
-                                        ((MessageSDKException) throwable).getErrMsg();
+                                        ((MessageSDKException) throwable).getErrorCode();
+                                        ((MessageSDKException) throwable).getErrorMsg();
                                     } else {
                                         throwable.getMessage();
                                     }

@@ -15,11 +15,11 @@ public class MessageSDKException extends RuntimeException {
         this.errorCode = errorCode;
     }
 
-    public int getErrCode() {
+    public int getErrorCode() {
         return errorCode;
     }
 
-    public String getErrMsg() {
+    public String getErrorMsg() {
         return getMessage();
     }
 }
