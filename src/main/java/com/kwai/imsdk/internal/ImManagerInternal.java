@@ -381,8 +381,8 @@ public final class ImManagerInternal {
 
     /**
      * Runs a request on the IO scheduler with a 10 s timeout; the outcome comes back on the main
-     * thread, where a reply with a non-zero code ends as a logged FailureException carrying that
-     * code. The listener is told nothing (it has no methods).
+     * thread, where a failure (a reply with a non-zero code becomes a FailureException carrying
+     * it) ends in a ThrowableConsumer. The listener is told nothing (it has no methods).
      */
     public void runCallableAsync(Callable<?> callable, com.kwai.imsdk.CompletionListener listener) {
         Observable.<Object>fromCallable(callable)
@@ -390,7 +390,7 @@ public final class ImManagerInternal {
                 .flatMap(ImManagerInternal::checkResult)
                 .subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
                 .observeOn(com.kwai.imsdk.internal.util.ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
+                .subscribe(reply -> { },
                         new com.kwai.imsdk.internal.util.ThrowableConsumer());
     }
 
