@@ -1,11 +1,18 @@
 package com.kwai.imsdk.internal;
 
+import android.text.TextUtils;
+import android.util.Pair;
+
 import com.kuaishou.group.proto.GroupProtocol;
+import com.kuaishou.stats.proto.StatsProto;
+import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.ClientHelper;
+import com.kwai.imsdk.CompletionListener;
+import com.kwai.imsdk.IMConstants;
 import com.kwai.imsdk.KwaiIMConfig;
+import com.kwai.imsdk.LifecycleListener;
 import com.kwai.imsdk.LoginCallback;
 import com.kwai.imsdk.MessageBatchListener;
 import com.kwai.imsdk.MessageStatusListener;
@@ -21,23 +28,26 @@ import com.kwai.imsdk.internal.client.StatusListener;
 import com.kwai.imsdk.internal.conversation.ConversationCallback;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
 import com.kwai.imsdk.internal.conversation.ResponseHandler;
+import com.kwai.imsdk.internal.data.FailureException;
 import com.kwai.imsdk.internal.data.MessageReceipt;
-import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.data.Result2;
+import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.uri.KsUri;
+import com.kwai.imsdk.internal.util.MessageSendLogger;
+import com.kwai.imsdk.internal.util.ThreadPools;
+import com.kwai.imsdk.internal.util.ThrowableConsumer;
 import com.kwai.imsdk.msg.BaseMessage;
-
-import android.util.Pair;
-
-import com.kuaishou.stats.proto.StatsProto;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -187,27 +197,11 @@ public final class ImManagerInternal {
         return appInfoProvider == null ? Collections.<String>emptyList() : appInfoProvider.getAllUrls(uri);
     }
 
-    public List<String> buildUploadParams(KsUri uri) {
-        return buildRetryParams(uri);
-    }
-
-    public List<String> buildUrlParams(KsUri uri) {
-        return buildRetryParams(uri);
-    }
-
-    public List<String> getUrlsByKsUri(KsUri uri) {
-        return buildRetryParams(uri);
-    }
-
-    public List<String> getUrlsByUri(KsUri uri) {
-        return buildRetryParams(uri);
-    }
-
     /** Messages the chat manager of the target holds in memory; empty when it is not open. */
     public List<BaseMessage> getCachedMessages(Targetable target) {
         KwaiChatManager manager = currentChatManager;
         if (manager == null || manager.getTargetType() != target.getTargetType()
-                || !android.text.TextUtils.equals(manager.getTargetId(), target.getTarget())) {
+                || !TextUtils.equals(manager.getTargetId(), target.getTarget())) {
             return Collections.emptyList();
         }
         return manager.getMessages();
@@ -220,7 +214,7 @@ public final class ImManagerInternal {
             public Result2<GroupProtocol.MembersResponse> call() {
                 return GroupClient.forSubBiz(mSubBiz).getGroupBrief(groupId);
             }
-        }).subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
+        }).subscribeOn(ThreadPools.IO_SCHEDULER)
                 .subscribe(new Consumer<Result2<GroupProtocol.MembersResponse>>() {
                     @Override
                     @SuppressWarnings("unchecked")
@@ -354,9 +348,8 @@ public final class ImManagerInternal {
         }
     }
 
-    // imanon:
     /** Re-login attempts since the link was last usable (RetryCounterRunnable caps them at 4). */
-    public final java.util.concurrent.atomic.AtomicInteger requestCounter = new java.util.concurrent.atomic.AtomicInteger();
+    public final AtomicInteger requestCounter = new AtomicInteger();
 
     /**
      * A link or login event for the re-login counter, on the IO scheduler: 2 counts a retry (the
@@ -364,7 +357,7 @@ public final class ImManagerInternal {
      * available again); other values change nothing.
      */
     public void handleServiceTokenEvent(int action) {
-        com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER.scheduleDirect(new RetryCounterRunnable(this, action));
+        ThreadPools.IO_SCHEDULER.scheduleDirect(new RetryCounterRunnable(this, action));
     }
 
     /**
@@ -372,11 +365,11 @@ public final class ImManagerInternal {
      * sent on its own, through the target's chat manager. The lifecycle listener has no methods,
      * so each message's outcome is only logged.
      */
-    public void combineMessages(com.kwai.imsdk.TargetEntry target, List<BaseMessage> messages,
-            com.kwai.imsdk.LifecycleListener listener) {
+    public void combineMessages(TargetEntry target, List<BaseMessage> messages,
+            LifecycleListener listener) {
         ensureChatManager(target.getTargetType(), target.getTarget());
-        com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER.scheduleDirect(
-                new KwaiChatManager$1(currentChatManager, messages, new com.kwai.imsdk.internal.util.MessageSendLogger()));
+        ThreadPools.IO_SCHEDULER.scheduleDirect(
+                new KwaiChatManager$1(currentChatManager, messages, new MessageSendLogger()));
     }
 
     /**
@@ -384,14 +377,14 @@ public final class ImManagerInternal {
      * thread, where a failure (a reply with a non-zero code becomes a FailureException carrying
      * it) ends in a ThrowableConsumer. The listener is told nothing (it has no methods).
      */
-    public void runCallableAsync(Callable<?> callable, com.kwai.imsdk.CompletionListener listener) {
+    public void runCallableAsync(Callable<?> callable, CompletionListener listener) {
         Observable.<Object>fromCallable(callable)
-                .timeout(10000, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .timeout(10000, TimeUnit.MILLISECONDS)
                 .flatMap(ImManagerInternal::checkResult)
-                .subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
-                .observeOn(com.kwai.imsdk.internal.util.ThreadPools.TRAMPOLINE_SCHEDULER)
+                .subscribeOn(ThreadPools.IO_SCHEDULER)
+                .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(reply -> { },
-                        new com.kwai.imsdk.internal.util.ThrowableConsumer());
+                        new ThrowableConsumer());
     }
 
     /**
@@ -400,24 +393,24 @@ public final class ImManagerInternal {
      */
     public void runListCallableAsync(Callable<?> callable, final ResultCallback callback) {
         Observable.<Object>fromCallable(callable)
-                .timeout(10000, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .timeout(10000, TimeUnit.MILLISECONDS)
                 .flatMap(ImManagerInternal::checkResult)
                 .map(reply -> {
                     Object value = reply instanceof Result2 ? ((Result2) reply).getValue() : reply;
                     return value == null ? Collections.emptyList() : value;
                 })
-                .subscribeOn(com.kwai.imsdk.internal.util.ThreadPools.IO_SCHEDULER)
-                .observeOn(com.kwai.imsdk.internal.util.ThreadPools.TRAMPOLINE_SCHEDULER)
+                .subscribeOn(ThreadPools.IO_SCHEDULER)
+                .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(value -> {
                     if (callback != null) {
                         callback.onSuccess(value);
                     }
                 }, error -> {
-                    com.kwai.chat.components.mylogger.MyLog.e(error);
+                    MyLog.e(error);
                     if (callback != null) {
-                        if (error instanceof com.kwai.imsdk.internal.data.FailureException) {
-                            callback.onError(((com.kwai.imsdk.internal.data.FailureException) error).getResultCode(),
-                                    ((com.kwai.imsdk.internal.data.FailureException) error).getErrorMsg());
+                        if (error instanceof FailureException) {
+                            callback.onError(((FailureException) error).getResultCode(),
+                                    ((FailureException) error).getErrorMsg());
                         } else {
                             callback.onError(-1, error.getMessage());
                         }
@@ -427,7 +420,7 @@ public final class ImManagerInternal {
 
     private static Observable<Object> checkResult(Object reply) {
         if (reply instanceof Result2 && ((Result2) reply).getResultCode() != 0) {
-            return Observable.error(new com.kwai.imsdk.internal.data.FailureException(((Result2) reply).getResultCode(), ((Result2) reply).getErrorMsg()));
+            return Observable.error(new FailureException(((Result2) reply).getResultCode(), ((Result2) reply).getErrorMsg()));
         }
         return Observable.just(reply);
     }
@@ -436,12 +429,12 @@ public final class ImManagerInternal {
      * The uploaded resources of the file messages in the list, each uri mapped to itself, as the
      * forward request sends them; other messages and messages not uploaded yet are skipped.
      */
-    public static java.util.Map<String, String> toResourceMap(List messages) {
-        java.util.Map<String, String> map = new java.util.HashMap<>();
+    public static Map<String, String> toResourceMap(List messages) {
+        Map<String, String> map = new HashMap<>();
         for (Object message : messages) {
             if (message instanceof LocalFileMessage) {
                 String uri = ((LocalFileMessage) message).getRemotePath();
-                if (!android.text.TextUtils.isEmpty(uri)) {
+                if (!TextUtils.isEmpty(uri)) {
                     map.put(uri, uri);
                 }
             }
@@ -453,19 +446,17 @@ public final class ImManagerInternal {
      * Whether the message may be sent: it must exist, name a target and use a known chat scope
      * (single 0, group 4, channel 5, room 6). A rejected message is reported to the listener.
      */
-    public static boolean checkMessageValid(BaseMessage message, com.kwai.imsdk.MessageStatusListener listener) {
+    public static boolean checkMessageValid(BaseMessage message, MessageStatusListener listener) {
         if (message == null) {
-            listener.onFail(null, com.kwai.imsdk.IMConstants.ERROR_CODE_109, com.kwai.imsdk.IMConstants.ERROR_SEND_NULL_MESSAGE);
+            listener.onFail(null, IMConstants.ERROR_CODE_109, IMConstants.ERROR_SEND_NULL_MESSAGE);
             return false;
         }
-        if (android.text.TextUtils.isEmpty(message.getTarget())) {
-            listener.onFail(message, com.kwai.imsdk.IMConstants.ERROR_CODE_116, com.kwai.imsdk.IMConstants.ERROR_SEND_NO_TARGET);
+        if (TextUtils.isEmpty(message.getTarget())) {
+            listener.onFail(message, IMConstants.ERROR_CODE_116, IMConstants.ERROR_SEND_NO_TARGET);
             return false;
         }
-        int targetType = message.getTargetType();
-        if (targetType != com.kwai.imsdk.IMConstants.ChatScope.SINGLE && targetType != com.kwai.imsdk.IMConstants.ChatScope.GROUP
-                && targetType != com.kwai.imsdk.IMConstants.ChatScope.CHANNEL && targetType != com.kwai.imsdk.IMConstants.ChatScope.ROOM) {
-            listener.onFail(message, com.kwai.imsdk.IMConstants.ERROR_CODE_116, com.kwai.imsdk.IMConstants.ERROR_SEND_ILLEGAL_TARGET_TYPE + targetType);
+        if (!IMConstants.isValidTargetType(message.getTargetType())) {
+            listener.onFail(message, IMConstants.ERROR_CODE_116, IMConstants.ERROR_SEND_ILLEGAL_TARGET_TYPE + message.getTargetType());
             return false;
         }
         return true;

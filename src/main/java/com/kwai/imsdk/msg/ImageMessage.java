@@ -96,13 +96,13 @@ public final class ImageMessage extends LocalFileMessage {
     private List<String> parseUrls() {
         final String picUrl = getRemotePath();
         return TextUtils.isEmpty(picUrl) ? Collections.<String>emptyList() :
-                ImManagerInternal.getDefaultInstance().buildUploadParams(new KsUri(picUrl));
+                ImManagerInternal.buildRetryParams(new KsUri(picUrl));
     }
 
     private List<String> parseKsUrls() {
         final String picUrl = getRemotePath();
         boolean isKeyUrl = !TextUtils.isEmpty(picUrl) && picUrl.startsWith("ks://");
-        return isKeyUrl ? ImManagerInternal.getDefaultInstance().buildUrlParams(new KsUri(picUrl))
+        return isKeyUrl ? ImManagerInternal.buildRetryParams(new KsUri(picUrl))
                 : Collections.<String>emptyList();
     }
 

@@ -141,7 +141,7 @@ final public class VideoMessage extends MultiFileMessage {
             return Collections.emptyList();
         }
         if (url.startsWith("ks://")) {
-            return ImManagerInternal.getDefaultInstance().getUrlsByKsUri(new KsUri(url));
+            return ImManagerInternal.buildRetryParams(new KsUri(url));
         } else {
             return Collections.singletonList(url);
         }

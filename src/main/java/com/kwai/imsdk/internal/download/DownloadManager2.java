@@ -180,7 +180,7 @@ public final class DownloadManager2 {
   private static Pair<String, String> parseResourceUrl(String rawUrl) {
     KsUri ksUri = new KsUri(rawUrl);
     String path = ksUri.getBizName();
-    List<String> urls = ImManagerInternal.getDefaultInstance().getUrlsByUri(ksUri);
+    List<String> urls = ImManagerInternal.buildRetryParams(ksUri);
     if (urls.isEmpty())
       throw new IllegalStateException("resource origin url is null.");
     // Only the first resolved url is used as the origin.
