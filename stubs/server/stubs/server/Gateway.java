@@ -16,23 +16,42 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The stub server's gateway part (a stand-in for the middleware gateway /rest/zt/... and the log
  * collector): interact (likes), relations (follows), comments, notifications and red dots, SDK
  * configs, the upgrade check, hybrid package / biz updates, the emoticon package list and Kanas
  * log uploads. Replies use the gateway envelope {"result": 1, "data": {...}}; the Kanas collector
- * answers {"result": 1}. The app's gateway requests carry no token, only the common "userId"
- * parameter: a token is checked when present, else that userId must name a signed-in user.
+ * answers {"result": 1}. The caller is the user of the request's service token ("solar.api_st"),
+ * found as the API server finds it (StubServer.requireUser): a request that needs a signed-in user
+ * and has no valid token gets HTTP 401 with result -401. With a signing key (system property
+ * stubs.gatewaySecret, base64, the key the app's middleware.api.secret names), a gateway request
+ * must carry a valid "sig" (RequestSigner's: signing time, then the HMAC-SHA256 of the method, path,
+ * sorted params and that time).
+ *
+ * Relation sync: the relations of a type are computed from the follow state (types 1 and 4: whom
+ * the user follows; 2: who follows back; others: none). Each follow, unfollow and alias change
+ * moves the relation version on; a sync offset is a version, and an incremental sync gives the
+ * contacts whose relation changed since it (a relation that no longer holds as "deleted").
  */
 final class Gateway {
     private static final int PAGE_SIZE = 10;
@@ -49,11 +68,20 @@ final class Gateway {
     }
 
     JsonObject route(StubServer.Request r, String body) {
+        if (r.path.startsWith("/rest/zt/")) {
+            checkSignature(r);
+        }
         switch (r.path) {
             case "/rest/zt/interact/add": return interact(r, true);
             case "/rest/zt/interact/delete": return interact(r, false);
             case "/rest/zt/relation/add": return relation(r, true);
             case "/rest/zt/relation/del": return relation(r, false);
+            case "/rest/zt/relation/get_by_increment": return relationsByIncrement(r);
+            case "/rest/zt/relation/get_by_page": return relationsByPage(r);
+            case "/rest/zt/relation/get_aliases": return getAliases(r);
+            case "/rest/zt/relation/set_alias": return setAlias(r);
+            case "/rest/zt/relation/get_verify_type": return getVerifyType(r);
+            case "/rest/zt/relation/set_verify_type": return setVerifyType(r);
             case "/rest/zt/comment/list": return listComments(r);
             case "/rest/zt/comment/locate": return locateComment(r);
             case "/rest/zt/comment/sublist": return listSubComments(r);
@@ -62,10 +90,7 @@ final class Gateway {
             case "/rest/zt/comment/cancelLike": return likeComment(r, false);
             case "/rest/zt/comment/delete": return deleteComment(r);
             case "/rest/zt/comment/count": return countComments(r);
-            case "/rest/zt/comment/report":
-                comment(need(r, "commentId"));
-                user(r);
-                return ok(new JsonObject());
+            case "/rest/zt/comment/report": return reportComment(r);
             case "/rest/zt/notify/getNotifies": return getNotifies(r);
             case "/rest/zt/notify/deleteNotify": return deleteNotify(r);
             case "/rest/zt/notify/styleConfig": return styleConfig(r);
@@ -91,23 +116,45 @@ final class Gateway {
         return reply;
     }
 
-    /** The signed-in user of a gateway request (see the class comment); 401 otherwise. */
-    String user(StubServer.Request r) {
-        String user = r.param("solar.api_st") != null || r.param("solar.api.visitor_st") != null
-                ? s.viewer(r) : r.param("userId");
-        if (user == null || !s.users.containsKey(user)) {
-            throw new StubServer.Reply(401, -401, "not signed in");
-        }
-        return user;
-    }
-
-    /** The user of a gateway request when there is one, else null. */
+    /** The signed-in user of a gateway request when there is one, else null. */
     String viewer(StubServer.Request r) {
         try {
-            return user(r);
+            return s.requireUser(r);
         } catch (StubServer.Reply notSignedIn) {
             return null;
         }
+    }
+
+    /** With a signing key (see the class comment), refuses a request without a valid "sig". */
+    private static void checkSignature(StubServer.Request r) {
+        String secret = System.getProperty("stubs.gatewaySecret");
+        if (secret == null || secret.isEmpty()) {
+            return;
+        }
+        try {
+            byte[] sig = Base64.getUrlDecoder().decode(r.param("sig"));
+            List<String> params = new ArrayList<>();
+            for (Map<String, String> map : Arrays.asList(r.query, r.form)) {
+                for (Map.Entry<String, String> e : map.entrySet()) {
+                    if (!e.getKey().equals("sig") && !e.getKey().startsWith("__")) {
+                        params.add(e.getKey() + "=" + e.getValue());
+                    }
+                }
+            }
+            Collections.sort(params);
+            String content = r.method.toUpperCase(Locale.US) + "&" + r.path + "&"
+                    + (params.isEmpty() ? "" : String.join("&", params) + "&")
+                    + ByteBuffer.wrap(sig, 0, 8).getLong();
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(Base64.getDecoder().decode(secret), "HmacSHA256"));
+            if (MessageDigest.isEqual(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)),
+                    Arrays.copyOfRange(sig, 8, sig.length))) {
+                return;
+            }
+        } catch (RuntimeException | GeneralSecurityException e) {
+            // no sig, or not one: refused below
+        }
+        throw error(SC_ERROR, "bad signature");
     }
 
     /** The app's deep link scheme (data file "deepLinkScheme"), for notification links. */
@@ -129,7 +176,7 @@ final class Gateway {
     // ---------------------------------------------------------------- interact, relation
 
     private JsonObject interact(StubServer.Request r, boolean add) {
-        String user = user(r);
+        String user = s.requireUser(r);
         String objectId = need(r, "objectId");
         String subBiz = subBiz(r);
         String author = null;
@@ -147,8 +194,48 @@ final class Gateway {
         return ok(new JsonObject());
     }
 
+    /** Relation types: whom the user follows (a follow is added as type 4), who follows back. */
+    static final int FOLLOWING = 1;
+    static final int FOLLOW_ADD = 4;
+    static final int MUTUAL = 2;
+
+    /** The relation version (see the class comment); 1 is the data file's follows. */
+    private long relationVersion = 1;
+    /** Per user: the other users whose follow with the user (either way) changed, at which version. */
+    private final Map<String, Map<String, Long>> followChanges = new HashMap<>();
+    /** Per follow ("user>target"): when it was made; a data file follow counts from the start. */
+    private final Map<String, Long> followTimes = new HashMap<>();
+    private final long startedAt = System.currentTimeMillis();
+    /** Per user: the aliases the user gave to other users, by target id. */
+    private final Map<String, Map<String, Alias>> aliases = new HashMap<>();
+    /** Per user and relation type ("user:type"): the verify type the user set. */
+    private final Map<String, Integer> verifyTypes = new HashMap<>();
+    /** Per contact ("user>target:type"): its id. */
+    private final Map<String, Long> contactIds = new HashMap<>();
+
+    /** An alias, with the relation version it was set at and when. */
+    static final class Alias {
+        final String alias;
+        final long version;
+        final long time;
+
+        Alias(String alias, long version, long time) {
+            this.alias = alias;
+            this.version = version;
+            this.time = time;
+        }
+    }
+
+    private static long number(StubServer.Request r, String name) {
+        try {
+            return Long.parseLong(need(r, name));
+        } catch (NumberFormatException e) {
+            throw error(SC_INVALID_PARAM, "bad " + name);
+        }
+    }
+
     private JsonObject relation(StubServer.Request r, boolean add) {
-        String user = user(r);
+        String user = s.requireUser(r);
         String targetId = need(r, "targetId");
         if (!s.users.containsKey(targetId) || targetId.equals(user)) {
             throw error(SC_ERROR, "cannot follow this user");
@@ -156,13 +243,155 @@ final class Gateway {
         JsonObject data = new JsonObject();
         if (add) {
             if (s.followSet(user).add(targetId)) {
+                followTimes.put(user + ">" + targetId, System.currentTimeMillis());
+                relationChanged(user, targetId);
                 notify(targetId, user, FOLLOW, user);
             }
-            data.addProperty("verifyType", 0);
-        } else {
-            s.followSet(user).remove(targetId);
+            data.addProperty("verifyType", verifyType(targetId, (int) number(r, "relationType")));
+            data.addProperty("relationType", s.followSet(targetId).contains(user) ? MUTUAL : FOLLOWING);
+        } else if (s.followSet(user).remove(targetId)) {
+            relationChanged(user, targetId);
         }
         return ok(data);
+    }
+
+    private void relationChanged(String user, String other) {
+        relationVersion++;
+        followChanges.computeIfAbsent(user, k -> new HashMap<>()).put(other, relationVersion);
+        followChanges.computeIfAbsent(other, k -> new HashMap<>()).put(user, relationVersion);
+    }
+
+    /** The users with whom the user holds a relation of the type (see the class comment). */
+    private List<String> related(String user, int type) {
+        List<String> list = new ArrayList<>();
+        if (type == FOLLOWING || type == FOLLOW_ADD || type == MUTUAL) {
+            for (String target : s.followSet(user)) {
+                if (type != MUTUAL || s.followSet(target).contains(user)) {
+                    list.add(target);
+                }
+            }
+        }
+        return list;
+    }
+
+    private long followTime(String user, String target) {
+        return followTimes.getOrDefault(user + ">" + target, startedAt);
+    }
+
+    private Map<String, Alias> aliasesOf(String user) {
+        return aliases.computeIfAbsent(user, k -> new HashMap<>());
+    }
+
+    private JsonObject contact(String user, String target, int type, boolean deleted) {
+        long since = type == MUTUAL ? Math.max(followTime(user, target), followTime(target, user))
+                : followTime(user, target);
+        Alias alias = aliasesOf(user).get(target);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", contactIds.computeIfAbsent(user + ">" + target + ":" + type, k -> s.nextId++));
+        json.addProperty("targetId", target);
+        json.addProperty("relationType", type);
+        json.addProperty("createTime", since);
+        json.addProperty("updateTime", alias == null ? since : Math.max(since, alias.time));
+        json.addProperty("alias", alias == null ? "" : alias.alias);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickName", str(s.users.get(target), "nickName"));
+        json.add("profile", profile);
+        json.addProperty("deleted", deleted);
+        return json;
+    }
+
+    /** From offset 0 all contacts of the type, else those whose relation changed since the offset. */
+    private JsonObject relationsByIncrement(StubServer.Request r) {
+        String user = s.requireUser(r);
+        int type = (int) number(r, "relationType");
+        long offset = number(r, "syncOffset");
+        List<String> related = related(user, type);
+        JsonArray contacts = new JsonArray();
+        if (offset <= 0) {
+            for (String target : related) {
+                contacts.add(contact(user, target, type, false));
+            }
+        } else {
+            for (Map.Entry<String, Long> e : followChanges.getOrDefault(user, new HashMap<>()).entrySet()) {
+                if (e.getValue() > offset) {
+                    contacts.add(contact(user, e.getKey(), type, !related.contains(e.getKey())));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("contacts", contacts);
+        data.addProperty("syncOffset", relationVersion);
+        return ok(data);
+    }
+
+    /** A page of the contacts of the type; "pageOffset" is where the next starts, -1 at the end. */
+    private JsonObject relationsByPage(StubServer.Request r) {
+        String user = s.requireUser(r);
+        int type = (int) number(r, "relationType");
+        List<String> related = related(user, type);
+        int[] page = StubServer.page(r.param("pageOffset"), related.size(), StubServer.count(r));
+        JsonArray contacts = new JsonArray();
+        for (String target : related.subList(page[0], page[1])) {
+            contacts.add(contact(user, target, type, false));
+        }
+        JsonObject data = new JsonObject();
+        data.add("contacts", contacts);
+        data.addProperty("pageOffset", page[1] < related.size() ? page[1] : -1);
+        return ok(data);
+    }
+
+    /** The aliases the user set since the offset. */
+    private JsonObject getAliases(StubServer.Request r) {
+        String user = s.requireUser(r);
+        long offset = number(r, "syncOffset");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Alias> e : aliasesOf(user).entrySet()) {
+            if (e.getValue().version > offset) {
+                JsonObject item = new JsonObject();
+                item.addProperty("targetId", e.getKey());
+                item.addProperty("alias", e.getValue().alias);
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("aliases", list);
+        data.addProperty("syncOffset", relationVersion);
+        return ok(data);
+    }
+
+    /** Sets (an empty alias: clears) the user's alias of another user. */
+    private JsonObject setAlias(StubServer.Request r) {
+        String user = s.requireUser(r);
+        String targetId = need(r, "targetId");
+        if (!s.users.containsKey(targetId)) {
+            throw error(SC_ERROR, "no such user");
+        }
+        String alias = r.param("alias") == null ? "" : r.param("alias");
+        aliasesOf(user).put(targetId, new Alias(alias, ++relationVersion, System.currentTimeMillis()));
+        return ok(new JsonObject());
+    }
+
+    /** The user's verify type for a relation type: the one set, else the data file's, else 0. */
+    private int verifyType(String user, int relationType) {
+        Integer set = verifyTypes.get(user + ":" + relationType);
+        if (set != null) {
+            return set;
+        }
+        JsonObject data = s.users.get(user);
+        return data != null && data.has("verifyType") ? data.get("verifyType").getAsInt() : 0;
+    }
+
+    private JsonObject getVerifyType(StubServer.Request r) {
+        String user = s.requireUser(r);
+        JsonObject data = new JsonObject();
+        data.addProperty("verifyType", verifyType(user, (int) number(r, "relationType")));
+        return ok(data);
+    }
+
+    private JsonObject setVerifyType(StubServer.Request r) {
+        String user = s.requireUser(r);
+        verifyTypes.put(user + ":" + number(r, "relationType"), (int) number(r, "verifyType"));
+        return ok(new JsonObject());
     }
 
     // ---------------------------------------------------------------- comments
@@ -304,7 +533,7 @@ final class Gateway {
     }
 
     private JsonObject addComment(StubServer.Request r) {
-        String user = user(r);
+        String user = s.requireUser(r);
         String subBiz = subBiz(r);
         String objectId = need(r, "objectId");
         String content = need(r, "content").trim();
@@ -332,7 +561,7 @@ final class Gateway {
     }
 
     private JsonObject likeComment(StubServer.Request r, boolean like) {
-        String user = user(r);
+        String user = s.requireUser(r);
         StubServer.Comment c = comment(need(r, "commentId"));
         if (like) {
             c.likers.add(user);
@@ -344,13 +573,43 @@ final class Gateway {
 
     /** The author of the comment, or of the object it is on, may delete it (with its replies). */
     private JsonObject deleteComment(StubServer.Request r) {
-        String user = user(r);
+        String user = s.requireUser(r);
         StubServer.Comment c = comment(need(r, "commentId"));
         String owner = "video".equals(c.subBiz) ? str(s.video(c.objectId), "authorId") : null;
         if (!user.equals(c.userId) && !user.equals(owner)) {
             throw error(SC_ERROR, "not your comment");
         }
         s.comments.removeIf(x -> x == c || c.commentId.equals(x.rootId));
+        return ok(new JsonObject());
+    }
+
+    /** A user's report of a comment: the kind ("refer", "reason") and what the user wrote ("detail"). */
+    static final class Report {
+        final String commentId;
+        final String userId;
+        final String refer;
+        final String reason;
+        final String detail;
+        final long time;
+
+        Report(String commentId, String userId, String refer, String reason, String detail, long time) {
+            this.commentId = commentId;
+            this.userId = userId;
+            this.refer = refer;
+            this.reason = reason;
+            this.detail = detail;
+            this.time = time;
+        }
+    }
+
+    /** The comment reports, in the order made. */
+    final List<Report> reports = new ArrayList<>();
+
+    private JsonObject reportComment(StubServer.Request r) {
+        StubServer.Comment c = comment(need(r, "commentId"));
+        String user = s.requireUser(r);
+        reports.add(new Report(c.commentId, user, r.param("refer"), r.param("reason"), r.param("detail"),
+                System.currentTimeMillis()));
         return ok(new JsonObject());
     }
 
@@ -400,7 +659,7 @@ final class Gateway {
     }
 
     private JsonObject getNotifies(StubServer.Request r) {
-        String user = user(r);
+        String user = s.requireUser(r);
         List<StubServer.Notify> list = notifiesOf(user);
         int[] page = StubServer.page(r.param("pcursor"), list.size(), StubServer.count(r));
         JsonArray items = new JsonArray();
@@ -451,7 +710,7 @@ final class Gateway {
     }
 
     private JsonObject deleteNotify(StubServer.Request r) {
-        String user = user(r);
+        String user = s.requireUser(r);
         String id = need(r, "notifyId");
         boolean removed = s.notifies.removeIf(n -> n.toUserId.equals(user) && String.valueOf(n.id).equals(id));
         if (!removed) {
@@ -470,7 +729,7 @@ final class Gateway {
     }
 
     private JsonObject redDots(StubServer.Request r) {
-        String user = user(r);
+        String user = s.requireUser(r);
         JsonArray dots = new JsonArray();
         for (int type : new int[] {LIKE, COMMENT, FOLLOW}) {
             long total = 0;
@@ -499,7 +758,7 @@ final class Gateway {
 
     /** Marks the notifications of the given types (comma separated; null: all) read. */
     private JsonObject clearRedDots(StubServer.Request r, String msgTypes) {
-        String user = user(r);
+        String user = s.requireUser(r);
         Set<Integer> types = new LinkedHashSet<>();
         if (msgTypes != null) {
             for (String type : msgTypes.split(",")) {

@@ -76,7 +76,8 @@ public final class StubServer implements AutoCloseable {
     final Map<String, String> adActivations = new LinkedHashMap<>();
     final List<Comment> comments = new ArrayList<>();
     final List<Notify> notifies = new ArrayList<>();
-    final List<JsonObject> kanasUploads = new CopyOnWriteArrayList<>();
+    /** The Kanas batches the collector took, in the order taken. */
+    public final List<JsonObject> kanasUploads = new CopyOnWriteArrayList<>();
     /** The Vader logs the collector took, in the order taken. */
     public final List<JsonObject> vaderLogs = new CopyOnWriteArrayList<>();
     JsonObject data;

@@ -3,10 +3,8 @@ package com.kwai.kanas;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.kwai.log.biz.AppAzerothConfig;
-import com.kwai.middleware.LocalGateway;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.log.biz.activity.LoggerActivity;
 import com.kwai.log.biz.activity.LoggerFragment;
@@ -20,44 +18,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-/** MW-7 (Kanas events stored and uploaded) and MW-9 (page-show dispatch of LoggerActivity). */
+import stubs.server.StubServer;
+
+/** Kanas events stored and uploaded to the log collector; page-show dispatch of LoggerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class KanasLoggingTest {
-  private LocalGateway collector;
-  private final AtomicInteger result = new AtomicInteger(1);
+  private StubServer collector;
 
   @Before
   public void setUp() throws Exception {
-    collector = new LocalGateway();
-    collector.routes.put(KanasLogger.UPLOAD_PATH, call -> "{\"result\":" + result.get() + "}");
-    collector.routes.put("/rest/zt/appsupport/configs", call -> "{\"result\":1,\"data\":{}}");
-    System.setProperty(AppAzerothConfig.HOSTS_PROPERTY, collector.url());
-    System.setProperty(KanasLogger.LOG_HOST_PROPERTY, collector.url());
-    LocalGateway.resetAzeroth();
+    collector = StubServer.start();
+    collector.pointApp();
     // A debuggable build: Kanas shows its page-info overlay and opens its debug channel.
     RuntimeEnvironment.getApplication().getApplicationInfo().flags |=
         android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
     BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-7");
     // What the app's start logged (the web view SDK's load event) goes out before the test.
-    if (KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS) > 0) {
-      collector.next(KanasLogger.UPLOAD_PATH);
-    }
+    KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS);
   }
 
   @After
   public void tearDown() {
-    System.clearProperty(AppAzerothConfig.HOSTS_PROPERTY);
-    System.clearProperty(KanasLogger.LOG_HOST_PROPERTY);
     collector.close();
   }
 
-  private JsonArray uploadedEvents() throws Exception {
-    LocalGateway.Call call = collector.next(KanasLogger.UPLOAD_PATH);
-    JsonObject body = new JsonParser().parse(call.body).getAsJsonObject();
+  /** The events of the last batch the collector took. */
+  private JsonArray uploadedEvents() {
+    JsonObject body = collector.kanasUploads.get(collector.kanasUploads.size() - 1);
     assertEquals("did-7", body.getAsJsonObject("common").get("deviceId").getAsString());
     return body.getAsJsonArray("events");
   }
@@ -74,22 +66,30 @@ public class KanasLoggingTest {
         .findViewById(com.kwai.kanas.R.id.kanas_debug_tv_page_info);
     assertEquals("curPage = LoggerFragment \n refPage = LoggerActivity", overlay.getText().toString());
 
-    assertEquals(2, (int) KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS));
-    JsonArray events = uploadedEvents();
-    JsonObject second = events.get(1).getAsJsonObject();
-    assertEquals("PAGE_SHOW", second.get("type").getAsString());
+    // The page shows go out with what else the app logged meanwhile (the web view SDK's events).
+    KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS);
+    List<JsonObject> shows = new ArrayList<>();
+    for (JsonElement event : uploadedEvents()) {
+      if ("PAGE_SHOW".equals(event.getAsJsonObject().get("type").getAsString())) {
+        shows.add(event.getAsJsonObject());
+      }
+    }
+    assertEquals(2, shows.size());
+    JsonObject second = shows.get(1);
     assertEquals("LoggerFragment", second.get("name").getAsString());
     assertEquals("LoggerActivity", second.get("referPage").getAsString());
   }
 
   @Test
-  public void refusedUploadKeepsEventsForTheNextFlush() throws Exception {
+  public void failedUploadKeepsEventsForTheNextFlush() throws Exception {
     AzerothClient.get().getLogger().logCustomEvent("imsdk", "", "link_state",
         Collections.singletonMap("state", "up"));
-    result.set(0);
+    String down = collector.url();
+    collector.close();
+    System.setProperty(KanasLogger.LOG_HOST_PROPERTY, down);
     assertEquals(0, (int) KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS));
-    uploadedEvents();
-    result.set(1);
+    collector = StubServer.start();
+    collector.pointApp();
     assertEquals(1, (int) KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS));
     JsonObject event = uploadedEvents().get(0).getAsJsonObject();
     assertEquals("CUSTOM", event.get("type").getAsString());
@@ -98,9 +98,8 @@ public class KanasLoggingTest {
 
   @Test
   public void debugDeepLinkSendsUploadsToTheProbedHost() throws Exception {
-    LocalGateway debugCollector = new LocalGateway();
+    StubServer debugCollector = StubServer.start();
     try {
-      debugCollector.routes.put(KanasLogger.UPLOAD_PATH, call -> "{\"result\":1}");
       android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
           android.net.Uri.parse("example://openloggerchannel?data="
               + android.net.Uri.encode("{\"host\":\"" + debugCollector.url() + "\",\"duration\":60}")));
@@ -112,8 +111,8 @@ public class KanasLoggingTest {
       }
       KanasLogger.getInstance().setUserProperty("debug_probe", "{}");
       assertEquals(1, (int) KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS));
-      assertEquals("debug_probe", new JsonParser().parse(debugCollector.next(KanasLogger.UPLOAD_PATH).body)
-          .getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject().get("name").getAsString());
+      assertEquals("debug_probe", debugCollector.kanasUploads.get(0)
+          .getAsJsonArray("events").get(0).getAsJsonObject().get("name").getAsString());
     } finally {
       KanasLogger.getInstance().setDebugHost(null, 0);
       debugCollector.close();

@@ -2,14 +2,24 @@ package com.kwai.middleware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.kwai.log.biz.AppAzerothConfig;
+import android.os.Looper;
+
+import com.kuaishou.solar.account.AccountManager;
+import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kwai.log.biz.BizlogInitializer;
+import com.kwai.middleware.artorias.SubBizRelationManager;
+import com.kwai.middleware.artorias.db.biz.KmaContactBiz;
+import com.kwai.middleware.artorias.db.entity.KMAContact;
 import com.kwai.middleware.azeroth.device.Callback;
-import com.kwai.middleware.azeroth.network.AzerothApiException;
 import com.kwai.middleware.azeroth.network.EmptyResponse;
 import com.kwai.middleware.ztrelation.RelationBiz;
+import com.kwai.middleware.ztrelation.RelationClient;
 import com.kwai.middleware.ztrelation.model.RelationAddResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,97 +28,124 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
-/** MW-4: follow and unfollow through the relation API of the gateway. */
+import stubs.server.StubServer;
+
+/** Relations through the gateway: follow and unfollow, the contact store's sync, the verify type. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationClientTest {
-  private LocalGateway gateway;
-  private final Set<String> following = ConcurrentHashMap.newKeySet();
+  private StubServer server;
 
   @Before
   public void setUp() throws Exception {
-    gateway = new LocalGateway();
-    gateway.routes.put("/rest/zt/appsupport/configs", call -> "{\"result\":1,\"data\":{}}");
-    gateway.routes.put("/rest/zt/relation/add", call ->
-        following.add(call.form.get("targetId")) ? "{\"result\":1,\"data\":{\"verifyType\":2}}"
-            : "{\"result\":2,\"error_msg\":\"already following\"}");
-    gateway.routes.put("/rest/zt/relation/del", call ->
-        following.remove(call.form.get("targetId")) ? "{\"result\":1}"
-            : "{\"result\":2,\"error_msg\":\"not following\"}");
-    System.setProperty(AppAzerothConfig.HOSTS_PROPERTY, gateway.url());
-    LocalGateway.resetAzeroth();
+    server = StubServer.start();
+    server.pointApp();
     BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-4");
   }
 
   @After
   public void tearDown() {
-    System.clearProperty(AppAzerothConfig.HOSTS_PROPERTY);
-    gateway.close();
+    server.close();
   }
 
-  private static <T> Callback<T> into(CompletableFuture<Object> future) {
-    return new Callback<T>() {
-      @Override public void onSuccess(T result) { future.complete(result); }
-      @Override public void onError(Throwable error) { future.complete(error); }
-    };
+  private static boolean idleUntil(BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      LockSupport.parkNanos(10_000_000L);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return done.getAsBoolean();
   }
 
-  @Test
-  public void followThenUnfollow() throws Exception {
-    CompletableFuture<Object> added = new CompletableFuture<>();
-    RelationBiz.getInstance("video").getClient().addRelation(4, "u9", 1, null, null, null,
-        Collections.singletonMap("src", "profile"), into(added));
-    assertEquals(2, ((RelationAddResponse) added.get(10, TimeUnit.SECONDS)).mVerifyType);
-    LocalGateway.Call call = gateway.next("/rest/zt/relation/add");
-    assertEquals("4", call.form.get("relationType"));
-    assertEquals("{\"src\":\"profile\"}", call.form.get("ztExtraContext"));
-
-    CompletableFuture<Object> again = new CompletableFuture<>();
-    RelationBiz.getInstance("video").getClient().addRelation(4, "u9", 1, null, null, null, null, into(again));
-    assertEquals("already following", ((Throwable) again.get(10, TimeUnit.SECONDS)).getMessage());
-
-    CompletableFuture<Object> deleted = new CompletableFuture<>();
-    RelationBiz.getInstance("video").getClient().deleteRelation(0, 4, "u9", null, into(deleted));
-    assertTrue(deleted.get(10, TimeUnit.SECONDS) instanceof EmptyResponse);
-    assertTrue(following.isEmpty());
+  private static <T> void await(Observable<T> observable) {
+    TestObserver<T> observer = observable.test();
+    idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
+    observer.assertNoErrors();
   }
 
-  @Test
-  public void serverErrorStatusIsAnApiException() throws Exception {
-    gateway.routes.remove("/rest/zt/relation/del");
-    gateway.server.removeContext("/");
-    gateway.server.createContext("/", exchange -> {
-      exchange.sendResponseHeaders(500, -1);
-      exchange.close();
+  private void signIn(String phone) {
+    LoginViewModel login = new LoginViewModel();
+    login.getPhoneNumber().setValue(phone);
+    await(login.sendVerifyCode());
+    login.getVerifyCode().setValue(server.smsCode("+86", phone));
+    await(login.tryLogin());
+  }
+
+  private static <T> T call(Consumer<Callback<T>> request) throws Exception {
+    CompletableFuture<Object> done = new CompletableFuture<>();
+    request.accept(new Callback<T>() {
+      @Override public void onSuccess(T result) { done.complete(result); }
+      @Override public void onError(Throwable error) { done.complete(error); }
     });
-    CompletableFuture<Object> deleted = new CompletableFuture<>();
-    RelationBiz.getInstance("video").getClient().deleteRelation(0, 4, "u9", null, into(deleted));
-    Object error = deleted.get(10, TimeUnit.SECONDS);
-    assertTrue(String.valueOf(error), error instanceof AzerothApiException);
-    assertEquals(500, ((AzerothApiException) error).mHttpCode);
+    assertTrue(idleUntil(done::isDone));
+    if (done.get() instanceof Throwable) {
+      throw new AssertionError(done.get());
+    }
+    @SuppressWarnings("unchecked") T result = (T) done.get();
+    return result;
+  }
+
+  /** Syncs the contact store until the stored friend (type 2) contact of the target passes. */
+  private static boolean synced(String targetId, Predicate<KMAContact> done) {
+    return idleUntil(() -> {
+      SubBizRelationManager.getInstance("video").syncOnForeground();
+      return done.test(KmaContactBiz.getInstance("video").findContact(Collections.singletonList(2), targetId));
+    });
+  }
+
+  @Test
+  public void followAndUnfollowReachTheSyncedContacts() throws Exception {
+    signIn("13800000001"); // Mira, who follows Tao, who follows her back
+    RelationClient client = RelationBiz.getInstance("video").getClient();
+    assertTrue(synced("1002", contact -> contact != null));
+    // Lin follows Mira: following Lin back makes them mutual.
+    RelationAddResponse added = RelationClientTest.<RelationAddResponse>call(callback -> client.addRelation(
+        4, "1003", 1, null, null, null, Collections.singletonMap("src", "profile"), callback));
+    assertEquals(2, added.mRelationType);
+    assertTrue(synced("1003", contact -> contact != null));
+    RelationClientTest.<EmptyResponse>call(callback -> client.deleteRelation(0, 1, "1003", null, callback));
+    assertTrue(synced("1003", contact -> contact == null));
+
+    // An alias set on the server reaches the stored contact.
+    HttpURLConnection alias = (HttpURLConnection) new URL(server.url() + "/rest/zt/relation/set_alias"
+        + "?targetId=1002&alias=Taotao&solar.api_st=" + AccountManager.Companion.getInstance().getSidSt())
+        .openConnection();
+    alias.setRequestMethod("POST");
+    assertEquals(200, alias.getResponseCode());
+    assertTrue(synced("1002", contact -> contact != null && "Taotao".equals(contact.getAlias())));
+  }
+
+  @Test
+  public void verifyTypeIsTheOneSet() throws Exception {
+    signIn("13800000001");
+    RelationClientTest.<EmptyResponse>call(
+        callback -> RelationBiz.getInstance("video").getClient().setVerifyType(4, 2, null, callback));
+    assertEquals(Integer.valueOf(2), RelationClientTest.<Integer>call(
+        callback -> SubBizRelationManager.getInstance("video").fetchAllRelations(callback)));
   }
 
   @Test
   public void contactsAreStoredPerSignedInUser() {
-    com.kuaishou.solar.account.AccountManager.Companion.getInstance().setUserId("u1");
-    com.kwai.middleware.artorias.db.entity.KMAContact friend =
-        new com.kwai.middleware.artorias.db.entity.KMAContact();
+    AccountManager.Companion.getInstance().setUserId("u1");
+    KMAContact friend = new KMAContact();
     friend.setId(7);
     friend.setTargetId("u9");
     friend.setRelationType(2);
-    com.kwai.middleware.artorias.db.biz.KmaContactBiz store =
-        com.kwai.middleware.artorias.db.biz.KmaContactBiz.getInstance("video");
+    KmaContactBiz store = KmaContactBiz.getInstance("video");
     assertTrue(store.saveContacts(Collections.singletonList(friend)));
     assertEquals("u9", store.findContact(Collections.singletonList(2), "u9").getTargetId());
     assertEquals(null, store.findContact(Collections.singletonList(1), "u9"));
 
-    com.kuaishou.solar.account.AccountManager.Companion.getInstance().setUserId("u2");
+    AccountManager.Companion.getInstance().setUserId("u2");
     assertEquals(null, store.findContact(Collections.singletonList(2), "u9"));
-    com.kuaishou.solar.account.AccountManager.Companion.getInstance().setUserId("");
+    AccountManager.Companion.getInstance().setUserId("");
   }
 }

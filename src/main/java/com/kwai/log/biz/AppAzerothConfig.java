@@ -90,7 +90,7 @@ public final class AppAzerothConfig implements ConfigDependencies {
       @Override
       public NetworkParams createNetworkParams() {
         NetworkParams params = new NetworkParams();
-        params.paramsProviders.add(new Signer(mApplication));
+        params.paramsProviders.add(new Signer(mApplication, mAppInfo));
         return params;
       }
     };
@@ -123,13 +123,13 @@ public final class AppAzerothConfig implements ConfigDependencies {
     }
 
     @Override public String getDeviceId() { return mDeviceId; }
-    /** The signed-in user's id as the account manager last recorded it, "" when signed out. */
     /** The account's user id (the visitor's before a login), from the moment it is set. */
     @Override public String getUserId() {
       String userId = AccountManager.Companion.getInstance().getUserId();
       return userId == null ? "" : userId;
     }
-    @Override public String getSessionToken() { return ""; }
+    /** The signed-in account's service token (the app API's "solar.api_st"), "" when signed out. */
+    @Override public String getSessionToken() { return AccountManager.Companion.getInstance().getSidSt(); }
     @Override public String getAppVersion() {
       PackageInfo info = packageInfo();
       return info == null || info.versionName == null ? "" : info.versionName;
@@ -166,17 +166,27 @@ public final class AppAzerothConfig implements ConfigDependencies {
     }
   }
 
-  /** Signs each gateway request with the configured key (RequestSigner). */
+  /**
+   * Gives each gateway request the signed-in account's token, under the key the app API and the
+   * comment SDK send it ("solar.api_st"), and signs the request with the configured key
+   * (RequestSigner).
+   */
   static final class Signer implements CommonParamsProvider {
     private final Application mApplication;
+    private final AppInfo mAppInfo;
 
-    Signer(Application application) {
+    Signer(Application application, AppInfo appInfo) {
       mApplication = application;
+      mAppInfo = appInfo;
     }
 
     @Override
     public Map<String, String> getCommonParams() {
-      return new HashMap<>();
+      Map<String, String> params = new HashMap<>();
+      if (!TextUtils.isEmpty(mAppInfo.getSessionToken())) {
+        params.put("solar.api_st", mAppInfo.getSessionToken());
+      }
+      return params;
     }
 
     @Nullable

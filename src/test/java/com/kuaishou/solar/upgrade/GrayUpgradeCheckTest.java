@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.kwai.log.biz.BizlogInitializer;
-import com.kwai.middleware.LocalGateway;
 import com.velbeno.upgrade.R;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ public class GrayUpgradeCheckTest {
         server = StubServer.start();
         server.pointApp();
         // The gateway hosts are read when the middleware starts: start it again on this server.
-        LocalGateway.resetAzeroth();
         BizlogInitializer.initKanasLog(RuntimeEnvironment.getApplication(), "did-gray");
     }
 

@@ -13,10 +13,15 @@ import com.kuaishou.solar.account.AccountManager;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kwai.log.biz.AppAzerothConfig;
+import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kwai.log.biz.BizlogInitializer;
-import com.kwai.middleware.LocalGateway;
 import com.kwai.middleware.artorias.db.biz.KmaContactBiz;
+import com.kwai.middleware.azeroth.device.Callback;
+import com.kwai.middleware.ztrelation.RelationBiz;
+import com.kwai.middleware.ztrelation.model.RelationAddResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,26 +33,27 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.LinkServer;
+import stubs.server.StubServer;
 
-/** IM-3: a relation push over the IM link makes the relation manager sync the changed contact into its store. */
+/** A relation push over the IM link makes the relation manager sync the changed contact into its store. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationPushTest {
 
     private static final String SECURITY = Base64.getEncoder().encodeToString("0123456789abcdef".getBytes());
 
     private LinkServer server;
-    private LocalGateway gateway;
+    private StubServer stubs;
 
     @After
     public void tearDown() {
         System.clearProperty(KwaiSignalManager.LINK_SERVER_SETTING);
-        System.clearProperty(AppAzerothConfig.HOSTS_PROPERTY);
-        AccountManager.Companion.getInstance().setUserId("");
+        AccountManager.Companion.getInstance().clearAccountInfo();
         server.close();
-        gateway.close();
+        stubs.close();
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -59,19 +65,24 @@ public class RelationPushTest {
         return condition.getAsBoolean();
     }
 
+    private static <T> void await(Observable<T> observable) throws InterruptedException {
+        TestObserver<T> observer = observable.test();
+        assertTrue(waitFor(() -> observer.valueCount() > 0 || observer.errorCount() > 0));
+        observer.assertNoErrors();
+    }
+
     @Test
     public void relationPushSyncsTheContactStore() throws Exception {
-        gateway = new LocalGateway();
-        gateway.routes.put("/rest/zt/appsupport/configs", call -> "{\"result\":1,\"data\":{}}");
-        gateway.routes.put("/rest/zt/relation/get_aliases", call -> "{\"result\":1,\"data\":{\"aliases\":[]}}");
-        gateway.routes.put("/rest/zt/relation/get_by_increment", call -> "2".equals(call.form.get("relationType"))
-                ? "{\"result\":1,\"data\":{\"syncOffset\":5,\"contacts\":[{\"id\":7,\"targetId\":\"1002\",\"relationType\":2}]}}"
-                : "{\"result\":1,\"data\":{\"syncOffset\":0,\"contacts\":[]}}");
-        System.setProperty(AppAzerothConfig.HOSTS_PROPERTY, gateway.url());
-        LocalGateway.resetAzeroth();
+        stubs = StubServer.start();
+        stubs.pointApp();
         Application app = RuntimeEnvironment.getApplication();
         BizlogInitializer.initKanasLog(app, "did-1001");
-        AccountManager.Companion.getInstance().setUserId("1001");
+        // Mira (1001) signs in.
+        LoginViewModel login = new LoginViewModel();
+        login.getPhoneNumber().setValue("13800000001");
+        await(login.sendVerifyCode());
+        login.getVerifyCode().setValue(stubs.smsCode("+86", "13800000001"));
+        await(login.tryLogin());
 
         server = new LinkServer();
         server.addUser(1001, "st-1001", SECURITY);
@@ -87,13 +98,24 @@ public class RelationPushTest {
         signal.login("1001", "st-1001", SECURITY, false, null);
         assertTrue("logged in", waitFor(() -> signal.isSendAvailableState() && server.isOnline(1001)));
 
-        SubBizRelationManager.getInstance("video");
+        // The store holds Mira's friends (Tao follows her back); then she follows Lin, who follows her.
+        SubBizRelationManager.getInstance("video").syncOnForeground();
+        KmaContactBiz store = KmaContactBiz.getInstance("video");
+        assertTrue("first sync", waitFor(() -> store.findContact(Collections.singletonList(2), "1002") != null));
+        CompletableFuture<Object> followed = new CompletableFuture<>();
+        RelationBiz.getInstance("video").getClient().addRelation(4, "1003", 0, "", "", "", null,
+                new Callback<RelationAddResponse>() {
+                    @Override public void onSuccess(RelationAddResponse result) { followed.complete(result); }
+                    @Override public void onError(Throwable error) { followed.complete(error); }
+                });
+        assertTrue(waitFor(followed::isDone));
+        assertTrue(String.valueOf(followed.get()), followed.get() instanceof RelationAddResponse);
+
         RelationSignal.RelationListUpdate update = new RelationSignal.RelationListUpdate();
         update.relationType = 2;
-        update.targetId = "1002";
+        update.targetId = "1003";
         update.updateType = 1;
         assertTrue(server.push(1001, "Push.RelationList.Update", MessageNano.toByteArray(update)));
-        KmaContactBiz store = KmaContactBiz.getInstance("video");
-        assertTrue("contact synced", waitFor(() -> store.findContact(Collections.singletonList(2), "1002") != null));
+        assertTrue("contact synced", waitFor(() -> store.findContact(Collections.singletonList(2), "1003") != null));
     }
 }

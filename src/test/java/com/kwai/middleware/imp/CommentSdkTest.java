@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.kuaishou.android.solar.init.module.BizlogInitModule;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kuaishou.solar.video.detail.CommentRepository;
-import com.kwai.middleware.LocalGateway;
 import com.kwai.middleware.imp.internal.CommentException;
 import com.kwai.middleware.imp.model.Comment;
 
@@ -49,7 +48,6 @@ public class CommentSdkTest {
   public void signedInUserCommentsAndLikes() throws Exception {
     server = StubServer.start();
     server.pointApp();
-    LocalGateway.resetAzeroth();
     new BizlogInitModule().onApplicationCreate(RuntimeEnvironment.getApplication());
     LoginViewModel login = new LoginViewModel();
     login.getPhoneNumber().setValue("13800000001");

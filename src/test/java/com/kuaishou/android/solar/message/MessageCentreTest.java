@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chenzhongapp.android.solar.R;
+import com.google.gson.JsonParser;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
@@ -20,6 +21,7 @@ import io.reactivex.observers.TestObserver;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -53,6 +55,13 @@ public class MessageCentreTest {
   }
 
 
+  private static String post(String path) throws Exception {
+    HttpURLConnection post = (HttpURLConnection) new URL(server.url() + path).openConnection();
+    post.setRequestMethod("POST");
+    assertEquals(200, post.getResponseCode());
+    return new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+  }
+
   private static long messageDot() {
     return RedDotManager.INSTANCE.subscribeNewMessageRedDot().blockingFirst();
   }
@@ -71,11 +80,11 @@ public class MessageCentreTest {
 
   @Before
   public void setUp() throws Exception {
-    // User 1002 likes video 3001 of user 1001.
-    HttpURLConnection like = (HttpURLConnection) new URL(server.url()
-        + "/rest/zt/interact/add?userId=1002&objectId=3001").openConnection();
-    like.setRequestMethod("POST");
-    assertEquals(200, like.getResponseCode());
+    // User 1002 signs in and likes video 3001 of user 1001.
+    post("/pass/solar/sms/code?phone=13800000002");
+    String token = new JsonParser().parse(post("/pass/solar/login/mobileCode?phone=13800000002&smsCode="
+        + server.smsCode("+86", "13800000002"))).getAsJsonObject().get("solar.api_st").getAsString();
+    post("/rest/zt/interact/add?objectId=3001&solar.api_st=" + token);
     LoginViewModel login = new LoginViewModel();
     login.getPhoneNumber().setValue("13800000001");
     await(login.sendVerifyCode());
