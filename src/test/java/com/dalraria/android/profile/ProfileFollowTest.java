@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.api.ApiManager;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.dalraria.android.profile.relation.FanListActivity;
 import com.kwai.retrofit.response.ResponseFunction;
 import com.kwai.widget.common.AppTipsRecyclerViewContainer;
@@ -79,11 +78,7 @@ public class ProfileFollowTest {
   @Test
   public void followAddsAFanThatTheFanListShows() throws Exception {
     server.pointApp();
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue(PHONE);
-    await(login.sendVerifyCode());
-    login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-    await(login.tryLogin());
+    AppHost.logIn(server, PHONE);
     await(AccountManager.Companion.getInstance().getUserInfo());
     long fansBefore = fansOnServer("1004");
 

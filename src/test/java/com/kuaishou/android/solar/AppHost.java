@@ -3,6 +3,15 @@ package com.kuaishou.android.solar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.chenzhongapp.android.solar.R;
+import com.kuaishou.solar.loginui.LoginActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -10,9 +19,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.StubServer;
+
 /**
  * Does the host's part under Robolectric: the launcher's start of the app, and the start of each
- * activity that a shown activity asks for.
+ * activity that a shown activity asks for; and the user's login on the login screen.
  */
 public final class AppHost {
 
@@ -40,5 +51,35 @@ public final class AppHost {
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         return next == null ? null : start(next);
+    }
+
+    /**
+     * Logs in on the login screen as a user does: the phone number, "send code", then the code
+     * that the server sent to that phone typed into the code boxes. Returns the login screen,
+     * closed with its result once logged in.
+     */
+    public static Activity logIn(StubServer server, String phone) throws Exception {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(phone);
+        login.findViewById(R.id.sendCodeView).performClick();
+        View codePage = login.findViewById(R.id.verifyCodeLayout);
+        idleUntil(() -> codePage.getVisibility() == View.VISIBLE);
+        String code = server.smsCode("+86", phone);
+        ViewGroup boxes = login.findViewById(R.id.verifyCodeInputView);
+        for (int i = 0; i < code.length(); i++) {
+            // Typing: each key goes to a box and the view moves the digit to its place.
+            ((EditText) boxes.getChildAt(i)).getText().append(code.substring(i, i + 1));
+        }
+        idleUntil(login::isFinishing);
+        return login;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.HomeActivity;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel;
 
 import io.reactivex.Observable;
@@ -53,11 +52,7 @@ public class AccountBindingTest {
   public void setUp() throws Exception {
     server = StubServer.start();
     server.pointApp();
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue(PHONE);
-    await(login.sendVerifyCode()).assertNoErrors();
-    login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-    await(login.tryLogin()).assertNoErrors();
+    AppHost.logIn(server, PHONE);
   }
 
   @After

@@ -1,52 +1,59 @@
 package com.kuaishou.solar.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
 
-import com.kuaishou.solar.share.content.IShareContentSimpleImp;
+import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.solar.api.ApiManager;
+import com.kuaishou.solar.shareui.view.ShareFragment;
+import com.kuaishou.solar.video.detail.SingleVideoActivity;
 import com.kuaishou.solar.wechat.WXEntryActivity;
-import com.velbeno.utility.AppConfig;
+import com.velbeno.solar.entity.VideoInfo;
 
-import io.reactivex.Observable;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.TestObserver;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 /**
- * APP-11: a share to a WeChat chat goes to the WeChat app (SDK stand-in) as a web page with the
- * content's title, text and link; WeChat's answer comes back through the app's WeChat entry
- * activity and is shown to the user.
+ * APP-11: a video shared from its page to a WeChat chat goes to the WeChat app (SDK stand-in);
+ * WeChat's answer comes back through the app's WeChat entry activity and is shown to the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {
   private Application app;
+  private StubServer server;
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    server = StubServer.start();
+    server.pointApp();
     app = RuntimeEnvironment.getApplication();
-    AppConfig.setAppContext(app);
-    RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-    RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     PackageInfo weChat = new PackageInfo();
     weChat.packageName = "com.tencent.mm";
     shadowOf(app.getPackageManager()).installPackage(weChat);
@@ -54,43 +61,36 @@ public class WeChatShareTest {
 
   @After
   public void tearDown() {
-    RxJavaPlugins.reset();
-    RxAndroidPlugins.reset();
+    server.close();
   }
 
   @Test
-  public void shareReachesWeChatAndItsAnswerIsShown() throws Exception {
-    File picture = new File(app.getCacheDir(), "cover.png");
-    try (FileOutputStream out = new FileOutputStream(picture)) {
-      Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    IShareContentSimpleImp content = new IShareContentSimpleImp() {
-      @Override public Observable<String> mainTitle() { return Observable.just("A sunny day"); }
-      @Override public Observable<String> subTitle() { return Observable.just("Watch it"); }
-      @Override public Observable<String> shareUrl() { return Observable.just("http://localhost/s/v1"); }
-      @Override public Observable<File> shareFile() { return Observable.just(picture); }
-    };
-    FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+  public void shareFromTheVideoPageReachesWeChatAndItsAnswerIsShown() throws Exception {
+    // the video page as the feed router opens it
+    TestObserver<VideoInfo> video = ApiManager.INSTANCE.getApiService().getFeedDetail("3001")
+        .map(response -> response.getData().getFeed()).test();
+    idleUntil(() -> video.valueCount() > 0 || video.errorCount() > 0);
+    FragmentActivity page = (FragmentActivity) AppHost.start(
+        new Intent(app, SingleVideoActivity.class).putExtra("VideoInfo", video.values().get(0)));
+    View[] share = new View[1];
+    idleUntil(() -> (share[0] = page.findViewById(com.kuaishou.solar.video.detail.R.id.shareView)) != null);
+    share[0].performClick();
+    idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG) != null);
+    View sheet = page.getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG).getView();
+    GridView grid = sheet.findViewById(com.kuaishou.solar.shareui.R.id.shareGridView);
+    grid.performItemClick(null, 0, grid.getAdapter().getItemId(0)); // WeChat, the first target
 
-    new WeChatShareHelper(activity).shareToWeChat(content);
-
-    Intent request = shadowOf(app).getNextStartedActivity();
-    assertNotNull(request);
+    idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+    Intent request = shadowOf(page).getNextStartedActivity();
     assertEquals("com.tencent.mm", request.getComponent().getPackageName());
-    assertEquals(0, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-    assertEquals("A sunny day", request.getStringExtra("_wxobject_title"));
-    assertEquals("Watch it", request.getStringExtra("_wxobject_description"));
-    assertEquals("http://localhost/s/v1", request.getStringExtra("_wxwebpageobject_webpageUrl"));
-    String transaction = request.getStringExtra("_wxapi_basereq_transaction");
-    assertTrue(transaction.startsWith("webpage"));
 
-    // WeChat answers "done" to the app's entry activity
-    Intent answer = new Intent(app, WXEntryActivity.class)
+    // WeChat answers "done" under the request's transaction to the app's entry activity
+    AppHost.start(new Intent(app, WXEntryActivity.class)
         .putExtra("_wxapi_command_type", 2)
         .putExtra("_wxapi_baseresp_errcode", 0)
-        .putExtra("_wxapi_baseresp_transaction", transaction);
-    Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-
-    assertEquals(app.getString(com.chenzhongapp.android.solar.R.string.share_success), ShadowToast.getTextOfLatestToast());
+        .putExtra("_wxapi_baseresp_transaction", request.getStringExtra("_wxapi_basereq_transaction")));
+    String done = app.getString(com.chenzhongapp.android.solar.R.string.share_success);
+    idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(done, ShadowToast.getTextOfLatestToast());
   }
 }

@@ -13,7 +13,6 @@ import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.api.ApiManager;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kwai.retrofit.response.ResponseFunction;
 import com.velbeno.solar.entity.UserProfile;
 
@@ -57,11 +56,7 @@ public class UserInfoEditTest {
   public void setUp() throws Exception {
     server = StubServer.start();
     server.pointApp();
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue(PHONE);
-    await(login.sendVerifyCode());
-    login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-    await(login.tryLogin());
+    AppHost.logIn(server, PHONE);
   }
 
   @After

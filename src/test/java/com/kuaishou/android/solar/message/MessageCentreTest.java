@@ -13,10 +13,6 @@ import android.widget.TextView;
 import com.chenzhongapp.android.solar.R;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
-
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,12 +42,6 @@ public class MessageCentreTest {
     }
   }
 
-  private static <T> void await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
-    observer.assertNoErrors();
-  }
-
 
   private static long messageDot() {
     return RedDotManager.INSTANCE.subscribeNewMessageRedDot().blockingFirst();
@@ -76,11 +66,7 @@ public class MessageCentreTest {
         + "/rest/zt/interact/add?userId=1002&objectId=3001").openConnection();
     like.setRequestMethod("POST");
     assertEquals(200, like.getResponseCode());
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue("13800000001");
-    await(login.sendVerifyCode());
-    login.getVerifyCode().setValue(server.smsCode("+86", "13800000001"));
-    await(login.tryLogin());
+    AppHost.logIn(server, "13800000001");
   }
 
   @Test

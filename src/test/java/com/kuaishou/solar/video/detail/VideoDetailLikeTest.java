@@ -17,9 +17,6 @@ import android.widget.TextView;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.RouterActivity;
 import com.kuaishou.solar.account.AccountManager;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
-
-import io.reactivex.observers.TestObserver;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -78,15 +75,8 @@ public class VideoDetailLikeTest {
 
   @Test
   public void deepLinkOpensTheVideoAndDoubleTapLikesIt() throws Exception {
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue(PHONE);
-    TestObserver<Object> code = login.sendVerifyCode().cast(Object.class).test();
-    idleUntil(() -> code.valueCount() > 0 || code.errorCount() > 0);
-    login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-    TestObserver<AccountManager> loggedIn = login.tryLogin().test();
-    idleUntil(() -> loggedIn.valueCount() > 0 || loggedIn.errorCount() > 0);
-    AccountManager account = loggedIn.values().get(0);
-    String userId = account.getUserId();
+    AppHost.logIn(server, PHONE);
+    String userId = AccountManager.Companion.getInstance().getUserId();
 
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solar://feed/3002"))
         .setClass(RuntimeEnvironment.getApplication(), RouterActivity.class);

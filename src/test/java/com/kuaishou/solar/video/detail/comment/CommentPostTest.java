@@ -12,9 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.kuaishou.android.solar.AppHost;
-import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.api.ApiManager;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kuaishou.solar.video.detail.R;
 import com.kuaishou.solar.video.detail.SingleVideoActivity;
 import com.kwai.middleware.imp.model.Comment;
@@ -88,13 +86,7 @@ public class CommentPostTest {
 
   @Test
   public void postedCommentShowsInTheList() throws Exception {
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue(PHONE);
-    TestObserver<Object> code = login.sendVerifyCode().cast(Object.class).test();
-    idleUntil(() -> code.valueCount() > 0 || code.errorCount() > 0);
-    login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-    TestObserver<AccountManager> loggedIn = login.tryLogin().test();
-    idleUntil(() -> loggedIn.valueCount() > 0 || loggedIn.errorCount() > 0);
+    AppHost.logIn(server, PHONE);
 
     // the video page as the feed router opens it
     TestObserver<VideoInfo> video = ApiManager.INSTANCE.getApiService().getFeedDetail("3001")
