@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-4 on the login screen: phone number, "send code", the six code boxes, and the page closes
+ * Login on the login screen: phone number, "send code", the six code boxes, and the page closes
  * logged in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * APP-11: a video shared from its page to a WeChat chat goes to the WeChat app (SDK stand-in);
+ * A video shared from its page to a WeChat chat goes to the WeChat app (SDK stand-in);
  * WeChat's answer comes back through the app's WeChat entry activity and is shown to the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.LinkServer;
 
 /**
- * IM-2: the link session that the signal SDK starts with the app's info, against the stand-in link
+ * The link session that the signal SDK starts with the app's info, against the stand-in link
  * server: a refused token, register, keep-alive, reconnect after a drop, an unknown command.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * GIF-4: the disk cache that the app's cache-clean module points at the app's cache folder at
+ * The disk cache that the app's cache-clean module points at the app's cache folder at
  * start, asked for a file as the image cache-file resolver asks (by a path's hash): it opens in
  * that folder and sweeps away the files there that it does not hold.
  */

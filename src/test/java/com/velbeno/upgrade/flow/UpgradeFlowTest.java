@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StubServer;
 
 /**
- * GIF-5, as the gray check (HuiDuManager) runs the flow over a shown screen: the check against the
+ * The upgrade, as the gray check (HuiDuManager) runs the flow over a shown screen: the check against the
  * gateway's upgrade API, the dialog with the server's release, the package download and the
  * installer.
  */
