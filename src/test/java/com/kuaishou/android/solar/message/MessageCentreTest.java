@@ -14,10 +14,6 @@ import com.chenzhongapp.android.solar.R;
 import com.google.gson.JsonParser;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
-
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,12 +42,6 @@ public class MessageCentreTest {
     while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
     }
-  }
-
-  private static <T> void await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
-    observer.assertNoErrors();
   }
 
 
@@ -85,11 +75,7 @@ public class MessageCentreTest {
     String token = new JsonParser().parse(post("/pass/solar/login/mobileCode?phone=13800000002&smsCode="
         + server.smsCode("+86", "13800000002"))).getAsJsonObject().get("solar.api_st").getAsString();
     post("/rest/zt/interact/add?objectId=3001&solar.api_st=" + token);
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue("13800000001");
-    await(login.sendVerifyCode());
-    login.getVerifyCode().setValue(server.smsCode("+86", "13800000001"));
-    await(login.tryLogin());
+    AppHost.logIn(server, "13800000001");
   }
 
   @Test
