@@ -26,7 +26,7 @@ class ProfileTestActivity : FragmentActivity() {
         ProfileTagFragment().apply { 
             // Always shows this fixed id; the PARAMS_USER_ID_KEY extra set by open() is not read
             // here.
-            setArg(ProfileFragment.ARGU_USER_ID, "100000")
+            setArg(ProfileActivity.getUserIdKey(), "100000")
         }.let {
             // commitAllowingStateLoss lets the replace go through even after state was saved.
             supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitAllowingStateLoss()

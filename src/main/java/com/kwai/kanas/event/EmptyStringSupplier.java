@@ -1,5 +1,7 @@
 package com.kwai.kanas.event;
 
+import com.kwai.middleware.azeroth.function.Supplier2;
+
 /**
  * 始终返回空串
  */

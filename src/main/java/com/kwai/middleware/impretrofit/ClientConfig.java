@@ -1,13 +1,13 @@
 package com.kwai.middleware.impretrofit;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 public interface ClientConfig {
   /**
    * CommentApi appends "/rest/zt/comment/" to this value.
    */
   String buildBaseUrl();
-  t getBaseHttpUrl();
+  HttpUrl getBaseHttpUrl();
   String getProductName();
   /**
    * Used to build the "<sid>_st" token key.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.kwai.video.smartdns.util.NetworkUtils2;
+import com.kwai.video.smartdns.network.NetworkUtils2;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
 

@@ -1,15 +1,15 @@
 package com.kuaishou.solar.shareui.view
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.app.AnimatorListenerAdapterCompat
 import android.view.View
 import android.view.ViewPropertyAnimator
-import com.kwai.app.rx.utils.LayoutUtils
+import com.kwai.app.rx.utils.buildBottomInTransition
+import com.kwai.app.rx.utils.buildBottomOutTransition
 import com.kwai.app.rx.utils.noop
 import com.lsjwzh.app.fragment.DialogFrameFragment
-import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 open class ShareBottomSheetDialogFrameFragment : DialogFrameFragment() {
@@ -18,7 +18,7 @@ open class ShareBottomSheetDialogFrameFragment : DialogFrameFragment() {
         super.onViewCreated(view, savedInstanceState)
         dialogContent?.let {
             // The entry animation starts when its animator is emitted.
-            LayoutUtils.buildBottomAnimation(it)
+            it.buildBottomInTransition()
                 .subscribe(StartAnimationConsumer).noop()
         }
     }
@@ -30,7 +30,7 @@ open class ShareBottomSheetDialogFrameFragment : DialogFrameFragment() {
     @SuppressLint("RxJavaEmptyErrorConsumer")
     final override fun dismiss() {
         dialogContent?.let {
-            Observable.create(LayoutUtils.BottomAnimationEmitter(it))
+            it.buildBottomOutTransition()
                 .subscribe(DismissConsumer(this)).noop()
         } ?: super.dismiss()
     }
@@ -57,9 +57,9 @@ open class ShareBottomSheetDialogFrameFragment : DialogFrameFragment() {
         }
 
         private fun ViewPropertyAnimator.animateDismiss() {
-            setListener(object : AnimatorListenerAdapterCompat() {
+            setListener(object : AnimatorListenerAdapter() {
                 // The real dismiss runs only after the exit animation ends.
-                override fun doOnAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     fragment.superDismiss()
                 }
             }).start()

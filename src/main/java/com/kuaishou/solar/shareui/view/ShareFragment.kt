@@ -2,9 +2,7 @@ package com.kuaishou.solar.shareui.view
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,10 +12,10 @@ import android.widget.TextView
 import com.kuaishou.solar.shareui.R
 
 /**
- * The share sheet: a grid of share targets at the bottom of the screen. A tap on a target closes
- * the sheet and hands the target's id to the listener.
+ * The share sheet: a grid of share targets at the bottom of the screen, sliding in and out. A tap
+ * on a target closes the sheet and hands the target's id to the listener.
  */
-class ShareFragment : DialogFragment() {
+class ShareFragment : ShareBottomSheetDialogFrameFragment() {
 
     /** One target of the sheet: its id (a share target), its icon and its name. */
     class MenuItem(val id: Int, val icon: Drawable?, val text: CharSequence?)
@@ -37,7 +35,7 @@ class ShareFragment : DialogFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateDialogContent(inflater: LayoutInflater, container: ViewGroup?): View? {
         return inflater.inflate(R.layout.share_fragment, container, false)
     }
 
@@ -50,15 +48,7 @@ class ShareFragment : DialogFragment() {
             dismissAllowingStateLoss()
             onMenuItemClickListener?.onMenuItemClick(item)
         }
-        view.findViewById<View>(R.id.shareCancelView)!!.setOnClickListener { dismissAllowingStateLoss() }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        dialog?.window?.let {
-            it.setGravity(Gravity.BOTTOM)
-            it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        }
+        view.findViewById<View>(R.id.shareCancelView)!!.setOnClickListener { dismiss() }
     }
 
     fun show(activity: FragmentActivity) {

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.velbeno.utility.res.ResourceIds;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,7 +46,7 @@ public final class BirthdayUtils {
     }
 
     private static String getConstellation(@NonNull Context context, int month, int day) {
-        String[] constellations = context.getResources().getStringArray(R.array.constellations);
+        String[] constellations = context.getResources().getStringArray(ResourceIds.ArrayIds.constellations);
         // 月.日 encoded as a decimal number, e.g. 3.21
         String dateString = month + "." + (day > 9 ? day : "0" + day);
         Double date = Double.parseDouble(dateString);

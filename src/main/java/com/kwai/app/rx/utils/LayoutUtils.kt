@@ -66,7 +66,7 @@ fun View.buildBottomInTransition(): Observable<ViewPropertyAnimator> {
     }
 }
 
-private fun View.buildBottomOutTransition(): Observable<ViewPropertyAnimator> {
+fun View.buildBottomOutTransition(): Observable<ViewPropertyAnimator> {
     return Observable.create<ViewPropertyAnimator> {
         // Unlike the in transition, this one completes right after emitting the animator.
         if (height > 0) {

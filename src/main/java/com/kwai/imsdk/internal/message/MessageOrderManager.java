@@ -61,7 +61,7 @@ public final class MessageOrderManager {
             return -1;
         }
 
-        private static int compareMessages(MessageEntity left, MessageEntity right) {
+        private int compareMessages(MessageEntity left, MessageEntity right) {
             if (left == null && right != null) {
                 return -1;
             }
@@ -128,7 +128,7 @@ public final class MessageOrderManager {
             return left.getMinSeq() < right.getMinSeq() ? 1 : 0;
         }
 
-        private static int compareRanges(ConversationPlaceholder left, ConversationPlaceholder right) {
+        private int compareRanges(ConversationPlaceholder left, ConversationPlaceholder right) {
             if (left == null && right != null) {
                 return -1;
             }
@@ -189,7 +189,7 @@ public final class MessageOrderManager {
             return -1;
         }
 
-        private static int compareMessages(MessageEntity left, MessageEntity right) {
+        private int compareMessages(MessageEntity left, MessageEntity right) {
             if (left == null && right != null) {
                 return -1;
             }

@@ -5,6 +5,6 @@ import com.velbeno.gifshow.push.PushManager;
 public abstract class PushBootstrap {
     private static void ensureInitialized() {
         // Called only for its side effect; the returned instance is discarded.
-        PushManager.SingletonHolder.getInstance();
+        PushManager.getInstance();
     }
 }

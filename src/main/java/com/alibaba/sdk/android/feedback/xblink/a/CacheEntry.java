@@ -4,7 +4,7 @@ package com.alibaba.sdk.android.feedback.xblink.a;
  * The cache entry of cache support.
  *
  */
-public final class CacheEntry extends BaseCacheEntry
+public final class CacheEntry
 {
     /**
      * The size of entry, unit is byte.
