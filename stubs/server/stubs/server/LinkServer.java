@@ -3,17 +3,17 @@
  * 127.0.0.1 (any free port; getAddress() gives the value of the app's setting "im.link.server",
  * KwaiSignalManager.LINK_SERVER_SETTING) that speaks the link's framing with the project's own
  * protocol classes, codec, cipher and compression. It checks service tokens (addUser), issues
- * session keys, answers handshake, register, keep-alive, ping and unregister, and relays packets
- * between connected users: Message.Send (a Messages.FeedItem from attachment.uid to cover.uid, as
- * the app's chat engine writes it) is kept in the pair's conversation with the next sequence
- * number, answered with SeqRange{startSeq = client seq, seqId, endSeq = sent time} and pushed to
- * the receiver as Push.Message. Further chat commands: ImChatCommands.
+ * session keys, answers handshake, register, keep-alive, ping and unregister, and pushes packets
+ * to connected users. It notes when each user was last online. The chat engine's commands (messages,
+ * conversations, reads, recalls, receipts: ImChatCommands; groups and channels: ImGroupCommands)
+ * come from the command registry.
  *
  * Command registry: every other command is answered by the Handler registered for its command
  * string (a plain map, command -> Handler; unknown commands get error 404). To add commands, write
  * a class of your own with a static register(LinkServer server) that calls
  * server.setHandler("Command.Name", handler) for each command, and add one line calling it in
- * registerCommands() below; a later registration of a command replaces an earlier one. A handler
+ * registerCommands() below (ImChatCommands.register also takes the ImGroupCommands that it asks for
+ * the members of groups and channels); a later registration of a command replaces an earlier one. A handler
  * gets the sending Connection (getUid(), getAppId(), getSubBiz() of the request being answered)
  * and the request body; it returns the reply body (null for none), or throws LinkError(code,
  * message) for an error reply. It may push to other users with push(uid, subBiz, command, body).
@@ -40,8 +40,6 @@ import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,12 +88,14 @@ public class LinkServer implements Closeable {
     private final Map<String, byte[]> tokenSecurity = new ConcurrentHashMap<>();
     private final Map<Long, Connection> online = new ConcurrentHashMap<>();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
-    private final Map<String, List<Messages.FeedItem>> conversations = new HashMap<>();
+    private final Map<Long, Long> lastOffline = new ConcurrentHashMap<>();
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
     private final AtomicLong pushSeq = new AtomicLong(1_000_000_000L);
     private final AtomicLong instanceIds = new AtomicLong(1);
     private final SecureRandom random = new SecureRandom();
+    private ImChatCommands chat;
+    private long clock;
     private volatile boolean closed;
 
     public LinkServer() throws IOException {
@@ -113,13 +113,7 @@ public class LinkServer implements Closeable {
 
     /** The command registry: one line per class that adds commands (see the top comment). */
     private void registerCommands() {
-        setHandler("Message.Send", new Handler() {
-            @Override
-            public byte[] handle(Connection from, byte[] body) throws Exception {
-                return sendMessage(from, body);
-            }
-        });
-        ImChatCommands.register(this);
+        chat = ImChatCommands.register(this, ImGroupCommands.register(this));
     }
 
     public int getPort() {
@@ -149,24 +143,21 @@ public class LinkServer implements Closeable {
         return online.containsKey(uid);
     }
 
-    /** The messages of the one-to-one conversation between two users, in sequence order. */
-    public synchronized List<Messages.FeedItem> getConversation(long uid1, long uid2) {
-        List<Messages.FeedItem> list = conversations.get(conversationKey(uid1, uid2));
-        return list == null ? Collections.<Messages.FeedItem>emptyList() : new ArrayList<>(list);
+    /** When the user's last connection ended (0: not yet). */
+    public long getLastOffline(long uid) {
+        Long time = lastOffline.get(uid);
+        return time == null ? 0 : time;
     }
 
-    /** The users a user has a one-to-one conversation with. */
-    public synchronized List<Long> getPeers(long uid) {
-        List<Long> peers = new ArrayList<>();
-        for (String key : conversations.keySet()) {
-            String[] ids = key.split(":");
-            long a = Long.parseLong(ids[0]);
-            long b = Long.parseLong(ids[1]);
-            if (a == uid || b == uid) {
-                peers.add(a == uid ? b : a);
-            }
-        }
-        return peers;
+    /** The server's clock for sync offsets: milliseconds, strictly increasing. */
+    public synchronized long tick() {
+        clock = Math.max(clock + 1, System.currentTimeMillis());
+        return clock;
+    }
+
+    /** The messages of the one-to-one conversation between two users, in sequence order. */
+    public List<Messages.FeedItem> getConversation(long uid1, long uid2) {
+        return chat.getConversation(uid1, uid2);
     }
 
     /** Pushes a packet to a registered user; false when the user is not online. */
@@ -192,6 +183,7 @@ public class LinkServer implements Closeable {
     public void dropConnection(long uid) {
         Connection connection = online.remove(uid);
         if (connection != null) {
+            lastOffline.put(uid, System.currentTimeMillis());
             connection.close();
         }
     }
@@ -226,44 +218,6 @@ public class LinkServer implements Closeable {
                 return;
             }
         }
-    }
-
-    private static String conversationKey(long a, long b) {
-        return Math.min(a, b) + ":" + Math.max(a, b);
-    }
-
-    private byte[] sendMessage(Connection from, byte[] body) throws Exception {
-        Messages.FeedItem item = Messages.FeedItem.parseFrom(body);
-        if (item.cover == null || item.cover.uid <= 0) {
-            throw new LinkError(400, "no receiver");
-        }
-        long receiver = item.cover.uid;
-        ProtoMessages.AppUser sender = new ProtoMessages.AppUser();
-        sender.uid = from.uid;
-        sender.appId = from.appId;
-        item.attachment = sender;
-        item.expireAt = System.currentTimeMillis();
-        long seq;
-        synchronized (this) {
-            String key = conversationKey(from.uid, receiver);
-            List<Messages.FeedItem> list = conversations.get(key);
-            if (list == null) {
-                list = new ArrayList<>();
-                conversations.put(key, list);
-            }
-            seq = list.size() + 1;
-            item.seqId = seq;
-            list.add(item);
-        }
-        byte[] stored = MessageNano.toByteArray(item);
-        if (receiver != from.uid) {
-            push(receiver, from.subBiz, "Push.Message", stored);
-        }
-        Messages.SeqRange reply = new Messages.SeqRange();
-        reply.seqId = seq;
-        reply.startSeq = item.updatedAt;
-        reply.endSeq = item.expireAt;
-        return MessageNano.toByteArray(reply);
     }
 
     /** One client connection. */
@@ -314,8 +268,8 @@ public class LinkServer implements Closeable {
             } catch (IOException e) {
                 // the client went away
             } finally {
-                if (uid != 0 && online.get(uid) == this) {
-                    online.remove(uid);
+                if (uid != 0 && online.remove(uid, this)) {
+                    lastOffline.put(uid, System.currentTimeMillis());
                 }
                 close();
             }
@@ -396,8 +350,8 @@ public class LinkServer implements Closeable {
                     break;
                 }
                 case "Basic.Unregister": {
-                    if (online.get(uid) == this) {
-                        online.remove(uid);
+                    if (online.remove(uid, this)) {
+                        lastOffline.put(uid, now);
                     }
                     sessionKey = null;
                     break;

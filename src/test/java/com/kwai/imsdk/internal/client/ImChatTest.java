@@ -21,10 +21,12 @@ import com.kwai.imsdk.internal.conversation.Conversation;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
 import com.kwai.imsdk.internal.data.SdkResult;
 import com.kwai.imsdk.internal.group.MessageBiz;
+import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import com.kwai.imsdk.internal.util.MessageUtils;
 import com.kwai.imsdk.msg.TextMsg;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -42,20 +45,63 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LinkServer;
 
-/** IM-3: messages between two users reach each one's store and conversation list through the chat engine. */
+/**
+ * Messages between users reach each one's store and conversation list through the chat engine;
+ * reading lowers the unread count; recalled and deleted messages leave the store. One server and one
+ * started engine serve the class (the engine's state is process-wide); each test logs in as its own user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
 
     private static final String SECURITY = Base64.getEncoder().encodeToString("0123456789abcdef".getBytes());
 
+    private static LinkServer server;
+    private static boolean engineStarted;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private LinkServer server;
 
     @After
     public void tearDown() {
         worker.shutdownNow();
+    }
+
+    @AfterClass
+    public static void closeServer() {
         System.clearProperty(KwaiSignalManager.LINK_SERVER_SETTING);
         server.close();
+    }
+
+    /** A peer of the app's user on its own link, signed in. */
+    private static RawLinkClient peer(long uid) throws Exception {
+        if (server == null) {
+            server = new LinkServer();
+            for (long user : new long[] {1001, 1002, 2001, 2002, 3001, 3002}) {
+                server.addUser(user, "st-" + user, SECURITY);
+            }
+            System.setProperty(KwaiSignalManager.LINK_SERVER_SETTING, server.getAddress());
+        }
+        RawLinkClient peer = new RawLinkClient(server.getPort(), uid);
+        peer.login("st-" + uid, SECURITY);
+        return peer;
+    }
+
+    /** The app starts the chat engine (once; later, it logs the last user off) and logs in as the user. */
+    private static void login(long uid) {
+        if (!engineStarted) {
+            Application app = RuntimeEnvironment.getApplication();
+            IMClientAppInfo appInfo = new IMClientAppInfo();
+            appInfo.setAppId(1);
+            appInfo.setLinkLogFileDir(app.getFilesDir() + "/imlog");
+            KwaiSignalManager.getInstance().init(app, appInfo, false);
+            KwaiLinkService service = Robolectric.setupService(KwaiLinkService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, KwaiLinkService.class), service.onBind(null));
+            MessageSDKClient.init(app, appInfo, new UploadConfig("did-1", UploadSpeedLimit.LIMIT_NORMAL_S));
+            MessageSDKClient.initBizClient(null);
+            engineStarted = true;
+        } else {
+            MessageSDKClient.logoff();
+        }
+        MessageSDKClient.login(String.valueOf(uid), "sid", "st-" + uid, SECURITY);
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -67,57 +113,65 @@ public class ImChatTest {
         return condition.getAsBoolean();
     }
 
-    private static byte[] textTo(long uid, String text) {
-        Messages.FeedItem item = new Messages.FeedItem();
-        item.cover = new ProtoMessages.AppUser();
-        item.cover.uid = uid;
-        item.title = text;
-        return MessageNano.toByteArray(item);
+    private <T> T onWorker(Callable<T> call) throws Exception {
+        Future<T> done = worker.submit(call);
+        assertTrue(waitFor(done::isDone));
+        return done.get();
     }
 
-    /** The last message text of the app's stored conversation with a user, or null. */
-    private static String lastText(String peer) {
+    /** The peer writes a text to a user. */
+    private static void write(RawLinkClient peer, long to, long clientSeq, String text) throws Exception {
+        Messages.FeedItem item = new Messages.FeedItem();
+        item.cover = new ProtoMessages.AppUser();
+        item.cover.uid = to;
+        item.updatedAt = clientSeq;
+        item.title = text;
+        peer.send("Message.Send", MessageNano.toByteArray(item));
+    }
+
+    /** The seq the server gave to the peer's message, from its reply. */
+    private static long seqOfReply(RawLinkClient peer) throws Exception {
+        return Messages.SeqRange.parseFrom(peer.read().requestBody).seqId;
+    }
+
+    private static Conversation conversation(String peer) {
         try {
-            Conversation conversation = MessageClient.getInstance(null).getConversation(peer, 0);
-            return conversation == null || conversation.getLastMessage() == null ? null : conversation.getLastMessage().text;
+            return MessageClient.getInstance(null).getConversation(peer, 0);
         } catch (Exception e) {
             return null;
         }
     }
 
+    /** The last message text of the app's stored conversation with a user, or null. */
+    private static String lastText(String peer) {
+        Conversation conversation = conversation(peer);
+        return conversation == null || conversation.getLastMessage() == null ? null : conversation.getLastMessage().text;
+    }
+
+    private static int unread(String peer) {
+        Conversation conversation = conversation(peer);
+        return conversation == null ? -1 : conversation.getUnreadCount();
+    }
+
+    /** "seq sender text" of each stored message ("#type" in place of the text when it is no text). */
     private static List<String> storedTexts(String peer) {
         List<String> texts = new ArrayList<>();
         for (MessageEntity message : MessageBiz.getInstance(null).queryMessagesByTarget(peer, 0, "seq ASC", null)) {
-            texts.add(message.getSeq() + " " + message.getSender() + " " + message.getText());
+            texts.add(message.getSeq() + " " + message.getSender() + " "
+                    + (message.getMsgType() == 0 ? message.getText() : "#" + message.getMsgType()));
         }
         return texts;
     }
 
     @Test
     public void messagesReachTheOtherUsersStoreAndConversationList() throws Exception {
-        server = new LinkServer();
-        server.addUser(1001, "st-1001", SECURITY);
-        server.addUser(1002, "st-1002", SECURITY);
-        System.setProperty(KwaiSignalManager.LINK_SERVER_SETTING, server.getAddress());
-
-        try (RawLinkClient other = new RawLinkClient(server.getPort(), 1002)) {
-            other.login("st-1002", SECURITY);
+        try (RawLinkClient other = peer(1002)) {
             // user 1002 writes while the app's user 1001 is offline
-            other.send("Message.Send", textTo(1001, "hello"));
-            assertEquals(1, Messages.SeqRange.parseFrom(other.read().requestBody).seqId);
+            write(other, 1001, 0, "hello");
+            assertEquals(1, seqOfReply(other));
 
-            // the app starts the chat engine and logs in as 1001: the conversation sync brings the message
-            Application app = RuntimeEnvironment.getApplication();
-            IMClientAppInfo appInfo = new IMClientAppInfo();
-            appInfo.setAppId(1);
-            appInfo.setLinkLogFileDir(app.getFilesDir() + "/imlog");
-            KwaiSignalManager.getInstance().init(app, appInfo, false);
-            KwaiLinkService service = Robolectric.setupService(KwaiLinkService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, KwaiLinkService.class), service.onBind(null));
-            MessageSDKClient.init(app, appInfo, new UploadConfig("did-1001", UploadSpeedLimit.LIMIT_NORMAL_S));
-            MessageSDKClient.initBizClient(null);
-            MessageSDKClient.login("1001", "sid", "st-1001", SECURITY);
+            // the app logs in as 1001: the conversation sync brings the message
+            login(1001);
             assertTrue("conversation synced", waitFor(() -> "hello".equals(lastText("1002"))));
             assertEquals("[1 1002 hello]", storedTexts("1002").toString());
 
@@ -125,18 +179,66 @@ public class ImChatTest {
             MessageEntity answer = MessageUtils.createOutgoing(new TextMsg(0, "1002", "hi"),
                     MessageBiz.getInstance(null).getNewId(), 2);
             MessageBiz.getInstance(null).insertMessage(answer, true);
-            Future<SdkResult> sent = worker.submit(() -> MessageClient.getInstance(null).sendMessage(answer, 0));
-            assertTrue(waitFor(sent::isDone));
-            assertEquals(0, sent.get().getResultCode());
+            SdkResult sent = onWorker(() -> MessageClient.getInstance(null).sendMessage(answer, 0));
+            assertEquals(0, sent.getResultCode());
             ProtoMessages.RpcCommand push = other.read();
             assertEquals("Push.Message", push.command);
             Messages.FeedItem received = Messages.FeedItem.parseFrom(push.requestBody);
             assertEquals("1001 hi 2", received.attachment.uid + " " + received.title + " " + received.seqId);
 
             // 1002 writes again while 1001 is online: the push lands in 1001's store and conversation
-            other.send("Message.Send", textTo(1001, "again"));
+            write(other, 1001, 0, "again");
             assertTrue("pushed message stored", waitFor(() -> "again".equals(lastText("1002"))));
             assertEquals("[1 1002 hello, 2 1001 hi, 3 1002 again]", storedTexts("1002").toString());
+        }
+    }
+
+    @Test
+    public void readingLowersTheUnreadCount() throws Exception {
+        try (RawLinkClient other = peer(2002)) {
+            write(other, 2001, 1, "one");
+            write(other, 2001, 2, "two");
+            assertEquals(1, seqOfReply(other));
+            assertEquals(2, seqOfReply(other));
+            login(2001);
+            assertTrue("two unread", waitFor(() -> unread("2002") == 2));
+
+            // the app reads the conversation: the server keeps the read seq, the next sync has nothing unread
+            onWorker(() -> {
+                MessageClient.getInstance(null).notifyConversationChanged("2002", 0, false);
+                return null;
+            });
+            KwaiMessageManager.syncAllSessions();
+            assertTrue("none unread", waitFor(() -> unread("2002") == 0));
+        }
+    }
+
+    @Test
+    public void recalledAndDeletedMessagesLeaveTheStore() throws Exception {
+        try (RawLinkClient other = peer(3002)) {
+            write(other, 3001, 1, "oops");
+            write(other, 3001, 2, "bye");
+            assertEquals(1, seqOfReply(other));
+            assertEquals(2, seqOfReply(other));
+            login(3001);
+            assertTrue("synced", waitFor(() -> storedTexts("3002").size() == 2));
+
+            // 3002 recalls its first message: the history holds the recall notice (type 11) in its place
+            Messages.SeqTarget recall = new Messages.SeqTarget();
+            recall.target = new Messages.Target2();
+            recall.target.targetId = "3001";
+            recall.seqId = 1;
+            other.send("Message.Recall", MessageNano.toByteArray(recall));
+            while (!"Message.Recall".equals(other.read().command)) {
+                // the recall notice pushed to 3002 itself comes first
+            }
+            onWorker(() -> MessageClient.getInstance(null).pullHistoryMessages(0, 2, 10, "3002", 0));
+            assertEquals("[1 3002 #11, 2 3002 bye]", storedTexts("3002").toString());
+
+            // the app's user deletes the second: gone from the store, and the history does not bring it back
+            assertTrue(onWorker(() -> MessageClient.getInstance(null).deleteMessage("3002", 0, 2)));
+            onWorker(() -> MessageClient.getInstance(null).pullHistoryMessages(0, 2, 10, "3002", 0));
+            assertEquals("[1 3002 #11]", storedTexts("3002").toString());
         }
     }
 }
