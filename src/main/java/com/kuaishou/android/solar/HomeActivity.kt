@@ -10,13 +10,13 @@ import com.kuaishou.android.solar.home.executors.KwaiPushManagerExecutor
 import com.kuaishou.android.solar.home.executors.NetBroadcastExecutor
 import com.kuaishou.android.solar.home.executors.StartUpExecutor
 import com.kuaishou.android.solar.home.worker.HomeLifeCycle
-import com.velbeno.app.activity.BaseActivity
+import com.kwai.log.biz.activity.LoggerActivity
 
 /**
  * The home screen: the home tabs (HomeFragment) in its root. Its steps (the home executors) run from its onCreate, onNewIntent and
  * onDestroy; it is singleTask, so a later start arrives through onNewIntent.
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : LoggerActivity() {
 
     private val lifeCycles: List<HomeLifeCycle> = listOf(
             StartUpExecutor(),

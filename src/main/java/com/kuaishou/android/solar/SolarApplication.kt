@@ -28,9 +28,11 @@ class SolarApplication : ObservableApplication() {
         instance = this
         addModule(MultiDexInitModule())
         addModule(PreferenceInitModule())
-        addModule(BizlogInitModule())
         addModule(VersionInitModule())
         addModule(DeviceInfoInitModule())
+        // Reads the device id at once: after DeviceInfoInitModule, before the modules that call
+        // the gateway (emoji, web view).
+        addModule(BizlogInitModule())
         addModule(AppDirInitModule())
         addModule(ImageInitModule())
         addModule(ARouterInitModule())
