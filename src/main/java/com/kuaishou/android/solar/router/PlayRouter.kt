@@ -18,8 +18,8 @@ import java.io.Serializable
 class PlayRouter(context: FragmentActivity) : RoutableSegment<FragmentActivity>("feed", context) {
 
     override fun handleAction(uri: Uri): Boolean {
-        // Needs at least one path segment, because pathSegments[0] throws on an empty path.
-        if (TextUtils.isEmpty(uri.pathSegments[0])) {
+        // A link with no video id (no path segment) is answered with the toast.
+        if (TextUtils.isEmpty(uri.pathSegments.firstOrNull())) {
             Toasts.errorText("该作品不存在")
             return false
         }

@@ -10,9 +10,8 @@ import com.kwai.app.toast.Toasts
 class ProfileRouter(context: FragmentActivity) : RoutableSegment<FragmentActivity>("profile", context) {
 
     override fun handleAction(uri: Uri): Boolean {
-        // The first path segment is passed to openProfile, and pathSegments[0] throws when the
-        // path is empty.
-        if (TextUtils.isEmpty(uri.pathSegments[0])) {
+        // The first path segment is passed to openProfile; a link without one gets the toast.
+        if (TextUtils.isEmpty(uri.pathSegments.firstOrNull())) {
             Toasts.errorText("该作者不存在")
             return false
         }

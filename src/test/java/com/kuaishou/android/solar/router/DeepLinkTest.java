@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 /**
  * APP-3: solar:// links resolve to RouterActivity: a feed link opens that video with its comment,
- * a profile link that user's profile (through the profile module).
+ * a profile link that user's profile (through the profile module); a link without an id, a "not
+ * found" toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -42,14 +44,18 @@ public class DeepLinkTest {
     server.close();
   }
 
-  /** Opens the link as the system does and returns the started activity of the given type. */
-  private static Intent follow(String uri, Class<? extends Activity> type) throws Exception {
+  /** Opens the link as the system does: the manifest's filter resolves it to the router. */
+  private static Activity open(String uri) throws Exception {
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    // The manifest's filter resolves the link to the router.
     link.setComponent(RuntimeEnvironment.getApplication().getPackageManager()
         .resolveActivity(link, 0).activityInfo.getComponentName());
-    Activity router = AppHost.start(link);
+    return AppHost.start(link);
+  }
+
+  /** Opens the link and returns the started activity of the given type. */
+  private static Intent follow(String uri, Class<? extends Activity> type) throws Exception {
+    Activity router = open(uri);
     long end = System.currentTimeMillis() + 10000;
     while (System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
@@ -74,5 +80,13 @@ public class DeepLinkTest {
     Intent profile = follow("solar://profile/1002", ProfileActivity.class);
     assertNotNull(profile);
     assertEquals("1002", profile.getStringExtra(ProfileActivity.Companion.getUserIdKey()));
+  }
+
+  @Test
+  public void linkWithoutIdToastsNotFound() throws Exception {
+    open("solar://feed/");
+    assertEquals("该作品不存在", ShadowToast.getTextOfLatestToast());
+    open("solar://profile/");
+    assertEquals("该作者不存在", ShadowToast.getTextOfLatestToast());
   }
 }
