@@ -2,6 +2,7 @@ package com.velbeno.gifshow.fragment.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -78,6 +79,10 @@ public class BottomOptionFragment extends DialogFragment {
   private OnOptionClickListener mListener;
 
   public void show(Context context) {
+    // A view's context may wrap the activity (a themed sheet): the activity is under the wrappers.
+    while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+      context = ((ContextWrapper) context).getBaseContext();
+    }
     if (context instanceof FragmentActivity) {
       show(((FragmentActivity) context).getSupportFragmentManager(), getClass().getName());
     }

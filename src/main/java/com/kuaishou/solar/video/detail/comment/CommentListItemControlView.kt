@@ -20,6 +20,7 @@ import com.kuaishou.solar.video.detail.comment.events.DeleteCommentEvent
 import com.kuaishou.solar.video.detail.view.LinearListView
 import com.kwai.app.common.utils.RelativeTimeUtils
 import com.kwai.app.rx.utils.RxBus
+import com.kwai.app.rx.utils.autoDispose
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.dpToPx
 import com.kwai.kt.extensions.findView
@@ -32,12 +33,16 @@ import com.kwai.widget.common.IconTextButton
 import com.kwai.widget.common.span.ColorSizeSpan
 import com.kwai.widget.common.span.SpaceSpan
 import com.lsjwzh.widget.text.FastTextView
+import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.gifshow.fragment.dialog.BottomOptionFragment
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.gifshow.image.tools.AvatarSize
 import com.velbeno.mvvm.BaseControlView
 import com.velbeno.utility.AppViewUtils
 import com.velbeno.utility.ResourceUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 
 class CommentListItemControlView(private val parent: ViewGroup) : BaseControlView<CommentListItemControlViewModel, View>() {
 
@@ -192,6 +197,9 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
 
     fun onCommentDelete(comment: Comment) {
         if (viewModel != null) {
+            // Deleted on the server; the row leaves the list at once.
+            viewModel!!.deleteComment(comment).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Functions.emptyConsumer(), RxErrorConsumer(fragmentActivity)).autoDispose()
             // Copies the current list and assigns a new one so observers of dataSource get a fresh
             // instance. remove() drops only the first element equal to the comment, and the delete
             // event is posted even if nothing matched.
@@ -225,20 +233,15 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         }
 
         override fun onComplete(text: String) {
-            if (commentListItemControlView.viewModel != null) {
-                // 乐观更新
-                val newCommentLiveData = commentListItemControlView.viewModel!!.parentViewModel.dataSource
-                // A null list counts as empty. Inserting at index 0 puts the new reply first,
-                // before the server confirms it; a null text becomes an empty string.
-                val newCommentList = ArrayList(newCommentLiveData.value ?: listOf())
-                newCommentList.add(0, CommentFactory.createComment(commentListItemControlView.viewModel!!.item!!.mCommentId, text
-                        ?: ""))
-                newCommentLiveData.value = newCommentList
-
+            val viewModel = commentListItemControlView.viewModel
+            if (viewModel != null) {
+                // The reply is posted; once the server took it, the sub-comments are reloaded.
+                viewModel.replyComment(text, viewModel.item!!)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer { commentListItemControlView.subCommentsListCV.viewModel?.reload() },
+                                RxErrorConsumer(commentListItemControlView.fragmentActivity))
+                        .autoDispose()
             }
-            // Sub-comments are reloaded after every successful reply, even when viewModel is null
-            // and the local insert was skipped; the dialog is dismissed last.
-            commentListItemControlView.subCommentsListCV.viewModel?.reload()
             dialog.dismiss()
         }
     }

@@ -1,5 +1,6 @@
 package com.kuaishou.solar.video.detail.comment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.account.AccountManager;
@@ -18,11 +22,17 @@ import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kuaishou.solar.video.detail.R;
 import com.kuaishou.solar.video.detail.SingleVideoActivity;
 import com.kwai.middleware.imp.model.Comment;
+import com.kwai.widget.common.AppTipsRecyclerViewContainer;
 import com.velbeno.mvvm.ViewBindingManager;
 import com.velbeno.solar.entity.VideoInfo;
 
 import io.reactivex.observers.TestObserver;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,12 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
 /**
  * APP-6: on a video's page, the comment sheet lists the video's comments; a comment written in its
- * input and sent is posted and joins the list.
+ * input and sent is posted and joins the list; a comment is liked and replied to, and the user's own
+ * comment is deleted from its long-press menu, on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPostTest {
@@ -124,5 +136,49 @@ public class CommentPostTest {
 
     idleUntil(() -> listHolds(list, "fresh rain"));
     assertTrue(listHolds(list, "fresh rain"));
+
+    // a like of "so calm" plays its animation; a reply to it reaches the server
+    View calm = row(sheet, list, "so calm");
+    calm.findViewById(R.id.likeStateView).performClick();
+    calm.performClick();
+    idleUntil(() -> shown(page, CommentInputFragment.class) != null);
+    input = shown(page, CommentInputFragment.class).getView();
+    ((EditText) input.findViewById(R.id.editor)).setText("me too");
+    input.findViewById(R.id.iv_comment_send).performClick();
+    idleUntil(() -> commentsOnServer().contains("me too"));
+    assertTrue(commentsOnServer().contains("me too"));
+
+    // the own comment's long press offers Delete, which deletes it on the server
+    row(sheet, list, "fresh rain").performLongClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    for (View option : ((ViewGroup) menu.getChildAt(0)).getTouchables()) {
+      if ("Delete".equals(((TextView) option).getText().toString())) {
+        option.performClick();
+      }
+    }
+    idleUntil(() -> !commentsOnServer().contains("fresh rain"));
+    assertFalse(commentsOnServer().contains("fresh rain"));
+  }
+
+  private static View row(View sheet, CommentsListControlViewModel list, String text) {
+    RecyclerView rows = ((AppTipsRecyclerViewContainer) sheet.findViewById(R.id.commentListContainer)).getRecyclerView();
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    rows.layout(0, 0, 1080, 1920);
+    for (int i = 0; i < list.getItemCount(); i++) {
+      if (text.equals(list.getDataSource().getValue().get(i).mContent)) {
+        return rows.findViewHolderForAdapterPosition(i).itemView;
+      }
+    }
+    return null;
+  }
+
+  private String commentsOnServer() {
+    try (InputStream in = new URL(server.url() + "/rest/zt/comment/list?objectId=3001").openStream()) {
+      return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+    } catch (IOException e) {
+      return "";
+    }
   }
 }
