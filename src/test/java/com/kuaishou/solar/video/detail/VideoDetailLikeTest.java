@@ -38,7 +38,7 @@ import stubs.server.StubServer;
 
 /**
  * APP-5: a deep link to a video opens its detail page (through the router and the server's video
- * info); a double tap on the video likes it on the server.
+ * info); a double tap on the video likes it on the server, and the follow button follows its author.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailLikeTest {
@@ -65,9 +65,12 @@ public class VideoDetailLikeTest {
     server.close();
   }
 
-  private String likedVideosOf(String userId) throws Exception {
-    try (InputStream in = new URL(server.url() + "/rest/slr/like/list?targetUserId=" + userId).openStream()) {
+  /** The server's list (like/list, relation/follows) of the user. */
+  private String listOf(String list, String userId) {
+    try (InputStream in = new URL(server.url() + "/rest/slr/" + list + "?targetUserId=" + userId).openStream()) {
       return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+    } catch (Exception e) {
+      return "";
     }
   }
 
@@ -106,18 +109,17 @@ public class VideoDetailLikeTest {
     View[] player = new View[1];
     idleUntil(() -> (player[0] = page.findViewById(R.id.player)) != null);
     assertEquals("Tao", ((TextView) page.findViewById(R.id.authorNameView)).getText().toString());
-    assertFalse(likedVideosOf(userId).contains("\"3002\""));
+    assertFalse(listOf("like/list", userId).contains("\"3002\""));
 
     long now = SystemClock.uptimeMillis();
     tap(player[0], now);
     tap(player[0], now + 100);
-    idleUntil(() -> {
-      try {
-        return likedVideosOf(userId).contains("\"3002\"");
-      } catch (Exception e) {
-        return false;
-      }
-    });
-    assertTrue(likedVideosOf(userId).contains("\"3002\""));
+    idleUntil(() -> listOf("like/list", userId).contains("\"3002\""));
+    assertTrue(listOf("like/list", userId).contains("\"3002\""));
+
+    // the follow button plays its animation and follows Tao on the server
+    page.findViewById(R.id.authorFollowView).performClick();
+    idleUntil(() -> listOf("relation/follows", userId).contains("\"1002\""));
+    assertTrue(listOf("relation/follows", userId).contains("\"1002\""));
   }
 }
