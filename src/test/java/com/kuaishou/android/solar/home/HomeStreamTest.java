@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.video.detail.R;
+import com.kwai.widget.common.AppTipsContentContainer;
 import com.kwai.widget.common.ViewPagerEx;
 
 import org.junit.After;
@@ -18,12 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 /**
  * APP-2: from the app's start, the home screen's video stream tab shows the server's videos (the
- * first page, the first video's author) and slides to the next one.
+ * first page, the first video's author) and slides to the next one; when the server cannot be
+ * reached, the stream hands its error to the global handler and shows error tips whose retry loads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStreamTest {
@@ -78,5 +81,25 @@ public class HomeStreamTest {
     shadowOf(Looper.getMainLooper()).idle();
     stream.layout(0, 0, 1080, 1920);
     assertEquals("Tao", shownAuthor(stream));
+  }
+
+  @Test
+  public void failedStreamShowsErrorTipsWhoseRetryLoadsIt() throws Exception {
+    server.close();
+    Activity home = AppHost.follow(AppHost.launch());
+    View error = ((AppTipsContentContainer) home.findViewById(R.id.tipsContainer)).getErrorView();
+    idleUntil(() -> error.getVisibility() == View.VISIBLE);
+    // the global handler took the error: the fallback's message
+    assertEquals(home.getString(R.string.service_unavailable), ShadowToast.getTextOfLatestToast());
+    assertEquals("Network error", ((TextView) error.findViewById(R.id.tcc_errorTextView)).getText().toString());
+
+    server = StubServer.start();
+    server.pointApp();
+    TextView retry = error.findViewById(R.id.tcc_errorRetryView);
+    assertEquals("Tap to retry", retry.getText().toString());
+    retry.performClick();
+    ViewPager stream = home.findViewById(R.id.vertical_rvp);
+    idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
+    assertEquals(10, stream.getAdapter().getCount());
   }
 }

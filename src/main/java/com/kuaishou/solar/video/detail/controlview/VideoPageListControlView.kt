@@ -14,6 +14,7 @@ import com.kuaishou.solar.video.detail.view.VerticalViewPager
 import com.kuaishou.solar.video.detail.viewmodel.VideoBoxControlViewModel
 import com.kuaishou.solar.video.detail.viewmodel.VideoPageListControlViewModel
 import com.kwai.widget.common.AppTipsContentContainer
+import com.velbeno.app.activity.GlobalErrorHandler
 import com.velbeno.solar.entity.VideoInfo
 import com.velbeno.utility.Log
 
@@ -71,6 +72,7 @@ class VideoPageListControlView(
         super.onBind(vm)
         viewPager.addOnPageChangeListener(pageChangeListener)
         swipeRefresh.setOnRefreshListener { vm.refresh() }
+        tips.errorView.findViewById<View>(R.id.tcc_errorRetryView)!!.setOnClickListener { vm.refresh() }
         vm.selectedItem.observe(lifecycleOwner, CurItemObserver())
         if (vm.getItemCount() == 0) {
             vm.load()
@@ -96,6 +98,10 @@ class VideoPageListControlView(
 
     override fun onError(firstPage: Boolean, error: Throwable?) {
         super.onError(firstPage, error)
+        // As RefreshablePageListControlView2 does: the global handler takes the first page's error.
+        if (firstPage && error != null) {
+            GlobalErrorHandler.dispatchError(error)
+        }
         swipeRefresh.isRefreshing = false
         if ((viewModel?.getItemCount() ?: 0) == 0) {
             tips.showError()
