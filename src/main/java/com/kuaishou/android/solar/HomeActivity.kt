@@ -10,7 +10,12 @@ import com.kuaishou.android.solar.home.executors.KwaiPushManagerExecutor
 import com.kuaishou.android.solar.home.executors.NetBroadcastExecutor
 import com.kuaishou.android.solar.home.executors.StartUpExecutor
 import com.kuaishou.android.solar.home.worker.HomeLifeCycle
+import com.kuaishou.solar.account.AccountManager
+import com.kwai.app.rx.utils.RxBus
+import com.kwai.app.rx.utils.RxUtils
 import com.velbeno.app.activity.BaseActivity
+import com.velbeno.solar.event.ShowLoginFragmentEvent
+import io.reactivex.functions.Consumer
 
 /**
  * The home screen: the home tabs (HomeFragment) in its root. Its steps (the home executors) run from its onCreate, onNewIntent and
@@ -33,6 +38,10 @@ class HomeActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.homeRoot, HomeFragment()).commitNow()
         }
         lifeCycles.forEach { it.onCreate(this, savedInstanceState) }
+        // A request that finds the user signed out (UnauthorizedErrorHandler) asks for the login screen.
+        RxUtils.subscribe(RxBus.toObservable(ShowLoginFragmentEvent::class.java).compose(bindToLifecycle()), Consumer {
+            AccountManager.getInstance().showLoginDialog(this)
+        })
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -3,11 +3,14 @@ package com.kuaishou.android.solar.error;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.chenzhongapp.android.solar.R;
+import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.api.ApiManager;
+import com.kuaishou.solar.loginui.LoginActivity;
 import com.kwai.app.rx.utils.RxBus;
 import com.velbeno.app.activity.RxErrorConsumer;
 import com.velbeno.solar.event.ShowLoginFragmentEvent;
@@ -27,8 +30,8 @@ import stubs.server.StubServer;
 
 /**
  * APP-14: the handlers the app registers at start take the errors of its requests: a 401 while
- * logged out asks for login, a refused request shows the server's message, and an unreachable
- * server the fallback's message.
+ * logged out asks for login (the home screen opens the login screen), a refused request shows the
+ * server's message, and an unreachable server the fallback's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorHandlersTest {
@@ -51,6 +54,7 @@ public class ErrorHandlersTest {
   public void requestErrorsReachTheirHandlers() throws Exception {
     StubServer server = StubServer.start();
     server.pointApp();
+    Activity home = AppHost.follow(AppHost.launch());
     TestObserver<ShowLoginFragmentEvent> login =
         RxBus.INSTANCE.toObservable(ShowLoginFragmentEvent.class).test();
     // RxBus joins the bus on its own thread: give it that moment.
@@ -60,6 +64,8 @@ public class ErrorHandlersTest {
         .subscribe(o -> { }, new RxErrorConsumer(RuntimeEnvironment.getApplication()));
     idleUntil(() -> login.valueCount() > 0);
     assertEquals(1, login.valueCount());
+    // the home screen opens the login screen
+    assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
     // A request without its phone: the server refuses it with its message.
     fail(ApiManager.INSTANCE.getIdApiService().requestSmsCode(1, "+86", null), "missing phone");
