@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.kuaishou.android.solar.AppHost;
@@ -27,12 +33,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
 /**
  * APP-10: the profile editor, opened from the app through its module, saves an edited
- * self-introduction and gender on the stub server, each in its own field.
+ * self-introduction and gender on the stub server, each in its own field; a new avatar from the
+ * camera goes through a content URI that the app's file provider answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditTest {
@@ -94,5 +103,26 @@ public class UserInfoEditTest {
     assertEquals("likes rain", saved.getDescription());
     assertEquals("F", saved.getGender());
     assertEquals(nickName, saved.getNickName());
+  }
+
+  @Test
+  public void cameraFindsTheAvatarFileBehindItsContentUri() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    Activity home = AppHost.follow(AppHost.launch());
+    ModuleProvider.getUserInfoEditModule().openUserInfoEditActivity((FragmentActivity) home);
+    Activity editor = AppHost.follow(home);
+    idleUntil(() -> editor.findViewById(R.id.changeAvatarView).hasOnClickListeners());
+    editor.findViewById(R.id.changeAvatarView).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    // the camera app is handed a content URI of the app's file provider, which answers for it
+    Uri output = shadowOf(editor).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    try (Cursor file = editor.getContentResolver().query(output, null, null, null, null)) {
+      assertTrue(file.moveToFirst());
+      assertEquals("camera.jpg", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+    }
   }
 }
