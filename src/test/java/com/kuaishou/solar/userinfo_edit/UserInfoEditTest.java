@@ -14,6 +14,7 @@ import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.account.AccountManager;
@@ -39,13 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
 /**
- * APP-10: the profile editor, opened from the app through its module, saves an edited
- * self-introduction and gender on the stub server, each in its own field; a new avatar from the
+ * APP-10: the profile editor, opened from the app through its module, shows the user's area and
+ * opens the area picker on it, and saves an edited self-introduction and gender on the stub
+ * server, each in its own field; a new avatar from the
  * camera goes through a content URI that the app's file provider answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditTest {
-  private static final String PHONE = "13900000041";
+  private static final String PHONE = "13800000002"; // Tao, 1002
   private StubServer server;
 
   private static void idleUntil(BooleanSupplier done) {
@@ -86,6 +88,11 @@ public class UserInfoEditTest {
     String nickName = AccountManager.Companion.getInstance().getUser().getNickName();
     // The views are bound once the profile has loaded.
     idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
+    // stubs/data.json: Tao's area code is Shenzhen's; the area picker opens on it
+    TextView area = editor.findViewById(R.id.areaTextView);
+    idleUntil(() -> area.getText().length() > 0);
+    assertEquals("广东省  深圳市", area.getText().toString());
+    area.performClick();
 
     editor.findViewById(R.id.descView).performClick();
     Activity desc = AppHost.follow(editor);
