@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.kuaishou.android.solar.AppHost;
+import com.kwai.yoda.model.LaunchModel;
+
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** APP-13: the app's web page screen opens a page on the yoda web view. */
+/**
+ * APP-13: the app's web page screen opens a page on the yoda web view, with the offline package
+ * that assets/config.json names for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SolarWebViewActivityTest {
     private static StubServer server;
@@ -37,12 +43,15 @@ public class SolarWebViewActivityTest {
     @Test
     public void opensPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String page = server.url() + "/files/web/help.html";
+        // the help page that assets/config.json names with its offline package
+        String page = "http://127.0.0.1/files/web/help.html";
         SolarWebViewActivity.startWebViewActivity(app, page);
         Activity activity = AppHost.start(shadowOf(app).getNextStartedActivity());
 
         SolarWebViewActivity web = (SolarWebViewActivity) activity;
         assertEquals(page, shadowOf(web.getWebView()).getLastLoadedUrl());
         assertTrue(web.getWebView().getSettings().getJavaScriptEnabled());
+        LaunchModel model = (LaunchModel) web.getIntent().getSerializableExtra("model");
+        assertEquals(Collections.singleton("help"), model.getHyIdSet());
     }
 }
