@@ -75,7 +75,7 @@ public final class EmotionDownloadHelper {
 
     private static boolean download(String url, File target) {
         File parent = target.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             return false;
         }
         File tmp = new File(target.getPath() + ".tmp");
