@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.account.AccountManager;
@@ -26,16 +33,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
 /**
- * APP-10: the profile editor, opened from the app through its module, saves an edited
- * self-introduction and gender on the stub server, each in its own field.
+ * APP-10: the profile editor, opened from the app through its module, shows the user's area and
+ * opens the area picker on it, and saves an edited self-introduction and gender on the stub
+ * server, each in its own field; a new avatar from the
+ * camera goes through a content URI that the app's file provider answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditTest {
-  private static final String PHONE = "13900000041";
+  private static final String PHONE = "13800000002"; // Tao, 1002
   private StubServer server;
 
   private static void idleUntil(BooleanSupplier done) {
@@ -72,6 +83,11 @@ public class UserInfoEditTest {
     String nickName = AccountManager.Companion.getInstance().getUser().getNickName();
     // The views are bound once the profile has loaded.
     idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
+    // stubs/data.json: Tao's area code is Shenzhen's; the area picker opens on it
+    TextView area = editor.findViewById(R.id.areaTextView);
+    idleUntil(() -> area.getText().length() > 0);
+    assertEquals("广东省  深圳市", area.getText().toString());
+    area.performClick();
 
     editor.findViewById(R.id.descView).performClick();
     Activity desc = AppHost.follow(editor);
@@ -89,5 +105,26 @@ public class UserInfoEditTest {
     assertEquals("likes rain", saved.getDescription());
     assertEquals("F", saved.getGender());
     assertEquals(nickName, saved.getNickName());
+  }
+
+  @Test
+  public void cameraFindsTheAvatarFileBehindItsContentUri() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    Activity home = AppHost.follow(AppHost.launch());
+    ModuleProvider.getUserInfoEditModule().openUserInfoEditActivity((FragmentActivity) home);
+    Activity editor = AppHost.follow(home);
+    idleUntil(() -> editor.findViewById(R.id.changeAvatarView).hasOnClickListeners());
+    editor.findViewById(R.id.changeAvatarView).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    // the camera app is handed a content URI of the app's file provider, which answers for it
+    Uri output = shadowOf(editor).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    try (Cursor file = editor.getContentResolver().query(output, null, null, null, null)) {
+      assertTrue(file.moveToFirst());
+      assertEquals("camera.jpg", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+    }
   }
 }
