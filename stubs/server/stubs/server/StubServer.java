@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -36,8 +37,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * A stand-in for the app's servers (the app API /rest/slr, the pass server /pass/solar, the push
- * server /rest/infra/push; the gateway /rest/zt/... and the Kanas log collector in Gateway), on
- * this machine only, with the files under stubs/files at /files/... The users, videos and tags come from a data file (stubs/data.json); everything the
+ * server /rest/infra/push, the upload gateway /upload/file; the gateway /rest/zt/... and the Kanas
+ * log collector in Gateway), on this machine only, with the files under stubs/files at /files/...
+ * (ranges served). The users, videos and tags come from a data file (stubs/data.json); everything the
  * app changes (logins, tokens, likes, follows, profile edits, push tokens) is kept in memory, and
  * each reply is computed from the request and that state. Replies use the app's flat envelope
  * {"result": 1, "error_msg": ..., ...payload} (gateway: {"result": 1, "data": {...}}); an unknown
@@ -46,8 +48,12 @@ import java.util.zip.ZipOutputStream;
 public final class StubServer implements AutoCloseable {
 
     static final int SC_OK = 1;
+    /** The app's ApiErrorCodeHandler passes this code over in silence: no refusal answers it. */
     static final int SC_ERROR = 13;
+    /** A refused value; the app shows the refusal's message (FallbackErrorHandler). */
     static final int SC_INVALID_PARAM = -401;
+    /** A phone or platform account bound to another user (the app's bind error handlers read it). */
+    static final int SC_BOUND_ELSEWHERE = 100220006;
     static final String NO_MORE = "no_more";
     static final int PAGE_SIZE = 10;
 
@@ -70,6 +76,12 @@ public final class StubServer implements AutoCloseable {
     final Map<String, String> passTokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final Map<String, String> uploadTokens = new LinkedHashMap<>();
+    /** The files sent with an upload token, by token (served at /files/avatar/<token>). */
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Platform accounts ("WECHAT:<account>") to the user they are bound to. */
+    final Map<String, String> snsAccounts = new LinkedHashMap<>();
+    /** Platform authorization codes already taken (a code is good once). */
+    final Set<String> usedCodes = new LinkedHashSet<>();
     final Map<String, String> pushTokens = new LinkedHashMap<>();
     final List<String> pushAcks = new CopyOnWriteArrayList<>();
     final List<String> logs = new CopyOnWriteArrayList<>();
@@ -214,6 +226,9 @@ public final class StubServer implements AutoCloseable {
      * is that folder zipped (entries in name order with a fixed time, so the same bytes each time).
      */
     byte[] fileBytes(String path) {
+        if (path.startsWith("avatar/") && uploads.containsKey(path.substring("avatar/".length()))) {
+            return uploads.get(path.substring("avatar/".length()));
+        }
         try {
             File file = new File(filesDir, path);
             if (!file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)) {
@@ -346,18 +361,37 @@ public final class StubServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = read(exchange.getRequestBody());
+        byte[] raw = readBytes(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         int status = 200;
         byte[] bytes;
         String contentType = "application/json; charset=utf-8";
         try {
             Request request = new Request(exchange, body);
             if (request.path.startsWith("/files/")) {
-                bytes = fileBytes(request.path.substring("/files/".length()));
+                synchronized (this) {
+                    bytes = fileBytes(request.path.substring("/files/".length()));
+                }
                 if (bytes == null) {
                     throw new Reply(404, 404, "no such file");
                 }
+                exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+                long[] range = range(exchange.getRequestHeaders().getFirst("Range"), bytes.length);
+                if (range != null && range.length == 0) {
+                    exchange.getResponseHeaders().add("Content-Range", "bytes */" + bytes.length);
+                    throw new Reply(416, SC_INVALID_PARAM, "range not satisfiable");
+                }
                 contentType = "application/octet-stream";
+                if (range != null) {
+                    status = 206;
+                    exchange.getResponseHeaders().add("Content-Range",
+                            "bytes " + range[0] + "-" + range[1] + "/" + bytes.length);
+                    bytes = Arrays.copyOfRange(bytes, (int) range[0], (int) range[1] + 1);
+                }
+            } else if (request.path.equals("/upload/file")) {
+                synchronized (this) {
+                    bytes = gson.toJson(upload(request, raw)).getBytes(StandardCharsets.UTF_8);
+                }
             } else if (request.path.startsWith("/s/")) {
                 // the page a shared link opens
                 JsonObject video;
@@ -386,10 +420,45 @@ public final class StubServer implements AutoCloseable {
             bytes = gson.toJson(r.body).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().add("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        // -1: no body (Content-Length 0); 0 would send the body chunked, without a length
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The [first, last] byte positions that a Range header ("bytes=a-b", "bytes=a-", "bytes=-n")
+     * asks of a body of the given length; null without a (single) range; empty when the range is
+     * not in the body.
+     */
+    static long[] range(String header, long length) {
+        if (header == null || !header.startsWith("bytes=") || header.contains(",")) {
+            return null;
+        }
+        String spec = header.substring("bytes=".length()).trim();
+        int dash = spec.indexOf('-');
+        long first;
+        long last;
+        try {
+            if (dash == 0) {
+                first = length - Long.parseLong(spec.substring(1));
+                last = length - 1;
+            } else {
+                first = Long.parseLong(spec.substring(0, dash));
+                last = dash == spec.length() - 1 ? length - 1
+                        : Math.min(length - 1, Long.parseLong(spec.substring(dash + 1)));
+            }
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            return null;
+        }
+        return first < 0 || first > last ? new long[0] : new long[] {first, last};
     }
 
     private JsonObject route(Request r, String body) {
@@ -399,11 +468,10 @@ public final class StubServer implements AutoCloseable {
             case "/pass/solar/sms/code": return smsCode(r);
             case "/pass/solar/login/mobileCode": return mobileCodeLogin(r);
             case "/pass/solar/login/passToken": return passTokenLogin(r);
-            case "/pass/solar/sns/login/code":
-            case "/pass/solar/sns/login/accessToken":
-            case "/pass/solar/sns/bind/code":
-            case "/pass/solar/sns/bind/accessToken":
-                throw error(SC_ERROR, "no third-party sign-in here");
+            case "/pass/solar/sns/login/code": return snsLogin(r, "code");
+            case "/pass/solar/sns/login/accessToken": return snsLogin(r, "accessToken");
+            case "/pass/solar/sns/bind/code": return snsBind(r, "code");
+            case "/pass/solar/sns/bind/accessToken": return snsBind(r, "accessToken");
             case "/pass/solar/sns/unbind": return unbind(r);
             case "/pass/solar/phone/bind": return bindPhone(r);
             case "/pass/solar/sns/info": return snsInfo(r);
@@ -526,7 +594,7 @@ public final class StubServer implements AutoCloseable {
         String country = r.param("countryCode") == null ? "+86" : r.param("countryCode");
         String code = smsCodes.get(country + phone);
         if (code == null || !code.equals(r.param("smsCode"))) {
-            throw error(SC_ERROR, "wrong sms code");
+            throw error(SC_INVALID_PARAM, "wrong sms code");
         }
         smsCodes.remove(country + phone);
         for (JsonObject user : users.values()) {
@@ -558,11 +626,11 @@ public final class StubServer implements AutoCloseable {
         String country = r.param("countryCode") == null ? "+86" : r.param("countryCode");
         String code = smsCodes.get(country + phone);
         if (code == null || !code.equals(r.param("smsCode"))) {
-            throw error(SC_ERROR, "wrong sms code");
+            throw error(SC_INVALID_PARAM, "wrong sms code");
         }
         for (JsonObject other : users.values()) {
             if (phone.equals(str(other, "phone")) && !user.equals(str(other, "userId"))) {
-                throw error(SC_ERROR, "phone bound to another account");
+                throw error(SC_BOUND_ELSEWHERE, "phone bound to another account");
             }
         }
         smsCodes.remove(country + phone);
@@ -570,20 +638,87 @@ public final class StubServer implements AutoCloseable {
         return ok();
     }
 
+    /** The binding name of a platform (the app id the app sends), as bindSnsName and unbind name it. */
+    private static String snsName(String appId) {
+        switch (appId) {
+            case "solar_wechat": return "WECHAT";
+            case "solar_qq": return "QQ";
+            case "solar_kuaishou": return "KUAI_SHOU";
+            default: throw error(SC_INVALID_PARAM, "unknown platform " + appId);
+        }
+    }
+
+    /**
+     * The platform account ("WECHAT:<account>") that a code or access token names. The platform
+     * stand-ins grant them as "<account>.<nonce>"; a code is good once.
+     */
+    private String snsAccount(Request r, String grantName) {
+        String name = snsName(need(r, "appId"));
+        String grant = need(r, grantName);
+        int dot = grant.lastIndexOf('.');
+        if (dot <= 0 || ("code".equals(grantName) && !usedCodes.add(name + ":" + grant))) {
+            throw error(SC_INVALID_PARAM, "authorization invalid or used");
+        }
+        return name + ":" + grant.substring(0, dot);
+    }
+
+    /** Logs in the user a platform account is bound to; an account seen first makes a new user. */
+    private JsonObject snsLogin(Request r, String grantName) {
+        String account = snsAccount(r, grantName);
+        String userId = snsAccounts.get(account);
+        if (userId != null) {
+            return login(userId, false);
+        }
+        userId = String.valueOf(nextUserId++);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("nickName", "user" + userId.substring(userId.length() - 4));
+        users.put(userId, user);
+        snsAccounts.put(account, userId);
+        return login(userId, true);
+    }
+
+    /** Binds a platform account to the signed-in user, in place of the platform's account bound before. */
+    private JsonObject snsBind(Request r, String grantName) {
+        String user = requireUser(r);
+        String account = snsAccount(r, grantName);
+        String owner = snsAccounts.get(account);
+        if (owner != null && !owner.equals(user)) {
+            throw error(SC_BOUND_ELSEWHERE, "this account is bound to another user");
+        }
+        unbindPlatform(user, account.substring(0, account.indexOf(':')));
+        snsAccounts.put(account, user);
+        return ok();
+    }
+
+    private boolean unbindPlatform(String user, String name) {
+        return snsAccounts.entrySet().removeIf(e -> e.getKey().startsWith(name + ":") && e.getValue().equals(user));
+    }
+
     private JsonObject unbind(Request r) {
         String user = requireUser(r);
-        if ("PHONE".equalsIgnoreCase(r.param("type"))) {
-            throw error(SC_ERROR, "the phone cannot be unbound");
+        String name = need(r, "type");
+        if ("PHONE".equalsIgnoreCase(name)) {
+            throw error(SC_INVALID_PARAM, "the phone cannot be unbound");
+        }
+        if (!unbindPlatform(user, name)) {
+            throw error(SC_INVALID_PARAM, "no " + name + " account is bound");
         }
         return ok();
     }
 
     private JsonObject snsInfo(Request r) {
-        JsonObject user = users.get(requireUser(r));
+        String userId = requireUser(r);
+        JsonObject user = users.get(userId);
         JsonObject reply = ok();
         JsonArray names = new JsonArray();
         if (str(user, "phone") != null) {
             names.add("PHONE");
+        }
+        for (Map.Entry<String, String> e : snsAccounts.entrySet()) {
+            if (e.getValue().equals(userId)) {
+                names.add(e.getKey().substring(0, e.getKey().indexOf(':')));
+            }
         }
         reply.add("bindSnsName", names);
         reply.addProperty("bindPhone", str(user, "phone"));
@@ -606,13 +741,36 @@ public final class StubServer implements AutoCloseable {
         return reply;
     }
 
+    /**
+     * The upload gateway (/upload/file?upload_token=..&offset=..): the body is the file's bytes
+     * from offset on, kept under the token that getUploadToken gave.
+     */
+    private JsonObject upload(Request r, byte[] body) {
+        String token = need(r, "upload_token");
+        if (!uploadTokens.containsKey(token)) {
+            throw error(SC_INVALID_PARAM, "upload token invalid");
+        }
+        byte[] kept = uploads.containsKey(token) ? uploads.get(token) : new byte[0];
+        int offset = r.param("offset") == null ? kept.length : Integer.parseInt(r.param("offset"));
+        if (offset < 0 || offset > kept.length) {
+            throw error(SC_INVALID_PARAM, "bad offset");
+        }
+        byte[] file = Arrays.copyOf(kept, Math.max(kept.length, offset + body.length));
+        System.arraycopy(body, 0, file, offset, body.length);
+        uploads.put(token, file);
+        JsonObject reply = ok();
+        reply.addProperty("size", file.length);
+        return reply;
+    }
+
     private JsonObject updateProfile(Request r) {
         JsonObject user = users.get(requireUser(r));
         String upload = r.param("uploadToken");
         if (upload != null) {
-            if (!str(user, "userId").equals(uploadTokens.remove(upload))) {
-                throw error(SC_ERROR, "upload token invalid");
+            if (!str(user, "userId").equals(uploadTokens.get(upload)) || !uploads.containsKey(upload)) {
+                throw error(SC_INVALID_PARAM, "upload token invalid or nothing uploaded");
             }
+            uploadTokens.remove(upload);
             user.addProperty("avatar", "/files/avatar/" + upload);
         }
         for (String[] field : new String[][] {{"nickName", "nickName"}, {"gender", "gender"},
@@ -648,7 +806,7 @@ public final class StubServer implements AutoCloseable {
     private String target(Request r) {
         String id = need(r, "targetUserId");
         if (!users.containsKey(id)) {
-            throw error(SC_ERROR, "no such user");
+            throw error(SC_INVALID_PARAM, "no such user");
         }
         return id;
     }
@@ -683,7 +841,7 @@ public final class StubServer implements AutoCloseable {
         String viewer = viewer(r);
         JsonObject video = video(need(r, "videoId"));
         JsonObject reply = ok();
-        reply.add("feed", videoJson(video, viewer));
+        reply.add("feed", videoJson(video, viewer, expTag(r, 0)));
         return reply;
     }
 
@@ -719,7 +877,7 @@ public final class StubServer implements AutoCloseable {
             }
             feed.addProperty("todayNewVideoCount", today);
             if (!tagged.isEmpty()) {
-                feed.add("video", videoJson(tagged.get(0), viewer));
+                feed.add("video", videoJson(tagged.get(0), viewer, expTag(r, list.size())));
                 feed.addProperty("recentUpdateGap", gap(tagged.get(0).get("ageMinutes").getAsLong()));
             }
             list.add(feed);
@@ -812,13 +970,13 @@ public final class StubServer implements AutoCloseable {
                 return video;
             }
         }
-        throw error(SC_ERROR, "no such video");
+        throw error(SC_INVALID_PARAM, "no such video");
     }
 
     JsonObject tag(String id) {
         JsonObject tag = tags.get(id);
         if (tag == null) {
-            throw error(SC_ERROR, "no such tag");
+            throw error(SC_INVALID_PARAM, "no such tag");
         }
         return tag;
     }
@@ -884,7 +1042,11 @@ public final class StubServer implements AutoCloseable {
         return json;
     }
 
-    JsonObject videoJson(JsonObject video, String viewer) {
+    /**
+     * A video as a list gives it. expTag names the list and the place in it ("slide_3"). The app's
+     * like names no tag: a like counts under the video's first tag.
+     */
+    JsonObject videoJson(JsonObject video, String viewer, String expTag) {
         String id = str(video, "videoId");
         JsonObject json = new JsonObject();
         json.addProperty("videoId", id);
@@ -893,14 +1055,15 @@ public final class StubServer implements AutoCloseable {
         json.addProperty("duration", video.get("duration").getAsLong());
         json.addProperty("w", video.get("w").getAsInt());
         json.addProperty("h", video.get("h").getAsInt());
-        json.addProperty("expTag", "stub");
+        json.addProperty("expTag", expTag);
         int likers = 0;
         for (Map.Entry<String, Set<String>> e : likes.entrySet()) {
             if (e.getKey().endsWith(":video") && e.getValue().contains(id)) {
                 likers++;
             }
         }
-        json.addProperty("likeCount", video.get("likeCount").getAsLong() + likers);
+        long likeCount = video.get("likeCount").getAsLong() + likers;
+        json.addProperty("likeCount", likeCount);
         json.addProperty("isLiked", likeSet(viewer).contains(id));
         long commentCount = 0;
         for (Comment comment : comments) {
@@ -916,8 +1079,9 @@ public final class StubServer implements AutoCloseable {
             JsonObject wrapper = new JsonObject();
             JsonObject tag = tags.get(t.getAsString());
             wrapper.add("solarTag", tagJson(tag));
-            wrapper.addProperty("isLiked", false);
-            wrapper.addProperty("videoTagLikeCount", 0);
+            boolean first = tagList.size() == 0;
+            wrapper.addProperty("isLiked", first && likeSet(viewer).contains(id));
+            wrapper.addProperty("videoTagLikeCount", first ? likeCount : 0);
             tagList.add(wrapper);
         }
         json.add("solarTags", tagList);
@@ -974,13 +1138,18 @@ public final class StubServer implements AutoCloseable {
     private JsonObject videoPage(Request r, List<JsonObject> list, int[] page) {
         String viewer = viewer(r);
         JsonArray feeds = new JsonArray();
-        for (JsonObject video : list.subList(page[0], page[1])) {
-            feeds.add(videoJson(video, viewer));
+        for (int i = page[0]; i < page[1]; i++) {
+            feeds.add(videoJson(list.get(i), viewer, expTag(r, i)));
         }
         JsonObject reply = ok();
         reply.add("feeds", feeds);
         reply.addProperty("cursor", page[1] < list.size() ? String.valueOf(page[1]) : NO_MORE);
         return reply;
+    }
+
+    /** The list a request asks for ("/rest/slr/tag/detail": "tag_detail") and a place in it. */
+    private static String expTag(Request r, int position) {
+        return r.path.substring("/rest/slr/".length()).replace('/', '_') + "_" + position;
     }
 
     private JsonObject userPage(Request r, List<String> list) {
@@ -1064,12 +1233,12 @@ public final class StubServer implements AutoCloseable {
         return map;
     }
 
-    static String read(InputStream in) throws IOException {
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

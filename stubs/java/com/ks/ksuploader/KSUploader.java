@@ -2,18 +2,28 @@ package com.ks.ksuploader;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the vendor uploader SDK, whose transport is native (libksuploaderjni, not
  * obtainable). Called members only. It keeps the session state the callers drive: each started
- * file is read to its end (the bytes a gateway would be sent), and onFinished closes the session,
- * telling the listener UploadSucceeded when every started file was read whole, UploadFailed when
- * one could not be, NoGateway when no gateway was given. Nothing leaves this machine.
+ * file (or its part from offset, size bytes; -1: all) is sent to the first gateway the caller
+ * was given, over HTTP: POST http://ip:port/upload/file?upload_token=..&offset=.., the body being
+ * the bytes. onFinished closes the session, telling the listener UploadSucceeded when every
+ * started file was sent whole, UploadFailed when one could not be read or sent, NoGateway when
+ * no gateway was given.
  */
 public class KSUploader {
 
@@ -50,25 +60,57 @@ public class KSUploader {
     }
 
     public int startUploadFragment(String token, String path, int duration, long offset, long size, byte[] udata) {
-        if (token == null || path == null || closed) {
+        if (token == null || path == null || closed || gateways == null || gateways.length == 0) {
             return -1;
         }
+        long from = Math.max(offset, 0);
         long count = 0;
+        HttpURLConnection connection = null;
         try (InputStream in = new FileInputStream(new File(path))) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                count += n;
-                if (listener != null) {
-                    listener.onProgress();
+            URL url = new URL("http://" + gateways[0].ip + ":" + gateways[0].port + "/upload/file?upload_token="
+                    + URLEncoder.encode(token, "UTF-8") + "&offset=" + from);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            in.skip(from);
+            try (OutputStream out = connection.getOutputStream()) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((size < 0 || count < size)
+                        && (n = in.read(buffer, 0, (int) (size < 0 ? buffer.length : Math.min(buffer.length, size - count)))) > 0) {
+                    out.write(buffer, 0, n);
+                    count += n;
+                    if (listener != null) {
+                        listener.onProgress();
+                    }
                 }
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK
+                    || new JSONObject(read(connection.getInputStream())).getInt("result") != 1) {
+                failed = true;
+                return -1;
             }
         } catch (Exception e) {
             failed = true;
             return -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         sentBytes.put(token, count);
         return 0;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
     }
 
     public int onFileFinished(String token) {

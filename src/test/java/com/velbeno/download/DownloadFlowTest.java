@@ -1,5 +1,6 @@
 package com.velbeno.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.sun.net.httpserver.HttpServer;
 import com.velbeno.upgrade.download.UpgradeDownloader;
 import com.velbeno.upgrade.network.DownloadCallback;
 
@@ -24,70 +24,69 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
-/** GIF-2: a download started the way the upgrade starts it, with progress, notifications and cancel. */
+import stubs.server.StubServer;
+
+/**
+ * A download from the stub server's file server, started the way the upgrade starts it,
+ * with progress, notifications, cancel, and a paused download that resumes where it stopped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadFlowTest {
 
-    private static final int SIZE = 64 * 1024;
-    private HttpServer server;
+    private static final int SIZE = 768 * 1024;
+    private StubServer server;
     private final List<String> events = new ArrayList<>();
-    private volatile long chunkDelayMs;
     private File dir;
+    private final byte[] apk = new byte[SIZE];
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
-            exchange.sendResponseHeaders(200, SIZE);
-            try (OutputStream out = exchange.getResponseBody()) {
-                byte[] chunk = new byte[4096];
-                for (int sent = 0; sent < SIZE; sent += chunk.length) {
-                    out.write(chunk);
-                    out.flush();
-                    if (chunkDelayMs > 0) {
-                        Thread.sleep(chunkDelayMs);
-                    }
-                }
-            } catch (Exception ignored) {
-                // the client hung up
-            }
-        });
-        server.start();
+        File files = Files.createTempDirectory("files").toFile();
+        new Random(7).nextBytes(apk);
+        Files.write(new File(files, "app.apk").toPath(), apk);
+        System.setProperty("stubs.files", files.getPath());
+        server = StubServer.start();
         // FileProvider keeps its roots in a static cache; each test has new app folders.
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         dir = new File(app.getCacheDir(), "downloads");
+        // the device's free space, which the download manager checks before it writes
+        ShadowStatFs.registerStats(dir, 1024, 1024, 1024);
         DownloadManager.init(app, dir, new DownloadNotificationListener(R.drawable.notification_icon_small));
+        // this run's download service, so that no earlier test's service takes the downloads
+        startDownloadService();
        
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
+        System.clearProperty("stubs.files");
+        DownloadManager.connectionConfig.enabled = false;
     }
 
     @Test
-    public void downloadsWithProgressAndCompletionNotification() {
-        int id = new UpgradeDownloader().download(url("/app.apk"), dir.getPath(), "app.apk", true, false, callback());
-        startDownloadService();
+    public void downloadsWithProgressAndCompletionNotification() throws Exception {
+        int id = new UpgradeDownloader().download(url(), dir.getPath(), "app.apk", true, false, callback());
         waitFor(() -> events.contains("complete"));
 
         File file = new File(dir, "app.apk");
-        assertTrue(file.exists());
-        assertEquals(SIZE, file.length());
-        // Progress arrives in percent before the completion.
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // Progress arrives in percent of the length the server sends, before the completion.
         assertTrue(events.get(0), events.get(0).startsWith("progress:"));
+        assertTrue(events.stream().filter(e -> e.startsWith("progress:"))
+                .allMatch(e -> Integer.parseInt(e.substring(9)) >= 0 && Integer.parseInt(e.substring(9)) <= 100));
         assertEquals("complete", events.get(events.size() - 1));
         assertTrue(DownloadManager.getInstance().getTask(id).isCompleted());
         // The completion notification replaces the progress one, under the task id.
@@ -96,10 +95,30 @@ public class DownloadFlowTest {
     }
 
     @Test
+    public void pausedDownloadResumesWhereItStopped() throws Exception {
+        throttle();
+        int id = new UpgradeDownloader().download(url(), dir.getPath(), "app.apk", true, false, callback());
+        waitFor(() -> lastProgress() >= 2);
+        DownloadManager.getInstance().getTask(id).userPause();
+        waitFor(() -> events.contains("paused"));
+        int pausedAt = lastProgress();
+        // The download's thread stops after the read it is in (the limit holds each for 64 ms).
+        Thread.sleep(500);
+
+        // The same download again resumes the task: the rest comes as a range of the file.
+        DownloadManager.connectionConfig.enabled = false;
+        events.clear();
+        new UpgradeDownloader().download(url(), dir.getPath(), "app.apk", true, false, callback());
+        waitFor(() -> events.contains("complete"));
+        assertTrue(events.toString(), events.stream().filter(e -> e.startsWith("progress:"))
+                .allMatch(e -> Integer.parseInt(e.substring(9)) >= pausedAt));
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "app.apk").toPath()));
+    }
+
+    @Test
     public void cancelFromTheNotificationStopsAndForgetsTheTask() {
-        chunkDelayMs = 50;
-        int id = new UpgradeDownloader().download(url("/slow.apk"), dir.getPath(), "slow.apk", true, false, callback());
-        startDownloadService();
+        throttle();
+        int id = new UpgradeDownloader().download(url(), dir.getPath(), "app.apk", true, false, callback());
         waitFor(() -> events.stream().anyMatch(e -> e.startsWith("progress:")));
 
         // The notification's cancel action is a broadcast to DownloadReceiver.
@@ -109,7 +128,7 @@ public class DownloadFlowTest {
 
         assertTrue(events.contains("canceled"));
         assertNull(DownloadManager.getInstance().getTask(id));
-        assertFalse(new File(dir, "slow.apk").exists());
+        assertFalse(new File(dir, "app.apk").exists());
         assertEquals(0, shadowOf(notifications()).size());
     }
 
@@ -123,8 +142,25 @@ public class DownloadFlowTest {
         };
     }
 
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    private String url() {
+        return server.url() + "/files/app.apk";
+    }
+
+    /** The download manager's own speed limit on this download, so that it is still running when paused. */
+    private void throttle() {
+        // FileDownloader keeps the connections of its first set-up in this process: use this one's.
+        DownloadManager.resetDefaultConfig();
+        DownloadManager.connectionConfig.limitKbps = 64;
+        DownloadManager.connectionConfig.urls.add(url());
+        DownloadManager.connectionConfig.enabled = true;
+    }
+
+    private int lastProgress() {
+        String last = "progress:0";
+        for (String e : events) {
+            last = e.startsWith("progress:") ? e : last;
+        }
+        return Integer.parseInt(last.substring(9));
     }
 
     private static NotificationManager notifications() {

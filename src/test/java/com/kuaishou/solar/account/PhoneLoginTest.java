@@ -6,24 +6,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.chenzhongapp.android.solar.R;
+import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.solar.login.activity.QQSSOActivity;
+import com.kuaishou.solar.loginui.LoginActivity;
 
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.tencent.open.agent.AgentActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+
+import java.time.Duration;
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 /**
- * APP-4: the login page's phone + SMS code login against the stub server, the account it saves,
- * and a wrong code that leaves the user logged out.
+ * The login page's phone + SMS code login against the stub server, the account it saves,
+ * a wrong code that leaves the user logged out and is shown, and the login through QQ.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -52,6 +71,70 @@ public class PhoneLoginTest {
   @After
   public void tearDown() {
     server.close();
+  }
+
+  /** Runs the main looper, its clock too, until the condition holds. */
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  @Test
+  public void wrongCodeOnTheLoginScreenIsShown() throws Exception {
+    Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(PHONE);
+    login.findViewById(R.id.sendCodeView).performClick();
+    idleUntil(() -> server.smsCode("+86", PHONE) != null);
+    String wrong = server.smsCode("+86", PHONE).equals("000000") ? "111111" : "000000";
+    ViewGroup boxes = login.findViewById(R.id.verifyCodeInputView);
+    for (int i = 0; i < wrong.length(); i++) {
+      ((EditText) boxes.getChildAt(i)).getText().append(wrong.substring(i, i + 1));
+    }
+    idleUntil(() -> "wrong sms code".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  /**
+   * QQ (its login agent stand-in) grants a token: the first login makes a new user, kept on the
+   * page to bind a phone; a later login finds the same user.
+   */
+  @Test
+  public void qqLoginMakesANewUserOnFirstSight() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo qq = new PackageInfo();
+    qq.packageName = "com.tencent.mobileqq";
+    qq.versionName = "8.2.0";
+    shadowOf(app.getPackageManager()).installPackage(qq);
+    ActivityInfo agent = new ActivityInfo();
+    agent.packageName = qq.packageName;
+    agent.name = AgentActivity.class.getName();
+    shadowOf(app.getPackageManager()).addOrUpdateActivity(agent);
+
+    Activity first = qqLogin(app, agent);
+    String userId = AccountManager.Companion.getInstance().getUserId();
+    assertTrue(AccountManager.Companion.getInstance().isNewUser());
+    assertFalse(first.isFinishing());
+
+    qqLogin(app, agent);
+    assertEquals(userId, AccountManager.Companion.getInstance().getUserId());
+    assertFalse(AccountManager.Companion.getInstance().isNewUser());
+  }
+
+  /** The login page's QQ button, QQ's answer to the app's QQ activity, and its answer to the page. */
+  private static Activity qqLogin(Application app, ActivityInfo agent) throws Exception {
+    String before = AccountManager.Companion.getInstance().getPassToken();
+    Activity login = AppHost.start(new Intent(app, LoginActivity.class));
+    login.findViewById(R.id.qqLogin2View).performClick();
+    Activity sso = AppHost.follow(login);
+    Activity granted = AppHost.follow(sso);
+    shadowOf(sso).receiveResult(new Intent().setClassName(agent.packageName, agent.name),
+        shadowOf(granted).getResultCode(), shadowOf(granted).getResultIntent());
+    shadowOf(login).receiveResult(new Intent(app, QQSSOActivity.class), shadowOf(sso).getResultCode(), null);
+    idleUntil(() -> !Objects.equals(before, AccountManager.Companion.getInstance().getPassToken()));
+    return login;
   }
 
   @Test

@@ -2,35 +2,50 @@ package com.kuaishou.solar.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.HomeActivity;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
+import com.kuaishou.solar.login.activity.WeChatSSOActivity;
+import com.kuaishou.solar.login.sso.KsLoginClient;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel;
+import com.kwai.auth.config.AuthConstants;
+import com.velbeno.gifshow.commonalert.CommonAlertFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
 /**
  * APP-9: account safety's bindings against the stub server, for a user logged in by phone: the
  * bound phone is listed, also on the settings page opened from the app; a refused QQ bind and a
- * refused phone unbind leave the list as it was.
+ * refused phone unbind leave the list as it was; WeChat is bound and unbound from account safety;
+ * the SSO platform's grant is kept and bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
@@ -91,12 +106,78 @@ public class AccountBindingTest {
     assertTrue(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getPhone()));
     assertEquals(PHONE, viewModel.getBindList().getValue().getBindPhone());
 
-    // The stub server has no third-party sign-in: a QQ bind is refused and nothing is added.
+    // A token that QQ did not grant is refused and nothing is added.
     assertEquals(1, await(viewModel.bindQQ("qq-access-token")).errorCount());
     assertFalse(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getQq()));
 
     // The server keeps the phone: the refusal leaves the list as it was.
     assertEquals(1, await(viewModel.unbindPhone()).errorCount());
     assertTrue(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getPhone()));
+  }
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private static List<String> serverBindings() {
+    SettingAccountControlViewModel viewModel = new SettingAccountControlViewModel();
+    await(viewModel.getIdBindList()).assertNoErrors();
+    return viewModel.getBindList().getValue().getBindSnsName();
+  }
+
+  private static Activity accountSafety(Application app, String installed) throws Exception {
+    PackageInfo platform = new PackageInfo();
+    platform.packageName = installed;
+    shadowOf(app.getPackageManager()).installPackage(platform);
+    return AppHost.start(new Intent(app, SettingAccountSafeActivity.class));
+  }
+
+  @Test
+  public void weChatIsBoundAndUnboundFromAccountSafety() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Activity safety = accountSafety(app, "com.tencent.mm");
+    TextView status = safety.findViewById(R.id.wechatBindStatusView);
+    String bound = app.getString(R.string.solar_account_binded);
+
+    safety.findViewById(R.id.wechatActionView).performClick();
+    Activity sso = AppHost.follow(safety);
+    // The SSO screen asks WeChat after half a second; WeChat answers the app's entry activity (an
+    // alias in the manifest).
+    idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Intent answer = shadowOf(app).getNextStartedActivity();
+    ActivityInfo entry = app.getPackageManager().getActivityInfo(answer.getComponent(), 0);
+    AppHost.start(new Intent(answer).setClassName(app, entry.targetActivity));
+    shadowOf(safety).receiveResult(new Intent(app, WeChatSSOActivity.class),
+        shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+    idleUntil(() -> bound.contentEquals(status.getText()));
+    assertTrue(serverBindings().contains("WECHAT"));
+
+    safety.findViewById(R.id.wechatActionView).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    DialogFragment confirm = (DialogFragment) ((FragmentActivity) safety).getSupportFragmentManager()
+        .findFragmentByTag(CommonAlertFragment.class.getName());
+    confirm.getView().findViewById(R.id.rightBtnView).performClick();
+    idleUntil(() -> !bound.contentEquals(status.getText()));
+    assertFalse(serverBindings().contains("WECHAT"));
+  }
+
+  @Test
+  public void ssoPlatformGrantIsKeptAndBound() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Activity safety = accountSafety(app, AuthConstants.KWAI_PACKAGE_NAME);
+    idleUntil(() -> ((TextView) safety.findViewById(R.id.ksBindStatusView)).length() > 0);
+
+    safety.findViewById(R.id.ksActionView).performClick();
+    // The grant ends in the login service of the app's SSO manager, which keeps its code.
+    String code = new KsLoginClient(app).getAppId();
+    assertNotNull(code);
+    SettingAccountControlViewModel viewModel = new SettingAccountControlViewModel();
+    await(viewModel.bindKuaiShou(code)).assertNoErrors();
+    assertTrue(serverBindings().contains(viewModel.getKuaishou()));
   }
 }

@@ -1,12 +1,21 @@
 package com.kuaishou.solar.userinfo_edit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.kuaishou.android.solar.AppHost;
@@ -15,24 +24,34 @@ import com.kuaishou.solar.api.ApiManager;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kwai.retrofit.response.ResponseFunction;
+import com.velbeno.gifshow.fragment.dialog.BottomOptionFragment;
 import com.velbeno.solar.entity.UserProfile;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import org.apache.commons.io.IOUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
 /**
- * APP-10: the profile editor, opened from the app through its module, saves an edited
- * self-introduction and gender on the stub server, each in its own field.
+ * The profile editor, opened from the app through its module, saves an edited
+ * self-introduction and gender on the stub server, each in its own field; a new avatar from the
+ * camera goes through the uploader and is served as the profile's avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditTest {
@@ -94,5 +113,54 @@ public class UserInfoEditTest {
     assertEquals("likes rain", saved.getDescription());
     assertEquals("F", saved.getGender());
     assertEquals(nickName, saved.getNickName());
+  }
+
+  @Test
+  public void cameraAvatarIsUploadedAndServed() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    Activity home = AppHost.follow(AppHost.launch());
+    ModuleProvider.getUserInfoEditModule().openUserInfoEditActivity((FragmentActivity) home);
+    Activity editor = AppHost.follow(home);
+    idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
+
+    // Past the activities started for a result before this one (the editor itself).
+    while (shadowOf(editor).getNextStartedActivityForResult() != null) {
+      continue;
+    }
+    editor.findViewById(R.id.changeAvatarView).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    DialogFragment options = (DialogFragment) ((FragmentActivity) editor).getSupportFragmentManager()
+        .findFragmentByTag(BottomOptionFragment.class.getName());
+    ((ViewGroup) ((ViewGroup) options.getDialog().findViewById(android.R.id.content)).getChildAt(0))
+        .getChildAt(0).performClick();
+    // The camera writes its photo, then the crop writes its picture, each answering the editor.
+    File folder = app.getExternalFilesDir("avatar");
+    writeJpeg(new File(folder, "camera.jpg"), Color.RED);
+    Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+    idleUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+    Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+    byte[] cropped = writeJpeg(new File(folder, "crop.jpeg"), Color.BLUE);
+    shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+
+    String userId = AccountManager.Companion.getInstance().getUserId();
+    idleUntil(() -> String.valueOf(await(ApiManager.INSTANCE.getApiService().getUserProfile(userId)
+        .map(new ResponseFunction<>())).getUser().headUrl()).contains("/files/avatar/"));
+    String avatar = await(ApiManager.INSTANCE.getApiService().getUserProfile(userId)
+        .map(new ResponseFunction<>())).getUser().headUrl();
+    try (InputStream in = new URL(avatar).openStream()) {
+      assertArrayEquals(cropped, IOUtils.toByteArray(in));
+    }
+  }
+
+  private static byte[] writeJpeg(File file, int color) throws Exception {
+    Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(color);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    return Files.readAllBytes(file.toPath());
   }
 }

@@ -1,157 +1,85 @@
 package com.velbeno.gifshow.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.velbeno.gifshow.push.callback.PushCallback;
-import com.velbeno.gifshow.push.callback.PushComponent;
-import com.velbeno.gifshow.push.callback.PushConfig;
-import com.velbeno.gifshow.push.callback.PushErrorReporter;
-import com.velbeno.gifshow.push.callback.PushHelper;
-import com.velbeno.gifshow.push.callback.PushMessageHandler;
-import com.velbeno.gifshow.push.callback.PushNotificationManager;
-import com.velbeno.gifshow.push.callback.PushStateListener;
-import com.velbeno.gifshow.push.model.PushMessageData;
-import com.velbeno.gifshow.push.model.PushRegisterResponse;
+import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
+import io.reactivex.observers.TestObserver;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import stubs.server.StubServer;
 
-/** GIF-1: push set-up, token registration, message de-duplication and the click report. */
+/**
+ * Push as the app sets it up at its start (PushInitModule): on this device the MiPush
+ * channel registers; its reg id reaches the push API for the signed-in user, and a message pushed
+ * to it twice is shown once.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushManagerTest {
+    private static final String PHONE = "13900000061";
+    private StubServer server;
 
-    private final List<String> calls = new ArrayList<>();
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(PushManager.getInstance().getWorkHandler().getLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.pointApp();
+        LoginViewModel login = new LoginViewModel();
+        login.getPhoneNumber().setValue(PHONE);
+        TestObserver<?> code = login.sendVerifyCode().test();
+        idleUntil(() -> code.valueCount() > 0);
+        login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
+        TestObserver<?> loggedIn = login.tryLogin().test();
+        idleUntil(() -> loggedIn.valueCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
 
     @Test
-    public void registersTokensNotifiesOnceAndReportsClick() {
+    public void regIdReachesThePushApiAndAPushedMessageIsShownOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushManager manager = PushManager.getInstance();
-        manager.init(new TestConfig(app));
-        manager.startPushService(app);
+        // The receiver holds MiPush's first register answer for five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The token is kept once the push API has taken it.
+        idleUntil(() -> manager.getProviderTokens().get(PushChannel.XIAOMI.mName) != null);
+        String regId = manager.getProviderTokens().get(PushChannel.XIAOMI.mName);
 
-        // A token goes to the push API once; the answer's interval holds back the same token.
-        manager.register(PushChannel.XIAOMI, "token-1");
-        idleWorker(manager);
-        manager.register(PushChannel.XIAOMI, "token-1");
-        idleWorker(manager);
-        assertEquals("token-1", manager.getProviderTokens().get(PushChannel.XIAOMI.mName));
-        // A new token is sent at once, whatever the interval.
-        manager.register(PushChannel.XIAOMI, "token-2");
-        idleWorker(manager);
-        assertEquals(2, count("register"));
-        assertEquals("token-2", manager.getProviderTokens().get(PushChannel.XIAOMI.mName));
-
-        // The same message twice: one notification, then "duplicated".
-        PushMessageData data = manager.parseMessage("{\"id\":\"m1\",\"title\":\"T\",\"body\":\"B\",\"uri\":\"x://feed/1\"}");
-        assertNotNull(data);
-        PushNotifier.handleMessageAsync(app, data, PushChannel.XIAOMI, false);
-        idleWorker(manager);
-        PushNotifier.handleMessageAsync(app, data, PushChannel.XIAOMI, false);
-        idleWorker(manager);
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-        assertEquals(1, count("result:notified"));
-        assertEquals(1, count("result:duplicated"));
-
-        // The home screen hands the intent of the tapped notification back: a click is reported.
-        Intent clicked = new Intent();
-        clicked.putExtra(PushConstants2.PROVIDER, PushChannel.XIAOMI.mName);
-        clicked.putExtra(PushConstants2.MESSAGE_ID, "m1");
-        clicked.putExtra("PUSH_MSG_DATA", data);
-        manager.handleIntent(clicked);
-        assertEquals(1, count("click:XIAOMI:m1"));
-    }
-
-    private int count(String call) {
-        int n = 0;
-        for (String c : calls) {
-            if (c.equals(call)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static void idleWorker(PushManager manager) {
-        shadowOf(manager.getWorkHandler().getLooper()).idle();
-        shadowOf(manager.getWorkHandler().getLooper()).idle();
-    }
-
-    private final class TestConfig implements PushConfig {
-        private final Context context;
-        private final Gson gson;
-
-        TestConfig(Context context) {
-            this.context = context;
-            this.gson = PushHelper.createGson(this);
-        }
-
-        @Override public Context getApplicationContext() { return context; }
-        @Override public Context getContext() { return context; }
-        @Override public Gson getGson() { return gson; }
-        @Override public Class<? extends PushMessageData> getMessageDataClass() { return PushMessageData.class; }
-        @Override public boolean isChannelSupported(PushChannel channel) { return channel == PushChannel.XIAOMI; }
-        @Override public PushErrorReporter getLogger() { return null; }
-        @Override public boolean isDebug() { return false; }
-        @Override public PushComponent getComponent() { return null; }
-        @Override public boolean isHomeActivity(Activity activity) { return false; }
-        @Override public boolean isPushEnabled() { return true; }
-        @Override public int getMaxUniqueIds() { return 10; }
-        @Override public long getTimeoutMillis() { return 5000L; }
-        @Override public PushStateListener getLifecycleListener() { return null; }
-        @Override public PushNotificationManager getNotificationListener() { return null; }
-        @Override public boolean isAllowSound() { return false; }
-        @Override public boolean isBackgroundPush() { return false; }
-        @Override public NotificationChannel getNotificationChannel() { return null; }
-
-        @Override
-        public PushMessageHandler getMessageAdapter() {
-            return new PushMessageHandler<PushMessageData>() {
-                @Override public int getNotificationId(PushMessageData data) { return data.mId.hashCode(); }
-                @Override public String getMessageId(PushMessageData data) { return data.mId; }
-                @Override public Intent buildIntent(PushMessageData data) { return new Intent(Intent.ACTION_VIEW); }
-                @Override public boolean isMessageEnabled() { return true; }
-                @Override public void onMessageInit() { }
-            };
-        }
-
-        @Override
-        public PushCallback getPushCallback() {
-            return new PushCallback() {
-                @Override
-                public void registerDevice(PushChannel channel, String token, PushRegisterListener listener) {
-                    calls.add("register");
-                    PushRegisterResponse response = new PushRegisterResponse();
-                    response.mPushRegisterInterval = 3_600_000L;
-                    listener.onRegisterSuccess(response);
-                }
-
-                @Override
-                public void reportMessage(PushChannel channel, PushMessageData data) {
-                    calls.add("click:" + channel + ":" + data.mId);
-                }
-
-                @Override
-                public void reportMessageResult(PushChannel channel, PushMessageData data, String status, boolean force) {
-                    calls.add("result:" + status);
-                }
-            };
-        }
+        String message = "{\"id\":\"m1\",\"title\":\"T\",\"body\":\"B\",\"uri\":\"solar://feed/3001\"}";
+        assertTrue(MiPushClient.passThrough(app, regId, message));
+        assertTrue(MiPushClient.passThrough(app, regId, message));
+        // Both arrive in one pass of the main looper, then of the push worker.
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(notifications).size() > 0);
+        assertEquals(1, shadowOf(notifications).size());
     }
 }

@@ -26,7 +26,7 @@ import stubs.server.StubServer;
 
 /**
  * APP-7: the home screen's tag square lists the server's tags; a tag's label page (as the app
- * module opens it) shows the tag and its videos.
+ * module opens it) shows the tag and its videos, with their likes under the tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagPagesTest {
@@ -79,5 +79,9 @@ public class TagPagesTest {
     RecyclerView videos = listOf(label.findViewById(R.id.root), 1);
     assertEquals("happy", ((TextView) label.findViewById(R.id.labelTitleView)).getText().toString());
     assertEquals(5, videos.getAdapter().getItemCount());
+    // Each shows its likes under this tag: 3001's two, as "happy" is its first tag; none of
+    // 3004's, whose first tag is another.
+    assertEquals("2", textOf(videos, 0, R.id.approvalCountView));
+    assertEquals("0", textOf(videos, 1, R.id.approvalCountView));
   }
 }
