@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** EMO-1: an emoji package's images are downloaded and "[code]" in a text becomes an emoji span. */
+/** An emoji package's images are downloaded and "[code]" in a text becomes an emoji span. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EmojiRenderTest {

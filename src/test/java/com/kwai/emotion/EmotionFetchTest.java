@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** EMO-1: when the package list cannot be fetched, the packages stored in the user's database are used. */
+/** When the package list cannot be fetched, the packages stored in the user's database are used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EmotionFetchTest {

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** MW-7 (Kanas events stored and uploaded) and MW-9 (page-show dispatch of LoggerActivity). */
+/** Kanas events stored and uploaded, and the page-show dispatch of LoggerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class KanasLoggingTest {
   private LocalGateway collector;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** MW-1 (Azeroth core), MW-2 (interact), MW-3 (notify) against a gateway on this machine. */
+/** Azeroth core, interact and notify against a gateway on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AzerothGatewayTest {
   private LocalGateway gateway;

@@ -24,7 +24,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-/** MW-4: follow and unfollow through the relation API of the gateway. */
+/** Follow and unfollow through the relation API of the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationClientTest {
   private LocalGateway gateway;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** YODA-2: a page's __yodaBridge__.invoke gets its handler's answer only where the server's config allows it. */
+/** A page's __yodaBridge__.invoke gets its handler's answer only where the server's config allows it. */
 @RunWith(RobolectricTestRunner.class)
 public class YodaBridgeTest {
     private static StubServer server;

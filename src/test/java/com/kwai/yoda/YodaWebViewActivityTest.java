@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** YODA-1: the web page screen opens the model's URL under its title bar. */
+/** The web page screen opens the model's URL under its title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class YodaWebViewActivityTest {
     private static StubServer server;

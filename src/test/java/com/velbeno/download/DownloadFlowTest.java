@@ -31,7 +31,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** GIF-2: a download started the way the upgrade starts it, with progress, notifications and cancel. */
+/** A download started the way the upgrade starts it, with progress, notifications and cancel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadFlowTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-8: a signed-in user follows another user through the profile module: the relation API
+ * A signed-in user follows another user through the profile module: the relation API
  * follows on the server, which counts one fan more, and the user's fan list shows the new fan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * APP-1: the home screen runs its executors; the network executor's receiver is registered on
+ * The home screen runs its executors; the network executor's receiver is registered on
  * the application while home lives, and dropped when it is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)

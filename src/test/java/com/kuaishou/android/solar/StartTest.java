@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * APP-1: the app starts through SolarApplication; the launcher activity, RouterActivity, starts
+ * The app starts through SolarApplication; the launcher activity, RouterActivity, starts
  * HomeActivity and finishes.
  */
 @RunWith(RobolectricTestRunner.class)

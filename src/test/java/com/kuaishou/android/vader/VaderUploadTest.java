@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 
 /**
- * MW-8: logs are stored with their sequence ids and kept until the collector takes them, so logs
+ * Logs are stored with their sequence ids and kept until the collector takes them, so logs
  * of a run that could not upload reach the collector from the next run, in order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-4: the login page's phone + SMS code login against the stub server, the account it saves,
+ * The login page's phone + SMS code login against the stub server, the account it saves,
  * and a wrong code that leaves the user logged out.
  */
 @RunWith(RobolectricTestRunner.class)

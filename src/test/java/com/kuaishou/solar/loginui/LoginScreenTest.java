@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 /**
- * APP-4 on the login screen: phone number, "send code", the six code boxes, and the page closes
+ * The login screen: phone number, "send code", the six code boxes, and the page closes
  * logged in.
  */
 @RunWith(RobolectricTestRunner.class)

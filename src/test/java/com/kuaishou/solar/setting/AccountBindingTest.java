@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-9: account safety's bindings against the stub server, for a user logged in by phone: the
+ * Account safety's bindings against the stub server, for a user logged in by phone: the
  * bound phone is listed, also on the settings page opened from the app; a refused QQ bind and a
  * refused phone unbind leave the list as it was.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * APP-9: the cache size the settings page shows follows what the app keeps in its cache and files
+ * The cache size the settings page shows follows what the app keeps in its cache and files
  * directories (the package-stats route is not there, so the directories are measured).
  */
 @RunWith(RobolectricTestRunner.class)

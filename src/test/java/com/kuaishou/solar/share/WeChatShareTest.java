@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * APP-11: a share to a WeChat chat goes to the WeChat app (SDK stand-in) as a web page with the
+ * A share to a WeChat chat goes to the WeChat app (SDK stand-in) as a web page with the
  * content's title, text and link; WeChat's answer comes back through the app's WeChat entry
  * activity and is shown to the user.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 /**
- * APP-11: a video shared from its share sheet to a WeChat chat goes to WeChat (SDK stand-in) with
+ * A video shared from its share sheet to a WeChat chat goes to WeChat (SDK stand-in) with
  * the share link and title that the API gives for that video and platform.
  */
 @RunWith(RobolectricTestRunner.class)

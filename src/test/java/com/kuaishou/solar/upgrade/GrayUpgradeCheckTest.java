@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** APP-15: the gray upgrade check asks the upgrade API and brings up the upgrade dialog. */
+/** The gray upgrade check asks the upgrade API and brings up the upgrade dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class GrayUpgradeCheckTest {
     private StubServer server;

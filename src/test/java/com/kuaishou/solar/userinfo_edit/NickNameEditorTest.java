@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * APP-10: the nickname editor (as the profile editor starts it) hands the edited name back as an
+ * The nickname editor (as the profile editor starts it) hands the edited name back as an
  * event and refuses an empty one.
  */
 @RunWith(RobolectricTestRunner.class)

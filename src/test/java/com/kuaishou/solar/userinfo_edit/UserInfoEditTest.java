@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-10: the profile editor, opened from the app through its module, saves an edited
+ * The profile editor, opened from the app through its module, saves an edited
  * self-introduction and gender on the stub server, each in its own field.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-/** IM-2: the link session through the link service against the stand-in link server. */
+/** The link session through the link service against the stand-in link server. */
 @RunWith(RobolectricTestRunner.class)
 public class KwaiLinkSessionTest {
 

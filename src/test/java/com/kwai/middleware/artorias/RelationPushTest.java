@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LinkServer;
 
-/** IM-3: a relation push over the IM link makes the relation manager sync the changed contact into its store. */
+/** A relation push over the IM link makes the relation manager sync the changed contact into its store. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationPushTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** MW-6: SSO login through AuthManager, the platform stand-in and the app's login backend. */
+/** SSO login through AuthManager, the platform stand-in and the app's login backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerTest {
   private final List<String> logins = new ArrayList<>();

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** MW-5: the comment SDK, set up by the app's init module, posts, lists and likes on the gateway. */
+/** The comment SDK, set up by the app's init module, posts, lists and likes on the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSdkTest {
   private StubServer server;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** YODA-3: the server's hybrid package is downloaded, MD5-checked, unzipped, and its files answer the page's requests. */
+/** The server's hybrid package is downloaded, MD5-checked, unzipped, and its files answer the page's requests. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPackageTest {
     private static StubServer server;

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
-/** GIF-4: the disk JSON cache that the app's cache-clean module points at its cache folder. */
+/** The disk JSON cache that the app's cache-clean module points at its cache folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** GIF-4 (drawable factory): the rounded button background the widgets use, at rest and pressed. */
+/** The drawable factory: the rounded button background the widgets use, at rest and pressed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DrawableFactoryTest {

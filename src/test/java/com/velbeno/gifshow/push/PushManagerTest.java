@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** GIF-1: push set-up, token registration, message de-duplication and the click report. */
+/** Push set-up, token registration, message de-duplication and the click report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushManagerTest {

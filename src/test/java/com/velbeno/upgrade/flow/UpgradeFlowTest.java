@@ -56,7 +56,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** GIF-5: check against the upgrade API, the dialog, the package download and the install. */
+/** Check against the upgrade API, the dialog, the package download and the install. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeFlowTest {

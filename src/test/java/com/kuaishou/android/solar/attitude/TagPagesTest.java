@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 /**
- * APP-7: the home screen's tag square lists the server's tags; a tag's label page (as the app
+ * The home screen's tag square lists the server's tags; a tag's label page (as the app
  * module opens it) shows the tag and its videos.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * APP-14: the handlers the app registers at start take the errors of its requests: a 401 while
+ * The handlers the app registers at start take the errors of its requests: a 401 while
  * logged out asks for login, a refused request shows the server's message, and an unreachable
  * server the fallback's message.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-2: from the app's start, the home screen's video stream tab shows the server's videos (the
+ * From the app's start, the home screen's video stream tab shows the server's videos (the
  * first page, the first video's author) and slides to the next one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * GIF-3: the pipeline that SolarApplication's ImageInitModule sets up keys local files by path,
+ * The pipeline that SolarApplication's ImageInitModule sets up keys local files by path,
  * a sized KeyedImageRequest by path and decode size, and remote images by the whole URL.
  */
 @RunWith(RobolectricTestRunner.class)

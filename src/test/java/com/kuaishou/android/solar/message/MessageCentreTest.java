@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * APP-12: another user's like gives the author a message red dot; the message centre, opened
+ * Another user's like gives the author a message red dot; the message centre, opened
  * through the app module, lists it; once read, the next sync clears the dot.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 /**
- * APP-3: solar:// links resolve to RouterActivity: a feed link opens that video with its comment,
+ * solar:// links resolve to RouterActivity: a feed link opens that video with its comment,
  * a profile link that user's profile (through the profile module).
  */
 @RunWith(RobolectricTestRunner.class)

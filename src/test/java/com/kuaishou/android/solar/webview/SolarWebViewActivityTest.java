@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** APP-13: the app's web page screen opens a page on the yoda web view. */
+/** The app's web page screen opens a page on the yoda web view. */
 @RunWith(RobolectricTestRunner.class)
 public class SolarWebViewActivityTest {
     private static StubServer server;

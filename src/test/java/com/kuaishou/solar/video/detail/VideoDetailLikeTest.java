@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 /**
- * APP-5: a deep link to a video opens its detail page (through the router and the server's video
+ * A deep link to a video opens its detail page (through the router and the server's video
  * info); a double tap on the video likes it on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** IM-4: link quality records are stored and reported to the monitor server. */
+/** Link quality records are stored and reported to the monitor server. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMonitorReportTest {
 

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LinkServer;
 
-/** IM-1: the signal SDK logs in through the link service, sends a packet and receives a push. */
+/** The signal SDK logs in through the link service, sends a packet and receives a push. */
 @RunWith(RobolectricTestRunner.class)
 public class KwaiSignalManagerTest {
 

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LinkServer;
 
-/** IM-3: messages between two users reach each one's store and conversation list through the chat engine. */
+/** Messages between two users reach each one's store and conversation list through the chat engine. */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
 

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
-/** IM-4: a media upload through the chat engine's upload call reaches the file server stand-in. */
+/** A media upload through the chat engine's upload call reaches the file server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceUploadTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** APP-6: a like of a comment anywhere reaches every shown copy of it, matched by id. */
+/** A like of a comment anywhere reaches every shown copy of it, matched by id. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentLikeSyncTest {
 

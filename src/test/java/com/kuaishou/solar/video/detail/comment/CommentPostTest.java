@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 /**
- * APP-6: on a video's page, the comment sheet lists the video's comments; a comment written in its
+ * On a video's page, the comment sheet lists the video's comments; a comment written in its
  * input and sent is posted and joins the list.
  */
 @RunWith(RobolectricTestRunner.class)
