@@ -1,6 +1,6 @@
 package com.kwai.emotion;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 /**
  * Built only through Builder; the save dir cannot change after build.
@@ -22,7 +22,7 @@ public class EmotionConfig {
     }
 
     public boolean isTestEnv() {
-        return AzerothClient.getInstance().isTestEnv();
+        return Azeroth.get().isTestMode();
     }
 
     public String getSaveDir() {

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.kwai.emotion.data.EmotionPackage;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 /**
- * Subclasses may override these defaults; the context comes from AzerothClient.
+ * Subclasses may override these defaults; the context comes from Azeroth.
  */
 public abstract class EmotionInitConfig {
 
     @NonNull
     public Context getContext() {
-        return AzerothClient.getInstance().getContext();
+        return Azeroth.get().getContext();
     }
 
 

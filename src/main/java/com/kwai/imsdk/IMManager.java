@@ -873,7 +873,7 @@ public final class IMManager {
      */
     private Integer getSessionCount(int categoryId) throws Exception {
         // This call blocks and runs on the caller's thread.
-        return MessageClient.getInstance(mSubBiz).getUnreadCount(categoryId);
+        return MessageClient.getInstance(mSubBiz).getSessionCount(categoryId);
     }
 
     /**

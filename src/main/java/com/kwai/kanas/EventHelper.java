@@ -22,7 +22,7 @@ import com.kwai.kanas.event.ExtraProvider;
 import com.kwai.kanas.event.Supplier2;
 import com.kwai.kanas.event.UlogConfig;
 import com.kwai.kanas.page.PageRecord;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.middleware.azeroth.device.CharsetUtils;
 import com.kwai.middleware.azeroth.device.CommonUtils;
@@ -83,7 +83,7 @@ public final class EventHelper {
 
         // User package.
         ClientBase.IdentityPackage userPackage = new ClientBase.IdentityPackage();
-        InitParams azerothConfig = AzerothClient.get().getInitParams();
+        InitParams azerothConfig = Azeroth.get().getInitParams();
         userPackage.userId = StringUtils2.nullToEmpty(azerothConfig.getUserId());
         userPackage.deviceId = deviceInfoProvider.getAppKey();
         userPackage.iuId = deviceInfoProvider.getFallbackHost();
@@ -95,7 +95,7 @@ public final class EventHelper {
         PackageInfo packageInfo = getPackageInfo2(context);
         appPackage.versionName = packageInfo != null ? packageInfo.versionName : "";
         appPackage.versionCode = packageInfo != null ? packageInfo.versionCode : 0;
-        InitParams appConfig = AzerothClient.get().getInitParams();
+        InitParams appConfig = Azeroth.get().getInitParams();
         appPackage.channel = StringUtils2.nullToEmpty(appConfig.getChannel());
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = deviceInfoProvider.getMaxRetry();
@@ -168,7 +168,7 @@ public final class EventHelper {
 
         // User package.
         ClientBase.IdentityPackage userPackage = new ClientBase.IdentityPackage();
-        InitParams azerothConfig = AzerothClient.get().getInitParams();
+        InitParams azerothConfig = Azeroth.get().getInitParams();
         userPackage.userId = StringUtils2.nullToEmpty(azerothConfig.getUserId());
         userPackage.deviceId = deviceInfoProvider.getAppKey();
         userPackage.iuId = deviceInfoProvider.getFallbackHost();
@@ -180,7 +180,7 @@ public final class EventHelper {
         PackageInfo packageInfo = getPackageInfo2(context);
         appPackage.versionName = packageInfo != null ? packageInfo.versionName : "";
         appPackage.versionCode = packageInfo != null ? packageInfo.versionCode : 0;
-        InitParams appConfig = AzerothClient.get().getInitParams();
+        InitParams appConfig = Azeroth.get().getInitParams();
         appPackage.channel = StringUtils2.nullToEmpty(appConfig.getChannel());
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = deviceInfoProvider.getMaxRetry();
@@ -486,7 +486,7 @@ public final class EventHelper {
 
     private ClientBase.IdentityPackage buildUserPackage() {
         ClientBase.IdentityPackage userPackage = new ClientBase.IdentityPackage();
-        InitParams azerothConfig = AzerothClient.get().getInitParams();
+        InitParams azerothConfig = Azeroth.get().getInitParams();
         userPackage.userId = StringUtils2.nullToEmpty(azerothConfig.getUserId());
         userPackage.deviceId = deviceInfoProvider.getAppKey();
         userPackage.iuId = deviceInfoProvider.getFallbackHost();
@@ -499,7 +499,7 @@ public final class EventHelper {
         PackageInfo packageInfo = getPackageInfo2(context);
         appPackage.versionName = packageInfo != null ? packageInfo.versionName : "";
         appPackage.versionCode = packageInfo != null ? packageInfo.versionCode : 0;
-        InitParams appConfig = AzerothClient.get().getInitParams();
+        InitParams appConfig = Azeroth.get().getInitParams();
         appPackage.channel = StringUtils2.nullToEmpty(appConfig.getChannel());
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = deviceInfoProvider.getMaxRetry();

@@ -364,7 +364,7 @@ public final class KanasLogger implements AzerothLogger {
   }
 
   public KanasConfig getConfig() {
-    return new KanasConfig(Azeroth.get().isDebugMode());
+    return new KanasConfig(Azeroth.get().isLogEnabled());
   }
 
   /** Uploads go to {@code baseUrl} until {@code untilMillis} (wall clock), then back to the setting. */

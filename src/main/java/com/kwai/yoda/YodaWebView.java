@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.ConnectivityUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaWebChromeClient;
@@ -264,7 +264,7 @@ public class YodaWebView extends YodaBaseWebView implements ManagerProvider {
             }
 
             // Setting the cache mode status
-            if (ConnectivityUtils.isNetworkConnected(AzerothClient.get().getContext())) {
+            if (ConnectivityUtils.isNetworkConnected(Azeroth.get().getContext())) {
                 getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.yoda.bar.ErrorPageView;
 import com.kwai.yoda.bar.NativeActionHandler;
 import com.kwai.yoda.bridge.WebViewHelper;
@@ -217,7 +217,7 @@ public class YodaWebViewActivity extends AppCompatActivity implements ManagerPro
         continue;
       }
       if (hybridPackageInfo.mLoadType == 3) {
-        String folder = AzerothClient.getInstance().getContext().getFilesDir()
+        String folder = Azeroth.get().getContext().getFilesDir()
                 .getAbsolutePath() + File.separator + hybridPackageInfo.mHyId;
         HybridManager.getInstance()
                 .downloadPackage(hybridPackageInfo.mHyId, hybridPackageInfo.mPackageUrl, false,

@@ -5,7 +5,6 @@ import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelAccess
-import android.content.Context
 import android.support.annotation.CallSuper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -21,19 +20,21 @@ import java.util.Objects
 
 abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, ViewBinding<ViewModel> {
 
-  // The state below is also read as properties (viewModel, lifecycleOwner, fragmentActivity, ...)
-  // by the control views written in Kotlin; Java and the getX() calls reach the functions.
-  val children: LongSparseArray<BaseControlView<*, *>>
-    @JvmName("childrenArray") get() = childViews
-  private val childViews: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
+  val children: LongSparseArray<BaseControlView<*, *>> = LongSparseArray()
   var viewModel: VM? = null
-    @JvmName("boundViewModel") get
     private set
+
+  /**
+   * 该 View 的 LifeCycleOwner
+   */
+  // Reading this before the first bind throws, since the field is lateinit.
   lateinit var lifecycleOwner: LifecycleOwner
-    @JvmName("boundLifecycleOwner") get
     private set
+
+  /**
+   * 该 View 对应绑定到父布局中的的时候，傳入的 LifeCycleOwner
+   */
   var viewLifecycleOwner: LifecycleOwner? = null
-    @JvmName("boundViewLifecycleOwner") get
     private set
   private var lifecycleRegistry = LifecycleRegistry(this)
   private var compositeDisposable: CompositeDisposable = CompositeDisposable()
@@ -48,31 +49,8 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     this.bindViewModelWithParent(viewModel as VM, lifecycleOwner, viewLifecycleOwner)
   }
 
-  fun getChildren(): LongSparseArray<BaseControlView<*, *>> {
-    return childViews
-  }
-
   private fun getParentRef(): WeakReference<BaseControlView<*, *>>? {
     return parent
-  }
-
-  fun getViewModel(): VM? {
-    return viewModel
-  }
-
-  /**
-   * 该 View 的 LifeCycleOwner
-   */
-  fun getLifecycleOwner(): LifecycleOwner {
-    // Reading this before the first bind throws, since the field is lateinit.
-    return lifecycleOwner
-  }
-
-  /**
-   * 该 View 对应绑定到父布局中的的时候，傳入的 LifeCycleOwner
-   */
-  fun getViewLifecycleOwner(): LifecycleOwner? {
-    return viewLifecycleOwner
   }
 
   private fun getLifecycleRegistry(): LifecycleRegistry {
@@ -85,28 +63,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
 
   val rxLifecycleProvider: LifecycleOwnerRxLifecycleProvider
-    @JvmName("rxLifecycleProviderOf") get() = getRxLifecycleProvider()
-
-  val fragmentActivity: FragmentActivity?
-    @JvmName("fragmentActivityOf") get() = getFragmentActivity()
-
-  val fragment: Fragment?
-    @JvmName("fragmentOf") get() = getFragment()
-
-  val fragmentManager: FragmentManager?
-    @JvmName("fragmentManagerOf") get() = getFragmentManager()
-
-  /** The activity of the bound owner (as fragmentActivity). */
-  val activity: FragmentActivity?
-    get() = getFragmentActivity()
-
-  /** The context of the root view. */
-  val context: Context?
-    get() = getRootView().context
-
-  fun getRxLifecycleProvider(): LifecycleOwnerRxLifecycleProvider {
-    return LifecycleOwnerRxLifecycleProvider.getInstance(this)
-  }
+    get() = LifecycleOwnerRxLifecycleProvider.getInstance(this)
 
   private fun getControlViewRxLifecycleProvider(): LifecycleOwnerRxLifecycleProvider {
     return LifecycleOwnerRxLifecycleProvider.getInstance(lifecycleOwner)
@@ -120,10 +77,11 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     return LifecycleOwnerRxLifecycleProvider.getInstance(Objects.requireNonNull<LifecycleOwner>(viewLifecycleOwner))
   }
 
-  fun getFragmentActivity(): FragmentActivity? {
+  val fragmentActivity: FragmentActivity?
+    get() {
     val owner = lifecycleOwner
     // The owner must be a FragmentActivity, a Fragment or a FragmentProvider; any other owner
-    // throws ClassCastException here, while getFragment returns null.
+    // throws ClassCastException here, while fragment gives null.
     return when (owner) {
       is FragmentActivity -> owner
       is Fragment -> {
@@ -135,7 +93,8 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  fun getFragment(): Fragment? {
+  val fragment: Fragment?
+    get() {
     val owner = lifecycleOwner
     return when (owner) {
       is Fragment -> {
@@ -150,8 +109,9 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     }
   }
 
-  fun getFragmentManager(): FragmentManager? {
-    return if (getFragmentActivity() == null) null else getFragmentActivity()!!.supportFragmentManager
+  val fragmentManager: FragmentManager?
+    get() {
+    return if (fragmentActivity == null) null else fragmentActivity!!.supportFragmentManager
   }
 
   override fun getLifecycle(): Lifecycle {
@@ -159,10 +119,10 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
   }
 
   fun getChildId(childCV: BaseControlView<*, *>): Long {
-    val index = childViews.indexOfValue(childCV)
+    val index = children.indexOfValue(childCV)
     // indexOfValue gives a negative index for an unknown child, which maps to -1.
-    return if (index in 0 until childViews.size()) {
-      childViews.keyAt(index)
+    return if (index in 0 until children.size()) {
+      children.keyAt(index)
     } else {
       -1L
     }
@@ -228,7 +188,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
         try {
           // A bindId that is no resource id makes this throw, and the plain number is kept as the
           // name.
-          idName = getRootView().context.resources.getResourceEntryName(bindId.toInt())
+          idName = rootView.context.resources.getResourceEntryName(bindId.toInt())
         } catch (e: Throwable) {
           e.printStackTrace()
         }
@@ -255,13 +215,13 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
   }
 
   /**
-   * Builds the root view (the control views of the tree give it here); getRootView calls it once.
+   * The root view: a control view builds it here (getRootView2 keeps the first one built), or
+   * gives it from its own getRootView2.
    */
-  open fun createDependencyView(): V {
-    throw UnsupportedOperationException(javaClass.name + " gives no root view")
-  }
+  open fun createDependencyView(): V = rootView
 
   open fun onBind(vm: VM) {
+    createDependencyView()
   }
 
   @CallSuper
@@ -273,7 +233,7 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
     // A disposed CompositeDisposable disposes anything added later at once, so a fresh one is
     // needed for the next binding.
     compositeDisposable = CompositeDisposable()
-    for (i in 0 until childViews.size()) {
+    for (i in 0 until children.size()) {
       children.valueAt(i).reset()
     }
     val viewModel = viewModel
@@ -301,9 +261,5 @@ abstract class BaseControlView<VM : BaseViewModel, V : View> : LifecycleOwner, V
   private val rootViewLazy: kotlin.Lazy<V> = lazy { getRootView2() }
 
   val rootView: V
-    @JvmName("rootViewOf") get() = rootViewLazy.value
-
-  fun getRootView(): V {
-    return rootViewLazy.value
-  }
+    get() = rootViewLazy.value
 }

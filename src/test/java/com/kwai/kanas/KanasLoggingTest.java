@@ -10,7 +10,7 @@ import com.kwai.middleware.LocalGateway;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.log.biz.activity.LoggerActivity;
 import com.kwai.log.biz.activity.LoggerFragment;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +84,7 @@ public class KanasLoggingTest {
 
   @Test
   public void refusedUploadKeepsEventsForTheNextFlush() throws Exception {
-    AzerothClient.get().getLogger().logCustomEvent("imsdk", "", "link_state",
+    Azeroth.get().getLogger().logCustomEvent("imsdk", "", "link_state",
         Collections.singletonMap("state", "up"));
     result.set(0);
     assertEquals(0, (int) KanasLogger.getInstance().flush().get(10, TimeUnit.SECONDS));

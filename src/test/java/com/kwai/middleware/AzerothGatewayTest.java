@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.kwai.log.biz.AppAzerothConfig;
 import com.kwai.log.biz.BizlogInitializer;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.network.ApiHostManager;
 import com.kwai.middleware.azeroth.network.AzerothResponseException;
@@ -54,11 +54,11 @@ public class AzerothGatewayTest {
     assertEquals("did-42", call.query.get("did"));
     assertEquals("ANDROID_PHONE", call.query.get("kpf"));
     long deadline = System.currentTimeMillis() + 5000;
-    while (AzerothClient.getConfigManager().getConfigValue("smartdns").isEmpty()
+    while (Azeroth.getConfigManager().getConfigValue("smartdns").isEmpty()
         && System.currentTimeMillis() < deadline) {
       Thread.sleep(20);
     }
-    assertEquals("{\"enabled\":true}", AzerothClient.getConfigManager().getConfigValue("smartdns"));
+    assertEquals("{\"enabled\":true}", Azeroth.getConfigManager().getConfigValue("smartdns"));
   }
 
   @Test

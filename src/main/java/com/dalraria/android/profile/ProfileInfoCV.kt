@@ -165,17 +165,17 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
                     bindChildList(false)
                 }
             } else {
-                getViewModel()?.load()
+                viewModel?.load()
             }
         } else {
-            getViewModel()?.load()
+            viewModel?.load()
         }
     }
 
     private fun onLoadSuccess(response: UserProfile) {
         mStateView.showContent()
-        getViewModel()?.headerViewModel?.response?.postValue(response)
-        getViewModel()?.titleVM?.response?.postValue(response)
+        viewModel?.headerViewModel?.response?.postValue(response)
+        viewModel?.titleVM?.response?.postValue(response)
         bindChildList(response.hasVideos)
     }
 
@@ -194,12 +194,12 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
             val fragment = ProfileWorkFragment()
             // A missing user id is passed as an empty string, which the fragments see as the own
             // profile.
-            fragment.setArg(ProfileActivity.getUserIdKey(), getViewModel()?.userId ?: "")
+            fragment.setArg(ProfileActivity.getUserIdKey(), viewModel?.userId ?: "")
             childList.add(fragment)
             mTabLayout.addTab(buildTab(view.context.getString(R.string.solar_profile_videos)))
         }
         val intimate = ProfileTagFragment()
-        intimate.setArg(ProfileActivity.getUserIdKey(), getViewModel()?.userId ?: "")
+        intimate.setArg(ProfileActivity.getUserIdKey(), viewModel?.userId ?: "")
         childList.add(intimate)
         mTabLayout.addTab(buildTab(view.context.getString(R.string.solar_profile_agreement)))
 
@@ -235,6 +235,6 @@ class ProfileInfoCV(private val view: View) : SimpleControlView<ProfileInfoVM, V
     private fun isSelf(): Boolean {
         // A null or empty user id means this profile belongs to the signed-in user, so every
         // "self" branch depends on the view model having no id set.
-        return getViewModel()?.userId.isNullOrEmpty()
+        return viewModel?.userId.isNullOrEmpty()
     }
 }

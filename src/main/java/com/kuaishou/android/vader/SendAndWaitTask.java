@@ -25,14 +25,14 @@ public final class SendAndWaitTask implements Callable<Boolean> {
 
   @Override
   public final Boolean call() throws Exception {
-    Future<?> future = vader.session.submit(nano, channel, tag);
+    Future<?> future = vader.session.addLog(nano, channel, tag);
     // A null future means nothing to wait on, so the result is false. Otherwise the result is true
     // only if the future yields a non-null value within timeoutMs.
     return future != null && vader.awaitResult(future, timeoutMs) != null;
   }
 
   private Boolean sendForResult() {
-    Future<?> future = vader.session.submit(nano, channel, tag);
+    Future<?> future = vader.session.addLog(nano, channel, tag);
     return future == null ? false : (vader.awaitResult(future, timeoutMs) != null);
   }
 }

@@ -22,6 +22,6 @@ public final class SendLogTask implements Runnable {
   @Override
   public final void run() {
     // The future returned by addLog is dropped, so the caller learns nothing about the outcome.
-    vader.session.submit(nano, channel, tag);
+    vader.session.addLog(nano, channel, tag);
   }
 }

@@ -3,23 +3,23 @@ package com.kwai.chat.sdk;
 import com.kwai.chat.kwailink.data.ZtCommonInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.chat.sdk.utils.IpAddressUtils;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.ConnectivityUtils;
 
 /**
- * Fills the ZtCommonInfo fields by reading AzerothClient common params on every call, so later
+ * Fills the ZtCommonInfo fields by reading Azeroth common params on every call, so later
  * changes to those params show up here.
  */
 public final class AzerothCommonInfo extends ZtCommonInfo {
 
     @Override
     public final String getKpn() {
-        return AzerothClient.getInstance().getCommonParams().getProductName();
+        return Azeroth.get().getCommonParams().getProductName();
     }
 
     @Override
     public final String getKpf() {
-        return AzerothClient.getInstance().getCommonParams().getPlatform();
+        return Azeroth.get().getCommonParams().getPlatform();
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class AzerothCommonInfo extends ZtCommonInfo {
         // Stays -1 when the user id is missing or is not a number.
         long uid = -1;
         try {
-            uid = Long.parseLong(AzerothClient.getInstance().getCommonParams().getUserId());
+            uid = Long.parseLong(Azeroth.get().getCommonParams().getUserId());
         } catch (Exception e) {
             //ignore
         }
@@ -36,7 +36,7 @@ public final class AzerothCommonInfo extends ZtCommonInfo {
 
     @Override
     public final String getDid() {
-        return AzerothClient.getInstance().getCommonParams().getDeviceId();
+        return Azeroth.get().getCommonParams().getDeviceId();
     }
 
     @Override
@@ -53,31 +53,31 @@ public final class AzerothCommonInfo extends ZtCommonInfo {
 
     @Override
     public final String getAppVer() {
-        return AzerothClient.getInstance().getCommonParams().getAppVersion();
+        return Azeroth.get().getCommonParams().getAppVersion();
     }
 
     @Override
     public final String getVer() {
-        return AzerothClient.getInstance().getCommonParams().getVersion();
+        return Azeroth.get().getCommonParams().getVersion();
     }
 
     @Override
     public final String getLat() {
         // The params result is unused, and latitude is always "0.0".
-        AzerothClient.getInstance().getCommonParams();
+        Azeroth.get().getCommonParams();
         return "0.0";
     }
 
     @Override
     public final String getLon() {
         // The params result is unused, and longitude is always "0.0".
-        AzerothClient.getInstance().getCommonParams();
+        Azeroth.get().getCommonParams();
         return "0.0";
     }
 
     @Override
     public final String getMod() {
-        return AzerothClient.getInstance().getCommonParams().getDeviceModel();
+        return Azeroth.get().getCommonParams().getDeviceModel();
     }
 
     @Override
@@ -88,21 +88,21 @@ public final class AzerothCommonInfo extends ZtCommonInfo {
 
     @Override
     public final String getSys() {
-        return AzerothClient.getInstance().getCommonParams().getOsVersion();
+        return Azeroth.get().getCommonParams().getOsVersion();
     }
 
     @Override
     public final String getC() {
-        return AzerothClient.getInstance().getCommonParams().getChannel();
+        return Azeroth.get().getCommonParams().getChannel();
     }
 
     @Override
     public final String getLanguage() {
-        return AzerothClient.getInstance().getCommonParams().getLanguage();
+        return Azeroth.get().getCommonParams().getLanguage();
     }
 
     @Override
     public final String getCountryCode() {
-        return AzerothClient.getInstance().getCommonParams().getLanguage();
+        return Azeroth.get().getCommonParams().getLanguage();
     }
 }

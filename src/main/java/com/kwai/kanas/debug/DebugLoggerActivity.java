@@ -11,7 +11,7 @@ import com.kwai.kanas.KanasLogger;
 import com.kwai.kanas.upload.DebugConfigConsumer;
 import com.kwai.kanas.upload.DefaultConsumer;
 import com.kwai.kanas.upload.LogUploader;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.PackageUtils;
 import com.kwai.middleware.azeroth.device.SdkUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
@@ -68,7 +68,7 @@ public class DebugLoggerActivity extends Activity {
       return;
     } finally {
       // 进入主界面
-      PackageUtils.launchMainActivity(AzerothClient.getInstance().getContext());
+      PackageUtils.launchMainActivity(Azeroth.get().getContext());
       finish();
     }
   }

@@ -3,7 +3,7 @@ package com.kwai.kanas.event;
 import android.support.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.ArrayUtils;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
@@ -47,7 +47,7 @@ public abstract class UlogConfig {
         .setCacheLimit(TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES))
         .setDeviceIdSupplier(EmptyStringSupplier.INSTANCE)
         .setSessionIdSupplier(EmptyStringProvider.INSTANCE)
-        .setDebugEnabled(AzerothClient.getInstance().isDebugMode() || AzerothClient.getInstance().isTestEnv())
+        .setDebugEnabled(Azeroth.get().isLogEnabled() || Azeroth.get().isTestMode())
         .enableSampling();
   }
 
@@ -241,7 +241,7 @@ public abstract class UlogConfig {
      */
     public final UlogConfig build() {
       if (getAzerothFlag() == null) {
-        setRealTimeUpload(AzerothClient.getInstance().isDebugMode());
+        setRealTimeUpload(Azeroth.get().isLogEnabled());
       }
 
       if (StringUtils2.isEmpty(getDeviceId())) {

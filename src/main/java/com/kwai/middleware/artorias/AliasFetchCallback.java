@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kwai.middleware.artorias.db.biz.KmaAliasBiz;
 import com.kwai.middleware.artorias.db.biz.KmaContactBiz;
 import com.kwai.middleware.artorias.db.entity.KMAContact;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.bizbase.CollectionUtils;
@@ -71,9 +71,9 @@ final class AliasFetchCallback implements Callback {
                 .toList()
                 .blockingGet());
         // stores the alias sync offset under the same key format as KMARelationManager
-        Context context = AzerothClient.get().getContext();
+        Context context = Azeroth.get().getContext();
         String offsetKey = String.format("sync_offset_%s_%s_%s", this.outer.getSubBiz(),
-                StringUtils2.nullToEmpty(AzerothClient.get().getUserInfo().getUserId()), "alias");
+                StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getUserId()), "alias");
         // Mode 0 is Context.MODE_PRIVATE. The key is the one getSyncOffset("alias") reads.
         context.getSharedPreferences("kma_kv", 0).edit().putLong(offsetKey, aliasGetResponse.mSyncOffset).apply();
         this.emitter.onNext(contacts);

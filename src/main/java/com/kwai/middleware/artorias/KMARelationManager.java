@@ -31,7 +31,7 @@ import com.kwai.middleware.artorias.relation.model.SubBizHolder;
 import com.kwai.middleware.artorias.relation.model.SubBizOnly;
 import com.kwai.middleware.artorias.util.KmaConverter;
 import com.kwai.middleware.artorias.util.KmaSchedulers;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.middleware.azeroth.network.EmptyResponse;
@@ -412,9 +412,9 @@ public abstract class KMARelationManager {
 
     // region Sync Offset Relative Operations
     private void saveSyncOffset(String relationType, long syncOffset) {
-        Context c = AzerothClient.get().getContext();
+        Context c = Azeroth.get().getContext();
 
-        String userId = StringUtils2.nullToEmpty(AzerothClient.get().getUserInfo().getUserId());
+        String userId = StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getUserId());
         // With sub biz "im", user "42" and type "3" the key is "sync_offset_im_42_3". A missing
         // user id gives "sync_offset_im__3", so offsets are per account, and all signed-out use
         // shares one key.
@@ -429,9 +429,9 @@ public abstract class KMARelationManager {
     }
 
     private long getSyncOffset(String relationType) {
-        Context c = AzerothClient.get().getContext();
+        Context c = Azeroth.get().getContext();
 
-        String userId = StringUtils2.nullToEmpty(AzerothClient.get().getUserInfo().getUserId());
+        String userId = StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getUserId());
         String offsetKey = String.format("sync_offset_%s_%s_%s", getSubBiz(), userId, relationType);
 
         // No stored key means 0, so the first sync starts from the beginning.

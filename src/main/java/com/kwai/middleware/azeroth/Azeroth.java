@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.kwai.middleware.azeroth.configs.AppInfo;
 import com.kwai.middleware.azeroth.configs.ConfigDependencies;
@@ -12,8 +13,8 @@ import com.kwai.middleware.azeroth.configs.SdkConfigManager;
 import com.kwai.middleware.azeroth.configs.SdkConfigStore;
 import com.kwai.middleware.azeroth.logger.AzerothLogger;
 import com.kwai.middleware.azeroth.network.ApiHostManager;
-import com.kwai.middleware.azeroth.network.ApiRequest;
 import com.kwai.middleware.azeroth.network.ApiRequester;
+import com.kwai.middleware.azeroth.thread.ExecutorFactory;
 import com.kwai.middleware.azeroth.upgrade.UpgradeAlertTask;
 import com.kwai.middleware.azeroth.upgrade.UpgradeConfigTask;
 import com.kwai.middleware.azeroth.upgrade.UpgradeManager;
@@ -113,12 +114,6 @@ public final class Azeroth {
     return logger;
   }
 
-  /** Where the SDKs send their logs (the logger that Kanas set). */
-  @NonNull
-  public final AzerothLogger logSink() {
-    return getLogger();
-  }
-
   private static UpgradeManager getUpgradeManager() {
     return UpgradeManagerImpl.InstanceHolder.getInstance();
   }
@@ -171,34 +166,18 @@ public final class Azeroth {
     return getCommonParams().isTestEnvironment();
   }
 
-  /** The app's own debug switch (a debuggable build). */
-  public final boolean isDebugMode() {
-    return isLogEnabled();
-  }
-
-  public final boolean isTestEnv() {
-    return isTestMode();
-  }
-
-  /** The signed-in user as the app reports it (getUserId is "" or null when signed out). */
-  public final AppInfo getUserInfo() {
-    return getCommonParams();
-  }
-
-  /** The app's common params (device id and so on). */
-  public final AppInfo config() {
-    return getCommonParams();
+  /**
+   * A failure that an SDK caught and dropped (a page's log call the JS bridge could not log): noted
+   * in the system log, as the caller has nothing more to tell.
+   */
+  public final void reportError() {
+    Log.w(TAG, "an SDK call failed");
   }
 
   /** Throws unless init() has run; returns this hub. */
   public final Azeroth ensureInitialized() {
     getInitParams();
     return this;
-  }
-
-  /** A request builder for {@code sdkName}'s calls to the gateway. */
-  public static ApiRequest.Builder newRequestBuilder(String sdkName) {
-    return ApiRequest.newBuilder(sdkName);
   }
 
   public final RuntimeState getConfig() {
@@ -218,14 +197,10 @@ public final class Azeroth {
     public boolean isWorkerAlive() {
       return !executor.isShutdown();
     }
-
-    public AppInfo getCommonParams() {
-      return Azeroth.this.getCommonParams();
-    }
   }
 
   /** Background work of the Azeroth SDKs. */
-  public final ExecutorService executor = AzerothClient.newExecutor("azeroth-worker", 2);
+  public final ExecutorService executor = ExecutorFactory.newExecutor("azeroth-worker", 2);
 
   private void handleVersionUpgrade() {
     // A missing key defaults to the current version, so a fresh install never counts as an

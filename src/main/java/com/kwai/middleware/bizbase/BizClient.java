@@ -5,7 +5,8 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
+import com.kwai.middleware.azeroth.network.ApiRequest;
 import com.kwai.middleware.azeroth.device.Callback;
 
 import java.util.Map;
@@ -50,8 +51,8 @@ public final class BizClient {
 
     public final <T> void request(String method, String path, Map<String, String> header,
                                   Map<String, String> form, Map<String, String> query, Class<T> typeOfSrc, Callback<T> callback) {
-      AzerothClient.get();
-      AzerothClient.newApiBuilder(mSdkName)
+      Azeroth.get();
+      ApiRequest.newBuilder(mSdkName)
           .setSubBiz(mSubBiz)
           .build()
           .getApiRequester()

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.configs.ConfigChangeListener;
 import com.kwai.video.smartdns.resolver.ResolvedAddress;
 import com.kwai.video.smartdns.resolver.ResolvedIpImpl;
@@ -62,13 +62,13 @@ public class KSSmartDns {
         resolverManager = new ResolverManager(context);
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(new ConnectivityReceiver(), filter);
-        AzerothClient.getInstance();
-        String cachedValue = AzerothClient.getConfigManager().getConfig("smartdns");
+        Azeroth.get();
+        String cachedValue = Azeroth.getConfigManager().getConfig("smartdns");
         // A cached config is applied at once and no listener is added. With no cached value, the
         // service stays not ready until the listener delivers one.
         if (TextUtils.isEmpty(cachedValue)) {
-          AzerothClient.getInstance();
-          AzerothClient.getConfigManager().addConfigChangeListener("smartdns", configListener);
+          Azeroth.get();
+          Azeroth.getConfigManager().addConfigChangeListener("smartdns", configListener);
         } else {
           applyConfig(cachedValue);
         }

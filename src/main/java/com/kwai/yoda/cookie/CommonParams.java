@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.util.NetworkUtils2;
@@ -45,8 +45,8 @@ public final class CommonParams {
      */
     public static void fillParams(@NonNull Context context, @NonNull Map<String, String> map) {
         addProductParams(map);
-        AzerothClient.get().getCommonParams();
-        AzerothClient.get().getCommonParams();
+        Azeroth.get().getCommonParams();
+        Azeroth.get().getCommonParams();
         map.put("net", NetworkUtils2.getNetworkType(context));
         addSystemParams(map);
     }
@@ -73,23 +73,23 @@ public final class CommonParams {
 
     public static void addProductParams(Object paramsHolder) {
         putParam(paramsHolder, "kpn",
-            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getProductName()));
+            StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getProductName()));
         putParam(paramsHolder, "kpf",
-            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getPlatform()));
+            StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getPlatform()));
         putParam(paramsHolder, "userId",
-            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getUserId()));
+            StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getUserId()));
         putParam(paramsHolder, "did",
-            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getDeviceId()));
+            StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getDeviceId()));
         putParam(paramsHolder, "c",
-            AzerothClient.get().getCommonParams().getChannel().toUpperCase(Locale.US));
+            Azeroth.get().getCommonParams().getChannel().toUpperCase(Locale.US));
         putParam(paramsHolder, "ver",
-            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getVersion()));
+            StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getVersion()));
         putParam(paramsHolder, "appver",
-            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getAppVersion()));
+            StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getAppVersion()));
         putParam(paramsHolder, "language",
-            StringUtils2.nullToEmpty(AzerothClient.get().getCommonParams().getLanguage()));
+            StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getLanguage()));
         putParam(paramsHolder, "countryCode",
-            AzerothClient.get().getCommonParams().getCountryIso().toUpperCase(Locale.US));
+            Azeroth.get().getCommonParams().getCountryIso().toUpperCase(Locale.US));
     }
 
     private static void putParam(Object paramsHolder, String key, String value) {

@@ -1,6 +1,6 @@
 package com.kwai.yoda.handler;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.yoda.bridge.YodaException;
 
 import org.json.JSONException;
@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public final class CheckConfigHandler extends JsApiBase {
   @Override
   public final JSONObject handle(String data) throws JSONException, YodaException {
-    if (AzerothClient.instance().getCommonParams() != null) {
+    if (Azeroth.get().getCommonParams() != null) {
       JSONObject params = successResult();
-      AzerothClient.instance().getCommonParams();
-      AzerothClient.instance().getCommonParams();
+      Azeroth.get().getCommonParams();
+      Azeroth.get().getCommonParams();
       return params;
     } else {
       throw new YodaException(125008, "getConfig fail");

@@ -3,7 +3,7 @@ package com.kwai.yoda.handler;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.middleware.azeroth.device.JsonUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
@@ -39,7 +39,7 @@ public final class EventLogHandler extends JsApiBase {
           case "addElementShowEvent":
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
-              LogSink logSink = AzerothClient.instance().logSink();
+              LogSink logSink = Azeroth.get().getLogger();
               BundleLog showEvent = new ElementShowEventValue.ElementShowEventValueBuilder()
                   .setAction(JsonUtils.optString(paramsJson, "action", ""))
                   .setParams(JsonUtils.optJsonString(paramsJson, "params", ""))
@@ -53,7 +53,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkNotEmpty(showEvent.getAction());
               logSink.log(showEvent);
             }  catch (Exception e) {
-              AzerothClient.instance().isDebugMode();
+              Azeroth.get().reportError();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -62,7 +62,7 @@ public final class EventLogHandler extends JsApiBase {
           case "addTaskEvent":
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
-              LogSink logSink = AzerothClient.instance().logSink();
+              LogSink logSink = Azeroth.get().getLogger();
               TaskLog taskEvent = new TaskLogValue.TaskLogValueBuilder()
                   .setType("USER_OPERATION")
                   .setStatus("UNKNOWN_STATUS")
@@ -84,7 +84,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkAllNotEmpty(taskEvent.getAction());
               logSink.log(taskEvent);
             } catch (Exception e) {
-              AzerothClient.instance().isDebugMode();
+              Azeroth.get().reportError();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -93,7 +93,7 @@ public final class EventLogHandler extends JsApiBase {
           case "setCurrentPage":
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
-              LogSink logSink = AzerothClient.instance().logSink();
+              LogSink logSink = Azeroth.get().getLogger();
               LogEvent.Builder status = new PageLogValue.PageLogValueBuilder()
                   .setIdentity("")
                   .setActionType("CLICK")
@@ -119,7 +119,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkAllNotEmpty(finalEvent.name(), finalEvent.identity());
               logSink.log(finalEvent);
             } catch (Exception e) {
-              AzerothClient.instance().isDebugMode();
+              Azeroth.get().reportError();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -128,7 +128,7 @@ public final class EventLogHandler extends JsApiBase {
           case "addCustomStatEvent":
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
-              LogSink logSink = AzerothClient.instance().logSink();
+              LogSink logSink = Azeroth.get().getLogger();
               logSink.log(KeyValueLog.builder()
                   .setKey(JsonUtils.optString(paramsJson, "key", ""))
                   .setValue(JsonUtils.optJsonString(paramsJson, "value", ""))
@@ -139,7 +139,7 @@ public final class EventLogHandler extends JsApiBase {
                       .build())
                   .build());
             } catch (Exception e) {
-              AzerothClient.instance().isDebugMode();
+              Azeroth.get().reportError();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -148,7 +148,7 @@ public final class EventLogHandler extends JsApiBase {
           case "addExceptionEvent":
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
-              LogSink logSink = AzerothClient.instance().logSink();
+              LogSink logSink = Azeroth.get().getLogger();
               logSink.log(ExceptionLog.builder()
                   .setMessage(JsonUtils.optString(paramsJson, "message", ""))
                   .setType(JsonUtils.optString(paramsJson, "type", ""))
@@ -159,7 +159,7 @@ public final class EventLogHandler extends JsApiBase {
                       .build())
                   .build());
             } catch (Exception e) {
-              AzerothClient.instance().isDebugMode();
+              Azeroth.get().reportError();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -168,7 +168,7 @@ public final class EventLogHandler extends JsApiBase {
           case "addCustomProtoEvent":
             try {
               JsonObject paramsJson = JsonUtils.JSON_PARSER.parseString(value).getAsJsonObject();
-              LogSink logSink = AzerothClient.instance().logSink();
+              LogSink logSink = Azeroth.get().getLogger();
               BinaryLog protoEvent = new BinaryLogValue.BinaryLogValueBuilder()
                   .setType(JsonUtils.optString(paramsJson, "type", ""))
                   .setPayload(Base64.decode(JsonUtils.optString(paramsJson, "payload", ""), Base64.DEFAULT))
@@ -182,7 +182,7 @@ public final class EventLogHandler extends JsApiBase {
               CommonUtils.checkNotEmpty(protoEvent.payload());
               logSink.log(protoEvent);
             } catch (Exception e) {
-              AzerothClient.instance().isDebugMode();
+              Azeroth.get().reportError();
               if (logger.rethrowErrors) {
                 throw e;
               }
@@ -192,7 +192,7 @@ public final class EventLogHandler extends JsApiBase {
             throw new IllegalArgumentException("type don't exist mapping");
         }
       } catch (Exception e) {
-        AzerothClient.instance().isDebugMode();
+        Azeroth.get().reportError();
         if (logger.rethrowErrors) {
           throw e;
         }

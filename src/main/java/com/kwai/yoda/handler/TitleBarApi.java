@@ -1,6 +1,6 @@
 package com.kwai.yoda.handler;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 
@@ -24,7 +24,7 @@ public final class TitleBarApi extends JsApiBase {
         }
         // build the result for call back
         JSONObject jsonObject = successResult();
-        jsonObject.put("did", AzerothClient.get().getCommonParams().getDeviceId());
+        jsonObject.put("did", Azeroth.get().getCommonParams().getDeviceId());
         return jsonObject;
     }
 

@@ -1,6 +1,6 @@
 package com.kwai.yoda.handler;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 
@@ -20,7 +20,7 @@ public final class TitleBarHandler extends JsApiBase {
       CommonUtils.runOnUiThread(new TitleBarRunnable2(this, method));
     }
     JSONObject params = successResult();
-    params.put("did", AzerothClient.instance().getCommonParams().getDeviceId());
+    params.put("did", Azeroth.get().getCommonParams().getDeviceId());
     return params;
   }
 

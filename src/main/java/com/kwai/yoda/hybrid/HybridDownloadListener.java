@@ -2,7 +2,7 @@ package com.kwai.yoda.hybrid;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.thread.AzerothThreadPool;
 import com.kwai.yoda.logger.ResultType;
 
@@ -35,7 +35,7 @@ final class HybridDownloadListener implements DownloadListener {
         AzerothThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                File zipFile = new File(AzerothClient.getInstance().getContext().getFilesDir(),
+                File zipFile = new File(Azeroth.get().getContext().getFilesDir(),
                         HybridPackageDownloader.buildFileName(mUrl, mChecksum));
                 try {
                     if (!HybridPackageDownloader.matchesMd5(zipFile, mChecksum)) {

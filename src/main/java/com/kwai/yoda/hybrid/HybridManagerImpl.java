@@ -10,7 +10,7 @@ import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.internal.ANRequestQueue;
 import com.google.gson.annotations.SerializedName;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.device.StringUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
@@ -78,7 +78,7 @@ final class HybridManagerImpl extends HybridManager {
      * restored, so getHybridPackages reflects the last saved check before any network call.
      */
     private HybridManagerImpl() {
-        mContext = AzerothClient.getInstance().getContext();
+        mContext = Azeroth.get().getContext();
         ensureBizVersions();
         loadConfig();
     }
@@ -169,8 +169,8 @@ final class HybridManagerImpl extends HybridManager {
     @Override
     public final void checkBizUpdate() {
         // HTTPS is used unless the init config is in debug mode.
-        ApiRequest apiRequest = AzerothClient.newApiBuilder("yoda")
-                .setHost(null).setUseHttps(!AzerothClient.getInstance().isDebugMode()).build();
+        ApiRequest apiRequest = ApiRequest.newBuilder("yoda")
+                .setHost(null).setUseHttps(!Azeroth.get().isLogEnabled()).build();
         // The version list travels in the params map; the request body itself is an empty
         // form-urlencoded string.
         apiRequest.post(bizCheckUpdatePath, buildBizParams(),
@@ -219,8 +219,8 @@ final class HybridManagerImpl extends HybridManager {
 
     @Override
     public final void checkPackageUpdate() {
-        ApiRequest apiRequest = AzerothClient.newApiBuilder("yoda")
-                .setHost(null).setUseHttps(!AzerothClient.getInstance().isDebugMode()).build();
+        ApiRequest apiRequest = ApiRequest.newBuilder("yoda")
+                .setHost(null).setUseHttps(!Azeroth.get().isLogEnabled()).build();
         apiRequest.post(packageCheckUpdatePath, buildPackageParams(),
                 RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), ""),
                 HybridConfigParams.class,
@@ -249,7 +249,7 @@ final class HybridManagerImpl extends HybridManager {
                         List<HybridLoadParams.HybridRecord> lists = new ArrayList<>();
                         for (HybridPackageInfo packageInfo : data.mPackageInfoList) {
                             if (packageInfo != null) {
-                                File filesDir = AzerothClient.getInstance().getContext().getFilesDir();
+                                File filesDir = Azeroth.get().getContext().getFilesDir();
                                 String filePath = filesDir.getAbsolutePath() + File.separator + packageInfo.mHyId;
                                 // hyId comes from the reply and becomes a directory name. Ids like
                                 // "../x" or an empty id resolve outside or onto filesDir itself
@@ -361,11 +361,11 @@ final class HybridManagerImpl extends HybridManager {
             return;
         }
         // Off Wi-Fi with wifiRequired set, the method returns without calling either callback.
-        if (wifiRequired && !"WIFI".equals(NetworkUtils2.getNetworkType(AzerothClient.getInstance().getContext()))) {
+        if (wifiRequired && !"WIFI".equals(NetworkUtils2.getNetworkType(Azeroth.get().getContext()))) {
             return;
         }
 
-        String dir = AzerothClient.getInstance().getContext().getFilesDir().getAbsolutePath();
+        String dir = Azeroth.get().getContext().getFilesDir().getAbsolutePath();
         // The file name is derived from both url and checksum and saved directly under filesDir.
         String fileName = HybridPackageDownloader.buildFileName(url, checksum);
         ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder<>(url, dir, fileName).setTag(checksum).setPriority(Priority.MEDIUM);
@@ -385,7 +385,7 @@ final class HybridManagerImpl extends HybridManager {
                 getHybridPackages().clear();
                 HybridPackageManager.clear();
                 HybridSpStorage.putMap(mContext, hybridConfigKey, getHybridPackages());
-                File hybridDir = AzerothClient.getInstance().getContext().getFilesDir();
+                File hybridDir = Azeroth.get().getContext().getFilesDir();
                 if (hybridDir.exists()) {
                     for (String name : hybridDir.list()) {
                         File file = new File(hybridDir + File.separator + name + File.separator + "_manifest_.json");
@@ -404,7 +404,7 @@ final class HybridManagerImpl extends HybridManager {
      */
     @Override
     public final Map<String, Double> getCacheSizes() {
-        File hybridDir = AzerothClient.getInstance().getContext().getFilesDir();
+        File hybridDir = Azeroth.get().getContext().getFilesDir();
         Map<String, Double> cacheMap = new HashMap<>();
         if (hybridDir.exists()) {
             for (File file : hybridDir.listFiles()) {

@@ -8,7 +8,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.internal.ANRequestQueue;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.thread.AzerothThreadPool;
 import com.kwai.yoda.logger.ResultType;
 import com.kwai.yoda.util.NetworkUtils2;
@@ -37,11 +37,11 @@ final class HybridPackageDownloader {
             return;
         }
 
-        if (onlyWifiFetch && !"WIFI".equals(NetworkUtils2.getNetworkType(AzerothClient.getInstance().getContext()))) {
+        if (onlyWifiFetch && !"WIFI".equals(NetworkUtils2.getNetworkType(Azeroth.get().getContext()))) {
             return;
         }
 
-        final String localDir = AzerothClient.getInstance().getContext().getFilesDir().getAbsolutePath();
+        final String localDir = Azeroth.get().getContext().getFilesDir().getAbsolutePath();
         final String localFileName = buildFileName(packageUrl, packageMd5);
 
         ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder<>(packageUrl, localDir, localFileName)
@@ -55,7 +55,7 @@ final class HybridPackageDownloader {
                 AzerothThreadPool.submit(new Runnable() {
                     @Override
                     public void run() {
-                        String filePath = AzerothClient.getInstance().getContext().getFilesDir() + File.separator + buildFileName(packageUrl, packageMd5);
+                        String filePath = Azeroth.get().getContext().getFilesDir() + File.separator + buildFileName(packageUrl, packageMd5);
                         try {
                             if (!matchesMd5(new File(filePath), packageMd5)) {
                                 throw new IOException("package md5 mismatch");

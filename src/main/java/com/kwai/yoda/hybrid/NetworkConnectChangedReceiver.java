@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.yoda.model.HybridPackageInfo;
 import com.kwai.yoda.util.YodaLog;
 
@@ -37,7 +37,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     while (iterator.hasNext()) {
                         HybridPackageInfo packageInfo = iterator.next();
                         if (packageInfo != null && packageInfo.mLoadType == 2) {
-                            File filesDir = AzerothClient.getInstance().getContext().getFilesDir();
+                            File filesDir = Azeroth.get().getContext().getFilesDir();
                             File file = new File(filesDir, packageInfo.mHyId);
                             // Uses the same canonical-path guard as HybridManagerImpl, so a stored
                             // hyId resolving outside filesDir is never downloaded.

@@ -1,6 +1,6 @@
 package com.kwai.yoda.hybrid;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.yoda.util.YodaLog;
 
 import java.io.File;
@@ -20,7 +20,7 @@ final class ZipUtil {
             String sEntry = zipEntry.getName();
             File caFile = new File(unzipFilePath, sEntry);
             String canonicalPath = caFile.getCanonicalPath();
-            if(!canonicalPath.startsWith(AzerothClient.getInstance().getContext().getFilesDir().getCanonicalPath())){
+            if(!canonicalPath.startsWith(Azeroth.get().getContext().getFilesDir().getCanonicalPath())){
                continue;
             }
             if (zipEntry.isDirectory()) {// directory entry: create the sub dir.

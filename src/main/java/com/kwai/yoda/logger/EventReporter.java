@@ -2,7 +2,7 @@ package com.kwai.yoda.logger;
 
 import android.support.annotation.Nullable;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.util.JsonUtils;
@@ -22,13 +22,13 @@ public final class EventReporter {
 
   public static void reportSdkLoad(ResultType resultType, @Nullable String errorMessage) {
     SdkLoadParams sdkLoadParams = new SdkLoadParams();
-    sdkLoadParams.mVersion = AzerothClient.get().getCommonParams().getAppVersion();
+    sdkLoadParams.mVersion = Azeroth.get().getCommonParams().getAppVersion();
     sdkLoadParams.mResultType = resultType;
     // A null or empty message leaves the field null, so no error text goes into the payload.
     if (!StringUtils2.isEmpty(errorMessage)) {
       sdkLoadParams.mErrorMessage = errorMessage;
     }
-    AzerothClient.get().getLogger().addCustomEvent("yoda",
+    Azeroth.get().getLogger().addCustomEvent("yoda",
             "yoda_sdk_load", JsonUtils.toJson(sdkLoadParams));
   }
 
@@ -46,11 +46,11 @@ public final class EventReporter {
     }
     HybridLoadParams hybridLoadParams = new HybridLoadParams();
     hybridLoadParams.mList = hybridList;
-    hybridLoadParams.mVersion = AzerothClient.get().getCommonParams().getAppVersion();
+    hybridLoadParams.mVersion = Azeroth.get().getCommonParams().getAppVersion();
     hybridLoadParams.mTotalSize = totalSize;
     // Copy taken at report time. Later changes to hyIdSet do not change this payload.
     hybridLoadParams.mBizId = new ArrayList<>(hyIdSet);
-    AzerothClient.get().getLogger().addCustomEvent("yoda", "yoda_hybrid_load_event",
+    Azeroth.get().getLogger().addCustomEvent("yoda", "yoda_hybrid_load_event",
             JsonUtils.toJson(hybridLoadParams));
   }
 
@@ -79,7 +79,7 @@ public final class EventReporter {
       params.mParams = param;
       invokeEventParams.mInvokeParams = params;
     }
-    AzerothClient.get().getLogger().addCustomEvent("yoda",
+    Azeroth.get().getLogger().addCustomEvent("yoda",
             "yoda_js_bridge_invoke_event", JsonUtils.toJson(invokeEventParams));
   }
 
@@ -99,7 +99,7 @@ public final class EventReporter {
       }
       params.mUrl = StringUtils2.nullToEmpty(webView.getLoadUrl());
     }
-    AzerothClient.get().getLogger().addCustomEvent("yoda",
+    Azeroth.get().getLogger().addCustomEvent("yoda",
             "yoda_js_bridge_emit_event", JsonUtils.toJson(params));
   }
 
@@ -142,7 +142,7 @@ public final class EventReporter {
       webViewLoadParams.mWebViewType = "WebView";
       webViewLoadParams.mStartTimestamp = webView.getPageStartTime();
     }
-    AzerothClient.get().getLogger().addCustomEvent("yoda", "yoda_webview_load_event",
+    Azeroth.get().getLogger().addCustomEvent("yoda", "yoda_webview_load_event",
             JsonUtils.toJson(webViewLoadParams));
   }
 }

@@ -51,7 +51,7 @@ import javax.inject.Singleton;
 @Singleton
 public final class LogManager {
   /**
-   * Tag for the log text built in submit and upload.
+   * Tag for the log text built in addLog and upload.
    */
   private static final String LOG_TAG = "Assembler";
   /* Max log size : 900 KB */
@@ -59,7 +59,7 @@ public final class LogManager {
 
   public final VaderLogger reporter;
   /**
-   * Filled in the constructor with exactly the three Channel keys. submit looks up the channel it
+   * Filled in the constructor with exactly the three Channel keys. addLog looks up the channel it
    * is given, and a channel with no entry yields null, which makes the synchronized block throw
    * NullPointerException.
    */
@@ -120,7 +120,7 @@ public final class LogManager {
    * returns the store's future for the add. An oversized record is still queued on its channel.
    */
   @Nullable
-  public final Future<?> submit(MessageNano message, Channel channel, String customType) {
+  public final Future<?> addLog(MessageNano message, Channel channel, String customType) {
     /*
      * Check for local drop policy.
      */

@@ -42,7 +42,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
         override fun onChanged(t: IdBindListResponse?) {
             val bindSnsName = t?.bindSnsName
             // A null response or a null name list counts as unbound. Bound means the list contains
-            // this model's snsName.
+            // the model's kuaishou value.
             if (bindSnsName != null && bindSnsName.contains(model.kuaishou)) {
                 bindStatusView.text = ResourceUtils.getString(R.string.solar_account_binded)
             } else {

@@ -8,13 +8,13 @@ import com.kwai.chat.kwailink.config.ConfigManager;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.kwailink.session.SessionManager;
 import com.kwai.chat.kwailink.utils.NetworkUtils;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Forwards link events to the AzerothClient logger as custom events under SDK name "link". Nothing
+ * Forwards link events to the Azeroth logger as custom events under SDK name "link". Nothing
  * is stored locally, so deleteAllData has nothing to clear.
  */
 class KanasMonitor implements IMonitor {
@@ -110,7 +110,7 @@ class KanasMonitor implements IMonitor {
         try {
             // Logger failures are swallowed, so monitoring never throws back into the link code
             // that called it.
-            AzerothClient.getInstance().getLogger().logCustomEvent(SDK_NAME, "", LogEventKey.IMSDK_TCPLINK_MONITOR_DATA, logMap);
+            Azeroth.get().getLogger().logCustomEvent(SDK_NAME, "", LogEventKey.IMSDK_TCPLINK_MONITOR_DATA, logMap);
         } catch (Throwable t) {
         }
 
@@ -195,7 +195,7 @@ class KanasMonitor implements IMonitor {
         try {
             // A null or empty key means there is nothing to report, so no event is sent.
             if (!TextUtils.isEmpty(eventKey))
-                AzerothClient.getInstance().getLogger().logCustomEvent(SDK_NAME, subBiz, eventKey, logMap);
+                Azeroth.get().getLogger().logCustomEvent(SDK_NAME, subBiz, eventKey, logMap);
         } catch (Throwable t) {
         }
     }

@@ -141,10 +141,10 @@ public class KwaiSignalDispatcher {
                         extra.put("timeCost", timeCost);
                         extra.put("command", packetData.getCommand());
                         if(packetData.getErrorCode()==0){
-                            com.kwai.middleware.azeroth.AzerothClient.getInstance().getLogger().logCustomEvent("pigeon", mSubBiz, LogConstants.LogEventKey.IMSDK_TCPLINK_MESSAGESEND_SUCCESS.getEventKey(), GsonUtil.toJson(extra));
+                            com.kwai.middleware.azeroth.Azeroth.get().getLogger().logCustomEvent("pigeon", mSubBiz, LogConstants.LogEventKey.IMSDK_TCPLINK_MESSAGESEND_SUCCESS.getEventKey(), GsonUtil.toJson(extra));
                         }else {
                             extra.put("errorCode", packetData.getErrorCode());
-                            com.kwai.middleware.azeroth.AzerothClient.getInstance().getLogger().logCustomEvent("pigeon", mSubBiz, LogConstants.LogEventKey.IMSDK_TCPLINK_MESSAGESEND_FAILED.getEventKey(), GsonUtil.toJson(extra));
+                            com.kwai.middleware.azeroth.Azeroth.get().getLogger().logCustomEvent("pigeon", mSubBiz, LogConstants.LogEventKey.IMSDK_TCPLINK_MESSAGESEND_FAILED.getEventKey(), GsonUtil.toJson(extra));
                         }
                     }
                 }

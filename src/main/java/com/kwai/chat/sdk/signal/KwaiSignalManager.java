@@ -40,7 +40,7 @@ import com.kwai.chat.sdk.logreport.utils.GsonUtil;
 import com.kwai.chat.sdk.logreport.utils.LogProvider;
 import com.kwai.chat.sdk.utils.IpAddressUtils;
 import com.kwai.chat.sdk.utils.ProcessUtils;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import io.reactivex.Observable;
 
@@ -631,7 +631,7 @@ public class KwaiSignalManager {
                         // Failures are reported under the up packet's subBiz, since no down packet
                         // exists.
                         map.put("errorCode", errorCode);
-                        AzerothClient.getInstance().getLogger().logCustomEvent(
+                        Azeroth.get().getLogger().logCustomEvent(
                                 "pigeon",
                                 upPacket.getSubBiz(),
                                 LogConstants.LogEventKey
@@ -667,7 +667,7 @@ public class KwaiSignalManager {
             return;
         }
         if (packetData != null && packetData.getErrorCode() == 0) {
-            AzerothClient.getInstance().getLogger().logCustomEvent(
+            Azeroth.get().getLogger().logCustomEvent(
                     "pigeon",
                     packetData.getSubBiz(),
                     LogConstants.LogEventKey
@@ -676,7 +676,7 @@ public class KwaiSignalManager {
         } else {
             map.put("errorCode", packetData == null ?
                     1007 : packetData.getErrorCode());
-            AzerothClient.getInstance().getLogger().logCustomEvent(
+            Azeroth.get().getLogger().logCustomEvent(
                     "pigeon",
                     (packetData != null ?
                             packetData.getSubBiz() : ""),

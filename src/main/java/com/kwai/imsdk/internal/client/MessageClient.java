@@ -1379,6 +1379,11 @@ public final class MessageClient {
   /**
    * 获取所有会话未读数之和
    */
+  /** The number of sessions (conversations) of the category in the local store. */
+  public final int getSessionCount(int categoryId) {
+    return ConversationBiz.getInstance(mSubBiz).getSessionCount(categoryId);
+  }
+
   public final int getUnreadCount(int categoryId) {
     int resultCount = 0;
     if (!KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {

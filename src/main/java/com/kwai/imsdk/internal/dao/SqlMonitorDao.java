@@ -13,7 +13,7 @@ import com.kwai.chat.sdk.logreport.utils.LogProvider;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.internal.database.BizDatabaseHelper;
 import com.kwai.imsdk.internal.util.ThreadPools;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public abstract class SqlMonitorDao<T extends ContentValuesable> extends CommonD
       @Override
       public void run() {
         LogProvider.getCommonParams(perfMap);
-        AzerothClient.get().getLogger().logCustomEvent("imsdk",
+        Azeroth.get().getLogger().logCustomEvent("imsdk",
             subBiz,
             LogConstants.LogEventKey.IMSDK_DB_SQL_PERFORMANCE.getEventKey(),
             GsonUtil.toJson(perfMap)

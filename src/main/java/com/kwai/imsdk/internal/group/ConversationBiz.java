@@ -512,6 +512,13 @@ public final class ConversationBiz {
         }
         return buildCountSql;
     }
+    /** The number of conversations of the category. */
+    public final int getSessionCount(int categoryId) {
+        String tableName = ConversationDao.getByTarget(mSubBiz).getDatabaseHelper().getFirstTableProperty().getTableName();
+        return queryCount("SELECT COUNT(*) FROM " + tableName + " WHERE categoryId=?",
+                new String[] {String.valueOf(categoryId)});
+    }
+
     public final int queryCount(String sql) {
         return queryCount(sql, null);
     }

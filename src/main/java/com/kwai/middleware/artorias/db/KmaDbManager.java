@@ -42,7 +42,7 @@ public final class KmaDbManager {
     mSubBiz = bizName;
     // The database is opened at construction, for the user signed in at that moment.
     ensureDatabase(Azeroth.get().getContext(),
-        Azeroth.get().getUserInfo().getUserId());
+        Azeroth.get().getCommonParams().getUserId());
   }
 
   private boolean ensureDatabase(Context context, String userId) {
@@ -78,14 +78,14 @@ public final class KmaDbManager {
   public KMAContactDao getContactDao() {
     // check account
     ensureDatabase(Azeroth.get().getContext(),
-        Azeroth.get().getUserInfo().getUserId());
+        Azeroth.get().getCommonParams().getUserId());
     return daoSession.contactDao;
   }
 
   public KMAliasDao getAliasDao() {
     // check account
     ensureDatabase(Azeroth.get().getContext(),
-        Azeroth.get().getUserInfo().getUserId());
+        Azeroth.get().getCommonParams().getUserId());
     return daoSession.aliasDao;
   }
 }

@@ -8,7 +8,7 @@ import com.kwai.imsdk.hook.HookHolder;
 import com.kwai.middleware.artorias.relation.model.RelationState;
 import com.kwai.middleware.artorias.relation.model.RelationWithInfo;
 import com.kwai.middleware.artorias.relation.model.SubBizOnly;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ public final class PushDispatcher {
                                              byte[] data) {
         // Acts only when the sender is the current user and the command matches exactly.
         // TextUtils.equals treats two nulls as equal, so a null user id matches a null uid.
-        if (TextUtils.equals(AzerothClient.getInstance().getCommonParams().getUserId(), uid) && PushConstants
+        if (TextUtils.equals(Azeroth.get().getCommonParams().getUserId(), uid) && PushConstants
                 .RELATION_LIST_UPDATE.equals(command)) {
             // Posted before parsing, so subscribers hear of the update even when the payload fails
             // to parse and no RelationState follows.
@@ -53,7 +53,7 @@ public final class PushDispatcher {
     private static void dispatchRelationRequest(String subBiz, String uid, String command,
                                                 byte[] data) {
         // Both checks must pass; otherwise nothing is posted. A parse failure also posts nothing.
-        if (TextUtils.equals(AzerothClient.getInstance().getCommonParams().getUserId(), uid) && PushConstants
+        if (TextUtils.equals(Azeroth.get().getCommonParams().getUserId(), uid) && PushConstants
                 .RELATION_REQUEST_UPDATE.equals(command)) {
             try {
                 RelationSignal.RelationRequestUpdate s2cMarketCardsUpdate = RelationSignal.RelationRequestUpdate.parseFrom(data);

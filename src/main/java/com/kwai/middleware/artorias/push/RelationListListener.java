@@ -7,7 +7,7 @@ import com.kuaishou.protobuf.im.relation.signal.nano.RelationSignal;
 import com.kwai.imsdk.hook.SignalReceiver;
 import com.kwai.middleware.artorias.relation.model.RelationState;
 import com.kwai.middleware.artorias.relation.model.SubBizOnly;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +26,7 @@ public final class RelationListListener implements SignalReceiver {
     public final void onSignalReceive(String from, String command, byte[] data) {
         // Ignores signals from any other user id or with any other command. Two null ids count as
         // equal.
-        if (TextUtils.equals(AzerothClient.getInstance().getCommonParams().getUserId(), from) && PushConstants
+        if (TextUtils.equals(Azeroth.get().getCommonParams().getUserId(), from) && PushConstants
                 .RELATION_LIST_UPDATE.equals(command)) {
             // Sent before parsing, so it still arrives when the payload fails to parse.
             EventBus.getDefault().post(new SubBizOnly(subBiz));

@@ -6,7 +6,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.kuaishou.protobuf.im.relation.signal.nano.RelationSignal;
 import com.kwai.imsdk.hook.SignalReceiver;
 import com.kwai.middleware.artorias.relation.model.RelationWithInfo;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +26,7 @@ public final class RelationRequestListener implements SignalReceiver {
     public final void onSignalReceive(String from, String command, byte[] data) {
         // Unlike the list listener, nothing is posted before parsing, so a bad payload produces no
         // event at all.
-        if (TextUtils.equals(AzerothClient.getInstance().getCommonParams().getUserId(), from) && PushConstants
+        if (TextUtils.equals(Azeroth.get().getCommonParams().getUserId(), from) && PushConstants
                 .RELATION_REQUEST_UPDATE.equals(command)) {
             try {
                 RelationSignal.RelationRequestUpdate s2cMarketCardsUpdate = RelationSignal.RelationRequestUpdate.parseFrom(data);

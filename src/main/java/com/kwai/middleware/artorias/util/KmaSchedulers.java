@@ -1,6 +1,7 @@
 package com.kwai.middleware.artorias.util;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
+import com.kwai.middleware.azeroth.thread.ExecutorFactory;
 
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -11,7 +12,7 @@ public final class KmaSchedulers {
    * These are created once, when the class loads, and shared by all callers.
    */
   public static final Scheduler mainScheduler = AndroidSchedulers.mainThread();
-  public static final Scheduler networkScheduler = Schedulers.from(AzerothClient.newExecutor("networking-thread", 2));
+  public static final Scheduler networkScheduler = Schedulers.from(ExecutorFactory.newExecutor("networking-thread", 2));
   public static final Scheduler cacheScheduler = Schedulers
-      .from(AzerothClient.getInstance().executor);
+      .from(Azeroth.get().executor);
 }

@@ -2,7 +2,7 @@ package com.kwai.middleware.azeroth.device;
 
 import androidx.annotation.Nullable;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.CertResources;
 
 import java.io.IOException;
@@ -133,7 +133,7 @@ public final class SslSockets {
         InputStream ins = null;
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            ins = AzerothClient.getInstance().getContext().getResources().openRawResource(rawId);
+            ins = Azeroth.get().getContext().getResources().openRawResource(rawId);
             Certificate x509 = certificateFactory.generateCertificate(ins);
             keystore.setCertificateEntry(name, x509);
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.kwai.middleware.azeroth.logger;
 
 import android.util.Base64;
 
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.middleware.azeroth.device.JsonUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
@@ -51,7 +51,7 @@ public final class JsBridgeLogger {
 
   public JsBridgeLogger() {
     // Errors are rethrown only when the client is in debug mode, and silently dropped otherwise.
-    this(AzerothClient.getInstance().isDebugMode());
+    this(Azeroth.get().isLogEnabled());
   }
 
   public JsBridgeLogger(boolean rethrowErrors) {
@@ -92,7 +92,7 @@ public final class JsBridgeLogger {
           throw new IllegalArgumentException("type don't exist mapping");
       }
     } catch (Exception e) {
-      AzerothClient.getInstance().isDebugMode();
+      Azeroth.get().isLogEnabled();
       if (rethrowErrors) {
         // Handlers catch their own errors, so with rethrowErrors set a failure is rethrown by the
         // handler and then again here.
@@ -108,7 +108,7 @@ public final class JsBridgeLogger {
     try {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
-      LogSink logger = AzerothClient.getInstance().getLogger();
+      LogSink logger = Azeroth.get().getLogger();
       // Each value read from JSON below replaces the preset set just above it, so the presets do
       // not survive into the event.
       LogEvent.Builder builder = new PageLogValue.PageLogValueBuilder()
@@ -140,7 +140,7 @@ public final class JsBridgeLogger {
       CommonUtils.checkAllNotEmpty(event.name(), event.identity());
       logger.log(event);
     } catch (Exception e) {
-      AzerothClient.getInstance().isDebugMode();
+      Azeroth.get().isLogEnabled();
       if (rethrowErrors) {
         throw e;
       }
@@ -151,7 +151,7 @@ public final class JsBridgeLogger {
     try {
       final com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
-      LogSink logger = AzerothClient.getInstance().getLogger();
+      LogSink logger = Azeroth.get().getLogger();
       BundleLog event = new ElementShowEventValue.ElementShowEventValueBuilder()
         .setAction(JsonUtils.optString(jsonObject, ACTION, ""))
         .setParams(JsonUtils.optJsonString(jsonObject, PARAMS, ""))
@@ -167,7 +167,7 @@ public final class JsBridgeLogger {
       CommonUtils.checkNotEmpty(event.getAction());
       logger.log(event);
     } catch (Exception e) {
-      AzerothClient.getInstance().isDebugMode();
+      Azeroth.get().isLogEnabled();
       if (rethrowErrors) {
         throw e;
       }
@@ -178,7 +178,7 @@ public final class JsBridgeLogger {
     try {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
-      LogSink logger = AzerothClient.getInstance().getLogger();
+      LogSink logger = Azeroth.get().getLogger();
       // As in setCurrentPage, the constants are replaced by the JSON values read after them.
       TaskLog event = new TaskLogValue.TaskLogValueBuilder()
         .setType("USER_OPERATION")
@@ -204,7 +204,7 @@ public final class JsBridgeLogger {
       CommonUtils.checkAllNotEmpty(event.getAction());
       logger.log(event);
     } catch (Exception e) {
-      AzerothClient.getInstance().isDebugMode();
+      Azeroth.get().isLogEnabled();
       if (rethrowErrors) {
         throw e;
       }
@@ -215,7 +215,7 @@ public final class JsBridgeLogger {
     try {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
-      LogSink logger = AzerothClient.getInstance().getLogger();
+      LogSink logger = Azeroth.get().getLogger();
       // This method adds no emptiness check of its own, so an empty key reaches the builder as is.
       KeyValueLog event = KeyValueLog.builder()
         .setKey(JsonUtils.optString(jsonObject, KEY, ""))
@@ -229,7 +229,7 @@ public final class JsBridgeLogger {
         .build();
       logger.log(event);
     } catch (Exception e) {
-      AzerothClient.getInstance().isDebugMode();
+      Azeroth.get().isLogEnabled();
       if (rethrowErrors) {
         throw e;
       }
@@ -240,7 +240,7 @@ public final class JsBridgeLogger {
     try {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
-      LogSink logger = AzerothClient.getInstance().getLogger();
+      LogSink logger = Azeroth.get().getLogger();
       BinaryLog event = new BinaryLogValue.BinaryLogValueBuilder()
         .setType(JsonUtils.optString(jsonObject, TYPE, ""))
         .setPayload(Base64.decode(JsonUtils.optString(jsonObject, PAYLOAD, ""), 0))
@@ -256,7 +256,7 @@ public final class JsBridgeLogger {
       CommonUtils.checkNotEmpty(event.payload());
       logger.log(event);
     } catch (Exception e) {
-      AzerothClient.getInstance().isDebugMode();
+      Azeroth.get().isLogEnabled();
       if (rethrowErrors) {
         throw e;
       }
@@ -267,7 +267,7 @@ public final class JsBridgeLogger {
     try {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
-      LogSink logger = AzerothClient.getInstance().getLogger();
+      LogSink logger = Azeroth.get().getLogger();
       // Like reportCustomStat, no field is checked here before logging.
       ExceptionLog event = ExceptionLog.builder()
         .setMessage(JsonUtils.optString(jsonObject, MESSAGE, ""))
@@ -281,7 +281,7 @@ public final class JsBridgeLogger {
         .build();
       logger.log(event);
     } catch (Exception e) {
-      AzerothClient.getInstance().isDebugMode();
+      Azeroth.get().isLogEnabled();
       if (rethrowErrors) {
         throw e;
       }

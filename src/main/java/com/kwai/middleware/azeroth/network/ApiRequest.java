@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 
 /**
  * One SDK's (and sub-business's) handle on the gateway, made by
- * {@code AzerothClient.newApiBuilder(sdkName)}.
+ * {@code ApiRequest.newBuilder(sdkName)}.
  */
 public final class ApiRequest {
   private final ApiRequester mRequester;

@@ -1,6 +1,5 @@
 package com.kwai.middleware.azeroth.thread;
 
-import com.kwai.middleware.azeroth.AzerothClient;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -9,7 +8,7 @@ import java.util.concurrent.Future;
  * The shared worker pool of the Azeroth SDKs (file and package work off the main thread).
  */
 public final class AzerothThreadPool {
-  private static final ExecutorService POOL = AzerothClient.newExecutor("azeroth-pool", 4);
+  private static final ExecutorService POOL = ExecutorFactory.newExecutor("azeroth-pool", 4);
 
   private AzerothThreadPool() {
   }

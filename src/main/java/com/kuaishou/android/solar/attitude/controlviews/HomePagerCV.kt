@@ -60,7 +60,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
                     height + dp2px(12f)
         }
 
-        homeTabView.setupWithViewPager(getRootView() as ViewPager)
+        homeTabView.setupWithViewPager(rootView as ViewPager)
         homeTabView.addOnTabSelectedListener(object: XTabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: XTabLayout.Tab?) {
                 // Receivers get the fragment's simple class name, so they match on the class, not
@@ -101,8 +101,8 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
             // A missing title becomes an empty string; the bold span then covers zero characters.
             override fun getPageTitle(position: Int): CharSequence = getSpannableText((viewModel as HomeFragmentVM?)?.fragmentTitleList?.value?.get(position) ?:"")
         }
-        (getRootView() as ViewPagerEx).adapter = adapter
-        (getRootView() as ViewPagerEx).currentItem = 1
+        (rootView as ViewPagerEx).adapter = adapter
+        (rootView as ViewPagerEx).currentItem = 1
 
         (viewModel as HomeFragmentVM?)?.fragmentList?.observe(lifecycleOwner, object : Observer<List<Fragment>?> {
             override fun onChanged(t: List<Fragment>?) {
@@ -112,10 +112,10 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
             }
         })
 
-        (getRootView() as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
+        (rootView as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
             override
             fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val currentItem = (getRootView() as ViewPagerEx).currentItem
+                val currentItem = (rootView as ViewPagerEx).currentItem
                 // 最后一个
                 if ((viewModel as HomeFragmentVM?)?.fragmentList?.value?.lastIndex == currentItem) {
                     //開始滑動
@@ -166,10 +166,10 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
     @SuppressLint("ClickableViewAccessibility")
     private fun interceptFling() {
-        (getRootView() as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
+        (rootView as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
             override
             fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val currentItem = (getRootView() as ViewPagerEx).currentItem
+                val currentItem = (rootView as ViewPagerEx).currentItem
                 // 最后一个
                 if ((viewModel as HomeFragmentVM?)?.fragmentList?.value?.lastIndex == currentItem) {
                     //開始滑動
@@ -218,7 +218,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
                 height + dp2px(12f)
         }
 
-        homeTabView.setupWithViewPager(getRootView() as ViewPager)
+        homeTabView.setupWithViewPager(rootView as ViewPager)
         homeTabView.addOnTabSelectedListener(object: XTabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position)?.let {
@@ -259,8 +259,8 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun getPageTitle(position: Int): CharSequence = getSpannableText((viewModel as HomeFragmentVM?)?.fragmentTitleList?.value?.get(position) ?:"")
         }
-        (getRootView() as ViewPagerEx).adapter = adapter
-        (getRootView() as ViewPagerEx).currentItem = 1
+        (rootView as ViewPagerEx).adapter = adapter
+        (rootView as ViewPagerEx).currentItem = 1
     }
 
     /**

@@ -20,7 +20,7 @@ class LabelListHeaderControlView(private val root: View) : BaseControlView<Label
 
     override fun onBind(vm: LabelListHeaderVM) {
         super.onBind(vm)
-        val header = getRootView()
+        val header = rootView
         val emoticonView = header.findViewById<KwaiImageView>(R.id.emoticonView)!!
         vm.data.observe(lifecycleOwner, Observer<TagLabelPageResponse> { response ->
             val tag = response?.solarTag ?: return@Observer

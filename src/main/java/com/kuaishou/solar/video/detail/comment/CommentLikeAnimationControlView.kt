@@ -39,7 +39,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
 
                 // Every tap is logged, whether or not the user is logged in.
                 setOnClickListener {
-                    getFragmentActivity()?.run {
+                    fragmentActivity?.run {
                         val bundle = Bundle()
                         bundle.putString("comment_id", comment.mCommentId)
                         Kanas.logEvent("LIKE_COMMENT", bundle)
@@ -61,7 +61,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                             // 100 replays the tap, which then likes or unlikes.
                             ModuleProvider.getLoginModule()
                                     .openLoginActivityForResult(
-                                            getFragmentActivity()!! as BaseActivity,
+                                            fragmentActivity!! as BaseActivity,
                                             10001,
                                             object : ActivityCallback {
                                                 override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -124,13 +124,13 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
 
     private fun openProfile(comment: Comment) {
         // Without an activity the profile is not opened and nothing is logged.
-        if (activity != null) {
+        if (fragmentActivity != null) {
             BizLogger.logEvent(
                     "ENTER_PROFILE",
                     Bundle().apply { putString("type", "0") },
                     Bundle().apply { putString("target_user_id", comment.mCommentUser.mUserId) }
             )
-            ModuleProvider.getProfileModule().openProfile(activity!!, comment.mCommentUser.mUserId)
+            ModuleProvider.getProfileModule().openProfile(fragmentActivity!!, comment.mCommentUser.mUserId)
         }
     }
 
@@ -163,11 +163,11 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     }
 
     private fun showOptionsFragment(comment: Comment) {
-        if (context != null) {
+        if (rootView.context != null) {
             buildOptionMenu(comment)
                     .setOnOptionClickListener(OptionClickListener(this, comment))
                     .build()
-                    .show(context!!)
+                    .show(rootView.context!!)
         }
     }
 
@@ -249,7 +249,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                 VideoDetailStyles.string.comment_action_copy -> {
                     // Does nothing when the view has no context or the service is not a
                     // ClipboardManager.
-                    commentControlView.context?.getSystemService(Context.CLIPBOARD_SERVICE)?.let {
+                    commentControlView.rootView.context?.getSystemService(Context.CLIPBOARD_SERVICE)?.let {
                         if (it is ClipboardManager) {
                             // Copies the raw mContent with no label, not the emoji-rendered text
                             // shown on screen.

@@ -133,13 +133,13 @@ class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControl
 
 	private fun openProfile(userProfile: CommentUser) {
 		// Without an activity, neither the log event nor navigation happens.
-		if (activity != null) {
+		if (fragmentActivity != null) {
 			val params = Bundle()
 			params.putString("type", "0")
 			val extras = Bundle()
 			extras.putString("target_user_id", userProfile.mUserId)
 			KanasLogger.logEvent("ENTER_PROFILE", params, extras)
-			ModuleProvider.getProfileModule().openProfile(activity!!, userProfile.mUserId)
+			ModuleProvider.getProfileModule().openProfile(fragmentActivity!!, userProfile.mUserId)
 		}
 	}
 

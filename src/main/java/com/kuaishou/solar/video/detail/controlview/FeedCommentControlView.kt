@@ -29,7 +29,7 @@ class FeedCommentControlView(private val commentView: View): BaseControlView<Sim
             val fragment1 = CommentListFragment()
             fragment1.setVideoInfo(vm.item)
             // Needs an attached activity when tapped; the not-null assertion throws otherwise.
-            fragment1.show(activity!!)
+            fragment1.show(fragmentActivity!!)
         }
         // 更新评论按钮中的评论计数
         commentCountView.text = StringUtils3.formatCount(vm.item.commentCount)
