@@ -28,7 +28,7 @@ public final class StatusBarUtil {
         // true only on API 23 and above, and only when the window is not full-screen.
         return isAtLeastMarshmallow()
                 && (activity.getWindow().getDecorView().getSystemUiVisibility() & (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) == (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-                && !DimenUtils.isFullScreen(activity);
+                && !ViewUtil.isFullScreen(activity);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class StatusBarUtil {
             // so its content does not sit under the bar. Translation leaves the view's layout size
             // unchanged.
             StatusBarUtil.applyStatusBarColor(activity, Color.TRANSPARENT, isLightMode);
-            sourceView.setTranslationY(DimenUtils.getStatusBarHeight(activity));
+            sourceView.setTranslationY(ViewUtil.getStatusBarHeight(activity));
         }
     }
 
@@ -60,7 +60,7 @@ public final class StatusBarUtil {
      */
     private static void setStatusBarPadding(@NonNull Context context, @NonNull View sourceView) {
         // Top padding is replaced, not added to. Left, right and bottom keep their current values.
-        sourceView.setPadding(sourceView.getPaddingLeft(), DimenUtils.getStatusBarHeight(context),
+        sourceView.setPadding(sourceView.getPaddingLeft(), ViewUtil.getStatusBarHeight(context),
                 sourceView.getPaddingRight(), sourceView.getPaddingBottom());
     }
 

@@ -439,9 +439,9 @@ public final class ViewHelper {
     int centerX = (lineBounds.left + lineBounds.right) / 2;
     int centerY = lineBounds.bottom;
 
-    centerX += DimenUtils.dip2px(textView.getContext(), dipOffsetX);
-    centerY -= DimenUtils.getStatusBarHeight(textView.getContext());
-    centerY += DimenUtils.dip2px(textView.getContext(), dipOffsetY);
+    centerX += ViewUtil.dip2px(textView.getContext(), dipOffsetX);
+    centerY -= ViewUtil.getStatusBarHeight(textView.getContext());
+    centerY += ViewUtil.dip2px(textView.getContext(), dipOffsetY);
 
     if(overLine){
       centerX = lineBounds.left;

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.kuaishou.solar.api.ApiManager
 import com.kuaishou.solar.arouter.ResultCode
 import com.kuaishou.solar.arouter.provider.ModuleProvider
-import com.kwai.app.util.ToastUtils
+import com.kwai.app.toast.Toasts
 import com.velbeno.app.activity.BaseActivity
 import com.velbeno.app.common.ActivityCallback
 import com.kwai.log.biz.bugly.BuglyHelper
@@ -18,7 +18,7 @@ import com.kwai.rx.base.utils.noop
 import com.tendcloud.tenddata.TCAgent
 import com.tendcloud.tenddata.TDAccount
 import com.velbeno.gifshow.push.PushManager
-import com.velbeno.ringtone.SpHelper
+import com.velbeno.ringtone.ConfigStore
 import com.velbeno.solar.entity.MiddleWareLoginResponse
 import com.velbeno.solar.entity.UserProfile
 import com.velbeno.solar.event.LoginStateChangedEvent
@@ -68,7 +68,7 @@ class AccountManager private constructor() : Serializable {
         return Observable.create<AccountManager> {
             // Same key as saveToLocal, so both read and write a single stored entry.
             val key = AccountManager::class.java.name
-            val info = SpHelper.get(key, AccountManager::class.java, this)
+            val info = ConfigStore.getObject(key, AccountManager::class.java, this)
             it.onNext(info)
             it.onComplete()
         }.doOnNext { info ->
@@ -119,7 +119,7 @@ class AccountManager private constructor() : Serializable {
     private fun saveToLocal(): Observable<AccountManager> {
         return Observable.create<AccountManager> {
             val key = AccountManager::class.java.name
-            SpHelper.put(key, this)
+            ConfigStore.setValue(key, this)
             it.onNext(this)
             it.onComplete()
         }
@@ -211,7 +211,7 @@ class AccountManager private constructor() : Serializable {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Functions.emptyConsumer(),
-                        { ToastUtils.info("退出登录失败") }).noop()
+                        { Toasts.info("退出登录失败") }).noop()
     }
 
     fun clearAccountInfo() {
@@ -248,17 +248,6 @@ class AccountManager private constructor() : Serializable {
 
             return sAccountManager!!
         }
-
-        // Other names callers use for the shared instance and for rxLogin.
-        fun getCurrentAccount(): AccountManager = getInstance()
-
-        fun currentAccount(): AccountManager = getInstance()
-
-        fun getAccount(): AccountManager = getInstance()
-
-        fun getCurrentUser(): AccountManager = getInstance()
-
-        fun login(activity: FragmentActivity): Observable<Boolean> = rxLogin(activity)
 
         fun rxLogin(activity: FragmentActivity): Observable<Boolean> {
             // Emits exactly one value and completes: true at once when already logged in,

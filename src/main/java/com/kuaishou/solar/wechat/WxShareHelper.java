@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.kuaishou.solar.share.model.ShareBundle;
 import com.kuaishou.solar.share.model.ShareDataSource;
-import com.kwai.app.util.ToastUtils;
+import com.kwai.app.toast.Toasts;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -43,12 +43,12 @@ public final class WxShareHelper extends WeChatAuthDispatcher {
      */
     private void shareToWeChat(@WechatShareType int type, ShareDataSource shareBundle) {
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtils.info("未检测到微信");
+            Toasts.info("未检测到微信");
             return;
         }
 
         if (!isWeChatReady()) {
-            ToastUtils.info("您的版本不支持");
+            Toasts.info("您的版本不支持");
             return;
         }
 
@@ -73,6 +73,6 @@ public final class WxShareHelper extends WeChatAuthDispatcher {
      * Reached for any share stream error; the error itself is never shown.
      */
     static final void showShareParamError() throws Exception {
-        ToastUtils.info("分享参数获取失败");
+        Toasts.info("分享参数获取失败");
     }
 }

@@ -35,7 +35,6 @@ import com.velbeno.gifshow.log.service.LogService;
 import com.velbeno.gifshow.log.service.RemoteLogBinder;
 import com.velbeno.gifshow.log.util.EventLogFormatter;
 import com.velbeno.utility.AppConfig;
-import com.velbeno.utility.NetworkInfoUtils;
 import com.velbeno.utility.NetworkUtils2;
 import com.velbeno.utility.ReflectUtils;
 import com.velbeno.utility.StringUtils4;
@@ -510,7 +509,7 @@ public final class LogManager implements EventSink {
         // 2 means Wi-Fi, 5/4/3 mean 2g/3g/4g, and 6 means anything else.
         if (!NetworkUtils2.isNetworkConnected(context)) {
             networkPackage.type = 1;
-        } else if (NetworkInfoUtils.getActiveNetworkInfo(context) == null) {
+        } else if (NetworkUtils2.getActiveNetworkInfo(context) == null) {
             networkPackage.type = 0;
         } else if (NetworkUtils2.isWifiConnected(context)) {
             networkPackage.type = 2;

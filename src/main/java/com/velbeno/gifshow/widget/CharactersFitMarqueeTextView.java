@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import com.velbeno.gifshow.util.DensityUtils;
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.utility.LoopHandler;
 import com.velbeno.utility.StringUtils4;
 
@@ -72,7 +72,7 @@ public class CharactersFitMarqueeTextView extends AppCompatTextView {
     }
 
     private void init(Context context) {
-        sSpacing = DimenUtils.dip2px(context.getApplicationContext(), 20);
+        sSpacing = ViewUtil.dip2px(context.getApplicationContext(), 20);
         // Pixels moved per tick = density × 30 × 16 / 1000. At density 3 that is 1.44 px; at
         // density 2 it is 0.96 px.
         mSpeed = context.getResources().getDisplayMetrics().density * SPEED_NUMERATOR * SPEED_MULTIPLIER / MILLIS_PER_SECOND;

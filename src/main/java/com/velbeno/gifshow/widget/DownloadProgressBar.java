@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.R;
 
 /**
@@ -50,8 +50,8 @@ public class DownloadProgressBar extends ProgressBar {
         showSuffix = true;
         progressSuffix = percentSign;
         // Sizes are stored in pixels, so the setters below also expect pixels.
-        arcWidth = DimenUtils.dip2px(getContext(), 2.5F);
-        textSize = DimenUtils.dip2px(getContext(), 10f);
+        arcWidth = ViewUtil.dip2px(getContext(), 2.5F);
+        textSize = ViewUtil.dip2px(getContext(), 10f);
         arcColor = Color.parseColor("#ffff8000");
         textColor = Color.parseColor("#ffff8000");
         arcBackgroundColor = Color.parseColor("#ffd3d3d5");
@@ -68,8 +68,8 @@ public class DownloadProgressBar extends ProgressBar {
 
         showSuffix = true;
         progressSuffix = percentSign;
-        arcWidth = DimenUtils.dip2px(getContext(), 2.5F);
-        textSize = DimenUtils.dip2px(getContext(), 10f);
+        arcWidth = ViewUtil.dip2px(getContext(), 2.5F);
+        textSize = ViewUtil.dip2px(getContext(), 10f);
         arcColor = Color.parseColor("#ffff8000");
         textColor = Color.parseColor("#ffff8000");
         arcBackgroundColor = Color.parseColor("#ffd3d3d5");

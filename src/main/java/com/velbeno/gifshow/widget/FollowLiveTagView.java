@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velbeno.utility.ColorUtils;
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 
 /**
  * A TextView that draws a light band sweeping left to right over its area. The band is cut to a
@@ -106,7 +106,7 @@ public class FollowLiveTagView extends TextView {
         mRect = new RectF();
 
         // The band moves half a dip per frame. At 17 ms per frame that is about 29 dip per second.
-        mStep = DimenUtils.dip2px(getContext(), 0.5f);
+        mStep = ViewUtil.dip2px(getContext(), 0.5f);
 
         // 前段、中段和后段的渐变色
         mGradientColors = new int[]{
@@ -186,7 +186,7 @@ public class FollowLiveTagView extends TextView {
         mRect.set(0, 0, mWidth, mHeight);
         mPaint.setColor(Color.WHITE);
         mSrcCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        mSrcCanvas.drawRoundRect(mRect, DimenUtils.dip2px(getContext(), 4.0f), DimenUtils.dip2px(getContext(), 4.0f), mPaint);
+        mSrcCanvas.drawRoundRect(mRect, ViewUtil.dip2px(getContext(), 4.0f), ViewUtil.dip2px(getContext(), 4.0f), mPaint);
 
         // The gradient spans exactly the band, so alpha runs 0x19, 0xbf, 0x19 from its left edge
         // to its right edge.

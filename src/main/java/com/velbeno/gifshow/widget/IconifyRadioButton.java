@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.utility.config.AuthorPanelControlView;
 import com.velbeno.widget.ResourceIds;
 
@@ -194,7 +194,7 @@ public class IconifyRadioButton extends LinearLayout {
             } else {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) numberView.getLayoutParams();
                 final int marginDp = mNumber < 10 ? 8 : (mNumber < 100 ? 16 : 22);
-                params.leftMargin = DimenUtils.dip2px(getContext(), marginDp);
+                params.leftMargin = ViewUtil.dip2px(getContext(), marginDp);
                 numberView.setText(number > 99 ? "99+" : String.valueOf(number));
                 numberView.setVisibility(View.VISIBLE);
             }

@@ -15,7 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.ResourceIds;
 
 /**
@@ -303,7 +303,7 @@ public class KwaiRadiusImageView extends AppCompatImageView {
     public void setBorderWidth(float width) {
         // Converted from dp to pixels. refreshCorners follows because the inner radii and
         // borderRect depend on this width.
-        this.borderWidth = DimenUtils.dip2px(context, width);
+        this.borderWidth = ViewUtil.dip2px(context, width);
         refreshCorners(false);
     }
 
@@ -313,7 +313,7 @@ public class KwaiRadiusImageView extends AppCompatImageView {
     }
 
     public void setInnerBorderWidth(int width) {
-        this.innerBorderWidth = DimenUtils.dip2px(context, width);
+        this.innerBorderWidth = ViewUtil.dip2px(context, width);
         resetInnerBorder();
         invalidate();
     }

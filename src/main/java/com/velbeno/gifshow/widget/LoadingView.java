@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.ResourceIds;
 
 public class LoadingView extends RelativeLayout
@@ -214,7 +214,7 @@ public class LoadingView extends RelativeLayout
       LinearLayout localLinearLayout = (LinearLayout)this.progressBar.getParent();
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
       // Width and height of -2 wrap the content.
-      localLayoutParams.topMargin = DimenUtils.dip2px(getContext(), 5.0F);
+      localLayoutParams.topMargin = ViewUtil.dip2px(getContext(), 5.0F);
       localLinearLayout.addView(this.titleDetailView, localLayoutParams);
     }
     return this.titleDetailView;

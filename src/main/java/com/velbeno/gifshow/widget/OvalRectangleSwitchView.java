@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.facebook.rebound.Spring;
 import com.velbeno.utility.AnimationUtils2;
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.ResourceIds;
 
 public class OvalRectangleSwitchView extends AppCompatImageView {
@@ -50,7 +50,7 @@ public class OvalRectangleSwitchView extends AppCompatImageView {
       mColor = a.getColor(ResourceIds.SafeEditTextStyleable.OvalRectangleSwitchView_fillColor,
           ContextCompat.getColor(context,ResourceIds.color.record_progress_color));
       rectRadius = (a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.OvalRectangleSwitchView_rectRadius,
-          DimenUtils.dip2px(context, 4)));
+          ViewUtil.dip2px(context, 4)));
       shape = a.getInt(ResourceIds.SafeEditTextStyleable.OvalRectangleSwitchView_initShape,OVAL);
     } catch (Exception e) {
       // Eat exception

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.utility.ReflectUtils;
 import com.velbeno.widget.ResourceIds;
 
@@ -52,7 +52,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.mTextColor = obtainStyledAttributes.getColor(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_textColor, this.mTextColor);
         // The 14 default is in dip and converted to px here; the setTextSize calls use unit 0
         // (pixels), so no second scaling happens.
-        this.textSize = (float) obtainStyledAttributes.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_textSize, DimenUtils.dip2px(getContext(), this.textSize));
+        this.textSize = (float) obtainStyledAttributes.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_textSize, ViewUtil.dip2px(getContext(), this.textSize));
         obtainStyledAttributes.recycle();
         removeAllViews();
         this.strokeView = new OutlinedTextView(context);

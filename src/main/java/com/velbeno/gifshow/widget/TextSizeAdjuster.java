@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.ResourceIds;
 
 /**
@@ -46,7 +46,7 @@ public final class TextSizeAdjuster {
         textSizeAdjustable = a.getBoolean(ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView_textSizeAdjustable, false);
         adjustWithHeight = a.getBoolean(ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView_textSizeAdjustWithHeight, false);
         // The minimum defaults to 10dp converted to pixels.
-        int minTextSize = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView_minTextSize, DimenUtils.dip2px(context, 10.0F));
+        int minTextSize = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView_minTextSize, ViewUtil.dip2px(context, 10.0F));
         fitter.setMinTextSize(minTextSize);
         fitter.setMaxTextSize(originalTextSize);
         a.recycle();

@@ -6,7 +6,7 @@ import android.support.annotation.LayoutRes;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.ResourceIds;
 import com.velbeno.widget.refresh.RefreshInterpolator;
 import com.velbeno.widget.refresh.RefreshLayout;
@@ -41,11 +41,11 @@ public class CustomRefreshLayout extends RefreshLayout {
     View refreshView;
 
     // The same 22.5dp padding goes on all four sides of either kind of header.
-    int padding = DimenUtils.dip2px(getContext(), 22.5f);
+    int padding = ViewUtil.dip2px(getContext(), 22.5f);
     if (layoutResId == 0) {
       refreshView = new ShootRefreshView(getContext());
     } else {
-      refreshView = DimenUtils.inflate(getContext(), layoutResId);
+      refreshView = ViewUtil.inflateView(getContext(), layoutResId);
     }
 
     refreshView.setPadding(padding, padding, padding, padding);

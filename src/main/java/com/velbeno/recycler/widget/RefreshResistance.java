@@ -3,7 +3,7 @@ package com.velbeno.recycler.widget;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.refresh.RefreshInterpolator;
 
 public final class RefreshResistance implements RefreshInterpolator {
@@ -11,7 +11,7 @@ public final class RefreshResistance implements RefreshInterpolator {
   private final float screenHeight;
 
   public RefreshResistance(@NonNull Context context) {
-    this.screenHeight = DimenUtils.getScreenHeight(context);
+    this.screenHeight = ViewUtil.getScreenHeight(context);
   }
 
   @Override

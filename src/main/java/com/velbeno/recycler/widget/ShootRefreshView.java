@@ -20,7 +20,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.ResourceIds;
 import com.velbeno.widget.refresh.RefreshController;
 
@@ -158,7 +158,7 @@ public class ShootRefreshView extends View implements RefreshController {
     strokeColor = a.getColor(ResourceIds.SafeEditTextStyleable.ShootRefreshView_strokeColor, Color.parseColor(DEFAULT_STROKE_COLOR));
     gradientStartColor = a.getColor(ResourceIds.SafeEditTextStyleable.ShootRefreshView_gradientStartColor, Color.parseColor(DEFAULT_STROKE_COLOR));
     gradientEndColor = a.getColor(ResourceIds.SafeEditTextStyleable.ShootRefreshView_gradientEndColor, Color.parseColor(DEFAULT_GRADIENT_END_COLOR));
-    strokeWidth = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.ShootRefreshView_strokeWidth, DimenUtils.dip2px(getContext(), 1));
+    strokeWidth = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.ShootRefreshView_strokeWidth, ViewUtil.dip2px(getContext(), 1));
     a.recycle();
 
     // Centred on the origin because drawOuterRing translates the canvas to the centre first.

@@ -83,5 +83,5 @@ private fun logFollowRealTime(userId: String): Disposable? {
 }
 
 private fun rxLogin(activity: FragmentActivity): Observable<Boolean> {
-    return AccountManager.login(activity)
+    return AccountManager.rxLogin(activity)
 }

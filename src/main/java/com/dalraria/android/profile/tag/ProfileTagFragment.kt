@@ -16,7 +16,7 @@ import com.dalraria.android.profile.ProfileChild
 import com.dalraria.android.profile.R
 import com.dalraria.android.profile.log.TagCoverElementShowLogger
 import com.dalraria.android.profile.widget.ProfileChildTipsListContainer
-import com.velbeno.utility.ViewUtils
+import com.velbeno.utility.ViewUtil
 
 class ProfileTagFragment : Fragment(), ProfileChild {
     private var mListCV: ProfileTagListCV? = null
@@ -92,9 +92,9 @@ class ProfileTagFragment : Fragment(), ProfileChild {
             spanSizeLookup = spanLookup
         }
 
-        val itemSpacing = ViewUtils.dip2px(recyclerView.context, 4f)
-        val titleTop = ViewUtils.dip2px(recyclerView.context, 7f)
-        val rowTop = ViewUtils.dip2px(recyclerView.context, 21f)
+        val itemSpacing = ViewUtil.dip2px(recyclerView.context, 4f)
+        val titleTop = ViewUtil.dip2px(recyclerView.context, 7f)
+        val rowTop = ViewUtil.dip2px(recyclerView.context, 21f)
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spanCount = 3
             override fun getItemOffsets(

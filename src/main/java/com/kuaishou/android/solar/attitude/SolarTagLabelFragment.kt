@@ -20,7 +20,7 @@ import com.velbeno.gifshow.frame.RightInFrameFragment
 import com.velbeno.mvvm.FragmentViewModels
 import com.velbeno.solar.entity.VideoInfo
 import com.velbeno.solar.response.TagLabelPageResponse
-import com.velbeno.utility.ViewUtils
+import com.velbeno.utility.ViewUtil
 
 class SolarTagLabelFragment : RightInFrameFragment(), ILogElementFragment<VideoInfo> {
 
@@ -31,7 +31,7 @@ class SolarTagLabelFragment : RightInFrameFragment(), ILogElementFragment<VideoI
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setPageName(this, "SOLAR_TAG_PAGE")
-        return ViewUtils.inflate(container, R.layout.frag_attitude_label)
+        return ViewUtil.inflateChild(container, R.layout.frag_attitude_label)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

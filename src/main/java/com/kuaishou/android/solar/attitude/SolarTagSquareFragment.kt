@@ -14,7 +14,7 @@ import com.dalraria.android.profile.utils.ElementShowLogger
 import com.kwai.log.biz.ILogElementFragment
 import com.kwai.log.biz.activity.LoggerFragment
 import com.velbeno.solar.entity.SolarTagVideoFeed
-import com.velbeno.utility.DimenUtils
+import com.velbeno.utility.ViewUtil
 
 class SolarTagSquareFragment : LoggerFragment(), ILogElementFragment<SolarTagVideoFeed> {
 
@@ -31,7 +31,7 @@ class SolarTagSquareFragment : LoggerFragment(), ILogElementFragment<SolarTagVid
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Lifts the error view by 56dp, converted to pixels for the current screen density.
-        view.findViewById<View>(R.id.tcc_errorView)!!.translationY = -DimenUtils.dip2px(activity, 56f).toFloat()
+        view.findViewById<View>(R.id.tcc_errorView)!!.translationY = -ViewUtil.dip2px(activity, 56f).toFloat()
         val cv = SquareControlView(view.findViewById(R.id.root)!!)
         cvProvider2().bind(cv, listViewModel)
     }

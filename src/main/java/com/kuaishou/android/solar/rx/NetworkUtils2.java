@@ -3,7 +3,6 @@ package com.kuaishou.android.solar.rx;
 import android.net.NetworkInfo;
 
 import com.kuaishou.android.solar.SolarApplication;
-import com.velbeno.utility.NetworkUtils;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -20,7 +19,8 @@ public final class NetworkUtils2 {
     private static final Pattern ERROR_PATTERN = Pattern.compile(".*(ECONN(RESET|REFUSED)|ETIMEDOUT|ENETUNREACH|EHOSTUNREACH).*", 2);
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = NetworkUtils.getActiveNetworkInfo(SolarApplication.getInstance());
+        NetworkInfo activeNetworkInfo =
+                com.velbeno.utility.NetworkUtils2.getActiveNetworkInfo(SolarApplication.getInstance());
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 

@@ -61,8 +61,8 @@ public final class WebViewCookies {
                 Map<String, String> cookies = new HashMap<>();
                 cookies.put("kpn", AppInfo.bizName);
                 cookies.put("did", DeviceIds.deviceId);
-                cookies.put("userId", AccountManager.Companion.getCurrentAccount().getUserId());
-                cookies.put("solar.api_st", AccountManager.Companion.getCurrentAccount().getSidSt());
+                cookies.put("userId", AccountManager.Companion.getInstance().getUserId());
+                cookies.put("solar.api_st", AccountManager.Companion.getInstance().getSidSt());
                 // HashMap order is unspecified. Each entry is set as a separate cookie on the
                 // domain.
                 for (String key : cookies.keySet()) {
@@ -83,8 +83,8 @@ public final class WebViewCookies {
             Map<String, String> cookies = new HashMap<>();
             cookies.put("kpn", AppInfo.bizName);
             cookies.put("did", DeviceIds.deviceId);
-            cookies.put("userId", AccountManager.Companion.getCurrentAccount().getUserId());
-            cookies.put("solar.api_st", AccountManager.Companion.getCurrentAccount().getSidSt());
+            cookies.put("userId", AccountManager.Companion.getInstance().getUserId());
+            cookies.put("solar.api_st", AccountManager.Companion.getInstance().getSidSt());
             for (String key : cookies.keySet()) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 String value = cookies.get(key);

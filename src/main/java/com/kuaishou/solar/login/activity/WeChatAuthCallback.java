@@ -6,7 +6,7 @@ import com.kuaishou.solar.R;
 import com.kuaishou.solar.login.listener.LoginResult;
 import com.kuaishou.solar.login.listener.LoginResultListener;
 import com.kuaishou.solar.login.tecent.SSOCancelException;
-import com.kwai.app.util.ToastUtil;
+import com.kwai.app.toast.Toasts;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
@@ -33,7 +33,7 @@ final class WeChatAuthCallback implements LoginResultListener {
                 task.activity.finish();
             } else if (result.mErrorCode == -2 || result.mErrorCode == -4) {
                 if (!task.activity.suppressToast) {
-                    ToastUtil.showResToast(R.string.login_cancelled);
+                    Toasts.infoRes(R.string.login_cancelled);
                 }
                 task.activity.setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
                 task.activity.finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.kuaishou.solar.R;
 import com.kuaishou.solar.wechat.WeChatAuthDispatcher;
-import com.kwai.app.util.ToastUtil;
+import com.kwai.app.toast.Toasts;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -53,9 +53,9 @@ final class WeChatLoginRunnable implements Runnable {
         } catch (Exception e) {
             if (!task.activity.suppressToast) {
                 if (e instanceof IOException) {
-                    ToastUtil.showTextToast(task.activity.getString(R.string.error_prompt, e.getMessage()));
+                    Toasts.info(task.activity.getString(R.string.error_prompt, e.getMessage()));
                 } else {
-                    ToastUtil.showTextToast(task.activity.getString(R.string.error_prompt, task.activity.getString(R.string.login_failed_prompt)));
+                    Toasts.info(task.activity.getString(R.string.error_prompt, task.activity.getString(R.string.login_failed_prompt)));
                 }
             }
             // Failures end with result 0 and the caught exception under "exception"; toasts are

@@ -6,7 +6,7 @@ import com.kuaishou.solar.R;
 import com.kuaishou.solar.login.listener.LoginResult;
 import com.kuaishou.solar.login.tecent.SSOCancelException;
 import com.kuaishou.solar.wechat.WeChatAuthDispatcher;
-import com.kwai.app.util.ToastUtil;
+import com.kwai.app.toast.Toasts;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -59,9 +59,9 @@ final class WeChatLoginTask extends TimerTask {
         } catch (Exception e) {
             if (!activity.suppressToast) {
                 if (e instanceof IOException) {
-                    ToastUtil.showTextToast(activity.getString(R.string.error_prompt, e.getMessage()));
+                    Toasts.info(activity.getString(R.string.error_prompt, e.getMessage()));
                 } else {
-                    ToastUtil.showTextToast(activity.getString(R.string.error_prompt, activity.getString(R.string.login_failed_prompt)));
+                    Toasts.info(activity.getString(R.string.error_prompt, activity.getString(R.string.login_failed_prompt)));
                 }
             }
             // Any exception, including a failed check, ends the activity with result 0 and the
@@ -85,7 +85,7 @@ final class WeChatLoginTask extends TimerTask {
                 activity.finish();
             } else if (result.mErrorCode == -2 || result.mErrorCode == -4) {
                 if (!activity.suppressToast) {
-                    ToastUtil.showResToast(R.string.login_cancelled);
+                    Toasts.infoRes(R.string.login_cancelled);
                 }
                 activity.setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
                 activity.finish();

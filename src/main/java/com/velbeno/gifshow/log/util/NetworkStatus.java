@@ -2,7 +2,6 @@ package com.velbeno.gifshow.log.util;
 
 import android.content.Context;
 
-import com.velbeno.utility.ConnectivityUtils;
 import com.velbeno.utility.NetworkUtils2;
 
 /**
@@ -20,7 +19,7 @@ public final class NetworkStatus {
       return 1;
     }
 
-    if (ConnectivityUtils.getActiveNetworkInfo(context) == null) {
+    if (NetworkUtils2.getActiveNetworkInfo(context) == null) {
       // 未知网络
       return 0;
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 
 /**
  * Vertical bar of "#" and A to Z, each in an equal slice of the height. A touch reports the letter
@@ -93,7 +93,7 @@ public final class ListLetterBar extends View {
 
     private void init(Context context) {
         this.mPaint = new Paint();
-        this.mPaint.setTextSize(DimenUtils.dip2px(context, 10.0f));
+        this.mPaint.setTextSize(ViewUtil.dip2px(context, 10.0f));
         this.mPaint.setColor(Color.rgb(56, 111, 194));
         this.mPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.mPaint.setAntiAlias(true);

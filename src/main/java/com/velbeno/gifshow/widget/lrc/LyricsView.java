@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.utility.StringUtils4;
 import com.velbeno.widget.ResourceIds;
 
@@ -143,7 +143,7 @@ public class LyricsView extends View {
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
         setVerticalFadingEdgeEnabled(true);
-        setFadingEdgeLength(DimenUtils.dip2px(getContext(), 50f));
+        setFadingEdgeLength(ViewUtil.dip2px(getContext(), 50f));
 	}
 
     private void initGestureDetector() {
@@ -678,7 +678,7 @@ public class LyricsView extends View {
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeMiter(10f);
             paint.setColor(getResources().getColor(ResourceIds.Colors.live_message_stroke_color));
-            paint.setStrokeWidth(DimenUtils.dip2px(getContext(), 1.5f));
+            paint.setStrokeWidth(ViewUtil.dip2px(getContext(), 1.5f));
             canvas.drawText(text, drawX, drawY, paint);
 
             paint.setStyle(Paint.Style.FILL);

@@ -15,7 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
 import com.velbeno.widget.R;
 
 /**
@@ -385,7 +385,7 @@ public class KwaiRadiusImageView extends AppCompatImageView {
     public void setBorderWidth(float width) {
         // The width is in dp and converted to px. Corners are recomputed because the inner radii
         // depend on it.
-        mBorderWidth = DimenUtils.dip2px(mContext, width);
+        mBorderWidth = ViewUtil.dip2px(mContext, width);
         updateCorners(false);
     }
 
@@ -399,7 +399,7 @@ public class KwaiRadiusImageView extends AppCompatImageView {
      */
     public void setInnerBorderWidth(int width) {
         // Converted from dp, then forced back to 0 unless the view is a circle.
-        mInnerBorderWidth = DimenUtils.dip2px(mContext, width);
+        mInnerBorderWidth = ViewUtil.dip2px(mContext, width);
         resetInnerBorderWidth();
         invalidate();
     }

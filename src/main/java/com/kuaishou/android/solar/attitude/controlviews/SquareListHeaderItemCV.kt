@@ -20,7 +20,7 @@ import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.solar.entity.SolarTagVideoFeed
 import com.velbeno.solar.url.getComposedCoverUrls
 import com.velbeno.solar.url.getComposedIconUrls
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 import java.util.Calendar
 
 class SquareListHeaderItemCV(private val playEmoticonAnimation: ChangeAwareLiveData<Boolean>?, val viewGroup: ViewGroup) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
@@ -67,7 +67,7 @@ class SquareListHeaderItemCV(private val playEmoticonAnimation: ChangeAwareLiveD
     }
 
     override fun createDependencyView(): View {
-        return AppViewUtils.inflate(viewGroup, R.layout.square_list_header_item)
+        return ViewUtil.inflateChild(viewGroup, R.layout.square_list_header_item)
     }
 
     override fun onBindModel(feed: SolarTagVideoFeed) {

@@ -21,7 +21,7 @@ import com.velbeno.gifshow.image.tools.PhotoImageSize
 import com.velbeno.solar.entity.SolarTagVideoFeed
 import com.velbeno.solar.url.composedCoverUrls
 import com.velbeno.solar.url.composedIconUrls
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 
 /**
  * 广场列表普通条目
@@ -41,7 +41,7 @@ class SquareListNormalItemCV(
     private val countViewText = SpannableStringBuilder()
 
 
-    override fun createDependencyView(): View = AppViewUtils.inflate(viewGroup, R.layout.square_list_normal_item)
+    override fun createDependencyView(): View = ViewUtil.inflateChild(viewGroup, R.layout.square_list_normal_item)
 
     override fun onBindModel(model: SolarTagVideoFeed) {
         coverView.bindVideoCover(model.video?.videoId, model.video?.composedCoverUrls, PhotoImageSize.MIDDLE)

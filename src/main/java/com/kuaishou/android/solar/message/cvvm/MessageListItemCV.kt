@@ -17,7 +17,7 @@ import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.find
 import com.kwai.middleware.notify.model.NotifyView
 import com.velbeno.gifshow.image.KwaiImageView
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 
 /** One notification: the sender's avatar, its styled text; a tap opens its content link. */
 class MessageListItemCV(private val viewGroup: ViewGroup) : SimpleItemControlView<NotifyView>(viewGroup) {
@@ -47,5 +47,5 @@ class MessageListItemCV(private val viewGroup: ViewGroup) : SimpleItemControlVie
         }
     }
 
-    override fun createDependencyView(): View = AppViewUtils.inflate(viewGroup, R.layout.message_item_notify)
+    override fun createDependencyView(): View = ViewUtil.inflateChild(viewGroup, R.layout.message_item_notify)
 }

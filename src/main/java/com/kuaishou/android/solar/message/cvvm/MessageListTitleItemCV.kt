@@ -7,7 +7,7 @@ import com.chenzhongapp.android.solar.R
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.find
 import com.dalraria.android.profile.title.ProfileTitleHolder
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 import com.velbeno.utility.ResourceUtils
 
 class MessageListTitleItemCV(
@@ -46,6 +46,6 @@ class MessageListTitleItemCV(
     }
 
     override fun createDependencyView(): View {
-        return AppViewUtils.inflate(viewGroup,R.layout.message_item_label)
+        return ViewUtil.inflateChild(viewGroup,R.layout.message_item_label)
     }
 }

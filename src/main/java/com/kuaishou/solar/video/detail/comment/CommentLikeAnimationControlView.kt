@@ -44,7 +44,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                         bundle.putString("comment_id", comment.mCommentId)
                         Kanas.logEvent("LIKE_COMMENT", bundle)
 
-                        if (AccountManager.getAccount().hasLogin()) {
+                        if (AccountManager.getInstance().hasLogin()) {
                             iconView.isClickable = false
                             if (!comment.mLiked) {
                                 comment.doLike()

@@ -36,7 +36,7 @@ import com.velbeno.gifshow.fragment.dialog.BottomOptionFragment
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.gifshow.image.tools.AvatarSize
 import com.velbeno.mvvm.BaseControlView
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 import com.velbeno.utility.ResourceUtils
 
 class CommentListItemControlView(private val parent: ViewGroup) : BaseControlView<CommentListItemControlViewModel, View>() {
@@ -57,7 +57,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         addChild(VideoDetailStyles.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
     }
 
-    override fun createDependencyView(): View = AppViewUtils.inflate(parent, VideoDetailStyles.layout.list_item_comment)
+    override fun createDependencyView(): View = ViewUtil.inflateChild(parent, VideoDetailStyles.layout.list_item_comment)
 
     override fun onBind(vm: CommentListItemControlViewModel) {
         // Binding assumes both viewModel and its item are set; either being null throws here.
@@ -177,13 +177,13 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                 0, deleteText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val builder = BottomOptionFragment.Builder()
         // Report is offered only for other users' comments, never for the current user's own.
-        if (comment.mCommentUser.mUserId != AccountManager.getCurrentUser().userId) {
+        if (comment.mCommentUser.mUserId != AccountManager.getInstance().userId) {
             builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.feed_comment_report))
         }
         builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.comment_action_copy))
         // Only the comment's author or the video's author may delete it
-        if (comment.mCommentUser.mUserId != AccountManager.getCurrentUser().userId
-                && viewModel?.parentViewModel?.video?.author?.userId != AccountManager.getCurrentUser().userId) {
+        if (comment.mCommentUser.mUserId != AccountManager.getInstance().userId
+                && viewModel?.parentViewModel?.video?.author?.userId != AccountManager.getInstance().userId) {
             return builder
         }
         builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.comment_action_delete, deleteText))

@@ -27,7 +27,7 @@ class FollowClickListener(private var userInfo: UserInfo,
         authorPanel.onFollowAction()
 
         // Arouter
-        if (!AccountManager.currentAccount().hasLogin()) { // 未登录时需要先登录
+        if (!AccountManager.getInstance().hasLogin()) { // 未登录时需要先登录
             ModuleProvider.getLoginModule().openLoginActivityForResult(authorPanel.fragmentActivity!! as BaseActivity, 10001, object : ActivityCallback {
                 override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
                     // Only request 10001 coming back with result 100 replays the tap; any other

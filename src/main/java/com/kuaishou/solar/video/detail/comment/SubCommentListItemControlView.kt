@@ -26,7 +26,7 @@ import com.lsjwzh.widget.text.FastTextView
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.gifshow.image.tools.AvatarSize
 import com.velbeno.mvvm.BaseControlView
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 import com.velbeno.utility.ResourceUtils
 
 class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControlView<SubCommentListItemControlViewModel, View>() {
@@ -42,7 +42,7 @@ class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControl
 	}
 
 	override fun createDependencyView(): View {
-		return AppViewUtils.inflate(parent, R.layout.list_item_sub_comment)
+		return ViewUtil.inflateChild(parent, R.layout.list_item_sub_comment)
 	}
 
 	override fun onBind(vm: SubCommentListItemControlViewModel) {

@@ -42,7 +42,7 @@ import com.velbeno.gifshow.image.tools.PhotoImageSize
 import com.velbeno.gifshow.widget.alert.CommonAlert
 import com.velbeno.mvvm.BaseControlView
 import com.velbeno.solar.url.getComposedCoverUrls
-import com.velbeno.utility.DimenUtils
+import com.velbeno.utility.ViewUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -443,8 +443,8 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             }
             return
         }
-        val screenWidth = DimenUtils.screenWidth(rootView.context as Activity)
-        var screenHeight = DimenUtils.screenHeight(rootView.context as Activity)
+        val screenWidth = ViewUtil.getScreenWidth(rootView.context as Activity)
+        var screenHeight = ViewUtil.getScreenHeight(rootView.context as Activity)
 
         videoCoverView.scaleType = ImageView.ScaleType.CENTER_CROP
         bottomBgView.setBackgroundResource(R.drawable.video_bottom_bar_bg1)
@@ -468,7 +468,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             if (screenHeight * 1.0f / screenWidth > 16f / 9f) {
                 bottomBgView.setBackgroundResource(R.drawable.video_bottom_bar_bg2)
                 screenHeight -= dpToPx(56f)
-                if (DimenUtils.screenSize(fragmentActivity!!).y <= 0) {
+                if (ViewUtil.getDisplaySize(fragmentActivity!!).y <= 0) {
                     bottomPanel.setPadding(0, 0, 0, dpToPx(20f))
                 }
             }

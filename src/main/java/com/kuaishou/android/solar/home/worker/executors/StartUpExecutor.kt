@@ -9,7 +9,7 @@ import com.kwai.async.TaskExecutor
 import com.kwai.net.retrofit.model.Response
 import com.kwai.rx.base.utils.RxHelper
 import com.smile.gifshow.annotation.json.JsonParser
-import com.velbeno.ringtone.SpHelper
+import com.velbeno.ringtone.ConfigStore
 import com.velbeno.solar.StartUpManager
 import com.velbeno.solar.entity.StartUpInfo
 import io.reactivex.functions.Consumer
@@ -31,7 +31,7 @@ class StartUpExecutor: SimpleHomeLifeCycleImp() {
             // The key is the fully qualified class name, so renaming or moving StartUpInfo orphans
             // the cached value.
             val key = StartUpInfo::class.java.name
-            val sharePre = SpHelper.getSharedPreferences()
+            val sharePre = ConfigStore.getPersistentStore2()
             val resultJsonString = sharePre.getString(key, "")
             // A missing or empty cached string becomes null, and null is still passed to
             // saveStartUpInfo.
