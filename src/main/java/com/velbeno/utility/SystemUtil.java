@@ -13,32 +13,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Device facts for logs and checks: API levels, process, identifiers, memory, disk, CPU load and
- * screen brightness. Values that cannot be read come back as 0, "" or empty.
+ * Device facts for logs and checks: identifiers, memory, disk, CPU load and screen brightness
+ * (API level, process and IMEI: SystemUtils). Values that cannot be read come back as 0, "" or empty.
  */
 public final class SystemUtil {
 
     private SystemUtil() {
     }
 
-    public static boolean isSdkAtLeast(int level) {
-        return SystemUtils.hasApiLevel(level);
-    }
-
-    public static boolean isAtLeastApi(int level) {
-        return SystemUtils.hasApiLevel(level);
-    }
-
     public static int getTargetSdkVersion(Context context) {
         return context.getApplicationInfo().targetSdkVersion;
-    }
-
-    public static boolean isInMainProcess(Context context) {
-        return SystemUtils.isInMainProcess(context);
-    }
-
-    public static String getIMEI(Context context) {
-        return SystemUtils.getIMEI(context);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.kwai.middleware.impretrofit;
 
 import android.support.annotation.CheckResult;
 
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.net.retrofit.utils.ThreadSchedulers;
 import com.kwai.middleware.imp.CommentApi;
 import com.kwai.middleware.imp.model.CommentAddResponse;
 import com.kwai.middleware.imp.model.CommentCountResponse;
@@ -54,11 +54,11 @@ public abstract class BaseCommentApi implements CommentApi {
   @Override
   public final Observable<CommentAddResponse> addReply(
       String resourceId, String content, String replyToCommentId, String extParams) {
-    // subscribeOn starts the request on KwaiSchedulers.ASYNC. Validation happens in the extractor
+    // subscribeOn starts the request on ThreadSchedulers.DEFAULT_POOL. Validation happens in the extractor
     // inside map, so a rejected response arrives as onError rather than as data.
     return createService().addComment(getSubBiz(), resourceId, content, replyToCommentId, extParams)
         .map(dataExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   /**
@@ -68,28 +68,28 @@ public abstract class BaseCommentApi implements CommentApi {
   public final Observable<Integer> deleteComment(String commentId) {
     return createService().deleteComment(getSubBiz(), commentId)
         .map(codeExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override
   public final Observable<Integer> likeComment(String commentId) {
     return createService().likeComment(getSubBiz(), commentId)
         .map(codeExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override
   public final Observable<Integer> unlikeComment(String commentId) {
     return createService().cancelLikeComment(getSubBiz(), commentId)
         .map(codeExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override
   public final Observable<CommentListResponse> listComments(String resourceId, String pcursor) {
     return createService().listComments(getSubBiz(), resourceId, pcursor)
         .map(dataExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override
@@ -97,21 +97,21 @@ public abstract class BaseCommentApi implements CommentApi {
       String commentId, String pcursor) {
     return createService().listSubComments(getSubBiz(), resourceId, commentId, pcursor)
         .map(dataExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override
   public final Observable<CommentListResponse> listHotComments(String resourceId, String pcursor) {
     return createService().locateComment(getSubBiz(), resourceId, pcursor)
         .map(dataExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override
   public final Observable<CommentCountResponse> getCommentCount(String resourceId) {
     return createService().countComments(getSubBiz(), resourceId)
         .map(dataExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override
@@ -120,7 +120,7 @@ public abstract class BaseCommentApi implements CommentApi {
     return createService().reportComment(getSubBiz(), reason, preExtraParams, extraParams,
         name, description)
         .map(codeExtractor())
-        .subscribeOn(KwaiSchedulers.ASYNC);
+        .subscribeOn(ThreadSchedulers.DEFAULT_POOL);
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.kwai.middleware.impretrofit;
 
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.net.retrofit.utils.ThreadSchedulers;
 import com.velbeno.retrofit.BaseRetrofitConfig;
 import com.velbeno.retrofit.RetrofitConfig;
 
@@ -9,7 +9,7 @@ import io.reactivex.Scheduler;
 import okhttp3.OkHttpClient;
 
 /**
- * Shared setup: requests run on KwaiSchedulers.ASYNC and carry CommonParamsProvider's parameters.
+ * Shared setup: requests run on ThreadSchedulers.DEFAULT_POOL and carry CommonParamsProvider's parameters.
  */
 public abstract class BaseRetrofitApi extends BaseRetrofitConfig {
   private String mAppId = "";
@@ -22,7 +22,7 @@ public abstract class BaseRetrofitApi extends BaseRetrofitConfig {
   }
 
   public BaseRetrofitApi() {
-    this(KwaiSchedulers.ASYNC);
+    this(ThreadSchedulers.DEFAULT_POOL);
   }
 
   @Override

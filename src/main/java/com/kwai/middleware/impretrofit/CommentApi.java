@@ -8,7 +8,7 @@ import com.kwai.middleware.imp.model.CommentAddResponse;
 import com.kwai.middleware.imp.model.CommentCountResponse;
 import com.kwai.middleware.imp.model.CommentListResponse;
 import com.kwai.middleware.imp.model.SubCommentListResponse;
-import com.kwai.scheduling.AppSchedulers;
+import com.kwai.net.retrofit.utils.ThreadSchedulers;
 import com.velbeno.retrofit.ServiceConfig;
 import com.velbeno.retrofit.ServiceConfigFactory;
 import com.velbeno.retrofit.factory.DefaultFactory;
@@ -43,11 +43,11 @@ public abstract class CommentApi implements CommentClient {
   @Override
   public final z<CommentAddResponse> addReplyComment(String objectId, String content,
                                        String replyToCommentId, String extParams) {
-    // Every call runs on AppSchedulers.BACKGROUND and sends this client's subBiz first.
+    // Every call runs on ThreadSchedulers.BACKGROUND_POOL and sends this client's subBiz first.
     return getService().add(
       getSubBiz(), objectId, content, replyToCommentId, extParams
     ).map(ResultDataExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
@@ -55,21 +55,21 @@ public abstract class CommentApi implements CommentClient {
     // The ActionResponse body is dropped; subscribers get only mErrorCode.
     return getService().delete(getSubBiz(), commentId)
       .map(ErrorCodeExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
   public final z<Integer> likeComment(String commentId) {
     return getService().like(getSubBiz(), commentId)
       .map(ErrorCodeExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
   public final z<Integer> cancelLikeComment(String commentId) {
     return getService().cancelLike(getSubBiz(), commentId)
       .map(ErrorCodeExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
@@ -77,7 +77,7 @@ public abstract class CommentApi implements CommentClient {
     // Emits only mData; the ApiResponse wrapper is stripped.
     return getService().list(getSubBiz(), objectId, pcursor)
       .map(ResultDataExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
@@ -85,21 +85,21 @@ public abstract class CommentApi implements CommentClient {
   getSubCommentList(String objectId, String rootCommentId, String pcursor) {
     return getService().subList(getSubBiz(), objectId, rootCommentId, pcursor)
       .map(ResultDataExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
   public final z<CommentListResponse> locateComment(String objectId, String commentId) {
     return getService().locate(getSubBiz(), objectId, commentId)
       .map(ResultDataExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
   public final z<CommentCountResponse> getCommentCount(String objectId) {
     return getService().count(getSubBiz(), objectId)
       .map(ResultDataExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
@@ -108,7 +108,7 @@ public abstract class CommentApi implements CommentClient {
     return getService().report(
       getSubBiz(), refer, prerefer, reason, commentId, detail
     ).map(ErrorCodeExtractor.INSTANCE)
-      .subscribeOn(AppSchedulers.BACKGROUND);
+      .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   private static <T> Function<ApiResponse<T>, T> dataMapper() {

@@ -1,6 +1,6 @@
 package com.kwai.middleware.impretrofit;
 
-import com.kwai.scheduling.AppSchedulers;
+import com.kwai.net.retrofit.utils.ThreadSchedulers;
 import com.velbeno.retrofit.BaseServiceConfig;
 import com.velbeno.retrofit.ServiceConfig;
 
@@ -16,14 +16,14 @@ public abstract class RetrofitConfig extends BaseServiceConfig {
   private String mAppId = "";
 
   /**
-   * Private, so every subclass runs on AppSchedulers.BACKGROUND.
+   * Private, so every subclass runs on ThreadSchedulers.BACKGROUND_POOL.
    */
   private RetrofitConfig(ah executeScheduler) {
     super(executeScheduler);
   }
 
   public RetrofitConfig() {
-    this(AppSchedulers.BACKGROUND);
+    this(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   /**

@@ -10,7 +10,7 @@ import com.lsjwzh.io.util.FileUtils;
 import com.velbeno.utility.AppConfig;
 import com.velbeno.utility.IoUtils;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.ProcessUtils;
+import com.velbeno.utility.SystemUtils;
 import com.velbeno.utility.cache.LruDiskCache;
 import com.velbeno.utility.io.Charsets;
 
@@ -125,7 +125,7 @@ public final class CacheManager {
      * failure mDiskCache stays null.
      */
     private synchronized boolean initDiskCache() {
-        if (!ProcessUtils.isInMainProcess(AppConfig.appContext)) {
+        if (!SystemUtils.isInMainProcess(AppConfig.appContext)) {
             return false;
         }
         // close the old disk cache with safe.

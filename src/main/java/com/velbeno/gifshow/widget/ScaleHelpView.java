@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.velbeno.utility.UploadTokenProvider;
-import com.velbeno.utility.VersionHelper;
+import com.velbeno.utility.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class ScaleHelpView extends ImageView {
 
   private void endScale(MotionEvent motionEvent) {
     // Below API 17 the overlay is removed at once with no animation.
-    if (VersionHelper.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
+    if (SystemUtils.hasApiLevel(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
       ObjectAnimator translationX =
           ObjectAnimator.ofFloat(scaleImage, "translationX", new float[] { imageOffsetX });
       ObjectAnimator translationY =

@@ -5,7 +5,7 @@ import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.subscribeNothing
-import com.kwai.net.retrofit.utils.KwaiSchedulers
+import com.kwai.net.retrofit.utils.ThreadSchedulers
 import com.velbeno.app.activity.BaseActivity
 import com.velbeno.solar.event.FollowStateChangeEvent
 import io.reactivex.Observable
@@ -60,7 +60,7 @@ fun subscribeFollowChange(): Observable<FollowStateChangeEvent> {
 
 private fun doFollowUser(userId: String, followed: Boolean): Observable<FollowResponse> {
     return Observable.create(FollowRequestEmitter(followed, userId))
-        .subscribeOn(KwaiSchedulers.NETWORKING)
+        .subscribeOn(ThreadSchedulers.API_THREAD)
 
 }
 
@@ -72,7 +72,7 @@ private fun changeFollowStateObservable(
     isFollow: Boolean
 ): Observable<FollowResponse> {
     return Observable.create(FollowRequestEmitter(isFollow, userId))
-        .subscribeOn(KwaiSchedulers.NETWORKING)
+        .subscribeOn(ThreadSchedulers.API_THREAD)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(FollowPostConsumer(userId))
         .doOnError(FollowErrorConsumer(userId))

@@ -1,6 +1,6 @@
 package com.kuaishou.android.solar.message
 
-import com.kwai.async.KwaiSchedulers
+import com.kwai.net.retrofit.utils.ThreadSchedulers
 import com.kwai.middleware.azeroth.device.Callback
 import com.kwai.middleware.notify.NotifyManager
 import com.kwai.middleware.notify.model.NotifyGetResult
@@ -38,7 +38,7 @@ object NotifyApi {
                 e.printStackTrace()
                 emitter.onError(e)
             }
-        }).subscribeOn(KwaiSchedulers.NETWORKING)
+        }).subscribeOn(ThreadSchedulers.API_THREAD)
     }
 
     // 删除通知消息
@@ -66,6 +66,6 @@ object NotifyApi {
                 e.printStackTrace()
                 emitter.onError(e)
             }
-        }).subscribeOn(KwaiSchedulers.NETWORKING)
+        }).subscribeOn(ThreadSchedulers.API_THREAD)
     }
 }

@@ -7,7 +7,7 @@ import com.google.common.collect.ImmutableList;
 import com.kuaishou.android.solar.api.DeviceIds;
 import com.kuaishou.android.solar.AppInfo;
 import com.kuaishou.solar.account.AccountManager;
-import com.kwai.executor.BackgroundExecutor;
+import com.kwai.async.Async;
 import com.velbeno.utility.StringUtils4;
 import com.velbeno.utility.AppConfig;
 
@@ -33,7 +33,7 @@ public final class WebViewCookies {
     static void syncCookiesAsync() {
         // Each call replaces the stored Future without waiting for or cancelling the previous
         // task.
-        syncTask = BackgroundExecutor.submit(() -> {
+        syncTask = Async.submit(() -> {
             // This must run first, because CookieSyncManager.getInstance() in setCookiesForDomains
             // throws unless createInstance has run in this process.
             CookieSyncManager.createInstance(AppConfig.appContext);

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import com.kwai.executor.BackgroundExecutor;
+import com.kwai.async.Async;
 import org.apache.commons.io.IOUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ThreadUtils;
@@ -37,7 +37,7 @@ public final class ImageCompressor {
             CompressCallback compressCallback) {
         final CompressTask task = new CompressTask(context, dir, filePath);
         task.setCallback(compressCallback);
-        BackgroundExecutor.execute(task);
+        Async.execute(task);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.kwai.chat.kwailink.config.KwaiLinkIpInfoManager;
 import com.kwai.chat.kwailink.data.ClientAppInfo;
 import com.kwai.chat.kwailink.data.LinkLogConfig;
 import com.kwai.chat.kwailink.data.ZtCommonInfo;
-import com.kwai.chat.kwailink.debug.LogDelegate;
+import com.kwai.chat.kwailink.debug.KwaiLinkLog;
 import com.kwai.chat.kwailink.service.KwaiLinkServiceBinder;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -110,10 +110,10 @@ public class KwaiLinkGlobal {
             public void run() {
                 try {
                     RuntimeManager.setRuntimeConfig(runtimeConfig);
-                    LogDelegate.w(TAG, "ClientAppInfo: " + getClientAppInfo().toString() +
+                    KwaiLinkLog.w(TAG, "ClientAppInfo: " + getClientAppInfo().toString() +
                             ", linkVer=" + getKwaiLinkVersion() + ", bindServiceFlag=" + getBindServiceFlag());
-                    LogDelegate.w(TAG, "processName=" + KwaiLinkGlobal.linkGlobalConfig.getProcessName());
-                    LogDelegate.w(TAG, "MODEL=" + Build.MODEL + ", MANUFACTURER=" + Build.MANUFACTURER);
+                    KwaiLinkLog.w(TAG, "processName=" + KwaiLinkGlobal.linkGlobalConfig.getProcessName());
+                    KwaiLinkLog.w(TAG, "MODEL=" + Build.MODEL + ", MANUFACTURER=" + Build.MANUFACTURER);
                 } catch (Exception e) {
                     //nothing to do
                 }

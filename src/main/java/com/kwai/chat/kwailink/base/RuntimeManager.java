@@ -2,7 +2,7 @@ package com.kwai.chat.kwailink.base;
 
 import android.os.SystemClock;
 
-import com.kwai.chat.kwailink.debug.LogDelegate;
+import com.kwai.chat.kwailink.debug.KwaiLinkLog;
 import com.kwai.chat.kwailink.os.timer.Clock;
 import com.kwai.chat.kwailink.os.timer.OnClockListener;
 import com.kwai.chat.kwailink.os.timer.SimpleClock;
@@ -233,7 +233,7 @@ public class RuntimeManager {
     private static void setRuntimeState(RuntimeState state) {
         synchronized (RUNTIME_STATE_LOCK) {
             // sCurrentState is null only during the class initializer.
-            LogDelegate.w(TAG, "Runtime State Changed from " + (sCurrentState != null ? sCurrentState.getStateString() : "INIT BACKGROUND") + " → " + state.getStateString());
+            KwaiLinkLog.w(TAG, "Runtime State Changed from " + (sCurrentState != null ? sCurrentState.getStateString() : "INIT BACKGROUND") + " → " + state.getStateString());
             RuntimeState oldState = sCurrentState;
             sCurrentState = state;
             // notify listeners

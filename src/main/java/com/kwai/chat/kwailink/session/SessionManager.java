@@ -25,7 +25,6 @@ import com.kwai.chat.kwailink.debug.KwaiLinkLog;
 import com.kwai.chat.kwailink.dns.DomainManager;
 import com.kwai.chat.kwailink.monitor.MonitorAgent;
 import com.kwai.chat.kwailink.os.Device;
-import com.kwai.chat.kwailink.os.network.NetworkDash;
 import com.kwai.chat.kwailink.service.KwaiLinkAlarm;
 import com.kwai.chat.kwailink.service.KwaiLinkServiceBinder;
 
@@ -2022,7 +2021,7 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
         KwaiLinkLog.i(TAG, "setLinkStatisticsStatus, newStatus=" + status + ", errorCode=" + errorCode);
 
         // A register success reports code 0. An open failure reports code 2, and only while
-        // NetworkDash has a network. Both durations run from mSessionOpenStartTime.
+        // Device.Network has a network. Both durations run from mSessionOpenStartTime.
         if (status == LINK_STATISTICS_STATUS_REGISTER_SUCCESS)
         {
             //注册成功 MONITOR STATUS_REGISTER_SUCCESS
@@ -2034,7 +2033,7 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
         else if (status == LINK_STATISTICS_STATUS_OPEN_FAIL)
         {
             //上报失败
-            if (NetworkDash.isAvailable())
+            if (Device.Network.isAvailable())
             {
                 int duration = (int) Math.abs(SystemClock.elapsedRealtime() - mSessionOpenStartTime);
                 MonitorAgent.onMonitor(KwaiLinkGlobal.getClientIp(), null, 0, "KwaiLink.Session", 2,

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
 import com.kwai.chat.kwailink.data.CrashCountInfo;
-import com.kwai.chat.kwailink.debug.LogDelegate;
+import com.kwai.chat.kwailink.debug.KwaiLinkLog;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class CrashCountUtils {
         // commit() writes synchronously before returning, unlike apply().
         editor.commit();
       } catch (Throwable e) {
-        LogDelegate.e(TAG, e);
+        KwaiLinkLog.e(TAG, e);
       }
     }
   }
@@ -57,11 +57,11 @@ public class CrashCountUtils {
             // A record from an earlier day is ignored rather than returned.
             crashCountInfo = storedInfo.isToday() ? storedInfo : null;
           } catch (Throwable e) {
-            LogDelegate.e(TAG, e);
+            KwaiLinkLog.e(TAG, e);
           }
         }
       } catch (Throwable e) {
-        LogDelegate.e(TAG, e);
+        KwaiLinkLog.e(TAG, e);
       }
     }
     return crashCountInfo;

@@ -27,7 +27,6 @@ import com.kwai.chat.kwailink.data.LinkLogConfig;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.AzerothCommonInfo;
 import com.kwai.chat.sdk.async.AsyncExecutors;
-import com.kwai.chat.sdk.async.ThreadHelper;
 import com.kwai.chat.sdk.client.LinkStateListener;
 import com.kwai.chat.sdk.client.NoticeAcceptListener;
 import com.kwai.chat.sdk.client.SendAvailableListener;
@@ -140,7 +139,7 @@ public class KwaiSignalManager {
         @Override
         public void onKwaiLinkServiceConnected() {
             MyLog.w("kwailink service connected.");
-            ThreadHelper.runAsync(new Runnable() {
+            AsyncExecutors.submit(new Runnable() {
                 @Override
                 public void run() {
                     // Listeners are installed again for the new service connection. The session
@@ -690,7 +689,7 @@ public class KwaiSignalManager {
         // The flag is stored at once. The link is updated off the calling thread, and the runnable
         // reads the field when it runs, so the latest value wins.
         this.mAppForegroundStatus = appForegroundStatus;
-        ThreadHelper.runAsync(new Runnable() {
+        AsyncExecutors.submit(new Runnable() {
             @Override
             public void run() {
                 getKwaiLinkClient().setBackground(!mAppForegroundStatus);

@@ -38,7 +38,7 @@ import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.components.utils.StringUtils;
-import com.kwai.chat.kwailink.client.LinkClientUtils;
+import com.kwai.chat.kwailink.constants.KwaiLinkCode;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.client.MessageException;
 import com.kwai.chat.sdk.client.MessageSDKException;
@@ -1491,7 +1491,7 @@ public final class MessageClient {
           SdkResult.SeqInfo seqInfo = null;
           boolean success = false;
           if (packetData != null && packetData.getData() != null
-              && LinkClientUtils.isSuccessCode(packetData.getErrorCode())) {
+              && KwaiLinkCode.isSuccessCode(packetData.getErrorCode())) {
             try {
               com.kuaishou.proto.Messages.SeqRange response = com.kuaishou.proto.Messages.SeqRange.parseFrom(packetData.getData());
               if (response != null) {

@@ -21,7 +21,6 @@ import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.kwailink.data.PacketData;
-import com.kwai.chat.sdk.async.AsyncExecutor;
 import com.kwai.chat.sdk.client.SendAvailableListener;
 import com.kwai.chat.sdk.logreport.config.LogConfigManager;
 import com.kwai.chat.sdk.logreport.config.UploadConfig;

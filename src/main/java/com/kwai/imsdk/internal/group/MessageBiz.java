@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.kwai.chat.components.mydao.DaoImpl;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.StringUtils;
-import com.kwai.chat.sdk.async.AsyncExecutor;
+import com.kwai.chat.sdk.async.AsyncExecutors;
 import com.kwai.chat.sdk.client.MessageException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
@@ -576,7 +576,7 @@ public final class MessageBiz {
     }
 
     public void clearCapacityAsync() {
-        AsyncExecutor.execute(new Runnable() {
+        AsyncExecutors.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -78,7 +78,7 @@ import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.kwailink.data.PacketData;
-import com.kwai.chat.sdk.async.AsyncExecutor;
+import com.kwai.chat.sdk.async.AsyncExecutors;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.internal.client.MessageSDKErrorCode;
@@ -1412,7 +1412,7 @@ public final class KwaiMessageManager {
             final long finalReadSeq = seqInfo.getReadSeq();
             final String finalTarget = target;
             final int finalSubBiz = subBiz;
-            AsyncExecutor.execute(new Runnable() {
+            AsyncExecutors.getExecutor().execute(new Runnable() {
               @Override
               public void run() {
                 sendReadAck(finalTarget, finalSubBiz, finalReadSeq);
@@ -2019,7 +2019,7 @@ public final class KwaiMessageManager {
     final long intervalCount = (maxServerSeq - maxLocalSeq) - delta;
     if (intervalCount > 0) {
 
-      AsyncExecutor.execute(new Runnable() {
+      AsyncExecutors.getExecutor().execute(new Runnable() {
         @Override
         public void run() {
           MyLog.v("start auto pull old"

@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 import android.util.LruCache;
 
 import com.kwai.chat.sdk.signal.BizDispatcher;
-import com.kwai.chat.sdk.task.TaskRunner;
 import com.kwai.imsdk.internal.conversation.KeyValueRecord;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.data.TargetInfo;
@@ -14,6 +13,7 @@ import com.kwai.imsdk.internal.util.ClassMarker;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.kwai.chat.sdk.async.AsyncExecutors;
 
 /**
  * Per-subBiz cache of MsgSeqInfo keyed by TargetBiz.buildKey and persisted as KvtBiz records of
@@ -85,7 +85,7 @@ public final class MsgSeqCache {
 
     /**
      * infos must not be null. The cache updates immediately, while the store write runs later as
-     * one batch on TaskRunner, so reads right after this call are served from the cache.
+     * one batch on the SDK pool (AsyncExecutors), so reads right after this call are served from the cache.
      */
     public final void saveSeqInfos(final List<MsgSeqInfo> infos) {
         if (!infos.isEmpty()) {
@@ -105,7 +105,7 @@ public final class MsgSeqCache {
             }
 
             if (!retList.isEmpty()) {
-                TaskRunner.submit(() -> {
+                AsyncExecutors.submit(() -> {
                     KvtBiz.insertAll(retList);
                 });
             }
@@ -118,7 +118,7 @@ public final class MsgSeqCache {
         // The stored record is deleted only when the key was present in the LRU cache.
         MsgSeqInfo removedCache = this.cache.remove(key);
         if (removedCache != null) {
-            TaskRunner.submit(() -> {
+            AsyncExecutors.submit(() -> {
                 KvtBiz.deleteEntry(2002, key);
             });
         }

@@ -3,7 +3,7 @@ package com.kwai.imsdk.internal.util;
 import android.support.annotation.Nullable;
 
 import com.kwai.chat.components.mylogger.MyLog;
-import com.kwai.chat.sdk.async.AsyncTaskExecutor;
+import com.kwai.chat.sdk.async.AsyncExecutors;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.internal.conversation.Conversation;
 import com.kwai.imsdk.internal.data.JsonSerializable;
@@ -114,7 +114,7 @@ public final class SessionSyncUtils {
   // 链路重登录之后不在前台过程中，设置会话同步的状态
   public static void setNeedSyncSessionNotInForeground(final boolean needSync) {
     if (KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
-      AsyncTaskExecutor.execute(new Runnable() {
+      AsyncExecutors.getExecutor().execute(new Runnable() {
         @Override
         public void run() {
           // Login is checked again inside the task because the user may log out before the task
@@ -158,7 +158,7 @@ public final class SessionSyncUtils {
   public static void syncSessionIfAppForeground() {
     if (SignalClient.getDefaultInstance().isAppForeground()
         && KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
-      AsyncTaskExecutor.execute(new Runnable() {
+      AsyncExecutors.getExecutor().execute(new Runnable() {
         @Override
         public void run() {
           if (KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {

@@ -22,6 +22,7 @@ import com.velbeno.gifshow.log.LogConfig;
 import com.velbeno.gifshow.log.util.CpuInfo;
 import com.velbeno.utility.CpuUtils;
 import com.velbeno.utility.SystemUtil;
+import com.velbeno.utility.SystemUtils;
 
 import java.math.BigDecimal;
 
@@ -127,7 +128,7 @@ public final class DeviceStatCollector implements Collector<DeviceStatEvent> {
         deviceStatEvent.diskAll = (int) (SystemUtil.getTotalSpace(Environment.getDataDirectory()) >> 20);
         deviceStatEvent.diskFree = (int) (SystemUtil.getAvailableSpace(Environment.getDataDirectory()) >> 20);
         deviceStatEvent.appDiskUsed = this.infoProvider.getNetworkStatus();
-        String IMEI = SystemUtil.getIMEI(context);
+        String IMEI = SystemUtils.getIMEI(context);
         String IMSI = SystemUtil.getIMSI(context);
 
         // A null identifier becomes an empty string, so these fields are never null.
@@ -144,7 +145,7 @@ public final class DeviceStatCollector implements Collector<DeviceStatEvent> {
         // of them is assigned.
         try {
             NotificationSettingPackage notificationSettingPackage = new NotificationSettingPackage();
-            if (!SystemUtil.isAtLeastApi(19)) {
+            if (!SystemUtils.hasApiLevel(19)) {
                 notificationSettingPackage.notificationSwitcher = 0;
             } else {
                 if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {

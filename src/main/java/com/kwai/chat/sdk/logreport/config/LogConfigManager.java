@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
-import com.kwai.chat.sdk.async.AsyncExecutor;
+import com.kwai.chat.sdk.async.AsyncExecutors;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.chat.sdk.utils.PrefsUtils;
 
@@ -93,7 +93,7 @@ public final class LogConfigManager {
     public void updateLogRootDirs() {
         // This runs off the calling thread. It does nothing unless the link log config has a root
         // folder and the user is logged in.
-        AsyncExecutor.execute(new Runnable() {
+        AsyncExecutors.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (KwaiLinkGlobal.getLinkLogConfig() != null
