@@ -1,7 +1,7 @@
 package com.dalraria.android.profile.log
 
 import android.os.Bundle
-import com.kwai.log.biz.kanas.KanasLog
+import com.kwai.log.biz.kanas.KanasLogger
 import com.dalraria.android.profile.utils.ElementShowLogger
 import com.velbeno.solar.entity.VideoInfo
 
@@ -16,14 +16,14 @@ class TagCoverElementShowLogger : ElementShowLogger<VideoInfo>() {
 
         // Click is logged only when a photo bundle can be built for the item.
         ProfileLogger.createPhotoBundle(item, index, tabName)?.let {
-            KanasLog.logClickEvent("PLAY_PHOTO", Bundle(), it)
+            KanasLogger.logClick("PLAY_PHOTO", Bundle(), it)
         }
     }
 
     override fun logToServer(pairList: List<Pair<Int, VideoInfo>>) {
         for ((index, item) in pairList) {
             // Show events pass the bundle as returned, without the null check used for clicks.
-            KanasLog.logShowEvent("SHOW_PHOTO", Bundle(), ProfileLogger.createPhotoBundle(item, index, tabName))
+            KanasLogger.logShowEvent("SHOW_PHOTO", Bundle(), ProfileLogger.createPhotoBundle(item, index, tabName))
         }
     }
 }

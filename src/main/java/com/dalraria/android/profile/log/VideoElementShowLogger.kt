@@ -1,6 +1,6 @@
 package com.dalraria.android.profile.log
 
-import com.kwai.log.biz.kanas.KanasLog
+import com.kwai.log.biz.kanas.KanasLogger
 import com.dalraria.android.profile.utils.ElementShowLogger
 import com.velbeno.solar.entity.VideoInfo
 
@@ -15,7 +15,7 @@ class VideoElementShowLogger : ElementShowLogger<VideoInfo>() {
             // Each shown video is logged as PLAY_PHOTO, and only when createVideoBundle gives a
             // bundle.
             ProfileLogger.createPhotoBundle(item, index)?.let {
-                KanasLog.logEvent("PLAY_PHOTO", it)
+                KanasLogger.logEvent("PLAY_PHOTO", it)
             }
         }
     }

@@ -8,10 +8,6 @@ import android.os.Bundle
 object KanasLogger {
     @JvmStatic
     @JvmOverloads
-    fun logAction(action: String, params: Bundle? = null) = KanasEvents.add("ACTION", action, params)
-
-    @JvmStatic
-    @JvmOverloads
     fun logEvent(action: String, params: Bundle? = null, extra: Bundle? = null) =
         KanasEvents.add("ACTION", action, params, extra)
 
@@ -21,19 +17,9 @@ object KanasLogger {
         KanasEvents.add("CLICK", action, params, extra)
 
     @JvmStatic
-    fun logShow(element: String, params: Bundle?, content: Bundle?) =
-        KanasEvents.add("ELEMENT_SHOW", element, params, content)
-
-    @JvmStatic
     fun logShowEvent(element: String, params: Bundle?, content: Bundle?) =
         KanasEvents.add("ELEMENT_SHOW", element, params, content)
 
     @JvmStatic
     fun logCustomEvent(key: String, params: Bundle?) = KanasEvents.add("CUSTOM_STAT", key, params)
-
-    @JvmStatic
-    fun record(key: String, params: Bundle?) = KanasEvents.add("CUSTOM_STAT", key, params)
-
-    @JvmStatic
-    fun recordClick(action: String, params: Bundle?) = KanasEvents.add("CLICK", action, params)
 }

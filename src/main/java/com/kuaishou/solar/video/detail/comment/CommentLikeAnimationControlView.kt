@@ -8,7 +8,7 @@ import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kuaishou.solar.video.detail.comment.events.CommentLikeEvent
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.subscribeSafely
-import com.kwai.log.biz.kanas.Kanas
+import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.widget.common.AnimIconTextButton
 import com.velbeno.app.common.ActivityCallback
@@ -42,7 +42,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                     fragmentActivity?.run {
                         val bundle = Bundle()
                         bundle.putString("comment_id", comment.mCommentId)
-                        Kanas.logEvent("LIKE_COMMENT", bundle)
+                        KanasLogger.logEvent("LIKE_COMMENT", bundle)
 
                         if (AccountManager.getInstance().hasLogin()) {
                             iconView.isClickable = false

@@ -24,7 +24,7 @@ import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.dpToPx
 import com.kwai.kt.extensions.findView
 import com.kwai.kt.extensions.getColor
-import com.kwai.log.biz.kanas.BizLogger
+import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.middleware.imp.model.SubComment
 import com.kwai.widget.common.AnimIconTextButton
@@ -77,7 +77,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         userNameView.setOnClickListener { openProfile(comment) }
         sexAgeTextView.setOnClickListener { openProfile(comment) }
         rootView.setOnClickListener {
-            BizLogger.logClick("REPLAY_COMMENT", Bundle().apply {
+            KanasLogger.logClick("REPLAY_COMMENT", Bundle().apply {
                 putString("comment_id", comment.mCommentId)
                 putString("type", "2")
             })
@@ -86,7 +86,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         // Returning true consumes the long press, so the click listener does not also open the
         // reply dialog.
         rootView.setOnLongClickListener {
-            BizLogger.logClick("LONG_PRESS_COMMENT", Bundle().apply {
+            KanasLogger.logClick("LONG_PRESS_COMMENT", Bundle().apply {
                 putString("comment_id", comment.mCommentId)
             })
             showOptionsFragment(comment)
@@ -125,7 +125,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     private fun openProfile(comment: Comment) {
         // Without an activity the profile is not opened and nothing is logged.
         if (fragmentActivity != null) {
-            BizLogger.logEvent(
+            KanasLogger.logEvent(
                     "ENTER_PROFILE",
                     Bundle().apply { putString("type", "0") },
                     Bundle().apply { putString("target_user_id", comment.mCommentUser.mUserId) }

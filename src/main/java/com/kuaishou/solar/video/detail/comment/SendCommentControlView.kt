@@ -17,7 +17,7 @@ import com.kwai.app.rx.utils.autoDispose
 import com.kwai.app.rx.utils.subscribeOnce
 import com.kwai.app.toast.Toasts
 import com.kwai.kt.extensions.findView
-import com.kwai.log.biz.BizLogger
+import com.kwai.log.biz.KwaiMsg
 import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.Comment
 import com.velbeno.app.activity.RxErrorConsumer
@@ -66,7 +66,7 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
             add(VideoDetailKeys.tagListKey, tagListJson)
         }
         // Needs the host fragment to be a CommentsListFragment, which supplies the llsid.
-        BizLogger.logRealtime(SlideVideoWithListActivity.prePage, 6, (fragment as CommentsListFragment).llsid, params)
+        KwaiMsg.send(SlideVideoWithListActivity.prePage, 6, (fragment as CommentsListFragment).llsid, params)
     }
 
     private class SendCommentEventListener(private val control: SendCommentControlView, private val fragment: CommentInputFragment) : CommentInputFragment.OnEventListener {

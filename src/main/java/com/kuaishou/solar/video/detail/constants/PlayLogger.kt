@@ -71,7 +71,7 @@ class PlayLogger {
         // The running interval is folded into playTotalTime before it is written.
         onPlayPause()
         statBundle.putString("play_time", playTotalTime.toString())
-        KanasLogger.record("PHOTO_PLAY_TIME", statBundle)
+        KanasLogger.logCustomEvent("PHOTO_PLAY_TIME", statBundle)
     }
 
     private fun uploadVideoPlayLog() {

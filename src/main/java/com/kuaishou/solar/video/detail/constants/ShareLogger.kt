@@ -20,7 +20,7 @@ class ShareLogger {
             statBundle.putString("photo_id", info.videoId)
             statBundle.putString("author_id", info.author?.userId)
             statBundle.putInt("tag", tag)
-            KanasLogger.recordClick("CLICK_SHARE", statBundle)
+            KanasLogger.logClick("CLICK_SHARE", statBundle)
         }
     }
 
@@ -31,7 +31,7 @@ class ShareLogger {
             statBundle.putString("solar_id", t.solarTagId)
             statBundle.putString("solar_name", t.name)
             statBundle.putInt("solar_tag_like_count", t.totalLikeCount)
-            KanasLogger.recordClick("CLICK_SHARE", statBundle)
+            KanasLogger.logClick("CLICK_SHARE", statBundle)
         }
     }
 }

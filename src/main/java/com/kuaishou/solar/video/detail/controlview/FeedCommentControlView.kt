@@ -10,7 +10,7 @@ import com.kuaishou.solar.video.detail.comment.events.DeleteCommentEvent
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.kt.extensions.findView
-import com.kwai.log.biz.kanas.Kanas
+import com.kwai.log.biz.kanas.KanasLogger
 import com.velbeno.mvvm.BaseControlView
 import com.velbeno.mvvm.SimpleItemViewModel
 import com.velbeno.solar.entity.VideoInfo
@@ -25,7 +25,7 @@ class FeedCommentControlView(private val commentView: View): BaseControlView<Sim
         super.onBind(vm)
         //评论click 按钮
         commentView.setOnClickListener {
-            Kanas.logEvent("CLICK_VIEW_COMMENT", Bundle())
+            KanasLogger.logEvent("CLICK_VIEW_COMMENT", Bundle())
             val fragment1 = CommentListFragment()
             fragment1.setVideoInfo(vm.item)
             // Needs an attached activity when tapped; the not-null assertion throws otherwise.

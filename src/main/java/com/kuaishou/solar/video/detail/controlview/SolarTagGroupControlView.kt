@@ -26,7 +26,7 @@ import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.async.Async
 import com.kwai.kt.extensions.bindCdnNodes
 import com.kwai.kt.extensions.bindView
-import com.kwai.log.biz.BizLogger
+import com.kwai.log.biz.KwaiMsg
 import com.kwai.log.biz.kanas.KanasLogger
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.mvvm.BaseControlView
@@ -214,7 +214,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
 
     // The show log runs off the main thread on every bind, so each marquee switch logs once.
     Async.submit(Runnable {
-      KanasLogger.logShow(
+      KanasLogger.logShowEvent(
               "SHOW_SOLAR", Bundle(),
               Bundle().apply {
                 putString("solar_cnt", solarTag.videoCount.toString())
@@ -255,7 +255,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
     jsonObject.add(VideoDetailKeys.getTagListKey(), JsonArray().apply {
       this.add(tagId)
     })
-    BizLogger.logRealtime(
+    KwaiMsg.send(
             SlideVideoWithListActivity.prePage,
             actionType,
             (viewModel?.parentVM as VideoBoxControlViewModel).getLlsid(), jsonObject

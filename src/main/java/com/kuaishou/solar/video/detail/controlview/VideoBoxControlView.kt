@@ -35,7 +35,7 @@ import com.kuaishou.solar.video.detail.viewmodel.VideoBoxControlViewModel
 import com.kwai.kt.extensions.bindVideoCover
 import com.kwai.kt.extensions.bindView
 import com.kwai.kt.extensions.dpToPx
-import com.kwai.log.biz.BizLogger
+import com.kwai.log.biz.KwaiMsg
 import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.rx.utils.disposables.addDisposable
 import com.velbeno.gifshow.image.tools.PhotoImageSize
@@ -134,7 +134,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
 
             override fun onLongPress(e: MotionEvent) {
                 super.onLongPress(e)
-                KanasLogger.logAction("LONG_PRESS_PHOTO")
+                KanasLogger.logEvent("LONG_PRESS_PHOTO")
                 openLongPressOptions()
             }
 
@@ -291,7 +291,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             // The play icon being visible means the user paused, so playback is not restarted. The
             // marquees resume regardless.
             if (playTriggerIconView.visibility != View.VISIBLE) {
-                KanasLogger.logAction("PLAY_PHOTO")
+                KanasLogger.logEvent("PLAY_PHOTO")
                 this.viewModel?.start()
             }
 
@@ -302,7 +302,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
     }
 
     private fun pausePlayback() {
-        KanasLogger.logAction("PAUSE_PHOTO")
+        KanasLogger.logEvent("PAUSE_PHOTO")
         this.viewModel?.pause()
         danmakuControlView.danmakuStack.pauseMarquee()
         solarTagGroupControlView.onNotBeenSeen()
@@ -326,7 +326,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         })
         // The page source is taken from a value shared on SlideVideoWithListActivity, not from
         // this view.
-        BizLogger.logEvent(SlideVideoWithListActivity.prePage, actionType, viewModel?.getLlsid(), data)
+        KwaiMsg.send(SlideVideoWithListActivity.prePage, actionType, viewModel?.getLlsid(), data)
     }
 
     private val isPlayIconVisible: Boolean
@@ -350,12 +350,12 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
     private fun onPlayerClick() {
         // Toggles playback. The play icon is shown only while paused by a tap.
         if (this.viewModel?.isStartOrLoading() == true) {
-            KanasLogger.logAction("PAUSE_PHOTO")
+            KanasLogger.logEvent("PAUSE_PHOTO")
             this.viewModel?.pause()
             playTriggerIconView.visibility = View.VISIBLE
             playTriggerIconView.setImageResource(R.drawable.icon_universal_play_large)
         } else {
-            KanasLogger.logAction("PLAY_PHOTO")
+            KanasLogger.logEvent("PLAY_PHOTO")
             this.viewModel?.start()
             playTriggerIconView.visibility = View.GONE
             playTriggerIconView.setImageResource(R.drawable.icon_universal_suspend_large)
