@@ -10,7 +10,7 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
 
-import com.velbeno.utility.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 
 /**
  * Application interceptor that, for HTTPS requests, splices a per-request interceptor into the
@@ -49,7 +49,7 @@ public final class SslCompatInterceptor implements Interceptor {
         Object o;
         if (url.isHttps()) {
             // Read by reflection; if this yields null the request proceeds unchanged.
-            List<Interceptor> interceptors = (List) ReflectUtils.FieldSetter.getField(chain, "interceptors");
+            List<Interceptor> interceptors = (List) FieldSetter.getField(chain, "interceptors");
             if (interceptors != null) {
                 int position = -1;
                 int index = 0;
@@ -101,8 +101,8 @@ public final class SslCompatInterceptor implements Interceptor {
                 // A null factory leaves the one on fbP untouched.
                 if (sslSocketFactory != null) {
                     // Replaces the socket factory on the stream allocation's target by reflection
-                    ReflectUtils.FieldSetter.setField(
-                            ReflectUtils.FieldSetter.getField(realInterceptorChain.transmitter(), "address"),
+                    FieldSetter.setField(
+                            FieldSetter.getField(realInterceptorChain.transmitter(), "address"),
                             "sslSocketFactory", sslSocketFactory);
                 }
             }

@@ -2,6 +2,7 @@ package com.velbeno.utility;
 
 import android.content.Context;
 import android.os.Build;
+import com.velbeno.utility.reflect.FieldSetter;
 
 public final class NotchUtils {
 
@@ -64,7 +65,7 @@ public final class NotchUtils {
         try {
             // These vendor probes go through reflection. A missing class or method, any thrown
             // exception or a null result all count as no notch.
-            smartisanDisplay = (Boolean) ReflectUtils.FieldSetter.callStaticMethod("smartisanos.api.DisplayUtilsSmt", "isFeatureSupport", SMARTISAN_FEATURE_ID);
+            smartisanDisplay = (Boolean) FieldSetter.callStaticMethod("smartisanos.api.DisplayUtilsSmt", "isFeatureSupport", SMARTISAN_FEATURE_ID);
         } catch (Exception ignore) {
         }
         return smartisanDisplay != null && smartisanDisplay;
@@ -81,7 +82,7 @@ public final class NotchUtils {
     private static boolean checkVivoNotch() {
         Boolean vivoFtFeature = null;
         try {
-            vivoFtFeature = (Boolean) ReflectUtils.FieldSetter.callStaticMethod("android.util.FtFeature", "isFeatureSupport", VIVO_NOTCH_FEATURE);
+            vivoFtFeature = (Boolean) FieldSetter.callStaticMethod("android.util.FtFeature", "isFeatureSupport", VIVO_NOTCH_FEATURE);
         } catch (Exception ignore) {
         }
         return vivoFtFeature != null && vivoFtFeature;
@@ -90,7 +91,7 @@ public final class NotchUtils {
     private static boolean checkHuaweiNotch() {
         Boolean hasNotchInScreen = null;
         try {
-            hasNotchInScreen = (Boolean) ReflectUtils.FieldSetter.callStaticMethod("com.huawei.android.util.HwNotchSizeUtil", "hasNotchInScreen");
+            hasNotchInScreen = (Boolean) FieldSetter.callStaticMethod("com.huawei.android.util.HwNotchSizeUtil", "hasNotchInScreen");
         } catch (Exception ignore) {
         }
         return hasNotchInScreen != null && hasNotchInScreen;
@@ -100,7 +101,7 @@ public final class NotchUtils {
         Integer notchState = null;
         try {
             // The property defaults to 0, and only the value 1 counts as a notch.
-            notchState = (Integer) ReflectUtils.FieldSetter.callStaticMethod("android.os.SystemProperties", "getInt", "ro.miui.notch", 0);
+            notchState = (Integer) FieldSetter.callStaticMethod("android.os.SystemProperties", "getInt", "ro.miui.notch", 0);
         } catch (Exception ignore) {
         }
         return notchState != null && notchState == 1;

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import com.velbeno.utility.reflect.FieldSetter;
 
 /**
  * Display, unit, soft-input and inflation helpers. The status bar height is cached in a static
@@ -237,7 +238,7 @@ public final class ViewUtil {
             final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Yields -1 when the reflective call returns null or throws. Callers must treat -1 as
             // unknown, not as zero height.
-            Integer offset = (Integer) ReflectUtils.FieldSetter.callMethod(imm, "getInputMethodWindowVisibleHeight");
+            Integer offset = (Integer) FieldSetter.callMethod(imm, "getInputMethodWindowVisibleHeight");
 
             cooperOffset = offset == null ? -1 : offset;
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.velbeno.utility.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +226,7 @@ public class KwaiDeepLevelRadioGroup extends LinearLayout {
       for (RadioButton button : findRadioButtons(child)) {
         // Uses the widget listener slot, as RadioGroup does, so a listener the app sets with
         // setOnCheckedChangeListener stays in place.
-        ReflectUtils.FieldSetter.setField(button, "mOnCheckedChangeWidgetListener", checkedChangeListener);
+        FieldSetter.setField(button, "mOnCheckedChangeWidgetListener", checkedChangeListener);
       }
 
       if (mOnHierarchyChangeListener != null) {
@@ -239,7 +239,7 @@ public class KwaiDeepLevelRadioGroup extends LinearLayout {
     public final void onChildViewRemoved(View parent, View child) {
       for (RadioButton button : findRadioButtons(child)) {
         // Clearing the slot means a removed button no longer updates this group.
-        ReflectUtils.FieldSetter.setField(button, "mOnCheckedChangeWidgetListener", null);
+        FieldSetter.setField(button, "mOnCheckedChangeWidgetListener", null);
       }
 
       if (mOnHierarchyChangeListener != null) {

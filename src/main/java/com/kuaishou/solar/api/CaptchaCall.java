@@ -2,7 +2,7 @@ package com.kuaishou.solar.api;
 
 import android.text.TextUtils;
 
-import com.velbeno.utility.reflect.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class CaptchaCall<T> implements Call<T> {
                 formBody = bodyBuilder.build();
                 // Request has no body setter, so the delegate's own request is changed in place by
                 // reflection. This depends on the field being named "body".
-                ReflectUtils.setField(request, "body", formBody);
+                FieldSetter.setField(request, "body", formBody);
             } else if (oldRequestBody instanceof MultipartBody) {
                 MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
                 MultipartBody oldMultipartBody = (MultipartBody) oldRequestBody;
@@ -80,7 +80,7 @@ public final class CaptchaCall<T> implements Call<T> {
                 // Appended after all existing parts.
                 multipartBodyBuilder.addFormDataPart(CAPTCHA_TOKEN_KEY, captchaToken);
                 multipartRequestBody = multipartBodyBuilder.build();
-                ReflectUtils.setField(request, "body", multipartRequestBody);
+                FieldSetter.setField(request, "body", multipartRequestBody);
             }
         }
         return delegate.execute();

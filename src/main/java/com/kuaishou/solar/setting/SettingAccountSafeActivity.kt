@@ -17,7 +17,7 @@ import com.kwai.retrofit.response.ResponseFunction
 import com.kwai.rx.utils.disposable.noop
 import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.gifshow.fragment.common.RightInActivity
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
@@ -55,7 +55,7 @@ class SettingAccountSafeActivity : RightInActivity() {
                 .map(ResponseFunction())
                 .doOnNext(SettingAccountControlViewModel.BindListSetter(viewModel))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(GlobalConfig.CONTEXT)).noop()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(AppConfig.appContext)).noop()
     }
 
     /**
@@ -74,6 +74,6 @@ class SettingAccountSafeActivity : RightInActivity() {
                 .map(ResponseFunction())
                 .doOnNext(SettingAccountControlViewModel.BindListSetter(viewModel))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(GlobalConfig.CONTEXT)).noop()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(AppConfig.appContext)).noop()
     }
 }

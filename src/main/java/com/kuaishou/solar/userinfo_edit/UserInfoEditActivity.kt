@@ -16,9 +16,9 @@ import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.rx.utils.LayoutUtils
 import com.kwai.app.rx.utils.emitAfter
 import com.kwai.app.rx.utils.noop
-import com.velbeno.app.common.ErrorToastConsumer
-import com.velbeno.app.common.WindowUtils
-import com.velbeno.app.rx.dialog.DialogUtils
+import com.velbeno.app.activity.RxErrorConsumer
+import com.velbeno.app.activity.getContentView
+import com.velbeno.app.rx.dialog.RxDialogs
 import com.velbeno.gifshow.fragment.common.RightInActivity
 import com.velbeno.mvvm.ViewBindingManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,7 +52,7 @@ class UserInfoEditActivity : RightInActivity() {
             .doOnNext(UserInfoEditControlViewModel.UserProfileConsumer(vm))
         // The refresh is wrapped in a dialog and delayed by emitAfter. Errors become a toast
         // rather than crashing the subscription, and bindToLifecycle ties it to this activity.
-        DialogUtils.withDialog(userInfo, this)
+        RxDialogs.withProgressDialog(userInfo, this)!!
             .emitAfter(500L)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -61,7 +61,7 @@ class UserInfoEditActivity : RightInActivity() {
                 // the remaining views are bound once loading has finished, whether it succeeded or not
                 bind(vm)
             }
-            .subscribe(Functions.emptyConsumer(), ErrorToastConsumer(this))
+            .subscribe(Functions.emptyConsumer(), RxErrorConsumer(this))
             .noop()
 
         // SOFT_INPUT_ADJUST_NOTHING
@@ -83,7 +83,7 @@ class UserInfoEditActivity : RightInActivity() {
     override fun onDestroy() {
         // Layout bindings are released while the content view is still attached, before
         // super.onDestroy.
-        LayoutUtils.unbind(WindowUtils.getContentView(window))
+        LayoutUtils.unbind(window.getContentView())
         super.onDestroy()
     }
 

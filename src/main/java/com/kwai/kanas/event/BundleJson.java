@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import com.kwai.middleware.azeroth.device.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 
 final class BundleJson {
     private static final Gson gson = new Gson();
@@ -40,7 +40,7 @@ final class BundleJson {
             return object.toString();
         }
         // Older platforms: read the bundle's backing map directly
-        Map<String, Object> map = (Map) ReflectUtils.getField(bundle, "mMap");
+        Map<String, Object> map = (Map) FieldSetter.getField(bundle, "mMap");
         // If the reflective read yields null, values are put as they are, without wrapping.
         if (map != null) {
             return gson.toJson(map);

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.kuaishou.protobuf.log.stat.model.StatEvents.NetworkStatEvent;
 import com.kuaishou.protobuf.log.stat.model.StatEvents.StatPackage;
 import com.kwai.kanas.KanasLogger;
-import com.kwai.middleware.azeroth.device.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 
 import java.io.IOException;
@@ -243,7 +243,7 @@ public final class StatisticsEventListener extends EventListener {
                     throwable2 = throwable2.getCause();
                 }
                 if (throwable2 != null) {
-                    Request fieldRequest = (Request) ReflectUtils.getField(throwable2, "mRequest");
+                    Request fieldRequest = (Request) FieldSetter.getField(throwable2, "mRequest");
                     if (fieldRequest != null) {
                         request = fieldRequest;
                     }
@@ -269,7 +269,7 @@ public final class StatisticsEventListener extends EventListener {
                     if (!t2.isAssignableFrom(throwable3.getClass())) {
                         throwable3 = throwable3.getCause();
                     } else {
-                        this.statistics.httpCode = ((Integer) ReflectUtils.callMethod(throwable3, "code")).intValue();
+                        this.statistics.httpCode = ((Integer) FieldSetter.callMethod(throwable3, "code")).intValue();
                         break;
                     }
                 }

@@ -18,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.velbeno.utility.ReflectUtils.FieldSetter;
+import com.velbeno.utility.reflect.FieldSetter;
 
 /**
  * Wraps a Call and, only in execute(), rewrites the delegate's own Request in place with the extra

@@ -1,11 +1,11 @@
 package com.kwai.widget.common
 
 import android.graphics.Typeface
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 
 /**
- * Loaded from assets once, on first access. GlobalConfig.CONTEXT must be set before then.
+ * Loaded from assets once, on first access. AppConfig.appContext must be set before then.
  */
 val NUM_FONT: Typeface by lazy {
-    Typeface.createFromAsset(GlobalConfig.CONTEXT.assets, "DIN_BlackItalic.otf")
+    Typeface.createFromAsset(AppConfig.appContext.assets, "DIN_BlackItalic.otf")
 }

@@ -1,11 +1,11 @@
 package com.kwai.widget.common
 
 import android.graphics.Typeface
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 
 /**
- * Created on first access, which needs GlobalConfig.CONTEXT already set.
+ * Created on first access, which needs AppConfig.appContext already set.
  */
 val NUM_FONT by lazy {
-    Typeface.createFromAsset(GlobalConfig.CONTEXT.assets, "DIN_BlackItalic.otf")
+    Typeface.createFromAsset(AppConfig.appContext.assets, "DIN_BlackItalic.otf")
 }

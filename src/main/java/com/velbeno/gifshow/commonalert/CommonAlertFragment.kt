@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lsjwzh.app.fragment.DialogFrameFragment
 import com.velbeno.gifshow.drawable.DrawableFactory
 import com.velbeno.gifshow.fragment.R
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import com.velbeno.utility.ViewUtil
 
 /**
@@ -103,10 +103,10 @@ class CommonAlertFragment : DialogFrameFragment() {
         }
 
         //设置btn文字
-        leftBtnView.text = leftBtnStr ?: GlobalConfig.CONTEXT.resources.getText(R.string.cancel)
+        leftBtnView.text = leftBtnStr ?: AppConfig.appContext.resources.getText(R.string.cancel)
         // Only null falls back to the default cancel and confirm texts. An empty string leaves the
         // button blank, unlike the title and description, which hide when empty.
-        rightBtnView.setText(rightBtnStr ?: GlobalConfig.CONTEXT.resources.getText(R.string.sure))
+        rightBtnView.setText(rightBtnStr ?: AppConfig.appContext.resources.getText(R.string.sure))
 
         // The listener runs before dismiss. With no listener, the button still closes the dialog.
         leftBtnView.setOnClickListener {
@@ -147,7 +147,7 @@ class CommonAlertFragment : DialogFrameFragment() {
          * styling in the resource is lost.
          */
         fun setTitle(resId:Int):Builder{
-            this.title = GlobalConfig.CONTEXT.getResources().getString(resId)
+            this.title = AppConfig.appContext.getResources().getString(resId)
             return this
         }
         private fun setTitleAlignLeft() : Builder{
@@ -163,7 +163,7 @@ class CommonAlertFragment : DialogFrameFragment() {
             return this
         }
         private fun setDesc(resId:Int) : Builder{
-            this.desc = GlobalConfig.CONTEXT.getResources().getString(resId)
+            this.desc = AppConfig.appContext.getResources().getString(resId)
             return this
         }
         private fun setDescAlignLeft() : Builder{
@@ -187,7 +187,7 @@ class CommonAlertFragment : DialogFrameFragment() {
             return this
         }
         fun setLeftBtnStr(resId: Int) : Builder {
-            this.leftBtnStr = GlobalConfig.CONTEXT.getResources().getString(resId)
+            this.leftBtnStr = AppConfig.appContext.getResources().getString(resId)
             return this
         }
 
@@ -196,7 +196,7 @@ class CommonAlertFragment : DialogFrameFragment() {
             return this
         }
         fun setRightBtnStr(resId: Int) : Builder {
-            this.rightBtnStr = GlobalConfig.CONTEXT.getResources().getString(resId)
+            this.rightBtnStr = AppConfig.appContext.getResources().getString(resId)
             return this
         }
         fun setActionListener(listener: ActionListener?) : Builder {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lsjwzh.app.fragment.DialogFrameFragment
 import com.velbeno.gifshow.fragment.R
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 
 /**
  * 自定义弹窗（一般用于消息提示）
@@ -74,7 +74,7 @@ class CommonTipFragment : DialogFrameFragment() {
         }
 
         // Only null falls back to R.string.sure. An empty string gives a button with no text.
-        buttonView.text = btnStr ?: GlobalConfig.CONTEXT.resources.getText(R.string.sure)
+        buttonView.text = btnStr ?: AppConfig.appContext.resources.getText(R.string.sure)
         // The listener runs before dismiss, and the dialog closes whether or not a listener is
         // set.
         buttonView.setOnClickListener {
@@ -104,7 +104,7 @@ class CommonTipFragment : DialogFrameFragment() {
 
         private fun setTitleRes(stringRes: Int): Builder {
             // getString returns a plain String, so any styling in the resource is dropped.
-            this.title = GlobalConfig.CONTEXT.resources.getString(stringRes)
+            this.title = AppConfig.appContext.resources.getString(stringRes)
             return this
         }
 
@@ -114,7 +114,7 @@ class CommonTipFragment : DialogFrameFragment() {
         }
 
         private fun setDescRes(stringRes: Int): Builder {
-            this.desc = GlobalConfig.CONTEXT.resources.getString(stringRes)
+            this.desc = AppConfig.appContext.resources.getString(stringRes)
             return this
         }
 
@@ -144,7 +144,7 @@ class CommonTipFragment : DialogFrameFragment() {
         }
 
         private fun setBtnStrRes(stringRes: Int): Builder {
-            this.btnStr = GlobalConfig.CONTEXT.resources.getString(stringRes)
+            this.btnStr = AppConfig.appContext.resources.getString(stringRes)
             return this
         }
 

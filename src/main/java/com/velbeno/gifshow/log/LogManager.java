@@ -36,7 +36,7 @@ import com.velbeno.gifshow.log.service.RemoteLogBinder;
 import com.velbeno.gifshow.log.util.EventLogFormatter;
 import com.velbeno.utility.AppConfig;
 import com.velbeno.utility.NetworkUtils2;
-import com.velbeno.utility.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 import com.velbeno.utility.StringUtils4;
 
 import java.util.ArrayList;
@@ -421,8 +421,8 @@ public final class LogManager implements EventSink {
         } catch(Exception e) {
             // Failures are handed to two crash handlers looked up by class name. Debug builds then
             // rethrow.
-            ReflectUtils.FieldSetter.callStaticMethod("com.velbeno.bugly.Bugly", "postCatchedException", e);
-            ReflectUtils.FieldSetter.callStaticMethod("com.velbeno.gifshow.util.ExceptionHandler", "handleCaughtException", e);
+            FieldSetter.callStaticMethod("com.velbeno.bugly.Bugly", "postCatchedException", e);
+            FieldSetter.callStaticMethod("com.velbeno.gifshow.util.ExceptionHandler", "handleCaughtException", e);
             if (AppConfig.DEBUG) {
                 event.toString();
                 throw e;

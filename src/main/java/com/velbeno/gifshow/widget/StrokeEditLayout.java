@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.utility.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 import com.velbeno.widget.ResourceIds;
 
 import java.lang.reflect.Field;
@@ -80,7 +80,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.editText.setHint(this.mHintText);
         // Sets the EditText's private cursor drawable field by name, relying on that platform
         // field existing.
-        ReflectUtils.FieldSetter.setField(this.editText, "mCursorDrawableRes", ResourceIds.EditMusicDrawableIds.icon_text_cursor);
+        FieldSetter.setField(this.editText, "mCursorDrawableRes", ResourceIds.EditMusicDrawableIds.icon_text_cursor);
         // Replaces the padding set above with the edit text's padding and line spacing, so
         // outlined glyphs sit under the invisible ones and the cursor.
         this.strokeView.setPadding(this.editText.getPaddingLeft(), this.editText.getPaddingTop(), this.editText.getPaddingRight(), this.editText.getPaddingBottom());
@@ -110,7 +110,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.editText.setGravity(this.strokeView.getGravity());
         this.editText.setSingleLine();
         this.editText.setHint(this.mHintText);
-        ReflectUtils.FieldSetter.setField(this.editText, "mCursorDrawableRes", ResourceIds.EditMusicDrawableIds.icon_text_cursor);
+        FieldSetter.setField(this.editText, "mCursorDrawableRes", ResourceIds.EditMusicDrawableIds.icon_text_cursor);
         this.strokeView.setPadding(this.editText.getPaddingLeft(), this.editText.getPaddingTop(), this.editText.getPaddingRight(), this.editText.getPaddingBottom());
         this.strokeView.setLineSpacing(this.editText.getLineSpacingExtra(), this.editText.getLineSpacingMultiplier());
         addView(this.editText, -1, -1);

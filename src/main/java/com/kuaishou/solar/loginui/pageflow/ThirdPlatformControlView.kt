@@ -20,7 +20,7 @@ import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.app.rx.dialog.RxDialogs
 import com.velbeno.mvvm.BaseControlView
 import com.velbeno.solar.response.IdBindListResponse
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import io.reactivex.functions.Consumer
 
 /**
@@ -35,7 +35,7 @@ open class ThirdPlatformControlView(private val pageRoot: View) : BaseControlVie
     final override fun createDependencyView(): View = pageRoot
 
     protected fun performKSLogin() {
-        val ksLoginClient = KsLoginClient(GlobalConfig.CONTEXT)
+        val ksLoginClient = KsLoginClient(AppConfig.appContext)
         if (ksLoginClient.isAvailable) {
             // The `!!` throws a NullPointerException if this runs while no activity is attached.
             KsLoginClient.login(fragmentActivity!!, "solar.api", KsLoginCallback(ksLoginClient))
@@ -45,7 +45,7 @@ open class ThirdPlatformControlView(private val pageRoot: View) : BaseControlVie
     }
 
     protected fun performWXLogin() {
-        val wechatSession = WeChatLoginSession(GlobalConfig.CONTEXT)
+        val wechatSession = WeChatLoginSession(AppConfig.appContext)
         if (wechatSession.isAvailable) {
             wechatSession.login(fragmentActivity!!, object : ActivityResultListener {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -123,7 +123,7 @@ open class ThirdPlatformControlView(private val pageRoot: View) : BaseControlVie
     }
 
     protected fun performQQLogin() {
-        val tencentPlatform = TencentPlatform(GlobalConfig.CONTEXT)
+        val tencentPlatform = TencentPlatform(AppConfig.appContext)
         if (tencentPlatform.isAvailable) {
             tencentPlatform.login(fragmentActivity!!, object : ActivityResultListener {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

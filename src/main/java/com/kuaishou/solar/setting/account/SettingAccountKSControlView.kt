@@ -19,7 +19,7 @@ import com.velbeno.app.rx.dialog.RxDialogs
 import com.velbeno.gifshow.commonalert.CommonAlertFragment
 import com.velbeno.mvvm.ViewBindingHolder
 import com.velbeno.solar.response.IdBindListResponse
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import com.velbeno.utility.ResourceUtils
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
@@ -52,7 +52,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
     }
 
     private fun performBindKuaiShou() {
-        val client = KsLoginClient(GlobalConfig.CONTEXT)
+        val client = KsLoginClient(AppConfig.appContext)
         // When the SSO client is not available, a toast is shown and no login starts.
         if (client.isAvailable) {
             // 登录callback
@@ -104,7 +104,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
             // With no fragment manager the bind request is dropped without any message.
             if (null != view.fragmentManager) {
                 view.viewModel?.bindKuaiShou(client.appId.toString())
-                        ?.let { RxDialogs.withLoading(it, view.fragmentActivity) }
+                        ?.let { RxDialogs.withProgressDialog(it, view.fragmentActivity) }
                         ?.subscribe(Functions.emptyConsumer(), BindErrorConsumer)
             }
         }
@@ -116,7 +116,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
                 if (throwable is ApiException && throwable.errorCode == 100220006) {
                     Toasts.infoRes(R.string.solar_bind_kuaisihou_failed_toast)
                 } else {
-                    val context = GlobalConfig.CONTEXT
+                    val context = AppConfig.appContext
                     GlobalErrorHandler.dispatchError(throwable)
                 }
             }
@@ -130,7 +130,7 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
             // The subscription is kept for the life of the process. Success only shows a toast and
             // does not change the status text here.
             view.viewModel?.unbindKuaiShou()
-                    ?.subscribe(UnbindSuccessConsumer, RxErrorConsumer(GlobalConfig.CONTEXT))
+                    ?.subscribe(UnbindSuccessConsumer, RxErrorConsumer(AppConfig.appContext))
                     ?.keepDisposable()
         }
 

@@ -14,7 +14,7 @@ import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.gifshow.commonalert.CommonAlertFragment
 import com.velbeno.mvvm.ViewBindingHolder
 import com.velbeno.solar.response.IdBindListResponse
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import com.velbeno.utility.ResourceUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -46,7 +46,7 @@ class ThirdRootControl(rootView: View) : ViewBindingHolder<SettingAccountControl
     }
 
     private fun bind() {
-        val platform = TencentPlatform(GlobalConfig.CONTEXT)
+        val platform = TencentPlatform(AppConfig.appContext)
         if (!platform.isAvailable) {
             Toasts.infoRes(R.string.not_install_qq)
             return
@@ -58,7 +58,7 @@ class ThirdRootControl(rootView: View) : ViewBindingHolder<SettingAccountControl
                     viewModel?.bindQQ(token)
                             ?.subscribeOn(Schedulers.io())
                             ?.observeOn(AndroidSchedulers.mainThread())
-                            ?.subscribe(Consumer { }, RxErrorConsumer(GlobalConfig.CONTEXT))
+                            ?.subscribe(Consumer { }, RxErrorConsumer(AppConfig.appContext))
                             ?.let { addDisposable(it) }
                 }
             }
@@ -78,7 +78,7 @@ class ThirdRootControl(rootView: View) : ViewBindingHolder<SettingAccountControl
                                 ?.subscribeOn(Schedulers.io())
                                 ?.observeOn(AndroidSchedulers.mainThread())
                                 ?.subscribe(Consumer { Toasts.infoRes(R.string.setting_unbind_success_toast) },
-                                        RxErrorConsumer(GlobalConfig.CONTEXT))
+                                        RxErrorConsumer(AppConfig.appContext))
                                 ?.let { addDisposable(it) }
                     }
                 })

@@ -6,7 +6,7 @@ import com.kwai.app.common.utils.AppDirs
 import com.kwai.app.common.utils.DeviceId
 import com.lsjwzh.utils.file.FileSizeUtils
 import com.velbeno.ringtone.ConfigStore
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +41,7 @@ object CacheUtils {
         }
 
         private fun computeCacheSize(): Boolean  {
-            DeviceId.queryPackageSize(GlobalConfig.CONTEXT, CacheSizeObserver())
+            DeviceId.queryPackageSize(AppConfig.appContext, CacheSizeObserver())
             return true
         }
 
@@ -54,7 +54,7 @@ object CacheUtils {
                     ConfigStore.setValue(calculateCacheSizeKey, pStats.cacheSize)
                 } else {
                     // Without package stats, measure the cache directories directly
-                    ConfigStore.setValue(calculateCacheSizeKey, FileSizeUtils.calculateSize(GlobalConfig.CONTEXT.cacheDir, GlobalConfig.CONTEXT.externalCacheDir))
+                    ConfigStore.setValue(calculateCacheSizeKey, FileSizeUtils.calculateSize(AppConfig.appContext.cacheDir, AppConfig.appContext.externalCacheDir))
                 }
                 // Written on both branches, so FileCacheSize covers the cache and files dirs even
                 // when package stats fail.

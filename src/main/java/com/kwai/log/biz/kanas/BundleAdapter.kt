@@ -2,7 +2,7 @@ package com.kwai.log.biz.kanas
 
 import android.os.Bundle
 import com.google.gson.Gson
-import com.kwai.middleware.azeroth.device.ReflectUtils
+import com.velbeno.utility.reflect.FieldSetter
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ object BundleAdapter {
         val keys = bundle.keySet()
 
         // 优先通过反射读取 mMap
-        ReflectUtils.getField<Map<*, *>>(bundle, "mMap")?.let {
+        FieldSetter.getField<Map<*, *>>(bundle, "mMap")?.let {
             // When reflection yields the backing map, Gson serializes it whole and the per-key
             // loop below never runs.
             return sGson.toJson(it)

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import com.kwai.middleware.azeroth.device.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 
 /**
  * Turns a Bundle into a JSON string; a null bundle yields an empty string.
@@ -38,7 +38,7 @@ final class BundleJsonConverter {
             paramsStr = jsonObject.toString();
         } else {
             // Below KitKat read the bundle's backing map directly.
-            Map mapParams = (Map) ReflectUtils.getField(bundle, "mMap");
+            Map mapParams = (Map) FieldSetter.getField(bundle, "mMap");
             if (mapParams != null) {
                 paramsStr = sGson.toJson(mapParams);
             } else {

@@ -12,8 +12,4 @@ object RxDialogs {
   @JvmStatic
   fun <T> withProgressDialog(source: Observable<T>, activity: FragmentActivity?): Observable<T>? =
     activity?.let { source.compose(RxLoadingTransformer<T>(RxLoadingTransformer.Builder(it.supportFragmentManager))) }
-
-  @JvmStatic
-  fun <T> withLoading(source: Observable<T>, activity: FragmentActivity?): Observable<T>? =
-    withProgressDialog(source, activity)
 }

@@ -6,7 +6,7 @@ import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.attitude.SolarTagSquareFragment
 import com.kuaishou.solar.video.detail.VideoPageFragment
 import com.velbeno.mvvm.BaseViewModel
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 
 /**
  * The home pager's pages and their titles (HomePagerCV): the tag square, then the video stream.
@@ -20,7 +20,7 @@ class HomeFragmentVM : BaseViewModel() {
     init {
         fragmentList.value = listOf(SolarTagSquareFragment(), VideoPageFragment())
         fragmentTitleList.value = listOf(
-                GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_solar_tag),
-                GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_recommend))
+                AppConfig.appContext.resources.getString(R.string.home_tab_solar_tag),
+                AppConfig.appContext.resources.getString(R.string.home_tab_recommend))
     }
 }

@@ -6,7 +6,7 @@ import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.attitude.SolarTagSquareFragment
 import com.kuaishou.solar.video.detail.VideoPageFragment
 import com.velbeno.mvvm.BaseViewModel
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import java.io.Serializable
 
 /**
@@ -26,14 +26,14 @@ class HomePagerVM : BaseViewModel() {
     fragmentClassList.value = ArrayList()
     (fragmentClassList.value as ArrayList<TabFragmentBean>).add(
       TabFragmentBean(
-        GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_recommend),
+        AppConfig.appContext.resources.getString(R.string.home_tab_recommend),
         VideoPageFragment::class.java
       )
     )
 
     (fragmentClassList.value as ArrayList<TabFragmentBean>).add(
       TabFragmentBean(
-        GlobalConfig.CONTEXT.resources.getString(R.string.home_tab_solar_tag),
+        AppConfig.appContext.resources.getString(R.string.home_tab_solar_tag),
         SolarTagSquareFragment::class.java
       )
     )

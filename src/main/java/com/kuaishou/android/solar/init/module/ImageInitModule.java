@@ -35,7 +35,7 @@ import com.velbeno.gifshow.image.common.CacheKeyOptions;
 import com.velbeno.gifshow.image.tools.BitmapPoolParamsSupplier;
 import com.velbeno.gifshow.image.tools.CacheKeyFactory;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -121,25 +121,25 @@ public final class ImageInitModule extends AppModule {
     }
 
     // Replace the input of the bitmap memory cache in the local video sequence with the app's own producer.
-    ProducerSequenceFactory sequenceFactory = (ProducerSequenceFactory) ReflectUtils.FieldSetter.getField(Fresco.getImagePipeline(), "mProducerSequenceFactory");
+    ProducerSequenceFactory sequenceFactory = (ProducerSequenceFactory) FieldSetter.getField(Fresco.getImagePipeline(), "mProducerSequenceFactory");
     // Each cast assumes this exact chain of private fields. A different chain makes a cast or
     // lookup fail. This part is outside both try blocks, so the exception leaves
     // onApplicationCreate.
-    BitmapMemoryCacheGetProducer getProducer = (BitmapMemoryCacheGetProducer) ReflectUtils.FieldSetter.callMethod(sequenceFactory, "getLocalVideoFileFetchSequence");
-    ThreadHandoffProducer handoffProducer = (ThreadHandoffProducer) ReflectUtils.FieldSetter.getField(getProducer, "mInputProducer");
-    BitmapMemoryCacheKeyMultiplexProducer multiplexProducer = (BitmapMemoryCacheKeyMultiplexProducer) ReflectUtils.FieldSetter.getField(handoffProducer, "mInputProducer");
-    BitmapMemoryCacheProducer producer = (BitmapMemoryCacheProducer) ReflectUtils.FieldSetter.getField(multiplexProducer, "mInputProducer");
-    LocalVideoThumbnailProducer thumbnailProducer = (LocalVideoThumbnailProducer) ReflectUtils.FieldSetter.getField(producer, "mInputProducer");
+    BitmapMemoryCacheGetProducer getProducer = (BitmapMemoryCacheGetProducer) FieldSetter.callMethod(sequenceFactory, "getLocalVideoFileFetchSequence");
+    ThreadHandoffProducer handoffProducer = (ThreadHandoffProducer) FieldSetter.getField(getProducer, "mInputProducer");
+    BitmapMemoryCacheKeyMultiplexProducer multiplexProducer = (BitmapMemoryCacheKeyMultiplexProducer) FieldSetter.getField(handoffProducer, "mInputProducer");
+    BitmapMemoryCacheProducer producer = (BitmapMemoryCacheProducer) FieldSetter.getField(multiplexProducer, "mInputProducer");
+    LocalVideoThumbnailProducer thumbnailProducer = (LocalVideoThumbnailProducer) FieldSetter.getField(producer, "mInputProducer");
     // The existing executor is reused, so the replacement producer runs on the executor the
     // thumbnail producer used.
-    Executor executor = (Executor) ReflectUtils.FieldSetter.getField(thumbnailProducer, "mExecutor");
+    Executor executor = (Executor) FieldSetter.getField(thumbnailProducer, "mExecutor");
     // Replaces the cache producer's input, which drops LocalVideoThumbnailProducer from the local
     // video sequence.
-    ReflectUtils.FieldSetter.setField(producer, "mInputProducer", config.producerFactory.createProducer(executor));
+    FieldSetter.setField(producer, "mInputProducer", config.producerFactory.createProducer(executor));
 
     // Overrides the static list of HEIF brand suffixes used by DefaultImageFormatChecker with
     // these six entries.
-    ReflectUtils.FieldSetter.setStaticField(DefaultImageFormatChecker.class, "HEIF_HEADER_SUFFIXES",
+    FieldSetter.setStaticField(DefaultImageFormatChecker.class, "HEIF_HEADER_SUFFIXES",
         new String[]{"heic", "heix", "hevc", "hevx", "mif1", "msf1"});
   }
 }

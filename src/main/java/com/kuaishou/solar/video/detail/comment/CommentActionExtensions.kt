@@ -1,6 +1,6 @@
 package com.kuaishou.solar.video.detail.comment
 
-import com.kuaishou.solar.video.detail.CommentService
+import com.kuaishou.solar.video.detail.CommentRepository
 import com.kuaishou.solar.video.detail.comment.events.CommentLikeEvent
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.noop
@@ -17,7 +17,7 @@ fun Comment.doLike() {
     mLiked = true
     mLikedCount++
     RxBus.post(CommentLikeEvent(this, true))
-    CommentService.likeComment(mCommentId).subscribe(
+    CommentRepository.manager.likeComment(mCommentId).subscribe(
             LikeSuccessConsumer(this),
             LikeErrorConsumer(this, AppConfig.appContext)
     ).noop()
@@ -30,7 +30,7 @@ fun Comment.doUnlike() {
     mLiked = false
     mLikedCount--
     RxBus.post(CommentLikeEvent(this, false))
-    CommentService.cancelLike(mCommentId).subscribe(
+    CommentRepository.manager.dislikeComment(mCommentId).subscribe(
             UnlikeSuccessConsumer(this),
             UnlikeErrorConsumer(this, AppConfig.appContext)
     ).noop()

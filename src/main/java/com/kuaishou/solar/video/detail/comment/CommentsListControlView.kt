@@ -22,7 +22,7 @@ import com.kwai.loadmore.EmptyNetListener
 import com.kwai.recycler.RefreshManager
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
 import com.lsjwzh.widget.powerfulscrollview.PowerfulScrollView
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import io.reactivex.functions.Consumer
 
 /**
@@ -106,7 +106,7 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
         // The row whose id equals targetCommentId gets a background whose alpha goes 0 to 255 and
         // back to 0 over 2000 ms.
         if (itemVM.item.mCommentId == viewModel?.targetCommentId) {
-            itemCV.rootView.setBackgroundColor(GlobalConfig.CONTEXT.resources.getColor(R.color.color_2A2A2A))
+            itemCV.rootView.setBackgroundColor(AppConfig.appContext.resources.getColor(R.color.color_2A2A2A))
             if (highlightItemAnimator != null) {
                 highlightItemAnimator?.cancel()
             }

@@ -4,10 +4,10 @@ import android.content.Context
 import com.kuaishou.solar.video.detail.comment.events.CommentLikeEvent
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.middleware.imp.model.Comment
-import com.velbeno.app.common.ErrorToastConsumer
+import com.velbeno.app.activity.RxErrorConsumer
 
 class LikeErrorConsumer(private val comment: Comment,
-                        context: Context) : ErrorToastConsumer(context) {
+                        context: Context) : RxErrorConsumer(context) {
 
     /**
      * Undoes the count increment from doLike. mLiked is not reset here; views matching this
@@ -15,7 +15,7 @@ class LikeErrorConsumer(private val comment: Comment,
      */
     override fun accept(throwable: Throwable) {
         super.accept(throwable)
-        // ErrorToastConsumer 里面有对错误的处理
+        // RxErrorConsumer 里面有对错误的处理
         comment.mLikedCount--
         postDislikeEvent()
     }

@@ -1,7 +1,6 @@
 package com.kuaishou.solar.video.detail.comment
 
 import com.kuaishou.solar.video.detail.CommentRepository
-import com.kuaishou.solar.video.detail.CommentService
 import com.kwai.app.controlviews.v2.ListControlViewModel2
 import com.kwai.middleware.imp.CommentPagerBase
 import com.kwai.middleware.imp.model.Comment
@@ -68,6 +67,6 @@ class SubCommentsListControlViewModel(private val video: VideoInfo, private val 
     companion object {
         /** Deletes the comment on the server; emits it when done. */
         fun deleteComment(comment: Comment): Observable<Comment> =
-            CommentService.deleteComment(comment.mCommentId).map { comment }
+            CommentRepository.manager.deleteComment(comment.mCommentId).map { comment }
     }
 }
