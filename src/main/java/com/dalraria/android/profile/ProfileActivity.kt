@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewStub
 import com.kuaishou.solar.account.AccountManager
 import com.kwai.app.common.utils.statusBarLight
-import com.kwai.kt.extensions.cvProvider3
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.log.biz.constants.PageNames
 import com.dalraria.android.profile.title.ProfileTitleHolder
 import com.velbeno.gifshow.fragment.common.RightInActivity
@@ -31,7 +31,7 @@ class ProfileActivity : RightInActivity() {
         // An empty target means own profile in self style; any other value loads that user with
         // the other-user title.
         val vm = ProfileInfoVM(targetToLoad)
-        val cvProvider = cvProvider3().bindView(ProfileInfoCV(findViewById<View>(R.id.root)!!), vm)
+        val cvProvider = cvProvider().bindView(ProfileInfoCV(findViewById<View>(R.id.root)!!), vm)
         val titleStub = if (targetToLoad.isNullOrEmpty()) {
             findViewById<ViewStub>(R.id.view_stub_me_title)!!.inflate()
         } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import com.kuaishou.solar.account.AccountManager
 import com.kwai.app.common.utils.EventRegistry
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.log.biz.page.Page
 import com.kwai.log.biz.setPageName
 import com.dalraria.android.profile.title.ProfileTitleView
@@ -39,7 +39,7 @@ class ProfileFragment : RightInFrameFragment() {
         }
 
         val vm = ProfileInfoVM(userId)
-        cvProvider2().bind(ProfileViewCallback(view), vm).let {
+        cvProvider().bindView(ProfileViewCallback(view), vm).let {
             // An empty id picks the own-profile title stub. A ViewStub inflates only once, so this
             // runs once per view.
             val titleView = if(userId.isEmpty()){

@@ -13,7 +13,7 @@ import com.velbeno.app.common.ActivityCallback
 import com.kwai.log.biz.bugly.BuglyHelper
 import com.kwai.retrofit.response.CursorResponseMapper
 import com.kwai.rx.base.utils.RequestComposer
-import com.kwai.rx.base.utils.RxBus
+import com.kwai.app.rx.utils.RxBus
 import com.kwai.rx.base.utils.noop
 import com.tendcloud.tenddata.TCAgent
 import com.tendcloud.tenddata.TDAccount

@@ -10,7 +10,7 @@ import com.kuaishou.solar.loginui.pageflow.RootControlView
 import com.kuaishou.solar.loginui.pageflow.VideoBackgroundControlView
 import com.kuaishou.solar.loginui.vm.LoginViewModel
 import com.kwai.app.common.utils.statusBarLight
-import com.kwai.kt.extensions.cvProvider3
+import com.kwai.kt.extensions.cvProvider
 import com.velbeno.app.common.ActivityCallback
 import com.velbeno.app.activity.BaseActivity
 import com.velbeno.app.common.startActivityForCallback
@@ -54,7 +54,7 @@ class LoginActivity : ImmersiveActivity() {
             viewModel.setPageFlow(LoginViewModel.PageFlow.PHONE_LOGIN)
         }
 
-        cvProvider3(this)
+        cvProvider()
             .bindView(VideoBackgroundControlView(findViewById(R.id.textureView)!!), viewModel)
             .bindView(CloseControlView(findViewById(R.id.closeView)!!), viewModel)
             .bindView(RootControlView(findViewById(R.id.rootView)!!), viewModel)

@@ -43,11 +43,11 @@ class SettingAccountSafeActivity : RightInActivity() {
         statusBarLight()
         setContentView(R.layout.frag_setting_account_safe)
         cvProvider()
-                .bind(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
-                .bind(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
-                .bind(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
+                .bindView(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
 
         // doOnNext sits before observeOn, so BindListSetter runs on the subscribeOn thread and not
         // on the main thread. Success values are dropped and errors go to RxErrorConsumer.
@@ -64,11 +64,11 @@ class SettingAccountSafeActivity : RightInActivity() {
      */
     private fun updateView() {
         cvProvider()
-                .bind(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
-                .bind(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
-                .bind(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
+                .bindView(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
 
         ApiManager.idApiService.getBindList("solar.api")
                 .map(ResponseFunction())

@@ -4,32 +4,29 @@ import android.arch.lifecycle.LifecycleOwner
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentArgumentsUtil
 import com.kwai.common.rx.lifecycle.FragmentRxLifecycleProvider
+import com.velbeno.mvvm.BaseControlView
 import com.velbeno.mvvm.BaseViewModel
-import com.velbeno.mvvm.ControlView
-import com.velbeno.mvvm.ControlViewProvider
+import com.velbeno.mvvm.ViewBindingManager
 import java.io.Serializable
 
-fun Fragment.cvProvider(): ControlViewProvider = ControlViewProvider.of(this)
+fun Fragment.cvProvider(): ViewBindingManager = ViewBindingManager.forFragment(this)
 
-fun LifecycleOwner.cvProvider(): ControlViewProvider = ControlViewProvider.of(this)
+fun LifecycleOwner.cvProvider(): ViewBindingManager = ViewBindingManager.forLifecycleOwner(this)
 
 /**
  * Because T is reified, this cast is checked here, so an id holding another type throws
  * ClassCastException.
  */
-inline private fun <reified T : ControlView<*>> Fragment.findCV(id: Int): T =
-  this.cvProvider().getControlViewById(id) as T
+inline private fun <reified T : BaseControlView<*, *>> Fragment.findCV(id: Int): T =
+  this.cvProvider().getViewBinding<BaseControlView<*, *>>(id) as T
 
 /**
  * Same cast rule as findCV, applied to the view model.
  */
 inline private fun <reified T : BaseViewModel> Fragment.findCVM(id: Int): T =
-  this.cvProvider().getViewModelById(id) as T
+  this.cvProvider().getViewModel<BaseViewModel>(id) as T
 
 fun Fragment.args(): FragmentArgumentsUtil<*> = FragmentArgumentsUtil.get(this)
-
-val Fragment.args: FragmentArgumentsUtil<*>
-  get() = FragmentArgumentsUtil.get(this)
 
 /**
  * Each overload returns the receiver with its own type T, so several arguments can be set in one

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.controlviews.SafeLinearLayoutManager
-import com.kwai.kt.extensions.cvProvider3
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.log.biz.constants.PageNames
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
 import com.dalraria.android.profile.ProfileActivity
@@ -55,7 +55,7 @@ class FanListActivity : RightInActivity() {
 
         // The layout manager is set before binding so rows can be laid out.
         initRecyclerView(mRecyclerView!!)
-        cvProvider3().bindView(mListCV, mListVM)
+        cvProvider().bindView(mListCV, mListVM)
         // Loading after bind lets the control view receive the first page.
         mListVM?.load()
 

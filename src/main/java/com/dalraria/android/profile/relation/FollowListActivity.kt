@@ -44,7 +44,7 @@ class FollowListActivity : RightInActivity() {
         // The layout manager is set before binding and loading, because a RecyclerView without one
         // lays out no items.
         initRecyclerView(mRecyclerView!!)
-        cvProvider().bind(listCV, listVM)
+        cvProvider().bindView(listCV, listVM)
 
         //开始加载
         listVM?.load()

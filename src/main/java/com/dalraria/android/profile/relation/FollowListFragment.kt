@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.kwai.app.common.utils.EventRegistry
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.log.biz.constants.Page
 import com.kwai.log.biz.setPageName
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
@@ -59,7 +59,7 @@ class FollowListFragment : RightInFrameFragment() {
         // A RecyclerView lays out no items without a layout manager, so this runs before binding
         // and loading.
         initRecyclerView(mRecyclerView!!)
-        cvProvider2().bind(
+        cvProvider().bindView(
             mListCV,
             mListVM
         )

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.net.observer.ControlEventObserver
 import com.dalraria.android.profile.ProfileActivity
 import com.dalraria.android.profile.ProfileChild
@@ -45,7 +45,7 @@ class ProfileTagFragment : Fragment(), ProfileChild {
         mListCV = ProfileTagListCV(view)
         mListVM = ProfileTagViewModel(userId)
         initRecyclerView(this.mRecyclerView!!)
-        cvProvider2().bindView(mListCV, mListVM)
+        cvProvider().bindView(mListCV, mListVM)
         mListVM?.load()
         mListVM?.observers?.add(object : ControlEventObserver {
             override fun onPageStart(refresh: Boolean, cancelled: Boolean) {

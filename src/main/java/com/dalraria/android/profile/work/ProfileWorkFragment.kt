@@ -52,7 +52,7 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
         listCV = ProfileWorkListCV(view)
         listVM = ProfileWorkViewModel(userId)
         initRecyclerView(mRecyclerView!!)
-        cvProvider().bind(listCV, listVM)
+        cvProvider().bindView(listCV, listVM)
         listVM?.load()
     }
 

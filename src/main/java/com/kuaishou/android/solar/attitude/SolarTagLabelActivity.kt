@@ -11,7 +11,7 @@ import com.kuaishou.android.solar.attitude.controlviews.LabelListHeaderVM
 import com.kuaishou.android.solar.attitude.controlviews.LabelPageTitleControlView
 import com.kuaishou.android.solar.attitude.controlviews.LabelPageTitleVM
 import com.kwai.app.common.utils.applyWindowStyle
-import com.kwai.kt.extensions.cvProvider3
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.log.biz.ILogElementFragment
 import com.dalraria.android.profile.utils.ElementShowLogger
 import com.velbeno.gifshow.fragment.common.RightInActivity
@@ -40,7 +40,7 @@ class SolarTagLabelActivity : RightInActivity(), ILogElementFragment<VideoInfo> 
         // A missing or null id becomes an empty string, so no list is loaded.
         val labelId = this.intent.getStringExtra(SOLAR_ID) ?: ""
         val labelListVM = TagLabelListVM(labelId, elementLogger)
-        val viewBindingManager = cvProvider3(this)
+        val viewBindingManager = cvProvider()
         // All three control views are built on the same root view.
         viewBindingManager.bindView(LabelListControlView(this.findViewById(R.id.root)!!), labelListVM)
                 .bindView(LabelPageTitleControlView(this.findViewById(R.id.root)!!), LabelPageTitleVM())
@@ -83,12 +83,12 @@ class SolarTagLabelActivity : RightInActivity(), ILogElementFragment<VideoInfo> 
         elementLogger.start()
         // Resuming restarts the header emoticon animation, and pausing stops it. While the page is
         // visible, ScrollStateListener also turns it on and off.
-        cvProvider3(this).getViewModel<LabelListHeaderVM>(R.id.headerView).playEmoticonAnimation.value = true
+        cvProvider().getViewModel<LabelListHeaderVM>(R.id.headerView).playEmoticonAnimation.value = true
     }
 
     override fun onPause() {
         super.onPause()
-        cvProvider3(this).getViewModel<LabelListHeaderVM>(R.id.headerView).playEmoticonAnimation.value = false
+        cvProvider().getViewModel<LabelListHeaderVM>(R.id.headerView).playEmoticonAnimation.value = false
     }
 
     override fun onDestroy() {

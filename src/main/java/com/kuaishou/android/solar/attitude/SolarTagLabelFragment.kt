@@ -12,12 +12,11 @@ import com.kuaishou.android.solar.attitude.controlviews.LabelListPresenter
 import com.kuaishou.android.solar.attitude.controlviews.LabelPageTitleVM
 import com.kuaishou.android.solar.attitude.controlviews.LabelTitleBinder
 import com.kwai.app.common.utils.EventRegistry
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 import com.dalraria.android.profile.utils.ElementShowLogger
 import com.kwai.log.biz.ILogElementFragment
 import com.kwai.log.biz.setPageName
 import com.velbeno.gifshow.frame.RightInFrameFragment
-import com.velbeno.mvvm.FragmentViewModels
 import com.velbeno.solar.entity.VideoInfo
 import com.velbeno.solar.response.TagLabelPageResponse
 import com.velbeno.utility.ViewUtil
@@ -40,7 +39,7 @@ class SolarTagLabelFragment : RightInFrameFragment(), ILogElementFragment<VideoI
         EventRegistry.subscribe(this)
         // If the "solar_id" argument is missing, the tag id is an empty string.
         val tagId = (arguments?.getString("solar_id") ?: "")
-        cvProvider2(this).bind(LabelListPresenter(view, tagId),
+        cvProvider().bindView(LabelListPresenter(view, tagId),
             TagLabelListVM(tagId, elementLogger))
             .bind(LabelTitleBinder(view), LabelPageTitleVM())
             .bind(LabelListHeaderCV(view),
@@ -76,7 +75,7 @@ class SolarTagLabelFragment : RightInFrameFragment(), ILogElementFragment<VideoI
 
     // Passes the list's first page response on to the title and header view models
     private fun linkModel() {
-        (FragmentViewModels.of(this).get(R.id.tipsRecyclerViewContainer) as TagLabelListVM).response.observe(
+        cvProvider().getViewModel<TagLabelListVM>(R.id.tipsRecyclerViewContainer).response.observe(
             this, LabelPageObserver(this)
         )
     }
@@ -93,9 +92,9 @@ class SolarTagLabelFragment : RightInFrameFragment(), ILogElementFragment<VideoI
         private fun bindResponse(labelPageResponse: TagLabelPageResponse?) {
             // A null response is ignored, so the title and header keep whatever they showed last.
             if (labelPageResponse != null) {
-                (FragmentViewModels.of(fragment).get(R.id.root) as LabelPageTitleVM).responseLiveData.value =
+                fragment.cvProvider().getViewModel<LabelPageTitleVM>(R.id.root).responseLiveData.value =
                     labelPageResponse
-                (FragmentViewModels.of(fragment).get(R.id.headerView) as LabelListHeaderVM).responseLiveData.value =
+                fragment.cvProvider().getViewModel<LabelListHeaderVM>(R.id.headerView).responseLiveData.value =
                     labelPageResponse
             }
         }

@@ -8,8 +8,7 @@ import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.attitude.controlviews.SquareControlView
 import com.kuaishou.android.solar.message.RedDotManager
 import com.kwai.app.common.utils.HandlerUtils
-import com.kwai.kt.extensions.bind
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 import com.dalraria.android.profile.utils.ElementShowLogger
 import com.kwai.log.biz.ILogElementFragment
 import com.kwai.log.biz.activity.LoggerFragment
@@ -33,7 +32,7 @@ class SolarTagSquareFragment : LoggerFragment(), ILogElementFragment<SolarTagVid
         // Lifts the error view by 56dp, converted to pixels for the current screen density.
         view.findViewById<View>(R.id.tcc_errorView)!!.translationY = -ViewUtil.dip2px(activity, 56f).toFloat()
         val cv = SquareControlView(view.findViewById(R.id.root)!!)
-        cvProvider2().bind(cv, listViewModel)
+        cvProvider().bindView(cv, listViewModel)
     }
 
     override fun getElementLogger(): ElementShowLogger<SolarTagVideoFeed>? {

@@ -1,7 +1,7 @@
 package com.kuaishou.android.solar.attitude
 
 import com.kuaishou.solar.api.ApiManager
-import com.kwai.app.common.utils.ChangeAwareLiveData
+import com.kwai.app.common.utils.HistoryValueHolder
 import com.kwai.app.controlviews.base.SimplePageListControlViewModel
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.ringtone.ConfigStore
@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 class SolarTagSquareListVM(private val elementLogger: SquareListElementLogger) : SimplePageListControlViewModel<SolarTagVideoFeed>() {
-    val playEmoticonAnimation: ChangeAwareLiveData<Boolean> = ChangeAwareLiveData(true)
+    val playEmoticonAnimation: HistoryValueHolder<Boolean> = HistoryValueHolder(true)
     /**
      * Read once per instance. It is cleared after the first response, so only requests made before
      * that response send true.

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.attitude.controlviews.HomeFragmentVM
 import com.kuaishou.android.solar.attitude.controlviews.HomePagerCV
-import com.kwai.kt.extensions.bind
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 
 /** The home screen's content: the tab bar over the pager of the home tabs (HomePagerCV). */
 class HomeFragment : Fragment() {
@@ -20,6 +19,6 @@ class HomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        cvProvider2().bind(HomePagerCV(view), HomeFragmentVM())
+        cvProvider().bindView(HomePagerCV(view), HomeFragmentVM())
     }
 }

@@ -10,7 +10,7 @@ import com.kuaishou.android.solar.message.cvvm.MessageListVM
 import com.kwai.app.common.utils.statusBarLight
 import com.kwai.app.controlviews.SimpleTitleBarControlViewModel
 import com.kwai.app.controlviews.TitleBarControlView
-import com.kwai.kt.extensions.cvProvider3
+import com.kwai.kt.extensions.cvProvider
 import com.velbeno.gifshow.fragment.common.RightInActivity
 
 class MessageActivity : RightInActivity() {
@@ -41,7 +41,7 @@ class MessageActivity : RightInActivity() {
 
         // This same instance backs the author panel and is refreshed in onStop.
         lvm = MessageListVM()
-        cvProvider3()
+        cvProvider()
                 .bindView(MessageListCV(findViewById<View>(R.id.root)!!), lvm!!)
                 .bindView(TitleBarControlView(findViewById<View>(R.id.titleBar)!!), SimpleTitleBarControlViewModel(getString(R.string.message_title)).withActivity(this))
     }

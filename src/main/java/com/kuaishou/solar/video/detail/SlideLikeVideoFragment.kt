@@ -12,7 +12,7 @@ class SlideLikeVideoFragment : SlideVideoWithListFragment(), FrameSeenStateChang
 
     init {
         // Written in init so the source argument is present from construction on.
-        args.setArgument(ArgKeys.sourceKey(), 5)
+        args().setArgument(ArgKeys.sourceKey(), 5)
     }
 
     override fun createListCVM(): SlidePageWithOldDataListCVM {

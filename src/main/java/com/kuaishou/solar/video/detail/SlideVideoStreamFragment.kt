@@ -11,8 +11,7 @@ import com.kuaishou.solar.video.detail.controlview.VideoPageListControlView
 import com.kuaishou.solar.video.detail.view.VerticalViewPager
 import com.kuaishou.solar.video.detail.viewmodel.VideoPageListControlViewModel
 import com.kwai.app.common.utils.bindView
-import com.kwai.kt.extensions.bind
-import com.kwai.kt.extensions.mvvmBinder
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.log.biz.activity.LoggerActivity
 import com.kwai.log.biz.activity.LoggerFragment
 import com.kwai.widget.common.AppTipsContentContainer
@@ -46,7 +45,7 @@ class SlideVideoStreamFragment : LoggerFragment(), CurrentVideoChangedListener, 
         super.onViewCreated(view, savedInstanceState)
         // The control view is stored so lifecycle callbacks can reach it; the `!!` calls throw if
         // the layout lacks the refresh layout or tips container.
-        mvvmBinder().bind(VideoPageListControlView(viewPager, view.findViewById<SwipeRefreshLayout2>(R.id.refreshLayout)!!,
+        cvProvider().bindView(VideoPageListControlView(viewPager, view.findViewById<SwipeRefreshLayout2>(R.id.refreshLayout)!!,
                 view.findViewById<AppTipsContentContainer>(R.id.tipsContainer)!!, this).also { videoListControlView = it },
                 videoListVM)
         // Must come after the bind, because the observer is attached through videoListControlView,

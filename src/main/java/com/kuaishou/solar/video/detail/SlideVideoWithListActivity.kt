@@ -81,8 +81,8 @@ abstract class SlideVideoWithListActivity : RightInActivity(), CurrentVideoChang
 
         setContentView(R.layout.video_list_frag)
 
-        cvProvider().bind(videoListControlView, videoListVM)
-            .bind(ContainerControlView(findViewById<ViewGroup>(R.id.rootView)!!), EmptyViewModel())
+        cvProvider().bindView(videoListControlView, videoListVM)
+            .bindView(ContainerControlView(findViewById<ViewGroup>(R.id.rootView)!!), EmptyViewModel())
 
         videoListVM.dataSource.observeForever(Observer<MutableList<VideoInfo>> { list ->
             // Keep the pager on the video that opened this page once the list arrives

@@ -15,7 +15,7 @@ import com.kwai.app.common.utils.EventRegistry
 import com.kwai.app.common.utils.bindView
 import com.kwai.app.controlviews.ContainerControlView
 import com.kwai.kt.extensions.args
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.log.biz.page
 import com.kwai.retrofit.response.CursorResponse
 import com.kwai.rx.base.utils.withMinDuration
@@ -33,8 +33,8 @@ import java.io.Serializable
 abstract class SlideVideoWithListFragment : RightInFrameFragment(), FrameSeenStateChangeListener {
     init {
         page = "HOME"
-        args.setArgument("tag", 2)
-        args.setArgument(DetailArgumentKeys.entranceKey(), 1)
+        args().setArgument("tag", 2)
+        args().setArgument(DetailArgumentKeys.entranceKey(), 1)
     }
 
     private val viewPager: VerticalViewPager by bindView(R.id.vertical_rvp)
@@ -54,29 +54,29 @@ abstract class SlideVideoWithListFragment : RightInFrameFragment(), FrameSeenSta
     val preVideoList: MutableList<VideoInfo> = ArrayList()
 
     var targetUserId: String?
-        get() = args.getArgument("targetUserId") as String?
+        get() = args().getArgument("targetUserId") as String?
         private set(value) {
-            args.setArgument("targetUserId", value)
+            args().setArgument("targetUserId", value)
         }
 
     var video: VideoInfo?
-        get() = args.getArgument("VideoInfo") as VideoInfo?
+        get() = args().getArgument("VideoInfo") as VideoInfo?
         set(value) {
             // Arguments hold Serializable values, so the VideoInfo handed in must be Serializable
             // or this cast throws.
-            args.setArgument("VideoInfo", value as Serializable?)
+            args().setArgument("VideoInfo", value as Serializable?)
         }
 
     private var commentId: String?
-        get() = args.getArgument("commentId") as String?
+        get() = args().getArgument("commentId") as String?
         set(value) {
-            args.setArgument("commentId", value)
+            args().setArgument("commentId", value)
         }
 
     var prePageCursor: String?
-        get() = args.getArgument("cursor") as String?
+        get() = args().getArgument("cursor") as String?
         set(value) {
-            args.setArgument("cursor", value)
+            args().setArgument("cursor", value)
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -90,7 +90,7 @@ abstract class SlideVideoWithListFragment : RightInFrameFragment(), FrameSeenSta
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventRegistry.register(this)
-        cvProvider2.bind(videoListControlView, videoListVM).addControlView(ContainerControlView(view as ViewGroup))
+        cvProvider().bindView(videoListControlView, videoListVM).addControlView(ContainerControlView(view as ViewGroup))
         registerSeenStateChange(this, this)
         videoListVM.dataSource.observeForever(Observer<List<VideoInfo>> { items ->
             val index = items?.indexOf(video) ?: 0

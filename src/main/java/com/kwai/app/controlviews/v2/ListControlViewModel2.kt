@@ -3,15 +3,15 @@ package com.kwai.app.controlviews.v2
 import android.arch.lifecycle.ViewModelAccess
 import android.support.annotation.CallSuper
 import android.support.v4.util.LongSparseArray
-import com.kwai.app.common.utils.ChangeAwareLiveData
-import com.kwai.app.common.utils.NonNullChangeAwareLiveData
+import com.kwai.app.common.utils.HistoryValueHolder
+import com.kwai.app.common.utils.NonNullLiveData
 import com.kwai.app.common.utils.StopWatch
 import com.velbeno.mvvm.BaseViewModel
 
 abstract class ListControlViewModel2<ChildVM : BaseViewModel, DataItem>
     :BaseViewModel() {
-    val dataSource: NonNullChangeAwareLiveData<MutableList<DataItem>> = DataSource()
-    val isDoingAnimation: ChangeAwareLiveData<Boolean> = ChangeAwareLiveData(false)
+    val dataSource: NonNullLiveData<MutableList<DataItem>> = DataSource()
+    val isDoingAnimation: HistoryValueHolder<Boolean> = HistoryValueHolder(false)
 
     private val data2IdMap = HashMap<DataItem, Long>()
     val id2DataMap = LongSparseArray<DataItem>()
@@ -184,19 +184,19 @@ abstract class ListControlViewModel2<ChildVM : BaseViewModel, DataItem>
 
     abstract fun buildChildVM(id: Long): ChildVM
 
-    inner class DataSource: NonNullChangeAwareLiveData<MutableList<DataItem>>(ArrayList()) {
+    inner class DataSource: NonNullLiveData<MutableList<DataItem>>(ArrayList()) {
         override fun setValue(value: MutableList<DataItem>) {
             // The index is rebuilt before super.setValue, so observers notified by the new value
             // already see maps that match it.
-            if (originGetValue() != null) {
-                rebuildIndex(originGetValue()!!, value)
+            if (getCurrentValue() != null) {
+                rebuildIndex(getCurrentValue()!!, value)
             }
             super.setValue(value)
         }
 
         private fun updateValue(value: MutableList<DataItem>) {
-            if (originGetValue() != null) {
-                rebuildIndex(originGetValue()!!, value)
+            if (getCurrentValue() != null) {
+                rebuildIndex(getCurrentValue()!!, value)
             }
             super.setValue(value)
         }

@@ -8,9 +8,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import java.util.concurrent.TimeUnit
 
-/** The app's event bus under the package some callers import it from. */
-typealias RxBus = com.kwai.app.rx.utils.RxBus
-
 fun Disposable.noop() {
     this.isDisposed
 }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.support.v4.app.Fragment
 import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.attitude.SolarTagSquareFragment
-import com.kuaishou.solar.video.detail.VideoPageFragment
+import com.kuaishou.solar.video.detail.SlideVideoStreamFragment
 import com.velbeno.mvvm.BaseViewModel
 import com.velbeno.utility.AppConfig
 
@@ -18,7 +18,7 @@ class HomeFragmentVM : BaseViewModel() {
     val fragmentTitleList = MutableLiveData<List<String>>()
 
     init {
-        fragmentList.value = listOf(SolarTagSquareFragment(), VideoPageFragment())
+        fragmentList.value = listOf(SolarTagSquareFragment(), SlideVideoStreamFragment())
         fragmentTitleList.value = listOf(
                 AppConfig.appContext.resources.getString(R.string.home_tab_solar_tag),
                 AppConfig.appContext.resources.getString(R.string.home_tab_recommend))

@@ -13,9 +13,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.chenzhongapp.android.solar.R
-import com.kuaishou.solar.video.detail.PagerSelectionListener
+import com.kuaishou.solar.video.detail.IPagerFragment
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.kt.extensions.dp2px
+import com.kwai.kt.extensions.dpToPx
 import com.kwai.widget.common.ViewPagerEx
 import com.kwai.widget.common.tablayout.XTabLayout
 import com.velbeno.mvvm.BaseControlView
@@ -57,7 +57,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
         // margin as it is.
         ViewUtil.getStatusBarHeight(fragment?.context!!).takeIf { it > 0 }?.let {height->
             (topOperationBar.layoutParams as FrameLayout.LayoutParams).topMargin =
-                    height + dp2px(12f)
+                    height + dpToPx(12f)
         }
 
         homeTabView.setupWithViewPager(rootView as ViewPager)
@@ -72,7 +72,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabUnselected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(false)
                     }
                 }
@@ -80,7 +80,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(true)
                     }
                 }
@@ -215,7 +215,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
     private fun initHomeTabLayout() {
         ViewUtil.getStatusBarHeight(fragment?.context!!).takeIf { it > 0 }?.let {height->
             (topOperationBar.layoutParams as FrameLayout.LayoutParams).topMargin =
-                height + dp2px(12f)
+                height + dpToPx(12f)
         }
 
         homeTabView.setupWithViewPager(rootView as ViewPager)
@@ -228,7 +228,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabUnselected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(false)
                     }
                 }
@@ -236,7 +236,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(true)
                     }
                 }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.chenzhongapp.android.solar.R
-import com.kwai.app.common.utils.ChangeAwareLiveData
+import com.kwai.app.common.utils.HistoryValueHolder
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.bindCdnNodes
 import com.kwai.kt.extensions.bindView
@@ -23,7 +23,7 @@ import com.velbeno.solar.url.getComposedIconUrls
 import com.velbeno.utility.ViewUtil
 import java.util.Calendar
 
-class SquareListHeaderItemCV(private val playEmoticonAnimation: ChangeAwareLiveData<Boolean>?, val viewGroup: ViewGroup) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
+class SquareListHeaderItemCV(private val playEmoticonAnimation: HistoryValueHolder<Boolean>?, val viewGroup: ViewGroup) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
     val coverView: KwaiImageView by bindView(R.id.coverView)
     val emoticonView: KwaiImageView by bindView(R.id.emoticonView)
     val approvalCountView: TextView by bindView(R.id.approvalCountView)

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.chenzhongapp.android.solar.R
-import com.kwai.app.common.utils.ChangeAwareLiveData
+import com.kwai.app.common.utils.HistoryValueHolder
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.bindCdnNodes
 import com.kwai.kt.extensions.bindVideoCover
@@ -27,7 +27,7 @@ import com.velbeno.utility.ViewUtil
  * 广场列表普通条目
  */
 class SquareListNormalItemCV(
-        private val playEmoticonAnimation: ChangeAwareLiveData<Boolean>?,
+        private val playEmoticonAnimation: HistoryValueHolder<Boolean>?,
         private val viewGroup: ViewGroup
 ) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
 

@@ -8,7 +8,7 @@ import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.attitude.TagLabelListVM
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.bindVideoCover
-import com.kwai.kt.extensions.findViewById
+import com.kwai.kt.extensions.findView
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.gifshow.image.tools.PhotoImageSize
 import com.velbeno.mvvm.SimpleItemViewModel
@@ -22,9 +22,9 @@ import com.velbeno.utility.ViewUtil
  */
 class TagLabelListItemControlView(private val viewGroup: ViewGroup) : SimpleItemControlView<VideoInfo>(viewGroup) {
 
-    private val mCoverView = findViewById<KwaiImageView>(R.id.coverView)
-    private val mApprovalCountView = findViewById<TextView>(R.id.approvalCountView)
-    val hotTagView = findViewById<ImageView>(R.id.hotTagView)
+    private val mCoverView = findView<KwaiImageView>(R.id.coverView)
+    private val mApprovalCountView = findView<TextView>(R.id.approvalCountView)
+    val hotTagView = findView<ImageView>(R.id.hotTagView)
 
     override fun getRootView2(): View {
         return ViewUtil.inflateChild(viewGroup, R.layout.tag_label_list_item)

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.support.v4.app.Fragment
 import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.attitude.SolarTagSquareFragment
-import com.kuaishou.solar.video.detail.VideoPageFragment
+import com.kuaishou.solar.video.detail.SlideVideoStreamFragment
 import com.velbeno.mvvm.BaseViewModel
 import com.velbeno.utility.AppConfig
 import java.io.Serializable
@@ -27,7 +27,7 @@ class HomePagerVM : BaseViewModel() {
     (fragmentClassList.value as ArrayList<TabFragmentBean>).add(
       TabFragmentBean(
         AppConfig.appContext.resources.getString(R.string.home_tab_recommend),
-        VideoPageFragment::class.java
+        SlideVideoStreamFragment::class.java
       )
     )
 

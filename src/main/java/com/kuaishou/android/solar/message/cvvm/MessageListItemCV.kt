@@ -14,15 +14,15 @@ import android.widget.TextView
 import com.chenzhongapp.android.solar.R
 import com.kuaishou.android.solar.message.NotifyStyleManager
 import com.kwai.app.controlviews.base.SimpleItemControlView
-import com.kwai.kt.extensions.find
+import com.kwai.kt.extensions.findView
 import com.kwai.middleware.notify.model.NotifyView
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.utility.ViewUtil
 
 /** One notification: the sender's avatar, its styled text; a tap opens its content link. */
 class MessageListItemCV(private val viewGroup: ViewGroup) : SimpleItemControlView<NotifyView>(viewGroup) {
-    private val avatarView: KwaiImageView = find(R.id.message_avatar)
-    private val textView: TextView = find(R.id.message_text)
+    private val avatarView: KwaiImageView = findView(R.id.message_avatar)
+    private val textView: TextView = findView(R.id.message_text)
 
     override fun onBindModel(model: NotifyView) {
         model.mHeadUrls.firstOrNull()?.let { avatarView.setImageURI(Uri.parse(it)) }

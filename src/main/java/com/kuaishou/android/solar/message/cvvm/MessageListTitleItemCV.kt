@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.chenzhongapp.android.solar.R
 import com.kwai.app.controlviews.base.SimpleItemControlView
-import com.kwai.kt.extensions.find
+import com.kwai.kt.extensions.findView
 import com.dalraria.android.profile.title.ProfileTitleHolder
 import com.velbeno.utility.ViewUtil
 import com.velbeno.utility.ResourceUtils
@@ -13,9 +13,9 @@ import com.velbeno.utility.ResourceUtils
 class MessageListTitleItemCV(
     private val viewGroup: ViewGroup
 ) : SimpleItemControlView<Any>(viewGroup) {
-    private val labelTitle: TextView = find(R.id.message_label_title)
+    private val labelTitle: TextView = findView(R.id.message_label_title)
 
-    private val subTitle: TextView = find(R.id.sub_title)
+    private val subTitle: TextView = findView(R.id.sub_title)
 
     /**
      * The model must be an Int; any other type fails this cast with a ClassCastException.

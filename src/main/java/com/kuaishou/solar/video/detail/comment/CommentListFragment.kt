@@ -57,10 +57,10 @@ class CommentListFragment : DialogFragment() {
         (view.findViewById<View>(R.id.commentTitleView)!! as TextView).text = video.commentCount.toString()
         view.findViewById<View>(R.id.commentCloseView)!!.setOnClickListener { dismissAllowingStateLoss() }
         val provider = cvProvider()
-        provider.bind(AuthorPanelControlView(view.findViewById<View>(R.id.authorPanel)!!), SimpleItemViewModel(video))
-        provider.bind(CommentsListControlView(view.findViewById<View>(R.id.commentListContainer)!! as AppTipsRecyclerViewContainer),
+        provider.bindView(AuthorPanelControlView(view.findViewById<View>(R.id.authorPanel)!!), SimpleItemViewModel(video))
+        provider.bindView(CommentsListControlView(view.findViewById<View>(R.id.commentListContainer)!! as AppTipsRecyclerViewContainer),
             CommentsListControlViewModel(video, commentId))
-        provider.bind(SendCommentControlView(view.findViewById<View>(R.id.sendCommentView)!!), SendCommentControlViewModel(video))
+        provider.bindView(SendCommentControlView(view.findViewById<View>(R.id.sendCommentView)!!), SendCommentControlViewModel(video))
     }
 
     override fun onStart() {
@@ -75,6 +75,3 @@ class CommentListFragment : DialogFragment() {
         const val TAG = "CommentListFragment"
     }
 }
-
-/** The comment sheet, under the name the send bar uses for its host. */
-typealias CommentsListFragment = CommentListFragment

@@ -23,7 +23,7 @@ import com.kwai.app.rx.utils.RxBus
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.dpToPx
 import com.kwai.kt.extensions.findView
-import com.kwai.kt.extensions.getColor
+import com.kwai.kt.extensions.color
 import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.middleware.imp.model.SubComment
@@ -116,7 +116,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         builder.append(SpaceSpan.create(dpToPx(7f)))
         val time = RelativeTimeUtils.formatRelativeTime(comment.mTimestamp)
         val timeText = SpannableString(time)
-        timeText.setSpan(ColorSizeSpan(getColor(VideoDetailStyles.color.color_777777), dpToPx(10f)),
+        timeText.setSpan(ColorSizeSpan(color(VideoDetailStyles.color.color_777777), dpToPx(10f)),
                 0, time.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(timeText)
         return builder

@@ -41,7 +41,7 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
     private fun openInputCommentDialog() {
         // Here `fragment` is this view's host fragment, not the input fragment declared below:
         // type "2" means the list of comments, "1" any other host.
-        KanasLogger.logEvent("CLICK_COMMENT_INPUT", Bundle().apply { if (fragment is CommentsListFragment) putString("type", "2") else putString("type", "1") })
+        KanasLogger.logEvent("CLICK_COMMENT_INPUT", Bundle().apply { if (fragment is CommentListFragment) putString("type", "2") else putString("type", "1") })
         val fragment = CommentInputFragment()
         fragment.arguments = CommentInputFragment.Arguments().apply {
             mMaxLength = 255
@@ -65,8 +65,8 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
             }
             add(VideoDetailKeys.tagListKey, tagListJson)
         }
-        // Needs the host fragment to be a CommentsListFragment, which supplies the llsid.
-        KwaiMsg.send(SlideVideoWithListActivity.prePage, 6, (fragment as CommentsListFragment).llsid, params)
+        // Needs the host fragment to be a CommentListFragment, which supplies the llsid.
+        KwaiMsg.send(SlideVideoWithListActivity.prePage, 6, (fragment as CommentListFragment).llsid, params)
     }
 
     private class SendCommentEventListener(private val control: SendCommentControlView, private val fragment: CommentInputFragment) : CommentInputFragment.OnEventListener {

@@ -15,7 +15,7 @@ import com.kwai.app.common.utils.RelativeTimeUtils
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.color
 import com.kwai.kt.extensions.dpToPx
-import com.kwai.kt.extensions.findViewById
+import com.kwai.kt.extensions.findView
 import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.CommentUser
 import com.kwai.middleware.imp.model.SubComment
@@ -31,11 +31,11 @@ import com.velbeno.utility.ResourceUtils
 
 class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControlView<SubCommentListItemControlViewModel, View>() {
 
-	val avatarView: KwaiImageView = findViewById<KwaiImageView>(R.id.avatarView)
-	val isAuthorView: TextView = findViewById<TextView>(R.id.isAuthorView)
-	val userNameView: TextView = findViewById<TextView>(R.id.userNameView)
-	val likeStateView: AnimIconTextButton = findViewById<AnimIconTextButton>(R.id.likeStateView)
-	val commentContentView: FastTextView = findViewById<FastTextView>(R.id.commentContentView)
+	val avatarView: KwaiImageView = findView<KwaiImageView>(R.id.avatarView)
+	val isAuthorView: TextView = findView<TextView>(R.id.isAuthorView)
+	val userNameView: TextView = findView<TextView>(R.id.userNameView)
+	val likeStateView: AnimIconTextButton = findView<AnimIconTextButton>(R.id.likeStateView)
+	val commentContentView: FastTextView = findView<FastTextView>(R.id.commentContentView)
 
 	init {
 		addChild(R.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))

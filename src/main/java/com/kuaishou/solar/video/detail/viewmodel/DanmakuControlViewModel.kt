@@ -1,7 +1,7 @@
 package com.kuaishou.solar.video.detail.viewmodel
 
 import com.kuaishou.solar.video.detail.CommentRepository
-import com.kwai.app.common.utils.NonNullChangeAwareLiveData
+import com.kwai.app.common.utils.NonNullLiveData
 import com.kwai.middleware.imp.model.Comment
 import com.velbeno.mvvm.SimpleItemViewModel
 import com.velbeno.solar.entity.VideoInfo
@@ -12,10 +12,10 @@ class DanmakuControlViewModel(item: VideoInfo) : SimpleItemViewModel<VideoInfo>(
     /**
      * Starts as an empty list rather than null.
      */
-    private val dataSource: NonNullChangeAwareLiveData<List<Comment>> =
-        NonNullChangeAwareLiveData(ArrayList())
+    private val dataSource: NonNullLiveData<List<Comment>> =
+        NonNullLiveData(ArrayList())
 
-    fun getDataSource(): NonNullChangeAwareLiveData<List<Comment>> {
+    fun getDataSource(): NonNullLiveData<List<Comment>> {
         return dataSource
     }
 

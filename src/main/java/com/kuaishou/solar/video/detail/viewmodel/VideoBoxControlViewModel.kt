@@ -5,7 +5,7 @@ import com.kuaishou.solar.video.detail.PlayerThreadHolder
 import com.kuaishou.solar.video.detail.PrepareState
 import com.kuaishou.solar.video.detail.R
 import com.kuaishou.solar.video.detail.constants.PlayLogger
-import com.kwai.app.common.utils.NonNullChangeAwareLiveData
+import com.kwai.app.common.utils.NonNullLiveData
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.cast
 import com.kwai.app.rx.utils.noop
@@ -46,7 +46,7 @@ class VideoBoxControlViewModel(
     }
 
 
-    internal val prepareState: NonNullChangeAwareLiveData<PrepareState> = NonNullChangeAwareLiveData(PrepareState.IDLE)
+    internal val prepareState: NonNullLiveData<PrepareState> = NonNullLiveData(PrepareState.IDLE)
 
     val playLogger = PlayLogger()
 
@@ -64,9 +64,9 @@ class VideoBoxControlViewModel(
 
     val playerHolder = PlayerHolder()
 
-    val selected = NonNullChangeAwareLiveData(false)
+    val selected = NonNullLiveData(false)
 
-    val shareChangeToWeChat = NonNullChangeAwareLiveData(false)
+    val shareChangeToWeChat = NonNullLiveData(false)
 
     init {
         addChild(R.id.authorView.toLong(), SimpleItemViewModel(videoInfo))

@@ -1,7 +1,7 @@
 package com.kuaishou.solar.video.detail.viewmodel
 
 import com.kuaishou.solar.api.ApiManager
-import com.kwai.app.common.utils.ChangeAwareLiveData
+import com.kwai.app.common.utils.HistoryValueHolder
 import com.kwai.app.controlviews.v2.PageListControlViewModel2
 import com.kwai.app.rx.utils.emitAfter
 import com.kwai.retrofit.response.CursorResponse
@@ -15,7 +15,7 @@ import io.reactivex.Observable
  */
 open class VideoPageListControlViewModel : PageListControlViewModel2<VideoBoxControlViewModel, VideoInfo>() {
 
-    val selectedItem = ChangeAwareLiveData<VideoInfo>(null)
+    val selectedItem = HistoryValueHolder<VideoInfo>(null)
 
     /**
      * At -1, WarmupNextListener treats every following index as ahead of the selection.
