@@ -14,7 +14,7 @@ import com.kwai.log.biz.bugly.BuglyHelper
 import com.kwai.retrofit.response.CursorResponseMapper
 import com.kwai.rx.base.utils.RequestComposer
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.rx.base.utils.noop
+import com.kwai.app.rx.utils.noop
 import com.tendcloud.tenddata.TCAgent
 import com.tendcloud.tenddata.TDAccount
 import com.velbeno.gifshow.push.PushManager

@@ -14,7 +14,7 @@ import com.kwai.app.controlviews.SimpleTitleBarControlViewModel
 import com.kwai.app.controlviews.TitleBarControlView
 import com.kwai.kt.extensions.cvProvider
 import com.kwai.retrofit.response.ResponseFunction
-import com.kwai.rx.utils.disposable.noop
+import com.kwai.app.rx.utils.noop
 import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.gifshow.fragment.common.RightInActivity
 import com.velbeno.utility.AppConfig

@@ -8,7 +8,7 @@ import com.kuaishou.solar.api.ApiManager
 import com.kuaishou.solar.schema.router.RoutableSegment
 import com.kuaishou.solar.video.detail.R
 import com.kuaishou.solar.video.detail.SingleVideoActivity
-import com.kwai.app.rx.utils.subscribeConsumer
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.app.toast.Toasts
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.solar.entity.VideoInfoWrapper
@@ -26,7 +26,7 @@ class PlayRouter(context: FragmentActivity) : RoutableSegment<FragmentActivity>(
 
         ApiManager.apiService.getFeedDetail(uri.pathSegments[0])
                 .map(ResponseFunction())
-                .subscribeConsumer(Consumer<VideoInfoWrapper> { t ->
+                .subscribeSafely(Consumer<VideoInfoWrapper> { t ->
                     openSingleVideo(uri, t)
                 })
 

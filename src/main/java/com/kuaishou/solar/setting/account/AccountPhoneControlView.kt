@@ -7,7 +7,7 @@ import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kuaishou.solar.setting.R
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.subscribeConsumer
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.kt.extensions.findView
 import com.velbeno.app.activity.BaseActivity
 import com.velbeno.mvvm.ViewBindingHolder
@@ -36,7 +36,7 @@ class AccountPhoneControlView : ViewBindingHolder<SettingAccountControlViewModel
         actionView.setOnClickListener(UnbindClickListener())
         // A bind made elsewhere arrives through RxBus. addDisposable ties this subscription to the
         // holder's disposables.
-        addDisposable(RxBus.toObservable(BindPhoneSuccessEvent::class.java).subscribeConsumer(BindSuccessConsumer()))
+        addDisposable(RxBus.toObservable(BindPhoneSuccessEvent::class.java).subscribeSafely(BindSuccessConsumer()))
     }
 
     private inner class UnbindClickListener : View.OnClickListener  {

@@ -3,7 +3,7 @@ package com.kuaishou.solar.setting.vm
 import com.kuaishou.solar.api.ApiManager
 import com.kwai.app.common.utils.DefaultValueLiveData
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.RxSubscriptions
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.net.retrofit.model.ActionResponse
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.mvvm.BaseViewModel
@@ -103,7 +103,7 @@ class SettingAccountControlViewModel: BaseViewModel() {
      */
     init {
         // 监听绑定手机成功
-        disposables.add(RxSubscriptions.subscribe(RxBus.toObservable(BindPhoneSuccessEvent::class.java), Consumer<BindPhoneSuccessEvent> {
+        disposables.add(subscribeSafely(RxBus.toObservable(BindPhoneSuccessEvent::class.java), Consumer<BindPhoneSuccessEvent> {
             // 已经绑定手机号
             bindList.value?.bindSnsName?.add(phone)
             // The same instance is posted again after being changed in place, which makes

@@ -6,7 +6,7 @@ import com.kuaishou.solar.userinfo_edit.vm.UserInfoEditControlViewModel
 import com.kwai.app.controlviews.base.SimpleControlView
 import com.kwai.app.rx.utils.LayoutUtils
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.subscribeEvent
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.findView
 import com.velbeno.app.activity.BaseActivity
@@ -32,7 +32,7 @@ class AvatarControlView(val view: View) : SimpleControlView<UserInfoEditControlV
         changeAvatarView.setOnClickListener(AvatarClickListener())
         // Registered with addDisposable so the event subscription is tied to this view.
         addDisposable(RxBus.toObservable(RefreshUserAvatarEvent::class.java)
-                .subscribeEvent(AvatarRefreshConsumer()))
+                .subscribeSafely(AvatarRefreshConsumer()))
     }
 
     inner class AvatarClickListener : View.OnClickListener {

@@ -9,7 +9,7 @@ import com.kuaishou.solar.userinfo_edit.UserEditNickNameActivity
 import com.kuaishou.solar.userinfo_edit.vm.UserInfoEditControlViewModel
 import com.kwai.app.controlviews.base.SimpleControlView
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.subscribeEvent
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.kt.extensions.findView
 import com.velbeno.gifshow.drawable.DrawableFactory
 import com.velbeno.solar.event.EditUserDescEvent
@@ -65,12 +65,12 @@ class UserInfoEditSimpleControlView(private val view: View) :
         // The edit screens report results back as bus events. Each handler updates the view model
         // field and the visible label together.
         addDisposable(RxBus.toObservable(EditUserDescEvent::class.java)
-            .subscribeEvent(Consumer<EditUserDescEvent> {
+            .subscribeSafely(Consumer<EditUserDescEvent> {
                 updateDesc(it)
             }))
 
         addDisposable(RxBus.toObservable(EditUserNickNameEvent::class.java)
-            .subscribeEvent(Consumer<EditUserNickNameEvent> {
+            .subscribeSafely(Consumer<EditUserNickNameEvent> {
                 updateNickName(it)
             }))
     }

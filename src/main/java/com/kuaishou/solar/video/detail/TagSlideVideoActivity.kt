@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.kuaishou.solar.api.ApiManager
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.RxUtils
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.retrofit.response.CursorResponse
 import com.kwai.retrofit.response.ResponseFunction
 import com.velbeno.solar.entity.SolarTag
@@ -39,7 +39,7 @@ class TagSlideVideoActivity : SlideVideoWithListActivity() {
         // a destroyed page.
         val tagBackObservable: Observable<TagSlideVideoPageBackEvent> = RxBus.toObservable(TagSlideVideoPageBackEvent::class.java).compose(bindToLifecycle())
         // Any TagSlideVideoPageBackEvent closes this page the same way the back key does.
-        RxUtils.subscribe(tagBackObservable, Consumer {
+        subscribeSafely(tagBackObservable, Consumer {
             onBackPressed()
         })
     }

@@ -115,9 +115,6 @@ private fun View.genDrawable(@DrawableRes drawableId: Int): Drawable {
     return this.rootView.resources.getDrawable(drawableId)
 }
 
-/** dp in pixels on this view's display, rounded. */
-fun View.dp2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
-
 /** The layout helpers under the name their callers use. */
 object LayoutUtils {
     /** Runs the listener at the next global layout only. */

@@ -1,7 +1,6 @@
 package com.kwai.app.rx.utils
 
 import android.view.View
-import com.kwai.rx.utils.disposable.keepDisposable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -15,23 +14,9 @@ fun <T> Observable<T>.subscribeSafely(onNext: Consumer<in T>): Disposable = subs
 fun <T> subscribeSafely(observable: Observable<T>, onNext: Consumer<in T>): Disposable =
     observable.subscribeSafely(onNext)
 
-fun <T> Observable<T>.subscribeConsumer(onNext: Consumer<in T>): Disposable = subscribeSafely(onNext)
-
-/** For event streams (the bus): same as subscribeSafely. */
-fun <T> Observable<T>.subscribeEvent(onNext: Consumer<in T>): Disposable = subscribeSafely(onNext)
-
 /** Subscribes with onNext and ignores errors altogether. */
 fun <T> Observable<T>.subscribeQuietly(onNext: Consumer<in T>): Disposable =
     subscribe(onNext, Consumer<Throwable> { })
-
-/** Keeps the subscription until it finishes (see keepDisposable). */
-fun Disposable.autoDispose(): Disposable = keepDisposable()
-
-object RxSubscriptions {
-    @JvmStatic
-    fun <T> subscribe(observable: Observable<T>, onNext: Consumer<in T>): Disposable =
-        observable.subscribeSafely(onNext)
-}
 
 const val DOUBLE_CLICK_INTERVAL_MS = 500L
 

@@ -8,10 +8,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import java.util.concurrent.TimeUnit
 
-fun Disposable.noop() {
-    this.isDisposed
-}
-
 /**
  * Each item is emitted no earlier than minMillis after subscription (a fast reply waits, a slow
  * one passes at once).
@@ -36,11 +32,4 @@ object RequestComposer {
     fun <T> retain(observable: Observable<T>): Disposable =
         observable.subscribe(Functions.emptyConsumer(), Consumer<Throwable> { it.printStackTrace() })
             .keepDisposable()
-}
-
-object RxHelper {
-    /** Subscribes with onNext; errors are printed instead of reaching RxJava's error handler. */
-    @JvmStatic
-    fun <T> subscribe(observable: Observable<T>, onNext: Consumer<in T>): Disposable =
-        observable.subscribe(onNext, Consumer<Throwable> { it.printStackTrace() })
 }

@@ -23,8 +23,3 @@ fun Disposable.keepDisposable(): Disposable {
     }
     return this
 }
-
-/** Only reads isDisposed and discards the result (the subscription is deliberately not kept). */
-fun Disposable.noop() {
-    this.isDisposed
-}

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.kuaishou.solar.api.ApiManager
 import com.kwai.net.retrofit.model.Response
-import com.kwai.rx.core.utils.RxUtils
+import com.kwai.app.rx.utils.subscribeSafely
 import com.smile.gifshow.annotation.store.StorageFacade
 import com.velbeno.ringtone.ConfigStore
 import com.velbeno.solar.SolarManager
@@ -23,7 +23,7 @@ object StartUpRunnable : Runnable {
         val cachedInfo: StartUpInfo? = if (TextUtils.isEmpty(cachedJson)) null
         else StorageFacade.read(cachedJson, StartUpInfo::class.java)
         SolarManager.setStartUpInfo(cachedInfo)
-        RxUtils.subscribe(ApiManager.apiService.startUp(), Consumer { this.saveStartUpInfo(it) })
+        subscribeSafely(ApiManager.apiService.startUp(), Consumer { this.saveStartUpInfo(it) })
     }
 
     private fun saveStartUpInfo(response: Response<StartUpInfo>) {

@@ -16,7 +16,7 @@ import com.kwai.app.controlviews.v2.ListLoadMoreManager2
 import com.kwai.app.controlviews.v2.RefreshablePageListControlView2
 import com.kwai.app.rx.utils.LayoutUtils
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.RxUtils
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.loadmore.EmptyNetListener
 import com.kwai.recycler.RefreshManager
@@ -142,14 +142,14 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
             }
 
         })
-        RxUtils.subscribe(RxBus.toObservable(SubCommentInsertEvent::class.java).compose<SubCommentInsertEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<SubCommentInsertEvent> {
+        subscribeSafely(RxBus.toObservable(SubCommentInsertEvent::class.java).compose<SubCommentInsertEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<SubCommentInsertEvent> {
             override fun accept(t: SubCommentInsertEvent) {
                 val indexOf: Int = viewModel?.dataSource?.value?.indexOf(t.item) ?: 0
                 getRecyclerView().scrollToPosition(indexOf)
             }
 
         })
-        RxUtils.subscribe(RxBus.toObservable(AddCommentEvent::class.java).compose<AddCommentEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<AddCommentEvent> {
+        subscribeSafely(RxBus.toObservable(AddCommentEvent::class.java).compose<AddCommentEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<AddCommentEvent> {
             override fun accept(t: AddCommentEvent) {
                 if (viewModel != null) {
                     // The list is copied and reassigned rather than changed in place, so the data

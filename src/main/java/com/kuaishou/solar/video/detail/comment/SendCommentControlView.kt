@@ -13,7 +13,7 @@ import com.kuaishou.solar.video.detail.R
 import com.kuaishou.solar.video.detail.SlideVideoWithListActivity
 import com.kuaishou.solar.video.detail.VideoDetailKeys
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.autoDispose
+import com.kwai.rx.utils.disposable.keepDisposable
 import com.kwai.app.rx.utils.subscribeOnce
 import com.kwai.app.toast.Toasts
 import com.kwai.kt.extensions.findView
@@ -109,7 +109,7 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
                         .compose(control.rxLifecycleProvider.bindToLifecycle())
                         .compose(RxLoadingTransformer(RxLoadingTransformer.Builder(control.fragmentActivity!!.toBaseActivity())))
                         .subscribe(SendSuccessConsumer.successConsumer, RxErrorConsumer(control.fragmentActivity))
-                        .autoDispose()
+                        .keepDisposable()
             }
         }
 

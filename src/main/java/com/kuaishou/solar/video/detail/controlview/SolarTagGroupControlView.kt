@@ -21,7 +21,7 @@ import com.kuaishou.solar.video.detail.view.RoundCornerOutlineProvider
 import com.kuaishou.solar.video.detail.viewmodel.SolarTagGroupControlViewModel
 import com.kuaishou.solar.video.detail.viewmodel.VideoBoxControlViewModel
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.dp2px
+import com.kwai.app.rx.utils.dip2px
 import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.async.Async
 import com.kwai.kt.extensions.bindCdnNodes
@@ -233,7 +233,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
       // The outline is installed once; clipToOutline doubles as the already-set flag.
       if (!tagBgView.clipToOutline) {
         tagBgView.clipToOutline = true
-        tagBgView.outlineProvider = RoundCornerOutlineProvider(tagBgView.dp2px(25F))
+        tagBgView.outlineProvider = RoundCornerOutlineProvider(tagBgView.dip2px(25F))
       }
       // Colors that fail to parse throw and are swallowed, so the view keeps its previous
       // background. A null color falls back to the default.

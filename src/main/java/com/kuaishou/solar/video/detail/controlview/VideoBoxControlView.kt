@@ -37,7 +37,6 @@ import com.kwai.kt.extensions.bindView
 import com.kwai.kt.extensions.dpToPx
 import com.kwai.log.biz.KwaiMsg
 import com.kwai.log.biz.kanas.KanasLogger
-import com.kwai.rx.utils.disposables.addDisposable
 import com.velbeno.gifshow.image.tools.PhotoImageSize
 import com.velbeno.gifshow.widget.alert.CommonAlert
 import com.velbeno.mvvm.BaseControlView

@@ -7,7 +7,7 @@ import com.kuaishou.android.solar.home.worker.SimpleHomeLifeCycleImp
 import com.kuaishou.solar.api.ApiManager
 import com.kwai.async.TaskExecutor
 import com.kwai.net.retrofit.model.Response
-import com.kwai.rx.base.utils.RxHelper
+import com.kwai.app.rx.utils.subscribeSafely
 import com.smile.gifshow.annotation.json.JsonParser
 import com.velbeno.ringtone.ConfigStore
 import com.velbeno.solar.StartUpManager
@@ -45,7 +45,7 @@ class StartUpExecutor: SimpleHomeLifeCycleImp() {
             //网络更新信息
             val observable = ApiManager.apiService.startUp()
             // When the network result arrives, it replaces the cached info saved above.
-            RxHelper.subscribe(observable, StartUpInfoConsumer())
+            subscribeSafely(observable, StartUpInfoConsumer())
         }
 
         /**
