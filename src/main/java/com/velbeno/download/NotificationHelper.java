@@ -20,7 +20,7 @@ import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import com.velbeno.gifshow.common.R;
-import com.velbeno.utility.StringUtils4;
+import com.velbeno.utility.StringUtils3;
 
 import java.io.File;
 import java.util.Locale;
@@ -98,7 +98,7 @@ public final class NotificationHelper {
         intent.addFlags(268435456);
         intent.addFlags(3);
         Uri uri = getUriForFile(new File(task.mBaseDownloadTask.getTargetFilePath()));
-        intent.setDataAndType(uri, StringUtils4.getMimeType(task.mBaseDownloadTask.getFilename()));
+        intent.setDataAndType(uri, StringUtils3.getMimeType(task.mBaseDownloadTask.getFilename()));
         Context context = AppContext.getContext();
         PackageManager packageManager = context.getPackageManager();
         // Each activity able to open the URI gets permission on it, which a FileProvider content
@@ -155,7 +155,7 @@ public final class NotificationHelper {
         intent.addFlags(268435456);
         intent.addFlags(3);
         Uri uri = getUriForFile(new File(task.mBaseDownloadTask.getTargetFilePath()));
-        intent.setDataAndType(uri, StringUtils4.getMimeType(task.mBaseDownloadTask.getFilename()));
+        intent.setDataAndType(uri, StringUtils3.getMimeType(task.mBaseDownloadTask.getFilename()));
         Context context = AppContext.getContext();
         PackageManager packageManager = context.getPackageManager();
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 65536)) {

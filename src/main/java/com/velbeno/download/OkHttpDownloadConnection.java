@@ -8,7 +8,7 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.velbeno.download.throttle.ThrottleConfig;
 import com.velbeno.download.throttle.ThrottledInputStream;
-import com.velbeno.utility.StringUtils4;
+import com.velbeno.utility.StringUtils3;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -147,7 +147,7 @@ public final class OkHttpDownloadConnection implements FileDownloadConnection {
             StringBuilder contentDisposition = new StringBuilder("attachment; filename=\"");
             String fileName = str;
             String mimeType = getResponseHeaderField("Content-Type");
-            String parseFileName = StringUtils4.getFileExtension(fileName);
+            String parseFileName = StringUtils3.getExtension(fileName);
             // With no extension but a known Content-Type, the name becomes the current millis plus
             // the mapped extension, or ".apk" if unmapped. For example, "image/png" gives
             // "<millis>.png". An empty name gets "<millis>.apk".
@@ -169,7 +169,7 @@ public final class OkHttpDownloadConnection implements FileDownloadConnection {
     private String resolveFileName(String serverName) {
         String fileName = serverName;
         String mimeType = getResponseHeaderField("Content-Type");
-        String parseFileName = StringUtils4.getFileExtension(serverName);
+        String parseFileName = StringUtils3.getExtension(serverName);
         if (!TextUtils.isEmpty(mimeType) && TextUtils.isEmpty(parseFileName)) {
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
             return System.currentTimeMillis() + (TextUtils.isEmpty(extension) ? ".apk" : "." + extension);

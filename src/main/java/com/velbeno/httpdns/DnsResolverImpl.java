@@ -24,7 +24,7 @@ import com.velbeno.gifshow.log.event.LogEventFactory;
 import com.velbeno.gifshow.log.EventSink;
 import com.velbeno.utility.NetworkUtils2;
 import com.velbeno.utility.NativeLoader;
-import com.velbeno.utility.StringUtils4;
+import com.velbeno.utility.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public final class DnsResolverImpl implements DnsResolver {
   @NonNull
   public List<HttpDnsResult> resolveHost(String host) {
     // An empty host or a literal IP address returns an empty list without a lookup.
-    if (TextUtils.isEmpty(host) || StringUtils4.isIpAddress(host)) {
+    if (TextUtils.isEmpty(host) || StringUtils3.isValidIpv4(host)) {
       return new ArrayList<>();
     } else {
       return resolveHostToList(host);

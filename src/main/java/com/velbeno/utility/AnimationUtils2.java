@@ -438,7 +438,7 @@ public final class AnimationUtils2 {
                 // Double. Any format or parse exception is caught by the update listener, which
                 // leaves the previous text.
                 Double v = Double.valueOf(format.format(value));
-                return new SpannableString(StringUtils4.formatNumber(v.doubleValue()));
+                return new SpannableString(StringUtils3.formatDoublePlain(v.doubleValue()));
             }
 
             @Override

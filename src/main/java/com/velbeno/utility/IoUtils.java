@@ -1,7 +1,6 @@
 package com.velbeno.utility;
 
 import java.io.Closeable;
-import java.io.Reader;
 
 /**
  * Closes streams, readers and writers, ignoring null and the errors of close().
@@ -18,9 +17,5 @@ public final class IoUtils {
             } catch (Exception ignore) {
             }
         }
-    }
-
-    public static void closeReader(Reader reader) {
-        closeQuietly(reader);
     }
 }

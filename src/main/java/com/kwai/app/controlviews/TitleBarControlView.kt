@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.kwai.kt.extensions.findView
 import com.velbeno.mvvm.StrictControlView
-import com.velbeno.utility.StringUtils
+import android.text.TextUtils
 
 /**
  * Null colors must never be posted to backgroundColor, because the !! below throws on them.
@@ -35,7 +35,7 @@ class TitleBarControlView(rootView: View) : StrictControlView<TitleBarControlVie
         // Null or empty text hides the right view with GONE, so it takes no space. Other text
         // shows it.
         viewModel?.rightText?.observe(lifecycleOwner, Observer<String?> { t ->
-            if(!StringUtils.isEmpty(t)){
+            if(!TextUtils.isEmpty(t)){
                 rightTextView?.visibility= View.VISIBLE
                 rightTextView?.setText(t)
             }else{

@@ -132,7 +132,7 @@ public final class TimedCall implements Call {
     long contentLength = body != null ? body.contentLength() : 0;
     entry.responseSize = contentLength != -1 ? contentLength : 0;
     // okhttp 默认长连接
-    entry.keepAlive = StringUtils2.emptyIfNull(response.header("connection"))
+    entry.keepAlive = StringUtils2.nullToEmpty(response.header("connection"))
         .contains(CONNECTION_KEEP_ALIVE);
     // Example: marked at 5000 ms and recorded at 5030 ms gives a response cost of 30 ms.
     entry.responseCost = responseStart - entry.responseStart;
@@ -170,9 +170,9 @@ public final class TimedCall implements Call {
     // Example: a start of 1000 ms and completion at 1250 ms gives 250 ms.
     entry.totalCost = complete - requestStart;
     entry.proxyUsed = false;
-    entry.requestId = StringUtils2.emptyIfNull(request.header("X-REQUESTID"));
+    entry.requestId = StringUtils2.nullToEmpty(request.header("X-REQUESTID"));
     // 用来追踪服务器端问题
-    entry.xKslogid = StringUtils2.emptyIfNull(request.header("X-KSLOGID"));
+    entry.xKslogid = StringUtils2.nullToEmpty(request.header("X-KSLOGID"));
     ClientStat.StatPackage message = new ClientStat.StatPackage();
     message.apiCostDetailStatEvent = entry;
     // Only HTTP 200 is sampled. nextFloat lies in [0,1), so a ratio of 0.1 keeps about one in ten,

@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.facebook.imagepipeline.request.Postprocessor
 import com.velbeno.gifshow.image.KeyedImageRequest
 import com.velbeno.solar.entity.CdnNode
-import com.velbeno.utility.StringUtils
+import android.text.TextUtils
 
 object KwaiImageViewUtil {
     /**
@@ -45,7 +45,7 @@ object KwaiImageViewUtil {
         val requests = mutableListOf<ImageRequest>()
 
         urls.forEach {
-            if (!StringUtils.isEmpty(it)) {
+            if (!TextUtils.isEmpty(it)) {
                 val builder = fromUrl(it)
                 if (builder != null) {
                     if (priority != null) {
@@ -77,7 +77,7 @@ object KwaiImageViewUtil {
     private fun buildSimpleRequests(urls: Array<String>, requestId: String, width: Int, height: Int): Array<ImageRequest> {
         val requests = mutableListOf<ImageRequest>()
         urls.forEach {
-            if (!StringUtils.isEmpty(it)) {
+            if (!TextUtils.isEmpty(it)) {
                 val builder = fromUrl(it)
                 if (builder != null) {
                     if (width > 0 && height > 0) {

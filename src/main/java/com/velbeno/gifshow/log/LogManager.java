@@ -37,6 +37,7 @@ import com.velbeno.gifshow.log.util.EventLogFormatter;
 import com.velbeno.utility.AppConfig;
 import com.velbeno.utility.NetworkUtils2;
 import com.velbeno.utility.reflect.FieldSetter;
+import com.velbeno.utility.StringUtils3;
 import com.velbeno.utility.StringUtils4;
 
 import java.util.ArrayList;
@@ -436,8 +437,8 @@ public final class LogManager implements EventSink {
         // instead of null.
         identityPackage.userId = (Long) Optional.fromNullable(sConfig.getUserId()).or(Long.valueOf(0L));
         identityPackage.deviceId = sConfig.getDeviceId();
-        identityPackage.userFlag = StringUtils4.nullToEmpty(sConfig.getUserFlag());
-        identityPackage.globalId = StringUtils4.nullToEmpty(sConfig.getGlobalId());
+        identityPackage.userFlag = StringUtils3.nullToEmpty(sConfig.getUserFlag());
+        identityPackage.globalId = StringUtils3.nullToEmpty(sConfig.getGlobalId());
         return identityPackage;
     }
 
@@ -453,12 +454,12 @@ public final class LogManager implements EventSink {
         ClientCommon.AppPackage appPackage = new ClientCommon.AppPackage();
         appPackage.versionName = sConfig.getVersionName();
         appPackage.versionCode = sConfig.getVersionCode();
-        appPackage.hotfixPatchVersion = StringUtils4.nullToEmpty(sConfig.getHotfixPatchVersion());
+        appPackage.hotfixPatchVersion = StringUtils3.nullToEmpty(sConfig.getHotfixPatchVersion());
         appPackage.channel = sConfig.getChannel();
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = sConfig.getPlatform();
         appPackage.product = sConfig.getProduct();
-        appPackage.packageName = StringUtils4.nullToEmpty(sConfig.getPackageName());
+        appPackage.packageName = StringUtils3.nullToEmpty(sConfig.getPackageName());
         appPackage.buildType = sConfig.getBuildType();
         return appPackage;
     }
@@ -467,13 +468,13 @@ public final class LogManager implements EventSink {
         ClientBase.LocationPackage locationPackage = new ClientBase.LocationPackage();
         LocationInfo locationInfo = sConfig.getLocation();
         if (locationInfo != null) {
-            locationPackage.city = StringUtils4.nullToEmpty(locationInfo.city);
-            locationPackage.country = StringUtils4.nullToEmpty(locationInfo.country);
+            locationPackage.city = StringUtils3.nullToEmpty(locationInfo.city);
+            locationPackage.country = StringUtils3.nullToEmpty(locationInfo.country);
             locationPackage.latitude = locationInfo.latitude;
             locationPackage.longitude = locationInfo.longitude;
-            locationPackage.province = StringUtils4.nullToEmpty(locationInfo.province);
-            locationPackage.street = StringUtils4.nullToEmpty(locationInfo.street);
-            locationPackage.unnormalized = StringUtils4.nullToEmpty(locationInfo.unnormalized);
+            locationPackage.province = StringUtils3.nullToEmpty(locationInfo.province);
+            locationPackage.street = StringUtils3.nullToEmpty(locationInfo.street);
+            locationPackage.unnormalized = StringUtils3.nullToEmpty(locationInfo.unnormalized);
         }
         return locationPackage;
     }
@@ -957,7 +958,7 @@ public final class LogManager implements EventSink {
         if (searchEventBuilder != null) {
             ClientEvent.SearchEvent searchEvent = new ClientEvent.SearchEvent();
 
-            searchEvent.keyword = StringUtils4.nullToEmpty(searchEventBuilder.keyword);
+            searchEvent.keyword = StringUtils3.nullToEmpty(searchEventBuilder.keyword);
             searchEvent.type = searchEventBuilder.mType;
             searchEvent.source = searchEventBuilder.mSource;
             searchEvent.searchResultPackage = searchEventBuilder.searchResultPackages;

@@ -126,7 +126,7 @@ public final class Ping {
             result = -1L;
         } finally {
             IoUtils.closeQuietly(stream);
-            IoUtils.closeReader(outReader);
+            IoUtils.closeQuietly(outReader);
         }
 
         return result;

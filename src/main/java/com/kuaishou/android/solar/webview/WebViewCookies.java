@@ -8,7 +8,7 @@ import com.kuaishou.android.solar.api.DeviceIds;
 import com.kuaishou.android.solar.AppInfo;
 import com.kuaishou.solar.account.AccountManager;
 import com.kwai.async.Async;
-import com.velbeno.utility.StringUtils4;
+import com.velbeno.utility.StringUtils3;
 import com.velbeno.utility.AppConfig;
 
 import java.io.UnsupportedEncodingException;
@@ -109,10 +109,10 @@ public final class WebViewCookies {
             cookieExpires = getExpiryDate();
         }
         String expires = cookieExpires;
-        String encodedKey = URLEncoder.encode(StringUtils4.nullToEmpty(key), "UTF-8");
+        String encodedKey = URLEncoder.encode(StringUtils3.nullToEmpty(key), "UTF-8");
         // A null key or value becomes an empty string. URL encoding stops characters such as ';'
         // or '=' from breaking the cookie syntax.
-        String encodedValue = URLEncoder.encode(StringUtils4.nullToEmpty(value), "UTF-8");
+        String encodedValue = URLEncoder.encode(StringUtils3.nullToEmpty(value), "UTF-8");
         domain = stripWwwPrefix(domain);
         // For example, key "kpn" on domain "report.prod.example" gives "kpn=<value>;
         // Domain=report.prod.example; Path=/; expires=<date>".
@@ -129,8 +129,8 @@ public final class WebViewCookies {
         if (httpOnly) {
             cookieFormat += ";HttpOnly";
         }
-        String encodedKey = URLEncoder.encode(StringUtils4.nullToEmpty(key), "UTF-8");
-        String encodedValue = URLEncoder.encode(StringUtils4.nullToEmpty(value), "UTF-8");
+        String encodedKey = URLEncoder.encode(StringUtils3.nullToEmpty(key), "UTF-8");
+        String encodedValue = URLEncoder.encode(StringUtils3.nullToEmpty(value), "UTF-8");
         domain = stripWwwPrefix(domain);
         return String.format(Locale.US, cookieFormat, encodedKey, encodedValue, domain, expires);
     }

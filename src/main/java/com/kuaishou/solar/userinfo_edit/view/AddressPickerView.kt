@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.kuaishou.solar.userinfo_edit.R
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.velbeno.utility.ResourceUtils
-import com.velbeno.utility.StringUtils
+import android.text.TextUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -45,7 +45,7 @@ class AddressPickerView private constructor(
         get() = Observable.create(object : ObservableOnSubscribe<String> {
             override fun subscribe(emitter: ObservableEmitter<String>) {
                 // An empty code or "000000" emits "" without reading the city table.
-                if (!StringUtils.isEmpty(cityCode) && cityCode != "000000") {
+                if (!TextUtils.isEmpty(cityCode) && cityCode != "000000") {
                     val dataLoaded = loadCityData()
                     if (dataLoaded) {
                         resolveInitPosition()
@@ -61,7 +61,7 @@ class AddressPickerView private constructor(
                     province = if (province == EMPTY_CITY_NAME) "" else province
                     city = if (city == EMPTY_CITY_NAME) "" else city
 
-                    if (StringUtils.isEmpty(province) && StringUtils.isEmpty(city)) {
+                    if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
                         emitter.onNext("")
                         emitter.onComplete()
                     } else {
@@ -169,7 +169,7 @@ class AddressPickerView private constructor(
      */
     fun resolveInitPosition() {
         // An empty code falls back to DEFAULT_CITY_CODE, so an initial selection always exists.
-        if (StringUtils.isEmpty(cityCode)) {
+        if (TextUtils.isEmpty(cityCode)) {
             cityCode = DEFAULT_CITY_CODE
         }
         // Positions are recomputed only while either one is still 0; once both are non-zero they
@@ -256,7 +256,7 @@ class AddressPickerView private constructor(
     ) : IPickerViewData {
         override fun equals(other: Any?): Boolean {
             return other is Bean
-                && StringUtils.equals(mCode, other.mCode)
+                && TextUtils.equals(mCode, other.mCode)
         }
 
         override fun getPickerViewText(): String {

@@ -205,7 +205,7 @@ public final class FileUtil {
             return "";
         }
         if (StringUtils4.isEmpty(subFix)) {
-            subFix = StringUtils4.fileTypeByUrl(srcPath).toLowerCase(Locale.US);
+            subFix = StringUtils3.fileTypeByUrl(srcPath).toLowerCase(Locale.US);
         }
         String srcBaseName = FilenameUtils.getBaseName(srcPath);
         String desPath = Environment.getExternalStoragePublicDirectory(

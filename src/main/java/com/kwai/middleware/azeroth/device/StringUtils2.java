@@ -17,10 +17,6 @@ public final class StringUtils2 {
     return s == null ? "" : s;
   }
 
-  public static String emptyIfNull(@Nullable String s) {
-    return nullToEmpty(s);
-  }
-
   public static boolean equals(@Nullable String a, @Nullable String b) {
     return a == null ? b == null : a.equals(b);
   }

@@ -7,6 +7,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContentWrapper;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kuaishou.client.log.task.detail.packages.nano.ClientTaskDetail;
 import com.velbeno.gifshow.log.util.EventLogFormatter;
+import com.velbeno.utility.StringUtils3;
 import com.velbeno.utility.StringUtils4;
 
 /**
@@ -361,7 +362,7 @@ public final class LogEventFactory {
      */
     private static ClientEvent.SearchEvent buildSearchEvent(SearchEventBuilder builder) {
         ClientEvent.SearchEvent searchEvent = new ClientEvent.SearchEvent();
-        searchEvent.keyword = StringUtils4.emptyIfNull(builder.getKeyword());
+        searchEvent.keyword = StringUtils3.nullToEmpty(builder.getKeyword());
         searchEvent.type = builder.getType();
         searchEvent.source = builder.getSource();
         searchEvent.searchResultPackage = builder.getSearchResultPackages();

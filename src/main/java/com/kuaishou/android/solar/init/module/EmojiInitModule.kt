@@ -13,7 +13,7 @@ import com.kwai.emotion.core.EmojiManager
 import com.kwai.emotion.data.EmotionPackage
 import com.velbeno.download.DownloadManager
 import com.velbeno.utility.Log
-import com.velbeno.utility.TextUtils
+import android.text.TextUtils
 
 class EmojiInitModule : ApplicationInitModule() {
     override fun onApplicationCreate(application: Application) {
