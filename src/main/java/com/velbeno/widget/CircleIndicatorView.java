@@ -47,15 +47,15 @@ public class CircleIndicatorView extends LinearLayout {
 
     private void readAttributes(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         mContext = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.CircleIndicatorView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicatorView,
                 defStyleAttr, 0);
 
-        mCentered = a.getBoolean(ResourceIds.SafeEditTextStyleable.CircleIndicatorView_centered, true);
-        mPageColor = a.getColor(ResourceIds.SafeEditTextStyleable.CircleIndicatorView_pageColor, Color.WHITE);
-        mFillColor = a.getColor(ResourceIds.SafeEditTextStyleable.CircleIndicatorView_circleFillColor, Color.RED);
+        mCentered = a.getBoolean(R.styleable.CircleIndicatorView_centered, true);
+        mPageColor = a.getColor(R.styleable.CircleIndicatorView_pageColor, Color.WHITE);
+        mFillColor = a.getColor(R.styleable.CircleIndicatorView_circleFillColor, Color.RED);
         // Default dimensions are returned unchanged, so they are raw pixels.
-        mRadius = a.getDimension(ResourceIds.SafeEditTextStyleable.CircleIndicatorView_indicatorRadius, 10);
-        mCircleMargin = a.getDimension(ResourceIds.SafeEditTextStyleable.CircleIndicatorView_circleMagin, 14);
+        mRadius = a.getDimension(R.styleable.CircleIndicatorView_indicatorRadius, 10);
+        mCircleMargin = a.getDimension(R.styleable.CircleIndicatorView_circleMagin, 14);
         setOrientation(LinearLayout.HORIZONTAL);
 
         if (mCentered) {

@@ -34,13 +34,13 @@ public class StepProgressBar extends View{
     public StepProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.StepProgressBar, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StepProgressBar, defStyle, 0);
 
-        stepColor = ta.getColor(ResourceIds.SafeEditTextStyleable.StepProgressBar_spb_step_color, Color.WHITE);
+        stepColor = ta.getColor(R.styleable.StepProgressBar_spb_step_color, Color.WHITE);
 
-        stepSpaceWidth = ta.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.StepProgressBar_spb_step_space_width, stepSpaceWidth);
+        stepSpaceWidth = ta.getDimensionPixelSize(R.styleable.StepProgressBar_spb_step_space_width, stepSpaceWidth);
 
-        maxStep = ta.getInt(ResourceIds.SafeEditTextStyleable.StepProgressBar_spb_max_step_count, DEFAULT_MAX_STEP);
+        maxStep = ta.getInt(R.styleable.StepProgressBar_spb_max_step_count, DEFAULT_MAX_STEP);
 
         ta.recycle();
 

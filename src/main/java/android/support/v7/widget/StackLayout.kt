@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import com.kuaishou.solar.video.detail.VideoDetailStyles
+import com.kuaishou.solar.video.detail.R
 import com.velbeno.utility.ViewUtil
 
 /**
@@ -47,7 +47,7 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (childCount < 2) {
             val min = 2 - childCount
             for (i in 0 until min) {
-                val view = LayoutInflater.from(context).inflate(VideoDetailStyles.layout.list_item_solartag_item, this, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.list_item_solartag_item, this, false)
                 resetLayer(view)
                 this.addView(view)
             }

@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
-import com.kuaishou.solar.video.detail.VideoDetailStyles
+import com.kuaishou.solar.video.detail.R
 import com.velbeno.solar.AuthorPanelControlView
 import com.velbeno.utility.ViewUtil
 import android.support.v7.widget.VerticalDanmuLayoutKt.TAG_KEY_POSITION
@@ -55,14 +55,14 @@ class VerticalDanmuLayout @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        val child0 = LayoutInflater.from(context).inflate(VideoDetailStyles.layout.list_item_danmaku_first_item, this, false)
+        val child0 = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_first_item, this, false)
         child0.setTag(TAG_KEY_TYPE, type0)
         resetLayer(child0)
         addView(child0)
         // One first-item view plus maxVisibleCount + 1 regular views: enough for the visible slots
         // and one entering.
         for (i in 0..maxVisibleCount) {
-            val childView = LayoutInflater.from(context).inflate(VideoDetailStyles.layout.list_item_danmaku_item, this, false)
+            val childView = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_item, this, false)
             childView.setTag(TAG_KEY_TYPE, type1)
             resetLayer(childView)
             addView(childView)
@@ -296,13 +296,13 @@ class VerticalDanmuLayout @JvmOverloads constructor(
         }
         //没有则再生成一个
         if (type == type0) {
-            val firstView = LayoutInflater.from(context).inflate(VideoDetailStyles.layout.list_item_danmaku_first_item, this, false)
+            val firstView = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_first_item, this, false)
             firstView.setTag(TAG_KEY_TYPE, type0)
             resetLayer(firstView)
             addView(firstView)
             return firstView
         } else {
-            val view = LayoutInflater.from(context).inflate(VideoDetailStyles.layout.list_item_danmaku_item, this, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_item, this, false)
             view.setTag(TAG_KEY_TYPE, type1)
             resetLayer(view)
             addView(view)

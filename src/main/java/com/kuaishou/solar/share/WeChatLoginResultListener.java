@@ -1,6 +1,6 @@
 package com.kuaishou.solar.share;
 
-import com.kuaishou.solar.AppResources;
+import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.login.callback.LoginListener;
 import com.kuaishou.solar.login.callback.LoginResult;
 import com.kwai.app.toast.Toasts;
@@ -29,10 +29,10 @@ final class WeChatLoginResultListener implements LoginListener {
         }
         // Cancelled and failed results both take the failure branch.
         if (result.success) {
-            Toasts.infoRes(AppResources.string.share_success);
+            Toasts.infoRes(R.string.share_success);
             event.setResultCode(ShareEvent.Companion.resultSuccess());
         } else {
-            Toasts.infoRes(AppResources.string.wechat_share_failed);
+            Toasts.infoRes(R.string.wechat_share_failed);
             event.setResultCode(ShareEvent.Companion.resultFailure());
         }
         RxBus.INSTANCE.post(event);

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
-import com.kuaishou.solar.AppResources;
+import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.login.callback.LoginListener;
 import com.kuaishou.solar.login.callback.LoginResult;
 import com.kwai.app.toast.Toasts;
@@ -101,14 +101,14 @@ public class WeChatShare {
      */
     private static void checkWeChatState(Context context, int shareType, IWXAPI api) throws IOException {
         if (!api.isWXAppInstalled()) {
-            throw new IOException(context.getString(AppResources.string.wechat_not_installed));
+            throw new IOException(context.getString(R.string.wechat_not_installed));
         } else if (!api.isWXAppSupportAPI()) {
-            throw new IOException(context.getString(AppResources.string.wechat_version_not_support));
+            throw new IOException(context.getString(R.string.wechat_version_not_support));
         } else if (shareType == 1 && api.getWXAppSupportAPI() < 553779201) {
             // the installed WeChat is too old to share to the timeline
-            throw new IOException(context.getString(AppResources.string.wechat_can_not_share_to_timeline));
+            throw new IOException(context.getString(R.string.wechat_can_not_share_to_timeline));
         } else if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
-            throw new IOException(context.getString(AppResources.string.wechat_app_register_failed));
+            throw new IOException(context.getString(R.string.wechat_app_register_failed));
         }
     }
 
@@ -155,10 +155,10 @@ public class WeChatShare {
             event.setShareChannel(ShareEvent.wechatDefaultChannel());
         }
         if (result.success) {
-            Toasts.infoRes(AppResources.string.share_success);
+            Toasts.infoRes(R.string.share_success);
             event.setResultCode(ShareEvent.Companion.resultSuccess());
         } else {
-            Toasts.infoRes(AppResources.string.wechat_share_failed);
+            Toasts.infoRes(R.string.wechat_share_failed);
             event.setResultCode(ShareEvent.Companion.resultFailure());
         }
         RxBus.INSTANCE.post(event);

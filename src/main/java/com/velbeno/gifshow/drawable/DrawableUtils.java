@@ -18,7 +18,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 
-import com.velbeno.gifshow.resources.DesignResources;
+import com.velbeno.gifshow.resources.R;
 import com.velbeno.utility.AppConfig;
 import com.velbeno.utility.SystemUtils;
 
@@ -225,7 +225,7 @@ public final class DrawableUtils {
      * Same as createRoundRectDrawable with the fill fixed to design_color_e2e2e2.
      */
     private static Drawable createGrayRoundRect(int radius) {
-        int color = AppConfig.appContext.getResources().getColor(DesignResources.Colors.design_color_e2e2e2);
+        int color = AppConfig.appContext.getResources().getColor(R.color.design_color_e2e2e2);
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius}, null, null));
         Paint paint = shapeDrawable.getPaint();
         paint.setAntiAlias(true);
@@ -239,7 +239,7 @@ public final class DrawableUtils {
      * colour shades the first.
      */
     private static Drawable createLayeredRoundRect(@ColorRes int color, int radius) {
-        return new LayerDrawable(new Drawable[]{createRoundRectDrawable(color, radius), createRoundRectDrawable(DesignResources.Colors.design_color_000000_alpha_8, radius)});
+        return new LayerDrawable(new Drawable[]{createRoundRectDrawable(color, radius), createRoundRectDrawable(R.color.design_color_000000_alpha_8, radius)});
     }
 
     private static Drawable createClippedLayer(Drawable mainLayer, Drawable clipLayer) {

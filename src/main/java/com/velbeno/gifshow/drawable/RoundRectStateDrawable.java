@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.support.annotation.ColorRes;
 import android.util.StateSet;
 
-import com.velbeno.gifshow.resources.DesignResources;
+import com.velbeno.gifshow.resources.R;
 import com.velbeno.utility.AppConfig;
 
 /**
@@ -20,7 +20,7 @@ final class RoundRectStateDrawable extends StateListDrawable {
     RoundRectStateDrawable(@ColorRes int color, int cornerRadius, boolean hasDisabledState) {
         // The disabled look is a design_color_e2e2e2 rect of the same radius; it ignores color.
         if (hasDisabledState) {
-            int nativeColor = AppConfig.appContext.getResources().getColor(DesignResources.Colors.design_color_e2e2e2);
+            int nativeColor = AppConfig.appContext.getResources().getColor(R.color.design_color_e2e2e2);
             ShapeDrawable disabled = new ShapeDrawable(new RoundRectShape(new float[]{(float) cornerRadius, (float) cornerRadius, (float) cornerRadius, (float) cornerRadius, (float) cornerRadius, (float) cornerRadius, (float) cornerRadius, (float) cornerRadius}, null, null));
             Paint disabledPaint = disabled.getPaint();
             disabledPaint.setAntiAlias(true);
@@ -30,7 +30,7 @@ final class RoundRectStateDrawable extends StateListDrawable {
         }
         // Pressed look: the base rect with a design_color_000000_alpha_8 rect of the same radius
         // drawn over it.
-        addState(new int[]{16842910, 16842919}, new LayerDrawable(new Drawable[]{DrawableUtils.createRoundRectDrawable(color, cornerRadius), DrawableUtils.createRoundRectDrawable(DesignResources.Colors.design_color_000000_alpha_8, cornerRadius)}));
+        addState(new int[]{16842910, 16842919}, new LayerDrawable(new Drawable[]{DrawableUtils.createRoundRectDrawable(color, cornerRadius), DrawableUtils.createRoundRectDrawable(R.color.design_color_000000_alpha_8, cornerRadius)}));
         addState(StateSet.WILD_CARD, DrawableUtils.createRoundRectDrawable(color, cornerRadius));
     }
 

@@ -20,7 +20,7 @@ import android.util.FloatProperty;
 import android.util.Property;
 import android.view.animation.LinearInterpolator;
 
-import com.velbeno.gifshow.resources.DesignResources;
+import com.velbeno.gifshow.resources.R;
 import com.velbeno.utility.AppConfig;
 
 /**
@@ -64,7 +64,7 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
     public SpinnerDrawable() {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mColor = AppConfig.appContext.getResources().getColor(DesignResources.Colors.design_color_ffffff);
+        mColor = AppConfig.appContext.getResources().getColor(R.color.design_color_ffffff);
     }
 
     @Override

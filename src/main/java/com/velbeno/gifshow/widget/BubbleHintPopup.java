@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Popup showing a text bubble with a downward arrow; the arrow is shifted after layout so it
@@ -31,13 +31,13 @@ public final class BubbleHintPopup
     setFocusable(false);
     // Transparent background, so only the bubble and arrow drawables are visible.
     setBackgroundDrawable(new ColorDrawable(0));
-    this.bubbleView = ((ViewGroup)LayoutInflater.from(paramContext).inflate(ResourceIds.layout.bubble_above_hint, null, false));
-    TextView localTextView = (TextView)this.bubbleView.findViewById(ResourceIds.id.bubble_hint);
+    this.bubbleView = ((ViewGroup)LayoutInflater.from(paramContext).inflate(R.layout.bubble_above_hint, null, false));
+    TextView localTextView = (TextView)this.bubbleView.findViewById(R.id.bubble_hint);
     localTextView.setText(paramString);
-    localTextView.setTextColor(paramContext.getResources().getColor(ResourceIds.color.text_default_color));
-    localTextView.setBackgroundResource(ResourceIds.EditMusicDrawableIds.bubble_hint_new_style_black);
-    this.arrowView = this.bubbleView.findViewById(ResourceIds.id.bubble_arrow);
-    this.arrowView.setBackgroundResource(ResourceIds.EditMusicDrawableIds.bubble_hint_new_style_triangle_down_black);
+    localTextView.setTextColor(paramContext.getResources().getColor(R.color.text_default_color));
+    localTextView.setBackgroundResource(R.drawable.bubble_hint_new_style_black);
+    this.arrowView = this.bubbleView.findViewById(R.id.bubble_arrow);
+    this.arrowView.setBackgroundResource(R.drawable.bubble_hint_new_style_triangle_down_black);
     setContentView(this.bubbleView);
     // Measure specs with mode 0 (UNSPECIFIED) give the bubble its natural size before it is shown.
     this.bubbleView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));

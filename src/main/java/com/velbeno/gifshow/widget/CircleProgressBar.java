@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Circular progress: a full ring in the unreached colour, a progress arc and an upward arrow in
@@ -55,12 +55,12 @@ public class CircleProgressBar extends ProgressBar {
         this.mUnreachedColor = DEFAULT_UNREACHED_COLOR;
         this.mUnreachedBarHeight = dpToPx(1);
         this.mRadius = dpToPx(10);
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, ResourceIds.styleable.CircleProgressBar);
-        this.mReachedColor = obtainStyledAttributes.getColor(ResourceIds.styleable.CircleProgressBar_progress_reached_color, -16776961);
-        this.mUnreachedColor = obtainStyledAttributes.getColor(ResourceIds.styleable.CircleProgressBar_progress_unreached_color, DEFAULT_UNREACHED_COLOR);
-        this.mReachedBarHeight = (int) obtainStyledAttributes.getDimension(ResourceIds.styleable.CircleProgressBar_progress_reached_bar_height, (float) this.mReachedBarHeight);
-        this.mUnreachedBarHeight = (int) obtainStyledAttributes.getDimension(ResourceIds.styleable.CircleProgressBar_progress_unreached_bar_height, (float) this.mUnreachedBarHeight);
-        this.mRadius = (int) obtainStyledAttributes.getDimension(ResourceIds.styleable.CircleProgressBar_progress_radius, (float) this.mRadius);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.CircleProgressBar);
+        this.mReachedColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBar_progress_reached_color, -16776961);
+        this.mUnreachedColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBar_progress_unreached_color, DEFAULT_UNREACHED_COLOR);
+        this.mReachedBarHeight = (int) obtainStyledAttributes.getDimension(R.styleable.CircleProgressBar_progress_reached_bar_height, (float) this.mReachedBarHeight);
+        this.mUnreachedBarHeight = (int) obtainStyledAttributes.getDimension(R.styleable.CircleProgressBar_progress_unreached_bar_height, (float) this.mUnreachedBarHeight);
+        this.mRadius = (int) obtainStyledAttributes.getDimension(R.styleable.CircleProgressBar_progress_radius, (float) this.mRadius);
         // Must come after every attribute read, since a TypedArray can't be used once recycled.
         obtainStyledAttributes.recycle();
         this.mPaint.setStyle(Paint.Style.STROKE);

@@ -11,8 +11,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import com.velbeno.widget.ResourceIds;
-import com.velbeno.widget.ResourceIds.DrawableIds;
+import com.velbeno.widget.R;
 
 public class CoverSeekBar extends View {
 
@@ -153,14 +152,14 @@ public class CoverSeekBar extends View {
 
     private void init(Context context) {
         Resources resources = context.getResources();
-        mThumbWidth = resources.getDimensionPixelSize(ResourceIds.DimenIds.cover_editor_thumbnail_width_v3);
-        thumbHeight = resources.getDimensionPixelSize(ResourceIds.DimenIds.cover_editor_thumbnail_height_v3);
+        mThumbWidth = resources.getDimensionPixelSize(R.dimen.cover_editor_thumbnail_width_v3);
+        thumbHeight = resources.getDimensionPixelSize(R.dimen.cover_editor_thumbnail_height_v3);
 
         buildThumb(1);
     }
 
     private void buildThumb(int count) {
-        Drawable content = getResources().getDrawable(DrawableIds.cover_seekbar_thumb_v3);
+        Drawable content = getResources().getDrawable(R.drawable.cover_seekbar_thumb_v3);
 
         // Bitmap width scales with count, so count 3 gives three thumb widths.
         thumbBitmap =

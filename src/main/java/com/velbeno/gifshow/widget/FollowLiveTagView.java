@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.velbeno.utility.ColorUtils;
 import com.velbeno.utility.ViewUtil;
+import com.velbeno.widget.R;
 
 /**
  * A TextView that draws a light band sweeping left to right over its area. The band is cut to a
@@ -110,9 +111,9 @@ public class FollowLiveTagView extends TextView {
 
         // 前段、中段和后段的渐变色
         mGradientColors = new int[]{
-                ColorUtils.withAlpha(0x19, getResources().getColor(com.velbeno.widget.ResourceIds.color.p_color_orange)),
-                ColorUtils.withAlpha(0xbf, getResources().getColor(com.velbeno.widget.ResourceIds.color.p_color_orange)),
-                ColorUtils.withAlpha(0x19, getResources().getColor(com.velbeno.widget.ResourceIds.color.p_color_orange))
+                ColorUtils.withAlpha(0x19, getResources().getColor(R.color.p_color_orange)),
+                ColorUtils.withAlpha(0xbf, getResources().getColor(R.color.p_color_orange)),
+                ColorUtils.withAlpha(0x19, getResources().getColor(R.color.p_color_orange))
         };
         mGradientPositions = new float[]{0.0f, 0.5f, 1.0f};
 

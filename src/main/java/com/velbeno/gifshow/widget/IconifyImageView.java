@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.velbeno.widget.R;
 
 /**
  * An ImageView whose centre can be moved to anchor offsets read from the IconifyTextView
@@ -25,11 +26,11 @@ public class IconifyImageView extends ImageView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.velbeno.widget.ResourceIds.SafeEditTextStyleable.IconifyTextView);
+                R.styleable.IconifyTextView);
         mAnchorOffset = a.getDimensionPixelSize(
-                com.velbeno.widget.ResourceIds.SafeEditTextStyleable.IconifyTextView_anchorOffset, 0);
+                R.styleable.IconifyTextView_anchorOffset, 0);
         mAnchorOffsetY = a.getDimensionPixelSize(
-                com.velbeno.widget.ResourceIds.SafeEditTextStyleable.IconifyTextView_anchorOffsetY, 0);
+                R.styleable.IconifyTextView_anchorOffsetY, 0);
         // The TypedArray is recycled once both offsets have been read.
         a.recycle();
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.velbeno.utility.ViewUtil;
 import com.velbeno.utility.config.AuthorPanelControlView;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * 单选按钮控件，允许数字角标叠加在图标上，文字直接显示
@@ -68,20 +68,20 @@ public class IconifyRadioButton extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         // attrs is null when the one-argument constructor is used, so every attribute falls back
         // to its default: 0 for sizes and the live icon id, null for text and color.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.IconifyRadioButton);
-        maxTextSize = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.IconifyRadioButton_irb_maxTextSize, 0);
-        minTextSize = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.IconifyRadioButton_irb_minTextSize, 0);
-        CharSequence text = a.getText(ResourceIds.SafeEditTextStyleable.IconifyRadioButton_irb_text);
-        ColorStateList textColor = a.getColorStateList(ResourceIds.SafeEditTextStyleable.IconifyRadioButton_irb_textColor);
-        int liveIconId = a.getResourceId(ResourceIds.SafeEditTextStyleable.IconifyRadioButton_irb_liveIcon, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconifyRadioButton);
+        maxTextSize = a.getDimensionPixelSize(R.styleable.IconifyRadioButton_irb_maxTextSize, 0);
+        minTextSize = a.getDimensionPixelSize(R.styleable.IconifyRadioButton_irb_minTextSize, 0);
+        CharSequence text = a.getText(R.styleable.IconifyRadioButton_irb_text);
+        ColorStateList textColor = a.getColorStateList(R.styleable.IconifyRadioButton_irb_textColor);
+        int liveIconId = a.getResourceId(R.styleable.IconifyRadioButton_irb_liveIcon, 0);
         // All values are read into locals first because the TypedArray must not be used after
         // recycle.
         a.recycle();
 
         // attachToRoot is true, so the layout's views become children of this LinearLayout and the
         // findViewById calls below search them.
-        LayoutInflater.from(getContext()).inflate(ResourceIds.layout.iconify_radio_btn, this, true);
-        mRadioButton = findViewById(ResourceIds.id.irb_radioButton);
+        LayoutInflater.from(getContext()).inflate(R.layout.iconify_radio_btn, this, true);
+        mRadioButton = findViewById(R.id.irb_radioButton);
         if (textColor != null) {
             mRadioButton.setTextColor(textColor);
         }
@@ -89,10 +89,10 @@ public class IconifyRadioButton extends LinearLayout {
         // Starts at the maximum size in pixels; IconifyRadioGroup may shrink it during layout. If
         // irb_maxTextSize is absent this is 0.
         mRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
-        icon = findViewById(ResourceIds.id.irb_iconify);
-        liveIcon = findViewById(ResourceIds.id.irb_iconify_live);
-        navTriangle = findViewById(ResourceIds.id.irb_nav_btn_triangle);
-        numberView = findViewById(ResourceIds.id.irb_iconify_num);
+        icon = findViewById(R.id.irb_iconify);
+        liveIcon = findViewById(R.id.irb_iconify_live);
+        navTriangle = findViewById(R.id.irb_nav_btn_triangle);
+        numberView = findViewById(R.id.irb_iconify_num);
 
         // 0 is the default for an absent attribute, so the layout's own drawable is kept in that
         // case.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.velbeno.utility.StringUtils4;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Text view that can centre itself on an anchor offset and show or hide a count.
@@ -18,8 +18,8 @@ public class IconifyTextView extends SizeAdjustableTextView {
 
     public IconifyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.IconifyTextView);
-        mAnchorOffset = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.IconifyTextView_anchorOffset, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconifyTextView);
+        mAnchorOffset = a.getDimensionPixelSize(R.styleable.IconifyTextView_anchorOffset, 0);
         a.recycle();
     }
 
@@ -33,8 +33,8 @@ public class IconifyTextView extends SizeAdjustableTextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                ResourceIds.SafeEditTextStyleable.IconifyTextView);
-        mAnchorOffset = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.IconifyTextView_anchorOffset, 0);
+                R.styleable.IconifyTextView);
+        mAnchorOffset = a.getDimensionPixelSize(R.styleable.IconifyTextView_anchorOffset, 0);
         a.recycle();
     }
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Draws thumbDrawable over the bar at the position of the current progress.
@@ -29,11 +29,11 @@ public class IndicatorSeekBar extends SeekBar {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.IndicatorSeekBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorSeekBar);
         // If the drawable attribute throws, a white ColorDrawable is used instead and construction
         // continues.
         try {
-            thumbDrawable = a.getDrawable(ResourceIds.SafeEditTextStyleable.IndicatorSeekBar_thumb);
+            thumbDrawable = a.getDrawable(R.styleable.IndicatorSeekBar_thumb);
         } catch (Throwable t) {
             t.printStackTrace();
             try {

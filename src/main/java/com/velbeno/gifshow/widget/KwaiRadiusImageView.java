@@ -16,7 +16,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * ImageView clipped to a circle or rounded rectangle, with an optional mask color and an outer
@@ -61,32 +61,32 @@ public class KwaiRadiusImageView extends AppCompatImageView {
         this.context = context;
 
         // Only attributes present in the XML are visited, so absent ones keep the field defaults.
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.KwaiRadiusImageView, 0, 0);
         for (int i = 0; i < array.getIndexCount(); i++) {
             int index = array.getIndex(i);
-            if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_is_cover_src) {
+            if (index == R.styleable.KwaiRadiusImageView_is_cover_src) {
                 coverSrc = array.getBoolean(index, coverSrc);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_is_circle) {
+            } else if (index == R.styleable.KwaiRadiusImageView_is_circle) {
                 circle = array.getBoolean(index, circle);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_border_width) {
+            } else if (index == R.styleable.KwaiRadiusImageView_border_width) {
                 borderWidth = array.getDimensionPixelSize(index, borderWidth);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_border_color) {
+            } else if (index == R.styleable.KwaiRadiusImageView_border_color) {
                 borderColor = array.getColor(index, borderColor);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_inner_border_width) {
+            } else if (index == R.styleable.KwaiRadiusImageView_inner_border_width) {
                 innerBorderWidth = array.getDimensionPixelSize(index, innerBorderWidth);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_inner_border_color) {
+            } else if (index == R.styleable.KwaiRadiusImageView_inner_border_color) {
                 innerBorderColor = array.getColor(index, innerBorderColor);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_corner_radius) {
+            } else if (index == R.styleable.KwaiRadiusImageView_corner_radius) {
                 cornerRadius = array.getDimensionPixelSize(index, cornerRadius);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_corner_top_left_radius) {
+            } else if (index == R.styleable.KwaiRadiusImageView_corner_top_left_radius) {
                 cornerTopLeftRadius = array.getDimensionPixelSize(index, cornerTopLeftRadius);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_corner_top_right_radius) {
+            } else if (index == R.styleable.KwaiRadiusImageView_corner_top_right_radius) {
                 cornerTopRightRadius = array.getDimensionPixelSize(index, cornerTopRightRadius);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_corner_bottom_left_radius) {
+            } else if (index == R.styleable.KwaiRadiusImageView_corner_bottom_left_radius) {
                 cornerBottomLeftRadius = array.getDimensionPixelSize(index, cornerBottomLeftRadius);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_corner_bottom_right_radius) {
+            } else if (index == R.styleable.KwaiRadiusImageView_corner_bottom_right_radius) {
                 cornerBottomRightRadius = array.getDimensionPixelSize(index, cornerBottomRightRadius);
-            } else if (index == ResourceIds.SafeEditTextStyleable.KwaiRadiusImageView_mask_color) {
+            } else if (index == R.styleable.KwaiRadiusImageView_mask_color) {
                 maskColor = array.getColor(index, maskColor);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 public class LoadingView extends RelativeLayout
 {
@@ -43,8 +43,8 @@ public class LoadingView extends RelativeLayout
     {
       // Any inflation failure is swallowed, leaving progressBar and titleView null; the setters
       // below test progressBar for null and then do nothing.
-      LayoutInflater.from(getContext()).inflate(ResourceIds.layout.loading_view, this, true);
-      this.progressBar = ((ProgressBar)findViewById(ResourceIds.id.progress_small));
+      LayoutInflater.from(getContext()).inflate(R.layout.loading_view, this, true);
+      this.progressBar = ((ProgressBar)findViewById(R.id.progress_small));
       this.titleView = ((TextView)findViewById(android.R.id.title));
       return;
     }
@@ -206,11 +206,11 @@ public class LoadingView extends RelativeLayout
     {
       // Created on first use and appended to the spinner's parent, which must be a LinearLayout,
       // or the cast below throws.
-      this.titleDetailView = new TextView(getContext(), null, ResourceIds.style.Theme_Widget_Text);
+      this.titleDetailView = new TextView(getContext(), null, R.style.Theme_Widget_Text);
       this.titleDetailView.setGravity(17);
       this.titleDetailView.setTextColor(-3750202);
       // Unit 0 is pixels, and getDimension already returns pixels.
-      this.titleDetailView.setTextSize(0, getContext().getResources().getDimension(ResourceIds.dimen.text_size_12));
+      this.titleDetailView.setTextSize(0, getContext().getResources().getDimension(R.dimen.text_size_12));
       LinearLayout localLinearLayout = (LinearLayout)this.progressBar.getParent();
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
       // Width and height of -2 wrap the content.

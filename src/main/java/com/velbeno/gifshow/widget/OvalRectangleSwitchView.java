@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.facebook.rebound.Spring;
 import com.velbeno.utility.AnimationUtils2;
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 public class OvalRectangleSwitchView extends AppCompatImageView {
 
@@ -43,15 +43,15 @@ public class OvalRectangleSwitchView extends AppCompatImageView {
       Context context,
       AttributeSet attrs) {
     TypedArray a = context.obtainStyledAttributes(
-        attrs, ResourceIds.SafeEditTextStyleable.OvalRectangleSwitchView);
+        attrs, R.styleable.OvalRectangleSwitchView);
     // If reading throws, unread fields keep 0: shape becomes RECTANGLE, and color and radius are
     // 0.
     try {
-      mColor = a.getColor(ResourceIds.SafeEditTextStyleable.OvalRectangleSwitchView_fillColor,
-          ContextCompat.getColor(context,ResourceIds.color.record_progress_color));
-      rectRadius = (a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.OvalRectangleSwitchView_rectRadius,
+      mColor = a.getColor(R.styleable.OvalRectangleSwitchView_fillColor,
+          ContextCompat.getColor(context,R.color.record_progress_color));
+      rectRadius = (a.getDimensionPixelSize(R.styleable.OvalRectangleSwitchView_rectRadius,
           ViewUtil.dip2px(context, 4)));
-      shape = a.getInt(ResourceIds.SafeEditTextStyleable.OvalRectangleSwitchView_initShape,OVAL);
+      shape = a.getInt(R.styleable.OvalRectangleSwitchView_initShape,OVAL);
     } catch (Exception e) {
       // Eat exception
     } finally {

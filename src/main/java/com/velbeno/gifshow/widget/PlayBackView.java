@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Stacks one full-size button per Status and shows only the one that matches the current status.
@@ -51,10 +51,10 @@ public class PlayBackView extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.playButton = createButton(getContext(), ResourceIds.EditMusicDrawableIds.edit_music_btn_play_pressed, ResourceIds.EditMusicDrawableIds.edit_music_btn_play_normal, null);
+        this.playButton = createButton(getContext(), R.drawable.edit_music_btn_play_pressed, R.drawable.edit_music_btn_play_normal, null);
         // Only the loading button reports visibility changes, through SpinningVisibilityListener.
-        this.loadingButton = createButton(getContext(), ResourceIds.EditMusicDrawableIds.edit_music_btn_loading_pressed, ResourceIds.EditMusicDrawableIds.edit_music_btn_loading_normal, new SpinningVisibilityListener(this));
-        this.stopButton =  createButton(getContext(), ResourceIds.EditMusicDrawableIds.edit_music_btn_stop_pressed, ResourceIds.EditMusicDrawableIds.edit_music_btn_stop_normal, null);
+        this.loadingButton = createButton(getContext(), R.drawable.edit_music_btn_loading_pressed, R.drawable.edit_music_btn_loading_normal, new SpinningVisibilityListener(this));
+        this.stopButton =  createButton(getContext(), R.drawable.edit_music_btn_stop_pressed, R.drawable.edit_music_btn_stop_normal, null);
         // Children are added in Status order: play, loading, then stop for PAUSE.
         addView(this.playButton);
         addView(this.loadingButton);

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * An EditText that never returns null text, swallows exceptions from touch dispatch and shrinks
@@ -45,9 +45,9 @@ public class SafeEditText extends EditText {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.SafeEditText);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SafeEditText);
         // Auto-sizing is on when the attribute is absent.
-        this.autoHintSize = ta.getBoolean(ResourceIds.SafeEditTextStyleable.SafeEditText_autoHintSize, true);
+        this.autoHintSize = ta.getBoolean(R.styleable.SafeEditText_autoHintSize, true);
         ta.recycle();
     }
 

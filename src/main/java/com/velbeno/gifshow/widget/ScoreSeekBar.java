@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Row of maxNums cells labelled startNum, startNum+1 and so on. The first progress cells are
@@ -64,30 +64,30 @@ public class ScoreSeekBar extends View {
     if (attrs != null) {
       TypedArray a =
           context.obtainStyledAttributes(attrs,
-              ResourceIds.SafeEditTextStyleable.ScoreSeekBar);
+              R.styleable.ScoreSeekBar);
       horizontalSpace = a.getDimensionPixelSize(
-          ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreHorizontalSpace, DEFAULT_SPACE);
-      fillColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreFillColor,
+          R.styleable.ScoreSeekBar_scoreHorizontalSpace, DEFAULT_SPACE);
+      fillColor = a.getColor(R.styleable.ScoreSeekBar_scoreFillColor,
           DEFAULT_FILL_COLOR);
-      maxNums = a.getInt(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreMaxNums, x);
-      startNum = a.getInt(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreStartNum, 0);
-      useGradient = a.getBoolean(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreUseGradient,
+      maxNums = a.getInt(R.styleable.ScoreSeekBar_scoreMaxNums, x);
+      startNum = a.getInt(R.styleable.ScoreSeekBar_scoreStartNum, 0);
+      useGradient = a.getBoolean(R.styleable.ScoreSeekBar_scoreUseGradient,
           false);
       textSize =
-          a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreTextSize,
-              context.getResources().getDimensionPixelSize(ResourceIds.Dimen.text_size_14));
+          a.getDimensionPixelSize(R.styleable.ScoreSeekBar_scoreTextSize,
+              context.getResources().getDimensionPixelSize(R.dimen.text_size_14));
       // -1 is opaque white.
-      textColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreTextColor, -1);
+      textColor = a.getColor(R.styleable.ScoreSeekBar_scoreTextColor, -1);
 
       // The start and end colors are read only in gradient mode and the cover color only
       // otherwise; the other fields stay 0.
       if (useGradient) {
-        startColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreStartColor,
+        startColor = a.getColor(R.styleable.ScoreSeekBar_scoreStartColor,
             DEFAULT_TEXT_COLOR);
-        endColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreEndColor,
+        endColor = a.getColor(R.styleable.ScoreSeekBar_scoreEndColor,
             DEFAULT_TEXT_COLOR);
       } else {
-        coverColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreCoverColor,
+        coverColor = a.getColor(R.styleable.ScoreSeekBar_scoreCoverColor,
             DEFAULT_TEXT_COLOR);
       }
 
@@ -278,27 +278,27 @@ public class ScoreSeekBar extends View {
     if (attrs != null) {
       TypedArray a =
           context.obtainStyledAttributes(attrs,
-              ResourceIds.SafeEditTextStyleable.ScoreSeekBar);
+              R.styleable.ScoreSeekBar);
       horizontalSpace = a.getDimensionPixelSize(
-          ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreHorizontalSpace, 2);
-      fillColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreFillColor,
+          R.styleable.ScoreSeekBar_scoreHorizontalSpace, 2);
+      fillColor = a.getColor(R.styleable.ScoreSeekBar_scoreFillColor,
           DEFAULT_FILL_COLOR);
-      maxNums = a.getInt(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreMaxNums, x);
-      startNum = a.getInt(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreStartNum, 0);
-      useGradient = a.getBoolean(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreUseGradient,
+      maxNums = a.getInt(R.styleable.ScoreSeekBar_scoreMaxNums, x);
+      startNum = a.getInt(R.styleable.ScoreSeekBar_scoreStartNum, 0);
+      useGradient = a.getBoolean(R.styleable.ScoreSeekBar_scoreUseGradient,
           false);
       textSize =
-          a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreTextSize,
-              context.getResources().getDimensionPixelSize(ResourceIds.Dimen.text_size_14));
-      textColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreTextColor, -1);
+          a.getDimensionPixelSize(R.styleable.ScoreSeekBar_scoreTextSize,
+              context.getResources().getDimensionPixelSize(R.dimen.text_size_14));
+      textColor = a.getColor(R.styleable.ScoreSeekBar_scoreTextColor, -1);
 
       if (useGradient) {
-        startColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreStartColor,
+        startColor = a.getColor(R.styleable.ScoreSeekBar_scoreStartColor,
             DEFAULT_TEXT_COLOR);
-        endColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreEndColor,
+        endColor = a.getColor(R.styleable.ScoreSeekBar_scoreEndColor,
             DEFAULT_TEXT_COLOR);
       } else {
-        coverColor = a.getColor(ResourceIds.SafeEditTextStyleable.ScoreSeekBar_scoreCoverColor,
+        coverColor = a.getColor(R.styleable.ScoreSeekBar_scoreCoverColor,
             DEFAULT_TEXT_COLOR);
       }
 

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +59,11 @@ public class SpectrumView extends View {
                 mHandler.postDelayed(this, frequency);
             }
         };
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.SpectrumView);
-        color = ta.getColor(ResourceIds.SafeEditTextStyleable.SpectrumView_color, DEFAULT_COLOR);
-        barNum = ta.getInt(ResourceIds.SafeEditTextStyleable.SpectrumView_bar_num, DEFAULT_BAR_NUM);
-        barWidth = ta.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.SpectrumView_bar_width, DEFAULT_BAR_WIDTH);
-        frequency = ta.getInt(ResourceIds.SafeEditTextStyleable.SpectrumView_frequence, DEFAULT_FREQUENCY);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpectrumView);
+        color = ta.getColor(R.styleable.SpectrumView_color, DEFAULT_COLOR);
+        barNum = ta.getInt(R.styleable.SpectrumView_bar_num, DEFAULT_BAR_NUM);
+        barWidth = ta.getDimensionPixelSize(R.styleable.SpectrumView_bar_width, DEFAULT_BAR_WIDTH);
+        frequency = ta.getInt(R.styleable.SpectrumView_frequence, DEFAULT_FREQUENCY);
         // Attributes must be read before init, which copies color into the paint.
         ta.recycle();
         init();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * When horizontal with unspecified height, gives each visible child an equal square share of the
@@ -40,11 +40,11 @@ public class SquareChildLinearLayout extends LinearLayout {
 
     private void initAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
         if (attributeSet != null) {
-            TypedArray a = context.obtainStyledAttributes(attributeSet, ResourceIds.SafeEditTextStyleable.SquareChildLinearLayout, defStyleAttr, 0);
-            this.itemMargin = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.SquareChildLinearLayout_sll_item_margin, 0);
+            TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.SquareChildLinearLayout, defStyleAttr, 0);
+            this.itemMargin = a.getDimensionPixelSize(R.styleable.SquareChildLinearLayout_sll_item_margin, 0);
             // Clamped to at least 1 so it is a usable divisor and the margin count (mItemCount -
             // 1) is never negative.
-            this.mItemCount = Math.max(a.getInteger(ResourceIds.SafeEditTextStyleable.SquareChildLinearLayout_sll_item_count, 1), 1);
+            this.mItemCount = Math.max(a.getInteger(R.styleable.SquareChildLinearLayout_sll_item_count, 1), 1);
             a.recycle();
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velbeno.utility.ViewUtil;
 import com.velbeno.utility.reflect.FieldSetter;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.lang.reflect.Field;
 
@@ -42,17 +42,17 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
 
     public StrokeEditLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds.SafeEditTextStyleable.StrokeEditLayout);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.StrokeEditLayout);
         // getText returns null when the hint attribute is absent, replacing the "" default.
-        this.mHintText = obtainStyledAttributes.getText(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_hint);
+        this.mHintText = obtainStyledAttributes.getText(R.styleable.StrokeEditLayout_hint);
         // Stroke width falls back to a dimension resource; stroke and text colors fall back to the
         // field values 0 (transparent) and -1 (opaque white).
-        this.strokeWidth = obtainStyledAttributes.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_strokeWidth, getResources().getDimensionPixelSize(ResourceIds.DimenIds.live_message_stroke_width));
-        this.strokeColor = obtainStyledAttributes.getColor(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_strokeColor, this.strokeColor);
-        this.mTextColor = obtainStyledAttributes.getColor(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_textColor, this.mTextColor);
+        this.strokeWidth = obtainStyledAttributes.getDimensionPixelSize(R.styleable.StrokeEditLayout_strokeWidth, getResources().getDimensionPixelSize(R.dimen.live_message_stroke_width));
+        this.strokeColor = obtainStyledAttributes.getColor(R.styleable.StrokeEditLayout_strokeColor, this.strokeColor);
+        this.mTextColor = obtainStyledAttributes.getColor(R.styleable.StrokeEditLayout_textColor, this.mTextColor);
         // The 14 default is in dip and converted to px here; the setTextSize calls use unit 0
         // (pixels), so no second scaling happens.
-        this.textSize = (float) obtainStyledAttributes.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.StrokeEditLayout_textSize, ViewUtil.dip2px(getContext(), this.textSize));
+        this.textSize = (float) obtainStyledAttributes.getDimensionPixelSize(R.styleable.StrokeEditLayout_textSize, ViewUtil.dip2px(getContext(), this.textSize));
         obtainStyledAttributes.recycle();
         removeAllViews();
         this.strokeView = new OutlinedTextView(context);
@@ -80,7 +80,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.editText.setHint(this.mHintText);
         // Sets the EditText's private cursor drawable field by name, relying on that platform
         // field existing.
-        FieldSetter.setField(this.editText, "mCursorDrawableRes", ResourceIds.EditMusicDrawableIds.icon_text_cursor);
+        FieldSetter.setField(this.editText, "mCursorDrawableRes", R.drawable.icon_text_cursor);
         // Replaces the padding set above with the edit text's padding and line spacing, so
         // outlined glyphs sit under the invisible ones and the cursor.
         this.strokeView.setPadding(this.editText.getPaddingLeft(), this.editText.getPaddingTop(), this.editText.getPaddingRight(), this.editText.getPaddingBottom());
@@ -110,7 +110,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.editText.setGravity(this.strokeView.getGravity());
         this.editText.setSingleLine();
         this.editText.setHint(this.mHintText);
-        FieldSetter.setField(this.editText, "mCursorDrawableRes", ResourceIds.EditMusicDrawableIds.icon_text_cursor);
+        FieldSetter.setField(this.editText, "mCursorDrawableRes", R.drawable.icon_text_cursor);
         this.strokeView.setPadding(this.editText.getPaddingLeft(), this.editText.getPaddingTop(), this.editText.getPaddingRight(), this.editText.getPaddingBottom());
         this.strokeView.setLineSpacing(this.editText.getLineSpacingExtra(), this.editText.getLineSpacingMultiplier());
         addView(this.editText, -1, -1);

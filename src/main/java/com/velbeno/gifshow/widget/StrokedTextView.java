@@ -13,7 +13,7 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Caches compound drawables and text in an offscreen bitmap, rebuilt only when needsRedraw is set.
@@ -40,9 +40,9 @@ public class StrokedTextView extends SizeAdjustableTextView {
         super(context, attributeSet, defStyleAttr);
         this.strokeColor = 0;
         this.strokeSize = 2;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds.SafeEditTextStyleable.StrokedTextView);
-        this.strokeColor = obtainStyledAttributes.getColor(ResourceIds.SafeEditTextStyleable.StrokedTextView_textStrokeColor, this.strokeColor);
-        this.strokeSize = obtainStyledAttributes.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.StrokedTextView_textStrokeSize, this.strokeSize);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.StrokedTextView);
+        this.strokeColor = obtainStyledAttributes.getColor(R.styleable.StrokedTextView_textStrokeColor, this.strokeColor);
+        this.strokeSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.StrokedTextView_textStrokeSize, this.strokeSize);
         obtainStyledAttributes.recycle();
         this.needsRedraw = true;
         this.mPaint.setAntiAlias(true);

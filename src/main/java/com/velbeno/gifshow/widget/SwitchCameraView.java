@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.LinearLayout;
 
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * Inflates a layout holding an arrow and spins that arrow by half turns.
@@ -31,11 +31,11 @@ public class SwitchCameraView extends LinearLayout {
 
     public SwitchCameraView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        arrowView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.switch_camera_view, this, true).findViewById(ResourceIds.ViewIds.arrow_view);
+        arrowView = LayoutInflater.from(context).inflate(R.layout.switch_camera_view, this, true).findViewById(R.id.arrow_view);
     }
 
     private void initialize(Context context) {
-        this.arrowView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.switch_camera_view, this, true).findViewById(ResourceIds.ViewIds.arrow_view);
+        this.arrowView = LayoutInflater.from(context).inflate(R.layout.switch_camera_view, this, true).findViewById(R.id.arrow_view);
     }
 
     // Rotates the arrow by half a turn; ignored while an animation is running.

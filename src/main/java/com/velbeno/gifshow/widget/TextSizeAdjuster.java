@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * 用于对TextView中文字大小进行自适应
@@ -42,11 +42,11 @@ public final class TextSizeAdjuster {
         this.textView = textView;
         this.originalTextSize = textView.getTextSize();
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView);
-        textSizeAdjustable = a.getBoolean(ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView_textSizeAdjustable, false);
-        adjustWithHeight = a.getBoolean(ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView_textSizeAdjustWithHeight, false);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SizeAdjustableTextView);
+        textSizeAdjustable = a.getBoolean(R.styleable.SizeAdjustableTextView_textSizeAdjustable, false);
+        adjustWithHeight = a.getBoolean(R.styleable.SizeAdjustableTextView_textSizeAdjustWithHeight, false);
         // The minimum defaults to 10dp converted to pixels.
-        int minTextSize = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.SizeAdjustableTextView_minTextSize, ViewUtil.dip2px(context, 10.0F));
+        int minTextSize = a.getDimensionPixelSize(R.styleable.SizeAdjustableTextView_minTextSize, ViewUtil.dip2px(context, 10.0F));
         fitter.setMinTextSize(minTextSize);
         fitter.setMaxTextSize(originalTextSize);
         a.recycle();

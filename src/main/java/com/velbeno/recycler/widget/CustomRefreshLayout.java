@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 import com.velbeno.widget.refresh.RefreshInterpolator;
 import com.velbeno.widget.refresh.RefreshLayout;
 
@@ -31,10 +31,10 @@ public class CustomRefreshLayout extends RefreshLayout {
   @Override
   protected final View createRefreshView(AttributeSet attrs) {
     TypedArray array = getContext()
-        .obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.CustomRefreshLayout);
+        .obtainStyledAttributes(attrs, R.styleable.CustomRefreshLayout);
     // A result of 0 means the attribute is unset, because 0 is never a valid resource id. That
     // case falls back to ShootRefreshView.
-    layoutResId = array.getResourceId(ResourceIds.SafeEditTextStyleable.CustomRefreshLayout_refreshLayout,
+    layoutResId = array.getResourceId(R.styleable.CustomRefreshLayout_refreshLayout,
         0);
     array.recycle();
 
@@ -61,11 +61,11 @@ public class CustomRefreshLayout extends RefreshLayout {
   @Override
   protected final LayoutSize createRefreshViewLayoutSize(AttributeSet attrs) {
     TypedArray array = getContext()
-        .obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.CustomRefreshLayout);
+        .obtainStyledAttributes(attrs, R.styleable.CustomRefreshLayout);
     // Falls back to defaultRefreshViewWidth when the attribute is absent.
-    int width = array.getDimensionPixelOffset(ResourceIds.SafeEditTextStyleable.CustomRefreshLayout_refreshViewWidth,
+    int width = array.getDimensionPixelOffset(R.styleable.CustomRefreshLayout_refreshViewWidth,
         defaultRefreshViewWidth);
-    int height = array.getDimensionPixelOffset(ResourceIds.SafeEditTextStyleable.CustomRefreshLayout_refreshViewWidth,
+    int height = array.getDimensionPixelOffset(R.styleable.CustomRefreshLayout_refreshViewWidth,
         defaultRefreshViewWidth);
     array.recycle();
 

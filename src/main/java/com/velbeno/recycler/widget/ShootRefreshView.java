@@ -21,7 +21,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 import com.velbeno.widget.refresh.RefreshController;
 
 /**
@@ -154,11 +154,11 @@ public class ShootRefreshView extends View implements RefreshController {
   }
 
   private void readAttributes(Context context, AttributeSet attrs) {
-    TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.ShootRefreshView);
-    strokeColor = a.getColor(ResourceIds.SafeEditTextStyleable.ShootRefreshView_strokeColor, Color.parseColor(DEFAULT_STROKE_COLOR));
-    gradientStartColor = a.getColor(ResourceIds.SafeEditTextStyleable.ShootRefreshView_gradientStartColor, Color.parseColor(DEFAULT_STROKE_COLOR));
-    gradientEndColor = a.getColor(ResourceIds.SafeEditTextStyleable.ShootRefreshView_gradientEndColor, Color.parseColor(DEFAULT_GRADIENT_END_COLOR));
-    strokeWidth = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.ShootRefreshView_strokeWidth, ViewUtil.dip2px(getContext(), 1));
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShootRefreshView);
+    strokeColor = a.getColor(R.styleable.ShootRefreshView_strokeColor, Color.parseColor(DEFAULT_STROKE_COLOR));
+    gradientStartColor = a.getColor(R.styleable.ShootRefreshView_gradientStartColor, Color.parseColor(DEFAULT_STROKE_COLOR));
+    gradientEndColor = a.getColor(R.styleable.ShootRefreshView_gradientEndColor, Color.parseColor(DEFAULT_GRADIENT_END_COLOR));
+    strokeWidth = a.getDimensionPixelSize(R.styleable.ShootRefreshView_strokeWidth, ViewUtil.dip2px(getContext(), 1));
     a.recycle();
 
     // Centred on the origin because drawOuterRing translates the canvas to the centre first.

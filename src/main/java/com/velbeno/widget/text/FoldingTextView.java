@@ -20,7 +20,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.velbeno.utility.StringUtils4;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 /**
  * folding text view ,当文字超过最大行数时,自动折叠
@@ -56,18 +56,13 @@ public class FoldingTextView extends MovementTextView {
 
   public FoldingTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds
-            .SafeEditTextStyleable.FoldingTextView);
-    collapseText = typedArray.getString(ResourceIds.SafeEditTextStyleable.FoldingTextView_collapseText);
-    expandText = typedArray.getString(ResourceIds.SafeEditTextStyleable.FoldingTextView_expandText);
-    spannedNewline =  typedArray.getBoolean(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_spannedNewline,false);
-    spannedTextColor =  typedArray.getColor(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_spannedTextColor,DEFAULT_SPAN_COLOR);
-    spannedTextBold =  typedArray.getBoolean(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_spannedTextBold,false);
-    collapseShow =  typedArray.getBoolean(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_collapseShow,true);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FoldingTextView);
+    collapseText = typedArray.getString(R.styleable.FoldingTextView_collapseText);
+    expandText = typedArray.getString(R.styleable.FoldingTextView_expandText);
+    spannedNewline =  typedArray.getBoolean(R.styleable.FoldingTextView_spannedNewline,false);
+    spannedTextColor =  typedArray.getColor(R.styleable.FoldingTextView_spannedTextColor,DEFAULT_SPAN_COLOR);
+    spannedTextBold =  typedArray.getBoolean(R.styleable.FoldingTextView_spannedTextBold,false);
+    collapseShow =  typedArray.getBoolean(R.styleable.FoldingTextView_collapseShow,true);
     typedArray.recycle();
     // Both labels are required. FoldingTextView(context) passes null attrs, so it throws unless
     // the theme supplies both.
@@ -77,18 +72,13 @@ public class FoldingTextView extends MovementTextView {
   }
 
   private void readAttributes(Context context, AttributeSet attrs) {
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds
-            .SafeEditTextStyleable.FoldingTextView);
-    collapseText = typedArray.getString(ResourceIds.SafeEditTextStyleable.FoldingTextView_collapseText);
-    expandText = typedArray.getString(ResourceIds.SafeEditTextStyleable.FoldingTextView_expandText);
-    spannedNewline =  typedArray.getBoolean(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_spannedNewline,false);
-    spannedTextColor =  typedArray.getColor(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_spannedTextColor,DEFAULT_SPAN_COLOR);
-    spannedTextBold =  typedArray.getBoolean(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_spannedTextBold,false);
-    collapseShow =  typedArray.getBoolean(ResourceIds.SafeEditTextStyleable
-            .FoldingTextView_collapseShow,true);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FoldingTextView);
+    collapseText = typedArray.getString(R.styleable.FoldingTextView_collapseText);
+    expandText = typedArray.getString(R.styleable.FoldingTextView_expandText);
+    spannedNewline =  typedArray.getBoolean(R.styleable.FoldingTextView_spannedNewline,false);
+    spannedTextColor =  typedArray.getColor(R.styleable.FoldingTextView_spannedTextColor,DEFAULT_SPAN_COLOR);
+    spannedTextBold =  typedArray.getBoolean(R.styleable.FoldingTextView_spannedTextBold,false);
+    collapseShow =  typedArray.getBoolean(R.styleable.FoldingTextView_collapseShow,true);
     typedArray.recycle();
     if(StringUtils4.isEmpty(expandText) || StringUtils4.isEmpty(collapseText)){
       throw  new IllegalArgumentException("are you set collapseText and expandText in xml?");

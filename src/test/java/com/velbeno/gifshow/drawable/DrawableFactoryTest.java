@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 
-import com.velbeno.gifshow.resources.DesignResources;
+import com.velbeno.gifshow.resources.R;
 import com.velbeno.utility.AppConfig;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class DrawableFactoryTest {
     @Test
     public void roundRectStateIsTheColourAtRestAndShadedWhenPressed() {
         AppConfig.setAppContext(RuntimeEnvironment.getApplication());
-        Drawable background = DrawableFactory.createRoundRectState(DesignResources.Colors.design_color_e2e2e2, 12);
+        Drawable background = DrawableFactory.createRoundRectState(R.color.design_color_e2e2e2, 12);
 
         background.setState(new int[]{android.R.attr.state_enabled});
         assertEquals(0xFFE2E2E2, ((ShapeDrawable) background.getCurrent()).getPaint().getColor());

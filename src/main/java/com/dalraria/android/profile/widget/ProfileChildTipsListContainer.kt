@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
-import com.dalraria.android.profile.ProfileResources
+import com.dalraria.android.profile.R
 
 /**
  * mTipsContainer is read by id through its delegate, so it works only after inflateChildren has
@@ -17,14 +17,14 @@ class ProfileChildTipsListContainer @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : AppTipsRecyclerViewContainer(context, attrs, defStyleAttr) {
     private val mTipsContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<ViewGroup>(ProfileResources.IdRes.profile_tips_container)!!
+        findViewById<ViewGroup>(R.id.profile_tips_container)!!
     }
 
     override fun inflateChildren() {
         val layoutInflater = LayoutInflater.from(context)
         // The tips layout is added before the list, so the list is drawn above it.
-        layoutInflater.inflate(ProfileResources.LayoutRes.profile_tips_container, this, true)
-        layoutInflater.inflate(ProfileResources.LayoutRes.profile_recyclerview, this, true)
+        layoutInflater.inflate(R.layout.profile_tips_container, this, true)
+        layoutInflater.inflate(R.layout.profile_recyclerview, this, true)
     }
 
     fun onPageOffset(offset: Int, total: Float) {

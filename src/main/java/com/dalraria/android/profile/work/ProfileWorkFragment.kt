@@ -13,7 +13,7 @@ import com.kwai.app.controlviews.SafeGridLayoutManager
 import com.kwai.kt.extensions.cvProvider
 import com.dalraria.android.profile.ProfileActivity
 import com.dalraria.android.profile.ProfileChild
-import com.dalraria.android.profile.ProfileResources
+import com.dalraria.android.profile.R
 import com.dalraria.android.profile.log.VideoElementShowLogger
 import com.dalraria.android.profile.utils.getProfileTargetId
 import com.dalraria.android.profile.widget.ProfileChildTipsListContainer
@@ -30,7 +30,7 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
     private var listVM: ProfileWorkViewModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ProfileResources.LayoutRes2.profile_tag, container, false)
+        return inflater.inflate(R.layout.profile_tag, container, false)
     }
 
     val elementShowLogger = VideoElementShowLogger()
@@ -46,7 +46,7 @@ class ProfileWorkFragment : Fragment(), ProfileChild {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val userId = arguments?.getString(ProfileActivity.getUserIdKey())
-        tipsView = view.findViewById<ProfileChildTipsListContainer>(ProfileResources.IdRes2.refresh_target_view)
+        tipsView = view.findViewById<ProfileChildTipsListContainer>(R.id.refresh_target_view)
         // The inflated layout must contain refresh_target_view, or this throws.
         mRecyclerView = tipsView!!.recyclerView
         listCV = ProfileWorkListCV(view)

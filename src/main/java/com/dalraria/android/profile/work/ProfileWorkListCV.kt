@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.app.controlviews.base.SimpleListCV
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
-import com.dalraria.android.profile.ProfileResources
+import com.dalraria.android.profile.R
 import com.velbeno.solar.entity.KuaishouInfo
 import com.velbeno.solar.entity.VideoInfo
 
@@ -28,7 +28,7 @@ class ProfileWorkListCV(parent: View) : SimpleListCV<Any>(parent) {
     }
 
     override fun createTipsContainer(): AppTipsRecyclerViewContainer? {
-        return parentView.findViewById(ProfileResources.IdRes.refresh_target_view)
+        return parentView.findViewById(R.id.refresh_target_view)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.kwai.app.common.utils.RoundRectOutlineProvider
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.bindView
-import com.dalraria.android.profile.ProfileResources
+import com.dalraria.android.profile.R
 import com.velbeno.solar.entity.KuaishouInfo
 import com.velbeno.utility.ViewUtil
 import com.kwai.app.toast.Toasts
@@ -16,10 +16,10 @@ import android.net.Uri
 
 class WorkTitleCV(viewRoot: ViewGroup) : SimpleItemControlView<KuaishouInfo>(viewRoot) {
 
-    private val mTitle: TextView by bindView(ProfileResources.IdRes.title)
+    private val mTitle: TextView by bindView(R.id.title)
 
     override fun onBindModel(model: KuaishouInfo) {
-        mTitle.text = viewRoot.context.getString(ProfileResources.StringRes.solar_profile_videos_source_kwai) + model.userName
+        mTitle.text = viewRoot.context.getString(R.string.solar_profile_videos_source_kwai) + model.userName
         rootView.setOnClickListener {
 
             // A missing or empty actionUrl skips navigation, but the click is still logged below.
@@ -29,7 +29,7 @@ class WorkTitleCV(viewRoot: ViewGroup) : SimpleItemControlView<KuaishouInfo>(vie
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     fragmentActivity!!.startActivity(intent)
                 } catch (e: Throwable) {
-                    Toasts.error(ProfileResources.StringRes.not_install_ks)
+                    Toasts.error(R.string.not_install_ks)
                 }
             }
 
@@ -38,8 +38,8 @@ class WorkTitleCV(viewRoot: ViewGroup) : SimpleItemControlView<KuaishouInfo>(vie
     }
 
     override fun createDependencyView(): View {
-        val rootView = ViewUtil.inflateChild<View>(viewRoot, ProfileResources.LayoutRes.profile_item_work_title)
-        val textContainer = rootView.findViewById<View>(ProfileResources.IdRes.textContainer)!!
+        val rootView = ViewUtil.inflateChild<View>(viewRoot, R.layout.profile_item_work_title)
+        val textContainer = rootView.findViewById<View>(R.id.textContainer)!!
         textContainer.outlineProvider = RoundRectOutlineProvider(ViewUtil.dip2px(viewRoot.context, 100f).toFloat())
         // Without clipToOutline the 100dp rounded outline only shapes shadows; clipping makes the
         // corners visibly round.

@@ -3,7 +3,7 @@ package com.kuaishou.solar.login.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.kuaishou.solar.AppResources;
+import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.wechat.response.WeChatResponseDispatcher;
 import com.kwai.app.toast.Toasts;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -33,13 +33,13 @@ final class WeChatSSOLoginTask implements Runnable {
           WeChatSSOResultHandler handler = new WeChatSSOResultHandler(listener);
           IWXAPI api = WXAPIFactory.createWXAPI(activity.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
           if (!api.isWXAppInstalled()) {
-              throw new IOException(activity.getString(AppResources.string.wechat_not_installed_for_login));
+              throw new IOException(activity.getString(R.string.wechat_not_installed_for_login));
           }
           if (!api.isWXAppSupportAPI()) {
-              throw new IOException(activity.getString(AppResources.string.wechat_version_not_support_for_login));
+              throw new IOException(activity.getString(R.string.wechat_version_not_support_for_login));
           }
           if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
-              throw new IOException(activity.getString(AppResources.string.wechat_app_register_failed));
+              throw new IOException(activity.getString(R.string.wechat_app_register_failed));
           }
           SendAuth.Req req = new SendAuth.Req();
           // The current time in milliseconds is the transaction id. It keys the dispatcher
@@ -59,11 +59,11 @@ final class WeChatSSOLoginTask implements Runnable {
               // other exception shows the generic login-failed prompt.
               if (e instanceof IOException) {
                   Toasts.errorText(listener.activity.getString(
-                          AppResources.string.error_prompt, e.getMessage()));
+                          R.string.error_prompt, e.getMessage()));
               } else {
                   Toasts.errorText(listener.activity.getString(
-                          AppResources.string.error_prompt,
-                          listener.activity.getString(AppResources.string.login_failed_prompt)));
+                          R.string.error_prompt,
+                          listener.activity.getString(R.string.login_failed_prompt)));
               }
           }
           listener.activity.setResult(Activity.RESULT_CANCELED,

@@ -3,7 +3,7 @@ package com.kuaishou.solar.login.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.kuaishou.solar.AppResources;
+import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.login.callback.LoginListener;
 import com.kuaishou.solar.login.callback.LoginResult;
 import com.kuaishou.solar.login.tecent.SSOCancelException;
@@ -36,7 +36,7 @@ final class WeChatSSOResultHandler implements LoginListener {
               // User cancel and auth denied are both treated as a cancellation and returned as
               // SSOCancelException.
               if (!listener.activity.suppressToast) {
-                  Toasts.infoRes(AppResources.string.login_cancelled);
+                  Toasts.infoRes(R.string.login_cancelled);
               }
               listener.activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
               listener.activity.finish();

@@ -8,7 +8,7 @@ import com.kuaishou.solar.share.RxWeChatShare
 import com.kuaishou.solar.share.WeChatShareHelper
 import com.kuaishou.solar.share.content.ShareContent
 import com.kuaishou.solar.shareui.R
-import com.kuaishou.solar.shareui.ShareIds
+
 import com.kuaishou.solar.shareui.itemcreator.MenuItemCreator
 import com.kuaishou.solar.shareui.view.ShareFragment
 import com.kuaishou.solar.video.detail.ClipboardMonitor
@@ -54,11 +54,11 @@ abstract class CommonShareExecutor(open val fragmentActivity: FragmentActivity) 
         bindExecutor(shareTarget)
         val content = contents.get(shareTarget) ?: return
         when (shareTarget) {
-            ShareIds.ShareTargets.share_wechat -> WeChatShareHelper(fragmentActivity).shareToWeChat(content)
-            ShareIds.ShareTargets.share_timeline -> RxWeChatShare(fragmentActivity).share(content)
-            ShareIds.ShareTargets.share_qq -> QqShareHelper(fragmentActivity, content).shareToQQ()
-            ShareIds.ShareTargets.share_qqzone -> QqShareHelper(fragmentActivity, content).shareToQzone()
-            ShareIds.ShareTargets.share_copy_link -> copyLink(content)
+            R.id.share_wechat -> WeChatShareHelper(fragmentActivity).shareToWeChat(content)
+            R.id.share_timeline -> RxWeChatShare(fragmentActivity).share(content)
+            R.id.share_qq -> QqShareHelper(fragmentActivity, content).shareToQQ()
+            R.id.share_qqzone -> QqShareHelper(fragmentActivity, content).shareToQzone()
+            R.id.share_copy_link -> copyLink(content)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.kuaishou.solar.shareui.executor
 
 import android.support.v4.app.FragmentActivity
-import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.R
 import com.kuaishou.solar.shareui.profile.ProfileShareContent
 import com.kuaishou.solar.shareui.profile.WXProfileShareContent
 import com.velbeno.solar.entity.UserProfile
@@ -14,11 +14,11 @@ class ProfileShareExecutor(override val fragmentActivity: FragmentActivity, priv
      */
     override fun bindExecutor(shareTarget: Int): ProfileShareExecutor {
         putShareContent(shareTarget, when (shareTarget) {
-            ShareIds.ShareTargets.share_copy_link -> ProfileShareContent(fragmentActivity, userProfile)
-            ShareIds.ShareTargets.share_wechat -> WXProfileShareContent(fragmentActivity, userProfile)
-            ShareIds.ShareTargets.share_timeline -> WXProfileShareContent(fragmentActivity, userProfile)
-            ShareIds.ShareTargets.share_qq -> ProfileShareContent(fragmentActivity, userProfile)
-            ShareIds.ShareTargets.share_qqzone -> ProfileShareContent(fragmentActivity, userProfile)
+            R.id.share_copy_link -> ProfileShareContent(fragmentActivity, userProfile)
+            R.id.share_wechat -> WXProfileShareContent(fragmentActivity, userProfile)
+            R.id.share_timeline -> WXProfileShareContent(fragmentActivity, userProfile)
+            R.id.share_qq -> ProfileShareContent(fragmentActivity, userProfile)
+            R.id.share_qqzone -> ProfileShareContent(fragmentActivity, userProfile)
             else -> ProfileShareContent(fragmentActivity, userProfile)
         })
 

@@ -1,7 +1,7 @@
 package com.kuaishou.solar.shareui.executor
 
 import android.support.v4.app.FragmentActivity
-import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.R
 import com.kuaishou.solar.shareui.profile.TagShareContent
 import com.kuaishou.solar.shareui.profile.WXTagShareContent
 import com.velbeno.solar.entity.SolarTag
@@ -14,11 +14,11 @@ class TagShareExecutor(override val fragmentActivity: FragmentActivity, private 
      */
     override fun bindExecutor(shareTarget: Int): TagShareExecutor {
         putShareContent(shareTarget, when (shareTarget) {
-            ShareIds.ShareTargets.share_copy_link -> TagShareContent(fragmentActivity, solarTag, 99)
-            ShareIds.ShareTargets.share_wechat -> WXTagShareContent(fragmentActivity, solarTag, 1)
-            ShareIds.ShareTargets.share_timeline -> WXTagShareContent(fragmentActivity, solarTag, 2)
-            ShareIds.ShareTargets.share_qq -> TagShareContent(fragmentActivity, solarTag, 3)
-            ShareIds.ShareTargets.share_qqzone -> TagShareContent(fragmentActivity, solarTag, 4)
+            R.id.share_copy_link -> TagShareContent(fragmentActivity, solarTag, 99)
+            R.id.share_wechat -> WXTagShareContent(fragmentActivity, solarTag, 1)
+            R.id.share_timeline -> WXTagShareContent(fragmentActivity, solarTag, 2)
+            R.id.share_qq -> TagShareContent(fragmentActivity, solarTag, 3)
+            R.id.share_qqzone -> TagShareContent(fragmentActivity, solarTag, 4)
             else -> TagShareContent(fragmentActivity, solarTag, 0)
         })
         // Returns this so calls can be chained.

@@ -1,7 +1,7 @@
 package com.kuaishou.solar.shareui.executor
 
 import android.support.v4.app.FragmentActivity
-import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.R
 import com.kuaishou.solar.shareui.profile.VideoShareContent
 import com.kuaishou.solar.shareui.profile.WXVideoShareContent
 import com.velbeno.solar.entity.VideoInfo
@@ -14,11 +14,11 @@ class VideoShareExecutor(override val fragmentActivity: FragmentActivity, privat
      */
     override fun bindExecutor(shareTarget: Int): VideoShareExecutor {
         putShareContent(shareTarget, when (shareTarget) {
-            ShareIds.ShareTargets.share_copy_link -> VideoShareContent(fragmentActivity, videoInfo, 99)
-            ShareIds.ShareTargets.share_wechat -> WXVideoShareContent(fragmentActivity, videoInfo, 1)
-            ShareIds.ShareTargets.share_timeline -> WXVideoShareContent(fragmentActivity, videoInfo, 2)
-            ShareIds.ShareTargets.share_qq -> VideoShareContent(fragmentActivity, videoInfo, 3)
-            ShareIds.ShareTargets.share_qqzone -> VideoShareContent(fragmentActivity, videoInfo, 4)
+            R.id.share_copy_link -> VideoShareContent(fragmentActivity, videoInfo, 99)
+            R.id.share_wechat -> WXVideoShareContent(fragmentActivity, videoInfo, 1)
+            R.id.share_timeline -> WXVideoShareContent(fragmentActivity, videoInfo, 2)
+            R.id.share_qq -> VideoShareContent(fragmentActivity, videoInfo, 3)
+            R.id.share_qqzone -> VideoShareContent(fragmentActivity, videoInfo, 4)
             else -> VideoShareContent(fragmentActivity, videoInfo, 0)
         })
         // Returns this so calls can be chained.

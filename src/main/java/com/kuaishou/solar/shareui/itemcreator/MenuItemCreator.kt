@@ -3,7 +3,7 @@ package com.kuaishou.solar.shareui.itemcreator
 import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
 import com.kuaishou.solar.shareui.R
-import com.kuaishou.solar.shareui.ShareIds
+
 import com.kuaishou.solar.shareui.view.ShareFragment
 import com.velbeno.utility.AppConfig
 import io.reactivex.Observable
@@ -30,11 +30,11 @@ abstract class MenuItemCreator {
 
     companion object {
         private val TARGET_NAMES = mapOf(
-            ShareIds.ShareTargets.share_wechat to R.string.share_wechat,
-            ShareIds.ShareTargets.share_timeline to R.string.share_timeline,
-            ShareIds.ShareTargets.share_qq to R.string.share_qq,
-            ShareIds.ShareTargets.share_qqzone to R.string.share_qqzone,
-            ShareIds.ShareTargets.share_copy_link to R.string.share_copy_link
+            R.id.share_wechat to R.string.share_wechat,
+            R.id.share_timeline to R.string.share_timeline,
+            R.id.share_qq to R.string.share_qq,
+            R.id.share_qqzone to R.string.share_qqzone,
+            R.id.share_copy_link to R.string.share_copy_link
         )
     }
 }

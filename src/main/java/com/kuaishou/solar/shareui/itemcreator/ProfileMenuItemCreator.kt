@@ -1,7 +1,7 @@
 package com.kuaishou.solar.shareui.itemcreator
 
 import android.annotation.SuppressLint
-import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.R
 import com.kuaishou.solar.shareui.view.ShareFragment
 import com.velbeno.gifshow.drawable.DrawableFactory
 import io.reactivex.Observable
@@ -14,36 +14,36 @@ object ProfileMenuItemCreator : MenuItemCreator() {
         val shareMenuItems = mutableListOf<ShareFragment.MenuItem>()
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_wechat,
-                loadDrawable(ShareIds.Drawables.icon_social_wechat)
+                R.id.share_wechat,
+                loadDrawable(R.drawable.icon_social_wechat)
             )
         )
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_timeline,
-                loadDrawable(ShareIds.Drawables.icon_social_pyquan_normal)
+                R.id.share_timeline,
+                loadDrawable(R.drawable.icon_social_pyquan_normal)
             )
         )
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_qq,
-                loadDrawable(ShareIds.Drawables.icon_social_qq)
+                R.id.share_qq,
+                loadDrawable(R.drawable.icon_social_qq)
             )
         )
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_qqzone,
-                loadDrawable(ShareIds.Drawables.icon_social_qqzone)
+                R.id.share_qqzone,
+                loadDrawable(R.drawable.icon_social_qqzone)
             )
         )
         // Unlike the other targets, the copy-link icon comes from
         // DrawableFactory.createButtonState with a color, not from loadDrawable.
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_copy_link,
+                R.id.share_copy_link,
                 DrawableFactory.createButtonState(
-                    ShareIds.Drawables.icon_social_link,
-                    ShareIds.Colors.color_7FFF23,
+                    R.drawable.icon_social_link,
+                    R.color.color_7FFF23,
                     0
                 )
             )

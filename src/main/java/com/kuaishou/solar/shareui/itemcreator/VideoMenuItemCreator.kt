@@ -1,7 +1,7 @@
 package com.kuaishou.solar.shareui.itemcreator
 
 import android.annotation.SuppressLint
-import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.R
 import com.kuaishou.solar.shareui.view.ShareFragment
 import io.reactivex.Observable
 
@@ -14,32 +14,32 @@ object VideoMenuItemCreator : MenuItemCreator() {
         val shareMenuItems = mutableListOf<ShareFragment.MenuItem>()
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_wechat,
-                loadDrawable(ShareIds.Drawables.icon_share_wechcat)
+                R.id.share_wechat,
+                loadDrawable(R.drawable.icon_share_wechcat)
             )
         )
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_timeline,
-                loadDrawable(ShareIds.Drawables.icon_share_moments)
+                R.id.share_timeline,
+                loadDrawable(R.drawable.icon_share_moments)
             )
         )
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_qq,
-                loadDrawable(ShareIds.Drawables.icon_share_qq)
+                R.id.share_qq,
+                loadDrawable(R.drawable.icon_share_qq)
             )
         )
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_qqzone,
-                loadDrawable(ShareIds.Drawables.icon_share_qqspace)
+                R.id.share_qqzone,
+                loadDrawable(R.drawable.icon_share_qqspace)
             )
         )
         shareMenuItems.add(
             createMenuItem(
-                ShareIds.ShareTargets.share_copy_link,
-                loadDrawable(ShareIds.Drawables.icon_share_copy)
+                R.id.share_copy_link,
+                loadDrawable(R.drawable.icon_share_copy)
             )
         )
         return Observable.just(shareMenuItems)

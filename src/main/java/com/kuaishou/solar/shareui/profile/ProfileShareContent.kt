@@ -3,7 +3,7 @@ package com.kuaishou.solar.shareui.profile
 import android.graphics.BitmapFactory
 import android.support.v4.app.FragmentActivity
 import com.kuaishou.solar.share.content.IShareContentSimpleImp
-import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.R
 import com.kwai.app.common.utils.FileUtil
 import com.kwai.app.common.utils.ImageCompressor
 import com.kwai.app.common.utils.rxRenameTo
@@ -49,7 +49,7 @@ open class ProfileShareContent(
     // Writes the app logo into the given directory as the fallback share image.
     @Throws(IOException::class)
     private fun saveIconFile(dirPath: String): File {
-        val icon = BitmapFactory.decodeResource(this.activity.resources, ShareIds.Drawables.pic_logo)
+        val icon = BitmapFactory.decodeResource(this.activity.resources, R.drawable.pic_logo)
         val file = File(dirPath, "icon.jpeg")
         FileUtil.saveBitmap(icon, file.absolutePath)
         return file

@@ -3,7 +3,7 @@ package com.kuaishou.solar.shareui.profile
 import android.graphics.BitmapFactory
 import android.support.v4.app.FragmentActivity
 import com.kuaishou.solar.share.content.IShareContentSimpleImp
-import com.kuaishou.solar.shareui.ShareIds
+import com.kuaishou.solar.shareui.R
 import com.kwai.app.common.utils.FileUtil
 import com.kwai.app.common.utils.ImageCompressor
 import com.velbeno.solar.entity.SolarTag
@@ -33,7 +33,7 @@ open class TagShareContent(
 
     /** Writes the app logo into the share directory as the share picture. */
     private fun saveIconFile(): File {
-        val icon = BitmapFactory.decodeResource(activity.resources, ShareIds.Drawables.pic_logo)
+        val icon = BitmapFactory.decodeResource(activity.resources, R.drawable.pic_logo)
         val file = File(dirPath, "icon.jpeg")
         FileUtil.saveBitmap(icon, file.absolutePath)
         return file

@@ -51,10 +51,10 @@ public final class ClipboardMonitor {
   public synchronized void copyText(String text) {
     try {
       clipboardManager.setPrimaryClip(ClipData.newPlainText("text", text));
-      Toasts.infoRes(VideoDetailStyles.string.copy_success);
+      Toasts.infoRes(R.string.copy_success);
     } catch (Throwable e) {
       e.printStackTrace();
-      Toasts.infoRes(VideoDetailStyles.string.copy_failed);
+      Toasts.infoRes(R.string.copy_failed);
     }
   }
 

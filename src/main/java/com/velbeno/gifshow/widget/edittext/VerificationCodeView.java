@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velbeno.utility.DigitUtils;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.lang.reflect.Field;
 
@@ -66,29 +66,29 @@ public class VerificationCodeView extends LinearLayout
         super(context, attrs);
         this.mContext = context;
         TypedArray a = mContext.obtainStyledAttributes(attrs,
-                ResourceIds.SafeEditTextStyleable.VericationCodeView);
+                R.styleable.VericationCodeView);
         codeLength = a.getInteger(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_number,
+                R.styleable.VericationCodeView_vcv_et_number,
                 DEFAULT_NUMBER);
         int anInt = a.getInt(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_inputType,
+                R.styleable.VericationCodeView_vcv_et_inputType,
                 VCInputType.NUMBER.ordinal());
         // The attribute must be an ordinal 0 to 3 of VCInputType; any other value throws here.
         inputType = VCInputType.values()[anInt];
         itemWidth = a.getDimensionPixelSize(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_width, DEFAULT_WIDTH);
+                R.styleable.VericationCodeView_vcv_et_width, DEFAULT_WIDTH);
         textColor = a.getColor(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_text_color,
+                R.styleable.VericationCodeView_vcv_et_text_color,
                 Color.BLACK);
         textSize = a.getDimensionPixelSize(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_text_size,
+                R.styleable.VericationCodeView_vcv_et_text_size,
                 DEFAULT_TEXT_SIZE);
         cursorRes = a.getResourceId(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_cursor,
-                ResourceIds.EditMusicDrawableIds.icon_text_cursor);
+                R.styleable.VericationCodeView_vcv_et_cursor,
+                R.drawable.icon_text_cursor);
         setGravity(Gravity.LEFT);
         textSize =  a.getDimensionPixelSize(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_text_size,
+                R.styleable.VericationCodeView_vcv_et_text_size,
                 DEFAULT_TEXT_SIZE);
         a.recycle();
         initView();
@@ -104,30 +104,30 @@ public class VerificationCodeView extends LinearLayout
 
     private void initAttrs(AttributeSet attrs) {
         TypedArray a = mContext.obtainStyledAttributes(attrs,
-                ResourceIds.SafeEditTextStyleable.VericationCodeView);
+                R.styleable.VericationCodeView);
         codeLength = a.getInteger(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_number,
+                R.styleable.VericationCodeView_vcv_et_number,
                 DEFAULT_NUMBER);
 
         int anInt = a.getInt(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_inputType,
+                R.styleable.VericationCodeView_vcv_et_inputType,
                 VCInputType.NUMBER.ordinal());
         inputType = VCInputType.values()[anInt];
         itemWidth = a.getDimensionPixelSize(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_width, DEFAULT_WIDTH);
+                R.styleable.VericationCodeView_vcv_et_width, DEFAULT_WIDTH);
         textColor = a.getColor(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_text_color,
+                R.styleable.VericationCodeView_vcv_et_text_color,
                 Color.BLACK);
         textSize = a.getDimensionPixelSize(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_text_size,
+                R.styleable.VericationCodeView_vcv_et_text_size,
                 DEFAULT_TEXT_SIZE);
         cursorRes = a.getResourceId(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_cursor,
-                ResourceIds.EditMusicDrawableIds.icon_text_cursor);
+                R.styleable.VericationCodeView_vcv_et_cursor,
+                R.drawable.icon_text_cursor);
 
         setGravity(Gravity.LEFT);
         textSize =  a.getDimensionPixelSize(
-                ResourceIds.SafeEditTextStyleable.VericationCodeView_vcv_et_text_size,
+                R.styleable.VericationCodeView_vcv_et_text_size,
                 DEFAULT_TEXT_SIZE);
         a.recycle();
     }

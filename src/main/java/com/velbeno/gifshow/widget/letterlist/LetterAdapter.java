@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velbeno.gifshow.adapter.AuthorPanelControlView;
 import com.velbeno.gifshow.util.ViewHolder;
 import com.velbeno.utility.StringUtils2;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ final class LetterAdapter extends AuthorPanelControlView implements SectionIndex
 
     public final View getView(int index, View v, ViewGroup r) {
         if (v == null) {
-            v = LayoutInflater.from(mContext).inflate(ResourceIds.layout.select_country_list_item, null);
+            v = LayoutInflater.from(mContext).inflate(R.layout.select_country_list_item, null);
         }
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         if (viewHolder == null) {
@@ -51,7 +51,7 @@ final class LetterAdapter extends AuthorPanelControlView implements SectionIndex
             v.setTag(viewHolder);
         }
 
-        TextView sectionTV = (TextView) viewHolder.findViewById(ResourceIds.id.section_tv);
+        TextView sectionTV = (TextView) viewHolder.findViewById(R.id.section_tv);
 
         LetterItem letterItem = (LetterItem) getItem(index);
         // index must lie within items here, because getSectionForPosition reads the list directly.
@@ -64,7 +64,7 @@ final class LetterAdapter extends AuthorPanelControlView implements SectionIndex
             sectionTV.setVisibility(View.GONE);
         }
 
-        ((TextView) viewHolder.findViewById(ResourceIds.id.name_tv)).setText(letterItem != null ? letterItem.mName : "");
+        ((TextView) viewHolder.findViewById(R.id.name_tv)).setText(letterItem != null ? letterItem.mName : "");
         return v;
     }
 

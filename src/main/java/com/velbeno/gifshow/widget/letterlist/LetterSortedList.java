@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velbeno.utility.MessageCache;
 import com.velbeno.utility.StringUtils2;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,10 +151,10 @@ public class LetterSortedList extends FrameLayout {
      * null or empty letter, sent on release, hides the overlay.
      */
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.letter_sorted_list, this, true);
-        letterBar = (ListLetterBar) findViewById(ResourceIds.id.letters_bar);
-        selectedLetterView = (TextView) findViewById(ResourceIds.id.selected_letter_tv);
-        mListView = (ListView) findViewById(ResourceIds.id.list);
+        LayoutInflater.from(context).inflate(R.layout.letter_sorted_list, this, true);
+        letterBar = (ListLetterBar) findViewById(R.id.letters_bar);
+        selectedLetterView = (TextView) findViewById(R.id.selected_letter_tv);
+        mListView = (ListView) findViewById(R.id.list);
         letterBar.setOnLetterChangedListener(new ListLetterBar.OnLetterChangedListener() {
             public final void onLetterChanged(String letter) {
                 if (TextUtils.isEmpty(letter)) {

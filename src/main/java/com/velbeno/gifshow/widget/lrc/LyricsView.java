@@ -18,7 +18,7 @@ import android.widget.Scroller;
 
 import com.velbeno.utility.ViewUtil;
 import com.velbeno.utility.StringUtils4;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,22 +101,22 @@ public class LyricsView extends View {
   public LyricsView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray a = context.obtainStyledAttributes(attrs,ResourceIds.SafeEditTextStyleable.LyricsView);
-        highlightColor = a.getColor(ResourceIds.SafeEditTextStyleable.LyricsView_lrcHighlightColor,
+		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.LyricsView);
+        highlightColor = a.getColor(R.styleable.LyricsView_lrcHighlightColor,
 				Color.WHITE);
-        lrcColor = a.getColor(ResourceIds.SafeEditTextStyleable.LyricsView_lrcColor, Color.WHITE);
-        lrcTextSize = a.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.LyricsView_lrcTextSize,
+        lrcColor = a.getColor(R.styleable.LyricsView_lrcColor, Color.WHITE);
+        lrcTextSize = a.getDimensionPixelSize(R.styleable.LyricsView_lrcTextSize,
 				DEFAULT_TEXT_SIZE);
         lrcPadding = a.getDimensionPixelSize(
-                ResourceIds.SafeEditTextStyleable.LyricsView_lrcPadding, DEFAULT_PADDING);
-        enableGradient = a.getBoolean(ResourceIds.SafeEditTextStyleable.LyricsView_lrcEnableGradient,
+                R.styleable.LyricsView_lrcPadding, DEFAULT_PADDING);
+        enableGradient = a.getBoolean(R.styleable.LyricsView_lrcEnableGradient,
 				false);
-        enableStroke = a.getBoolean(ResourceIds.SafeEditTextStyleable.LyricsView_lrcEnableStroke,
+        enableStroke = a.getBoolean(R.styleable.LyricsView_lrcEnableStroke,
 				false);
-        maxLine = a.getInt(ResourceIds.SafeEditTextStyleable.LyricsView_lrcMaxLine, DEFAULT_MAX_LINE);
-        topPaddingLine = a.getInt(ResourceIds.SafeEditTextStyleable.LyricsView_topPaddingLine, 0);
-        layoutType = a.getInt(ResourceIds.SafeEditTextStyleable.LyricsView_lrcLayoutType, CENTER);
-        enableKara = a.getBoolean(ResourceIds.SafeEditTextStyleable.LyricsView_lrcEnableKara, false);
+        maxLine = a.getInt(R.styleable.LyricsView_lrcMaxLine, DEFAULT_MAX_LINE);
+        topPaddingLine = a.getInt(R.styleable.LyricsView_topPaddingLine, 0);
+        layoutType = a.getInt(R.styleable.LyricsView_lrcLayoutType, CENTER);
+        enableKara = a.getBoolean(R.styleable.LyricsView_lrcEnableKara, false);
 		a.recycle();
 
         init();
@@ -677,7 +677,7 @@ public class LyricsView extends View {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeMiter(10f);
-            paint.setColor(getResources().getColor(ResourceIds.Colors.live_message_stroke_color));
+            paint.setColor(getResources().getColor(R.color.live_message_stroke_color));
             paint.setStrokeWidth(ViewUtil.dip2px(getContext(), 1.5f));
             canvas.drawText(text, drawX, drawY, paint);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velbeno.gifshow.util.DimenUtils;
 import com.velbeno.utility.UploadTokenProvider;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,26 +43,26 @@ public class SingleLineLyricView extends AppCompatTextView {
 
     public SingleLineLyricView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.SingleLineLyricView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineLyricView);
         // -1 is opaque white as an ARGB int.
-        this.textColor = typedArray.getColor(ResourceIds.SafeEditTextStyleable.SingleLineLyricView_singleLrcColor, -1);
-        this.textSize = typedArray.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.SingleLineLyricView_singleLrcTextSize, DimenUtils.dpToPx(18.0f));
-        this.strokeEnabled = typedArray.getBoolean(ResourceIds.SafeEditTextStyleable.SingleLineLyricView_singleLrcEnableStroke, false);
+        this.textColor = typedArray.getColor(R.styleable.SingleLineLyricView_singleLrcColor, -1);
+        this.textSize = typedArray.getDimensionPixelSize(R.styleable.SingleLineLyricView_singleLrcTextSize, DimenUtils.dpToPx(18.0f));
+        this.strokeEnabled = typedArray.getBoolean(R.styleable.SingleLineLyricView_singleLrcEnableStroke, false);
         typedArray.recycle();
         this.mPaint = getPaint();
         this.mPaint.setTextSize(this.textSize);
         this.mPaint.setColor(this.textColor);
-        this.strokeColor = getResources().getColor(ResourceIds.color.live_message_stroke_color);
+        this.strokeColor = getResources().getColor(R.color.live_message_stroke_color);
         this.strokeWidth = DimenUtils.dpToPx(1.5f);
         // 17 is Gravity.CENTER.
         setGravity(17);
     }
 
     private void readStyle(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.SingleLineLyricView);
-        this.textColor = typedArray.getColor(ResourceIds.SafeEditTextStyleable.SingleLineLyricView_singleLrcColor, -1);
-        this.textSize = typedArray.getDimensionPixelSize(ResourceIds.SafeEditTextStyleable.SingleLineLyricView_singleLrcTextSize, DimenUtils.dpToPx(18.0f));
-        this.strokeEnabled = typedArray.getBoolean(ResourceIds.SafeEditTextStyleable.SingleLineLyricView_singleLrcEnableStroke, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineLyricView);
+        this.textColor = typedArray.getColor(R.styleable.SingleLineLyricView_singleLrcColor, -1);
+        this.textSize = typedArray.getDimensionPixelSize(R.styleable.SingleLineLyricView_singleLrcTextSize, DimenUtils.dpToPx(18.0f));
+        this.strokeEnabled = typedArray.getBoolean(R.styleable.SingleLineLyricView_singleLrcEnableStroke, false);
         typedArray.recycle();
     }
 
@@ -70,7 +70,7 @@ public class SingleLineLyricView extends AppCompatTextView {
         this.mPaint = getPaint();
         this.mPaint.setTextSize(this.textSize);
         this.mPaint.setColor(this.textColor);
-        this.strokeColor = getResources().getColor(ResourceIds.color.live_message_stroke_color);
+        this.strokeColor = getResources().getColor(R.color.live_message_stroke_color);
         this.strokeWidth = DimenUtils.dpToPx(1.5f);
         setGravity(17);
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.util.DimenUtils;
-import com.velbeno.widget.ResourceIds;
+import com.velbeno.widget.R;
 
 import java.lang.reflect.Field;
 
@@ -36,11 +36,11 @@ public class StrokeTextView extends AppCompatTextView {
 
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.StrokeTextView);
-        strokeEnabled = typedArray.getBoolean(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_enable_stroke, false);
-        strokeColor = typedArray.getColor(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_stroke_color, DEFAULT_COLOR);
-        textColor = typedArray.getColor(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_text_color, -1);
-        strokeWidth = typedArray.getColor(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_text_color, DimenUtils.dpToPx(STROKE_WIDTH));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
+        strokeEnabled = typedArray.getBoolean(R.styleable.StrokeTextView_stroke_text_view_enable_stroke, false);
+        strokeColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_stroke_color, DEFAULT_COLOR);
+        textColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_text_color, -1);
+        strokeWidth = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_text_color, DimenUtils.dpToPx(STROKE_WIDTH));
         typedArray.recycle();
         // getPaint returns the TextView's own paint, so the style changes in onDraw reach
         // super.onDraw.
@@ -50,11 +50,11 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     private void readStyle(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.SafeEditTextStyleable.StrokeTextView);
-        strokeEnabled = typedArray.getBoolean(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_enable_stroke, false);
-        strokeColor = typedArray.getColor(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_stroke_color, DEFAULT_COLOR);
-        textColor = typedArray.getColor(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_text_color, -1);
-        strokeWidth = typedArray.getColor(ResourceIds.SafeEditTextStyleable.StrokeTextView_stroke_text_view_text_color, DimenUtils.dpToPx(STROKE_WIDTH));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
+        strokeEnabled = typedArray.getBoolean(R.styleable.StrokeTextView_stroke_text_view_enable_stroke, false);
+        strokeColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_stroke_color, DEFAULT_COLOR);
+        textColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_text_color, -1);
+        strokeWidth = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_text_color, DimenUtils.dpToPx(STROKE_WIDTH));
         typedArray.recycle();
     }
 

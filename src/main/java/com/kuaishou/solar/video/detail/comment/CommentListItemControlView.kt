@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.arouter.provider.ModuleProvider
-import com.kuaishou.solar.video.detail.VideoDetailStyles
+import com.kuaishou.solar.video.detail.R
 import com.kuaishou.solar.video.detail.comment.events.DeleteCommentEvent
 import com.kuaishou.solar.video.detail.view.LinearListView
 import com.kwai.app.common.utils.RelativeTimeUtils
@@ -41,23 +41,23 @@ import com.velbeno.utility.ResourceUtils
 
 class CommentListItemControlView(private val parent: ViewGroup) : BaseControlView<CommentListItemControlViewModel, View>() {
 
-    val avatarView = findView<KwaiImageView>(VideoDetailStyles.id.avatarView)
-    val isAuthorView = findView<TextView>(VideoDetailStyles.id.isAuthorView)
-    val userNameView = findView<TextView>(VideoDetailStyles.id.userNameView)
-    val sexAgeTextView = findView<TextView>(VideoDetailStyles.id.sexAgeTextView)
-    val likeStateView = findView<AnimIconTextButton>(VideoDetailStyles.id.likeStateView)
-    val commentContentView = findView<FastTextView>(VideoDetailStyles.id.commentContentView)
-    val showMoreSubComments = findView<IconTextButton>(VideoDetailStyles.id.showMoreSubComments)
-    val subCommentsListView = findView<LinearListView>(VideoDetailStyles.id.subCommentsListView)
+    val avatarView = findView<KwaiImageView>(R.id.avatarView)
+    val isAuthorView = findView<TextView>(R.id.isAuthorView)
+    val userNameView = findView<TextView>(R.id.userNameView)
+    val sexAgeTextView = findView<TextView>(R.id.sexAgeTextView)
+    val likeStateView = findView<AnimIconTextButton>(R.id.likeStateView)
+    val commentContentView = findView<FastTextView>(R.id.commentContentView)
+    val showMoreSubComments = findView<IconTextButton>(R.id.showMoreSubComments)
+    val subCommentsListView = findView<LinearListView>(R.id.subCommentsListView)
 
     private val subCommentsListCV = SubCommentsListControlView(subCommentsListView)
 
     init {
-        addChild(VideoDetailStyles.id.subCommentsListView.toLong(), subCommentsListCV)
-        addChild(VideoDetailStyles.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
+        addChild(R.id.subCommentsListView.toLong(), subCommentsListCV)
+        addChild(R.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
     }
 
-    override fun createDependencyView(): View = ViewUtil.inflateChild(parent, VideoDetailStyles.layout.list_item_comment)
+    override fun createDependencyView(): View = ViewUtil.inflateChild(parent, R.layout.list_item_comment)
 
     override fun onBind(vm: CommentListItemControlViewModel) {
         // Binding assumes both viewModel and its item are set; either being null throws here.
@@ -68,7 +68,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         // INVISIBLE rather than GONE keeps the badge's space, so the name does not shift between
         // rows with and without the badge.
         isAuthorView.visibility = (if (comment.mCommentUser.mUserId == viewModel?.parentViewModel?.video?.author?.userId) View.VISIBLE else View.INVISIBLE)
-        avatarView.setPlaceHolderImage(VideoDetailStyles.drawable.ic_user)
+        avatarView.setPlaceHolderImage(R.drawable.ic_user)
         avatarView.bindAvatar(comment.mCommentUser.mUserId,
                 comment.mCommentUser.mAvatar,
                 AvatarSize.MIDDLE)
@@ -116,7 +116,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         builder.append(SpaceSpan.create(dpToPx(7f)))
         val time = RelativeTimeUtils.formatRelativeTime(comment.mTimestamp)
         val timeText = SpannableString(time)
-        timeText.setSpan(ColorSizeSpan(color(VideoDetailStyles.color.color_777777), dpToPx(10f)),
+        timeText.setSpan(ColorSizeSpan(color(R.color.color_777777), dpToPx(10f)),
                 0, time.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(timeText)
         return builder
@@ -172,21 +172,21 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     }
 
     fun buildOptionMenu(comment: Comment): BottomOptionFragment.Builder {
-        val deleteText = SpannableString(ResourceUtils.getString(VideoDetailStyles.string.comment_action_delete))
-        deleteText.setSpan(ForegroundColorSpan(ResourceUtils.getColor(VideoDetailStyles.color.color_FF1655)),
+        val deleteText = SpannableString(ResourceUtils.getString(R.string.comment_action_delete))
+        deleteText.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.color_FF1655)),
                 0, deleteText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val builder = BottomOptionFragment.Builder()
         // Report is offered only for other users' comments, never for the current user's own.
         if (comment.mCommentUser.mUserId != AccountManager.getInstance().userId) {
-            builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.feed_comment_report))
+            builder.addOption(BottomOptionFragment.Option(R.string.feed_comment_report))
         }
-        builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.comment_action_copy))
+        builder.addOption(BottomOptionFragment.Option(R.string.comment_action_copy))
         // Only the comment's author or the video's author may delete it
         if (comment.mCommentUser.mUserId != AccountManager.getInstance().userId
                 && viewModel?.parentViewModel?.video?.author?.userId != AccountManager.getInstance().userId) {
             return builder
         }
-        builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.comment_action_delete, deleteText))
+        builder.addOption(BottomOptionFragment.Option(R.string.comment_action_delete, deleteText))
         return builder
     }
 
@@ -246,7 +246,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     private class OptionClickListener(val commentControlView: CommentListItemControlView, val comment: Comment) : BottomOptionFragment.OnOptionClickListener {
         override fun onOptionClick(optionId: Int) {
             when (optionId) {
-                VideoDetailStyles.string.comment_action_copy -> {
+                R.string.comment_action_copy -> {
                     // Does nothing when the view has no context or the service is not a
                     // ClipboardManager.
                     commentControlView.rootView.context?.getSystemService(Context.CLIPBOARD_SERVICE)?.let {
@@ -257,7 +257,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                         }
                     }
                 }
-                VideoDetailStyles.string.comment_action_delete -> {
+                R.string.comment_action_delete -> {
                     commentControlView.onCommentDelete(comment)
                 }
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.kuaishou.solar.video.detail.VideoDetailStyles;
+import com.kuaishou.solar.video.detail.R;
 
 import kotlin.Metadata;
 
@@ -41,7 +41,7 @@ public final class CustomViewDialogKt {
     public static final AlertDialog createCustomViewDialog(@Nullable Context context, @Nullable View view, boolean isCancelableTouchOutside, @Nullable DialogInterface.OnCancelListener onCancelListener) {
         Object alertDialog = null;
         if (context != null) {
-            AlertDialog dialogFactory = (new AlertDialog.Builder(context, VideoDetailStyles.DialogStyles.DialogFactoryStyle)).setView(view).create();
+            AlertDialog dialogFactory = (new AlertDialog.Builder(context, R.style.DialogFactoryStyle)).setView(view).create();
             if (onCancelListener != null) {
                 dialogFactory.setOnCancelListener(onCancelListener);
             }
