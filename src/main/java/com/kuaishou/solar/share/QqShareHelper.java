@@ -222,7 +222,7 @@ public final class QqShareHelper {
         public void onComplete(Object o) {
             Toasts.info("分享成功");
             ShareEvent shareEvent = buildResult();
-            shareEvent.setResultCode(ShareEvent.ShareEventResult.successCode());
+            shareEvent.setResultCode(ShareEvent.RESULT_SUCCESS);
             RxBus.INSTANCE.post(shareEvent);
         }
 
@@ -230,7 +230,7 @@ public final class QqShareHelper {
         public void onError(UiError uiError) {
             Toasts.info(uiError.errorMessage);
             ShareEvent shareEvent = buildResult();
-            shareEvent.setResultCode(ShareEvent.ShareEventResult.failCode());
+            shareEvent.setResultCode(ShareEvent.RESULT_FAILURE);
             RxBus.INSTANCE.post(shareEvent);
         }
 
@@ -238,7 +238,7 @@ public final class QqShareHelper {
         public void onCancel() {
             Toasts.info("分享取消");
             ShareEvent shareEvent = buildResult();
-            shareEvent.setResultCode(ShareEvent.cancelCode());
+            shareEvent.setResultCode(ShareEvent.RESULT_CANCEL);
             RxBus.INSTANCE.post(shareEvent);
         }
 
@@ -246,9 +246,9 @@ public final class QqShareHelper {
         private ShareEvent buildResult() {
             ShareEvent shareEvent = new ShareEvent();
             if (toQzone) {
-                shareEvent.setTarget(ShareEvent.qzoneTarget());
+                shareEvent.setTarget(ShareEvent.TARGET_QZONE);
             } else {
-                shareEvent.setTarget(ShareEvent.qqTarget());
+                shareEvent.setTarget(ShareEvent.TARGET_QQ);
             }
             return shareEvent;
         }

@@ -23,17 +23,17 @@ final class WeChatLoginResultListener implements LoginListener {
         WeChatShare owner = this.owner;
         ShareEvent event = new ShareEvent();
         if (owner instanceof WeChatShareHelper) {
-            event.setShareChannel(ShareEvent.wechatHelperChannel());
+            event.setShareChannel(ShareEvent.TARGET_WECHAT);
         } else {
-            event.setShareChannel(ShareEvent.wechatDefaultChannel());
+            event.setShareChannel(ShareEvent.TARGET_TIMELINE);
         }
         // Cancelled and failed results both take the failure branch.
         if (result.success) {
             Toasts.infoRes(R.string.share_success);
-            event.setResultCode(ShareEvent.Companion.resultSuccess());
+            event.setResultCode(ShareEvent.RESULT_SUCCESS);
         } else {
             Toasts.infoRes(R.string.wechat_share_failed);
-            event.setResultCode(ShareEvent.Companion.resultFailure());
+            event.setResultCode(ShareEvent.RESULT_FAILURE);
         }
         RxBus.INSTANCE.post(event);
     }

@@ -150,16 +150,16 @@ public class WeChatShare {
     private void dispatchResult(LoginResult result) {
         ShareEvent event = new ShareEvent();
         if (this instanceof WeChatShareHelper) {
-            event.setShareChannel(ShareEvent.wechatHelperChannel());
+            event.setShareChannel(ShareEvent.TARGET_WECHAT);
         } else {
-            event.setShareChannel(ShareEvent.wechatDefaultChannel());
+            event.setShareChannel(ShareEvent.TARGET_TIMELINE);
         }
         if (result.success) {
             Toasts.infoRes(R.string.share_success);
-            event.setResultCode(ShareEvent.Companion.resultSuccess());
+            event.setResultCode(ShareEvent.RESULT_SUCCESS);
         } else {
             Toasts.infoRes(R.string.wechat_share_failed);
-            event.setResultCode(ShareEvent.Companion.resultFailure());
+            event.setResultCode(ShareEvent.RESULT_FAILURE);
         }
         RxBus.INSTANCE.post(event);
     }

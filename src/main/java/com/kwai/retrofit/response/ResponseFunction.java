@@ -9,6 +9,6 @@ public class ResponseFunction<T> implements Function<Response<T>, T> {
 
   @Override
   public T apply(Response<T> response) throws Exception {
-    return response.body();
+    return response.getData();
   }
 }

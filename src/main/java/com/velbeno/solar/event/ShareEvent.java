@@ -14,9 +14,6 @@ public class ShareEvent {
     public static final int TARGET_QQ = 3;
     public static final int TARGET_QZONE = 4;
 
-    /** The result codes, as the Kotlin companion of the original names them. */
-    public static final Companion Companion = new Companion();
-
     private int resultCode;
     private int target;
     private int shareChannel;
@@ -43,53 +40,5 @@ public class ShareEvent {
 
     public void setShareChannel(int shareChannel) {
         this.shareChannel = shareChannel;
-    }
-
-    public static int cancelCode() {
-        return RESULT_CANCEL;
-    }
-
-    public static int qqTarget() {
-        return TARGET_QQ;
-    }
-
-    public static int qzoneTarget() {
-        return TARGET_QZONE;
-    }
-
-    /** WeChat chat (WeChatShareHelper). */
-    public static int wechatHelperChannel() {
-        return TARGET_WECHAT;
-    }
-
-    /** WeChat moments (the other WeChat shares). */
-    public static int wechatDefaultChannel() {
-        return TARGET_TIMELINE;
-    }
-
-    public static final class ShareEventResult {
-        private ShareEventResult() {
-        }
-
-        public static int successCode() {
-            return RESULT_SUCCESS;
-        }
-
-        public static int failCode() {
-            return RESULT_FAILURE;
-        }
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public int resultSuccess() {
-            return RESULT_SUCCESS;
-        }
-
-        public int resultFailure() {
-            return RESULT_FAILURE;
-        }
     }
 }

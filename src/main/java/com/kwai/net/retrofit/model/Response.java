@@ -24,10 +24,6 @@ public class Response<T> {
     this.mErrorMessage = errorMessage;
   }
 
-  public T body() {
-    return data;
-  }
-
   public T getData() {
     return data;
   }
