@@ -27,6 +27,7 @@ import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.middleware.azeroth.device.CharsetUtils;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.middleware.azeroth.device.ConnectivityUtils;
+import com.velbeno.utility.NetworkUtils2;
 import com.kwai.middleware.azeroth.device.FileUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 
@@ -117,7 +118,7 @@ public final class EventHelper {
         // The ISP name is looked up once per instance. If the lookup returns null it is retried on
         // the next build.
         if (cachedIsp == null) {
-            cachedIsp = ConnectivityUtils.getIspName(context);
+            cachedIsp = NetworkUtils2.getIsp(context);
         }
         networkPackage.isp = cachedIsp;
         clientPackage.networkPackage = networkPackage;
@@ -200,7 +201,7 @@ public final class EventHelper {
         networkPackage.ip = "";
         networkPackage.type = getNetworkTypeCode(context);
         if (cachedIsp == null) {
-            cachedIsp = ConnectivityUtils.getIspName(context);
+            cachedIsp = NetworkUtils2.getIsp(context);
         }
         networkPackage.isp = cachedIsp;
         clientPackage.networkPackage = networkPackage;
@@ -521,7 +522,7 @@ public final class EventHelper {
         networkPackage.ip = "";
         networkPackage.type = getNetworkTypeCode(context);
         if (cachedIsp == null) {
-            cachedIsp = ConnectivityUtils.getIspName(context);
+            cachedIsp = NetworkUtils2.getIsp(context);
         }
         networkPackage.isp = cachedIsp;
         return networkPackage;
@@ -667,10 +668,10 @@ public final class EventHelper {
         int networkType;
         // Codes: 1 not connected, 0 connected without active network info, 2 Wi-Fi, 3 4G, 4 3G, 5
         // 2G, 6 any other mobile type.
-        if (ConnectivityUtils.isNetworkConnected(context)) {
-            if (ConnectivityUtils.getActiveNetworkInfo(context) == null) {
+        if (NetworkUtils2.isNetworkConnected(context)) {
+            if (NetworkUtils2.getActiveNetworkInfo(context) == null) {
                 networkType = 0;
-            } else if (ConnectivityUtils.isWifiConnected(context)) {
+            } else if (NetworkUtils2.isWifiConnected(context)) {
                 networkType = 2;
             } else {
                 String type = ConnectivityUtils.getNetworkType(context);

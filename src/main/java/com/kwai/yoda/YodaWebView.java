@@ -17,7 +17,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.kwai.middleware.azeroth.Azeroth;
-import com.kwai.middleware.azeroth.device.ConnectivityUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaWebChromeClient;
 import com.kwai.yoda.bridge.YodaWebViewClient;
@@ -264,7 +263,7 @@ public class YodaWebView extends YodaBaseWebView implements ManagerProvider {
             }
 
             // Setting the cache mode status
-            if (ConnectivityUtils.isNetworkConnected(Azeroth.get().getContext())) {
+            if (com.velbeno.utility.NetworkUtils2.isNetworkConnected(Azeroth.get().getContext())) {
                 getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.kwai.middleware.azeroth.device.ConnectivityUtils;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ public final class NetworkUtils2 {
    */
   public static String getNetworkType(final Context context) {
     String type = "unknown";
-    final NetworkInfo activeNetworkInfo = ConnectivityUtils.getActiveNetworkInfo(context);
+    final NetworkInfo activeNetworkInfo = com.velbeno.utility.NetworkUtils2.getActiveNetworkInfo(context);
     if (activeNetworkInfo != null) {
       switch (activeNetworkInfo.getType()) {
           case ConnectivityManager.TYPE_MOBILE:

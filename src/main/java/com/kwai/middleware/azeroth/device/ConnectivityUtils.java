@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.support.annotation.Nullable;
 
 import com.velbeno.utility.NetworkUtils2;
 
@@ -20,22 +19,9 @@ public final class ConnectivityUtils {
   private ConnectivityUtils() {
   }
 
-  @Nullable
-  public static NetworkInfo getActiveNetworkInfo(Context context) {
-    return NetworkUtils2.getActiveNetworkInfo(context);
-  }
-
-  public static boolean isNetworkConnected(Context context) {
-    return NetworkUtils2.isNetworkConnected(context);
-  }
-
-  public static boolean isWifiConnected(Context context) {
-    return NetworkUtils2.isWifiConnected(context);
-  }
-
   /** "WIFI", "MOBILE" (with the mobile subtype name when known) or "UNKNOWN" without a network. */
   public static String getNetworkType(Context context) {
-    NetworkInfo info = getActiveNetworkInfo(context);
+    NetworkInfo info = NetworkUtils2.getActiveNetworkInfo(context);
     if (info == null || !info.isConnected()) {
       return "UNKNOWN";
     }
@@ -44,11 +30,6 @@ public final class ConnectivityUtils {
     }
     String subtype = info.getSubtypeName();
     return subtype == null || subtype.isEmpty() ? info.getTypeName() : info.getTypeName() + "_" + subtype;
-  }
-
-  /** The mobile operator's name, "" when unknown. */
-  public static String getIspName(Context context) {
-    return NetworkUtils2.getIsp(context);
   }
 
   /** The URL's host, "" when it has none. */
