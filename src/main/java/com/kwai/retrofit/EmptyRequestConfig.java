@@ -9,12 +9,12 @@ import okhttp3.Request;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
-import com.kwai.net.retrofit.RequestSigner;
+import com.kwai.net.retrofit.RetrofitConfig;
 
 /**
  * Sign context that adds no headers or params and produces an empty request signature.
  */
-public final class EmptyRequestConfig implements RequestSigner.SignContext {
+public final class EmptyRequestConfig implements RetrofitConfig.SignContext {
 
     @Override
     @NonNull

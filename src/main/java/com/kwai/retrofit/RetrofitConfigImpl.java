@@ -3,7 +3,7 @@ package com.kwai.retrofit;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.kwai.net.retrofit.RequestSigner;
+import com.kwai.net.retrofit.RetrofitConfig;
 import com.kwai.net.retrofit.callback.RequestCallbacks;
 import com.kwai.net.retrofit.interceptor.CommonInterceptor;
 import com.kwai.net.retrofit.interceptor.ParamsInterceptor;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 
-public class RetrofitConfigImpl implements RequestSigner {
+public class RetrofitConfigImpl implements RetrofitConfig {
 
     public static final int DEFAULT_TIMEOUT_SECONDS = 15;
     private final boolean retryEnabled;
@@ -70,7 +70,7 @@ public class RetrofitConfigImpl implements RequestSigner {
     }
 
     @Override
-    public RequestSigner.SignContext buildSignContext() {
+    public RetrofitConfig.SignContext buildSignContext() {
         return new EmptyRequestConfig();
     }
 

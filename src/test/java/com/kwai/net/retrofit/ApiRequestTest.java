@@ -106,7 +106,7 @@ public class ApiRequestTest {
     server.start();
     config = new RetrofitConfigImpl(Schedulers.io(), server.url("/").toString()) {
       @Override
-      public RequestSigner.SignContext buildSignContext() {
+      public RetrofitConfig.SignContext buildSignContext() {
         return new TestSignContext();
       }
     };

@@ -7,7 +7,7 @@ import com.kuaishou.android.solar.SolarApplication;
 import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.account.VisitorManager;
 import com.kwai.log.biz.BizlogInitializer;
-import com.kwai.net.retrofit.RequestSigner;
+import com.kwai.net.retrofit.RetrofitConfig;
 import com.velbeno.utility.NetworkUtils2;
 import com.velbeno.utility.ThreadUtils;
 
@@ -23,7 +23,7 @@ import org.apache.commons.codec.digest.DigestUtils;
  * 接口参数
  *
  */
-public class ApiParams implements RequestSigner.SignContext {
+public class ApiParams implements RetrofitConfig.SignContext {
   private static final String TAG = "ApiParams";
   public static final String APP_ID = "100";
 
