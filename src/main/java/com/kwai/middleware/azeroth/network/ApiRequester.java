@@ -238,7 +238,8 @@ public final class ApiRequester {
     CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-        if (TextUtils.isEmpty(mHost)) {
+        // The failed host is left for the next one, unless the host list moved on meanwhile.
+        if (TextUtils.isEmpty(mHost) && request.url().toString().startsWith(baseUrl() + "/")) {
           ApiHostManager.SingletonHolder.get().switchHost();
         }
         callback.onError(new AzerothApiException(e, request, -1));
