@@ -1,4 +1,4 @@
-/* Page side of the Yoda bridge (web view part), loaded into trusted pages by the app.
+/* Page side of the Yoda bridge (web view side), loaded into trusted pages by the app.
    yoda.invoke(namespace, name, params, callback) calls the app; callback gets the result object.
    yoda.on(type, listener) / yoda.off(type, listener) listen for events the app sends. */
 (function () {

@@ -22,11 +22,12 @@ import com.kwai.kanas.event.ExtraProvider;
 import com.kwai.kanas.event.Supplier2;
 import com.kwai.kanas.event.UlogConfig;
 import com.kwai.kanas.page.PageRecord;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.middleware.azeroth.device.CharsetUtils;
 import com.kwai.middleware.azeroth.device.CommonUtils;
 import com.kwai.middleware.azeroth.device.ConnectivityUtils;
+import com.velbeno.utility.NetworkUtils2;
 import com.kwai.middleware.azeroth.device.FileUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 
@@ -83,7 +84,7 @@ public final class EventHelper {
 
         // User package.
         ClientBase.IdentityPackage userPackage = new ClientBase.IdentityPackage();
-        InitParams azerothConfig = AzerothClient.get().getInitParams();
+        InitParams azerothConfig = Azeroth.get().getInitParams();
         userPackage.userId = StringUtils2.nullToEmpty(azerothConfig.getUserId());
         userPackage.deviceId = deviceInfoProvider.getAppKey();
         userPackage.iuId = deviceInfoProvider.getFallbackHost();
@@ -95,7 +96,7 @@ public final class EventHelper {
         PackageInfo packageInfo = getPackageInfo2(context);
         appPackage.versionName = packageInfo != null ? packageInfo.versionName : "";
         appPackage.versionCode = packageInfo != null ? packageInfo.versionCode : 0;
-        InitParams appConfig = AzerothClient.get().getInitParams();
+        InitParams appConfig = Azeroth.get().getInitParams();
         appPackage.channel = StringUtils2.nullToEmpty(appConfig.getChannel());
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = deviceInfoProvider.getMaxRetry();
@@ -117,7 +118,7 @@ public final class EventHelper {
         // The ISP name is looked up once per instance. If the lookup returns null it is retried on
         // the next build.
         if (cachedIsp == null) {
-            cachedIsp = ConnectivityUtils.getIspName(context);
+            cachedIsp = NetworkUtils2.getIsp(context);
         }
         networkPackage.isp = cachedIsp;
         clientPackage.networkPackage = networkPackage;
@@ -168,7 +169,7 @@ public final class EventHelper {
 
         // User package.
         ClientBase.IdentityPackage userPackage = new ClientBase.IdentityPackage();
-        InitParams azerothConfig = AzerothClient.get().getInitParams();
+        InitParams azerothConfig = Azeroth.get().getInitParams();
         userPackage.userId = StringUtils2.nullToEmpty(azerothConfig.getUserId());
         userPackage.deviceId = deviceInfoProvider.getAppKey();
         userPackage.iuId = deviceInfoProvider.getFallbackHost();
@@ -180,7 +181,7 @@ public final class EventHelper {
         PackageInfo packageInfo = getPackageInfo2(context);
         appPackage.versionName = packageInfo != null ? packageInfo.versionName : "";
         appPackage.versionCode = packageInfo != null ? packageInfo.versionCode : 0;
-        InitParams appConfig = AzerothClient.get().getInitParams();
+        InitParams appConfig = Azeroth.get().getInitParams();
         appPackage.channel = StringUtils2.nullToEmpty(appConfig.getChannel());
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = deviceInfoProvider.getMaxRetry();
@@ -200,7 +201,7 @@ public final class EventHelper {
         networkPackage.ip = "";
         networkPackage.type = getNetworkTypeCode(context);
         if (cachedIsp == null) {
-            cachedIsp = ConnectivityUtils.getIspName(context);
+            cachedIsp = NetworkUtils2.getIsp(context);
         }
         networkPackage.isp = cachedIsp;
         clientPackage.networkPackage = networkPackage;
@@ -486,7 +487,7 @@ public final class EventHelper {
 
     private ClientBase.IdentityPackage buildUserPackage() {
         ClientBase.IdentityPackage userPackage = new ClientBase.IdentityPackage();
-        InitParams azerothConfig = AzerothClient.get().getInitParams();
+        InitParams azerothConfig = Azeroth.get().getInitParams();
         userPackage.userId = StringUtils2.nullToEmpty(azerothConfig.getUserId());
         userPackage.deviceId = deviceInfoProvider.getAppKey();
         userPackage.iuId = deviceInfoProvider.getFallbackHost();
@@ -499,7 +500,7 @@ public final class EventHelper {
         PackageInfo packageInfo = getPackageInfo2(context);
         appPackage.versionName = packageInfo != null ? packageInfo.versionName : "";
         appPackage.versionCode = packageInfo != null ? packageInfo.versionCode : 0;
-        InitParams appConfig = AzerothClient.get().getInitParams();
+        InitParams appConfig = Azeroth.get().getInitParams();
         appPackage.channel = StringUtils2.nullToEmpty(appConfig.getChannel());
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = deviceInfoProvider.getMaxRetry();
@@ -521,7 +522,7 @@ public final class EventHelper {
         networkPackage.ip = "";
         networkPackage.type = getNetworkTypeCode(context);
         if (cachedIsp == null) {
-            cachedIsp = ConnectivityUtils.getIspName(context);
+            cachedIsp = NetworkUtils2.getIsp(context);
         }
         networkPackage.isp = cachedIsp;
         return networkPackage;
@@ -667,10 +668,10 @@ public final class EventHelper {
         int networkType;
         // Codes: 1 not connected, 0 connected without active network info, 2 Wi-Fi, 3 4G, 4 3G, 5
         // 2G, 6 any other mobile type.
-        if (ConnectivityUtils.isNetworkConnected(context)) {
-            if (ConnectivityUtils.getActiveNetworkInfo(context) == null) {
+        if (NetworkUtils2.isNetworkConnected(context)) {
+            if (NetworkUtils2.getActiveNetworkInfo(context) == null) {
                 networkType = 0;
-            } else if (ConnectivityUtils.isWifiConnected(context)) {
+            } else if (NetworkUtils2.isWifiConnected(context)) {
                 networkType = 2;
             } else {
                 String type = ConnectivityUtils.getNetworkType(context);

@@ -15,7 +15,7 @@ import okhttp3.Request;
 
 import org.junit.Test;
 
-/** BASE-8 retry rules: only network failures are retried, a timeout once, at most maxRetries. */
+/** Retry rules: only network failures are retried, a timeout once, at most maxRetries. */
 public class RetryDeciderTest {
 
   private final RetryDecider decider =

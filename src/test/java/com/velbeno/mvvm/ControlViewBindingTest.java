@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** BASE-3: a control-view tree bound to a view-model tree, started on bind and cleared on destroy. */
+/** A control-view tree bound to a view-model tree, started on bind and cleared on destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlViewBindingTest {
 

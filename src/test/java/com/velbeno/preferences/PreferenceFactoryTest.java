@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** BASE-4: multi-process preferences through the manifest's provider, and ConfigStore over them. */
+/** Multi-process preferences through the manifest's provider, and ConfigStore over them. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFactoryTest {
 

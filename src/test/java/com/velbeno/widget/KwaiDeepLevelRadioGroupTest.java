@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** BASE-9 (widgets): radio buttons nested below the group still check exclusively. */
+/** Radio buttons nested below the group still check exclusively. */
 @RunWith(RobolectricTestRunner.class)
 public class KwaiDeepLevelRadioGroupTest {
 

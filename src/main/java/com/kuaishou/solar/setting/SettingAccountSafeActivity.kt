@@ -14,10 +14,10 @@ import com.kwai.app.controlviews.SimpleTitleBarControlViewModel
 import com.kwai.app.controlviews.TitleBarControlView
 import com.kwai.kt.extensions.cvProvider
 import com.kwai.retrofit.response.ResponseFunction
-import com.kwai.rx.utils.disposable.noop
+import com.kwai.app.rx.utils.noop
 import com.velbeno.app.activity.RxErrorConsumer
 import com.velbeno.gifshow.fragment.common.RightInActivity
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
@@ -43,11 +43,11 @@ class SettingAccountSafeActivity : RightInActivity() {
         statusBarLight()
         setContentView(R.layout.frag_setting_account_safe)
         cvProvider()
-                .bind(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
-                .bind(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
-                .bind(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
+                .bindView(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
 
         // doOnNext sits before observeOn, so BindListSetter runs on the subscribeOn thread and not
         // on the main thread. Success values are dropped and errors go to RxErrorConsumer.
@@ -55,7 +55,7 @@ class SettingAccountSafeActivity : RightInActivity() {
                 .map(ResponseFunction())
                 .doOnNext(SettingAccountControlViewModel.BindListSetter(viewModel))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(GlobalConfig.CONTEXT)).noop()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(AppConfig.appContext)).noop()
     }
 
     /**
@@ -64,16 +64,16 @@ class SettingAccountSafeActivity : RightInActivity() {
      */
     private fun updateView() {
         cvProvider()
-                .bind(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
-                .bind(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
-                .bind(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
-                .bind(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(TitleBarControlView(findViewById(R.id.titleBarView)!!), SimpleTitleBarControlViewModel(getString(R.string.solar_setting_account_safe)).withActivity(this))
+                .bindView(AccountPhoneControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(SettingAccountKSControlView(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(ThirdRootControl(findViewById(R.id.rootView)!!), viewModel)
+                .bindView(FourthRootControl(findViewById(R.id.rootView)!!), viewModel)
 
         ApiManager.idApiService.getBindList("solar.api")
                 .map(ResponseFunction())
                 .doOnNext(SettingAccountControlViewModel.BindListSetter(viewModel))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(GlobalConfig.CONTEXT)).noop()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), RxErrorConsumer(AppConfig.appContext)).noop()
     }
 }

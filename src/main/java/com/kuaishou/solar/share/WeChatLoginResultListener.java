@@ -1,6 +1,6 @@
 package com.kuaishou.solar.share;
 
-import com.kuaishou.solar.AppResources;
+import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.login.callback.LoginListener;
 import com.kuaishou.solar.login.callback.LoginResult;
 import com.kwai.app.toast.Toasts;
@@ -23,17 +23,17 @@ final class WeChatLoginResultListener implements LoginListener {
         WeChatShare owner = this.owner;
         ShareEvent event = new ShareEvent();
         if (owner instanceof WeChatShareHelper) {
-            event.setShareChannel(ShareEvent.wechatHelperChannel());
+            event.setShareChannel(ShareEvent.TARGET_WECHAT);
         } else {
-            event.setShareChannel(ShareEvent.wechatDefaultChannel());
+            event.setShareChannel(ShareEvent.TARGET_TIMELINE);
         }
         // Cancelled and failed results both take the failure branch.
         if (result.success) {
-            Toasts.infoRes(AppResources.string.share_success);
-            event.setResultCode(ShareEvent.Companion.resultSuccess());
+            Toasts.infoRes(R.string.share_success);
+            event.setResultCode(ShareEvent.RESULT_SUCCESS);
         } else {
-            Toasts.infoRes(AppResources.string.wechat_share_failed);
-            event.setResultCode(ShareEvent.Companion.resultFailure());
+            Toasts.infoRes(R.string.wechat_share_failed);
+            event.setResultCode(ShareEvent.RESULT_FAILURE);
         }
         RxBus.INSTANCE.post(event);
     }

@@ -35,9 +35,9 @@ import com.velbeno.gifshow.log.service.LogService;
 import com.velbeno.gifshow.log.service.RemoteLogBinder;
 import com.velbeno.gifshow.log.util.EventLogFormatter;
 import com.velbeno.utility.AppConfig;
-import com.velbeno.utility.NetworkInfoUtils;
 import com.velbeno.utility.NetworkUtils2;
-import com.velbeno.utility.ReflectUtils;
+import com.velbeno.utility.reflect.FieldSetter;
+import com.velbeno.utility.StringUtils3;
 import com.velbeno.utility.StringUtils4;
 
 import java.util.ArrayList;
@@ -422,8 +422,8 @@ public final class LogManager implements EventSink {
         } catch(Exception e) {
             // Failures are handed to two crash handlers looked up by class name. Debug builds then
             // rethrow.
-            ReflectUtils.FieldSetter.callStaticMethod("com.velbeno.bugly.Bugly", "postCatchedException", e);
-            ReflectUtils.FieldSetter.callStaticMethod("com.velbeno.gifshow.util.ExceptionHandler", "handleCaughtException", e);
+            FieldSetter.callStaticMethod("com.velbeno.bugly.Bugly", "postCatchedException", e);
+            FieldSetter.callStaticMethod("com.velbeno.gifshow.util.ExceptionHandler", "handleCaughtException", e);
             if (AppConfig.DEBUG) {
                 event.toString();
                 throw e;
@@ -437,8 +437,8 @@ public final class LogManager implements EventSink {
         // instead of null.
         identityPackage.userId = (Long) Optional.fromNullable(sConfig.getUserId()).or(Long.valueOf(0L));
         identityPackage.deviceId = sConfig.getDeviceId();
-        identityPackage.userFlag = StringUtils4.nullToEmpty(sConfig.getUserFlag());
-        identityPackage.globalId = StringUtils4.nullToEmpty(sConfig.getGlobalId());
+        identityPackage.userFlag = StringUtils3.nullToEmpty(sConfig.getUserFlag());
+        identityPackage.globalId = StringUtils3.nullToEmpty(sConfig.getGlobalId());
         return identityPackage;
     }
 
@@ -454,12 +454,12 @@ public final class LogManager implements EventSink {
         ClientCommon.AppPackage appPackage = new ClientCommon.AppPackage();
         appPackage.versionName = sConfig.getVersionName();
         appPackage.versionCode = sConfig.getVersionCode();
-        appPackage.hotfixPatchVersion = StringUtils4.nullToEmpty(sConfig.getHotfixPatchVersion());
+        appPackage.hotfixPatchVersion = StringUtils3.nullToEmpty(sConfig.getHotfixPatchVersion());
         appPackage.channel = sConfig.getChannel();
         appPackage.language = Locale.getDefault().getLanguage();
         appPackage.platform = sConfig.getPlatform();
         appPackage.product = sConfig.getProduct();
-        appPackage.packageName = StringUtils4.nullToEmpty(sConfig.getPackageName());
+        appPackage.packageName = StringUtils3.nullToEmpty(sConfig.getPackageName());
         appPackage.buildType = sConfig.getBuildType();
         return appPackage;
     }
@@ -468,13 +468,13 @@ public final class LogManager implements EventSink {
         ClientBase.LocationPackage locationPackage = new ClientBase.LocationPackage();
         LocationInfo locationInfo = sConfig.getLocation();
         if (locationInfo != null) {
-            locationPackage.city = StringUtils4.nullToEmpty(locationInfo.city);
-            locationPackage.country = StringUtils4.nullToEmpty(locationInfo.country);
+            locationPackage.city = StringUtils3.nullToEmpty(locationInfo.city);
+            locationPackage.country = StringUtils3.nullToEmpty(locationInfo.country);
             locationPackage.latitude = locationInfo.latitude;
             locationPackage.longitude = locationInfo.longitude;
-            locationPackage.province = StringUtils4.nullToEmpty(locationInfo.province);
-            locationPackage.street = StringUtils4.nullToEmpty(locationInfo.street);
-            locationPackage.unnormalized = StringUtils4.nullToEmpty(locationInfo.unnormalized);
+            locationPackage.province = StringUtils3.nullToEmpty(locationInfo.province);
+            locationPackage.street = StringUtils3.nullToEmpty(locationInfo.street);
+            locationPackage.unnormalized = StringUtils3.nullToEmpty(locationInfo.unnormalized);
         }
         return locationPackage;
     }
@@ -510,7 +510,7 @@ public final class LogManager implements EventSink {
         // 2 means Wi-Fi, 5/4/3 mean 2g/3g/4g, and 6 means anything else.
         if (!NetworkUtils2.isNetworkConnected(context)) {
             networkPackage.type = 1;
-        } else if (NetworkInfoUtils.getActiveNetworkInfo(context) == null) {
+        } else if (NetworkUtils2.getActiveNetworkInfo(context) == null) {
             networkPackage.type = 0;
         } else if (NetworkUtils2.isWifiConnected(context)) {
             networkPackage.type = 2;
@@ -958,7 +958,7 @@ public final class LogManager implements EventSink {
         if (searchEventBuilder != null) {
             ClientEvent.SearchEvent searchEvent = new ClientEvent.SearchEvent();
 
-            searchEvent.keyword = StringUtils4.nullToEmpty(searchEventBuilder.keyword);
+            searchEvent.keyword = StringUtils3.nullToEmpty(searchEventBuilder.keyword);
             searchEvent.type = searchEventBuilder.mType;
             searchEvent.source = searchEventBuilder.mSource;
             searchEvent.searchResultPackage = searchEventBuilder.searchResultPackages;

@@ -19,7 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velbeno.utility.ColorUtils;
-import com.velbeno.utility.DimenUtils;
+import com.velbeno.utility.ViewUtil;
+import com.velbeno.widget.R;
 
 /**
  * A TextView that draws a light band sweeping left to right over its area. The band is cut to a
@@ -106,13 +107,13 @@ public class FollowLiveTagView extends TextView {
         mRect = new RectF();
 
         // The band moves half a dip per frame. At 17 ms per frame that is about 29 dip per second.
-        mStep = DimenUtils.dip2px(getContext(), 0.5f);
+        mStep = ViewUtil.dip2px(getContext(), 0.5f);
 
         // 前段、中段和后段的渐变色
         mGradientColors = new int[]{
-                ColorUtils.withAlpha(0x19, getResources().getColor(com.velbeno.widget.ResourceIds.color.p_color_orange)),
-                ColorUtils.withAlpha(0xbf, getResources().getColor(com.velbeno.widget.ResourceIds.color.p_color_orange)),
-                ColorUtils.withAlpha(0x19, getResources().getColor(com.velbeno.widget.ResourceIds.color.p_color_orange))
+                ColorUtils.withAlpha(0x19, getResources().getColor(R.color.p_color_orange)),
+                ColorUtils.withAlpha(0xbf, getResources().getColor(R.color.p_color_orange)),
+                ColorUtils.withAlpha(0x19, getResources().getColor(R.color.p_color_orange))
         };
         mGradientPositions = new float[]{0.0f, 0.5f, 1.0f};
 
@@ -186,7 +187,7 @@ public class FollowLiveTagView extends TextView {
         mRect.set(0, 0, mWidth, mHeight);
         mPaint.setColor(Color.WHITE);
         mSrcCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        mSrcCanvas.drawRoundRect(mRect, DimenUtils.dip2px(getContext(), 4.0f), DimenUtils.dip2px(getContext(), 4.0f), mPaint);
+        mSrcCanvas.drawRoundRect(mRect, ViewUtil.dip2px(getContext(), 4.0f), ViewUtil.dip2px(getContext(), 4.0f), mPaint);
 
         // The gradient spans exactly the band, so alpha runs 0x19, 0xbf, 0x19 from its left edge
         // to its right edge.

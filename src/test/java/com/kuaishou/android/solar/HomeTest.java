@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * APP-1: the home screen runs its executors; the network executor's receiver is registered on
+ * The home screen runs its executors; the network executor's receiver is registered on
  * the application while home lives, and dropped when it is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)

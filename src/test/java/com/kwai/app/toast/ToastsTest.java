@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** BASE-5: Toasts show through the active toaster; a replaced toaster gets every later call. */
+/** Toasts show through the active toaster; a replaced toaster gets every later call. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastsTest {
 

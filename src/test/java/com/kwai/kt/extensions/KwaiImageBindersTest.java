@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * BASE-9 image binders: a video cover's CDN nodes become one request per usable node, in order
+ * Image binders: a video cover's CDN nodes become one request per usable node, in order
  * (the image view shows the first that loads), keyed by the video and decoded to the cover size.
  */
 @RunWith(RobolectricTestRunner.class)

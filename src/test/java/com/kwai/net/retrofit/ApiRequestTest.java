@@ -42,7 +42,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * BASE-8: a request through RetrofitConfigImpl's client and Gson gets the common headers, parameters and signature;
+ * A request through RetrofitConfigImpl's client and Gson gets the common headers, parameters and signature;
  * the flat reply is read into Response and unwrapped by ResponseFunction.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class ApiRequestTest {
     server.start();
     config = new RetrofitConfigImpl(Schedulers.io(), server.url("/").toString()) {
       @Override
-      public RequestSigner.SignContext buildSignContext() {
+      public RetrofitConfig.SignContext buildSignContext() {
         return new TestSignContext();
       }
     };

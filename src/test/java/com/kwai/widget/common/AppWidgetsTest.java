@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** BASE-9: the tab strip follows its pager and reports selections; the tips container switches tips. */
+/** The tab strip follows its pager and reports selections; the tips container switches tips. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetsTest {
 

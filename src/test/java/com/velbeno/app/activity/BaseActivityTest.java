@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** BASE-1: the activity base's back-press chain, result callbacks and single-fragment host. */
+/** The activity base's back-press chain, result callbacks and single-fragment host. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

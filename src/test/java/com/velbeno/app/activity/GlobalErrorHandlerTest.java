@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.Observable;
 
-/** BASE-5: an Rx error reaches the error listeners by priority; the first that consumes it ends it. */
+/** An Rx error reaches the error listeners by priority; the first that consumes it ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalErrorHandlerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** BASE-6: the image finder lists MediaStore rows whose files exist outside the app's folder, newest first. */
+/** The image finder lists MediaStore rows whose files exist outside the app's folder, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFinderTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** BASE-5 (toasts): the app's toaster shows one toast at a time; a new one replaces the one shown. */
+/** The app's toaster shows one toast at a time; a new one replaces the one shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneToasterTest {
 

@@ -9,14 +9,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.kwai.kt.extensions.cvProvider2
+import com.kwai.kt.extensions.cvProvider
 import com.kwai.net.observer.ControlEventObserver
 import com.dalraria.android.profile.ProfileActivity
 import com.dalraria.android.profile.ProfileChild
 import com.dalraria.android.profile.R
 import com.dalraria.android.profile.log.TagCoverElementShowLogger
 import com.dalraria.android.profile.widget.ProfileChildTipsListContainer
-import com.velbeno.utility.ViewUtils
+import com.velbeno.utility.ViewUtil
 
 class ProfileTagFragment : Fragment(), ProfileChild {
     private var mListCV: ProfileTagListCV? = null
@@ -45,7 +45,7 @@ class ProfileTagFragment : Fragment(), ProfileChild {
         mListCV = ProfileTagListCV(view)
         mListVM = ProfileTagViewModel(userId)
         initRecyclerView(this.mRecyclerView!!)
-        cvProvider2().bindView(mListCV, mListVM)
+        cvProvider().bindView(mListCV, mListVM)
         mListVM?.load()
         mListVM?.observers?.add(object : ControlEventObserver {
             override fun onPageStart(refresh: Boolean, cancelled: Boolean) {
@@ -92,9 +92,9 @@ class ProfileTagFragment : Fragment(), ProfileChild {
             spanSizeLookup = spanLookup
         }
 
-        val itemSpacing = ViewUtils.dip2px(recyclerView.context, 4f)
-        val titleTop = ViewUtils.dip2px(recyclerView.context, 7f)
-        val rowTop = ViewUtils.dip2px(recyclerView.context, 21f)
+        val itemSpacing = ViewUtil.dip2px(recyclerView.context, 4f)
+        val titleTop = ViewUtil.dip2px(recyclerView.context, 7f)
+        val rowTop = ViewUtil.dip2px(recyclerView.context, 21f)
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spanCount = 3
             override fun getItemOffsets(

@@ -7,8 +7,8 @@ import com.google.common.collect.ImmutableList;
 import com.kuaishou.android.solar.api.DeviceIds;
 import com.kuaishou.android.solar.AppInfo;
 import com.kuaishou.solar.account.AccountManager;
-import com.kwai.executor.BackgroundExecutor;
-import com.velbeno.utility.StringUtils4;
+import com.kwai.async.Async;
+import com.velbeno.utility.StringUtils3;
 import com.velbeno.utility.AppConfig;
 
 import java.io.UnsupportedEncodingException;
@@ -33,7 +33,7 @@ public final class WebViewCookies {
     static void syncCookiesAsync() {
         // Each call replaces the stored Future without waiting for or cancelling the previous
         // task.
-        syncTask = BackgroundExecutor.submit(() -> {
+        syncTask = Async.submit(() -> {
             // This must run first, because CookieSyncManager.getInstance() in setCookiesForDomains
             // throws unless createInstance has run in this process.
             CookieSyncManager.createInstance(AppConfig.appContext);
@@ -61,8 +61,8 @@ public final class WebViewCookies {
                 Map<String, String> cookies = new HashMap<>();
                 cookies.put("kpn", AppInfo.bizName);
                 cookies.put("did", DeviceIds.deviceId);
-                cookies.put("userId", AccountManager.Companion.getCurrentAccount().getUserId());
-                cookies.put("solar.api_st", AccountManager.Companion.getCurrentAccount().getSidSt());
+                cookies.put("userId", AccountManager.Companion.getInstance().getUserId());
+                cookies.put("solar.api_st", AccountManager.Companion.getInstance().getSidSt());
                 // HashMap order is unspecified. Each entry is set as a separate cookie on the
                 // domain.
                 for (String key : cookies.keySet()) {
@@ -83,8 +83,8 @@ public final class WebViewCookies {
             Map<String, String> cookies = new HashMap<>();
             cookies.put("kpn", AppInfo.bizName);
             cookies.put("did", DeviceIds.deviceId);
-            cookies.put("userId", AccountManager.Companion.getCurrentAccount().getUserId());
-            cookies.put("solar.api_st", AccountManager.Companion.getCurrentAccount().getSidSt());
+            cookies.put("userId", AccountManager.Companion.getInstance().getUserId());
+            cookies.put("solar.api_st", AccountManager.Companion.getInstance().getSidSt());
             for (String key : cookies.keySet()) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 String value = cookies.get(key);
@@ -109,10 +109,10 @@ public final class WebViewCookies {
             cookieExpires = getExpiryDate();
         }
         String expires = cookieExpires;
-        String encodedKey = URLEncoder.encode(StringUtils4.nullToEmpty(key), "UTF-8");
+        String encodedKey = URLEncoder.encode(StringUtils3.nullToEmpty(key), "UTF-8");
         // A null key or value becomes an empty string. URL encoding stops characters such as ';'
         // or '=' from breaking the cookie syntax.
-        String encodedValue = URLEncoder.encode(StringUtils4.nullToEmpty(value), "UTF-8");
+        String encodedValue = URLEncoder.encode(StringUtils3.nullToEmpty(value), "UTF-8");
         domain = stripWwwPrefix(domain);
         // For example, key "kpn" on domain "report.prod.example" gives "kpn=<value>;
         // Domain=report.prod.example; Path=/; expires=<date>".
@@ -129,8 +129,8 @@ public final class WebViewCookies {
         if (httpOnly) {
             cookieFormat += ";HttpOnly";
         }
-        String encodedKey = URLEncoder.encode(StringUtils4.nullToEmpty(key), "UTF-8");
-        String encodedValue = URLEncoder.encode(StringUtils4.nullToEmpty(value), "UTF-8");
+        String encodedKey = URLEncoder.encode(StringUtils3.nullToEmpty(key), "UTF-8");
+        String encodedValue = URLEncoder.encode(StringUtils3.nullToEmpty(value), "UTF-8");
         domain = stripWwwPrefix(domain);
         return String.format(Locale.US, cookieFormat, encodedKey, encodedValue, domain, expires);
     }

@@ -27,7 +27,6 @@ import com.kwai.chat.kwailink.data.LinkLogConfig;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.AzerothCommonInfo;
 import com.kwai.chat.sdk.async.AsyncExecutors;
-import com.kwai.chat.sdk.async.ThreadHelper;
 import com.kwai.chat.sdk.client.LinkStateListener;
 import com.kwai.chat.sdk.client.NoticeAcceptListener;
 import com.kwai.chat.sdk.client.SendAvailableListener;
@@ -40,7 +39,7 @@ import com.kwai.chat.sdk.logreport.utils.GsonUtil;
 import com.kwai.chat.sdk.logreport.utils.LogProvider;
 import com.kwai.chat.sdk.utils.IpAddressUtils;
 import com.kwai.chat.sdk.utils.ProcessUtils;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import io.reactivex.Observable;
 
@@ -140,7 +139,7 @@ public class KwaiSignalManager {
         @Override
         public void onKwaiLinkServiceConnected() {
             MyLog.w("kwailink service connected.");
-            ThreadHelper.runAsync(new Runnable() {
+            AsyncExecutors.submit(new Runnable() {
                 @Override
                 public void run() {
                     // Listeners are installed again for the new service connection. The session
@@ -631,7 +630,7 @@ public class KwaiSignalManager {
                         // Failures are reported under the up packet's subBiz, since no down packet
                         // exists.
                         map.put("errorCode", errorCode);
-                        AzerothClient.getInstance().getLogger().logCustomEvent(
+                        Azeroth.get().getLogger().logCustomEvent(
                                 "pigeon",
                                 upPacket.getSubBiz(),
                                 LogConstants.LogEventKey
@@ -667,7 +666,7 @@ public class KwaiSignalManager {
             return;
         }
         if (packetData != null && packetData.getErrorCode() == 0) {
-            AzerothClient.getInstance().getLogger().logCustomEvent(
+            Azeroth.get().getLogger().logCustomEvent(
                     "pigeon",
                     packetData.getSubBiz(),
                     LogConstants.LogEventKey
@@ -676,7 +675,7 @@ public class KwaiSignalManager {
         } else {
             map.put("errorCode", packetData == null ?
                     1007 : packetData.getErrorCode());
-            AzerothClient.getInstance().getLogger().logCustomEvent(
+            Azeroth.get().getLogger().logCustomEvent(
                     "pigeon",
                     (packetData != null ?
                             packetData.getSubBiz() : ""),
@@ -690,7 +689,7 @@ public class KwaiSignalManager {
         // The flag is stored at once. The link is updated off the calling thread, and the runnable
         // reads the field when it runs, so the latest value wins.
         this.mAppForegroundStatus = appForegroundStatus;
-        ThreadHelper.runAsync(new Runnable() {
+        AsyncExecutors.submit(new Runnable() {
             @Override
             public void run() {
                 getKwaiLinkClient().setBackground(!mAppForegroundStatus);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * APP-2: from the app's start, the home screen's video stream tab shows the server's videos (the
+ * From the app's start, the home screen's video stream tab shows the server's videos (the
  * first page, the first video's author) and slides to the next one; when the server cannot be
  * reached, the stream hands its error to the global handler and shows error tips whose retry loads it.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * APP-3: solar:// links resolve to RouterActivity: a feed link opens that video with its comment,
+ * Solar:// links resolve to RouterActivity: a feed link opens that video with its comment,
  * a profile link that user's profile (through the profile module); a link without an id, a "not
  * found" toast.
  */

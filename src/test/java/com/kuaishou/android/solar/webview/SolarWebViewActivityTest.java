@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 /**
- * APP-13: the app's web page screen opens a page on the yoda web view, with the offline package
+ * The app's web page screen opens a page on the yoda web view, with the offline package
  * that assets/config.json names for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * BASE-3: a list control view bound to its list view model shows one bound item control view per
+ * A list control view bound to its list view model shows one bound item control view per
  * item and follows the model's changes.
  */
 @RunWith(RobolectricTestRunner.class)

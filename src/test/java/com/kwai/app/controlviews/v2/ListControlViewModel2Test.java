@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * BASE-3: the list view model keeps one child view model per item, built on demand, and drops
+ * The list view model keeps one child view model per item, built on demand, and drops
  * (clears) the child of an item that leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * BASE-3 paging: refresh loads the first page in place of the list, load appends the page after
+ * Paging: refresh loads the first page in place of the list, load appends the page after
  * the cursor, and the last page ends hasMore; listeners hear each start and end.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** BASE-5: events posted on the bus reach the subscribers of their type, on the main thread. */
+/** Events posted on the bus reach the subscribers of their type, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RxBusTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** BASE-2: a stream in the loading dialog moves its bar, and a cancel fails the stream. */
+/** A stream in the loading dialog moves its bar, and a cancel fails the stream. */
 @RunWith(RobolectricTestRunner.class)
 public class RxLoadingTransformerTest {
 

@@ -13,9 +13,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.chenzhongapp.android.solar.R
-import com.kuaishou.solar.video.detail.PagerSelectionListener
+import com.kuaishou.solar.video.detail.IPagerFragment
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.kt.extensions.dp2px
+import com.kwai.kt.extensions.dpToPx
 import com.kwai.widget.common.ViewPagerEx
 import com.kwai.widget.common.tablayout.XTabLayout
 import com.velbeno.mvvm.BaseControlView
@@ -57,10 +57,10 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
         // margin as it is.
         ViewUtil.getStatusBarHeight(fragment?.context!!).takeIf { it > 0 }?.let {height->
             (topOperationBar.layoutParams as FrameLayout.LayoutParams).topMargin =
-                    height + dp2px(12f)
+                    height + dpToPx(12f)
         }
 
-        homeTabView.setupWithViewPager(getRootView() as ViewPager)
+        homeTabView.setupWithViewPager(rootView as ViewPager)
         homeTabView.addOnTabSelectedListener(object: XTabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: XTabLayout.Tab?) {
                 // Receivers get the fragment's simple class name, so they match on the class, not
@@ -72,7 +72,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabUnselected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(false)
                     }
                 }
@@ -80,7 +80,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(true)
                     }
                 }
@@ -101,8 +101,8 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
             // A missing title becomes an empty string; the bold span then covers zero characters.
             override fun getPageTitle(position: Int): CharSequence = getSpannableText((viewModel as HomeFragmentVM?)?.fragmentTitleList?.value?.get(position) ?:"")
         }
-        (getRootView() as ViewPagerEx).adapter = adapter
-        (getRootView() as ViewPagerEx).currentItem = 1
+        (rootView as ViewPagerEx).adapter = adapter
+        (rootView as ViewPagerEx).currentItem = 1
 
         (viewModel as HomeFragmentVM?)?.fragmentList?.observe(lifecycleOwner, object : Observer<List<Fragment>?> {
             override fun onChanged(t: List<Fragment>?) {
@@ -112,10 +112,10 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
             }
         })
 
-        (getRootView() as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
+        (rootView as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
             override
             fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val currentItem = (getRootView() as ViewPagerEx).currentItem
+                val currentItem = (rootView as ViewPagerEx).currentItem
                 // 最后一个
                 if ((viewModel as HomeFragmentVM?)?.fragmentList?.value?.lastIndex == currentItem) {
                     //開始滑動
@@ -166,10 +166,10 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
     @SuppressLint("ClickableViewAccessibility")
     private fun interceptFling() {
-        (getRootView() as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
+        (rootView as ViewPagerEx).setOnTouchListener(object : View.OnTouchListener {
             override
             fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val currentItem = (getRootView() as ViewPagerEx).currentItem
+                val currentItem = (rootView as ViewPagerEx).currentItem
                 // 最后一个
                 if ((viewModel as HomeFragmentVM?)?.fragmentList?.value?.lastIndex == currentItem) {
                     //開始滑動
@@ -215,10 +215,10 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
     private fun initHomeTabLayout() {
         ViewUtil.getStatusBarHeight(fragment?.context!!).takeIf { it > 0 }?.let {height->
             (topOperationBar.layoutParams as FrameLayout.LayoutParams).topMargin =
-                height + dp2px(12f)
+                height + dpToPx(12f)
         }
 
-        homeTabView.setupWithViewPager(getRootView() as ViewPager)
+        homeTabView.setupWithViewPager(rootView as ViewPager)
         homeTabView.addOnTabSelectedListener(object: XTabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position)?.let {
@@ -228,7 +228,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabUnselected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(false)
                     }
                 }
@@ -236,7 +236,7 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 getFragment(tab!!.position).let {
-                    if (it is PagerSelectionListener) {
+                    if (it is IPagerFragment) {
                         it.onSelectedStateChanged(true)
                     }
                 }
@@ -259,8 +259,8 @@ class HomePagerCV(private val pageRootView: View) : BaseControlView<HomeFragment
 
             override fun getPageTitle(position: Int): CharSequence = getSpannableText((viewModel as HomeFragmentVM?)?.fragmentTitleList?.value?.get(position) ?:"")
         }
-        (getRootView() as ViewPagerEx).adapter = adapter
-        (getRootView() as ViewPagerEx).currentItem = 1
+        (rootView as ViewPagerEx).adapter = adapter
+        (rootView as ViewPagerEx).currentItem = 1
     }
 
     /**

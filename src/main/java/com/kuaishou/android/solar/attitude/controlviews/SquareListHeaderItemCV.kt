@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.chenzhongapp.android.solar.R
-import com.kwai.app.common.utils.ChangeAwareLiveData
+import com.kwai.app.common.utils.HistoryValueHolder
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.bindCdnNodes
 import com.kwai.kt.extensions.bindView
@@ -20,10 +20,10 @@ import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.solar.entity.SolarTagVideoFeed
 import com.velbeno.solar.url.getComposedCoverUrls
 import com.velbeno.solar.url.getComposedIconUrls
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 import java.util.Calendar
 
-class SquareListHeaderItemCV(private val playEmoticonAnimation: ChangeAwareLiveData<Boolean>?, val viewGroup: ViewGroup) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
+class SquareListHeaderItemCV(private val playEmoticonAnimation: HistoryValueHolder<Boolean>?, val viewGroup: ViewGroup) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
     val coverView: KwaiImageView by bindView(R.id.coverView)
     val emoticonView: KwaiImageView by bindView(R.id.emoticonView)
     val approvalCountView: TextView by bindView(R.id.approvalCountView)
@@ -67,7 +67,7 @@ class SquareListHeaderItemCV(private val playEmoticonAnimation: ChangeAwareLiveD
     }
 
     override fun createDependencyView(): View {
-        return AppViewUtils.inflate(viewGroup, R.layout.square_list_header_item)
+        return ViewUtil.inflateChild(viewGroup, R.layout.square_list_header_item)
     }
 
     override fun onBindModel(feed: SolarTagVideoFeed) {

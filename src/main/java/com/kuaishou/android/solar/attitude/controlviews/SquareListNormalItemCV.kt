@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.chenzhongapp.android.solar.R
-import com.kwai.app.common.utils.ChangeAwareLiveData
+import com.kwai.app.common.utils.HistoryValueHolder
 import com.kwai.app.controlviews.base.SimpleItemControlView
 import com.kwai.kt.extensions.bindCdnNodes
 import com.kwai.kt.extensions.bindVideoCover
@@ -21,13 +21,13 @@ import com.velbeno.gifshow.image.tools.PhotoImageSize
 import com.velbeno.solar.entity.SolarTagVideoFeed
 import com.velbeno.solar.url.composedCoverUrls
 import com.velbeno.solar.url.composedIconUrls
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 
 /**
  * 广场列表普通条目
  */
 class SquareListNormalItemCV(
-        private val playEmoticonAnimation: ChangeAwareLiveData<Boolean>?,
+        private val playEmoticonAnimation: HistoryValueHolder<Boolean>?,
         private val viewGroup: ViewGroup
 ) : SimpleItemControlView<SolarTagVideoFeed>(viewGroup) {
 
@@ -41,7 +41,7 @@ class SquareListNormalItemCV(
     private val countViewText = SpannableStringBuilder()
 
 
-    override fun createDependencyView(): View = AppViewUtils.inflate(viewGroup, R.layout.square_list_normal_item)
+    override fun createDependencyView(): View = ViewUtil.inflateChild(viewGroup, R.layout.square_list_normal_item)
 
     override fun onBindModel(model: SolarTagVideoFeed) {
         coverView.bindVideoCover(model.video?.videoId, model.video?.composedCoverUrls, PhotoImageSize.MIDDLE)

@@ -8,7 +8,7 @@ import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kuaishou.solar.video.detail.comment.events.CommentLikeEvent
 import com.kwai.app.rx.utils.RxBus
 import com.kwai.app.rx.utils.subscribeSafely
-import com.kwai.log.biz.kanas.Kanas
+import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.widget.common.AnimIconTextButton
 import com.velbeno.app.common.ActivityCallback
@@ -39,12 +39,12 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
 
                 // Every tap is logged, whether or not the user is logged in.
                 setOnClickListener {
-                    getFragmentActivity()?.run {
+                    fragmentActivity?.run {
                         val bundle = Bundle()
                         bundle.putString("comment_id", comment.mCommentId)
-                        Kanas.logEvent("LIKE_COMMENT", bundle)
+                        KanasLogger.logEvent("LIKE_COMMENT", bundle)
 
-                        if (AccountManager.getAccount().hasLogin()) {
+                        if (AccountManager.getInstance().hasLogin()) {
                             iconView.isClickable = false
                             if (!comment.mLiked) {
                                 comment.doLike()
@@ -61,7 +61,7 @@ class CommentLikeAnimationControlView(private val commentLikeView: AnimIconTextB
                             // 100 replays the tap, which then likes or unlikes.
                             ModuleProvider.getLoginModule()
                                     .openLoginActivityForResult(
-                                            getFragmentActivity()!! as BaseActivity,
+                                            fragmentActivity!! as BaseActivity,
                                             10001,
                                             object : ActivityCallback {
                                                 override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.arouter.provider.ModuleProvider
-import com.kuaishou.solar.video.detail.VideoDetailStyles
+import com.kuaishou.solar.video.detail.R
 import com.kuaishou.solar.video.detail.comment.events.DeleteCommentEvent
 import com.kuaishou.solar.video.detail.view.LinearListView
 import com.kwai.app.common.utils.RelativeTimeUtils
@@ -24,8 +24,8 @@ import com.kwai.app.rx.utils.autoDispose
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.dpToPx
 import com.kwai.kt.extensions.findView
-import com.kwai.kt.extensions.getColor
-import com.kwai.log.biz.kanas.BizLogger
+import com.kwai.kt.extensions.color
+import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.middleware.imp.model.SubComment
 import com.kwai.widget.common.AnimIconTextButton
@@ -38,7 +38,7 @@ import com.velbeno.gifshow.fragment.dialog.BottomOptionFragment
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.gifshow.image.tools.AvatarSize
 import com.velbeno.mvvm.BaseControlView
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 import com.velbeno.utility.ResourceUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -46,23 +46,23 @@ import io.reactivex.internal.functions.Functions
 
 class CommentListItemControlView(private val parent: ViewGroup) : BaseControlView<CommentListItemControlViewModel, View>() {
 
-    val avatarView = findView<KwaiImageView>(VideoDetailStyles.id.avatarView)
-    val isAuthorView = findView<TextView>(VideoDetailStyles.id.isAuthorView)
-    val userNameView = findView<TextView>(VideoDetailStyles.id.userNameView)
-    val sexAgeTextView = findView<TextView>(VideoDetailStyles.id.sexAgeTextView)
-    val likeStateView = findView<AnimIconTextButton>(VideoDetailStyles.id.likeStateView)
-    val commentContentView = findView<FastTextView>(VideoDetailStyles.id.commentContentView)
-    val showMoreSubComments = findView<IconTextButton>(VideoDetailStyles.id.showMoreSubComments)
-    val subCommentsListView = findView<LinearListView>(VideoDetailStyles.id.subCommentsListView)
+    val avatarView = findView<KwaiImageView>(R.id.avatarView)
+    val isAuthorView = findView<TextView>(R.id.isAuthorView)
+    val userNameView = findView<TextView>(R.id.userNameView)
+    val sexAgeTextView = findView<TextView>(R.id.sexAgeTextView)
+    val likeStateView = findView<AnimIconTextButton>(R.id.likeStateView)
+    val commentContentView = findView<FastTextView>(R.id.commentContentView)
+    val showMoreSubComments = findView<IconTextButton>(R.id.showMoreSubComments)
+    val subCommentsListView = findView<LinearListView>(R.id.subCommentsListView)
 
     private val subCommentsListCV = SubCommentsListControlView(subCommentsListView)
 
     init {
-        addChild(VideoDetailStyles.id.subCommentsListView.toLong(), subCommentsListCV)
-        addChild(VideoDetailStyles.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
+        addChild(R.id.subCommentsListView.toLong(), subCommentsListCV)
+        addChild(R.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
     }
 
-    override fun createDependencyView(): View = AppViewUtils.inflate(parent, VideoDetailStyles.layout.list_item_comment)
+    override fun createDependencyView(): View = ViewUtil.inflateChild(parent, R.layout.list_item_comment)
 
     override fun onBind(vm: CommentListItemControlViewModel) {
         // Binding assumes both viewModel and its item are set; either being null throws here.
@@ -73,7 +73,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         // INVISIBLE rather than GONE keeps the badge's space, so the name does not shift between
         // rows with and without the badge.
         isAuthorView.visibility = (if (comment.mCommentUser.mUserId == viewModel?.parentViewModel?.video?.author?.userId) View.VISIBLE else View.INVISIBLE)
-        avatarView.setPlaceHolderImage(VideoDetailStyles.drawable.ic_user)
+        avatarView.setPlaceHolderImage(R.drawable.ic_user)
         avatarView.bindAvatar(comment.mCommentUser.mUserId,
                 comment.mCommentUser.mAvatar,
                 AvatarSize.MIDDLE)
@@ -82,7 +82,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         userNameView.setOnClickListener { openProfile(comment) }
         sexAgeTextView.setOnClickListener { openProfile(comment) }
         rootView.setOnClickListener {
-            BizLogger.logClick("REPLAY_COMMENT", Bundle().apply {
+            KanasLogger.logClick("REPLAY_COMMENT", Bundle().apply {
                 putString("comment_id", comment.mCommentId)
                 putString("type", "2")
             })
@@ -91,7 +91,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         // Returning true consumes the long press, so the click listener does not also open the
         // reply dialog.
         rootView.setOnLongClickListener {
-            BizLogger.logClick("LONG_PRESS_COMMENT", Bundle().apply {
+            KanasLogger.logClick("LONG_PRESS_COMMENT", Bundle().apply {
                 putString("comment_id", comment.mCommentId)
             })
             showOptionsFragment(comment)
@@ -121,7 +121,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         builder.append(SpaceSpan.create(dpToPx(7f)))
         val time = RelativeTimeUtils.formatRelativeTime(comment.mTimestamp)
         val timeText = SpannableString(time)
-        timeText.setSpan(ColorSizeSpan(getColor(VideoDetailStyles.color.color_777777), dpToPx(10f)),
+        timeText.setSpan(ColorSizeSpan(color(R.color.color_777777), dpToPx(10f)),
                 0, time.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(timeText)
         return builder
@@ -129,13 +129,13 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
 
     private fun openProfile(comment: Comment) {
         // Without an activity the profile is not opened and nothing is logged.
-        if (activity != null) {
-            BizLogger.logEvent(
+        if (fragmentActivity != null) {
+            KanasLogger.logEvent(
                     "ENTER_PROFILE",
                     Bundle().apply { putString("type", "0") },
                     Bundle().apply { putString("target_user_id", comment.mCommentUser.mUserId) }
             )
-            ModuleProvider.getProfileModule().openProfile(activity!!, comment.mCommentUser.mUserId)
+            ModuleProvider.getProfileModule().openProfile(fragmentActivity!!, comment.mCommentUser.mUserId)
         }
     }
 
@@ -168,30 +168,30 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     }
 
     private fun showOptionsFragment(comment: Comment) {
-        if (context != null) {
+        if (rootView.context != null) {
             buildOptionMenu(comment)
                     .setOnOptionClickListener(OptionClickListener(this, comment))
                     .build()
-                    .show(context!!)
+                    .show(rootView.context!!)
         }
     }
 
     fun buildOptionMenu(comment: Comment): BottomOptionFragment.Builder {
-        val deleteText = SpannableString(ResourceUtils.getString(VideoDetailStyles.string.comment_action_delete))
-        deleteText.setSpan(ForegroundColorSpan(ResourceUtils.getColor(VideoDetailStyles.color.color_FF1655)),
+        val deleteText = SpannableString(ResourceUtils.getString(R.string.comment_action_delete))
+        deleteText.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.color_FF1655)),
                 0, deleteText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val builder = BottomOptionFragment.Builder()
         // Report is offered only for other users' comments, never for the current user's own.
-        if (comment.mCommentUser.mUserId != AccountManager.getCurrentUser().userId) {
-            builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.feed_comment_report))
+        if (comment.mCommentUser.mUserId != AccountManager.getInstance().userId) {
+            builder.addOption(BottomOptionFragment.Option(R.string.feed_comment_report))
         }
-        builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.comment_action_copy))
+        builder.addOption(BottomOptionFragment.Option(R.string.comment_action_copy))
         // Only the comment's author or the video's author may delete it
-        if (comment.mCommentUser.mUserId != AccountManager.getCurrentUser().userId
-                && viewModel?.parentViewModel?.video?.author?.userId != AccountManager.getCurrentUser().userId) {
+        if (comment.mCommentUser.mUserId != AccountManager.getInstance().userId
+                && viewModel?.parentViewModel?.video?.author?.userId != AccountManager.getInstance().userId) {
             return builder
         }
-        builder.addOption(BottomOptionFragment.Option(VideoDetailStyles.string.comment_action_delete, deleteText))
+        builder.addOption(BottomOptionFragment.Option(R.string.comment_action_delete, deleteText))
         return builder
     }
 
@@ -249,10 +249,10 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     private class OptionClickListener(val commentControlView: CommentListItemControlView, val comment: Comment) : BottomOptionFragment.OnOptionClickListener {
         override fun onOptionClick(optionId: Int) {
             when (optionId) {
-                VideoDetailStyles.string.comment_action_copy -> {
+                R.string.comment_action_copy -> {
                     // Does nothing when the view has no context or the service is not a
                     // ClipboardManager.
-                    commentControlView.context?.getSystemService(Context.CLIPBOARD_SERVICE)?.let {
+                    commentControlView.rootView.context?.getSystemService(Context.CLIPBOARD_SERVICE)?.let {
                         if (it is ClipboardManager) {
                             // Copies the raw mContent with no label, not the emoji-rendered text
                             // shown on screen.
@@ -260,7 +260,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                         }
                     }
                 }
-                VideoDetailStyles.string.comment_action_delete -> {
+                R.string.comment_action_delete -> {
                     commentControlView.onCommentDelete(comment)
                 }
             }

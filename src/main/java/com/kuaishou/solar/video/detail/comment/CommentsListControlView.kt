@@ -16,13 +16,13 @@ import com.kwai.app.controlviews.v2.ListLoadMoreManager2
 import com.kwai.app.controlviews.v2.RefreshablePageListControlView2
 import com.kwai.app.rx.utils.LayoutUtils
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.RxUtils
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.middleware.imp.model.Comment
 import com.kwai.loadmore.EmptyNetListener
 import com.kwai.recycler.RefreshManager
 import com.kwai.widget.common.AppTipsRecyclerViewContainer
 import com.lsjwzh.widget.powerfulscrollview.PowerfulScrollView
-import com.velbeno.utility.GlobalConfig
+import com.velbeno.utility.AppConfig
 import io.reactivex.functions.Consumer
 
 /**
@@ -106,7 +106,7 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
         // The row whose id equals targetCommentId gets a background whose alpha goes 0 to 255 and
         // back to 0 over 2000 ms.
         if (itemVM.item.mCommentId == viewModel?.targetCommentId) {
-            itemCV.rootView.setBackgroundColor(GlobalConfig.CONTEXT.resources.getColor(R.color.color_2A2A2A))
+            itemCV.rootView.setBackgroundColor(AppConfig.appContext.resources.getColor(R.color.color_2A2A2A))
             if (highlightItemAnimator != null) {
                 highlightItemAnimator?.cancel()
             }
@@ -142,14 +142,14 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
             }
 
         })
-        RxUtils.subscribe(RxBus.toObservable(SubCommentInsertEvent::class.java).compose<SubCommentInsertEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<SubCommentInsertEvent> {
+        subscribeSafely(RxBus.toObservable(SubCommentInsertEvent::class.java).compose<SubCommentInsertEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<SubCommentInsertEvent> {
             override fun accept(t: SubCommentInsertEvent) {
                 val indexOf: Int = viewModel?.dataSource?.value?.indexOf(t.item) ?: 0
                 getRecyclerView().scrollToPosition(indexOf)
             }
 
         })
-        RxUtils.subscribe(RxBus.toObservable(AddCommentEvent::class.java).compose<AddCommentEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<AddCommentEvent> {
+        subscribeSafely(RxBus.toObservable(AddCommentEvent::class.java).compose<AddCommentEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<AddCommentEvent> {
             override fun accept(t: AddCommentEvent) {
                 if (viewModel != null) {
                     // The list is copied and reassigned rather than changed in place, so the data

@@ -13,11 +13,11 @@ import com.kuaishou.solar.video.detail.R
 import com.kuaishou.solar.video.detail.SlideVideoWithListActivity
 import com.kuaishou.solar.video.detail.VideoDetailKeys
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.autoDispose
+import com.kwai.rx.utils.disposable.keepDisposable
 import com.kwai.app.rx.utils.subscribeOnce
 import com.kwai.app.toast.Toasts
 import com.kwai.kt.extensions.findView
-import com.kwai.log.biz.BizLogger
+import com.kwai.log.biz.KwaiMsg
 import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.Comment
 import com.velbeno.app.activity.RxErrorConsumer
@@ -41,7 +41,7 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
     private fun openInputCommentDialog() {
         // Here `fragment` is this view's host fragment, not the input fragment declared below:
         // type "2" means the list of comments, "1" any other host.
-        KanasLogger.logEvent("CLICK_COMMENT_INPUT", Bundle().apply { if (fragment is CommentsListFragment) putString("type", "2") else putString("type", "1") })
+        KanasLogger.logEvent("CLICK_COMMENT_INPUT", Bundle().apply { if (fragment is CommentListFragment) putString("type", "2") else putString("type", "1") })
         val fragment = CommentInputFragment()
         fragment.arguments = CommentInputFragment.Arguments().apply {
             mMaxLength = 255
@@ -65,8 +65,8 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
             }
             add(VideoDetailKeys.tagListKey, tagListJson)
         }
-        // Needs the host fragment to be a CommentsListFragment, which supplies the llsid.
-        BizLogger.logRealtime(SlideVideoWithListActivity.prePage, 6, (fragment as CommentsListFragment).llsid, params)
+        // Needs the host fragment to be a CommentListFragment, which supplies the llsid.
+        KwaiMsg.send(SlideVideoWithListActivity.prePage, 6, (fragment as CommentListFragment).llsid, params)
     }
 
     private class SendCommentEventListener(private val control: SendCommentControlView, private val fragment: CommentInputFragment) : CommentInputFragment.OnEventListener {
@@ -109,7 +109,7 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
                         .compose(control.rxLifecycleProvider.bindToLifecycle())
                         .compose(RxLoadingTransformer(RxLoadingTransformer.Builder(control.fragmentActivity!!.toBaseActivity())))
                         .subscribe(SendSuccessConsumer.successConsumer, RxErrorConsumer(control.fragmentActivity))
-                        .autoDispose()
+                        .keepDisposable()
             }
         }
 

@@ -15,7 +15,7 @@ import com.kwai.app.common.utils.RelativeTimeUtils
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.color
 import com.kwai.kt.extensions.dpToPx
-import com.kwai.kt.extensions.findViewById
+import com.kwai.kt.extensions.findView
 import com.kwai.log.biz.kanas.KanasLogger
 import com.kwai.middleware.imp.model.CommentUser
 import com.kwai.middleware.imp.model.SubComment
@@ -26,23 +26,23 @@ import com.lsjwzh.widget.text.FastTextView
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.gifshow.image.tools.AvatarSize
 import com.velbeno.mvvm.BaseControlView
-import com.velbeno.utility.AppViewUtils
+import com.velbeno.utility.ViewUtil
 import com.velbeno.utility.ResourceUtils
 
 class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControlView<SubCommentListItemControlViewModel, View>() {
 
-	val avatarView: KwaiImageView = findViewById<KwaiImageView>(R.id.avatarView)
-	val isAuthorView: TextView = findViewById<TextView>(R.id.isAuthorView)
-	val userNameView: TextView = findViewById<TextView>(R.id.userNameView)
-	val likeStateView: AnimIconTextButton = findViewById<AnimIconTextButton>(R.id.likeStateView)
-	val commentContentView: FastTextView = findViewById<FastTextView>(R.id.commentContentView)
+	val avatarView: KwaiImageView = findView<KwaiImageView>(R.id.avatarView)
+	val isAuthorView: TextView = findView<TextView>(R.id.isAuthorView)
+	val userNameView: TextView = findView<TextView>(R.id.userNameView)
+	val likeStateView: AnimIconTextButton = findView<AnimIconTextButton>(R.id.likeStateView)
+	val commentContentView: FastTextView = findView<FastTextView>(R.id.commentContentView)
 
 	init {
 		addChild(R.id.likeStateView.toLong(), CommentLikeAnimationControlView(likeStateView))
 	}
 
 	override fun createDependencyView(): View {
-		return AppViewUtils.inflate(parent, R.layout.list_item_sub_comment)
+		return ViewUtil.inflateChild(parent, R.layout.list_item_sub_comment)
 	}
 
 	override fun onBind(vm: SubCommentListItemControlViewModel) {
@@ -133,13 +133,13 @@ class SubCommentListItemControlView(private val parent: ViewGroup) : BaseControl
 
 	private fun openProfile(userProfile: CommentUser) {
 		// Without an activity, neither the log event nor navigation happens.
-		if (activity != null) {
+		if (fragmentActivity != null) {
 			val params = Bundle()
 			params.putString("type", "0")
 			val extras = Bundle()
 			extras.putString("target_user_id", userProfile.mUserId)
 			KanasLogger.logEvent("ENTER_PROFILE", params, extras)
-			ModuleProvider.getProfileModule().openProfile(activity!!, userProfile.mUserId)
+			ModuleProvider.getProfileModule().openProfile(fragmentActivity!!, userProfile.mUserId)
 		}
 	}
 

@@ -21,12 +21,12 @@ import com.kuaishou.solar.video.detail.view.RoundCornerOutlineProvider
 import com.kuaishou.solar.video.detail.viewmodel.SolarTagGroupControlViewModel
 import com.kuaishou.solar.video.detail.viewmodel.VideoBoxControlViewModel
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.dp2px
+import com.kwai.app.rx.utils.dip2px
 import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.async.Async
 import com.kwai.kt.extensions.bindCdnNodes
 import com.kwai.kt.extensions.bindView
-import com.kwai.log.biz.BizLogger
+import com.kwai.log.biz.KwaiMsg
 import com.kwai.log.biz.kanas.KanasLogger
 import com.velbeno.gifshow.image.KwaiImageView
 import com.velbeno.mvvm.BaseControlView
@@ -214,7 +214,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
 
     // The show log runs off the main thread on every bind, so each marquee switch logs once.
     Async.submit(Runnable {
-      KanasLogger.logShow(
+      KanasLogger.logShowEvent(
               "SHOW_SOLAR", Bundle(),
               Bundle().apply {
                 putString("solar_cnt", solarTag.videoCount.toString())
@@ -233,7 +233,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
       // The outline is installed once; clipToOutline doubles as the already-set flag.
       if (!tagBgView.clipToOutline) {
         tagBgView.clipToOutline = true
-        tagBgView.outlineProvider = RoundCornerOutlineProvider(tagBgView.dp2px(25F))
+        tagBgView.outlineProvider = RoundCornerOutlineProvider(tagBgView.dip2px(25F))
       }
       // Colors that fail to parse throw and are swallowed, so the view keeps its previous
       // background. A null color falls back to the default.
@@ -255,7 +255,7 @@ class SolarTagGroupControlView(private val groupContainer: ConstraintLayout)
     jsonObject.add(VideoDetailKeys.getTagListKey(), JsonArray().apply {
       this.add(tagId)
     })
-    BizLogger.logRealtime(
+    KwaiMsg.send(
             SlideVideoWithListActivity.prePage,
             actionType,
             (viewModel?.parentVM as VideoBoxControlViewModel).getLlsid(), jsonObject

@@ -35,14 +35,13 @@ import com.kuaishou.solar.video.detail.viewmodel.VideoBoxControlViewModel
 import com.kwai.kt.extensions.bindVideoCover
 import com.kwai.kt.extensions.bindView
 import com.kwai.kt.extensions.dpToPx
-import com.kwai.log.biz.BizLogger
+import com.kwai.log.biz.KwaiMsg
 import com.kwai.log.biz.kanas.KanasLogger
-import com.kwai.rx.utils.disposables.addDisposable
 import com.velbeno.gifshow.image.tools.PhotoImageSize
 import com.velbeno.gifshow.widget.alert.CommonAlert
 import com.velbeno.mvvm.BaseControlView
 import com.velbeno.solar.url.getComposedCoverUrls
-import com.velbeno.utility.DimenUtils
+import com.velbeno.utility.ViewUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -134,7 +133,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
 
             override fun onLongPress(e: MotionEvent) {
                 super.onLongPress(e)
-                KanasLogger.logAction("LONG_PRESS_PHOTO")
+                KanasLogger.logEvent("LONG_PRESS_PHOTO")
                 openLongPressOptions()
             }
 
@@ -291,7 +290,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             // The play icon being visible means the user paused, so playback is not restarted. The
             // marquees resume regardless.
             if (playTriggerIconView.visibility != View.VISIBLE) {
-                KanasLogger.logAction("PLAY_PHOTO")
+                KanasLogger.logEvent("PLAY_PHOTO")
                 this.viewModel?.start()
             }
 
@@ -302,7 +301,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
     }
 
     private fun pausePlayback() {
-        KanasLogger.logAction("PAUSE_PHOTO")
+        KanasLogger.logEvent("PAUSE_PHOTO")
         this.viewModel?.pause()
         danmakuControlView.danmakuStack.pauseMarquee()
         solarTagGroupControlView.onNotBeenSeen()
@@ -326,7 +325,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
         })
         // The page source is taken from a value shared on SlideVideoWithListActivity, not from
         // this view.
-        BizLogger.logEvent(SlideVideoWithListActivity.prePage, actionType, viewModel?.getLlsid(), data)
+        KwaiMsg.send(SlideVideoWithListActivity.prePage, actionType, viewModel?.getLlsid(), data)
     }
 
     private val isPlayIconVisible: Boolean
@@ -350,12 +349,12 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
     private fun onPlayerClick() {
         // Toggles playback. The play icon is shown only while paused by a tap.
         if (this.viewModel?.isStartOrLoading() == true) {
-            KanasLogger.logAction("PAUSE_PHOTO")
+            KanasLogger.logEvent("PAUSE_PHOTO")
             this.viewModel?.pause()
             playTriggerIconView.visibility = View.VISIBLE
             playTriggerIconView.setImageResource(R.drawable.icon_universal_play_large)
         } else {
-            KanasLogger.logAction("PLAY_PHOTO")
+            KanasLogger.logEvent("PLAY_PHOTO")
             this.viewModel?.start()
             playTriggerIconView.visibility = View.GONE
             playTriggerIconView.setImageResource(R.drawable.icon_universal_suspend_large)
@@ -443,8 +442,8 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             }
             return
         }
-        val screenWidth = DimenUtils.screenWidth(rootView.context as Activity)
-        var screenHeight = DimenUtils.screenHeight(rootView.context as Activity)
+        val screenWidth = ViewUtil.getScreenWidth(rootView.context as Activity)
+        var screenHeight = ViewUtil.getScreenHeight(rootView.context as Activity)
 
         videoCoverView.scaleType = ImageView.ScaleType.CENTER_CROP
         bottomBgView.setBackgroundResource(R.drawable.video_bottom_bar_bg1)
@@ -468,7 +467,7 @@ class VideoBoxControlView(private val videoBoxView: ConstraintLayout) : BaseCont
             if (screenHeight * 1.0f / screenWidth > 16f / 9f) {
                 bottomBgView.setBackgroundResource(R.drawable.video_bottom_bar_bg2)
                 screenHeight -= dpToPx(56f)
-                if (DimenUtils.screenSize(fragmentActivity!!).y <= 0) {
+                if (ViewUtil.getDisplaySize(fragmentActivity!!).y <= 0) {
                     bottomPanel.setPadding(0, 0, 0, dpToPx(20f))
                 }
             }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
 /**
- * APP-6: on a video's page, the comment sheet lists the video's comments; a comment written in its
+ * On a video's page, the comment sheet lists the video's comments; a comment written in its
  * input and sent is posted and joins the list; a comment is liked and replied to, and the user's own
  * comment is deleted from its long-press menu, on the server.
  */
