@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.log.biz.activity.LoggerActivity;
 import com.kwai.log.biz.activity.LoggerFragment;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +82,7 @@ public class KanasLoggingTest {
 
   @Test
   public void failedUploadKeepsEventsForTheNextFlush() throws Exception {
-    AzerothClient.get().getLogger().logCustomEvent("imsdk", "", "link_state",
+    Azeroth.get().getLogger().logCustomEvent("imsdk", "", "link_state",
         Collections.singletonMap("state", "up"));
     String down = collector.url();
     collector.close();

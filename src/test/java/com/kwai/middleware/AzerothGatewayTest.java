@@ -10,7 +10,7 @@ import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.kwai.log.biz.AppAzerothConfig;
 import com.kwai.log.biz.BizlogInitializer;
-import com.kwai.middleware.azeroth.AzerothClient;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.azeroth.network.ApiHostManager;
 import com.kwai.middleware.azeroth.network.AzerothApiException;
@@ -70,11 +70,11 @@ public class AzerothGatewayTest {
   /** The gateway's SDK configs, fetched at init, name the gateway's host. */
   private String azerothConfig() throws InterruptedException {
     long deadline = System.currentTimeMillis() + 5000;
-    while (!AzerothClient.getConfigManager().getConfigValue("azeroth").contains(server.url())
+    while (!Azeroth.getConfigManager().getConfigValue("azeroth").contains(server.url())
         && System.currentTimeMillis() < deadline) {
       Thread.sleep(20);
     }
-    return AzerothClient.getConfigManager().getConfigValue("azeroth");
+    return Azeroth.getConfigManager().getConfigValue("azeroth");
   }
 
   @Test

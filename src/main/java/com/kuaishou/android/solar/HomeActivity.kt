@@ -12,7 +12,7 @@ import com.kuaishou.android.solar.home.executors.StartUpExecutor
 import com.kuaishou.android.solar.home.worker.HomeLifeCycle
 import com.kuaishou.solar.account.AccountManager
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.RxUtils
+import com.kwai.app.rx.utils.subscribeSafely
 import com.kwai.log.biz.activity.LoggerActivity
 import com.velbeno.solar.event.ShowLoginFragmentEvent
 import io.reactivex.functions.Consumer
@@ -39,7 +39,7 @@ class HomeActivity : LoggerActivity() {
         }
         lifeCycles.forEach { it.onCreate(this, savedInstanceState) }
         // A request that finds the user signed out (UnauthorizedErrorHandler) asks for the login screen.
-        RxUtils.subscribe(RxBus.toObservable(ShowLoginFragmentEvent::class.java).compose(bindToLifecycle()), Consumer {
+        subscribeSafely(RxBus.toObservable(ShowLoginFragmentEvent::class.java).compose(bindToLifecycle()), Consumer {
             AccountManager.getInstance().showLoginDialog(this)
         })
     }

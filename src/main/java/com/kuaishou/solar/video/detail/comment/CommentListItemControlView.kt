@@ -20,7 +20,7 @@ import com.kuaishou.solar.video.detail.comment.events.DeleteCommentEvent
 import com.kuaishou.solar.video.detail.view.LinearListView
 import com.kwai.app.common.utils.RelativeTimeUtils
 import com.kwai.app.rx.utils.RxBus
-import com.kwai.app.rx.utils.autoDispose
+import com.kwai.rx.utils.disposable.keepDisposable
 import com.kwai.kt.extensions.bindAvatar
 import com.kwai.kt.extensions.dpToPx
 import com.kwai.kt.extensions.findView
@@ -199,7 +199,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
         if (viewModel != null) {
             // Deleted on the server; the row leaves the list at once.
             viewModel!!.deleteComment(comment).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Functions.emptyConsumer(), RxErrorConsumer(fragmentActivity)).autoDispose()
+                    .subscribe(Functions.emptyConsumer(), RxErrorConsumer(fragmentActivity)).keepDisposable()
             // Copies the current list and assigns a new one so observers of dataSource get a fresh
             // instance. remove() drops only the first element equal to the comment, and the delete
             // event is posted even if nothing matched.
@@ -240,7 +240,7 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer { commentListItemControlView.subCommentsListCV.viewModel?.reload() },
                                 RxErrorConsumer(commentListItemControlView.fragmentActivity))
-                        .autoDispose()
+                        .keepDisposable()
             }
             dialog.dismiss()
         }
