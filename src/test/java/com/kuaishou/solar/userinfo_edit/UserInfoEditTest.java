@@ -125,6 +125,7 @@ public class UserInfoEditTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     Activity home = AppHost.follow(AppHost.launch());
+    String before = avatarUrl();
     ModuleProvider.getUserInfoEditModule().openUserInfoEditActivity((FragmentActivity) home);
     Activity editor = AppHost.follow(home);
     idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
@@ -156,14 +157,19 @@ public class UserInfoEditTest {
     byte[] cropped = writeJpeg(new File(folder, "crop.jpeg"), Color.BLUE);
     shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
 
-    String userId = AccountManager.Companion.getInstance().getUserId();
-    idleUntil(() -> String.valueOf(await(ApiManager.INSTANCE.getApiService().getUserProfile(userId)
-        .map(new ResponseFunction<>())).getUser().headUrl()).contains("/files/avatar/"));
-    String avatar = await(ApiManager.INSTANCE.getApiService().getUserProfile(userId)
-        .map(new ResponseFunction<>())).getUser().headUrl();
+    // the user's avatar before this one is a served file too: wait for the uploaded one
+    idleUntil(() -> !avatarUrl().equals(before));
+    String avatar = avatarUrl();
+    assertTrue(avatar.contains("/files/avatar/"));
     try (InputStream in = new URL(avatar).openStream()) {
       assertArrayEquals(cropped, IOUtils.toByteArray(in));
     }
+  }
+
+  private static String avatarUrl() {
+    String userId = AccountManager.Companion.getInstance().getUserId();
+    return String.valueOf(await(ApiManager.INSTANCE.getApiService().getUserProfile(userId)
+        .map(new ResponseFunction<>())).getUser().headUrl());
   }
 
   private static byte[] writeJpeg(File file, int color) throws Exception {

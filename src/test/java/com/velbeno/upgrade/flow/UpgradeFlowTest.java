@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,6 +60,8 @@ public class UpgradeFlowTest {
         // As on a device, the public Downloads folder lies inside the external storage.
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory("Download").getParentFile().toPath());
+        // the device's free space there, which the download manager checks before it writes
+        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory("Download"), 1024, 1024, 1024);
         Activity home = AppHost.follow(AppHost.launch());
         HuiDuManager.INSTANCE.init(home);
         UpgradeManager.setApplication(home.getApplication());
