@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.kuaishou.solar.account.AccountManager;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.kuaishou.android.solar.AppHost;
 import com.kwai.log.biz.AppAzerothConfig;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.middleware.azeroth.Azeroth;
@@ -18,9 +18,6 @@ import com.kwai.middleware.azeroth.network.EmptyResponse;
 import com.kwai.middleware.notify.NotifyManager;
 import com.kwai.middleware.notify.model.NotifyGetResult;
 
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -48,23 +46,6 @@ public class AzerothGatewayTest {
   @After
   public void tearDown() {
     server.close();
-  }
-
-  private void signIn(String phone) {
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue(phone);
-    await(login.sendVerifyCode());
-    login.getVerifyCode().setValue(server.smsCode("+86", phone));
-    await(login.tryLogin());
-  }
-
-  private static <T> void await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    long end = System.currentTimeMillis() + 10000;
-    while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    observer.assertNoErrors();
   }
 
   /** The gateway's SDK configs, fetched at init, name the gateway's host. */
@@ -89,25 +70,30 @@ public class AzerothGatewayTest {
     String hostsConfig = "{\"config\":{\"hosts\":[\"http://127.0.0.1:1\",\"" + server.url() + "\"]}}";
     ApiHostManager hosts = ApiHostManager.SingletonHolder.get();
     hosts.updateHostsFromConfig(hostsConfig);
-    for (int i = 0; i < 5 && !hosts.getHost().equals("http://127.0.0.1:1"); i++) {
-      hosts.switchHost();
+    // The app's own requests run meanwhile and may fail on the unreachable host first: then
+    // the request is tried again with that host in use, until it is the one that cannot connect.
+    Object result = null;
+    for (int i = 0; i < 5 && !unreachable(result); i++) {
+      while (!hosts.getHost().equals("http://127.0.0.1:1")) {
+        hosts.switchHost();
+      }
+      CompletableFuture<Object> done = new CompletableFuture<>();
+      InteractBiz.getInstance("video").getInteractApi().addInteract("3001", into(done));
+      result = done.get(10, TimeUnit.SECONDS);
     }
-    assertEquals("http://127.0.0.1:1", hosts.getHost());
-    CompletableFuture<Object> failed = new CompletableFuture<>();
-    InteractBiz.getInstance("video").getInteractApi().addInteract("3001", into(failed));
-    failed.get(10, TimeUnit.SECONDS);
+    assertTrue(String.valueOf(result), unreachable(result));
     assertEquals(server.url(), hosts.getHost());
   }
 
   @Test
   public void likesReachTheAuthorsNotificationsPageByPage() throws Exception {
-    signIn("13800000002"); // Tao likes two videos of Mira's
+    AppHost.logIn(server, "13800000002"); // Tao likes two videos of Mira's
     for (String video : new String[] {"3001", "3005"}) {
       CompletableFuture<Object> liked = new CompletableFuture<>();
       InteractBiz.getInstance("video").getInteractApi().addInteract(video, into(liked));
       assertTrue(String.valueOf(liked.get(10, TimeUnit.SECONDS)), liked.get() instanceof EmptyResponse);
     }
-    signIn("13800000001");
+    AppHost.logIn(server, "13800000001");
     CompletableFuture<Object> first = new CompletableFuture<>();
     NotifyManager.getInstance("video").getNotifyApi().getNotifies(1, true, "", 1, into(first));
     NotifyGetResult page = (NotifyGetResult) first.get(10, TimeUnit.SECONDS);
@@ -131,7 +117,7 @@ public class AzerothGatewayTest {
 
   @Test
   public void requestsAreSignedWithTheConfiguredKey() throws Exception {
-    signIn("13800000001");
+    AppHost.logIn(server, "13800000001");
     String key = java.util.Base64.getEncoder().encodeToString("test-signing-key".getBytes("UTF-8"));
     // The gateway takes only requests signed with its key.
     System.setProperty(AppAzerothConfig.SECRET_PROPERTY, key);
@@ -144,6 +130,10 @@ public class AzerothGatewayTest {
       System.clearProperty(AppAzerothConfig.SECRET_PROPERTY);
       System.clearProperty("stubs.gatewaySecret");
     }
+  }
+
+  private static boolean unreachable(Object result) {
+    return result instanceof Throwable && ((Throwable) result).getCause() instanceof IOException;
   }
 
   private static <T> Callback<T> into(CompletableFuture<Object> future) {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.kuaishou.solar.account.AccountManager;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.kuaishou.android.solar.AppHost;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.middleware.artorias.SubBizRelationManager;
 import com.kwai.middleware.artorias.db.biz.KmaContactBiz;
@@ -17,9 +17,6 @@ import com.kwai.middleware.azeroth.network.EmptyResponse;
 import com.kwai.middleware.ztrelation.RelationBiz;
 import com.kwai.middleware.ztrelation.RelationClient;
 import com.kwai.middleware.ztrelation.model.RelationAddResponse;
-
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,20 +62,6 @@ public class RelationClientTest {
     return done.getAsBoolean();
   }
 
-  private static <T> void await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
-    observer.assertNoErrors();
-  }
-
-  private void signIn(String phone) {
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue(phone);
-    await(login.sendVerifyCode());
-    login.getVerifyCode().setValue(server.smsCode("+86", phone));
-    await(login.tryLogin());
-  }
-
   private static <T> T call(Consumer<Callback<T>> request) throws Exception {
     CompletableFuture<Object> done = new CompletableFuture<>();
     request.accept(new Callback<T>() {
@@ -103,7 +86,7 @@ public class RelationClientTest {
 
   @Test
   public void followAndUnfollowReachTheSyncedContacts() throws Exception {
-    signIn("13800000001"); // Mira, who follows Tao, who follows her back
+    AppHost.logIn(server, "13800000001"); // Mira, who follows Tao, who follows her back
     RelationClient client = RelationBiz.getInstance("video").getClient();
     assertTrue(synced("1002", contact -> contact != null));
     // Lin follows Mira: following Lin back makes them mutual.
@@ -125,7 +108,7 @@ public class RelationClientTest {
 
   @Test
   public void verifyTypeIsTheOneSet() throws Exception {
-    signIn("13800000001");
+    AppHost.logIn(server, "13800000001");
     RelationClientTest.<EmptyResponse>call(
         callback -> RelationBiz.getInstance("video").getClient().setVerifyType(4, 2, null, callback));
     assertEquals(Integer.valueOf(2), RelationClientTest.<Integer>call(

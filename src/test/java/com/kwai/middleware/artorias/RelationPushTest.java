@@ -13,15 +13,12 @@ import com.kuaishou.solar.account.AccountManager;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.kuaishou.android.solar.AppHost;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.middleware.artorias.db.biz.KmaContactBiz;
 import com.kwai.middleware.azeroth.device.Callback;
 import com.kwai.middleware.ztrelation.RelationBiz;
 import com.kwai.middleware.ztrelation.model.RelationAddResponse;
-
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,12 +62,6 @@ public class RelationPushTest {
         return condition.getAsBoolean();
     }
 
-    private static <T> void await(Observable<T> observable) throws InterruptedException {
-        TestObserver<T> observer = observable.test();
-        assertTrue(waitFor(() -> observer.valueCount() > 0 || observer.errorCount() > 0));
-        observer.assertNoErrors();
-    }
-
     @Test
     public void relationPushSyncsTheContactStore() throws Exception {
         stubs = StubServer.start();
@@ -78,11 +69,7 @@ public class RelationPushTest {
         Application app = RuntimeEnvironment.getApplication();
         BizlogInitializer.initKanasLog(app, "did-1001");
         // Mira (1001) signs in.
-        LoginViewModel login = new LoginViewModel();
-        login.getPhoneNumber().setValue("13800000001");
-        await(login.sendVerifyCode());
-        login.getVerifyCode().setValue(stubs.smsCode("+86", "13800000001"));
-        await(login.tryLogin());
+        AppHost.logIn(stubs, "13800000001");
 
         server = new LinkServer();
         server.addUser(1001, "st-1001", SECURITY);

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.kuaishou.android.solar.init.module.BizlogInitModule;
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.video.detail.CommentRepository;
 import com.kwai.middleware.imp.internal.CommentException;
 import com.kwai.middleware.imp.model.Comment;
@@ -49,11 +49,7 @@ public class CommentSdkTest {
     server = StubServer.start();
     server.pointApp();
     new BizlogInitModule().onApplicationCreate(RuntimeEnvironment.getApplication());
-    LoginViewModel login = new LoginViewModel();
-    login.getPhoneNumber().setValue("13800000001");
-    await(login.sendVerifyCode()).assertNoErrors();
-    login.getVerifyCode().setValue(server.smsCode("+86", "13800000001"));
-    await(login.tryLogin()).assertNoErrors();
+    AppHost.logIn(server, "13800000001");
 
     String id = await(CommentRepository.INSTANCE.addComment("3001", "hello there")).values().get(0).commentId;
     List<Comment> page = await(CommentRepository.INSTANCE.commentPageLoader("3001").loadFirstPage()).values().get(0);

@@ -9,10 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.kuaishou.solar.loginui.vm.LoginViewModel;
+import com.kuaishou.android.solar.AppHost;
 import com.xiaomi.mipush.sdk.MiPushClient;
-
-import io.reactivex.observers.TestObserver;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,13 +48,7 @@ public class PushManagerTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         server.pointApp();
-        LoginViewModel login = new LoginViewModel();
-        login.getPhoneNumber().setValue(PHONE);
-        TestObserver<?> code = login.sendVerifyCode().test();
-        idleUntil(() -> code.valueCount() > 0);
-        login.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-        TestObserver<?> loggedIn = login.tryLogin().test();
-        idleUntil(() -> loggedIn.valueCount() > 0);
+        AppHost.logIn(server, PHONE);
     }
 
     @After
