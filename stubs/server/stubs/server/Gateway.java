@@ -1,7 +1,6 @@
 package stubs.server;
 
 import static stubs.server.StubServer.NO_MORE;
-import static stubs.server.StubServer.SC_ERROR;
 import static stubs.server.StubServer.SC_INVALID_PARAM;
 import static stubs.server.StubServer.SC_OK;
 import static stubs.server.StubServer.error;
@@ -154,7 +153,7 @@ final class Gateway {
         } catch (RuntimeException | GeneralSecurityException e) {
             // no sig, or not one: refused below
         }
-        throw error(SC_ERROR, "bad signature");
+        throw error(SC_INVALID_PARAM, "bad signature");
     }
 
     /** The app's deep link scheme (data file "deepLinkScheme"), for notification links. */
@@ -238,7 +237,7 @@ final class Gateway {
         String user = s.requireUser(r);
         String targetId = need(r, "targetId");
         if (!s.users.containsKey(targetId) || targetId.equals(user)) {
-            throw error(SC_ERROR, "cannot follow this user");
+            throw error(SC_INVALID_PARAM, "cannot follow this user");
         }
         JsonObject data = new JsonObject();
         if (add) {
@@ -364,7 +363,7 @@ final class Gateway {
         String user = s.requireUser(r);
         String targetId = need(r, "targetId");
         if (!s.users.containsKey(targetId)) {
-            throw error(SC_ERROR, "no such user");
+            throw error(SC_INVALID_PARAM, "no such user");
         }
         String alias = r.param("alias") == null ? "" : r.param("alias");
         aliasesOf(user).put(targetId, new Alias(alias, ++relationVersion, System.currentTimeMillis()));
@@ -402,7 +401,7 @@ final class Gateway {
                 return comment;
             }
         }
-        throw error(SC_ERROR, "no such comment");
+        throw error(SC_INVALID_PARAM, "no such comment");
     }
 
     private List<StubServer.Comment> roots(String subBiz, String objectId) {
@@ -577,7 +576,7 @@ final class Gateway {
         StubServer.Comment c = comment(need(r, "commentId"));
         String owner = "video".equals(c.subBiz) ? str(s.video(c.objectId), "authorId") : null;
         if (!user.equals(c.userId) && !user.equals(owner)) {
-            throw error(SC_ERROR, "not your comment");
+            throw error(SC_INVALID_PARAM, "not your comment");
         }
         s.comments.removeIf(x -> x == c || c.commentId.equals(x.rootId));
         return ok(new JsonObject());
@@ -714,7 +713,7 @@ final class Gateway {
         String id = need(r, "notifyId");
         boolean removed = s.notifies.removeIf(n -> n.toUserId.equals(user) && String.valueOf(n.id).equals(id));
         if (!removed) {
-            throw error(SC_ERROR, "no such notification");
+            throw error(SC_INVALID_PARAM, "no such notification");
         }
         JsonObject data = new JsonObject();
         data.addProperty("hostName", "127.0.0.1");

@@ -48,8 +48,6 @@ import java.util.zip.ZipOutputStream;
 public final class StubServer implements AutoCloseable {
 
     static final int SC_OK = 1;
-    /** The app's ApiErrorCodeHandler passes this code over in silence: no refusal answers it. */
-    static final int SC_ERROR = 13;
     /** A refused value; the app shows the refusal's message (FallbackErrorHandler). */
     static final int SC_INVALID_PARAM = -401;
     /** A phone or platform account bound to another user (the app's bind error handlers read it). */
