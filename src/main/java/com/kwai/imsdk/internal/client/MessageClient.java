@@ -1376,14 +1376,14 @@ public final class MessageClient {
     return conversations;
   }
 
-  /**
-   * 获取所有会话未读数之和
-   */
   /** The number of sessions (conversations) of the category in the local store. */
   public final int getSessionCount(int categoryId) {
     return ConversationBiz.getInstance(mSubBiz).getSessionCount(categoryId);
   }
 
+  /**
+   * 获取所有会话未读数之和
+   */
   public final int getUnreadCount(int categoryId) {
     int resultCount = 0;
     if (!KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
