@@ -9,6 +9,7 @@ import com.kuaishou.android.solar.init.module.AppDirInitModule;
 import com.kuaishou.android.solar.init.module.VersionInitModule;
 import com.kuaishou.solar.setting.cache.CacheUtils;
 import com.kwai.app.common.utils.AppDirs;
+import com.lsjwzh.utils.file.FileSizeUtils;
 import com.velbeno.utility.AppConfig;
 
 import io.reactivex.observers.TestObserver;
@@ -28,16 +29,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CacheSizeTest {
 
-  private static long measure() {
+  /**
+   * Runs the page's size update and waits until the stored size is the expected one: the store is
+   * shared through the preference provider, so a resync started by the write before may show the
+   * earlier size for a moment.
+   */
+  private static void assertMeasured(long expected) {
     TestObserver<Boolean> observer = CacheUtils.updateCacheSize().test();
     long end = System.currentTimeMillis() + 10000;
-    while (observer.valueCount() == 0 && System.currentTimeMillis() < end) {
+    long size = -1;
+    while ((observer.valueCount() == 0 || size != expected) && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
+      size = CacheUtils.getFileCacheSize();
     }
     observer.assertValue(true);
-    // The package-stats answer comes back on the main thread.
-    shadowOf(Looper.getMainLooper()).idle();
-    return CacheUtils.getFileCacheSize();
+    assertEquals(expected, size);
   }
 
   @Test
@@ -49,13 +55,14 @@ public class CacheSizeTest {
     if (AppDirs.cacheDir == null) {
       new AppDirInitModule().onApplicationCreate(RuntimeEnvironment.getApplication());
     }
-    long before = measure();
+    long before = FileSizeUtils.calculateSize(AppDirs.getCacheDir(), AppDirs.getFilesDir());
+    assertMeasured(before);
     File file = new File(AppDirs.getCacheDir(), "cache-size-test.bin");
     try (FileOutputStream out = new FileOutputStream(file)) {
       out.write(new byte[1234]);
     }
-    assertEquals(before + 1234, measure());
+    assertMeasured(before + 1234);
     file.delete();
-    assertEquals(before, measure());
+    assertMeasured(before);
   }
 }
