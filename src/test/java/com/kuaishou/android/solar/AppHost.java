@@ -75,7 +75,7 @@ public final class AppHost {
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -2,7 +2,6 @@ package com.kuaishou.solar.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.HomeActivity;
 import com.kuaishou.solar.arouter.provider.ModuleProvider;
 import com.kuaishou.solar.login.activity.WeChatSSOActivity;
-import com.kuaishou.solar.login.sso.KsLoginClient;
 import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel;
 import com.kwai.auth.config.AuthConstants;
 import com.velbeno.gifshow.commonalert.CommonAlertFragment;
@@ -28,6 +26,7 @@ import com.velbeno.gifshow.commonalert.CommonAlertFragment;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +43,7 @@ import stubs.server.StubServer;
  * Account safety's bindings against the stub server, for a user logged in by phone: the
  * bound phone is listed, also on the settings page opened from the app; a refused QQ bind and a
  * refused phone unbind leave the list as it was; WeChat is bound and unbound from account safety;
- * the SSO platform's grant is kept and bound.
+ * the SSO platform's grant is bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
@@ -162,17 +161,18 @@ public class AccountBindingTest {
   }
 
   @Test
-  public void ssoPlatformGrantIsKeptAndBound() throws Exception {
+  public void ssoPlatformGrantIsBound() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Activity safety = accountSafety(app, AuthConstants.KWAI_PACKAGE_NAME);
-    idleUntil(() -> ((TextView) safety.findViewById(R.id.ksBindStatusView)).length() > 0);
+    TextView status = safety.findViewById(R.id.ksBindStatusView);
+    String bound = app.getString(R.string.solar_account_binded);
+    idleUntil(() -> status.length() > 0);
 
+    // The grant's code is kept by the app's SSO manager and bound with the server.
     safety.findViewById(R.id.ksActionView).performClick();
-    // The grant ends in the login service of the app's SSO manager, which keeps its code.
-    String code = new KsLoginClient(app).getAppId();
-    assertNotNull(code);
-    SettingAccountControlViewModel viewModel = new SettingAccountControlViewModel();
-    await(viewModel.bindKuaiShou(code)).assertNoErrors();
-    assertTrue(serverBindings().contains(viewModel.getKuaishou()));
+    // The bind starts a tenth of a second after the grant.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    idleUntil(() -> bound.contentEquals(status.getText()));
+    assertTrue(serverBindings().contains(new SettingAccountControlViewModel().getKuaishou()));
   }
 }

@@ -94,6 +94,11 @@ open class ThirdPlatformControlView(private val pageRoot: View) : BaseControlVie
 
         }
 
+        // The SSO manager reports cancel once it has kept the grant's code, which the login reads.
+        override fun onCancel() {
+            postDelayedLogin()
+        }
+
         private fun postDelayedLogin() {
             rootView.postDelayed(KsLoginDelayTask(), 100L)
         }

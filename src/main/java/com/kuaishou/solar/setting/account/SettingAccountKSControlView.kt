@@ -96,6 +96,11 @@ class SettingAccountKSControlView(rootView: View) : ViewBindingHolder<SettingAcc
 
         override fun onFailed(throwable: Throwable?) {
         }
+
+        // The SSO manager reports cancel once it has kept the grant's code, which the bind reads.
+        override fun onCancel() {
+            onSuccess(null)
+        }
     }
 
     private class BindAfterLoginRunnable(private val view: SettingAccountKSControlView,
