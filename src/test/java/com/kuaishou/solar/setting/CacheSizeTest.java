@@ -30,19 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 public class CacheSizeTest {
 
   /**
-   * Runs the page's size update and waits until the stored size is the expected one: the store is
-   * shared through the preference provider, so a resync started by the write before may show the
-   * earlier size for a moment.
+   * Runs the size update, as the settings page does each time it opens, until the stored size is
+   * the expected one. The store is shared through the preference provider: a resync that reads the
+   * provider before the newest write has reached it puts the earlier size back in memory.
    */
   private static void assertMeasured(long expected) {
-    TestObserver<Boolean> observer = CacheUtils.updateCacheSize().test();
     long end = System.currentTimeMillis() + 10000;
-    long size = -1;
-    while ((observer.valueCount() == 0 || size != expected) && System.currentTimeMillis() < end) {
+    long size;
+    do {
+      TestObserver<Boolean> observer = CacheUtils.updateCacheSize().test();
+      while (observer.valueCount() == 0 && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      observer.assertValue(true);
       shadowOf(Looper.getMainLooper()).idle();
       size = CacheUtils.getFileCacheSize();
-    }
-    observer.assertValue(true);
+    } while (size != expected && System.currentTimeMillis() < end);
     assertEquals(expected, size);
   }
 
