@@ -2,12 +2,9 @@ package com.kwai.middleware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.solar.account.AccountManager;
 import com.kwai.log.biz.BizlogInitializer;
 import com.kwai.middleware.artorias.SubBizRelationManager;
 import com.kwai.middleware.artorias.db.biz.KmaContactBiz;
@@ -29,8 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -53,22 +48,13 @@ public class RelationClientTest {
     server.close();
   }
 
-  private static boolean idleUntil(BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      LockSupport.parkNanos(10_000_000L);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    return done.getAsBoolean();
-  }
-
   private static <T> T call(Consumer<Callback<T>> request) throws Exception {
     CompletableFuture<Object> done = new CompletableFuture<>();
     request.accept(new Callback<T>() {
       @Override public void onSuccess(T result) { done.complete(result); }
       @Override public void onError(Throwable error) { done.complete(error); }
     });
-    assertTrue(idleUntil(done::isDone));
+    assertTrue(AppHost.idleUntil(done::isDone));
     if (done.get() instanceof Throwable) {
       throw new AssertionError(done.get());
     }
@@ -78,7 +64,7 @@ public class RelationClientTest {
 
   /** Syncs the contact store until the stored friend (type 2) contact of the target passes. */
   private static boolean synced(String targetId, Predicate<KMAContact> done) {
-    return idleUntil(() -> {
+    return AppHost.idleUntil(() -> {
       SubBizRelationManager.getInstance("video").syncOnForeground();
       return done.test(KmaContactBiz.getInstance("video").findContact(Collections.singletonList(2), targetId));
     });

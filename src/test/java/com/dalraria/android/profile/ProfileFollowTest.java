@@ -2,12 +2,10 @@ package com.dalraria.android.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
@@ -19,7 +17,6 @@ import com.kwai.widget.common.AppTipsRecyclerViewContainer;
 import com.velbeno.solar.event.FollowStateChangeEvent;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,18 +53,11 @@ public class ProfileFollowTest {
   }
 
   private static void waitUntil(BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(done.getAsBoolean());
+    assertTrue(AppHost.idleUntil(done));
   }
 
   private static <T> T await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    waitUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
-    observer.assertNoErrors();
-    return observer.values().get(0);
+    return AppHost.await(observable).assertNoErrors().values().get(0);
   }
 
   private static long fansOnServer(String userId) {

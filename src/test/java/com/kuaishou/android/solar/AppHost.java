@@ -11,6 +11,10 @@ import android.widget.EditText;
 import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.loginui.LoginActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -74,12 +78,24 @@ public final class AppHost {
         return login;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds; tells whether it
+     * holds.
+     */
+    public static boolean idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+            LockSupport.parkNanos(20_000_000L);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        return done.getAsBoolean();
+    }
+
+    /** Subscribes and runs the main looper until a value or an error comes, for at most ten seconds. */
+    public static <T> TestObserver<T> await(Observable<T> observable) {
+        TestObserver<T> observer = observable.test();
+        idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return observer;
     }
 }

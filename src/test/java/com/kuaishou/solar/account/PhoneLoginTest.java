@@ -23,7 +23,6 @@ import com.kuaishou.solar.loginui.LoginActivity;
 import com.kuaishou.solar.loginui.vm.LoginViewModel;
 import com.tencent.open.agent.AgentActivity;
 
-import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
 import java.time.Duration;
@@ -51,17 +50,6 @@ public class PhoneLoginTest {
   private StubServer server;
 
   /** Runs the main looper until the stream ends with a value or an error. */
-  private static <T> TestObserver<T> await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    long end = System.currentTimeMillis() + 10000;
-    while (observer.valueCount() == 0 && observer.errorCount() == 0
-        && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-    return observer;
-  }
-
   @Before
   public void setUp() throws Exception {
     server = StubServer.start();
@@ -142,12 +130,12 @@ public class PhoneLoginTest {
     LoginViewModel viewModel = new LoginViewModel();
     viewModel.setPageFlow(LoginViewModel.PageFlow.PHONE_LOGIN);
     viewModel.getPhoneNumber().setValue(PHONE);
-    await(viewModel.sendVerifyCode()).assertNoErrors();
+    AppHost.await(viewModel.sendVerifyCode()).assertNoErrors();
     assertEquals(LoginViewModel.PageFlow.PHONE_LOGIN_INPUT_VERIFY_CODE, viewModel.getPageFlow().getValue());
 
     // The user reads the code on the phone.
     viewModel.getVerifyCode().setValue(server.smsCode("+86", PHONE));
-    TestObserver<AccountManager> login = await(viewModel.tryLogin());
+    TestObserver<AccountManager> login = AppHost.await(viewModel.tryLogin());
     login.assertNoErrors();
     AccountManager account = login.values().get(0);
     assertTrue(account.hasLogin());
@@ -160,7 +148,7 @@ public class PhoneLoginTest {
     // What was saved comes back into the shared account.
     account.clearAccountInfo();
     assertFalse(AccountManager.Companion.getInstance().hasLogin());
-    await(account.syncFromLocal()).assertNoErrors();
+    AppHost.await(account.syncFromLocal()).assertNoErrors();
     AccountManager reloaded = AccountManager.Companion.getInstance();
     assertEquals(passToken, reloaded.getPassToken());
     assertEquals(userId, reloaded.getUserId());
@@ -171,12 +159,12 @@ public class PhoneLoginTest {
   public void wrongCodeFailsTheLogin() {
     LoginViewModel viewModel = new LoginViewModel();
     viewModel.getPhoneNumber().setValue(PHONE);
-    await(viewModel.sendVerifyCode()).assertNoErrors();
+    AppHost.await(viewModel.sendVerifyCode()).assertNoErrors();
     String code = server.smsCode("+86", PHONE);
     viewModel.getVerifyCode().setValue(code.equals("000000") ? "111111" : "000000");
     // The shared account outlives one test in this sandbox: it must not change.
     String passTokenBefore = AccountManager.Companion.getInstance().getPassToken();
-    TestObserver<AccountManager> login = await(viewModel.tryLogin());
+    TestObserver<AccountManager> login = AppHost.await(viewModel.tryLogin());
     assertEquals(1, login.errorCount());
     assertEquals(-100, viewModel.getLoginResult());
     assertEquals(passTokenBefore, AccountManager.Companion.getInstance().getPassToken());

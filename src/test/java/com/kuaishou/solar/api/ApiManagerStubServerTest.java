@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.kuaishou.android.solar.AppHost;
 import com.kwai.net.retrofit.RetrofitConfig;
 import com.kwai.retrofit.response.ResponseFunction;
 import com.velbeno.solar.entity.MiddleWareLoginResponse;
@@ -15,7 +13,6 @@ import com.velbeno.solar.entity.ProfileApiResponse;
 import com.velbeno.solar.entity.VideoListResponse;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,18 +40,8 @@ public class ApiManagerStubServerTest {
     private StubServer server;
 
     /** The services deliver on the main thread: run its looper until the stream gives a value. */
-    private static <T> TestObserver<T> run(Observable<T> observable) {
-        TestObserver<T> observer = observable.test();
-        long end = System.currentTimeMillis() + 10000;
-        while (observer.valueCount() == 0 && observer.errorCount() == 0
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return observer;
-    }
-
     private static <T> T await(Observable<T> observable) {
-        return run(observable).assertNoErrors().values().get(0);
+        return AppHost.await(observable).assertNoErrors().values().get(0);
     }
 
     private MiddleWareLoginResponse login() {
@@ -128,7 +115,7 @@ public class ApiManagerStubServerTest {
         MiddleWareLoginResponse login = login();
         ApiManager.setApiParamsFunc(() -> signedIn("solar.api_st=stale"));
         ApiManager.INSTANCE.resetApiService();
-        Throwable error = run(ApiManager.INSTANCE.getApiService().getUserProfile("1002")).errors().get(0);
+        Throwable error = AppHost.await(ApiManager.INSTANCE.getApiService().getUserProfile("1002")).errors().get(0);
         Throwable cause = error.getCause() != null ? error.getCause() : error;
         assertEquals(401, ((HttpException) cause).code());
 

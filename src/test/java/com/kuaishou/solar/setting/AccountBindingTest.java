@@ -23,9 +23,6 @@ import com.kuaishou.solar.setting.vm.SettingAccountControlViewModel;
 import com.kwai.auth.config.AuthConstants;
 import com.velbeno.gifshow.commonalert.CommonAlertFragment;
 
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
-
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,17 +47,6 @@ public class AccountBindingTest {
   private static final String PHONE = "13900000023";
 
   private StubServer server;
-
-  private static <T> TestObserver<T> await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    long end = System.currentTimeMillis() + 10000;
-    while (observer.valueCount() == 0 && observer.errorCount() == 0
-        && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-    return observer;
-  }
 
   @Before
   public void setUp() throws Exception {
@@ -96,31 +82,26 @@ public class AccountBindingTest {
   @Test
   public void bindingsListAddAndRemove() {
     SettingAccountControlViewModel viewModel = new SettingAccountControlViewModel();
-    await(viewModel.getIdBindList()).assertNoErrors();
+    AppHost.await(viewModel.getIdBindList()).assertNoErrors();
     assertTrue(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getPhone()));
     assertEquals(PHONE, viewModel.getBindList().getValue().getBindPhone());
 
     // A token that QQ did not grant is refused and nothing is added.
-    assertEquals(1, await(viewModel.bindQQ("qq-access-token")).errorCount());
+    assertEquals(1, AppHost.await(viewModel.bindQQ("qq-access-token")).errorCount());
     assertFalse(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getQq()));
 
     // The server keeps the phone: the refusal leaves the list as it was.
-    assertEquals(1, await(viewModel.unbindPhone()).errorCount());
+    assertEquals(1, AppHost.await(viewModel.unbindPhone()).errorCount());
     assertTrue(viewModel.getBindList().getValue().getBindSnsName().contains(viewModel.getPhone()));
   }
 
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(done.getAsBoolean());
+  private static void idleUntil(BooleanSupplier done) {
+    assertTrue(AppHost.idleUntil(done));
   }
 
   private static List<String> serverBindings() {
     SettingAccountControlViewModel viewModel = new SettingAccountControlViewModel();
-    await(viewModel.getIdBindList()).assertNoErrors();
+    AppHost.await(viewModel.getIdBindList()).assertNoErrors();
     return viewModel.getBindList().getValue().getBindSnsName();
   }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -19,8 +18,6 @@ import com.kuaishou.solar.wechat.WXEntryActivity;
 import com.velbeno.solar.entity.VideoInfo;
 
 import io.reactivex.observers.TestObserver;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,14 +37,6 @@ import stubs.server.StubServer;
 public class WeChatShareTest {
   private Application app;
   private StubServer server;
-
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
 
   @Before
   public void setUp() throws Exception {
@@ -69,18 +58,18 @@ public class WeChatShareTest {
     // the video page as the feed router opens it
     TestObserver<VideoInfo> video = ApiManager.INSTANCE.getApiService().getFeedDetail("3001")
         .map(response -> response.getData().getFeed()).test();
-    idleUntil(() -> video.valueCount() > 0 || video.errorCount() > 0);
+    AppHost.idleUntil(() -> video.valueCount() > 0 || video.errorCount() > 0);
     FragmentActivity page = (FragmentActivity) AppHost.start(
         new Intent(app, SingleVideoActivity.class).putExtra("VideoInfo", video.values().get(0)));
     View[] share = new View[1];
-    idleUntil(() -> (share[0] = page.findViewById(com.kuaishou.solar.video.detail.R.id.shareView)) != null);
+    AppHost.idleUntil(() -> (share[0] = page.findViewById(com.kuaishou.solar.video.detail.R.id.shareView)) != null);
     share[0].performClick();
-    idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG) != null);
+    AppHost.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG) != null);
     View sheet = page.getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG).getView();
     GridView grid = sheet.findViewById(com.kuaishou.solar.shareui.R.id.shareGridView);
     grid.performItemClick(null, 0, grid.getAdapter().getItemId(0)); // WeChat, the first target
 
-    idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+    AppHost.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
     Intent request = shadowOf(page).getNextStartedActivity();
     assertEquals("com.tencent.mm", request.getComponent().getPackageName());
 
@@ -90,7 +79,7 @@ public class WeChatShareTest {
         .putExtra("_wxapi_baseresp_errcode", 0)
         .putExtra("_wxapi_baseresp_transaction", request.getStringExtra("_wxapi_basereq_transaction")));
     String done = app.getString(com.chenzhongapp.android.solar.R.string.share_success);
-    idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+    AppHost.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(done, ShadowToast.getTextOfLatestToast());
   }
 }

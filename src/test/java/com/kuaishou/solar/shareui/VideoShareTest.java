@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
+import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.api.ApiManager;
 import com.kuaishou.solar.shareui.executor.ShareExecutor;
 import com.kuaishou.solar.shareui.view.ShareFragment;
@@ -43,11 +43,7 @@ public class VideoShareTest {
   private StubServer server;
 
   private static void waitUntil(BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(done.getAsBoolean());
+    assertTrue(AppHost.idleUntil(done));
   }
 
   @Before

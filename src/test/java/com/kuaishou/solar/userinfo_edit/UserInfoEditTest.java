@@ -31,14 +31,12 @@ import com.velbeno.gifshow.fragment.dialog.BottomOptionFragment;
 import com.velbeno.solar.entity.UserProfile;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.IOUtils;
 
@@ -62,18 +60,8 @@ public class UserInfoEditTest {
   private static final String PHONE = "13800000002"; // Tao, 1002
   private StubServer server;
 
-  private static void idleUntil(BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
   private static <T> T await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
-    observer.assertNoErrors();
-    return observer.values().get(0);
+    return AppHost.await(observable).assertNoErrors().values().get(0);
   }
 
   @Before
@@ -95,10 +83,10 @@ public class UserInfoEditTest {
     Activity editor = AppHost.follow(home);
     String nickName = AccountManager.Companion.getInstance().getUser().getNickName();
     // The views are bound once the profile has loaded.
-    idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
+    AppHost.idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
     // stubs/data.json: Tao's area code is Shenzhen's; the area picker opens on it
     TextView area = editor.findViewById(R.id.areaTextView);
-    idleUntil(() -> area.getText().length() > 0);
+    AppHost.idleUntil(() -> area.getText().length() > 0);
     assertEquals("广东省  深圳市", area.getText().toString());
     area.performClick();
 
@@ -109,7 +97,7 @@ public class UserInfoEditTest {
     shadowOf(Looper.getMainLooper()).idle();
     editor.findViewById(R.id.femaleView).performClick();
     editor.findViewById(R.id.finishView).performClick();
-    idleUntil(editor::isFinishing);
+    AppHost.idleUntil(editor::isFinishing);
     assertTrue(editor.isFinishing());
 
     UserProfile saved = await(ApiManager.INSTANCE.getApiService()
@@ -128,7 +116,7 @@ public class UserInfoEditTest {
     String before = avatarUrl();
     ModuleProvider.getUserInfoEditModule().openUserInfoEditActivity((FragmentActivity) home);
     Activity editor = AppHost.follow(home);
-    idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
+    AppHost.idleUntil(() -> editor.findViewById(R.id.descView).hasOnClickListeners());
 
     // Past the activities started for a result before this one (the editor itself).
     while (shadowOf(editor).getNextStartedActivityForResult() != null) {
@@ -152,13 +140,13 @@ public class UserInfoEditTest {
       assertEquals("camera.jpg", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
     }
     shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-    idleUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+    AppHost.idleUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
     Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
     byte[] cropped = writeJpeg(new File(folder, "crop.jpeg"), Color.BLUE);
     shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
 
     // the user's avatar before this one is a served file too: wait for the uploaded one
-    idleUntil(() -> !avatarUrl().equals(before));
+    AppHost.idleUntil(() -> !avatarUrl().equals(before));
     String avatar = avatarUrl();
     assertTrue(avatar.contains("/files/avatar/"));
     try (InputStream in = new URL(avatar).openStream()) {

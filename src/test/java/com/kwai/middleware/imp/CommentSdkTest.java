@@ -2,18 +2,12 @@ package com.kwai.middleware.imp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.kuaishou.android.solar.init.module.BizlogInitModule;
 import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.android.solar.init.module.BizlogInitModule;
 import com.kuaishou.solar.video.detail.CommentRepository;
 import com.kwai.middleware.imp.internal.CommentException;
 import com.kwai.middleware.imp.model.Comment;
-
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,15 +24,6 @@ import stubs.server.StubServer;
 public class CommentSdkTest {
   private StubServer server;
 
-  private static <T> TestObserver<T> await(Observable<T> observable) {
-    TestObserver<T> observer = observable.test();
-    long end = System.currentTimeMillis() + 10000;
-    while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    return observer;
-  }
-
   @After
   public void tearDown() {
     server.close();
@@ -51,15 +36,15 @@ public class CommentSdkTest {
     new BizlogInitModule().onApplicationCreate(RuntimeEnvironment.getApplication());
     AppHost.logIn(server, "13800000001");
 
-    String id = await(CommentRepository.INSTANCE.addComment("3001", "hello there")).values().get(0).commentId;
-    List<Comment> page = await(CommentRepository.INSTANCE.commentPageLoader("3001").loadFirstPage()).values().get(0);
+    String id = AppHost.await(CommentRepository.INSTANCE.addComment("3001", "hello there")).values().get(0).commentId;
+    List<Comment> page = AppHost.await(CommentRepository.INSTANCE.commentPageLoader("3001").loadFirstPage()).values().get(0);
     assertEquals("hello there", page.get(0).mContent);
     assertEquals(id, page.get(0).mCommentId);
     assertEquals("1001", page.get(0).mCommentUser.mUserId);
 
     CommentManager manager = new CommentManager("video");
-    assertEquals(Integer.valueOf(1), await(manager.likeComment(id)).values().get(0));
-    Throwable error = await(manager.likeComment("nope")).errors().get(0);
+    assertEquals(Integer.valueOf(1), AppHost.await(manager.likeComment(id)).values().get(0));
+    Throwable error = AppHost.await(manager.likeComment("nope")).errors().get(0);
     assertTrue(error instanceof CommentException);
     assertEquals("no such comment", error.getMessage());
   }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
@@ -22,7 +21,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,13 +48,6 @@ public class HybridPackageTest {
         server.close();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static WebResourceRequest get(final String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
@@ -75,7 +66,7 @@ public class HybridPackageTest {
         YodaWebViewActivity.start(app, new LaunchModel.Builder(page).setHyIds("help").build());
         YodaWebViewActivity activity = (YodaWebViewActivity) AppHost.start(shadowOf(app).getNextStartedActivity());
         // Coming to the front, the app asked the server for its packages and fetched the new one.
-        idleUntil(() -> new File(app.getFilesDir(), "help/_manifest_.json").isFile());
+        AppHost.idleUntil(() -> new File(app.getFilesDir(), "help/_manifest_.json").isFile());
 
         YodaBaseWebView webView = activity.getWebView();
         WebResourceResponse response = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, get(page + "?x=1"));
@@ -95,7 +86,7 @@ public class HybridPackageTest {
                         failed[0] = resultType;
                     }
                 });
-        idleUntil(() -> failed[0] != null);
+        AppHost.idleUntil(() -> failed[0] != null);
         assertNotNull(failed[0]);
         assertFalse(new File(dir, "_manifest_.json").exists());
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.chenzhongapp.android.solar.R;
 import com.kuaishou.android.solar.AppHost;
@@ -17,8 +16,6 @@ import com.velbeno.solar.event.ShowLoginFragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +33,10 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorHandlersTest {
 
-  private static void idleUntil(BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
   private static void fail(Observable<?> request, String toast) {
     Application app = RuntimeEnvironment.getApplication();
     request.subscribe(o -> { }, new RxErrorConsumer(app));
-    idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    AppHost.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(toast, ShadowToast.getTextOfLatestToast());
   }
 
@@ -62,7 +52,7 @@ public class ErrorHandlersTest {
 
     ApiManager.INSTANCE.getIdApiService().getBindList("solar.api")
         .subscribe(o -> { }, new RxErrorConsumer(RuntimeEnvironment.getApplication()));
-    idleUntil(() -> login.valueCount() > 0);
+    AppHost.idleUntil(() -> login.valueCount() > 0);
     assertEquals(1, login.valueCount());
     // the home screen opens the login screen
     assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -43,14 +43,6 @@ public class HomeStreamTest {
     server.close();
   }
 
-  private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
   private static String shownAuthor(ViewPager stream) {
     for (int i = 0; i < stream.getChildCount(); i++) {
       View page = stream.getChildAt(i);
@@ -68,7 +60,7 @@ public class HomeStreamTest {
     // the home pager opens on the stream, its second tab
     assertEquals(1, ((ViewPagerEx) home.findViewById(R.id.contentPager)).getCurrentItem());
     ViewPager stream = home.findViewById(R.id.vertical_rvp);
-    idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
+    AppHost.idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
 
     // stubs/data.json: 14 videos, pages of 10; the first is by Mira, the second by Tao
     assertEquals(10, stream.getAdapter().getCount());
@@ -88,7 +80,7 @@ public class HomeStreamTest {
     server.close();
     Activity home = AppHost.follow(AppHost.launch());
     View error = ((AppTipsContentContainer) home.findViewById(R.id.tipsContainer)).getErrorView();
-    idleUntil(() -> error.getVisibility() == View.VISIBLE);
+    AppHost.idleUntil(() -> error.getVisibility() == View.VISIBLE);
     // the global handler took the error: the fallback's message
     assertEquals(home.getString(R.string.service_unavailable), ShadowToast.getTextOfLatestToast());
     assertEquals("Network error", ((TextView) error.findViewById(R.id.tcc_errorTextView)).getText().toString());
@@ -99,7 +91,7 @@ public class HomeStreamTest {
     assertEquals("Tap to retry", retry.getText().toString());
     retry.performClick();
     ViewPager stream = home.findViewById(R.id.vertical_rvp);
-    idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
+    AppHost.idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
     assertEquals(10, stream.getAdapter().getCount());
   }
 }

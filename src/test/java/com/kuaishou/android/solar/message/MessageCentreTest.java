@@ -2,10 +2,8 @@ package com.kuaishou.android.solar.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.kuaishou.solar.arouter.provider.ModuleProvider;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,14 +33,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
   private static StubServer server;
-
-  private static void idleUntil(BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
 
   private static String post(String path) throws Exception {
     HttpURLConnection post = (HttpURLConnection) new URL(server.url() + path).openConnection();
@@ -82,13 +71,13 @@ public class MessageCentreTest {
   public void likeListedAndDotCleared() throws Exception {
     Activity home = AppHost.follow(AppHost.launch());
     RedDotManager.INSTANCE.syncRedDot();
-    idleUntil(() -> messageDot() == 1);
+    AppHost.idleUntil(() -> messageDot() == 1);
     assertEquals(1, messageDot());
 
     ModuleProvider.getAppModule().openMessageActivity((FragmentActivity) home);
     Activity messages = AppHost.follow(home);
     RecyclerView list = ((MessageAppTipsRecyclerViewContainer) messages.findViewById(R.id.refresh_target_view)).getRecyclerView();
-    idleUntil(() -> list.getChildCount() == 2);
+    AppHost.idleUntil(() -> list.getChildCount() == 2);
     // The unread title, then the like.
     assertEquals(messages.getString(R.string.unread),
         ((TextView) list.getChildAt(0).findViewById(R.id.message_label_title)).getText().toString());
@@ -96,7 +85,7 @@ public class MessageCentreTest {
         .endsWith(" liked your video"));
 
     RedDotManager.INSTANCE.syncRedDot();
-    idleUntil(() -> messageDot() == 0);
+    AppHost.idleUntil(() -> messageDot() == 0);
     assertEquals(0, messageDot());
   }
 }

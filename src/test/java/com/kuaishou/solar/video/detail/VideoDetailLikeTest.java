@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +40,6 @@ public class VideoDetailLikeTest {
   private static final String PHONE = "13900000051";
 
   private StubServer server;
-
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
 
   @Before
   public void setUp() throws Exception {
@@ -85,7 +75,7 @@ public class VideoDetailLikeTest {
         .setClass(RuntimeEnvironment.getApplication(), RouterActivity.class);
     Activity router = AppHost.start(link);
     Intent[] detail = new Intent[1];
-    idleUntil(() -> {
+    AppHost.idleUntil(() -> {
       Intent next;
       while ((next = shadowOf(router).getNextStartedActivity()) != null) {
         if (SingleVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -97,19 +87,19 @@ public class VideoDetailLikeTest {
     Activity page = AppHost.start(detail[0]);
     // stubs/data.json: video 3002 is by Tao
     View[] player = new View[1];
-    idleUntil(() -> (player[0] = page.findViewById(R.id.player)) != null);
+    AppHost.idleUntil(() -> (player[0] = page.findViewById(R.id.player)) != null);
     assertEquals("Tao", ((TextView) page.findViewById(R.id.authorNameView)).getText().toString());
     assertFalse(listOf("like/list", userId).contains("\"3002\""));
 
     long now = SystemClock.uptimeMillis();
     tap(player[0], now);
     tap(player[0], now + 100);
-    idleUntil(() -> listOf("like/list", userId).contains("\"3002\""));
+    AppHost.idleUntil(() -> listOf("like/list", userId).contains("\"3002\""));
     assertTrue(listOf("like/list", userId).contains("\"3002\""));
 
     // the follow button plays its animation and follows Tao on the server
     page.findViewById(R.id.authorFollowView).performClick();
-    idleUntil(() -> listOf("relation/follows", userId).contains("\"1002\""));
+    AppHost.idleUntil(() -> listOf("relation/follows", userId).contains("\"1002\""));
     assertTrue(listOf("relation/follows", userId).contains("\"1002\""));
   }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -31,7 +30,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +51,6 @@ public class CommentPostTest {
   private static final String PHONE = "13900000061";
 
   private StubServer server;
-
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
 
   @Before
   public void setUp() throws Exception {
@@ -103,41 +93,41 @@ public class CommentPostTest {
     // the video page as the feed router opens it
     TestObserver<VideoInfo> video = ApiManager.INSTANCE.getApiService().getFeedDetail("3001")
         .map(response -> response.getData().getFeed()).test();
-    idleUntil(() -> video.valueCount() > 0 || video.errorCount() > 0);
+    AppHost.idleUntil(() -> video.valueCount() > 0 || video.errorCount() > 0);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleVideoActivity.class)
         .putExtra("VideoInfo", video.values().get(0));
     FragmentActivity page = (FragmentActivity) AppHost.start(intent);
     View[] commentButton = new View[1];
-    idleUntil(() -> (commentButton[0] = page.findViewById(R.id.commentView)) != null);
+    AppHost.idleUntil(() -> (commentButton[0] = page.findViewById(R.id.commentView)) != null);
     commentButton[0].performClick();
 
-    idleUntil(() -> shown(page, CommentListFragment.class) != null);
+    AppHost.idleUntil(() -> shown(page, CommentListFragment.class) != null);
     Fragment sheetFragment = shown(page, CommentListFragment.class);
     View sheet = sheetFragment.getView();
     CommentsListControlViewModel list =
         ViewBindingManager.forFragment(sheetFragment).getViewModel(R.id.commentListContainer);
     // stubs/data.json: video 3001 has two comments
-    idleUntil(() -> list.getItemCount() >= 2);
+    AppHost.idleUntil(() -> list.getItemCount() >= 2);
     assertTrue(listHolds(list, "so calm"));
 
     sheet.findViewById(R.id.sendCommentView).performClick();
-    idleUntil(() -> shown(page, CommentInputFragment.class) != null);
+    AppHost.idleUntil(() -> shown(page, CommentInputFragment.class) != null);
     View input = shown(page, CommentInputFragment.class).getView();
     ((EditText) input.findViewById(R.id.editor)).setText("fresh rain");
     input.findViewById(R.id.iv_comment_send).performClick();
 
-    idleUntil(() -> listHolds(list, "fresh rain"));
+    AppHost.idleUntil(() -> listHolds(list, "fresh rain"));
     assertTrue(listHolds(list, "fresh rain"));
 
     // a like of "so calm" plays its animation; a reply to it reaches the server
     View calm = row(sheet, list, "so calm");
     calm.findViewById(R.id.likeStateView).performClick();
     calm.performClick();
-    idleUntil(() -> shown(page, CommentInputFragment.class) != null);
+    AppHost.idleUntil(() -> shown(page, CommentInputFragment.class) != null);
     input = shown(page, CommentInputFragment.class).getView();
     ((EditText) input.findViewById(R.id.editor)).setText("me too");
     input.findViewById(R.id.iv_comment_send).performClick();
-    idleUntil(() -> commentsOnServer().contains("me too"));
+    AppHost.idleUntil(() -> commentsOnServer().contains("me too"));
     assertTrue(commentsOnServer().contains("me too"));
 
     // the own comment's long press offers Delete, which deletes it on the server
@@ -149,7 +139,7 @@ public class CommentPostTest {
         option.performClick();
       }
     }
-    idleUntil(() -> !commentsOnServer().contains("fresh rain"));
+    AppHost.idleUntil(() -> !commentsOnServer().contains("fresh rain"));
     assertFalse(commentsOnServer().contains("fresh rain"));
   }
 
