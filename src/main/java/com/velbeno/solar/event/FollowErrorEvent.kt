@@ -1,4 +1,4 @@
 package com.velbeno.solar.event
 
-/** Posted when a follow request failed, with its error. */
-class FollowErrorEvent(val userId: String?, val throwable: Throwable?)
+/** Posted when a follow request failed, with its error; subscribers of the fail event get it too. */
+class FollowErrorEvent(userId: String?, val throwable: Throwable?) : FollowStateChangeFailEvent(userId)

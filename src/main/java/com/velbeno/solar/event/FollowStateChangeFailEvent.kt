@@ -1,4 +1,4 @@
 package com.velbeno.solar.event
 
 /** Posted when a follow request for a user failed. */
-class FollowStateChangeFailEvent(val userId: String?, val isFollow: Boolean = true)
+open class FollowStateChangeFailEvent(val userId: String?, val isFollow: Boolean = true)

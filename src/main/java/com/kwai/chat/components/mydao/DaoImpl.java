@@ -100,6 +100,7 @@ public abstract class DaoImpl<T extends ContentValuesable> {
         return insert(data, true);
     }
 
+    /** Inserts the row; a row with the same key is replaced, as the message DAOs' own writes do. */
     public boolean insert(T data, boolean notifyChange) {
         if (data == null) {
             return false;
@@ -107,7 +108,8 @@ public abstract class DaoImpl<T extends ContentValuesable> {
         long rowId = -1;
         try {
             mDbHelper.tryLockWrite();
-            rowId = getWritableDatabase().insert(getTableName(), null, data.toContentValues());
+            rowId = getWritableDatabase().insertWithOnConflict(getTableName(), null, data.toContentValues(),
+                    SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             MyLog.e("DaoImpl", "insert " + getTableName() + " failed", e);
         } finally {

@@ -13,9 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.RouterActivity;
 import com.kuaishou.solar.account.AccountManager;
+import com.kwai.widget.common.AnimIconTextButton;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,7 +35,8 @@ import stubs.server.StubServer;
 
 /**
  * A deep link to a video opens its detail page (through the router and the server's video
- * info); a double tap on the video likes it on the server, and the follow button follows its author.
+ * info); a double tap on the video likes it on the server, and the follow button follows its author
+ * or, refused, shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailLikeTest {
@@ -66,12 +69,9 @@ public class VideoDetailLikeTest {
     view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 20, MotionEvent.ACTION_UP, 100, 100, 0));
   }
 
-  @Test
-  public void deepLinkOpensTheVideoAndDoubleTapLikesIt() throws Exception {
-    AppHost.logIn(server, PHONE);
-    String userId = AccountManager.Companion.getInstance().getUserId();
-
-    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solar://feed/3002"))
+  /** The video page that the deep link to a video opens through the router, once its player shows. */
+  private static Activity openVideo(String videoId) throws Exception {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solar://feed/" + videoId))
         .setClass(RuntimeEnvironment.getApplication(), RouterActivity.class);
     Activity router = AppHost.start(link);
     Intent[] detail = new Intent[1];
@@ -85,15 +85,24 @@ public class VideoDetailLikeTest {
       return detail[0] != null;
     });
     Activity page = AppHost.start(detail[0]);
+    AppHost.idleUntil(() -> page.findViewById(R.id.player) != null);
+    return page;
+  }
+
+  @Test
+  public void deepLinkOpensTheVideoAndDoubleTapLikesIt() throws Exception {
+    AppHost.logIn(server, PHONE);
+    String userId = AccountManager.Companion.getInstance().getUserId();
+
+    Activity page = openVideo("3002");
     // stubs/data.json: video 3002 is by Tao
-    View[] player = new View[1];
-    AppHost.idleUntil(() -> (player[0] = page.findViewById(R.id.player)) != null);
+    View player = page.findViewById(R.id.player);
     assertEquals("Tao", ((TextView) page.findViewById(R.id.authorNameView)).getText().toString());
     assertFalse(listOf("like/list", userId).contains("\"3002\""));
 
     long now = SystemClock.uptimeMillis();
-    tap(player[0], now);
-    tap(player[0], now + 100);
+    tap(player, now);
+    tap(player, now + 100);
     AppHost.idleUntil(() -> listOf("like/list", userId).contains("\"3002\""));
     assertTrue(listOf("like/list", userId).contains("\"3002\""));
 
@@ -101,5 +110,22 @@ public class VideoDetailLikeTest {
     page.findViewById(R.id.authorFollowView).performClick();
     AppHost.idleUntil(() -> listOf("relation/follows", userId).contains("\"1002\""));
     assertTrue(listOf("relation/follows", userId).contains("\"1002\""));
+  }
+
+  @Test
+  public void refusedFollowShowsTheFollowButtonAgain() throws Exception {
+    AppHost.logIn(server, PHONE);
+    String userId = AccountManager.Companion.getInstance().getUserId();
+    Activity page = openVideo("3002");
+
+    // the account's token has expired: the gateway refuses the follow with 401
+    AccountManager.Companion.getInstance().setSidSt("expired");
+    AnimIconTextButton follow = page.findViewById(R.id.authorFollowView);
+    follow.performClick();
+    // the follow animation ends and hides the button before the refusal comes back
+    ((LottieDrawable) follow.getIconView().getDrawable()).endAnimation();
+    assertEquals(View.GONE, follow.getVisibility());
+    assertTrue(AppHost.idleUntil(() -> follow.getVisibility() == View.VISIBLE));
+    assertFalse(listOf("relation/follows", userId).contains("\"1002\""));
   }
 }

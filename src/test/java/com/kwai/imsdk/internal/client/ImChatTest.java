@@ -47,8 +47,9 @@ import stubs.server.LinkServer;
 
 /**
  * Messages between users reach each one's store and conversation list through the chat engine;
- * reading lowers the unread count; recalled and deleted messages leave the store. One server and one
- * started engine serve the class (the engine's state is process-wide); each test logs in as its own user.
+ * reading lowers the unread count; a pushed recall notice replaces its message, and deleted messages
+ * leave the store. One server and one started engine serve the class (the engine's state is
+ * process-wide); each test logs in as its own user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
@@ -223,7 +224,7 @@ public class ImChatTest {
             login(3001);
             assertTrue("synced", waitFor(() -> storedTexts("3002").size() == 2));
 
-            // 3002 recalls its first message: the history holds the recall notice (type 11) in its place
+            // 3002 recalls its first message: the notice (type 11) pushed to the online 3001 takes its place
             Messages.SeqTarget recall = new Messages.SeqTarget();
             recall.target = new Messages.Target2();
             recall.target.targetId = "3001";
@@ -232,8 +233,7 @@ public class ImChatTest {
             while (!"Message.Recall".equals(other.read().command)) {
                 // the recall notice pushed to 3002 itself comes first
             }
-            onWorker(() -> MessageClient.getInstance(null).pullHistoryMessages(0, 2, 10, "3002", 0));
-            assertEquals("[1 3002 #11, 2 3002 bye]", storedTexts("3002").toString());
+            assertTrue("recall notice stored", waitFor(() -> storedTexts("3002").toString().equals("[1 3002 #11, 2 3002 bye]")));
 
             // the app's user deletes the second: gone from the store, and the history does not bring it back
             assertTrue(onWorker(() -> MessageClient.getInstance(null).deleteMessage("3002", 0, 2)));
