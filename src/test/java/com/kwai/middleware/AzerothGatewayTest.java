@@ -69,12 +69,13 @@ public class AzerothGatewayTest {
     // The config pushes a host list: an unreachable host first, the live one second.
     String hostsConfig = "{\"config\":{\"hosts\":[\"http://127.0.0.1:1\",\"" + server.url() + "\"]}}";
     ApiHostManager hosts = ApiHostManager.SingletonHolder.get();
-    hosts.updateHostsFromConfig(hostsConfig);
-    // The app's own requests run meanwhile and may fail on the unreachable host first: then
-    // the request is tried again with that host in use, until it is the one that cannot connect.
+    // The app's own requests and config fetches run meanwhile: a request may fail on the
+    // unreachable host first, or a fetch may put the server's list back. Each try pushes the list
+    // again and puts the unreachable host in use, until the request is the one that cannot connect.
     Object result = null;
     for (int i = 0; i < 5 && !unreachable(result); i++) {
-      while (!hosts.getHost().equals("http://127.0.0.1:1")) {
+      hosts.updateHostsFromConfig(hostsConfig);
+      for (int j = 0; j < 2 && !hosts.getHost().equals("http://127.0.0.1:1"); j++) {
         hosts.switchHost();
       }
       CompletableFuture<Object> done = new CompletableFuture<>();

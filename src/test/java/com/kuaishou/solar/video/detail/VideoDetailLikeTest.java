@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,11 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.RouterActivity;
 import com.kuaishou.solar.account.AccountManager;
+import com.kwai.app.rx.utils.RxBus;
 import com.kwai.widget.common.AnimIconTextButton;
+import com.velbeno.solar.event.FollowStateChangeFailEvent;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.observers.TestObserver;
 
 import stubs.server.StubServer;
 
@@ -121,11 +128,19 @@ public class VideoDetailLikeTest {
     // the account's token has expired: the gateway refuses the follow with 401
     AccountManager.Companion.getInstance().setSidSt("expired");
     AnimIconTextButton follow = page.findViewById(R.id.authorFollowView);
+    LottieAnimationView icon = follow.getIconView();
+    // the follow animation is held at its start, so the refusal comes back before it ends
+    icon.addAnimatorListener(new AnimatorListenerAdapter() {
+      @Override public void onAnimationStart(Animator animation) {
+        icon.pauseAnimation();
+      }
+    });
+    TestObserver<FollowStateChangeFailEvent> refused =
+        RxBus.INSTANCE.toObservable(FollowStateChangeFailEvent.class).test();
     follow.performClick();
-    // the follow animation ends and hides the button before the refusal comes back
-    ((LottieDrawable) follow.getIconView().getDrawable()).endAnimation();
-    assertEquals(View.GONE, follow.getVisibility());
-    assertTrue(AppHost.idleUntil(() -> follow.getVisibility() == View.VISIBLE));
+    assertTrue(AppHost.idleUntil(() -> refused.valueCount() > 0));
+    ((LottieDrawable) icon.getDrawable()).endAnimation();
+    assertEquals(View.VISIBLE, follow.getVisibility());
     assertFalse(listOf("relation/follows", userId).contains("\"1002\""));
   }
 }

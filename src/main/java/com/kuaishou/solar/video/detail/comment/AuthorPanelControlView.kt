@@ -64,7 +64,9 @@ open class AuthorPanelControlView(private val panelView: View) :
 
     override fun onAnimationEnd(animation: Animator) {
         followButton.iconView.removeAnimatorListener(this)
-        followButton.visibility = View.GONE
+        // The button stands as the author's follow flag says: a refusal that came back while the
+        // animation played has set it back, and the button shows.
+        followButton.visibility = if (viewModel?.item?.author?.relation?.isFollowing == false) View.VISIBLE else View.GONE
         followButton.isEnabled = true
     }
 
