@@ -63,6 +63,7 @@ abstract class FloatWithKeyboardFragment : DialogFragment() {
         val decor = dialog?.window?.decorView
         layoutListener?.let { decor?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
         layoutListener = null
+        keyboardShown = false
         super.onStop()
     }
 
