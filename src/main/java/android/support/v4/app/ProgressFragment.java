@@ -34,6 +34,7 @@ public class ProgressFragment extends BaseDialogFragment {
     private ProgressBar mProgress;
     private TextView mLabelView;
     private ImageView roteteImageView;
+    private ObjectAnimator mRotation;
     private DialogInterface.OnDismissListener mDismissListener;
     private DialogInterface.OnCancelListener mOnCancelListener;
 
@@ -142,6 +143,7 @@ public class ProgressFragment extends BaseDialogFragment {
             // -1 repeats forever, one full turn every 500 ms.
             rotation.setRepeatCount(-1);
             rotation.start();
+            mRotation = rotation;
         }
         mLabelView = (TextView) layout.findViewById(R.id.label_view);
 
@@ -170,6 +172,7 @@ public class ProgressFragment extends BaseDialogFragment {
      */
     public void update(int value, int max) {
         if (mProgress != null) {
+            mMax = max;
             try {
                 Handler handler = mProgress.getHandler();
                 if (handler != null) {
@@ -222,6 +225,10 @@ public class ProgressFragment extends BaseDialogFragment {
 
         // Clearing this turns update() into a no-op once the view is gone.
         mProgress = null;
+        if (mRotation != null) {
+            mRotation.cancel();
+            mRotation = null;
+        }
     }
 
     @Override
