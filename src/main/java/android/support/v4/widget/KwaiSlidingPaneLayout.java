@@ -147,7 +147,9 @@ public class KwaiSlidingPaneLayout extends SlidingPaneLayout {
                         canScroll(this, false, Math.round(dx), Math.round(x), Math.round(y))) {
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    return super.onInterceptTouchEvent(cancel);
+                    boolean result = super.onInterceptTouchEvent(cancel);
+                    cancel.recycle();
+                    return result;
                 }
                 // When the pane is open and dimmed, a leftward move larger than the touch slop
                 // starts a drag of the slideable view.
