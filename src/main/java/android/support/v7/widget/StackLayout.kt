@@ -30,6 +30,7 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Re-posts itself at the end of each step, so one post keeps the marquee running.
      */
     private val updater = Runnable { this@StackLayout.updateStep() }
+    private var marqueeRunning = false
     var interval = (5 * 1000).toLong()
     private var resetTranslationY = 0f
     private var outTranslationY = 0f
@@ -59,17 +60,33 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Cancels any pending step first so repeated calls never queue two updater loops.
             pauseMarquee()
             uiHandler.postDelayed(updater, interval)
+            marqueeRunning = true
         }
     }
 
     fun resumeMarquee() {
         pauseMarquee()
         uiHandler.postDelayed(updater, interval)
+        marqueeRunning = true
     }
 
     fun pauseMarquee() {
         // A null token clears every callback on this handler, which only ever holds the updater.
         uiHandler.removeCallbacksAndMessages(null)
+        marqueeRunning = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (marqueeRunning) {
+            resumeMarquee()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // Only the loop stops: marqueeRunning stays, so it resumes on attach unless paused meanwhile.
+        uiHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     fun reset() {
