@@ -38,7 +38,7 @@ fun changeFollowStateWithLogin(
             // never fires. The cast throws if activity is not a BaseActivity.
             module.openLoginActivityForResult(activity as BaseActivity, 10001, ActivityLoginCallback(emitter))
         }
-    }.flatMap {
+    }.filter { it }.flatMap {
         // The request runs on the networking scheduler. Result and error events are posted from
         // the main thread.
         doFollowUser(userId, followClick)
