@@ -15,6 +15,7 @@ class VideoBackgroundTextureView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : TextureView(context, attrs, defStyleAttr) {
     private var mediaPlayer:MediaPlayer? = null
+    private var playerSurface: Surface? = null
     /**
      * Playback runs only while isReady (player prepared) and isPlaying (requested) are both true.
      */
@@ -35,11 +36,14 @@ class VideoBackgroundTextureView @JvmOverloads constructor(
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 releasePlayer();
+                playerSurface?.release()
+                playerSurface = null
                 return true
             }
 
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 val surface = Surface(surface)
+                playerSurface = surface
                 mediaPlayer = MediaPlayer()
                 mediaPlayer?.isLooping = true
                 mediaPlayer?.setSurface(surface)
@@ -50,6 +54,7 @@ class VideoBackgroundTextureView @JvmOverloads constructor(
                 mediaPlayer?.prepareAsync()
                 mediaPlayer?.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                     override fun onPrepared(mp: MediaPlayer?) {
+                        if (mp == null || mp !== mediaPlayer) return
                         isReady = true
                         refreshPlayingState()
                     }
@@ -108,6 +113,7 @@ class VideoBackgroundTextureView @JvmOverloads constructor(
             this@VideoBackgroundTextureView.pause()
             // The player is released off the calling thread
             Async.sharedExecutor().execute(ReleasePlayerTask(this))
+            mediaPlayer = null
             // Not ready makes refreshPlayingState a no-op for the player now handed to the release
             // task.
             isReady = false
