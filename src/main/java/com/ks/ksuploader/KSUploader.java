@@ -398,8 +398,10 @@ public class KSUploader {
             FileInfo fileInfo = null;
             // Runs on the native callback thread without mLock; the first entry with a matching
             // name is updated.
+            FileInfo[] infos = fileInfoArray;
+            if (infos == null) return;
             for (FileInfo info :
-                    fileInfoArray) { // find file info it
+                    infos) { // find file info it
                 if (info.fileName.equals(arg1)) {
                     fileInfo = info;
                     break;
