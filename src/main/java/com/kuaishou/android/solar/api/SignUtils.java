@@ -75,7 +75,7 @@ final class SignUtils {
         stringBuilder.addAll(params);
         sign = KSecurity.atlasSign(TextUtils.join("&", stringBuilder));
       } catch (KSException e) {
-        e.printStackTrace();
+        throw new IllegalStateException("atlasSign failed", e);
       }
     }
     return sign;
