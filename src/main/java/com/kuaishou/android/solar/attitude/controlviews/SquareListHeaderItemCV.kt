@@ -29,6 +29,7 @@ class SquareListHeaderItemCV(private val playEmoticonAnimation: HistoryValueHold
     val approvalCountView: TextView by bindView(R.id.approvalCountView)
     val titleView: TextView by bindView(R.id.titleView)
     val dateView: TextView by bindView(R.id.dateView)
+    private var observedOwner: Any? = null
 
     private fun getSpannableString(text: String, color: Int, isBold: Boolean = false): SpannableString {
         return SpannableString(text).apply {
@@ -92,12 +93,15 @@ class SquareListHeaderItemCV(private val playEmoticonAnimation: HistoryValueHold
         // date, not a date from the feed.
         Calendar.getInstance().run { dateView.text = getDateStr(get(Calendar.MONTH) + 1, get(Calendar.DAY_OF_MONTH)) }
         // Only true starts the animation. False or null stops it.
-        playEmoticonAnimation?.observe(lifecycleOwner, Observer<Boolean> {
-            if (it == true) {
-                startEmoticonAnimation()
-            } else {
-                stopEmoticonAnimation()
-            }
-        })
+        if (playEmoticonAnimation != null && observedOwner !== lifecycleOwner) {
+            observedOwner = lifecycleOwner
+            playEmoticonAnimation.observe(lifecycleOwner, Observer<Boolean> {
+                if (it == true) {
+                    startEmoticonAnimation()
+                } else {
+                    stopEmoticonAnimation()
+                }
+            })
+        }
     }
 }
