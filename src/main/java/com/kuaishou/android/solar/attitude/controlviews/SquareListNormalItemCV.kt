@@ -40,6 +40,13 @@ class SquareListNormalItemCV(
 
     private val countViewText = SpannableStringBuilder()
 
+    // One observer per view, so binding again does not add another.
+    private val emoticonAnimationObserver = Observer<Boolean> {
+        // A null value stops the animation, the same as false.
+        if (it == true) playAnimation()
+        else stopAnimation()
+    }
+
 
     override fun createDependencyView(): View = ViewUtil.inflateChild(viewGroup, R.layout.square_list_normal_item)
 
@@ -66,11 +73,9 @@ class SquareListNormalItemCV(
         tagView.text = model.solarTag?.name ?: ""
 
         // 这里是需要监听小图标播不播放状态
-        playEmoticonAnimation?.observe(lifecycleOwner, Observer<Boolean> {
-            // A null value stops the animation, the same as false.
-            if (it == true) playAnimation()
-            else stopAnimation()
-        })
+        // Each observe call adds a new wrapper, so the one of the last bind is removed first.
+        playEmoticonAnimation?.removeObserver(emoticonAnimationObserver)
+        playEmoticonAnimation?.observe(lifecycleOwner, emoticonAnimationObserver)
 
     }
 
