@@ -21,10 +21,12 @@ public final class FallbackErrorHandler implements GlobalErrorHandler.ErrorListe
                 Toasts.errorText(errorMessage);
             }
         } else {
-            // An AzerothResponseException toasts its server message and then still falls through
-            // to the generic toast below.
-            if (throwable instanceof AzerothResponseException) {
+            // An AzerothResponseException with a server message toasts that message and skips
+            // the generic toast below.
+            if (throwable instanceof AzerothResponseException
+                    && !TextUtils.isEmpty(((AzerothResponseException) throwable).mResponse.getErrorMessage())) {
                 Toasts.errorText(((AzerothResponseException) throwable).mResponse.getErrorMessage());
+                return true;
             }
             // Without a connected active network, the generic message switches to
             // network_unavailable.
