@@ -341,8 +341,6 @@ public abstract class BitmapUtil {
             Matrix localMatrix = new Matrix();
             localMatrix.preRotate(paramFloat);
             Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, i, j, localMatrix, true);
-            Canvas localCanvas = new Canvas(localBitmap);
-            localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, null);
             return localBitmap;
         }
         return paramBitmap;
@@ -362,7 +360,9 @@ public abstract class BitmapUtil {
             return;
         } finally {
             CloseableUtils.closeQuietly((OutputStream) null);
-            recycleBitmap(localObject);
+            if (localObject != paramBitmap) {
+                recycleBitmap(localObject);
+            }
         }
     }
 
