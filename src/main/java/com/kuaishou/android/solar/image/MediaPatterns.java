@@ -3,16 +3,16 @@ package com.kuaishou.android.solar.image;
 import java.util.regex.Pattern;
 
 /**
- * Each pattern is compiled on first use and kept in its public field. Matching ignores case and
+ * Each pattern is compiled when the class loads and kept in its public field. Matching ignores case and
  * looks only at the final extension, so "A.JPG" is an image. mp4 and jif match both video
  * patterns.
  */
 public final class MediaPatterns {
 
-  public static Pattern imagePattern;
-  public static Pattern shortVideoPattern;
-  public static Pattern videoPattern;
-  public static Pattern audioPattern;
+  public static Pattern imagePattern = getImagePattern();
+  public static Pattern shortVideoPattern = getShortVideoPattern();
+  public static Pattern videoPattern = getVideoPattern();
+  public static Pattern audioPattern = getAudioPattern();
 
   private static Pattern getImagePattern() {
     if (imagePattern == null) {
