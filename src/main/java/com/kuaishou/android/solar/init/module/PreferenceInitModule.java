@@ -10,6 +10,8 @@ import com.smile.gifshow.annotation.store.Store;
 import com.velbeno.preferences.PreferenceFactory;
 
 import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PreferenceInitModule extends AppModule {
 
@@ -18,7 +20,7 @@ public final class PreferenceInitModule extends AppModule {
     super.onAttachBaseContext(base);
     StorageFacade.delegate = new Store() {
 
-      private SharedPreferences preferences;
+      private final Map<String, SharedPreferences> preferencesByName = new ConcurrentHashMap<>();
 
       @Override
       public final String getId() {
@@ -55,13 +57,15 @@ public final class PreferenceInitModule extends AppModule {
       }
 
       private SharedPreferences loadPreferences(String name) {
-        // The first name requested fixes the instance. Later calls with another name return the
-        // same preferences.
-        if (preferences == null) {
+        // One instance is kept per name. Later calls with the same name return the same
+        // preferences.
+        SharedPreferences prefs = preferencesByName.get(name);
+        if (prefs == null) {
           // Opened with MODE_MULTI_PROCESS as well as MODE_PRIVATE.
-          preferences = PreferenceFactory.getPreferences(base, name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+          prefs = PreferenceFactory.getPreferences(base, name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+          preferencesByName.put(name, prefs);
         }
-        return preferences;
+        return prefs;
       }
     };
   }
