@@ -21,7 +21,9 @@ public final class MacAddressUtils {
         try {
             // Returns the file's first line as is, or null if the file is empty; only IOException
             // falls back to the default.
-            return new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+                return reader.readLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return defaultMac;
