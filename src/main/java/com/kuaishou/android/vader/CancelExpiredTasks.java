@@ -27,10 +27,9 @@ public final class CancelExpiredTasks implements Runnable {
                 // straight away.
                 if (channel.scheduledFuture.isDone()) {
                     channel.scheduleFlush(0L);
-                } else if (channel.scheduledFuture.cancel(false)) {
-                    if (channel.scheduledFuture.getDelay(TimeUnit.MILLISECONDS) > 0L) {
-                        channel.scheduleFlush(0L);
-                    }
+                } else if (channel.scheduledFuture.getDelay(TimeUnit.MILLISECONDS) > 0L
+                        && channel.scheduledFuture.cancel(false)) {
+                    channel.scheduleFlush(0L);
                 }
             }
         }
