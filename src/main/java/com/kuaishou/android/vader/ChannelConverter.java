@@ -18,7 +18,7 @@ public final class ChannelConverter {
         }
 
         if (value == Channel.HIGH_FREQ.getValue()) {
-            return Channel.NORMAL;
+            return Channel.HIGH_FREQ;
         }
         if (value == Channel.REAL_TIME.getValue()) {
             return Channel.REAL_TIME;
