@@ -38,7 +38,7 @@ public class LogModule {
    */
   @Provides
   @Singleton
-  private LogRecordDatabase provideDatabase(Context context) {
+  LogRecordDatabase provideDatabase(Context context) {
     String name = config.databaseName();
     if (name == null || name.trim().length() == 0) {
       throw new IllegalArgumentException("Cannot build a database with null or empty name."
@@ -52,14 +52,14 @@ public class LogModule {
    */
   @Provides
   @Singleton
-  private VaderLogger provideReporter() {
+  VaderLogger provideReporter() {
     return config.reporter();
   }
 
   @Named("channel.realtime")
   @Provides
   @Singleton
-  private LogChannel provideRealtimeChannel(Context context, RecordStore recordStore, LogUploader logUploader) {
+  LogChannel provideRealtimeChannel(Context context, RecordStore recordStore, LogUploader logUploader) {
     // The last argument is in milliseconds: 100 for realtime, 5000 for high frequency, and 120000
     // for normal.
     return new LogChannel(context, Channel.REAL_TIME,
@@ -70,7 +70,7 @@ public class LogModule {
   @Named(value = "channel.highFreq")
   @Provides
   @Singleton
-  private LogChannel provideHighFreqChannel(Context context, RecordStore recordStore, LogUploader logUploader) {
+  LogChannel provideHighFreqChannel(Context context, RecordStore recordStore, LogUploader logUploader) {
     return new LogChannel(context, Channel.HIGH_FREQ,
         config.reporter(), config.highFreqChannelConfig(),
         recordStore, logUploader, TimeUnit.SECONDS.toMillis(5));
@@ -79,7 +79,7 @@ public class LogModule {
   @Named("channel.normal")
   @Provides
   @Singleton
-  private LogChannel provideNormalChannel(Context context, RecordStore recordStore, LogUploader logUploader) {
+  LogChannel provideNormalChannel(Context context, RecordStore recordStore, LogUploader logUploader) {
     return new LogChannel(context, Channel.NORMAL, config.reporter(), config.normalChannelConfig(), recordStore, logUploader,
         TimeUnit.MINUTES.toMillis(2));
   }
@@ -90,7 +90,7 @@ public class LogModule {
   @Named("controlConfig.log")
   @Provides
   @Singleton
-  private String provideControlConfigName() {
+  String provideControlConfigName() {
     return configName;
   }
 
@@ -99,7 +99,7 @@ public class LogModule {
    */
   @Provides
   @Singleton
-  private LogConfig provideConfig() {
+  LogConfig provideConfig() {
     return config;
   }
 }
