@@ -53,6 +53,7 @@ public final class RecordStore {
         }
         mDb.setTransactionSuccessful();
       } catch (RuntimeException e) {
+        count = 0;
         mReporter.reportError(e);
       } finally {
         mDb.endTransaction();
