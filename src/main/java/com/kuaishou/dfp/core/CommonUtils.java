@@ -740,7 +740,7 @@ public final class CommonUtils {
                     ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
                 if (item != null) {
-                    LogUtil.log(item.getText().toString());
+                    item.getText().toString();
                     cpState = KWE_OTHER;
                 }
             }
@@ -780,6 +780,7 @@ public final class CommonUtils {
             header = dfpData.getJSONObject("Header_section");
         } catch (Throwable e1) {
             ErrorLogger.log(e1);
+            header = new JSONObject();
         }
         String pkg = header.optString("1");
         long num = header.optLong("0", NtpClock.getInstance().getCurrentTime());
@@ -1123,6 +1124,7 @@ public final class CommonUtils {
                         mPrefsUtil.editor.commit();
 
                         mPrefsUtil.setRetryCount(0);
+                        retryNum = 0;
                         allowRetry = true;
                     }
                 }
@@ -2356,6 +2358,7 @@ public final class CommonUtils {
                         continue;
                     }
                     PackageInfo item = null;
+                    String signDigest = "";
                     try {
                         item = pm.getPackageInfo(app.packageName, 65);
                         if (item == null) {
@@ -2381,6 +2384,8 @@ public final class CommonUtils {
                                     result = result + item.packageName + ";";
                                 } else if (conflicts.contains(item.packageName)) {
                                     result = result + item.packageName + "-" + digestStr + ";";
+                                } else {
+                                    signDigest = digestStr;
                                 }
                             }
                             alg.reset();
@@ -2412,6 +2417,9 @@ public final class CommonUtils {
                                 score |= 1;
                                 conflicts.add(activityInfo.packageName);
                                 result = result + activityInfo.packageName + "-" + activityInfo.name + "-" + appName + ";";
+                                if (!TextUtils.isEmpty(signDigest)) {
+                                    result = result + activityInfo.packageName + "-" + signDigest + ";";
+                                }
                                 break;
                             } else if (activityInfo.name.contains("apkhooker")) {
                                 score |= 2;
@@ -2519,8 +2527,8 @@ public final class CommonUtils {
             }
             for (PackageInfo app : packageInfos) {
                 ApplicationInfo appInfo = app.applicationInfo;
-                final boolean isSystemApp = ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)
-                        == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+                final boolean isSystemApp = ((appInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP))
+                        != 0);
                 if (!isSystemApp) {
                     names.add(app.packageName);
                 }
@@ -3102,8 +3110,8 @@ public final class CommonUtils {
         try {
             Calendar calendar = Calendar.getInstance();
             data = "" + calendar.get(Calendar.YEAR)
-                    + calendar.get(Calendar.MONTH)
-                    + calendar.get(Calendar.DAY_OF_MONTH);
+                    + String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.MONTH))
+                    + String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.DAY_OF_MONTH));
         } catch (Throwable th) {
             ErrorLogger.log(th);
             data = "";
