@@ -137,6 +137,7 @@ public class NetworkDiagnostics {
             stringBuilder.append(this.resolved);
             stringBuilder.append(", nodes: ");
             stringBuilder.append(this.nodes);
+            stringBuilder.append(")");
             return stringBuilder.toString();
         }
     }
