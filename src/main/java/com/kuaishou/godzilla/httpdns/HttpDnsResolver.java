@@ -114,7 +114,9 @@ public class HttpDnsResolver {
     }
 
     public void evictIp(String ip) {
-        mUnavailableIPs.add(ip);
+        synchronized (this) {
+            mUnavailableIPs.add(ip);
+        }
     }
 
     /**
@@ -185,7 +187,8 @@ public class HttpDnsResolver {
     private synchronized void updateConfigLocked(ResolveTrigger trigger) {
         List<String> hosts = new ArrayList<>();
         for (ResolveConfig.HostConfig hostConfig : mConfig.mHostConfigs)
-            hosts.addAll(hostConfig.mHosts);
+            if (hostConfig.mHosts != null)
+                hosts.addAll(hostConfig.mHosts);
 
         for (String host : hosts)
             resolveOneHost(host, trigger == ResolveTrigger.NETWORK_CHANGED);
