@@ -144,8 +144,8 @@ object VisitorManager {
     }
 
     /**
-     * Completes its emitter only when vsidSt is non-empty; a change that leaves vsidSt empty keeps
-     * it registered.
+     * Completes its emitter when vsidSt is non-empty; a change that leaves vsidSt empty keeps it
+     * registered while the request is still in flight, and ends it with an error once it is not.
      */
     private class VisitorIdObserver(private val emitter: ObservableEmitter<VisitorManager>) : Observer<AtomicBoolean> {
         override fun onChanged(t: AtomicBoolean?) {
@@ -159,6 +159,9 @@ object VisitorManager {
                 UiThreadUtils.runOnUiThread(RemoveObserverTask(this))
                 emitter.onNext(VisitorManager)
                 emitter.onComplete()
+            } else if (isRequesting.value?.get() == false) {
+                UiThreadUtils.runOnUiThread(RemoveObserverTask(this))
+                emitter.tryOnError(IllegalStateException("visitor login ended without vsidSt"))
             }
         }
 
