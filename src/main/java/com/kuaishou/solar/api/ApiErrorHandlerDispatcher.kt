@@ -30,8 +30,8 @@ object ApiErrorHandlerDispatcher: ApiConstants {
     }
 
     @JvmStatic
-    fun lookupHandler(errorCode: Int) {
-        handlerMap.get(errorCode)
+    fun lookupHandler(errorCode: Int): ApiErrorHandler? {
+        return handlerMap.get(errorCode)
     }
 
     @JvmStatic
