@@ -73,9 +73,11 @@ public class QQSSOActivity extends BaseActivity {
     intent.putExtra("key_action", "action_login");
     intent.putExtra("key_params", params);
     // If the agent cannot be resolved or the version check fails, nothing is started and the
-    // activity stays open without setting a result.
+    // activity finishes with the error result.
     if (getPackageManager().resolveActivity(intent, 0) != null && isQQSsoSupported(this)) {
       startActivityForResult(intent, REQUEST_CODE);
+    } else {
+      finishWithError();
     }
   }
 
