@@ -40,6 +40,7 @@ public class WeChatSSOActivity extends BaseActivity implements IWXAPIEventHandle
   boolean loggingIn;
   String transactionId;
   boolean suppressToast;
+  Timer authTimer;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -55,6 +56,10 @@ public class WeChatSSOActivity extends BaseActivity implements IWXAPIEventHandle
   }
 
   @Override protected void onDestroy() {
+    if (authTimer != null) {
+      authTimer.cancel();
+      authTimer = null;
+    }
     super.onDestroy();
   }
 
@@ -63,6 +68,7 @@ public class WeChatSSOActivity extends BaseActivity implements IWXAPIEventHandle
    */
   private void scheduleAuthTask() {
     final Timer timer = new Timer();
+    authTimer = timer;
     timer.schedule(new WeChatSSOActivity$1(this), 500);
   }
 
