@@ -52,7 +52,7 @@ final class WeChatSSOLoginTask implements Runnable {
           // The handler is registered before the request is sent, so a response always finds its
           // handler.
           api.sendReq(req);
-          activity.loginTransaction = req.transaction;
+          activity.transactionId = req.transaction;
       } catch (Exception e) {
           if (!listener.activity.suppressToast) {
               // IOException messages come from the checks above and are shown as they are. Any
