@@ -15,6 +15,7 @@ class VideoBackgroundControlView constructor(
     private val textureView: TextureView
 ) : BaseControlView<LoginViewModel, View>(), TextureView.SurfaceTextureListener {
   private var mediaPlayer: MediaPlayer? = null
+  private var playerSurface: Surface? = null
 
   override fun onBind(vm: LoginViewModel) {
     super.onBind(vm)
@@ -36,16 +37,20 @@ class VideoBackgroundControlView constructor(
    * Returning true lets the framework release the surface texture.
    */
   override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+    playerSurface?.release()
+    playerSurface = null
     return true
   }
 
   override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int,
       height: Int) {
+    playerSurface?.release()
     val p = Surface(surface)
-    mediaPlayer?.setSurface(p)
+    playerSurface = p
     try {
       // Returns the player to idle so the data source can be set again when a new surface arrives.
       mediaPlayer?.reset()
+      mediaPlayer?.setSurface(p)
       mediaPlayer?.setDataSource(rootView.context, Uri.parse("android.resource://${rootView.context.packageName}/raw/login_background"))
       mediaPlayer?.isLooping = true
       mediaPlayer?.prepareAsync()
