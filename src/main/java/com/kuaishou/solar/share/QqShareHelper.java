@@ -22,7 +22,6 @@ import com.velbeno.solar.event.ShareEvent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +38,7 @@ public final class QqShareHelper {
 
     Tencent tencent;
     QqUiListener listener;
+    ActivityResultListener resultListener;
 
 
     /**
@@ -91,7 +91,7 @@ public final class QqShareHelper {
         // nothing is subscribed.
         if (isQqInstalled()) {
             if (isAvailable()) {
-                ((BaseActivity) activity).addActivityResultListener(new ActivityResultListener() {
+                ((BaseActivity) activity).addActivityResultListener(resultListener = new ActivityResultListener() {
                     // The listener removes itself on the first result, whatever the request code,
                     // so one registration handles exactly one result. The activity must be a
                     // BaseActivity, or the casts throw.
@@ -112,11 +112,21 @@ public final class QqShareHelper {
 
                 // The share-info value itself is ignored, and each emission triggers one share.
                 // concatMap runs the shares one after another. Errors from any stage only produce
-                // the parameter-failure toast.
+                // the parameter-failure toast. When nothing is sent, no result comes, so the
+                // listener is removed again.
                 content
                         .getShareInfoGetter()
                         .concatMap(new QqShareMapper(this, shareType, toQzone))
-                        .subscribe(Functions.emptyConsumer(), ShareErrorConsumer.instance)
+                        .count()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(sent -> {
+                            if (sent.equals(0L)) {
+                                ((BaseActivity) activity).removeActivityResultListener(resultListener);
+                            }
+                        }, error -> {
+                            ((BaseActivity) activity).removeActivityResultListener(resultListener);
+                            ShareErrorConsumer.instance.accept(error);
+                        })
                         .isDisposed();
             } else {
                 Toasts.info("您当前的版本不支持");
