@@ -68,7 +68,7 @@ public class WeChatShare {
         sCallbacks.put(transaction, new CallbackHolder(listener));
     }
 
-    private static synchronized void removeCallback(String transaction) {
+    public static synchronized void removeCallback(String transaction) {
         sCallbacks.remove(transaction);
     }
 
@@ -113,17 +113,18 @@ public class WeChatShare {
     }
 
     /**
-     * The api is unregistered afterwards whether or not the checks passed.
+     * The api is unregistered only when a check fails.
      */
     private IWXAPI initApi(Context context, int shareType) throws IOException {
         this.mWxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
         try {
             checkWeChatState(context, shareType, this.mWxApi);
-        } finally {
+        } catch (IOException e) {
             try {
                 this.mWxApi.unregisterApp();
             } catch (Throwable ignored) {
             }
+            throw e;
         }
         return this.mWxApi;
     }
@@ -139,9 +140,16 @@ public class WeChatShare {
             req.message = msg;
             req.scene = this.mWxScene;
             // Registered before sendReq so the response always finds its listener. If sendReq
-            // throws, the entry stays in the map.
+            // fails or throws, the entry is removed again.
             registerCallback(req.transaction, new WeChatLoginResultListener(this));
-            this.mWxApi.sendReq(req);
+            boolean sent = false;
+            try {
+                sent = this.mWxApi.sendReq(req);
+            } finally {
+                if (!sent) {
+                    removeCallback(req.transaction);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
