@@ -11,7 +11,7 @@ import java.io.File
  **/
 open class SimpleShareContent(): ShareContent() {
     override fun getShareInfoGetter(): Observable<ShareUrlResponse?> {
-        return Observable.just(null)
+        return Observable.just(ShareUrlResponse())
     }
 
     /**
