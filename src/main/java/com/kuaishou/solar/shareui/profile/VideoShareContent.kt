@@ -167,6 +167,9 @@ open class VideoShareContent(
         override fun onResponse(call: Call, response: Response) {
             var sink: BufferedSink? = null
             try {
+                if (!response.isSuccessful) {
+                    throw IOException("Unexpected response code " + response.code())
+                }
                 val file = File(dirPath, fileName)
                 // Removes the previous download for this video so the new frame is not appended to
                 // stale bytes.
@@ -184,8 +187,9 @@ open class VideoShareContent(
                 emitter.onNext(createIconFile(dirPath))
                 emitter.onComplete()
             } finally {
-                // Closes the sink on success and on failure alike.
+                // Closes the sink and the response body on success and on failure alike.
                 sink?.close()
+                response.body()?.close()
             }
         }
     }
