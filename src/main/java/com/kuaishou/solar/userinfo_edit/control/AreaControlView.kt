@@ -1,5 +1,6 @@
 package com.kuaishou.solar.userinfo_edit.control
 
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -57,7 +58,7 @@ class AreaControlView(rootView: View) : ViewBindingHolder<UserInfoEditControlVie
      */
     object ErrorLogConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            throwable.toString()
+            Log.e("AreaControlView", "Failed to load area display text", throwable)
         }
     }
 
