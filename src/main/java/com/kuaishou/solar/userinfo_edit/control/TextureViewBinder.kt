@@ -14,6 +14,7 @@ import com.velbeno.utility.ViewUtil
 class TextureViewBinder(private val textureView: TextureView) : BaseControlView<UserInfoEditControlViewModel, View>(), TextureView.SurfaceTextureListener {
 
     private var mediaPlayer: MediaPlayer? = null
+    private var surface: Surface? = null
 
     override fun onBind(vm: UserInfoEditControlViewModel) {
         super.onBind(vm)
@@ -35,6 +36,8 @@ class TextureViewBinder(private val textureView: TextureView) : BaseControlView<
      * Returning true lets TextureView release the SurfaceTexture itself.
      */
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
+        surface?.release()
+        surface = null
         return true
     }
 
@@ -43,7 +46,8 @@ class TextureViewBinder(private val textureView: TextureView) : BaseControlView<
      * the texture exists.
      */
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
-        val surface = Surface(surfaceTexture)
+        surface?.release()
+        surface = Surface(surfaceTexture)
         mediaPlayer?.setSurface(surface)
         try {
             mediaPlayer?.reset()
@@ -82,5 +86,7 @@ class TextureViewBinder(private val textureView: TextureView) : BaseControlView<
     override fun reset() {
         super.reset()
         mediaPlayer?.release()
+        surface?.release()
+        surface = null
     }
 }
