@@ -60,8 +60,10 @@ class AddressPickerView private constructor(
                     // string.
                     province = if (province == EMPTY_CITY_NAME) "" else province
                     city = if (city == EMPTY_CITY_NAME) "" else city
+                    // A code missing from the table shows no area rather than the first entry.
+                    val found = cityListsByProvince[initProvincePosition][initCityPosition] == Bean("", cityCode!!)
 
-                    if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
+                    if (!found || TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
                         emitter.onNext("")
                         emitter.onComplete()
                     } else {
@@ -179,11 +181,11 @@ class AddressPickerView private constructor(
             // Bean equality compares only mCode, so a blank-named Bean works as a lookup key. The
             // province is found by the first two characters of the city code, matching how
             // province codes are derived in loadCityData.
-            initProvincePosition = cityList.indexOf(Bean("", provinceCode))
+            initProvincePosition = cityList.indexOf(Bean("", provinceCode)).coerceAtLeast(0)
             // cityCode must start with a province prefix present in the table, and that province's
             // cities must include cityCode itself.
             val distinctsByProvince = cityListsByProvince[initProvincePosition]
-            initCityPosition = distinctsByProvince.indexOf(Bean("", cityCode!!))
+            initCityPosition = distinctsByProvince.indexOf(Bean("", cityCode!!)).coerceAtLeast(0)
         }
     }
 
@@ -191,6 +193,9 @@ class AddressPickerView private constructor(
      * Reads the raw city table and groups the cities by province, both sorted.
      */
     fun loadCityData(): Boolean {
+        if (cityList.isNotEmpty() && cityList.size == cityListsByProvince.size) {
+            return true
+        }
         var inputStream: InputStream? = null
         try {
             inputStream = mContext.resources.openRawResource(R.raw.city_code)
