@@ -126,6 +126,7 @@ class UserInfoEditControlViewModel : BaseViewModel() {
         .concatMap(ApiUrlMapper)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+        .doOnError { uploader.element?.release() }
         .doOnNext(UploadCompleteConsumer(this, uploader))
   }
 
