@@ -72,7 +72,7 @@ public final class ClipboardMonitor {
         currentText = text == null ? "" : text.toString();
         // Writes the coerced text back as plain text, so the clipboard matches currentText.
         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", currentText));
-        for (ClipboardManager.OnPrimaryClipChangedListener listener : listeners) {
+        for (ClipboardManager.OnPrimaryClipChangedListener listener : new ArrayList<>(listeners)) {
           listener.onPrimaryClipChanged();
         }
         updated = true;
