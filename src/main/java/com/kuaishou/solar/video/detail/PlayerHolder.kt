@@ -44,8 +44,11 @@ class PlayerHolder {
                 // Set before the async build starts so overlapping calls take the waiting branch.
                 building.set(true)
                 Observable.fromCallable {
-                    player = builder.build()
-                    building.set(false)
+                    try {
+                        player = builder.build()
+                    } finally {
+                        building.set(false)
+                    }
                     // Posted after player is assigned, so waiters can read it in map.
                     RxBus.post(PlayerBuildCompleteEvent(this))
                     player
@@ -72,7 +75,8 @@ class PlayerHolder {
                 it.setSurface(null)
             } else {
                 Async.submit(Runnable {
-                    val surface = Surface(surfaceTexture!!)
+                    val texture = surfaceTexture ?: return@Runnable
+                    val surface = Surface(texture)
                     it.setSurface(surface)
                     surface.release()
                     // Set only after the player has received the surface.
