@@ -20,10 +20,12 @@ public final class BackPressedEditText extends AppCompatEditText {
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
         boolean retValue;
-        // 4 is KEYCODE_BACK. There is no action check, so the down and the up event each call the
-        // listener. Without a listener, Back gets default handling.
+        // 4 is KEYCODE_BACK. Both the down and the up event are consumed, but only the up event calls
+        // the listener. Without a listener, Back gets default handling.
         if (keyCode == 4 && onBackPressedListener != null) {
-            onBackPressedListener.onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                onBackPressedListener.onBackPressed();
+            }
             retValue = true;
         } else {
             retValue = super.onKeyPreIme(keyCode, event);
