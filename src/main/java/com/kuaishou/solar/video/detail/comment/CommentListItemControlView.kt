@@ -1,5 +1,6 @@
 package com.kuaishou.solar.video.detail.comment
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -56,6 +57,8 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     val subCommentsListView = findView<LinearListView>(R.id.subCommentsListView)
 
     private val subCommentsListCV = SubCommentsListControlView(subCommentsListView)
+    private val subCommentsObserver = SubCommentsObserver(this)
+    private var observedSubComments: LiveData<MutableList<SubComment>>? = null
 
     init {
         addChild(R.id.subCommentsListView.toLong(), subCommentsListCV)
@@ -140,8 +143,9 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
     }
 
     private fun initMoreSubAction() {
-        subCommentsListCV.viewModel?.dataSource?.observe(lifecycleOwner,
-                SubCommentsObserver(this))
+        observedSubComments?.removeObserver(subCommentsObserver)
+        observedSubComments = subCommentsListCV.viewModel?.dataSource
+        observedSubComments?.observe(lifecycleOwner, subCommentsObserver)
         showMoreSubComments.setOnClickListener(ShowMoreClickListener(this))
         // Compares with false on purpose: a null viewModel leaves the button visible, and only a
         // definite "no more" hides it.
