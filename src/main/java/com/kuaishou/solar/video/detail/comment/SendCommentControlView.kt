@@ -65,8 +65,8 @@ class SendCommentControlView(view: View) : StrictControlView<SendCommentControlV
             }
             add(VideoDetailKeys.tagListKey, tagListJson)
         }
-        // Needs the host fragment to be a CommentListFragment, which supplies the llsid.
-        KwaiMsg.send(SlideVideoWithListActivity.prePage, 6, (fragment as CommentListFragment).llsid, params)
+        // Sent only when the host fragment is a CommentListFragment, which supplies the llsid.
+        (fragment as? CommentListFragment)?.let { KwaiMsg.send(SlideVideoWithListActivity.prePage, 6, it.llsid, params) }
     }
 
     private class SendCommentEventListener(private val control: SendCommentControlView, private val fragment: CommentInputFragment) : CommentInputFragment.OnEventListener {
