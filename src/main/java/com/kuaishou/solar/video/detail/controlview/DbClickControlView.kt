@@ -144,10 +144,12 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
                         val inputStream = PooledByteBufferInputStream(buf)
                         // decodeStream returns null for undecodable data, and the callback then
                         // falls back to the default image.
-                        mCallback?.onCompletedBitmap(BitmapFactory.decodeStream(inputStream))
+                        inputStream.use { mCallback?.onCompletedBitmap(BitmapFactory.decodeStream(it)) }
                     } catch (e: Exception) {
                         mCallback?.onCompletedBitmap(null)
                         e.printStackTrace()
+                    } finally {
+                        CloseableReference.closeSafely(result)
                     }
                 }
             }
@@ -159,21 +161,23 @@ class DbClickControlView(val likeAnimContainer: ViewGroup) : BaseControlView<Emp
     }
 
     private inner class BitmapEmitter : ObservableOnSubscribe<Bitmap> {
+        private val solarTag = currentSolarTag
+
         override fun subscribe(emitter: ObservableEmitter<Bitmap>) {
             val defaultBitmap = ResourceUtils.getDrawable(R.drawable.pic_emoji)
             // With no tag, no emoticon or no icon URL, this returns without emitting or
             // completing, so no like view is added.
-            val emoticon = currentSolarTag?.emoticon ?: return
+            val emoticon = solarTag?.emoticon ?: return
             val imageInfos = emoticon.getComposedIconUrls()
             if (imageInfos.isEmpty()) {
                 return
             }
-            val uri = Uri.parse(currentSolarTag?.emoticon?.getComposedIconUrls()?.firstOrNull()?.url)
+            val uri = Uri.parse(solarTag?.emoticon?.getComposedIconUrls()?.firstOrNull()?.url)
 
             val requestBuilder: ImageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
             requestBuilder.setRequestPriority(Priority.HIGH)
             val imageRequest =
-                KeyedImageRequest(requestBuilder, currentSolarTag?.solarTagId ?: "")
+                KeyedImageRequest(requestBuilder, solarTag?.solarTagId ?: "")
             val bitmap: Bitmap? = ImageBootstrapLoader.getCachedBitmap(imageRequest)
             if (bitmap == null) {
                 fetchImage(imageRequest, object : ImageCallback {
