@@ -38,18 +38,21 @@ class FeedLikeControlView(
     /** The tag that was current when the video was liked (for the like log). */
     var likedSolarTag: SolarTag? = null
 
+    private val likeAnimEndListener = object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            likeAnimView.visibility = View.INVISIBLE
+            likeIconView.visibility = View.VISIBLE
+        }
+    }
+
     override fun createDependencyView(): View = praiseView
 
     override fun onBind(vm: SimpleItemViewModel<VideoInfo>) {
         super.onBind(vm)
         likeAnimView.visibility = View.INVISIBLE
         likeIconView.visibility = View.VISIBLE
-        likeAnimView.addAnimatorListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                likeAnimView.visibility = View.INVISIBLE
-                likeIconView.visibility = View.VISIBLE
-            }
-        })
+        likeAnimView.removeAnimatorListener(likeAnimEndListener)
+        likeAnimView.addAnimatorListener(likeAnimEndListener)
         praiseView.setOnClickListener { onLikeClick() }
         refreshLikeState()
         addDisposable(RxBus.toObservable(LikeStateEvent::class.java)
