@@ -41,14 +41,13 @@ class LinearListView: LinearLayoutCompat {
             // The old adapter stops notifying first, so its later appends and removes never touch
             // this layout.
             field?.removeAdapterObserver(observer)
-            field = value
 
             field?.let {
-                for(i in 0 until childCount) {
-                    val view = getChildAt(i)
-                    it.destroyView(view)
+                (0 until it.getItemCount()).map { i -> it.getRawItem(i) }.distinct().forEach { item ->
+                    it.destroyView(item)
                 }
             }
+            field = value
             removeAllViews()
             field?.let {
                 for(i in 0 until it.getItemCount()) {
