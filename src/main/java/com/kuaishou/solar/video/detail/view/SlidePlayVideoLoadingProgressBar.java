@@ -66,10 +66,10 @@ public class SlidePlayVideoLoadingProgressBar extends ProgressBar {
         // Bounds are captured only on a changed layout with positive width. A start requested
         // earlier begins here.
         if (changed && right - left > 0) {
-            layoutLeft = left;
-            layoutRight = right;
-            layoutTop = top;
-            layoutBottom = bottom;
+            layoutLeft = 0;
+            layoutRight = right - left;
+            layoutTop = 0;
+            layoutBottom = bottom - top;
             hasLayout = true;
             if (pendingStart && !animating) {
                 // start now if we got start call and had not get layout before
@@ -176,7 +176,6 @@ public class SlidePlayVideoLoadingProgressBar extends ProgressBar {
 
     private void startAnimation() {
         if (!animating) {
-            animating = true;
             if (mValueAnimator != null) {
                 if (mValueAnimator.isRunning()) {
                     mValueAnimator.cancel();
@@ -185,6 +184,7 @@ public class SlidePlayVideoLoadingProgressBar extends ProgressBar {
             }
             // The reset sets progress to 0 first, so every animation starts at 0.
             resetState();
+            animating = true;
             mValueAnimator = ValueAnimator.ofInt(getProgress(), getMax());
             mValueAnimator.setDuration(ANIMATION_DURATION);
             mValueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
