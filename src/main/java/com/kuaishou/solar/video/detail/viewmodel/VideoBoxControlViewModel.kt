@@ -62,6 +62,11 @@ class VideoBoxControlViewModel(
 
     private var llsid: String? = null
 
+    private var selectedObserved = false
+
+    @Volatile
+    private var prepareGeneration = 0
+
     val playerHolder = PlayerHolder()
 
     val selected = NonNullLiveData(false)
@@ -118,6 +123,7 @@ class VideoBoxControlViewModel(
         }
         playerHolder.player = null
         // Back to IDLE, so the next start() builds and prepares a fresh player.
+        prepareGeneration++
         prepareState.value = PrepareState.IDLE
     }
 
@@ -136,6 +142,8 @@ class VideoBoxControlViewModel(
 
         // Deselecting releases any player that is preparing or prepared; selecting again resets
         // the play count.
+        if (!selectedObserved) {
+        selectedObserved = true
         selected.observeForever { candidate ->
             if (candidate == false) {
                 shareChangeToWeChat.value = false
@@ -146,6 +154,7 @@ class VideoBoxControlViewModel(
             } else {
                 playCount = 0
             }
+        }
         }
 
     }
@@ -242,13 +251,15 @@ class VideoBoxControlViewModel(
         // PREPARING is set before the player is available, so repeated start() calls fall to the
         // waiting branch instead of preparing twice.
         prepareState.value = PrepareState.PREPARING
+        val generation = ++prepareGeneration
         val currentPlayer = playerHolder.player
         val playerObservable: Observable<KSVodPlayer> = if (currentPlayer != null) {
             Observable.just(currentPlayer)
         } else {
             // wait until the holder has built its player
             RxBus.toObservable(PlayerHolder.PlayerBuildCompleteEvent::class.java)
-                    .filter { it.source == playerHolder && playerHolder.player != null }
+                    .filter { it.source == playerHolder && playerHolder.player != null && generation == prepareGeneration }
+                    .take(1)
                     .map { playerHolder.player!! }
         }
         playerObservable.subscribeQuietly(Consumer { player ->
@@ -283,13 +294,20 @@ class VideoBoxControlViewModel(
             // another build is running, wait for its result
             RxBus.toObservable(PlayerHolder.PlayerBuildCompleteEvent::class.java)
                     .filter { it.source == playerHolder && playerHolder.player != null }
+                    .take(1)
                     .map { playerHolder.player!! }
         } else {
             // The flag is raised before the async build so concurrent calls wait for the built
             // event rather than building a second player.
             playerHolder.building.set(true)
             Observable.fromCallable {
-                val builtPlayer = builder.build()
+                val builtPlayer = try {
+                    builder.build()
+                } catch (e: Throwable) {
+                    // a failed build must not leave later calls waiting on the flag
+                    playerHolder.building.set(false)
+                    throw e
+                }
                 // The player is stored before the event is posted, so waiting filters find it
                 // non-null.
                 playerHolder.player = builtPlayer
@@ -307,7 +325,7 @@ class VideoBoxControlViewModel(
                 playerHolder.surfaceSetDone = true
             }
             Log.d(TAG, "playerCount ${playerCount.incrementAndGet()}")
-        }, {}).noop()
+        }, { Log.d(TAG, "buildPlayer failed: $it") }).noop()
     }
 
 }
