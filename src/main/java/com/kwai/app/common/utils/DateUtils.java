@@ -130,7 +130,7 @@ final public class DateUtils {
             String dateText;
             if (ThreadUtils.isChineseLocale()) {
                 Date dateObj = new Date(date);
-                dateText = getChineseMonthDayFormat().format(dateObj) + TIME_FORMAT.format(dateObj);// HH:mm
+                dateText = getChineseMonthDayFormat().format(dateObj) + formatTime(date);// HH:mm
             } else {
                 dateText = SHORT_SLASH_TIME_FORMAT.format(new Date(date));// 12/15 12:00
             }
@@ -147,7 +147,7 @@ final public class DateUtils {
                 Date dateObj = new Date(date);
                 // getChineseDateFormat takes DATE_FORMAT's lock while SLASH_DATE_TIME_FORMAT's is
                 // held.
-                dateText = getChineseDateFormat().format(dateObj) + " " + TIME_FORMAT.format(dateObj);
+                dateText = getChineseDateFormat().format(dateObj) + " " + formatTime(date);
             } else {
                 dateText = SLASH_DATE_TIME_FORMAT.format(new Date(date));
             }
@@ -343,7 +343,7 @@ final public class DateUtils {
             dateText = resources.getString(R.string.num_hour_ago, hours);
         } else {// 昨天 12:00 ，12/15 12:00 ，2012/12/15 12:00
             // start of today in local time
-            long timestampDayStart = (now - (now + Calendar.getInstance().getTimeZone().getRawOffset()) % 86400000L);
+            long timestampDayStart = (now - (now + Calendar.getInstance().getTimeZone().getOffset(now)) % 86400000L);
             Calendar c = Calendar.getInstance();
 
             c.setTimeInMillis(now);
@@ -353,8 +353,8 @@ final public class DateUtils {
 
             if (nowYear == dateYear) {
                 // Only dates at least a day away reach here. Anything after the start of yesterday
-                // is labelled yesterday with HH:mm.
-                if (date > timestampDayStart - 86400000) {// 昨天 12:00
+                // and before the start of today is labelled yesterday with HH:mm.
+                if (date > timestampDayStart - 86400000 && date < timestampDayStart) {// 昨天 12:00
                     dateText = resources.getString(R.string.im_yesterday) + " " + formatTime(date);
                 } else {// 12/15 12:00
                     dateText = formatMonthDayTime(date);
