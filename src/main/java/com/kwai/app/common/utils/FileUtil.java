@@ -60,7 +60,7 @@ public final class FileUtil {
             }
         }
         dir = context.getDir("gdata", Context.MODE_PRIVATE);
-        if (!dir.mkdir()) {
+        if (!dir.exists() && !dir.mkdir()) {
             Log.e("initdir", "gdata crate err");
         }
         return dir;
@@ -170,10 +170,13 @@ public final class FileUtil {
             // grow the file by one byte and shrink it back to update its modification time
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
-                long fileLength = randomAccessFile.length();
-                randomAccessFile.setLength(fileLength + 1);
-                randomAccessFile.setLength(fileLength);
-                randomAccessFile.close();
+                try {
+                    long fileLength = randomAccessFile.length();
+                    randomAccessFile.setLength(fileLength + 1);
+                    randomAccessFile.setLength(fileLength);
+                } finally {
+                    randomAccessFile.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
