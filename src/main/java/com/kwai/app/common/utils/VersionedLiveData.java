@@ -112,7 +112,7 @@ public class VersionedLiveData<T> extends MutableLiveData<T> {
         while (iterator.hasNext()) {
             VersionedLiveData<T>.ObserverWrapper wrapper = iterator.next();
             // Identity comparison. An equal but distinct observer is not matched.
-            if (wrapper.observer == observer) {
+            if (wrapper.observer == observer || wrapper == observer) {
                 super.removeObserver(wrapper);
                 observerWrapperList.add(wrapper);
             }
