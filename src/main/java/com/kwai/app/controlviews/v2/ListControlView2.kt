@@ -42,14 +42,14 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
 
     fun getItemViewHolder(position: Int) = getRecyclerView()?.findViewHolderForAdapterPosition(position)?.cast<ViewHolder<ChildVM>>()
 
-    fun getItemViewHolder(view: View) = getRecyclerView()?.indexOfChild(view)?.let { index ->
+    fun getItemViewHolder(view: View) = getRecyclerView()?.getChildAdapterPosition(view)?.let { index ->
         getRecyclerView()?.findViewHolderForAdapterPosition(index)?.cast<ViewHolder<ChildVM>>()
     }
 
     @CallSuper
     override fun onBind(vm: LVM) {
         super.onBind(vm)
-        viewModel!!.isDoingAnimation.observeForever(object : Observer<Boolean> {
+        viewModel!!.isDoingAnimation.observe(lifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 if (getRecyclerView().layoutManager is SafeLinearLayoutManager) {
                     val layoutManager = getRecyclerView().layoutManager as SafeLinearLayoutManager
@@ -153,7 +153,7 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
 
                     StopWatch.markActionStart(ListControlView2Tag.TAG + "_beforeChildVMBind")
                     viewModel?.let {
-                        it.afterChildVMBind(vm)
+                        it.beforeChildVMBind(vm)
                     }
                     StopWatch.markActionEnd(ListControlView2Tag.TAG + "_beforeChildVMBind", null)
 
@@ -162,7 +162,7 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
                     StopWatch.markActionEnd(ListControlView2Tag.TAG + "_unsafeBind", null)
 
                     StopWatch.markActionStart(ListControlView2Tag.TAG + "_afterChildVMBind")
-                    viewModel?.beforeChildVMBind(vm)
+                    viewModel?.afterChildVMBind(vm)
                     StopWatch.markActionEnd(ListControlView2Tag.TAG + "_afterChildVMBind", null)
                 }
             }
