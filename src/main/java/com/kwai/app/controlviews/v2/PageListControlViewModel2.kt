@@ -113,7 +113,7 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
             val isFirstLoad = model.isFirstLoad
             model.lastResponse = response
             MainThreadHandler.getUiHandler().post {
-                val responseList: MutableList<DataItem> = model.lastResponse?.items ?: ArrayList()
+                val responseList: MutableList<DataItem> = response.items ?: ArrayList()
                 model.dataSource.value = model.mergeResponseList(responseList)
                 for (observer in model.observers) {
                     observer.onPageLoaded(isFirstLoad, false)
@@ -134,7 +134,7 @@ abstract class PageListControlViewModel2<ChildVM : BaseViewModel, DataItem> : Li
             val isFirstLoad = model.isFirstLoad
             model.lastResponse = response
             MainThreadHandler.getUiHandler().post {
-                val responseList: MutableList<DataItem> = model.lastResponse?.items ?: ArrayList()
+                val responseList: MutableList<DataItem> = response.items ?: ArrayList()
                 // A refresh replaces the list outright instead of merging, so items from earlier
                 // pages are dropped.
                 model.dataSource.value = responseList
