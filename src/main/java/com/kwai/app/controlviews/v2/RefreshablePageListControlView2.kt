@@ -179,6 +179,10 @@ abstract class RefreshablePageListControlView2<DataItem, ChildVM : BaseViewModel
 
     private fun bindLoadMore(vm: LVM) {
         if (loadMoreTips != null) {
+            loadManager?.let {
+                it.recyclerView.removeOnScrollListener(it.scrollListener)
+                it.viewModel.observers.remove(it.loadObserver)
+            }
             loadManager = ListLoadMoreManager2(loadMoreTips!!, getRecyclerView(), vm)
             val manager = loadManager!!
             //先移除再添加，避免重复注册
