@@ -1,5 +1,6 @@
 package com.kwai.app.controlviews.viewpager
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -42,16 +43,25 @@ class SimpleViewPagerControlView private constructor(val viewPager: RecyclerView
     return ViewPagerItemControlView(vg, viewType).thenCreateCVInPage(ctrlVM?.getItem(viewType)!!)
   }
 
+  private val pageScrollObserver = PageScrollObserver()
+  private var observedSwitchTo: LiveData<Int>? = null
+  private var pageListenerAdded = false
+
   override fun onBind() {
     super.onBind()
     // Write pages reached by swiping back into switchTo so the view model always holds the current
     // page.
-    viewPager.a(object : RecyclerViewPager.a_2 {
-      override fun iD(index: Int) {
-        ctrlVM?.switchTo?.value = index
-      }
-    })
-    ctrlVM?.switchTo?.observeForever(PageScrollObserver())
+    if (!pageListenerAdded) {
+      pageListenerAdded = true
+      viewPager.a(object : RecyclerViewPager.a_2 {
+        override fun iD(index: Int) {
+          ctrlVM?.switchTo?.value = index
+        }
+      })
+    }
+    observedSwitchTo?.removeObserver(pageScrollObserver)
+    observedSwitchTo = ctrlVM?.switchTo
+    observedSwitchTo?.observeForever(pageScrollObserver)
   }
 
   inner class PageScrollObserver : Observer<Int> {
