@@ -52,9 +52,9 @@ class TabLayoutControlView private constructor(val tabLayout: TabLayout) : BaseC
                 tabLayout.getTabAt(it!!)?.select()
             }
         })
-        (viewModel!! as ViewPagerControlViewModel).tabs.observeForever {
+        (viewModel!! as ViewPagerControlViewModel).tabs.observe(lifecycleOwner, Observer {
             updateTabs()
-        }
+        })
 
         updateTabs()
 
@@ -70,7 +70,7 @@ class TabLayoutControlView private constructor(val tabLayout: TabLayout) : BaseC
 
 
     private fun updateTabs() {
-        // Every change to tabs rebuilds the whole list, dropping the current selection.
+        // Every change to tabs rebuilds the whole list, then restores the view model's selection.
         tabLayout.removeAllTabs()
 
         (viewModel as ViewPagerControlViewModel?)?.tabs?.value!!.forEachIndexed { index, it ->
@@ -79,6 +79,10 @@ class TabLayoutControlView private constructor(val tabLayout: TabLayout) : BaseC
             // Tabs are added unselected; selection comes from the view model or the first-layout
             // listener.
             tabLayout.addTab(tab, false)
+        }
+        val selectedIndex = (viewModel as ViewPagerControlViewModel?)?.selectedTabIndex?.value
+        if (selectedIndex != null) {
+            tabLayout.getTabAt(selectedIndex)?.select()
         }
     }
 
