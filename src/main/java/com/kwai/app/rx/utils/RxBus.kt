@@ -7,10 +7,8 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.Executors
 
 object RxBus {
-    private val executor = Executors.newSingleThreadExecutor()
     /**
      * toSerialized lets post() be called from any thread without overlapping emissions.
      */
@@ -25,8 +23,8 @@ object RxBus {
 
     fun <T : Any> toObservable(eventType: Class<T>): Observable<T> {
         val result: Observable<T> = Observable.create<T>(ObservableOnSubscribe { emitter ->
-            // Subscribe to the bus on the single bus thread
-            executor.submit(Runnable {
+            // Subscribe to the bus right away on the subscribing thread
+            run {
                 val z2 = bus.ofType(eventType)
                         .doOnNext { posted -> emitter.onNext(posted) }
                         .doOnError { throwable -> emitter.onError(throwable) }
@@ -34,7 +32,7 @@ object RxBus {
 
                 // Disposing the returned observable also disposes this bus subscription.
                 emitter.setDisposable(z2.subscribeNothing())
-            })
+            }
 
         }).observeOn(AndroidSchedulers.mainThread())
 
