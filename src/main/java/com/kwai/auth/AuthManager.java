@@ -34,6 +34,12 @@ public final class AuthManager {
         return listeners;
     }
 
+    private static AuthListener[] snapshot() {
+        synchronized (getInstance()) {
+            return listeners.toArray(new AuthListener[0]);
+        }
+    }
+
     private static String getVersion() {
         return "";
     }
@@ -89,21 +95,21 @@ public final class AuthManager {
         broadcaster = new AuthListener() {
             @Override
             public final void onSuccess(AuthResponse response) {
-                for (AuthListener listener : listeners) {
+                for (AuthListener listener : snapshot()) {
                     listener.onSuccess(response);
                 }
             }
 
             @Override
             public final void onError(String error, int code, String message) {
-                for (AuthListener listener : listeners) {
+                for (AuthListener listener : snapshot()) {
                     listener.onError(error, code, message);
                 }
             }
 
             @Override
             public final void onCancel() {
-                for (AuthListener listener : listeners) {
+                for (AuthListener listener : snapshot()) {
                     listener.onCancel();
                 }
             }
