@@ -63,8 +63,9 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
             List<T> insertObjects = new ArrayList<T>(values.length);
             Collection<ContentValues> finalValues;
 
-            // The key is the logical key values concatenated, and a null value adds the text
-            // "null". When input rows repeat a key, only the last of them is kept.
+            // The key is the logical key values concatenated, each prefixed by its length and ':',
+            // and a null value adds the text "null". When input rows repeat a key, only the last
+            // of them is kept.
             Map<String/* 逻辑主键组成 */, ContentValues> map = new HashMap<String, ContentValues>((int) (values.length * 1.5));
             final List<String> primaryKeysName = getLogicalPrimaryKeyColunmName();
             String tableName = mDbHelper.getFirstTableProperty().getTableName();
@@ -83,7 +84,8 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
                     for (ContentValues contentValues : values) {
                         keyContent.setLength(0);
                         for (String key : primaryKeysName) {
-                            keyContent.append(contentValues.getAsString(key));
+                            String part = contentValues.getAsString(key);
+                            keyContent.append(String.valueOf(part).length()).append(':').append(part);
                         }
                         map.put(keyContent.toString(), contentValues);
                         valuesKeys.add(contentValues.getAsString(findKeyName));
@@ -116,7 +118,8 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
                                         do {
                                             keyContent.setLength(0);
                                             for (String key : primaryKeysName) {
-                                                keyContent.append(cursor.getString(mDbHelper.getFirstTableProperty().getColumnIndex(key)));
+                                                String part = cursor.getString(mDbHelper.getFirstTableProperty().getColumnIndex(key));
+                                                keyContent.append(String.valueOf(part).length()).append(':').append(part);
                                             }
                                             // Removing the row here keeps an existing row out of
                                             // the inserts even when the handler declines the
@@ -178,6 +181,8 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
+                    insertCount = 0;
+                    insertObjects.clear();
                     if (DaoLogLevelControl.enableErrorLog()) {
                         MyLog.e(e);
                     }
@@ -212,6 +217,8 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
+                    updateCount = 0;
+                    updatedObjects.clear();
                     if (DaoLogLevelControl.enableErrorLog()) {
                         MyLog.e(e);
                     }
