@@ -66,6 +66,8 @@ public abstract class CommonDependentTableConstraintDaoImpl<T extends ContentVal
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
+                    insertCount = 0;
+                    insertObjects.clear();
                 } finally {
                     db.endTransaction();
                 }
