@@ -80,15 +80,16 @@ public class SQLiteOpenHelperImpl extends SQLiteOpenHelper {
         synchronized (this) {
             if ((mCallStatus & 2) != 2) {
                 try {
-                    // Only SQLException is caught; any other exception from the subclass
+                    // An SQLException is logged and rethrown; any exception from the subclass
                     // propagates out of the database open and leaves the bit unset.
                     mDbHelper.onUpgrade(sqLiteDatabase, oldVersion, newVersion);
                 } catch (SQLException e) {
                     if (DaoLogLevelControl.enableErrorLog()) {
                         MyLog.e(e);
                     }
+                    throw e;
                 }
-                // Set after success or a caught SQLException, so later version changes seen by
+                // Set only after success, so later version changes seen by
                 // this instance skip onUpgrade.
                 mCallStatus |= 2;
             }
