@@ -142,8 +142,8 @@ public class TableProperty {
      * 返回字段的列索引，"_id"为0，不存在的字段返回-1
      */
     public int getColumnIndex(String columnName) {
-        // _id maps to 0 whatever the value of enableDefaultPrimaryKey.
-        if ("_id".equals(columnName)) {
+        // _id maps to 0 when enableDefaultPrimaryKey is on.
+        if (enableDefaultPrimaryKey && "_id".equals(columnName)) {
             return 0;
         }
         // Unknown names, including null, give -1.
