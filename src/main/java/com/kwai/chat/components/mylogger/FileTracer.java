@@ -86,6 +86,16 @@ public class FileTracer extends Tracer {
         if (folder == null || (!folder.exists() && !folder.mkdirs())) {
             return null;
         }
+        // trace files older than the keep period are deleted
+        File[] oldFiles = folder.listFiles();
+        if (oldFiles != null && config.getKeepPeriod() > 0) {
+            for (File oldFile : oldFiles) {
+                if (oldFile.getName().endsWith(config.getFileExt())
+                        && System.currentTimeMillis() - oldFile.lastModified() > config.getKeepPeriod()) {
+                    oldFile.delete();
+                }
+            }
+        }
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         int index = 0;
         File file = new File(folder, day + "." + index + config.getFileExt());
@@ -93,8 +103,9 @@ public class FileTracer extends Tracer {
             index++;
             file = new File(folder, day + "." + index + config.getFileExt());
         }
+        boolean full = file.exists() && file.length() >= config.getBlockSize();
         currentFile = file;
-        writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file, true), Charset.forName("UTF-8")));
+        writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file, !full), Charset.forName("UTF-8")));
         return writer;
     }
 
