@@ -18,7 +18,7 @@ public class LogLevelControlManager {
     public static ILogLevelControl getLogLevelControl(String logTypeName) {
         if (!sMap.containsKey(logTypeName)) {
             ILogLevelControl control = new LogLevelControlImpl(logTypeName);
-            sMap.put(logTypeName, control);
+            sMap.putIfAbsent(logTypeName, control);
         }
         return sMap.get(logTypeName);
     }
