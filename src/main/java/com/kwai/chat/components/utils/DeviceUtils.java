@@ -191,8 +191,9 @@ public class DeviceUtils {
      */
     public static String getCpuType() {
         String line;
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(CPU_INFO_LOCATION));
+            br = new BufferedReader(new FileReader(CPU_INFO_LOCATION));
             while ((line = br.readLine()) != null) {
                 if (line.contains("Hardware")) {
                     // Returns the text after the first colon, including any leading whitespace.
@@ -203,6 +204,13 @@ public class DeviceUtils {
             }
             br.close();
         } catch (IOException ex) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
