@@ -169,7 +169,11 @@ public class FileUtils {
                 newFile.mkdirs();
             }
 
-            for (File temp : file.listFiles()) {
+            File[] files = file.listFiles();
+            if (files == null) {
+                return;
+            }
+            for (File temp : files) {
                 if (temp.isFile()) {
                     // newPath is concatenated without a separator, so it must end in "/". Nested
                     // calls add one.
@@ -195,14 +199,19 @@ public class FileUtils {
             return;
         }
         // Order: clear the destination, create its parent, copy, then delete the source. copyFile
-        // reports no failure, so the source is deleted even when the copy only logged an error.
+        // reports no failure, so the source is deleted only when the destination is a file of the
+        // same length; otherwise the partial destination is removed and the source is kept.
         deleteFileWithRename(desFile);
         //确保目标文件夹存在
         ensureDirsExist(desFile.getParentFile());
         //复制
         copyFile(srcFile, desFile);
         //删除文件
-        deleteFile(srcFile);
+        if (desFile.isFile() && desFile.length() == srcFile.length()) {
+            deleteFile(srcFile);
+        } else {
+            deleteFile(desFile);
+        }
     }
 
     public static boolean renameTo(String srcPath, String desPath) {
