@@ -135,6 +135,7 @@ public class HighlightUtils {
                         final ArrayList<String> tokenList = resultArray.get(i);
                         int interval = 0;
                         int checkIndexStart = startIndex;
+                        final int splitStartIndex = startIndex;
                         for (int j = 0; j < tokenList.size(); j++) {
                             // Each token is searched from where the previous one matched. Tokens
                             // must match in order but not on adjacent characters, and the span
@@ -164,6 +165,12 @@ public class HighlightUtils {
                                     break;
                                 }
                                 checkIndex++;
+                            }
+                            //该拼音未匹配到字符，此种拆分失败，尝试下一种
+                            if (checkIndex >= length) {
+                                interval = 0;
+                                startIndex = splitStartIndex;
+                                break;
                             }
                         }
                         if (interval != 0) {
