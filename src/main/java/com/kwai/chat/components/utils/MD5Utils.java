@@ -64,13 +64,16 @@ public class MD5Utils {
         if (file != null) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             FileInputStream localFileInputStream = new FileInputStream(file);
+            try {
             // Reads in 4096-byte chunks, so the file is never held in memory whole.
             byte[] bytes = new byte[4096];
             int n;
             while((n = localFileInputStream.read(bytes)) != -1) {
                 md5.update(bytes, 0, n);
             }
-            CloseUtils.closeQuietly(localFileInputStream);
+            } finally {
+                CloseUtils.closeQuietly(localFileInputStream);
+            }
             return md5.digest();
         }
 
@@ -101,6 +104,7 @@ public class MD5Utils {
         if (file.length() > 0) {
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+                try {
                 // An out-of-range start falls back to 0, so the digest then covers the start of
                 // the file.
                 if (startPosition < 0 || startPosition >= file.length()) {
@@ -132,8 +136,10 @@ public class MD5Utils {
                         totalReadSize += n;
                     }
                 }
-                randomAccessFile.close();
                 return messageDigest.digest();
+                } finally {
+                    randomAccessFile.close();
+                }
             } catch (Exception e) {
 				if (LogLevelControlManager.enableErrorLog("log_control_utils")){
 					MyLog.e(e);
