@@ -25,7 +25,7 @@ public class ParcelableUtils {
         // position does not move.
         if (list != null) {
             int M = list.size();
-            int N = src.readInt();
+            int N = Math.max(src.readInt(), 0);
             int i = 0;
             // 有对应位置先覆盖
             for (; i < M && i < N; i++) {
