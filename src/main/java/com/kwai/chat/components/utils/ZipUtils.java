@@ -25,6 +25,7 @@ public class ZipUtils {
                     add(out, source, source.getName());
                 }
             }
+            out.close();
             return true;
         } catch (IOException e) {
             return false;
