@@ -88,22 +88,22 @@ public class KwaiLinkAccountManager {
 
     }
 
-    public KwaiLinkAccount getCurrentAccount() {
+    public synchronized KwaiLinkAccount getCurrentAccount() {
         return mCurrentAccount;
     }
 
-    public boolean hasSessionKey() {
+    public synchronized boolean hasSessionKey() {
         return (mCurrentAccount != null) && (!mCurrentAccount.isSessionKeyEmpty());
     }
 
-    public boolean hasServiceToken() {
+    public synchronized boolean hasServiceToken() {
         return (mCurrentAccount != null) && (!mCurrentAccount.isServiceTokenEmpty());
     }
 
     /**
      * Changes only the in-memory account; the key is stored on the next setCurrentAccount call.
      */
-    public void setSessionKey(byte[] sessionKey) {
+    public synchronized void setSessionKey(byte[] sessionKey) {
         if (mCurrentAccount != null) {
             mCurrentAccount.setSessionKey(sessionKey);
         } else {
@@ -111,23 +111,23 @@ public class KwaiLinkAccountManager {
         }
     }
 
-    public byte[] getSessionKey() {
+    public synchronized byte[] getSessionKey() {
         return mCurrentAccount != null ? mCurrentAccount.getSessionKey() : null;
     }
 
-    public byte[] getSSecurityByteArray() {
+    public synchronized byte[] getSSecurityByteArray() {
         return mCurrentAccount != null ? mCurrentAccount.getSSecurityByteArray() : null;
     }
 
-    public byte[] getServiceTokenByteArray() {
+    public synchronized byte[] getServiceTokenByteArray() {
         return mCurrentAccount != null ? mCurrentAccount.getServiceTokenByteArray() : null;
     }
 
-    public long getUserId() {
+    public synchronized long getUserId() {
         return mCurrentAccount != null ? mCurrentAccount.getUserId() : 0;
     }
 
-    public void login(final String uid, String serviceToken, String dTicket) {
+    public synchronized void login(final String uid, String serviceToken, String dTicket) {
         KwaiLinkLog.v(TAG, "login userid=" + uid);
         // Read before the checks so the new account keeps the session key of the previous one.
         byte[] sessionKey = mCurrentAccount != null ? mCurrentAccount.getSessionKey() : null;
@@ -160,7 +160,7 @@ public class KwaiLinkAccountManager {
         }
     }
 
-    public void logoff() {
+    public synchronized void logoff() {
         setCurrentAccount(null);
     }
 
