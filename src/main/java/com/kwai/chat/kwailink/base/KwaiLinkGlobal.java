@@ -50,8 +50,8 @@ public class KwaiLinkGlobal {
 
     public static AsyncSerializedTaskHandlerThread getGlobalSerializedThread() {
         if (serializedThread == null) {
-            // Locks on the sequence counter object, which updateBaseUniqueSeqNo replaces.
-            synchronized (baseUniqueSeqNO) {  //全局初始化同步
+            // Locks on the class object, which never changes.
+            synchronized (KwaiLinkGlobal.class) {  //全局初始化同步
                 if (serializedThread == null) {
                     serializedThread = new AsyncSerializedTaskHandlerThread("link_global_serialized_thread", false);
                 }
