@@ -248,6 +248,7 @@ public class RuntimeManager {
             if (isEnablePowerSave()) {
                 // The check reads elapsedRealtime rather than counting ticks, so a late tick only
                 // delays the switch.
+                SimpleClock.cancel(sCheckPowerSaveClock);
                 sCheckPowerSaveClock = SimpleClock.set(
                         1000 * 50,
                         1000 * 30,
