@@ -119,6 +119,7 @@ public class KwaiLinkNotifyClientBroadcastReceiver extends BroadcastReceiver {
                 AsyncTaskManager.schedule(sQueryLinkStateTask, 500L);
             }
         } catch (Throwable throwable) {
+            MyLog.e(TAG, "failed to handle broadcast", throwable);
         }
     }
 
