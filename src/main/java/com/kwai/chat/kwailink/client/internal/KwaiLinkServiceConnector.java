@@ -146,6 +146,7 @@ public class KwaiLinkServiceConnector implements ServiceConnection {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context, "com.kwai.chat.kwailink.service.KwaiLinkService"));
                 context.stopService(intent);
+                context.unbindService(this);
             } catch (Exception e) {
             }
 
@@ -253,7 +254,9 @@ public class KwaiLinkServiceConnector implements ServiceConnection {
                     }
                     synchronized (serviceConnectLock) {
                         try {
-                            serviceConnectLock.wait(10000);
+                            if (serviceConnecting) {
+                                serviceConnectLock.wait(10000);
+                            }
                         } catch (InterruptedException e) {
                         }
                     }
