@@ -67,7 +67,7 @@ public class KwaiLinkIpInfoManager {
 		return sInstance;
 	}
 	
-	public void setCountryCode(String cc) {
+	public synchronized void setCountryCode(String cc) {
 		// Cached lists are dropped before the code changes, so the next getter reloads from the
 		// keys of the new country instead of reusing the old country's data.
 		reset();
@@ -83,7 +83,7 @@ public class KwaiLinkIpInfoManager {
     }
 
 	// 获取可用的端口列表
-	public int[] getAvailablePortAry() {
+	public synchronized int[] getAvailablePortAry() {
 		if (mRemotePortList == null) {
 			mRemotePortList = loadRemotePorts(mCountryCode);
 			// With nothing stored, an empty list is cached so the store is not read again on every
