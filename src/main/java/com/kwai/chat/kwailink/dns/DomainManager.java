@@ -164,7 +164,7 @@ public class DomainManager {
         boolean change = true;
         String key = Device.Network.getKey();
         if (key == null) {
-            mNetworkKey = null;
+            mNetworkKey = AccessPoint.NONE.getName();
         } else if (!key.equalsIgnoreCase(mNetworkKey)) {
             mNetworkKey = key;
         } else {
