@@ -291,6 +291,8 @@ class LinkMonitor implements IMonitor {
                     KwaiLinkLog.v(TAG, "monitor ok");
                     return true;
                 }
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             KwaiLinkLog.w(TAG, e.toString());
