@@ -119,6 +119,7 @@ class LinkMonitorDao extends CommonDaoImpl<LinkMonitorDataObj> {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
+                count = 0;
             } finally {
                 db.endTransaction();
             }
