@@ -315,7 +315,9 @@ public class Session implements IConnectionCallback, MsgProcessor {
         // A seq of 0 or less extends only the other pending requests.
         if (seq > 0) {
             readTimeOutRequest = mRequestMap.get(seq);
-            readTimeOutRequest.addSentTimeOut(ConfigManager.getRequestTimeout());
+            if (readTimeOutRequest != null) {
+                readTimeOutRequest.addSentTimeOut(ConfigManager.getRequestTimeout());
+            }
         }
 
         for (Request request : mRequestMap.values()) {
