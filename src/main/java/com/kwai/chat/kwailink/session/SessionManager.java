@@ -844,7 +844,7 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
                     // Every session being tried is closed and the state drops to SM_NO_STATE.
                     mInterruptedOpenSessionList.clear();
                     mInterruptedOpenSessionList.addAll(mTryingSessionList);
-                    clearAndCloseSessionList(mInterruptedOpenSessionList);
+                    clearAndCloseSessionList(mTryingSessionList);
                     setState(State.SM_NO_STATE);
                 }
             }
@@ -1778,7 +1778,7 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
             {
                 mInterruptedOpenSessionList.clear();
                 mInterruptedOpenSessionList.addAll(mTryingSessionList);
-                clearAndCloseSessionList(mInterruptedOpenSessionList);
+                clearAndCloseSessionList(mTryingSessionList);
                 setState(State.SM_NO_STATE);
             }
             internalOpen();
