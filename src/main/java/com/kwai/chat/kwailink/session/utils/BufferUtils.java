@@ -15,7 +15,11 @@ public class BufferUtils {
         if (bytes == null) {
             return false;
         }
-        String short4str = new String(bytes).substring(0, 4).toUpperCase();
+        String str = new String(bytes);
+        if (str.length() < 4) {
+            return false;
+        }
+        String short4str = str.substring(0, 4).toUpperCase();
 
         return short4str.charAt(0) == 'H' && short4str.charAt(1) == 'T'
                 && short4str.charAt(2) == 'T' && short4str.charAt(3) == 'P';
