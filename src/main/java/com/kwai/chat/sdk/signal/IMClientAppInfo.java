@@ -85,6 +85,7 @@ public class IMClientAppInfo extends ClientAppInfo {
         extensionInfoMap = new HashMap<>();
 
         mLinkLogFileDir = builder.mLinkLogFileDir;
+        sid = builder.sid;
         appVersionCode = builder.appVersionCode;
         appVersionName = builder.appVersionName;
         appReleaseChannel = builder.appReleaseChannel;
