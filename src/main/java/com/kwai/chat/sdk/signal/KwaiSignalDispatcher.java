@@ -21,6 +21,7 @@ import com.kwai.chat.sdk.utils.Supplier;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +50,7 @@ public class KwaiSignalDispatcher {
      * Shared by all dispatchers and keyed only by command. It holds the time of the latest
      * sendAsync(cmd, data, respond), and a later send of the same command overwrites it.
      */
-    private static Map<String,Long> mSendAsyncTimeMap=new HashMap<>(INIT_CAPACITY_NUM);
+    private static Map<String,Long> mSendAsyncTimeMap=Collections.synchronizedMap(new HashMap<>(INIT_CAPACITY_NUM));
 
     private static Supplier<ClientUserInfo> sUserInfoSupplier;
     private static Supplier<ClientAppInfo> sAppInfoSupplier;
@@ -90,7 +91,9 @@ public class KwaiSignalDispatcher {
     private PushHandler mKwaiPushDataListener = new PushHandler() {
         @Override
         public boolean isAcceptCmd(String command) {
-            return mSupportSignals.contains(command);
+            synchronized (mSignalListeners) {
+                return mSupportSignals.contains(command);
+            }
         }
 
         @Override
@@ -175,8 +178,8 @@ public class KwaiSignalDispatcher {
     }
 
     /**
-     * signalIds must not be null. If the listener is already registered, its existing id set is
-     * kept as is, but new ids still go into mSupportSignals.
+     * signalIds must not be null. If the listener is already registered, the new ids are added to
+     * its existing id set and to mSupportSignals.
      */
     public void registerSignalListener(@NonNull KwaiSignalListener signalListener, String... signalIds) {
         if (signalListener == null) {
@@ -196,6 +199,10 @@ public class KwaiSignalDispatcher {
                 signalSets = new HashSet<>(2);
                 signalSets.addAll(Arrays.asList(signalIds));
                 mSignalListeners.put(signalListener, signalSets);
+            } else {
+                Set<String> merged = new HashSet<>(signalSets);
+                merged.addAll(Arrays.asList(signalIds));
+                mSignalListeners.put(signalListener, merged);
             }
         }
     }
