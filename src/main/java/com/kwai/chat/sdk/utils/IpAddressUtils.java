@@ -29,11 +29,17 @@ public final class IpAddressUtils {
         byte[] bytes = new byte[IP_BYTE_COUNT];
         try {
             String[] sa = ipAddress.split("\\.");
+            if (sa.length != IP_BYTE_COUNT) {
+                throw new IllegalArgumentException(ipAddress + " is invalid IP");
+            }
             for (int i = 0; i < IP_BYTE_COUNT; i++) {
-                // The mask keeps only the low 8 bits, so "300" becomes 44 and "-1" becomes 255.
-                // Fewer than four parts or non-numeric parts throw and become
-                // IllegalArgumentException. Extra parts are ignored.
-                bytes[i] = (byte) (Integer.parseInt(sa[i]) & BYTE_MASK);
+                // Parts outside 0-255, a part count other than four, or non-numeric parts
+                // throw and become IllegalArgumentException.
+                int part = Integer.parseInt(sa[i]);
+                if (part < 0 || part > BYTE_MASK) {
+                    throw new IllegalArgumentException(ipAddress + " is invalid IP");
+                }
+                bytes[i] = (byte) (part & BYTE_MASK);
             }
             return bytes;
         } catch (Exception e) {
