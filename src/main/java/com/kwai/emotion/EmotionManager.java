@@ -139,6 +139,7 @@ public class EmotionManager {
                         dbManager.session = new DaoMaster(writableDb).newSession();
                         // Fails the task with this message when no session could be created.
                         Verify.verifyNotNull(dbManager.session, "check storage Permission!");
+                        dbManager.currentStorageName = uid;
                     }
                 }
                 loadEmotionResources().subscribe(new Consumer<Object>() {
@@ -207,7 +208,7 @@ public class EmotionManager {
     @RequiresPermission(allOf = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     public void downloadEmotionResources(@Nullable final DownloadCallback callback) {
         // If resources aren't loaded yet, loads them first and downloads on success. Without init
-        // it only prints a stack trace and returns. A load failure reaches no callback.
+        // it only prints a stack trace and returns. A load failure is reported to the callback.
         if (!mAvailable){
             if (sConfig == null || sInitConfig == null) {
                 IllegalStateException ex = new IllegalStateException("EmotionManager: download before init.");
@@ -227,6 +228,10 @@ public class EmotionManager {
                 @Override
                 public final void accept(Throwable error) throws Exception {
                     error.getMessage();
+                    if (callback != null) {
+                        callback.onError(null, error);
+                        callback.onComplete();
+                    }
             }
             });
             return;
