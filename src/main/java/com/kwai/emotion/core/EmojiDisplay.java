@@ -204,9 +204,9 @@ public final class EmojiDisplay {
             emoDrawable.setBitmap(emotionBitmap);
 
             EmojiSpan span = new EmojiSpan(emoDrawable, emo, tv);
-            // With INCLUSIVE_EXCLUSIVE, text inserted at the span's start joins it, while text
-            // inserted at its end does not.
-            spannable.setSpan(span, emoStart, emoEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // With EXCLUSIVE_EXCLUSIVE, text inserted at either the span's start or its end does
+            // not join it.
+            spannable.setSpan(span, emoStart, emoEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return spannable;
