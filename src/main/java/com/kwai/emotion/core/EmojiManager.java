@@ -39,6 +39,7 @@ public class EmojiManager {
      */
     private AtomicInteger loadedCount = new AtomicInteger(0);
     private AtomicInteger fileReadyCount = new AtomicInteger(0);
+    private final AtomicInteger loadGeneration = new AtomicInteger(0);
     /**
      * True from initEmojis until the first onComplete or onError. While it is true, further
      * initEmojis calls return at once.
@@ -121,14 +122,21 @@ public class EmojiManager {
         }
         loading = true;
         this.listener = listener;
+        final int generation = loadGeneration.incrementAndGet();
         this.loadedCount.set(0);
         this.fileReadyCount.set(0);
         EmotionPackage emotionPackage = resourceHolder.getEmotionPackage();
         if (emotionPackage == null) {
+            notifyError();
             return;
         }
         this.emojiPackage = emotionPackage;
         if (emojiPackage.mEmotions == null) {
+            notifyError();
+            return;
+        }
+        if (emojiPackage.mEmotions.isEmpty()) {
+            notifyComplete();
             return;
         }
         for (EmotionInfo info : emojiPackage.mEmotions) {  //all cdn failed ,notifyError()
@@ -147,7 +155,9 @@ public class EmojiManager {
                         // bindIfReady then leaves it unindexed.
                         emojiHolder.bitmap = BitmapFactory.decodeFile(filePath);
                         emojiHolder.bindIfReady(info);
-                        loadCallback.onLoaded();
+                        if (generation == loadGeneration.get()) {
+                            loadCallback.onLoaded();
+                        }
                     }
 
                     @Override
@@ -165,7 +175,9 @@ public class EmojiManager {
                     public final void onSuccess(String filePath) {
                         emojiHolder.ready = true;
                         emojiHolder.bindIfReady(info);
-                        loadCallback.onFileReady();
+                        if (generation == loadGeneration.get()) {
+                            loadCallback.onFileReady();
+                        }
                     }
 
                     @Override
@@ -241,8 +253,8 @@ public class EmojiManager {
      */
     final class EmojiHolder {
         String fileKey;
-        Bitmap bitmap;
-        boolean ready;
+        volatile Bitmap bitmap;
+        volatile boolean ready;
 
         EmojiHolder(String fileKey) {
             this.fileKey = fileKey;
