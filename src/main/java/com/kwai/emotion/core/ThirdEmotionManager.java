@@ -23,6 +23,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +50,7 @@ public final class ThirdEmotionManager {
      * Ids whose directory exists and is non-empty, or whose zip was extracted. Cleared at the
      * start of each initAllEmotions.
      */
-    private final Set<String> readyIds = new HashSet<>();
+    private final Set<String> readyIds = Collections.synchronizedSet(new HashSet<String>());
     private List<EmotionPackage> packages;
 
     /**
@@ -127,7 +128,7 @@ public final class ThirdEmotionManager {
      * Keyed by package id and overwritten by each retry, so cost is measured from the start of the
      * latest URL attempt. A missing entry fails the unboxing, which is caught, and cost stays 0.
      */
-    private final Map<String, Long> startTimes = new HashMap<>();
+    private final Map<String, Long> startTimes = Collections.synchronizedMap(new HashMap<String, Long>());
 
     private void downloadPackage(@NonNull final EmotionPackage emotionPackage, @NonNull final CDNUrl cdnUrl) {
         if (cdnUrl == null || TextUtils.isEmpty(cdnUrl.getUrl())) {
