@@ -43,6 +43,7 @@ public final class DbManager {
 
                 // Verify the session could be created.
                 Verify.verifyNotNull(session, "check storage Permission!");
+                currentStorageName = storageName;
             }
         }
 
