@@ -896,11 +896,11 @@ public final class IMManager {
         final String targetId = target.getTarget();
         // This switches currentChatManager to the target, and the search below reads from it.
         mgr.ensureChatManager(target.getTargetType(), targetId);
-        // blockingFirst blocks the caller and throws NoSuchElementException when no loaded message
-        // has the seq.
+        // blockingGet blocks the caller and yields null when no loaded message has the seq.
         final BaseMessage kwaiMsg = (BaseMessage) Observable.fromIterable(mgr.currentChatManager.getMessages())
                 .filter(message -> ImManagerInternal.matchesSeq(seq, (BaseMessage) message))
-                .blockingFirst();
+                .firstElement()
+                .blockingGet();
         if (kwaiMsg != null) {
             mgr.sendMessage(kwaiMsg, listener);
         } else {
@@ -1397,8 +1397,8 @@ public final class IMManager {
                                                final int count) throws Exception {
         final MessageClient messageClient = MessageClient.getInstance(mSubBiz);
         // Keyword conditions are joined with OR inside parentheses, window conditions with AND
-        // inside parentheses, and the two groups with OR. Keywords {1,2} and windows {3} give
-        // "(inc1 OR inc2) OR (exc3)". When both sets are empty, an empty string is passed on.
+        // inside parentheses, and the two groups with AND. Keywords {1,2} and windows {3} give
+        // "(inc1 OR inc2) AND (exc3)". When both sets are empty, an empty string is passed on.
         final StringBuilder sql = new StringBuilder();
         new ArrayList<>();
         if (!CollectionUtils2.isEmpty(keywords)) {
@@ -1408,9 +1408,9 @@ public final class IMManager {
                     .append(")");
         }
         if (!CollectionUtils2.isEmpty(windows)) {
-            // " OR " is added only when a keyword group already precedes the window group.
+            // " AND " is added only when a keyword group already precedes the window group.
             if (sql.length() > 0) {
-                sql.append(" OR ");
+                sql.append(" AND ");
             }
             sql.append("(").append(StringUtils.join((Collection)
                     Observable.fromIterable(windows)
@@ -1456,12 +1456,12 @@ public final class IMManager {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         final String target = inputs.getTarget();
         final int targetType = inputs.getTargetType();
-        // Errors go to a bare ThrowableConsumer, so callback hears only of success.
+        // Errors go to ErrorLogConsumer, which logs them (CompletionListener declares no calls).
         Observable.fromCallable(new PassThroughCallable(managerInternal, target))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new ImManagerInternal$14(managerInternal, targetType, target, callback),
-                        new ThrowableConsumer());
+                        new ErrorLogConsumer(callback));
     }
 
     /**
