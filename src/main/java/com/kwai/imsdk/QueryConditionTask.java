@@ -47,10 +47,10 @@ final class QueryConditionTask implements Callable<Object> {
               .toList().blockingGet(), " OR ")).append(")");
     }
     if (!CollectionUtils.isEmpty(orSet)) {
-      // The two groups are joined with OR, giving "(a OR b) OR (c AND d)". The separator is added
+      // The two groups are joined with AND, giving "(a OR b) AND (c AND d)". The separator is added
       // only if the first group was written.
       if (builder.length() > 0) {
-        builder.append(" OR ");
+        builder.append(" AND ");
       }
       builder.append("(")
               .append(StringUtils.join((Collection) Observable.fromIterable(orSet).map(MessageClient::msgTypeNotEquals)
