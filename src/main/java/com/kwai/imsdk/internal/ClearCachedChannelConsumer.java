@@ -26,17 +26,17 @@ public final class ClearCachedChannelConsumer
     public final void accept(@NonNull Object object)
             throws Exception
     {
-        // Local removal needs a non-null listener as well as a successful delete reply (code 0
-        // with a value). Without a listener, the local copy of the group is kept.
+        // Local removal needs a successful delete reply (code 0
+        // with a value), whether or not a listener was supplied.
         Result2 result = (Result2) object;
-        if ((listener != null) && (result.getResultCode() == 0) && (result.getValue() != null)) {
+        if ((result.getResultCode() == 0) && (result.getValue() != null)) {
             GroupBiz.getInstance(owner.mSubBiz).deleteGroup(groupId);
         }
     }
 
     private void deleteLocalGroup(@NonNull Result2<GroupProtocol.EmptyPing> result)
     {
-        if ((listener != null) && (result.getResultCode() == 0) && (result.getValue() != null)) {
+        if ((result.getResultCode() == 0) && (result.getValue() != null)) {
             GroupBiz.getInstance(owner.mSubBiz).deleteGroup(groupId);
         }
     }
