@@ -60,11 +60,15 @@ public final class ImManagerInternal$4
     @Override
     public final void onError(Throwable throwable)
     {
+        if (callback == null) {
+            return;
+        }
         if ((throwable instanceof FailureException)) {
-            ((FailureException)throwable).getResultCode();
+            callback.onFailure(((FailureException)throwable).getResultCode());
             throwable.getMessage();
         } else {
             throwable.getMessage();
+            callback.onFailure(-1);
         }
     }
 
