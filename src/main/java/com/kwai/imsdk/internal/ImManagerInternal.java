@@ -199,7 +199,7 @@ public final class ImManagerInternal {
 
     /** Messages the chat manager of the target holds in memory; empty when it is not open. */
     public List<BaseMessage> getCachedMessages(Targetable target) {
-        KwaiChatManager manager = currentChatManager;
+        KwaiChatManager manager = chatManagerCache.get(target.getTargetType() + target.getTarget());
         if (manager == null || manager.getTargetType() != target.getTargetType()
                 || !TextUtils.equals(manager.getTargetId(), target.getTarget())) {
             return Collections.emptyList();
