@@ -50,6 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class KwaiChatManager implements MessageBatchListener {
 
@@ -232,16 +233,21 @@ public final class KwaiChatManager implements MessageBatchListener {
     // Reminder setup, id allocation, the seq read and the insert all run under one lock.
     // Concurrent inserts through this manager therefore do not interleave.
     synchronized (mInsertLock) {
-      // Each call appends another reminder item, so inserting the same message object again adds
-      // one more.
+      // A receipt reminder item is appended only if the message holds none yet, so inserting the
+      // same message object again adds no more.
       if (message.receiptRequired()) {
         if (message.getReminder() == null) {
           message.setReminder(new Reminders());
         }
-        ReminderItem item = new ReminderItem();
-        item.mType = 4;
-
-        message.getReminder().items.add(item);
+        boolean hasReceiptItem = false;
+        for (ReminderItem existing : message.getReminder().items) {
+          hasReceiptItem |= existing.mType == 4;
+        }
+        if (!hasReceiptItem) {
+          ReminderItem item = new ReminderItem();
+          item.mType = 4;
+          message.getReminder().items.add(item);
+        }
       }
 
       MessageEntity entity = MessageUtils.toData(message);
@@ -453,9 +459,15 @@ public final class KwaiChatManager implements MessageBatchListener {
     emitter.onNext(0);
     int index = 1;
     Map<String, File> map = message.getFiles();
+    final AtomicInteger remaining = new AtomicInteger();
+    for (File file : map.values()) {
+      if (file != null) {
+        remaining.incrementAndGet();
+      }
+    }
 
-    // With no files, progress jumps to 95 and the message is sent immediately.
-    if (map.size() == 0) {
+    // With no files to upload, progress jumps to 95 and the message is sent immediately.
+    if (remaining.get() == 0) {
       emitter.onNext(95);
       sendInserted(message, entity, emitter);
     } else {
@@ -503,10 +515,9 @@ public final class KwaiChatManager implements MessageBatchListener {
                   MessageClient.getInstance(mSubBiz).updateMessage(entity);
                   emitter.onNext((int) (SEND_SUCCESS_PROGRESS * finalPercentage * 0.95f));
                   MyLog.d("KWaiChatManager", "uploadMultiFileAndSend one done:" + value.toString());
-                  // Only the callback of the file whose weight is 1 (the last key in iteration
-                  // order) starts the send. The send waits only for that file's upload, not for
-                  // every upload. The 0.001 tolerance absorbs float rounding of finalIndex / size.
-                  if (Math.abs(1.0f - finalPercentage) < 0.001f) {
+                  // Only the callback of the last upload to finish starts the send, so the send
+                  // waits for every upload.
+                  if (remaining.decrementAndGet() == 0) {
                     sendInserted(message, entity, emitter);
                   }
                 }
@@ -520,7 +531,9 @@ public final class KwaiChatManager implements MessageBatchListener {
                   entity.setOutboundStatus(2);
                   MessageClient.getInstance(mSubBiz).updateMessage(entity);
 
-                  emitter.onError(new SendMsgThrowable(code, ""));
+                  if (!emitter.isDisposed()) {
+                    emitter.onError(new SendMsgThrowable(code, ""));
+                  }
                   MyLog.e("KWaiChatManager", "uploadMultiFileAndSend fail:" + code);
                 }
 
@@ -819,7 +832,7 @@ public final class KwaiChatManager implements MessageBatchListener {
               mNoMoreNewer =
                   listResult.getResultCode() == 1;
               hasMore = !mNoMoreNewer;
-              mNoMoreOlder = messageEntities.isEmpty();
+              mNoMoreOlder = listResult.getMembers().isEmpty();
             } else {
               mNoMoreOlder = true;
               hasMore = true;
@@ -1200,7 +1213,9 @@ public final class KwaiChatManager implements MessageBatchListener {
     @Override
     public void onError(Throwable e) {
       MyLog.e("SendMsgObserver", "send msg onError", e);
-      MessageSDKClient.removeFromCache(mMessage.getClientSeq());
+      if (mMessage != null) {
+        MessageSDKClient.removeFromCache(mMessage.getClientSeq());
+      }
 
       if (mCallback != null) {
         if (e instanceof SendMsgThrowable) {
