@@ -504,7 +504,7 @@ public final class MessageCache {
       return valid;
     }
 
-    public final boolean containsSeq(long seq) {
+    public final synchronized boolean containsSeq(long seq) {
       boolean contains = false;
       if (ranges != null && !ranges.isEmpty()) {
         for (int i = 0; i < ranges.size(); i++) {
