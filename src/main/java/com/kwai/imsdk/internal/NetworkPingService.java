@@ -17,6 +17,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +37,7 @@ public final class NetworkPingService {
      * The schedule runs only while this set is non-empty. The first add starts it and the last
      * removal stops it.
      */
-    public Set<PingHandler> pingHandlers = new HashSet<>(2);
+    public Set<PingHandler> pingHandlers = new CopyOnWriteArraySet<>();
     /**
      * Stays -1 until the first ping completes.
      */
