@@ -31,15 +31,14 @@ public final class RemoveMembersResultConsumer implements Consumer {
     @Override // io.reactivex.functions.Consumer
     public final void accept(@NonNull Object obj) throws Exception {
         Result2 result = (Result2) obj;
-        // The local update also requires a non-null listener. With no listener, local member state
-        // stays unchanged even after a successful removal.
-        if (this.listener != null && result.getResultCode() == 0 && result.getValue() != null) {
+        // The local update runs on a successful removal whether or not a listener was given.
+        if (result.getResultCode() == 0 && result.getValue() != null) {
             GroupBiz.getInstance(this.provider.mSubBiz).updateMembersStatus(this.groupId, this.userIds, 3);
         }
     }
 
     private void handleResult(@NonNull Result2<GroupProtocol.GroupIdMessage> result) {
-        if (this.listener != null && result.getResultCode() == 0 && result.getValue() != null) {
+        if (result.getResultCode() == 0 && result.getValue() != null) {
             GroupBiz.getInstance(this.provider.mSubBiz).updateMembersStatus(this.groupId, this.userIds, 3);
         }
     }
