@@ -73,6 +73,7 @@ public final class ResourceConfigManager {
             prefName = ImConstants.STAGING_PREFIX + prefName;
         }
         preferences = PrefsUtils.getPrefs(mContext, prefName);
+        init();
     }
 
     private static String getStringResource(Context context, String param) {
@@ -240,6 +241,9 @@ public final class ResourceConfigManager {
      * A URL string without a host yields null and is skipped.
      */
     private static void addHost(String urlStr, HashSet<String> hostList) {
+        if (urlStr == null) {
+            return;
+        }
         Uri url = Uri.parse(urlStr);
         String host = url.getHost();
         if (host != null) {
@@ -306,6 +310,9 @@ public final class ResourceConfigManager {
      */
     final void applyConfig(ResourceConfig config) {
         RulesData rulesData = gson.fromJson(config.mData, RulesData.class);
+        if (rulesData == null) {
+            throw new JsonSyntaxException("missing rules data");
+        }
         mVersion = config.version;
         mDefaultRule = rulesData.mDefaultRule;
         mRules = rulesData.mRules;
