@@ -47,7 +47,7 @@ public final class ConversationManager implements RangeListener {
                 return o2.getPriority() - o1.getPriority();
             } else {
                 //timeline 排序模式
-                return o2.getTimestamp() - o1.getTimestamp() > 0 ? 1 : -1;
+                return Long.compare(o2.getTimestamp(), o1.getTimestamp());
             }
         }
     };
@@ -78,8 +78,12 @@ public final class ConversationManager implements RangeListener {
 
         boolean isEnd;
         int size;
+        TargetEntry last = null;
         synchronized (conversations) {
             size = conversations.size();
+            if (size > 0) {
+                last = conversations.get(size - 1);
+            }
         }
         // 首次拉取数据
         if (size == 0) {
@@ -88,9 +92,9 @@ public final class ConversationManager implements RangeListener {
             isEnd = true;
         } else {
             // Later pages continue from the timestamp of the last sorted entry.
-            long lastTime = conversations.get(size - 1).getTimestamp();
+            long lastTime = last.getTimestamp();
 
-            TargetEntry entry = conversations.get(size - 1);
+            TargetEntry entry = last;
             if (entry.entry != null) {
                 entry.entry.getPageCursor();
             }
@@ -158,9 +162,9 @@ public final class ConversationManager implements RangeListener {
                     .getConversationsBefore(timestamp, pageSize, Math.max(count, count + 1));
             if (list != null && list.size() > count) {
                 list = list.subList(0, count);
-                isEnd = true;
-            } else {
                 isEnd = false;
+            } else {
+                isEnd = true;
             }
         }
         if (list != null) {
