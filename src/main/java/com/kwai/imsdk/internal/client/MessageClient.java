@@ -852,7 +852,7 @@ public final class MessageClient {
     StringBuilder where = new StringBuilder();
     List<String> args = new ArrayList<>();
     // Included types are joined with OR. The excluded group is joined with AND and attached with
-    // OR. For example, includes {1, 2} and excludes {3} give "(msgType=1 OR msgType=2) OR
+    // AND. For example, includes {1, 2} and excludes {3} give "(msgType=1 OR msgType=2) AND
     // (msgType!=3)".
     if (!CollectionUtils2.isEmpty(includedTypes)) {
       List<String> conditions =
@@ -863,7 +863,7 @@ public final class MessageClient {
 
     if (!CollectionUtils2.isEmpty(excludeTypes)) {
       if (where.length() > 0) {
-        where.append(" OR ");
+        where.append(" AND ");
       }
       List<String> conditions =
           Observable.fromIterable(excludeTypes).map(MessageClient::msgTypeNotEquals)
@@ -1593,7 +1593,7 @@ public final class MessageClient {
             // above, or the send got no reply. Only the first case is reported as a bad message
             // body.
             if (copied == null || TextUtils.isEmpty(copied.getTarget())
-                || copied.getClientSeq() < 0) {
+                || copied.getClientSeq() <= 0L) {
               result = new SdkResult(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL);
             } else {
               result = new SdkResult(MessageSDKErrorCode.ERROR.SEND_MSG_TIMEOUT);
