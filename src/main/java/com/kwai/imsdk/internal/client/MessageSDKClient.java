@@ -466,7 +466,9 @@ public final class MessageSDKClient {
         // Before any server sync, the values are loaded from prefs with defaults, so the result is
         // never null.
         if (config == null) {
-            SharedPreferences mPrefs = PrefsUtils.getPrefs(KwaiSignalManager.getInstance().getApplication(), "IMSDK_PREFERENCE");
+            boolean staging = KwaiSignalManager.getInstance().getClientUserInfo().iStaging();
+            SharedPreferences mPrefs = PrefsUtils.getPrefs(KwaiSignalManager.getInstance().getApplication(),
+                    staging ? "staging_IMSDK_PREFERENCE" : "IMSDK_PREFERENCE");
             loadConfig(mPrefs);
         }
         return config;
