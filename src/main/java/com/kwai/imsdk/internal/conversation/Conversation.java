@@ -514,6 +514,11 @@ public final class Conversation implements Parcelable, ContentValuesable {
     return (target.equals(that.target) && targetType == that.targetType);
   }
 
+  @Override
+  public final int hashCode() {
+    return 31 * target.hashCode() + targetType;
+  }
+
   /**
    * Looks up column positions through the ConversationDao singleton, so that DAO must be ready
    * before a Cursor is read.
@@ -702,8 +707,14 @@ public final class Conversation implements Parcelable, ContentValuesable {
       dest.writeString(text == null ? "" : text);
       dest.writeString(unknownTip == null ? "" : unknownTip);
       dest.writeInt(contentBytes == null ? 0 : contentBytes.length);
-      dest.writeByteArray(contentBytes);
+      if (contentBytes != null && contentBytes.length > 0) {
+        dest.writeByteArray(contentBytes);
+      }
       dest.writeString(mReminder != null ? mReminder.toJSONString() : "");
+      dest.writeInt(mExtra == null ? 0 : mExtra.length);
+      if (mExtra != null && mExtra.length > 0) {
+        dest.writeByteArray(mExtra);
+      }
       dest.writeString(target == null ? "" : target);
       dest.writeInt(targetType);
     }
@@ -732,8 +743,8 @@ public final class Conversation implements Parcelable, ContentValuesable {
       }
       length = in.readInt();
       if (length > 0) {
-        contentBytes = new byte[length];
-        in.readByteArray(contentBytes);
+        mExtra = new byte[length];
+        in.readByteArray(mExtra);
       }
       target = in.readString();
       targetType = in.readInt();
@@ -762,8 +773,8 @@ public final class Conversation implements Parcelable, ContentValuesable {
       }
       length = in.readInt();
       if (length > 0) {
-        contentBytes = new byte[length];
-        in.readByteArray(contentBytes);
+        mExtra = new byte[length];
+        in.readByteArray(mExtra);
       }
       target = in.readString();
       targetType = in.readInt();
@@ -806,7 +817,7 @@ public final class Conversation implements Parcelable, ContentValuesable {
         json.put(CONTENT_KEY, contentBytes != null ? Base64.encodeToString(contentBytes, Base64.DEFAULT) : "");
         json.put(SEND_TIME_KEY, sendTime);
         json.put(REMINDERS_KEY, mReminder != null ? mReminder.toJSONString() : "");
-        json.put(EXTRA_KEY, mExtra);
+        json.put(EXTRA_KEY, mExtra != null ? Base64.encodeToString(mExtra, Base64.DEFAULT) : "");
         json.put(RECEIPT_REQUIRED_KEY, receiptRequired);
       } catch (JSONException e) {
         MyLog.e(e);
@@ -844,9 +855,13 @@ public final class Conversation implements Parcelable, ContentValuesable {
           if (!TextUtils.isEmpty(reminderString)) {
             mReminder = new Reminders(reminderString);
           }
-          String extraString = json.optString(CONTENT_KEY);
-          if (!TextUtils.isEmpty(base64Content)) {
-            mExtra = Base64.decode(extraString, Base64.DEFAULT);
+          String extraString = json.optString(EXTRA_KEY);
+          if (!TextUtils.isEmpty(extraString)) {
+            try {
+              mExtra = Base64.decode(extraString, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+              mExtra = null;
+            }
           } else {
             mExtra = null;
           }
