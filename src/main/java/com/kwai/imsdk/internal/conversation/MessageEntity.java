@@ -674,6 +674,15 @@ public final class MessageEntity implements ContentValuesable, MessageRecord {
       this.clientSeq == localMsg.clientSeq;
   }
 
+  @Override
+  public final int hashCode() {
+    int result = targetType;
+    result = 31 * result + (target == null ? 0 : target.hashCode());
+    result = 31 * result + (sender == null ? 0 : sender.hashCode());
+    result = 31 * result + (int) (clientSeq ^ (clientSeq >>> 32));
+    return result;
+  }
+
   private static int getColumnIndex(String column) {
     // Goes through the default MessageDao instance on every column lookup.
     return MessageDao.getDefaultInstance().getDatabaseHelper().getColumnIndex(column);
