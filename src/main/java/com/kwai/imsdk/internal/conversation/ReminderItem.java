@@ -132,6 +132,11 @@ public final class ReminderItem implements Parcelable, JsonSerializable {
   }
 
   @Override
+  public int hashCode() {
+    return 31 * mType + (int) (mMsgId ^ (mMsgId >>> 32));
+  }
+
+  @Override
   public int describeContents() {
     return 0;
   }
