@@ -100,13 +100,13 @@ public final class ConversationDao extends SqlMonitorDao {
       final ArrayList<ContentValuesable> data = new ArrayList<>(values.length);
       final HashMap<String, ContentValues> dataMap = new HashMap<>(capacity);
 
-      // Duplicates collapse by targetType and target joined with no separator, for example 1 and
-      // "23" give "123"; the last value wins. A missing targetType fails on unboxing with
+      // Duplicates collapse by targetType and target joined with a separator; the last value
+      // wins. A missing targetType fails on unboxing with
       // NullPointerException.
       for (ContentValues dataValue : values) {
         int targetType = dataValue.getAsInteger("targetType");
         String targetId = dataValue.getAsString("target");
-        dataMap.put(targetType + targetId, dataValue);
+        dataMap.put(targetType + "_" + targetId, dataValue);
       }
 
       final SQLiteDatabase db = this.getWritableDatabase();
@@ -154,6 +154,8 @@ public final class ConversationDao extends SqlMonitorDao {
           db.setTransactionSuccessful();
         } catch (Exception e) {
           MyLog.e(e);
+          count = 0;
+          data.clear();
         } finally {
           db.endTransaction();
         }
