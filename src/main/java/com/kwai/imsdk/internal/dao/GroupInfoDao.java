@@ -145,6 +145,8 @@ public final class GroupInfoDao extends SqlMonitorDao {
           db.setTransactionSuccessful();
         } catch (Exception e) {
           MyLog.e(e);
+          count = 0;
+          data.clear();
         } finally {
           db.endTransaction();
         }
