@@ -120,12 +120,12 @@ public final class GroupMemberDao extends SqlMonitorDao {
       final ArrayList<ContentValuesable> data = new ArrayList<>(values.length);
       final HashMap<String, ContentValues> dataMap = new HashMap<>(capacity);
 
-      // Rows collapse by groupId and userId joined with no separator, e.g. "12" and "3" give
-      // "123"; the last value wins.
+      // Rows collapse by the groupId and userId pair, joined with a NUL separator; the last value
+      // wins.
       for (ContentValues dataValue : values) {
         String groupId = dataValue.getAsString("groupId");
         String userId = dataValue.getAsString("userId");
-        dataMap.put(groupId + userId, dataValue);
+        dataMap.put(groupId + "\u0000" + userId, dataValue);
       }
 
       final SQLiteDatabase db = this.getWritableDatabase();
@@ -169,6 +169,8 @@ public final class GroupMemberDao extends SqlMonitorDao {
           db.setTransactionSuccessful();
         } catch (Exception e) {
           MyLog.e(e);
+          count = 0;
+          data.clear();
         } finally {
           db.endTransaction();
         }
