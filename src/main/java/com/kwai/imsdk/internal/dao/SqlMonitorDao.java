@@ -37,7 +37,8 @@ public abstract class SqlMonitorDao<T extends ContentValuesable> extends CommonD
   public SqlMonitorDao(DatabaseHelper databaseHelper, Context context, String subBizName) {
     super(databaseHelper, context);
     // Captured once here; checkUserChanged compares the current user id against this value.
-    this.cachedUserId = KwaiSignalManager.getInstance().getClientUserInfo().getUserId();
+    this.cachedUserId = KwaiSignalManager.getInstance().getClientUserInfo() != null
+        ? KwaiSignalManager.getInstance().getClientUserInfo().getUserId() : null;
     this.context = context;
     this.subBiz = subBizName;
   }
