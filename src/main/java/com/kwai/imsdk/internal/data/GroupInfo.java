@@ -241,7 +241,7 @@ public final class GroupInfo implements Parcelable, ContentValuesable {
         dest.writeInt(groupType);
         dest.writeInt(forbiddenState);
         dest.writeInt(memberCount);
-        dest.writeList(topMembers);
+        dest.writeStringList(topMembers);
     }
 
     public static final Parcelable.Creator<GroupInfo> CREATOR
