@@ -162,8 +162,8 @@ public final class DownloadConnection implements FileDownloadConnection {
 
   @Override
   public boolean setRequestMethod(String method) throws ProtocolException {
-    this.requestBuilder.method(method, this.mRequest.body());
-    return false;
+    this.requestBuilder.method(method, this.mRequest == null ? null : this.mRequest.body());
+    return true;
   }
 
   /**
