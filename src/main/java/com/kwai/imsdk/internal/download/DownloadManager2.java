@@ -117,6 +117,7 @@ public final class DownloadManager2 {
     // 文件已存在且不强制下载时不再下载
     if (!forceDownload && target.canRead() && target.length() > 0) {
       FileDownloadUtils.generateId(origin, path);
+      callback.onComplete();
       return;
     }
 
@@ -127,7 +128,9 @@ public final class DownloadManager2 {
     // The id is derived from origin and path. A second request for the same pair replaces the
     // earlier callback in the map.
     int downloadId = task.getId();
-    pendingCallbacks.put(downloadId, callback);
+    synchronized (pendingCallbacks) {
+      pendingCallbacks.put(downloadId, callback);
+    }
 
     Map<String, String> headers = new HashMap<>();
     // Cookie format: "<sid>_st=<serviceToken>; userId=<userId>; did=<deviceId>". For example, sid
@@ -156,24 +159,28 @@ public final class DownloadManager2 {
     Pair<String, String> url = parseResourceUrl(message.getRemotePath());
     // Resolves the origin through parseResourceUrl, so this throws the same IllegalStateException
     // when no url is found.
-    FileDownloader.getImpl().pause(FileDownloadUtils.generateId(url.first, url.second));
+    FileDownloader.getImpl().pause(FileDownloadUtils.generateId(url.first,
+        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath()));
   }
 
   private static void pauseByUrl(String uri) {
     Pair<String, String> url = parseResourceUrl(uri);
-    FileDownloader.getImpl().pause(FileDownloadUtils.generateId(url.first, url.second));
+    FileDownloader.getImpl().pause(FileDownloadUtils.generateId(url.first,
+        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath()));
   }
 
   private static void clearTask (LocalFileMessage message) {
     Pair<String, String> url = parseResourceUrl(message.getRemotePath());
     // Removes the task record and the cached file at cachePath/bizName.
-    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first, url.second),
+    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first,
+        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath()),
         new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath());
   }
 
   private static void clear(String kwaiuri) {
     Pair<String, String> url = parseResourceUrl(kwaiuri);
-    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first, url.second),
+    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first,
+        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath()),
         new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath());
   }
 
@@ -202,7 +209,10 @@ public final class DownloadManager2 {
     @Override
     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
       AppLog.logDebug("DownloadManager onStart, key: " + task.getId());
-      DownloadCallback callback = pendingCallbacks.get(task.getId(), NO_OP_CALLBACK);
+      DownloadCallback callback;
+      synchronized (pendingCallbacks) {
+        callback = pendingCallbacks.get(task.getId(), NO_OP_CALLBACK);
+      }
     }
 
     @Override
@@ -212,7 +222,10 @@ public final class DownloadManager2 {
       AppLog.logDebug("DownloadManager onRunning, key: " + task.getId() + " percent: " + percent);
 
 
-      DownloadCallback callback = pendingCallbacks.get(task.getId(), NO_OP_CALLBACK);
+      DownloadCallback callback;
+      synchronized (pendingCallbacks) {
+        callback = pendingCallbacks.get(task.getId(), NO_OP_CALLBACK);
+      }
     }
 
     @Override
@@ -228,11 +241,15 @@ public final class DownloadManager2 {
         cache.uriCache.put(MessageUtils.getMessageKey(message), uri);
       }
 
-      DownloadCallback callback = pendingCallbacks.get(task.getId(), NO_OP_CALLBACK);
+      DownloadCallback callback;
+      synchronized (pendingCallbacks) {
+        callback = pendingCallbacks.get(task.getId(), NO_OP_CALLBACK);
 
-      // The entry is dropped on completion and on error. paused and warn keep it, so a restarted
-      // task with the same id finds it again.
-      pendingCallbacks.remove(task.getId());
+        // The entry is dropped on completion and on error. paused and warn keep it, so a restarted
+        // task with the same id finds it again.
+        pendingCallbacks.remove(task.getId());
+      }
+      callback.onComplete();
     }
 
     @Override
@@ -244,7 +261,9 @@ public final class DownloadManager2 {
     protected void error(BaseDownloadTask task, Throwable e) {
       AppLog.logDebug("DownloadManager onFail, key: " + task.getId() + e.getMessage());
 
-      pendingCallbacks.remove(task.getId());
+      synchronized (pendingCallbacks) {
+        pendingCallbacks.remove(task.getId());
+      }
     }
 
     @Override
