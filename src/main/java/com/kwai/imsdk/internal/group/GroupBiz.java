@@ -142,10 +142,12 @@ public final class GroupBiz {
                 public int compare(GroupInfo o1, GroupInfo o2) {
                     int result = 0;
                     if (o1 != null && o2 != null) {
-                        // Sorts newest first: with o1 at 2000 and o2 at 5000 the result is 3000,
+                        // Sorts newest first: with o1 at 2000 and o2 at 5000 the result is positive,
                         // so o2 comes before o1. If either element is null, the pair counts as
                         // equal.
-                        result = (int) (o2.getLastUpdateTime() - o1.getLastUpdateTime());
+                        long t1 = o1.getLastUpdateTime();
+                        long t2 = o2.getLastUpdateTime();
+                        result = t2 > t1 ? 1 : (t2 < t1 ? -1 : 0);
                     }
                     return result;
                 }
