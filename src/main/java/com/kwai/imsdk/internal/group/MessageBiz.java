@@ -627,17 +627,19 @@ public final class MessageBiz {
      * Ids strictly increase and never fall below the current millisecond time. For example, base
      * 1000 at time 990 gives 1001, and at time 1500 gives 1500.
      */
-    public synchronized long getNewId() {
-        if (sBaseId <= 0) {
-            sBaseId = initIdGenerator();
+    public long getNewId() {
+        synchronized (MessageBiz.class) {
+            if (sBaseId <= 0) {
+                sBaseId = initIdGenerator();
+            }
+
+            sBaseId += 1;
+            long systemMills = System.currentTimeMillis();
+            sBaseId = systemMills > sBaseId ? systemMills : sBaseId;
+            MyLog.v(TAG + ", getNewId=  " + sBaseId);
+
+            return sBaseId;
         }
-
-        sBaseId += 1;
-        long systemMills = System.currentTimeMillis();
-        sBaseId = systemMills > sBaseId ? systemMills : sBaseId;
-        MyLog.v(TAG + ", getNewId=  " + sBaseId);
-
-        return sBaseId;
     }
 
     public MessageReceipt saveReceipt(MessageReceipt receipt, boolean isReady) {
