@@ -1984,6 +1984,7 @@ public final class KwaiMessageManager {
     }
     if (TextUtils.isEmpty(target)) {
       MyLog.e("target is empty");
+      return;
     }
     SeqRangeInfo feedRange =
         MessageUtils.buildPullOldRequest(clientSeq, seq, count, target, targetType);
@@ -2234,6 +2235,9 @@ public final class KwaiMessageManager {
     flaggedTarget.target = target;
     flaggedTarget.flag = enable;
     PacketData data = KwaiSignalManager.getInstance(mSubBiz).sendSync("Session.StickyOnTop", MessageNano.toByteArray(flaggedTarget));
+    if (data == null) {
+      return false;
+    }
     // Returns true only when the server succeeded and returned a session, which is applied with
     // its own offset as category. A parse failure leaves the holder null and returns false.
     if (data.getErrorCode() == 0) {
