@@ -362,7 +362,11 @@ public final class MessageOrderManager {
                     }
                 } else if (lastSeq != -1 && lastSeq - message.getSeq() > 1) {
                     // Only the message's own seq is checked, with containsSeq's one-seq slack.
-                    if (!this.rangeSet.containsSeq(message.getSeq())) {
+                    boolean contained;
+                    synchronized (this.rangeSet) {
+                        contained = this.rangeSet.containsSeq(message.getSeq());
+                    }
+                    if (!contained) {
                         this.gapRange = new ConversationPlaceholder(message.getSeq() + 1, lastSeq - 1);
                         break;
                     }
@@ -463,8 +467,13 @@ public final class MessageOrderManager {
     }
 
     private void clear() {
-        this.messageMap.clear();
-        this.rangeSet.clear();
+        synchronized (this.messageMap) {
+            this.messageMap.clear();
+        }
+        synchronized (this.rangeSet) {
+            this.rangeSet.clear();
+        }
+        this.uniqueMessages = null;
         if (this.pendingMessages != null) {
             this.pendingMessages.clear();
             this.pendingMessages = null;
