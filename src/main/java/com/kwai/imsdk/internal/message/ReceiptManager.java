@@ -383,7 +383,7 @@ public final class ReceiptManager {
                     .insert(messageReceiptetails, true);
         } else {
             MessageReceipt receipt = MessageBiz.getInstance(mSubBiz).saveReceipt(messageReceiptetails, true);
-            flag = receipt != messageReceiptetails ? DEFAULT_FLAG_ON : DEFAULT_FLAG_OFF;
+            flag = receipt == messageReceiptetails ? DEFAULT_FLAG_ON : DEFAULT_FLAG_OFF;
         }
 
         return flag;
