@@ -389,21 +389,15 @@ public final class SignalClient {
         Map<Integer, List<Conversation>> deleteMap = new HashMap<>();
         Map<Integer, List<Conversation>> updateMap = new HashMap<>();
         for (TypedMessage message : request.messages) {
-          // Deletes here are grouped by each message's type, while updates are grouped by the
-          // message's category id, so every message lands in both maps.
-          List<Conversation> list = deleteMap.get(message.type);
+          // Messages of type 3 are grouped as deletes and all others as updates, both by the
+          // message's category id.
+          Map<Integer, List<Conversation>> targetMap = message.type == 3 ? deleteMap : updateMap;
+          List<Conversation> list = targetMap.get(message.message.getCategoryId());
           if (list == null) {
             list = new ArrayList<>();
           }
           list.add(message.message);
-          deleteMap.put(message.type, list);
-
-          List<Conversation> updateList = updateMap.get(message.message.getCategoryId());
-          if (updateList == null) {
-            updateList = new ArrayList<>();
-          }
-          updateList.add(message.message);
-          updateMap.put(message.message.getCategoryId(), updateList);
+          targetMap.put(message.message.getCategoryId(), list);
         }
 
         for (RangeListener listener : mDbChangeListeners) {
@@ -417,8 +411,10 @@ public final class SignalClient {
             listener.onRangeResult(2, categoryId, list);
           }
         }
-        // Only the keys of deleteMap, which are message types, are passed on for refresh.
-        KwaiConversationManager.getInstance(mSubBiz).refreshCategories(deleteMap.keySet());
+        // Every category that had a delete or an update is passed on for refresh.
+        Set<Integer> refreshCategories = new HashSet<>(deleteMap.keySet());
+        refreshCategories.addAll(updateMap.keySet());
+        KwaiConversationManager.getInstance(mSubBiz).refreshCategories(refreshCategories);
 
       }
 
