@@ -162,7 +162,8 @@ public abstract class BitmapUtil {
       BitmapFactory.Options options = new BitmapFactory.Options();
       // The sample size is the integer ratio of the rotated size to the target. For 4000x3000 into
       // 1000x1000 it is max(4, 3) = 4, and the decoder may round that down to a power of two.
-      if (dstWidth > 0 && dstHeight > 0 && (size.width > dstWidth || size.height > dstHeight)) {
+      if (dstWidth > 0 && dstHeight > 0 && size != null
+              && (size.width > dstWidth || size.height > dstHeight)) {
         options.inSampleSize = Math.max(size.width / dstWidth, size.height / dstHeight);
       }
       Bitmap photoBitmap = null;
