@@ -38,12 +38,12 @@ final class FileRequestBody extends RequestBody {
     }
 
     /**
-     * Exceptions are caught and printed here, so a read error ends the body early instead of
-     * propagating.
+     * Exceptions are printed here and then propagated to the caller as an IOException.
      */
     public void writeTo(BufferedSink sink) throws IOException {
+        Source source = null;
         try {
-            Source source = Okio.source(file);
+            source = Okio.source(file);
             Buffer buf = new Buffer();
             long total = contentLength();
             long progress = 0;
@@ -55,6 +55,11 @@ final class FileRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
+        } finally {
+            if (source != null) {
+                source.close();
+            }
         }
     }
 }
