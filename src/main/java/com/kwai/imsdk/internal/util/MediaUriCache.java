@@ -63,13 +63,13 @@ public final class MediaUriCache {
 
   private Uri getMediaUri(VideoMessage entity) {
     String mapKey = MessageUtils.keyOfMessage(entity);
-    mapKey += VideoMessage.coverKey;
+    mapKey += VideoMessage.videoKey;
     return uriMap.get(mapKey);
   }
 
   private Uri getMediaThumbUri(VideoMessage entity) {
     String mapKey = MessageUtils.keyOfMessage(entity);
-    mapKey += VideoMessage.videoKey;
+    mapKey += VideoMessage.coverKey;
     return uriMap.get(mapKey);
   }
 
