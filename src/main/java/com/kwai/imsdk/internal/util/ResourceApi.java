@@ -142,7 +142,7 @@ public final class ResourceApi {
                     .url(httpUrl.url())
                     .post(requestBody)
                     .header("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(absolutePath), Base64.NO_WRAP))
-                    .header("Content-Type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))
+                    .header("Content-Type", Optional2.fromNullable(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)).or(MEDIA_TYPE.toString()))
                     .header("download-verify-type", String.valueOf(type))
                     .header("target", target)
                     .header("file-type", "." + ext)
@@ -433,7 +433,7 @@ public final class ResourceApi {
                 .url(httpUrl.url())
                 .post(body)
                 .header("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(filePath), Base64.NO_WRAP))
-                .header("Content-Type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))
+                .header("Content-Type", Optional2.fromNullable(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)).or(MEDIA_TYPE.toString()))
                 .header("download-verify-type", String.valueOf(type))
                 .header("target", targetId)
                 .header("file-type", "." + ext)
@@ -502,6 +502,7 @@ public final class ResourceApi {
                     // This runs on OkHttp's dispatcher thread, not on the caller's thread.
                     callback.onUrlReady(body.string());
                 }
+                response.close();
             }
         });
     }
