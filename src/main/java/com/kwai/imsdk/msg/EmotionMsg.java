@@ -75,6 +75,7 @@ public final class EmotionMsg extends BaseMessage {
 
         } catch (Exception e) {
             e.printStackTrace();
+            emotionContent = new MediaProto.Media();
         }
     }
 
