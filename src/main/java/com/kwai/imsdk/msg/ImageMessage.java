@@ -17,6 +17,7 @@ import com.kwai.imsdk.internal.util.BitmapUtils;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * SDK 内置消息，表示图片消息。
@@ -149,8 +150,8 @@ public final class ImageMessage extends LocalFileMessage {
 
     /**
      * Creates the cache dir when it is missing and throws IllegalStateException if it cannot be
-     * created. The copy keeps the source file name, so two sources with the same name map to the
-     * same cache path.
+     * created. The copy keeps the source file name behind a unique prefix, so two sources with the
+     * same name map to different cache paths.
      */
     private static File copyToCacheDir(String filePath) {
         String cacheDir = ImManagerInternal.getDefaultInstance().getConfig().cacheDir;
@@ -158,7 +159,7 @@ public final class ImageMessage extends LocalFileMessage {
         if (!destDir.exists() && !destDir.mkdirs()) {
             throw new IllegalStateException("Permission Denied: cannot operate file.");
         }
-        File destFile = new File(cacheDir, new File(filePath).getName());
+        File destFile = new File(cacheDir, UUID.randomUUID().toString() + "_" + new File(filePath).getName());
         FileUtils.copyFile(new File(filePath), destFile);
         return destFile;
     }
