@@ -37,6 +37,7 @@ import io.reactivex.z;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -59,9 +60,14 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     private SparseArray<ActivityPage> pageMap = new SparseArray<>();
     /**
      * Activity hashCode -> ActivityPage
-     * 保存所有已经Destroy的Activity对应的页面
+     * 保存最近Destroy的Activity对应的页面（最多20个）
      */
-    private LinkedHashMap<Integer, ActivityPage> destroyedPageMap = new LinkedHashMap<>(20);
+    private LinkedHashMap<Integer, ActivityPage> destroyedPageMap = new LinkedHashMap<Integer, ActivityPage>(20) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Integer, ActivityPage> eldest) {
+            return size() > 20;
+        }
+    };
     /**
      * 全局唯一的下一个待切换到的页面信息，可能还没resume开始计时
      */
