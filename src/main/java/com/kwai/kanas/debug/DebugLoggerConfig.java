@@ -11,7 +11,8 @@ public class DebugLoggerConfig {
 
   @Override public boolean equals(Object obj) {
     return obj == this || (obj instanceof DebugLoggerConfig
-        && host.equals(((DebugLoggerConfig) obj).host)
+        && (host == null ? ((DebugLoggerConfig) obj).host == null
+            : host.equals(((DebugLoggerConfig) obj).host))
         && duration == ((DebugLoggerConfig) obj).duration);
   }
 
