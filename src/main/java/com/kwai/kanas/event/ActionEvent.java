@@ -32,6 +32,10 @@ public abstract class ActionEvent {
 
   @Nullable public abstract String getPageUrl();
 
+  @Nullable public abstract String getElementUrl();
+
+  @Nullable public abstract String getTargetUrl();
+
   /**
    * @return 控件点击的角标
    */
