@@ -19,6 +19,7 @@ public final class HttpErrorInterceptor implements Interceptor {
             if (response.isSuccessful()) {
                 return response;
             }
+            response.close();
             // Caught just below and wrapped together with the request.
             throw new IOException(response.code() + ", " + response.message());
         } catch (Exception e) {
