@@ -102,11 +102,11 @@ public final class ActivityPageTracker extends PageRecord {
         }
         page.actionType = event.getIndex();
         if (currentPage != page) {
-            // The old page's action type is used both for its leave and for the new page's enter.
+            // The old page's action type is used for its leave; the new page's own for its enter.
             int actionType = currentPage.getActionType();
             reportLeave(actionType);
             currentPage = page;
-            reportPage(actionType, null, null);
+            reportPage(page.getActionType(), null, null);
         } else {
             if (!currentPage.isEntered()) {
                 reportPage(currentPage.getActionType(), event.getPosition(), event.getDuration());
