@@ -119,10 +119,8 @@ public final class SqliteLogStorage implements LogStorage {
         if (isAvailable()) {
             final LogRecordEntity record = findRecord(id);
             if (record != null) {
-                // Only the first failure sets the time; later failures keep it.
-                if (record.getLastUploadTime() == null) {
-                    record.setLastUploadTime(System.currentTimeMillis());
-                }
+                // Every failure sets the time, so it holds the most recent upload attempt.
+                record.setLastUploadTime(System.currentTimeMillis());
                 // A missing retry count counts as 0, so the first failure stores 1.
                 record.setRetryCount(CommonUtils.firstNonNull(record.getRetryCount(), 0) + 1);
                 record.setUploadStat(3);
@@ -194,6 +192,9 @@ public final class SqliteLogStorage implements LogStorage {
         try {
             recordList = dao.queryBuilder().where(LogRecordDao.Properties.Id.eq(id)).list();
         } catch (SQLiteException ignore) {
+            if (ignore instanceof SQLiteBlobTooBigException) {
+                deleteOversized();
+            }
             recordList = null;
         }
         return recordList == null || recordList.isEmpty() ? null : recordList.get(0);
