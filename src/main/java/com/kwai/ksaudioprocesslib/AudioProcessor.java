@@ -221,6 +221,15 @@ public class AudioProcessor {
         }
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            this.release();
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * Constants reach native code as ordinals (mode0 is 0). Reordering or inserting constants
      * changes the value native code reads.
