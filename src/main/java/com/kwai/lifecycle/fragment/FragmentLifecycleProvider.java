@@ -176,7 +176,9 @@ public final class FragmentLifecycleProvider extends FragmentManager.FragmentLif
     this.lifecycleSubject.onNext(FragmentEvent.DESTROY);
     // The entry is removed only after DESTROY is emitted. DETACH still reaches current
     // subscribers, while a later forFragment call for this fragment builds a new provider.
-    instances.remove(f);
+    synchronized (FragmentLifecycleProvider.class) {
+      instances.remove(f);
+    }
   }
 
   @Override
