@@ -51,7 +51,7 @@ public final class PullRefreshController {
 
         public final void onPageLoaded(boolean pagingRefresh, boolean listIsEmpty) {
             if (pagingRefresh && PullRefreshController.this.mEnabled) {
-                PullRefreshController.this.refreshView.showErrorTips();
+                PullRefreshController.this.refreshView.hideTips();
             }
 
         }
