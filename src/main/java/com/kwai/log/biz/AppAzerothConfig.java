@@ -154,7 +154,7 @@ public final class AppAzerothConfig implements ConfigDependencies {
     @Override public String getLanguage() { return Locale.getDefault().toString().toLowerCase(Locale.US).replace('_', '-'); }
     @Override public String getCountryIso() { return SystemUtils.getCountryIso(mApplication); }
     @Nullable @Override public Intent getLoginIntent() { return null; }
-    @Override public boolean isLogined() { return !TextUtils.isEmpty(getUserId()); }
+    @Override public boolean isLogined() { return !TextUtils.isEmpty(getSessionToken()); }
     @Override public Application getApplication() { return mApplication; }
     @Override public boolean isDebuggable() {
       return (mApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
