@@ -235,11 +235,12 @@ public abstract class KMARelationManager {
             Callback<RelationGetByIncrementResponse> callback = new Callback<RelationGetByIncrementResponse>() {
                 @Override
                 public void onSuccess(RelationGetByIncrementResponse response) {
-                    // A response is applied only if its offset is ahead of the stored one (re-read
-                    // here, not the value sent) and it carries contacts. For example, with 100
-                    // stored, 100 is ignored and 120 is applied. Otherwise nothing is emitted and
-                    // the stream just completes.
-                    if (response.mSyncOffset > getRelationSyncOffset(requestType) && response.mContacts != null) {
+                    // A response is applied only if it carries contacts and, except for type 7,
+                    // its offset is ahead of the stored one (re-read here, not the value sent).
+                    // For example, with 100 stored, 100 is ignored and 120 is applied. Otherwise
+                    // nothing is emitted and the stream just completes.
+                    if ((requestType == 7 || response.mSyncOffset > getRelationSyncOffset(requestType))
+                            && response.mContacts != null) {
                         // The new offset is written before the local deletions run, so it advances
                         // whether or not they succeed.
                         saveSyncOffset(String.valueOf(requestType), response.mSyncOffset);
