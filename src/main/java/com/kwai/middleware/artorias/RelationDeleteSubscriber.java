@@ -8,12 +8,12 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a hands the stored contact and its argument to deleteContactRemote.
+ * Each call of a hands the stored contact and its argument to saveContact.
  */
 final class RelationDeleteSubscriber implements ObservableOnSubscribe<Boolean> {
     private final KMAContact contact;
     /**
-     * Never assigned, so deleteContactRemote always receives null extras.
+     * Never assigned, so saveContact always receives null extras.
      */
     private final Map<String, String> extras = null;
     private final KMARelationManager relationManager;
@@ -25,6 +25,6 @@ final class RelationDeleteSubscriber implements ObservableOnSubscribe<Boolean> {
 
     @Override
     public final void subscribe(ObservableEmitter<Boolean> abVar) throws Exception {
-        this.relationManager.saveContactRemote(this.contact, this.extras, abVar);
+        this.relationManager.saveContact(this.contact, this.extras, abVar);
     }
 }
