@@ -28,8 +28,8 @@ public final class KmaDbManager {
   private final String mSubBiz;
 
   private String dbName = null;
-  private DaoMaster2.OpenHelper openHelper;
-  private ArtoriasDaoSession daoSession;
+  private volatile DaoMaster2.OpenHelper openHelper;
+  private volatile ArtoriasDaoSession daoSession;
 
   private final Object lock = new Object();
 
@@ -54,8 +54,8 @@ public final class KmaDbManager {
       synchronized (lock) {
         // Checked again under the lock so that two threads do not open the same file twice.
         if (openHelper == null || !openHelper.getDatabaseName().equals(dbName)) {
-          openHelper = new DaoMaster2.DevOpenHelper(context, dbName);
-          SQLiteDatabase db = openHelper.getWritableDatabase();
+          DaoMaster2.OpenHelper helper = new DaoMaster2.DevOpenHelper(context, dbName);
+          SQLiteDatabase db = helper.getWritableDatabase();
 
           DaoMaster2 daoMaster = new DaoMaster2(db);
           // The old database is closed only after the new session is ready.
@@ -63,6 +63,7 @@ public final class KmaDbManager {
             daoSession.getDatabase().close();
           }
           daoSession = daoMaster.newSessionWithSessionScope();
+          openHelper = helper;
 
           // false means the database was just (re)opened, and true means it was already current.
           return false;
