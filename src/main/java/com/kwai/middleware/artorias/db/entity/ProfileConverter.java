@@ -26,7 +26,7 @@ public final class ProfileConverter implements PropertyConverter<UserBasicProfil
     public static UserBasicProfile parseProfile(final String value)
     {
         // Both the database read and direct callers go through this one path.
-        return JsonUtils.GSON.e(value, UserBasicProfile.class);
+        return JsonUtils.GSON.fromJson(value, UserBasicProfile.class);
     }
 
     public static String serializeProfile(final UserBasicProfile value)
