@@ -31,12 +31,12 @@ public final class PlatformAuthCallback implements AuthCallback {
             String code = response.getCode();
             // The callback is removed, so each state is answered once. With no pending entry,
             // login still runs with a null callback.
-            LoginCallback<LoginInfo> callback = manager.pendingCallbacks.remove(response.getState());
+            LoginCallback<LoginInfo> callback = manager.loginCallbacks.remove(response.getState());
             LoginManager.InstanceHolder.getInstance().getLoginHandler().loginWithCode(type, code, callback);
         } else if (!TextUtils.isEmpty(response.getAccessToken())) {
             String type = String.format("%s_%s", manager.host.getServiceName(), platform.getId());
             String accessToken = response.getAccessToken();
-            LoginCallback<LoginInfo> callback = manager.pendingCallbacks.remove(response.getState());
+            LoginCallback<LoginInfo> callback = manager.loginCallbacks.remove(response.getState());
             LoginManager.InstanceHolder.getInstance().getLoginHandler()
                     .loginWithAccessToken(type, accessToken, callback);
         }
@@ -45,7 +45,7 @@ public final class PlatformAuthCallback implements AuthCallback {
     @Override
     public final void onError(String state, int errorCode, String errorMessage) {
         // Only an error for a state that is still pending is acted on. Its callback is discarded.
-        if (manager.pendingCallbacks.remove(state) != null) {
+        if (manager.loginCallbacks.remove(state) != null) {
             new AuthFailedException(errorCode, errorMessage);
         }
     }
