@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -52,12 +53,14 @@ public final class SdkConfigManager implements SdkConfigStore {
   @Override
   public final void addListener(String key, ConfigChangeListener listener) {
     // Lists only grow. A listener added twice is called twice per update.
-    List<ConfigChangeListener> configChangeListeners = listenersByKey.get(key);
-    if (configChangeListeners == null) {
-      configChangeListeners = new ArrayList<>();
-      listenersByKey.put(key, configChangeListeners);
+    synchronized (listenersByKey) {
+      List<ConfigChangeListener> configChangeListeners = listenersByKey.get(key);
+      if (configChangeListeners == null) {
+        configChangeListeners = new CopyOnWriteArrayList<>();
+        listenersByKey.put(key, configChangeListeners);
+      }
+      configChangeListeners.add(listener);
     }
-    configChangeListeners.add(listener);
   }
 
   private void init() {
