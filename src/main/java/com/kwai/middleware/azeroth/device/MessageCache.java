@@ -116,7 +116,7 @@ public final class MessageCache {
   private static long randomLongBelow(final long upperBound) {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
         ? ThreadLocalRandom.current().nextLong(upperBound)
-        : (long) (RANDOM.nextDouble() * (upperBound - 1));
+        : (long) (RANDOM.nextDouble() * upperBound);
   }
 
   /**
