@@ -67,8 +67,9 @@ public final class PackageUtils {
     Intent lanuchIntent = new Intent();
     lanuchIntent.setPackage(context.getPackageName());
     lanuchIntent.setAction(Intent.ACTION_MAIN);
-    // GET_RESOLVED_FILTER fills resolveInfo.filter, which the loop needs. The query has no
-    // launcher category, so any ACTION_MAIN activity in this package qualifies.
+    lanuchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+    // GET_RESOLVED_FILTER fills resolveInfo.filter, which the loop needs. The query has the
+    // launcher category, so only ACTION_MAIN launcher activities in this package qualify.
     List<ResolveInfo> resolveInfos = pm.queryIntentActivities(lanuchIntent, PackageManager.GET_RESOLVED_FILTER);
     String lanuchActivityName = "";
     // The first match wins; "" means no match.
