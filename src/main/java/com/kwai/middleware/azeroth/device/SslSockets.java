@@ -27,7 +27,7 @@ public final class SslSockets {
     public static SSLSocketFactory createTlsSocketFactory() {
         SSLSocketFactory ssfFactory = null;
         try {
-            SSLContext sc = SSLContext.getInstance("TLSv1");
+            SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, null);
             ssfFactory = sc.getSocketFactory();
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
@@ -74,7 +74,7 @@ public final class SslSockets {
             };
 
             TrustManager[] trustAllCerts = new TrustManager[]{trustAll};
-            SSLContext sc = SSLContext.getInstance("TLSv1");
+            SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, null);
             ssfFactory = sc.getSocketFactory();
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public final class SslSockets {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keystore);
 
-            SSLContext sslContext = SSLContext.getInstance("TLSv1");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, tmf.getTrustManagers(), null);
             sslSocketFactory = sslContext.getSocketFactory();
         } catch (CertificateException | IOException | KeyStoreException | KeyManagementException |
@@ -113,7 +113,7 @@ public final class SslSockets {
         loadCertificate(keystore, CertResources.raw.root_ca, "root_ca");
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(keystore);
-        SSLContext sslContext = SSLContext.getInstance("TLSv1");
+        SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, tmf.getTrustManagers(), null);
         return sslContext.getSocketFactory();
     }
