@@ -52,6 +52,7 @@ class VerticalDanmuLayout @JvmOverloads constructor(
     var interval = AuthorPanelControlView.commentSwitchTime
 
     private val updater = Runnable { updateStep() }
+    private var marqueeRunning = false
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -74,17 +75,33 @@ class VerticalDanmuLayout @JvmOverloads constructor(
             // Clears any pending step first so the updater is never queued twice.
             pauseMarquee()
             uiHandler.postDelayed(updater, interval)
+            marqueeRunning = true
         }
     }
 
     fun resumeMarquee() {
         pauseMarquee()
         uiHandler.postDelayed(updater, interval)
+        marqueeRunning = true
     }
 
     fun pauseMarquee() {
         // A null token removes every callback and message on this handler.
         uiHandler.removeCallbacksAndMessages(null)//用null保证所有
+        marqueeRunning = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (marqueeRunning) {
+            resumeMarquee()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // Only the loop stops: marqueeRunning stays, so it resumes on attach unless paused meanwhile.
+        uiHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     private fun init() {
