@@ -23,7 +23,7 @@ public class ContextModule {
    */
   @Provides
   @Singleton
-  private Context provideContext() {
+  Context provideContext() {
     return context;
   }
 }
