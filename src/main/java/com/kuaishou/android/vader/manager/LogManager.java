@@ -163,8 +163,8 @@ public final class LogManager {
   }
 
   /**
-   * Asks every channel for an immediate flush. If cancelling the pending flush fails, or it had no
-   * delay left, nothing new is scheduled here.
+   * Asks every channel for an immediate flush. A pending flush with no delay left, or one that
+   * cannot be cancelled, is left to run and nothing new is scheduled here.
    */
   private void flushChannels() {
     for (LogChannel channel : channels.values()) {
@@ -172,12 +172,9 @@ public final class LogManager {
         if (channel.scheduledFuture.isDone()) {
           channel.scheduleFlush(0);
         } else {
-          boolean cancelled = channel.scheduledFuture.cancel(false);
-          if (cancelled) {
-            long delay = channel.scheduledFuture.getDelay(TimeUnit.MILLISECONDS);
-            if (delay > 0) {
-              channel.scheduleFlush(0);
-            }
+          long delay = channel.scheduledFuture.getDelay(TimeUnit.MILLISECONDS);
+          if (delay > 0 && channel.scheduledFuture.cancel(false)) {
+            channel.scheduleFlush(0);
           }
         }
       }
