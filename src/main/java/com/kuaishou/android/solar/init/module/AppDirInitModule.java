@@ -44,19 +44,19 @@ public final class AppDirInitModule extends AppModule {
               AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           dataPath = context.getDir("gdata", Context.MODE_PRIVATE);
-          if (!dataPath.mkdir()) {
+          if (!dataPath.exists() && !dataPath.mkdir()) {
             Log.e("initdir", "gdata crate err");
           }
         }
       } else {
         dataPath = context.getDir("gdata", Context.MODE_PRIVATE);
-        if (!dataPath.mkdir()) {
+        if (!dataPath.exists() && !dataPath.mkdir()) {
           Log.e("initdir", "gdata crate err");
         }
       }
     } else {
       dataPath = context.getDir("gdata", Context.MODE_PRIVATE);
-      if (!dataPath.mkdir()) {
+      if (!dataPath.exists() && !dataPath.mkdir()) {
         Log.e("initdir", "gdata crate err");
       }
     }
