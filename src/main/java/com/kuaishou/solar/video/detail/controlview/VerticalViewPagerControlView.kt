@@ -125,9 +125,9 @@ abstract class VerticalViewPagerControlView<DataItem, ChildVM: BaseViewModel, Ch
                 if (childControlView.viewModel != childVM) {
                     addChild(itemId, childControlView)
                     onBindItem(childControlView, childVM)
-                    viewModel?.afterChildVMBind(childVM)
-                    childControlView.unsafeBind(childVM, lifecycleOwner, viewLifecycleOwner)
                     viewModel?.beforeChildVMBind(childVM)
+                    childControlView.unsafeBind(childVM, lifecycleOwner, viewLifecycleOwner)
+                    viewModel?.afterChildVMBind(childVM)
                 }
             }
             // Registers the child under the item id even when it already holds this view model and
@@ -147,9 +147,9 @@ abstract class VerticalViewPagerControlView<DataItem, ChildVM: BaseViewModel, Ch
                 if (cv.viewModel != childVM) {
                     addChild(itemId, cv)
                     onBindItem(cv, childVM)
-                    viewModel?.afterChildVMBind(childVM)
-                    cv.unsafeBind(childVM, lifecycleOwner, viewLifecycleOwner)
                     viewModel?.beforeChildVMBind(childVM)
+                    cv.unsafeBind(childVM, lifecycleOwner, viewLifecycleOwner)
+                    viewModel?.afterChildVMBind(childVM)
                 }
             }
         }
