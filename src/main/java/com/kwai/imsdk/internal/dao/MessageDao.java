@@ -218,9 +218,9 @@ public final class MessageDao extends SqlMonitorDao{
     public int bulkInsert(ContentValues[] values, boolean notifyDataChange) {
         int updateCount = 0;
         if (values != null && values.length > 0) {
-            // Dedupes the input by the concatenated key, and a later entry with the same key
-            // overwrites an earlier one. Every entry needs targetType, because getAsInteger is
-            // unboxed to int.
+            // Dedupes the input by the key joined with NUL separators, and a later entry with the
+            // same key overwrites an earlier one. Every entry needs targetType, because
+            // getAsInteger is unboxed to int.
             HashMap<String, ContentValues> valuesMap = new HashMap<>((int)(values.length*1.5));
             ArrayList<MessageEntity> messages = new ArrayList<>(values.length);
             HashSet<Pair<Integer, String>> targets = new HashSet<>((int) (values.length * 1.5));
@@ -230,7 +230,7 @@ public final class MessageDao extends SqlMonitorDao{
                 int targetType = contentValues.getAsInteger("targetType");
                 String target = contentValues.getAsString("target");
                 StringBuilder sb = new StringBuilder();
-                sb.append(contentValues.getAsLong("clientSeq")).append(contentValues.getAsLong("seq")).append(contentValues.getAsString("sender")).append(targetType).append(target);
+                sb.append(contentValues.getAsLong("clientSeq")).append('\u0000').append(contentValues.getAsLong("seq")).append('\u0000').append(contentValues.getAsString("sender")).append('\u0000').append(targetType).append('\u0000').append(target);
                 valuesMap.put(sb.toString(),contentValues);
             }
             SQLiteDatabase db = getWritableDatabase();
@@ -282,6 +282,10 @@ public final class MessageDao extends SqlMonitorDao{
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     MyLog.e(e);
+                    updateCount = 0;
+                    messages.clear();
+                    targets.clear();
+                    kMap.clear();
                 } finally {
                     db.endTransaction();
                 }

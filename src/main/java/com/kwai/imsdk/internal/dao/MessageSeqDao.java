@@ -101,9 +101,9 @@ public final class MessageSeqDao extends SqlMonitorDao {
                 String target = contentValues.getAsString("target");
                 String seq = contentValues.getAsString("seq");
                 StringBuilder sb = new StringBuilder();
-                // Dedup key of targetType, target and seq. A later entry with the same key
-                // overwrites an earlier one.
-                sb.append(targetType).append(target).append(seq);
+                // Dedup key of targetType, target and seq, joined with NUL separators. A later entry
+                // with the same key overwrites an earlier one.
+                sb.append(targetType).append('\u0000').append(target).append('\u0000').append(seq);
                 valuesMap.put(sb.toString(),contentValues);
             }
             SQLiteDatabase db = getWritableDatabase();
@@ -140,6 +140,8 @@ public final class MessageSeqDao extends SqlMonitorDao {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     MyLog.e(e);
+                    updateCount = 0;
+                    messages.clear();
                 } finally {
                     db.endTransaction();
                 }
