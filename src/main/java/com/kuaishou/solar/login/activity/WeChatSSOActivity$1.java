@@ -60,7 +60,15 @@ final class WeChatSSOActivity$1 extends TimerTask {
         req.scope = "snsapi_userinfo";
         req.state = "cosmicvideo_wechat_login";
         WeChatShare.registerCallback(req.transaction, loginListener);
-        api.sendReq(req);
+        boolean sent = false;
+        try {
+          sent = api.sendReq(req);
+        } finally {
+          // A request that fails or throws gets no response, so its entry is removed again.
+          if (!sent) {
+            WeChatShare.removeCallback(req.transaction);
+          }
+        }
         context.transactionId = nonce;
       }
     } catch (Exception e) {
