@@ -114,4 +114,29 @@ public class EmojiRenderTest {
         assertEquals(9, ((Spanned) shown).getSpanEnd(spans[0]));
         assertTrue(EmojiDisplay.parseEmoji("[smile][smile]").plaintSequence);
     }
+
+    @Test
+    public void anEmptyEmojiPackageCompletesAndLetsTheNextLoadRun() throws Exception {
+        EmotionPackage pkg = new EmotionPackage();
+        pkg.mId = "emoji";
+        pkg.mType = 1;
+        pkg.mEmotions = Collections.emptyList();
+        EmotionResourceHolder holder = new EmotionResourceHolder();
+        holder.addEmotionPackage(pkg.mId, pkg);
+
+        CountDownLatch done = new CountDownLatch(2);
+        OnEmotionDownloadListener listener = new OnEmotionDownloadListener() {
+            @Override
+            public void onComplete(EmotionPackage emotionPackage) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(EmotionPackage emotionPackage, Throwable error) {
+            }
+        };
+        EmojiManager.getInstance().initEmojis(holder, listener);
+        EmojiManager.getInstance().initEmojis(holder, listener);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
 }

@@ -111,6 +111,23 @@ public class PhoneLoginTest {
     assertFalse(AccountManager.Companion.getInstance().isNewUser());
   }
 
+  /** A QQ whose login agent cannot be found: the app's QQ activity closes with the error result. */
+  @Test
+  public void qqWithoutItsLoginAgentFailsTheLogin() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo qq = new PackageInfo();
+    qq.packageName = "com.tencent.mobileqq";
+    qq.versionName = "8.2.0";
+    shadowOf(app.getPackageManager()).installPackage(qq);
+
+    Activity login = AppHost.start(new Intent(app, LoginActivity.class));
+    login.findViewById(R.id.qqLogin2View).performClick();
+    Activity sso = AppHost.follow(login);
+    assertTrue(sso.isFinishing());
+    shadowOf(login).receiveResult(new Intent(app, QQSSOActivity.class), shadowOf(sso).getResultCode(), null);
+    idleUntil(() -> "QQ登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
   /** The login page's QQ button, QQ's answer to the app's QQ activity, and its answer to the page. */
   private static Activity qqLogin(Application app, ActivityInfo agent) throws Exception {
     String before = AccountManager.Companion.getInstance().getPassToken();
@@ -153,6 +170,19 @@ public class PhoneLoginTest {
     assertEquals(passToken, reloaded.getPassToken());
     assertEquals(userId, reloaded.getUserId());
     assertNotNull(VisitorManager.INSTANCE.getVsidSt());
+  }
+
+  @Test
+  public void failedVisitorLoginEndsTheCallerThatWaitsForIt() {
+    AppHost.await(VisitorManager.INSTANCE.clearInfo()).assertNoErrors();
+    // The pass server is gone: the visitor login fails.
+    server.close();
+    TestObserver<VisitorManager> first = VisitorManager.INSTANCE.ensureVisitorId().test();
+    // A login that asks while that visitor login is in flight waits for it.
+    TestObserver<VisitorManager> waiting = VisitorManager.INSTANCE.ensureVisitorId().test();
+    AppHost.idleUntil(() -> first.errorCount() > 0 && waiting.errorCount() > 0);
+    assertEquals(1, first.errorCount());
+    assertEquals(1, waiting.errorCount());
   }
 
   @Test

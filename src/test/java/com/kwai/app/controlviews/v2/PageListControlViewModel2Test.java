@@ -15,7 +15,10 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +94,33 @@ public class PageListControlViewModel2Test {
     assertEquals(Arrays.asList("a", "b"), vm.getDataSource().getValue());
     assertEquals(Arrays.asList("start true", "loaded true", "start false", "loaded false",
         "start true", "loaded true"), events);
+  }
+
+  @Test
+  public void pagesArrivingTogetherAreBothAdded() throws Exception {
+    final CountDownLatch delivered = new CountDownLatch(2);
+    PageListControlViewModel2<SimpleItemViewModel<String>, String> vm =
+        new PageListControlViewModel2<SimpleItemViewModel<String>, String>() {
+          int requests;
+
+          @Override
+          public Observable<? extends CursorResponse<String>> request() {
+            Page page = requests++ == 0 ? new Page("p2", "a", "b") : new Page("no_more", "c");
+            // counted once the page is handed to the main thread
+            return Observable.just(page).doAfterNext(p -> delivered.countDown());
+          }
+
+          @Override
+          public SimpleItemViewModel<String> buildChildVM(long id) {
+            return new SimpleItemViewModel<>(getId2DataMap().get(id));
+          }
+        };
+
+    // both pages reach the main thread before either is added to the list
+    vm.load();
+    vm.load();
+    assertTrue(delivered.await(5, TimeUnit.SECONDS));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(new HashSet<>(Arrays.asList("a", "b", "c")), new HashSet<>(vm.getDataSource().getValue()));
   }
 }

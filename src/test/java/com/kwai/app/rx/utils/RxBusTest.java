@@ -57,6 +57,16 @@ public class RxBusTest {
   }
 
   @Test
+  public void eventPostedRightAfterSubscribingArrives() {
+    TestObserver<Ping> pings = RxBus.INSTANCE.toObservable(Ping.class).test();
+    RxBus.INSTANCE.post(new Ping(3));
+    shadowOf(Looper.getMainLooper()).idle();
+    pings.assertValueCount(1);
+    assertEquals(3, pings.values().get(0).n);
+    pings.dispose();
+  }
+
+  @Test
   public void stickyEventIsReplayedToLaterSubscriberUntilCleared() {
     RxBus.INSTANCE.postSticky(new Ping(1));
     TestObserver<Ping> first = RxBus.INSTANCE.toObservableSticky(Ping.class).test();

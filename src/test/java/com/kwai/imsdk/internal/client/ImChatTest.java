@@ -1,5 +1,6 @@
 package com.kwai.imsdk.internal.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.internal.conversation.Conversation;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
+import com.kwai.imsdk.internal.data.GroupMember;
 import com.kwai.imsdk.internal.data.SdkResult;
+import com.kwai.imsdk.internal.group.GroupBiz;
 import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import com.kwai.imsdk.internal.util.MessageUtils;
@@ -33,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,7 +80,7 @@ public class ImChatTest {
     private static RawLinkClient peer(long uid) throws Exception {
         if (server == null) {
             server = new LinkServer();
-            for (long user : new long[] {1001, 1002, 2001, 2002, 3001, 3002}) {
+            for (long user : new long[] {1001, 1002, 2001, 2002, 3001, 3002, 4001, 4002}) {
                 server.addUser(user, "st-" + user, SECURITY);
             }
             System.setProperty(KwaiSignalManager.LINK_SERVER_SETTING, server.getAddress());
@@ -195,6 +200,24 @@ public class ImChatTest {
     }
 
     @Test
+    public void theConversationsLastMessageKeepsItsExtra() throws Exception {
+        try (RawLinkClient other = peer(4002)) {
+            Messages.FeedItem item = new Messages.FeedItem();
+            item.cover = new ProtoMessages.AppUser();
+            item.cover.uid = 4001;
+            item.title = "with extra";
+            item.extra = "extra bytes".getBytes(StandardCharsets.UTF_8);
+            other.send("Message.Send", MessageNano.toByteArray(item));
+            assertEquals(1, seqOfReply(other));
+
+            // the stored conversation's last message keeps the extra it came with
+            login(4001);
+            assertTrue("conversation synced", waitFor(() -> "with extra".equals(lastText("4002"))));
+            assertArrayEquals(item.extra, conversation("4002").getLastMessage().getExtra());
+        }
+    }
+
+    @Test
     public void readingLowersTheUnreadCount() throws Exception {
         try (RawLinkClient other = peer(2002)) {
             write(other, 2001, 1, "one");
@@ -211,6 +234,23 @@ public class ImChatTest {
             });
             KwaiMessageManager.syncAllSessions();
             assertTrue("none unread", waitFor(() -> unread("2002") == 0));
+        }
+    }
+
+    @Test
+    public void membersOfTwoGroupsAreAllStored() throws Exception {
+        try (RawLinkClient other = peer(4002)) {
+            login(4001);
+            // group "1" with user "12345" and group "11" with user "2345": their ids run together alike
+            List<GroupMember> members = Arrays.asList(new GroupMember("1", "12345"), new GroupMember("11", "2345"));
+            for (GroupMember member : members) {
+                member.setNickName("");
+                member.setInvitedUserId("");
+                member.setStatus(GroupMember.STATUS_ACTIVE);
+            }
+            GroupBiz.getInstance(null).bulkInsertGroupMembers(members);
+            assertEquals(1, GroupBiz.getInstance(null).getMemberList("1").size());
+            assertEquals(1, GroupBiz.getInstance(null).getMemberList("11").size());
         }
     }
 

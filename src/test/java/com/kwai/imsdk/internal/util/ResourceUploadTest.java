@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.internal.client.MessageSDKClient;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
@@ -54,6 +56,44 @@ public class ResourceUploadTest {
             assertTrue(String.valueOf(uri), String.valueOf(uri).matches("ks://[0-9a-f]{32}\\.png/1"));
         } finally {
             stub.close();
+        }
+    }
+
+    @Test
+    public void uploadOfAFileWithNoKnownMimeTypeReachesTheFileServer() throws Exception {
+        // the engine keeps the IM config it first loads: drop it before and after, so each upload
+        // reads its own file server address from the prefs
+        Field loadedConfig = MessageSDKClient.class.getDeclaredField("config");
+        loadedConfig.setAccessible(true);
+        loadedConfig.set(null, null);
+        StubServer stub = StubServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            IMClientAppInfo appInfo = new IMClientAppInfo();
+            appInfo.setAppId(1);
+            appInfo.setLinkLogFileDir(app.getFilesDir() + "/imlog");
+            KwaiSignalManager.getInstance().init(app, appInfo, false);
+            app.getSharedPreferences("IMSDK_PREFERENCE", 0).edit()
+                    .putString("FILE_RESOURCE_HOST", stub.url()).commit();
+
+            // an extension that maps to no MIME type
+            File record = new File(app.getFilesDir(), "record.dat");
+            Files.write(record.toPath(), "record bytes".getBytes(StandardCharsets.UTF_8));
+            MessageEntity message = new MessageEntity(1);
+            message.setTarget("1002");
+            CompletableFuture<Object> result = new CompletableFuture<>();
+            ResourceApi.uploadFile(ResourceApi.TYPE_SINGLE, record.getAbsolutePath(), "st-1001", "1001",
+                    message, "did-1001", new ResourceApi.UploadCallback() {
+                        @Override public void onProgress(long bytes, long transferredBytes) {}
+                        @Override public void onUnauthorized() {}
+                        @Override public void onSuccess(String uri) { result.complete(uri); }
+                        @Override public void onFailure(int code) { result.complete(code); }
+                    });
+            Object uri = result.get(10, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(uri), String.valueOf(uri).matches("ks://[0-9a-f]{32}\\.dat/1"));
+        } finally {
+            stub.close();
+            loadedConfig.set(null, null);
         }
     }
 }
