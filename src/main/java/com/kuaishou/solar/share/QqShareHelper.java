@@ -38,7 +38,6 @@ public final class QqShareHelper {
 
     Tencent tencent;
     QqUiListener listener;
-    ActivityResultListener resultListener;
 
 
     /**
@@ -91,7 +90,7 @@ public final class QqShareHelper {
         // nothing is subscribed.
         if (isQqInstalled()) {
             if (isAvailable()) {
-                ((BaseActivity) activity).addActivityResultListener(resultListener = new ActivityResultListener() {
+                final ActivityResultListener resultListener = new ActivityResultListener() {
                     // The listener removes itself on the first result, whatever the request code,
                     // so one registration handles exactly one result. The activity must be a
                     // BaseActivity, or the casts throw.
@@ -108,7 +107,8 @@ public final class QqShareHelper {
                             Tencent.handleResultData(data, listener);
                         }
                     }
-                });
+                };
+                ((BaseActivity) activity).addActivityResultListener(resultListener);
 
                 // The share-info value itself is ignored, and each emission triggers one share.
                 // concatMap runs the shares one after another. Errors from any stage only produce

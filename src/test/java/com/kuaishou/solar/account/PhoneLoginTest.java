@@ -92,10 +92,7 @@ public class PhoneLoginTest {
   @Test
   public void qqLoginMakesANewUserOnFirstSight() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    PackageInfo qq = new PackageInfo();
-    qq.packageName = "com.tencent.mobileqq";
-    qq.versionName = "8.2.0";
-    shadowOf(app.getPackageManager()).installPackage(qq);
+    PackageInfo qq = installQq(app);
     ActivityInfo agent = new ActivityInfo();
     agent.packageName = qq.packageName;
     agent.name = AgentActivity.class.getName();
@@ -115,10 +112,7 @@ public class PhoneLoginTest {
   @Test
   public void qqWithoutItsLoginAgentFailsTheLogin() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    PackageInfo qq = new PackageInfo();
-    qq.packageName = "com.tencent.mobileqq";
-    qq.versionName = "8.2.0";
-    shadowOf(app.getPackageManager()).installPackage(qq);
+    installQq(app);
 
     Activity login = AppHost.start(new Intent(app, LoginActivity.class));
     login.findViewById(R.id.qqLogin2View).performClick();
@@ -126,6 +120,15 @@ public class PhoneLoginTest {
     assertTrue(sso.isFinishing());
     shadowOf(login).receiveResult(new Intent(app, QQSSOActivity.class), shadowOf(sso).getResultCode(), null);
     idleUntil(() -> "QQ登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  /** QQ 8.2.0 installed, without its login agent. */
+  private static PackageInfo installQq(Application app) {
+    PackageInfo qq = new PackageInfo();
+    qq.packageName = "com.tencent.mobileqq";
+    qq.versionName = "8.2.0";
+    shadowOf(app.getPackageManager()).installPackage(qq);
+    return qq;
   }
 
   /** The login page's QQ button, QQ's answer to the app's QQ activity, and its answer to the page. */

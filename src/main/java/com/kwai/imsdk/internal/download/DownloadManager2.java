@@ -172,16 +172,14 @@ public final class DownloadManager2 {
   private static void clearTask (LocalFileMessage message) {
     Pair<String, String> url = parseResourceUrl(message.getRemotePath());
     // Removes the task record and the cached file at cachePath/bizName.
-    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first,
-        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath()),
-        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath());
+    String path = new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath();
+    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first, path), path);
   }
 
   private static void clear(String kwaiuri) {
     Pair<String, String> url = parseResourceUrl(kwaiuri);
-    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first,
-        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath()),
-        new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath());
+    String path = new File(MediaUriCache.getInstance().getCachePath(), url.second).getAbsolutePath();
+    FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url.first, path), path);
   }
 
   private static Pair<String, String> parseResourceUrl(String rawUrl) {

@@ -29,38 +29,19 @@ public class ResourceUploadTest {
 
     @Test
     public void uploadReachesTheFileServerAndReturnsItsUri() throws Exception {
-        StubServer stub = StubServer.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            IMClientAppInfo appInfo = new IMClientAppInfo();
-            appInfo.setAppId(1);
-            appInfo.setLinkLogFileDir(app.getFilesDir() + "/imlog");
-            KwaiSignalManager.getInstance().init(app, appInfo, false);
-            // the file server address as the IM config stores it
-            app.getSharedPreferences("IMSDK_PREFERENCE", 0).edit()
-                    .putString("FILE_RESOURCE_HOST", stub.url()).commit();
-
-            File photo = new File(app.getFilesDir(), "photo.png");
-            Files.write(photo.toPath(), "png bytes".getBytes(StandardCharsets.UTF_8));
-            MessageEntity message = new MessageEntity(1);
-            message.setTarget("1002");
-            CompletableFuture<Object> result = new CompletableFuture<>();
-            ResourceApi.uploadFile(ResourceApi.TYPE_SINGLE, photo.getAbsolutePath(), "st-1001", "1001",
-                    message, "did-1001", new ResourceApi.UploadCallback() {
-                        @Override public void onProgress(long bytes, long transferredBytes) {}
-                        @Override public void onUnauthorized() {}
-                        @Override public void onSuccess(String uri) { result.complete(uri); }
-                        @Override public void onFailure(int code) { result.complete(code); }
-                    });
-            Object uri = result.get(10, TimeUnit.SECONDS);
-            assertTrue(String.valueOf(uri), String.valueOf(uri).matches("ks://[0-9a-f]{32}\\.png/1"));
-        } finally {
-            stub.close();
-        }
+        Object uri = upload("photo.png", "png bytes");
+        assertTrue(String.valueOf(uri), String.valueOf(uri).matches("ks://[0-9a-f]{32}\\.png/1"));
     }
 
     @Test
     public void uploadOfAFileWithNoKnownMimeTypeReachesTheFileServer() throws Exception {
+        // an extension that maps to no MIME type
+        Object uri = upload("record.dat", "record bytes");
+        assertTrue(String.valueOf(uri), String.valueOf(uri).matches("ks://[0-9a-f]{32}\\.dat/1"));
+    }
+
+    /** Uploads a new file of this name through the engine; its uri, or the failure code. */
+    private static Object upload(String name, String content) throws Exception {
         // the engine keeps the IM config it first loads: drop it before and after, so each upload
         // reads its own file server address from the prefs
         Field loadedConfig = MessageSDKClient.class.getDeclaredField("config");
@@ -73,24 +54,23 @@ public class ResourceUploadTest {
             appInfo.setAppId(1);
             appInfo.setLinkLogFileDir(app.getFilesDir() + "/imlog");
             KwaiSignalManager.getInstance().init(app, appInfo, false);
+            // the file server address as the IM config stores it
             app.getSharedPreferences("IMSDK_PREFERENCE", 0).edit()
                     .putString("FILE_RESOURCE_HOST", stub.url()).commit();
 
-            // an extension that maps to no MIME type
-            File record = new File(app.getFilesDir(), "record.dat");
-            Files.write(record.toPath(), "record bytes".getBytes(StandardCharsets.UTF_8));
+            File file = new File(app.getFilesDir(), name);
+            Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
             MessageEntity message = new MessageEntity(1);
             message.setTarget("1002");
             CompletableFuture<Object> result = new CompletableFuture<>();
-            ResourceApi.uploadFile(ResourceApi.TYPE_SINGLE, record.getAbsolutePath(), "st-1001", "1001",
+            ResourceApi.uploadFile(ResourceApi.TYPE_SINGLE, file.getAbsolutePath(), "st-1001", "1001",
                     message, "did-1001", new ResourceApi.UploadCallback() {
                         @Override public void onProgress(long bytes, long transferredBytes) {}
                         @Override public void onUnauthorized() {}
                         @Override public void onSuccess(String uri) { result.complete(uri); }
                         @Override public void onFailure(int code) { result.complete(code); }
                     });
-            Object uri = result.get(10, TimeUnit.SECONDS);
-            assertTrue(String.valueOf(uri), String.valueOf(uri).matches("ks://[0-9a-f]{32}\\.dat/1"));
+            return result.get(10, TimeUnit.SECONDS);
         } finally {
             stub.close();
             loadedConfig.set(null, null);

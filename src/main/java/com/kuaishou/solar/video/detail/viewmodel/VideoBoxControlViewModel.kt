@@ -142,7 +142,7 @@ class VideoBoxControlViewModel(
 
         // Deselecting releases any player that is preparing or prepared; selecting again resets
         // the play count.
-        if (!selectedObserved) {
+        if (selectedObserved) return
         selectedObserved = true
         selected.observeForever { candidate ->
             if (candidate == false) {
@@ -154,7 +154,6 @@ class VideoBoxControlViewModel(
             } else {
                 playCount = 0
             }
-        }
         }
 
     }
