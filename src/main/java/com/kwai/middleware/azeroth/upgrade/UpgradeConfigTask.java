@@ -33,7 +33,8 @@ public final class UpgradeConfigTask implements Runnable {
         if (upgrades != null && upgrades.isJsonArray()) {
           List<SdkUpgradeInfo> all = JsonUtils.GSON.fromJson(upgrades, JsonUtils.UPGRADE_INFO_LIST_TYPE);
           for (SdkUpgradeInfo info : all) {
-            String current = mManager.getRegisteredSdks().get(info.mSdkName);
+            String current = info == null || info.mSdkName == null
+                ? null : mManager.getRegisteredSdks().get(info.mSdkName);
             if (current != null && info.mVersion != null
                 && UpgradeManagerImpl.compareVersions(current, info.mVersion) < 0) {
               found.add(info);
