@@ -40,7 +40,7 @@ public class CommentManager {
      * it later does not rebuild services that were already created.
      */
     public static CommentServiceFactory factory;
-    private CommentApi service;
+    private volatile CommentApi service;
     private String key;
 
     public CommentManager(@NonNull String key) {
