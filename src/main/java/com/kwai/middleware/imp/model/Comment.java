@@ -104,10 +104,6 @@ public class Comment implements UniqueKeyed<String>, Serializable {
         // Folds the long into an int by XOR-ing its high 32 bits with its low 32 bits.
         result = (31 * result) + ((int) (mTimestamp ^ (mTimestamp >>> 32)));
         result = (31 * result) + mCommentUser.hashCode();
-        result = (31 * result) + ((mSubComments != null) ? mSubComments.hashCode() : 0);
-        result = (31 * result) + ((mSubPageCursor != null) ? mSubPageCursor.hashCode() : 0);
-        result = (31 * result) + (mLiked ? 1 : 0);
-        result = (31 * result) + mLikedCount;
         return result;
     }
 
