@@ -23,11 +23,11 @@ public final class BufferedRequestBody extends ResponseBody {
       Buffer cacheBuffer = new Buffer();
       cacheBuffer.writeAll(body.source());
       source = cacheBuffer;
-      // Read after the copy so it matches the buffered bytes; if the copy throws, this stays 0 and
-      // source stays null.
+      // Read after the copy so it matches the buffered bytes.
       cachedLength = cacheBuffer.size();
     } catch (Exception e) {
-      // on failure the body stays empty
+      // on failure the copy error is passed on to the caller
+      throw new RuntimeException(e);
     } finally {
       IoUtils.closeQuietly(body);
     }
