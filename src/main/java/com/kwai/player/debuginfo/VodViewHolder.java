@@ -386,7 +386,6 @@ class VodViewHolder extends BaseDebugInfoViewHolder {
                         mTvDownloadStatus.setTextColor(mContext.getResources().getColor(tv.danmaku.ijk.media.player.R.color.debug_info_download_status_finish));
                     } else {
                         mTvDownloadStatus.setTextColor(mContext.getResources().getColor(tv.danmaku.ijk.media.player.R.color.debug_info_download_status_downloading));
-                        cacheSpeedTracker.updateSpeed(qosInfo.downloadCurrentSpeedKbps);
 
                     }
                 } else {
