@@ -32,15 +32,19 @@ final class ItemDataObserver extends RecyclerView.AdapterDataObserver {
     public final void onItemRangeInserted(int positionStart, int itemCount) {
         super.onItemRangeInserted(positionStart, itemCount);
         List<RecyclerView.ViewHolder> moveVh = new ArrayList();
-        // All holders are read before any are written, so puts at shifted keys cannot overwrite
-        // entries still to be read.
-        for (int i = 0; i < itemCount; i += 1) {
-            final RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) adapter.viewHolders.get(i + positionStart);
-            moveVh.add(vh);
+        final List<Integer> movePos = new ArrayList<>();
+        // All holders at or after positionStart are taken out before any are written, so puts at
+        // shifted keys cannot overwrite entries still to be read.
+        for (Object key : new ArrayList(adapter.viewHolders.keySet())) {
+            final int pos = (Integer) key;
+            if (pos >= positionStart) {
+                movePos.add(pos);
+                moveVh.add((RecyclerView.ViewHolder) adapter.viewHolders.remove(key));
+            }
         }
-        for (int i = 0; i < itemCount; i += 1) {
+        for (int i = 0; i < moveVh.size(); i += 1) {
             if (moveVh.get(i) != null) {
-                adapter.viewHolders.put(positionStart + itemCount + i, moveVh.get(i));
+                adapter.viewHolders.put(movePos.get(i) + itemCount, moveVh.get(i));
             }
         }
     }
