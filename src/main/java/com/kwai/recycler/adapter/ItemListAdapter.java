@@ -158,9 +158,9 @@ public abstract class ItemListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     public final void removeViewHolder(VH holder) {
-        // Removes by the holder's current adapter position, not necessarily the key used in
+        // Removes every entry that maps to this holder, whatever key was used in
         // onBindViewHolder.
-        viewHolders.remove(holder.getAdapterPosition());
+        viewHolders.values().removeAll(Collections.singleton(holder));
     }
 
     @CallSuper
