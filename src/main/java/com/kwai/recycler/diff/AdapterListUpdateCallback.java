@@ -55,8 +55,8 @@ public final class AdapterListUpdateCallback implements ListUpdateCallback {
     public final void dispatchPendingScroll() {
         if (insertedAtStart) {
             insertedAtStart = false;
-            // Starts at attempt 3, so the retry branch (attempt < 3) is not taken from this call.
-            scrollToTop(3);
+            // Starts at attempt 0, so the retry branch (attempt < 3) can be taken from this call.
+            scrollToTop(0);
         }
     }
 
