@@ -115,8 +115,11 @@ public class RetrofitConfigImpl implements RetrofitConfig {
     @Override
     public Observable<?> processObservable(
             Observable<?> observable, Call<Object> callAdapter, Annotation[] extra) {
+        Observable<?> source = retryEnabled
+                ? observable.retryWhen(createRetryHandler(callAdapter, 1, 2))
+                : observable;
         // The callbacks are attached after observeOn, so they run on the main thread.
-        return observable
+        return source
                 .observeOn(ThreadSchedulers.MAIN_THREAD)
                 .doOnComplete(RequestCallbacks.ON_COMPLETE)
                 .doOnError(RequestCallbacks.ON_ERROR);

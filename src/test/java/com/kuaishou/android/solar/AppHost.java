@@ -83,7 +83,12 @@ public final class AppHost {
      * holds.
      */
     public static boolean idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        return idleUntil(done, 10000);
+    }
+
+    /** As idleUntil, for at most the given milliseconds. */
+    public static boolean idleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             LockSupport.parkNanos(20_000_000L);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -183,7 +183,8 @@ public class PhoneLoginTest {
     TestObserver<VisitorManager> first = VisitorManager.INSTANCE.ensureVisitorId().test();
     // A login that asks while that visitor login is in flight waits for it.
     TestObserver<VisitorManager> waiting = VisitorManager.INSTANCE.ensureVisitorId().test();
-    AppHost.idleUntil(() -> first.errorCount() > 0 && waiting.errorCount() > 0);
+    // The request is retried after 2, 3 and 5 seconds before it fails.
+    AppHost.idleUntil(() -> first.errorCount() > 0 && waiting.errorCount() > 0, 20000);
     assertEquals(1, first.errorCount());
     assertEquals(1, waiting.errorCount());
   }

@@ -36,7 +36,8 @@ public class ErrorHandlersTest {
   private static void fail(Observable<?> request, String toast) {
     Application app = RuntimeEnvironment.getApplication();
     request.subscribe(o -> { }, new RxErrorConsumer(app));
-    AppHost.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    // A request that meets a network error is retried after 2, 3 and 5 seconds before it fails.
+    AppHost.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000);
     assertEquals(toast, ShadowToast.getTextOfLatestToast());
   }
 
