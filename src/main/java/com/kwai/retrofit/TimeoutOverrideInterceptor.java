@@ -44,28 +44,28 @@ public final class TimeoutOverrideInterceptor implements Interceptor {
             try {
                 // A value that is not a plain integer after trimming, such as "1.5s", throws and
                 // is ignored. The uP call below runs either way.
-                chain.withReadTimeout(Integer.valueOf(readTimeout.trim()), TimeUnit.MILLISECONDS);
+                chain = chain.withReadTimeout(Integer.valueOf(readTimeout.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
-            headers.removeAll(READ_TIMEOUT_DEFAULT_KEY);
+            headers.removeAll(READ_TIMEOUT_KEY);
         }
 
         String writeTimeout = request.header(WRITE_TIMEOUT_KEY);
         if (!TextUtils.isEmpty(writeTimeout)) {
             try {
-                chain.withWriteTimeout(Integer.valueOf(writeTimeout.trim()), TimeUnit.MILLISECONDS);
+                chain = chain.withWriteTimeout(Integer.valueOf(writeTimeout.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
-            headers.removeAll(WRITE_TIMEOUT_DEFAULT_KEY);
+            headers.removeAll(WRITE_TIMEOUT_KEY);
         }
 
         String connTimeout = request.header(CONNECT_TIMEOUT_KEY);
         if (!TextUtils.isEmpty(connTimeout)) {
             try {
-                chain.withConnectTimeout(Integer.valueOf(connTimeout.trim()), TimeUnit.MILLISECONDS);
+                chain = chain.withConnectTimeout(Integer.valueOf(connTimeout.trim()), TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
-            headers.removeAll(CONNECT_TIMEOUT_DEFAULT_KEY);
+            headers.removeAll(CONNECT_TIMEOUT_KEY);
         }
         // Proceeds with a copy carrying the rebuilt headers; the rest of the request is kept.
         return chain.proceed(request.newBuilder()
