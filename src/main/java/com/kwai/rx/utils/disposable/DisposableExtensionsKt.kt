@@ -3,7 +3,7 @@ package com.kwai.rx.utils.disposable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-/** Disposables kept for the life of the process (fire-and-forget requests). */
+/** Disposables of fire-and-forget requests, kept until they finish or are cleared. */
 object KeptDisposables {
     internal val disposables = CompositeDisposable()
 
@@ -13,12 +13,15 @@ object KeptDisposables {
     fun clear() = disposables.clear()
 }
 
-/** Keeps this subscription for the life of the process. */
+private val keptList = ArrayList<Disposable>()
+
+/** Keeps this subscription until it finishes or is cleared. */
 fun Disposable.keepDisposable(): Disposable {
     synchronized(KeptDisposables.disposables) {
         val kept = KeptDisposables.disposables
+        keptList.removeAll { done -> done.isDisposed.also { if (it) kept.delete(done) } }
         if (!isDisposed) {
-            kept.add(this)
+            if (kept.add(this)) keptList.add(this)
         }
     }
     return this
