@@ -448,6 +448,11 @@ public class KSPrefetcher {
             }
 
             int realAddCount = 0;
+            for (BasePrefetcherMode checkMode : prefetcherModeList) {
+                if (checkMode != null && mConfig.dataMode != checkMode.getMode()) {
+                    throw new RuntimeException(String.format("current mode is %d,but you add mode is %d", mConfig.dataMode, checkMode.getMode()));
+                }
+            }
             synchronized (mPreloadLock) {
                 Iterator<BasePrefetcherMode> iterator = prefetcherModeList.iterator();
                 while (iterator.hasNext()) {
@@ -904,7 +909,6 @@ public class KSPrefetcher {
                             kwaiMediaPlayer.getAspectAwesomeCache().setCacheSessionListener(new PlayCacheSessionListener(currentPreloadTask, downloadInfo)); //session回调
                             kwaiMediaPlayer.setOnInfoListener(new PlayOnInfoListener(currentPreloadTask));
                             kwaiMediaPlayer.setOnErrorListener(new PlayOnErrorListener(currentPreloadTask));
-                            kwaiMediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             // The entry is dropped from the queue. isPlayed is true so the removal
                             // succeeds even if the index has already moved past it.
@@ -969,6 +973,9 @@ public class KSPrefetcher {
                         // slot.
                         mConCurrentCount.incrementAndGet(); //start
                         currentPreloadTask.changeStatus(2);
+                        if (currentPreloadTask.getPreloadMode() != 2) {
+                            kwaiMediaPlayer.prepareAsync();
+                        }
                     }
                     mMainHandler.sendEmptyMessage(MSG_UPDATE_DEBUG_INFO);
                 }
