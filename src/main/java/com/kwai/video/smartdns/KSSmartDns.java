@@ -59,9 +59,9 @@ public class KSSmartDns {
     synchronized (lock) {
       if (resolverManager == null) {
         appContext = context.getApplicationContext();
-        resolverManager = new ResolverManager(context);
+        resolverManager = new ResolverManager(appContext);
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        context.registerReceiver(new ConnectivityReceiver(), filter);
+        appContext.registerReceiver(new ConnectivityReceiver(), filter);
         Azeroth.get();
         String cachedValue = Azeroth.getConfigManager().getConfig("smartdns");
         // A cached config is applied at once and no listener is added. With no cached value, the
