@@ -24,8 +24,8 @@ public class NetworkUtils2 {
             ret = ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
             if (ret) {
                 String[] ips = ip.split("\\.");
-                ret = Integer.parseInt(ips[0]) < 255 && Integer.parseInt(ips[1]) < 255
-                        && Integer.parseInt(ips[2]) < 255 && Integer.parseInt(ips[3]) < 255;
+                ret = Integer.parseInt(ips[0]) <= 255 && Integer.parseInt(ips[1]) <= 255
+                        && Integer.parseInt(ips[2]) <= 255 && Integer.parseInt(ips[3]) <= 255;
             }
         }
         return ret;
