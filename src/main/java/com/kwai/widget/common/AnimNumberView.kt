@@ -39,7 +39,7 @@ class AnimNumberView @JvmOverloads constructor(
             }
         }
 
-    private var prefixStringArray: Array<String>? = null
+    private var prefixStringArray: Array<String>? = arrayOf("x")
     private var prefixStr: String? = "x"
 
     override fun onFinishInflate() {
