@@ -95,7 +95,7 @@ public class AnimationNumberTextView extends TextView {
             computeSteps();
             invalidate();
         } else {
-            if (!animationEnabled) {
+            if (!animationEnabled || digitCount == 0) {
                 super.onDraw(canvas);
             } else {
                 for (int i = 0; i < digitCount; ++i) {
@@ -238,7 +238,7 @@ public class AnimationNumberTextView extends TextView {
             int delta = getDigitDelta(i);
             // Ticks = duration / 20, which is 50 for 1000 ms. For example, delta 3 and dh 45 give
             // 135 / 50 = 2 px per tick; integer division drops the remainder.
-            scrollStep[i] = delta * dh / (int) (animationDuration / UPDATE_FREQUENCY);
+            scrollStep[i] = Math.max(1, delta * dh / (int) (animationDuration / UPDATE_FREQUENCY));
         }
     }
 
