@@ -52,7 +52,7 @@ public abstract class FragmentRecyclerPagerAdapter extends RecyclerView.Adapter 
     /**
      * @param fm fragment manager
      */
-    private FragmentRecyclerPagerAdapter(FragmentManager fm) {
+    public FragmentRecyclerPagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
     }
 
