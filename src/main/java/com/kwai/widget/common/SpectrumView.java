@@ -90,7 +90,7 @@ public class SpectrumView extends View {
     }
 
     // Integer division. For a width of 101 with 4 bars of 10, the gap is 61/3 = 20.
-    barGap = (availableWidth - barWidth * barNum) / (barNum - 1);
+    barGap = barNum == 1 ? 0 : (availableWidth - barWidth * barNum) / (barNum - 1);
   }
 
   @Override protected void onDraw(Canvas canvas) {
