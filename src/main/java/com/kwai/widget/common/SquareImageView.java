@@ -30,6 +30,7 @@ public class SquareImageView extends KwaiImageView {
   private void readUserWidth(Context context, AttributeSet attrs) {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView);
     userWidth = typedArray.getBoolean(R.styleable.SquareImageView_user_width, true);
+    typedArray.recycle();
   }
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
