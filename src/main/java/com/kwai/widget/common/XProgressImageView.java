@@ -164,6 +164,9 @@ public class XProgressImageView extends AppCompatImageView {
         // Redraws only when the state actually changes.
         if (this.indeterminate != indeterminate) {
             this.indeterminate = indeterminate;
+            if (indeterminate) {
+                resetAnimationTimes();
+            }
             postInvalidate();
         }
     }
