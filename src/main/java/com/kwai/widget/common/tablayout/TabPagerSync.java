@@ -121,7 +121,7 @@ public final class TabPagerSync {
             // Width of one page: pager width minus horizontal padding, e.g. 1080 - 60 - 60 = 960.
             int stride = recyclerPager.getWidth() - recyclerPager.getPaddingLeft() - recyclerPager.getPaddingRight();
             View firstView = g.j(viewPager);
-            if (firstView != null) {
+            if (firstView != null && lastSettledPosition >= 0) {
                 int itemPosition = viewPager.getChildAdapterPosition(firstView);
                 int viewLeft = firstView.getLeft();
 
