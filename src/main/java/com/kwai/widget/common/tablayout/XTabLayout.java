@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -16,7 +17,7 @@ import java.util.WeakHashMap;
 public class XTabLayout extends FrameLayout {
 
   private final TabLayout tabLayout;
-  private final WeakHashMap<TabLayout.Tab, Tab> tabs = new WeakHashMap<>();
+  private final WeakHashMap<TabLayout.Tab, WeakReference<Tab>> tabs = new WeakHashMap<>();
 
   public XTabLayout(Context context) {
     this(context, null);
@@ -37,10 +38,11 @@ public class XTabLayout extends FrameLayout {
     if (tab == null) {
       return null;
     }
-    Tab wrapper = tabs.get(tab);
+    WeakReference<Tab> ref = tabs.get(tab);
+    Tab wrapper = ref == null ? null : ref.get();
     if (wrapper == null) {
       wrapper = new Tab(tab);
-      tabs.put(tab, wrapper);
+      tabs.put(tab, new WeakReference<>(wrapper));
     }
     return wrapper;
   }
