@@ -112,6 +112,7 @@ public final class YodaManager {
               public void onActivityStarted(Activity activity) {
                 // isForeground becomes true only when this start follows a count of 0, meaning the
                 // app has just come to the front; only then are hybrid updates checked.
+                registerNetworkReceiver(application);
                 YodaManager.this.isForeground = YodaManager.this.activityCount == 0;
                 if (YodaManager.this.isForeground) {
                   warmUpHybrid();
