@@ -330,8 +330,12 @@ public final class TitleBarManager implements com.kwai.yoda.manager.TitleBarMana
                 // a valid color.
                 titleBar.setBackgroundColor(Color.parseColor(webView.getLaunchModel().getTitleBarBgColor()));
             } else {
-                // Any non-default value must be a color Color.parseColor accepts, or this throws.
-                titleBar.setBackgroundColor(Color.parseColor(backgroundColor));
+                // Any non-default value that Color.parseColor rejects is ignored.
+                try {
+                    titleBar.setBackgroundColor(Color.parseColor(backgroundColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
