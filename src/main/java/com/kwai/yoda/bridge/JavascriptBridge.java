@@ -182,13 +182,13 @@ public class JavascriptBridge {
                 // A YodaException supplies its own result code; any other exception maps to
                 // 125002.
                 if (e instanceof YodaException) {
-                    sendResult(callbackId, FileUtils2.format("{'result':%d,'message':'%s'}",
-                            ((YodaException) e).getResult(), e.getMessage()));
+                    sendResult(callbackId, FileUtils2.format("{'result':%d,'message':%s}",
+                            ((YodaException) e).getResult(), JSONObject.quote(e.getMessage())));
                     EventReporter.reportInvokeEvent(yodaWebView, startTime, namespace, name, jsonStr,
                             ((YodaException) e).getResult(), e.getMessage());
                 } else {
-                    sendResult(callbackId, FileUtils2.format("{'result':%d,'message':'%s'}",
-                            125002, e.getMessage()));
+                    sendResult(callbackId, FileUtils2.format("{'result':%d,'message':%s}",
+                            125002, JSONObject.quote(e.getMessage())));
                     EventReporter.reportInvokeEvent(yodaWebView, startTime, namespace, name, jsonStr,
                             125002, e.getMessage());
                 }
