@@ -181,18 +181,17 @@ public final class WebViewHelper {
                 }
 
                 try {
-                    // UTF-8 is always supported, so the catch below is not expected to fire.
-                    String decodeQuery = URLDecoder.decode(query, "UTF-8");
-
+                    // UTF-8 is always supported; the catch below handles malformed escapes.
                     // "=value" gives an empty key, which matches no case below.
-                    String[] keyvalue = decodeQuery.split("=");
+                    String[] keyvalue = query.split("=", 2);
 
                     // "key=" 没有 value
                     if (keyvalue.length < 2) {
                         continue;
                     }
 
-                    Pair pair = new Pair<>(keyvalue[0], keyvalue[1]);
+                    Pair pair = new Pair<>(URLDecoder.decode(keyvalue[0], "UTF-8"),
+                            URLDecoder.decode(keyvalue[1], "UTF-8"));
 
                     YodaLog.debug("parseLaunchOptions", "key = " + pair.first + ", value = " + pair.second);
 
@@ -244,7 +243,7 @@ public final class WebViewHelper {
                         default:
                             break;
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
