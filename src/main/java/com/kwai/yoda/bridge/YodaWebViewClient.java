@@ -116,18 +116,26 @@ public class YodaWebViewClient extends WebViewClient {
                 }
             }
         }
+        FileInputStream stream = null;
         try {
             int status = content.mStatus > 0 ? content.mStatus : 200;
             Map<String, String> headers = content.mHeaderMap != null ? new HashMap<>(content.mHeaderMap)
                     : Collections.<String, String>emptyMap();
+            stream = new FileInputStream(matched.mFile);
             WebResourceResponse response = new WebResourceResponse(mimeType, encoding, status, "OK", headers,
-                    new FileInputStream(matched.mFile));
+                    stream);
             WebViewLoadParams.ResourceFileInfo info = new WebViewLoadParams.ResourceFileInfo();
             info.mSource = SOURCE_HYBRID_PACKAGE;
             info.mHyId = Collections.singletonList(matched.mHyId);
             mWebView.getMatchedResourceFileInfoMap().put(url, info);
             return response;
         } catch (IOException | IllegalArgumentException e) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
