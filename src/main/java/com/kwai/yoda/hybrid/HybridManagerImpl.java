@@ -32,11 +32,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -246,7 +248,9 @@ final class HybridManagerImpl extends HybridManager {
                             }
                             return;
                         }
-                        List<HybridLoadParams.HybridRecord> lists = new ArrayList<>();
+                        final List<HybridLoadParams.HybridRecord> lists =
+                                Collections.synchronizedList(new ArrayList<HybridLoadParams.HybridRecord>());
+                        final AtomicInteger pending = new AtomicInteger(1);
                         for (HybridPackageInfo packageInfo : data.mPackageInfoList) {
                             if (packageInfo != null) {
                                 File filesDir = Azeroth.get().getContext().getFilesDir();
@@ -287,7 +291,12 @@ final class HybridManagerImpl extends HybridManager {
                                 // NetworkConnectChangedReceiver retries type 2 when Wi-Fi
                                 // connects.
                                 if (packageInfo.mLoadType == 1 || packageInfo.mLoadType == 2) {
-                                    downloadPackage(packageInfo.mHyId, packageInfo.mPackageUrl, packageInfo.mLoadType == 2, packageInfo.mChecksum, filePath, new HybridCallback() {
+                                    if (packageInfo.mLoadType == 2 && !TextUtils.isEmpty(packageInfo.mChecksum)
+                                            && !"WIFI".equals(NetworkUtils2.getNetworkType(Azeroth.get().getContext()))) {
+                                        continue;
+                                    }
+                                    pending.incrementAndGet();
+                                    downloadPackage(packageInfo.mHyId, packageInfo.mPackageUrl, false, packageInfo.mChecksum, filePath, new HybridCallback() {
                                         @Override
                                         public void onFinish(long fileSize) {
                                             super.onFinish(fileSize);
@@ -297,6 +306,7 @@ final class HybridManagerImpl extends HybridManager {
                                             hybridRecord.mLoadType = packageInfo.mLoadType;
                                             hybridRecord.mSize = fileSize;
                                             lists.add(hybridRecord);
+                                            reportWhenDone(pending, lists);
                                         }
 
                                         @Override
@@ -308,17 +318,25 @@ final class HybridManagerImpl extends HybridManager {
                                             hybridRecord.mLoadType = packageInfo.mLoadType;
                                             hybridRecord.mSize = 0;
                                             lists.add(hybridRecord);
+                                            reportWhenDone(pending, lists);
                                         }
                                     });
                                 }
                             }
                         }
-                        // The report includes every known biz id. The package map is then
-                        // persisted so the next launch restores it in loadConfig.
-                        EventReporter.reportHybridLoad(bizVersions.keySet(), lists);
+                        // The package map is persisted so the next launch restores it in
+                        // loadConfig. The report includes every known biz id and is sent once
+                        // the started downloads have called back.
                         HybridSpStorage.putMap(mContext, hybridConfigKey, getHybridPackages());
+                        reportWhenDone(pending, lists);
                         // listeners are iterated but not notified
                         for (HybridListener listener : listeners) {
+                        }
+                    }
+
+                    private void reportWhenDone(AtomicInteger pending, List<HybridLoadParams.HybridRecord> lists) {
+                        if (pending.decrementAndGet() == 0) {
+                            EventReporter.reportHybridLoad(bizVersions.keySet(), lists);
                         }
                     }
                 });
