@@ -67,6 +67,8 @@ final class HybridPackageDownloader {
                             if (null != callBack) {
                                 callBack.onFailure(ResultType.UNZIP_ERROR, e.getMessage());
                             }
+                            new File(filePath).delete();
+                            return;
                         }
                         File zipFile = new File(filePath);
                         if (zipFile.exists()) {
@@ -113,7 +115,8 @@ final class HybridPackageDownloader {
     static String buildFileName(String url, String md5) {
         int lastNameBeginIndex = url.lastIndexOf('/');
         String fileName = url.substring(lastNameBeginIndex + 1);
-        String fileType = fileName.substring(fileName.lastIndexOf('.'));
+        int dotIndex = fileName.lastIndexOf('.');
+        String fileType = dotIndex < 0 ? "" : fileName.substring(dotIndex);
         return md5 + fileType;
     }
 
