@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Serves files of the unzipped hybrid packages. Each package lives in filesDir/&lt;hyId&gt;/ with a
@@ -28,6 +29,7 @@ public final class HybridPackageManager {
     private static final Type MANIFEST_TYPE = new TypeToken<Map<String, MainFestContentParam>>() {
     }.getType();
     private static final Map<String, Map<String, MainFestContentParam>> sManifests = new ConcurrentHashMap<>();
+    private static final AtomicInteger sGeneration = new AtomicInteger();
 
     private HybridPackageManager() {
     }
@@ -47,23 +49,27 @@ public final class HybridPackageManager {
 
     public static void onPackageConfigSet(String hyId) {
         if (hyId != null) {
+            sGeneration.incrementAndGet();
             sManifests.remove(hyId);
         }
     }
 
     public static void onPackageUpdated(String hyId) {
         if (hyId != null) {
+            sGeneration.incrementAndGet();
             sManifests.remove(hyId);
         }
     }
 
     public static void remove(String hyId) {
         if (hyId != null) {
+            sGeneration.incrementAndGet();
             sManifests.remove(hyId);
         }
     }
 
     public static void clear() {
+        sGeneration.incrementAndGet();
         sManifests.clear();
     }
 
@@ -114,6 +120,7 @@ public final class HybridPackageManager {
     }
 
     private static Map<String, MainFestContentParam> manifest(File dir, String hyId) {
+        int generation = sGeneration.get();
         Map<String, MainFestContentParam> manifest = sManifests.get(hyId);
         if (manifest == null) {
             File file = new File(dir, MANIFEST);
@@ -129,6 +136,9 @@ public final class HybridPackageManager {
                 manifest = Collections.emptyMap();
             }
             sManifests.put(hyId, manifest);
+            if (sGeneration.get() != generation) {
+                sManifests.remove(hyId, manifest);
+            }
         }
         return manifest;
     }
