@@ -15,6 +15,7 @@ final class ZipUtil {
 
     static void unzipFile(String filePath, String unzipFilePath) throws Exception {
         final ZipInputStream inZip = new ZipInputStream(new FileInputStream(filePath));
+        try {
         ZipEntry zipEntry;
         while ((zipEntry = inZip.getNextEntry()) != null) {
             String sEntry = zipEntry.getName();
@@ -38,16 +39,21 @@ final class ZipUtil {
                     destinationFile.createNewFile();
                 }
                 final FileOutputStream out = new FileOutputStream(destinationFile);
+                try {
                 int readLen;
                 final byte[] bytes = new byte[1024];
                 while ((readLen = inZip.read(bytes)) != -1) {
                     out.write(bytes, 0, readLen);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
 }
