@@ -31,6 +31,7 @@ public class YodaWebTitleBar extends YodaTitleBar {
     private int titleBarHeight;
 
     private Context mContext;
+    private View mTitleView;
 
     public YodaWebTitleBar(Context context) {
         this(context, null);
@@ -71,7 +72,11 @@ public class YodaWebTitleBar extends YodaTitleBar {
         RelativeLayout.LayoutParams params = createLayoutParams(view);
         // Centred in the whole bar, not in the space between buttons.
         params.addRule(CENTER_IN_PARENT, TRUE);
+        if (mTitleView != null) {
+            removeView(mTitleView);
+        }
         addView(view, params);
+        mTitleView = view;
     }
 
     /**
