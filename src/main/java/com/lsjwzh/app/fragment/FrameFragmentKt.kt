@@ -53,7 +53,7 @@ fun BaseDialogFragment.unregisterSeenStateChange(listener: FrameSeenStateChangeL
 
 /**
  * Returns true when there is no view. Otherwise returns false if the view is clipped, an ancestor
- * is not VISIBLE, or a later sibling of the view or of an ancestor overlaps it.
+ * is not VISIBLE, or a later VISIBLE sibling of the view or of an ancestor overlaps it.
  */
 private fun BaseDialogFragment.canBeenSeen(): Boolean {
 
@@ -86,7 +86,7 @@ private fun BaseDialogFragment.canBeenSeen(): Boolean {
                 val otherViewRect = Rect()
                 val otherView = parent.getChildAt(i)
                 otherView.getGlobalVisibleRect(otherViewRect)
-                if (Rect.intersects(fragmentRect, otherViewRect)) {
+                if (otherView.visibility == View.VISIBLE && Rect.intersects(fragmentRect, otherViewRect)) {
                     return false
                 }
             }
@@ -126,7 +126,7 @@ private fun beenCovered(fragmentView: View): Boolean {
             val otherViewRect = Rect()
             val otherView = parent.getChildAt(i)
             otherView.getGlobalVisibleRect(otherViewRect)
-            if (Rect.intersects(fragmentRect, otherViewRect)) {
+            if (otherView.visibility == View.VISIBLE && Rect.intersects(fragmentRect, otherViewRect)) {
                 return true
             }
         }
