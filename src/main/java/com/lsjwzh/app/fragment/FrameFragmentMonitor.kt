@@ -51,9 +51,8 @@ class FrameFragmentMonitor {
 
             if (fragment is BaseDialogFragment && fragment !is OverlayDialogFragment) {
                 frameFragmentStack.remove(fragment)
-                seenStateListenerMap.remove(fragment)
-                seenStateListenerMap[fragment]?.forEach {
-
+                seenStateListenerMap.remove(fragment)?.forEach {
+                    it.onSeenChanged(false)
                 }
 
                 if (frameFragmentStack.size > 0) {
