@@ -65,6 +65,7 @@ public final class TextLayoutHelper {
      break;
    }
   }
+  a.recycle();
  }
 
  public final boolean updateGravity(int gravity) {
