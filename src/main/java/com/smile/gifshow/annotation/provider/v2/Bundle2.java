@@ -57,8 +57,10 @@ public final class Bundle2 {
 
   private <T> void notifyKey(String key, T value) {
     // Nothing happens for an unbound key; otherwise the bound accessor's set runs with value.
-    Optional.fromNullable(byKey.get(key)).
-        transform(new ValueSetter(value));
+    Optional<Accessor> accessor = Optional.fromNullable(byKey.get(key));
+    if (accessor.isPresent()) {
+      applyTo(value, accessor.get());
+    }
   }
 
   private static Void applyTo(Object value, Accessor mixed) {
