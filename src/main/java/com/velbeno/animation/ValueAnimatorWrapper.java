@@ -30,6 +30,7 @@ public final class ValueAnimatorWrapper {
             } else {
                 animator.resume();
             }
+            pausedTime = -1;
         } else {
             animator.start();
         }
