@@ -50,13 +50,14 @@ inline fun BaseActivity.startActivityForCallback(
     requestCode: Int,
     cb: ActivityResultListener?
 ) {
-    // The listener removes itself on its first call, whatever the request code, so it runs at most
+    // The listener removes itself when the result for its request code arrives, so it runs at most
     // once.
     addActivityResultListener(object : ActivityResultListener {
         override fun onActivityResult(reqCode: Int, resultCode: Int, data: Intent?) {
-            removeActivityResultListener(this)
-            if (requestCode == reqCode)
+            if (requestCode == reqCode) {
+                removeActivityResultListener(this)
                 cb?.onActivityResult(requestCode, resultCode, data)
+            }
         }
     })
     // The listener is registered before starting, so it is already in place when the result comes
