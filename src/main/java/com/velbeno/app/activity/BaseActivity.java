@@ -75,8 +75,9 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.components.su
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if (getSupportFragmentManager() != null) {
+        if ((requestCode & 0xffff0000) == 0 && getSupportFragmentManager() != null) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 // Iterating a copy lets a fragment change the fragment list during its callback. A
