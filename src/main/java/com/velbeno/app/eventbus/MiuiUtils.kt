@@ -67,7 +67,7 @@ object MiuiUtils {
             properties = Properties()
             // Loading happens at construction, so an unreadable build.prop makes the constructor
             // throw; isMIUI catches this.
-            properties.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+            FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { properties.load(it) }
         }
 
         private val isEmpty: Boolean
