@@ -133,7 +133,7 @@ public final class RxLoadingTransformer<T> implements ObservableTransformer<T, T
   }
 
   final static class CancelFlag {
-    public boolean mCanceled;
+    public volatile boolean mCanceled;
 
     private CancelFlag() {
     }
