@@ -1,10 +1,10 @@
 package com.velbeno.download;
 
-import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
 
 /**
@@ -24,8 +24,9 @@ public abstract class BaseDownloadListener {
 
     // Unregisters this listener from the download manager once the activity is destroyed.
     private BaseDownloadListener bindToActivity(com.trello.rxlifecycle2.LifecycleProvider<ActivityEvent> provider) {
-        // Subscribed with an empty consumer because only the side effect matters. bindUntilEvent
-        // ends the subscription at DESTROY, so the lifecycle stream is not held afterwards.
+        // Subscribed with an empty consumer because only the side effect matters. takeUntil ends
+        // the subscription once DESTROY has been handled, so the lifecycle stream is not held
+        // afterwards.
         provider.lifecycle().doOnNext(new Consumer<ActivityEvent>() {
             @Override
             public final void accept(ActivityEvent event) throws Exception {
@@ -33,7 +34,12 @@ public abstract class BaseDownloadListener {
                     DownloadManager.getInstance().removeListener(BaseDownloadListener.this.taskId, BaseDownloadListener.this);
                 }
             }
-        }).compose(RxLifecycle.bindUntilEvent(provider.lifecycle(), ActivityEvent.DESTROY)).subscribe(Functions.emptyConsumer());
+        }).takeUntil(new Predicate<ActivityEvent>() {
+            @Override
+            public final boolean test(ActivityEvent event) throws Exception {
+                return event == ActivityEvent.DESTROY;
+            }
+        }).subscribe(Functions.emptyConsumer());
         return this;
     }
 
@@ -47,7 +53,12 @@ public abstract class BaseDownloadListener {
                     DownloadManager.getInstance().removeListener(BaseDownloadListener.this.taskId, BaseDownloadListener.this);
                 }
             }
-        }).compose(RxLifecycle.bindUntilEvent(provider.lifecycle(), FragmentEvent.DESTROY)).subscribe(Functions.emptyConsumer());
+        }).takeUntil(new Predicate<FragmentEvent>() {
+            @Override
+            public final boolean test(FragmentEvent event) throws Exception {
+                return event == FragmentEvent.DESTROY;
+            }
+        }).subscribe(Functions.emptyConsumer());
         return this;
     }
 
