@@ -13,7 +13,7 @@ public final class DownloadDispatcher {
     }
 
     public final synchronized void cancelTaskIfIdle(DownloadTask task) {
-        if (this.listener == null && task.isCanceled()) {
+        if (this.listener != null && task.isCanceled()) {
             cancelTask(task.getId());
         }
     }
