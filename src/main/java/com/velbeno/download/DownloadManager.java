@@ -458,7 +458,7 @@ public final class DownloadManager {
                     DownloadTask task = tasksById.get(taskId);
                     // Only tasks that stopped because Wi-Fi was required are resumed. Paused or
                     // otherwise failed tasks stay as they are.
-                    if (task.isErrorBecauseWifiRequired()) {
+                    if (task != null && task.isErrorBecauseWifiRequired()) {
                         task.resume(null);
                     }
                 }
