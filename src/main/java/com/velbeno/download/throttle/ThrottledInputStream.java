@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 /**
  * 限速器
@@ -61,17 +62,18 @@ public final class ThrottledInputStream extends InputStream {
                     try {
                         Thread.sleep(Math.min(sleepMs, 1500L));
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException();
                     }
                 }
             }
         }
         state.lastTimeMillis = System.currentTimeMillis();
-        // Records the requested byteCount, not the count the read returns, so a short read is
-        // measured as a full chunk.
-        state.lastChunkSize = byteCount;
+        // Records the count the read returns, so a short read is measured as what it delivered.
         // The sleep and timestamp both come before the underlying read.
-        return mInputStream.read(bytes, byteOffset, byteCount);
+        int readCount = mInputStream.read(bytes, byteOffset, byteCount);
+        state.lastChunkSize = readCount;
+        return readCount;
     }
 
     @Override
