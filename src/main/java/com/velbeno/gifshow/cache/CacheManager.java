@@ -287,6 +287,7 @@ public final class CacheManager {
             if (snapshot != null) {
                 // Index 0 is the same value slot that readCache reads via streams[0].
                 target = snapshot.files[0];
+                snapshot.close();
             } else {
                 target = new File(getCacheDir(), key);
             }
@@ -462,8 +463,12 @@ public final class CacheManager {
                         }
                         // Files whose name is not a valid key, or whose key the cache does not
                         // hold, are deleted.
-                        if (!LruDiskCache.isValidKey(filename) || diskCache.get(filename) == null) {
+                        LruDiskCache.Snapshot snapshot =
+                                LruDiskCache.isValidKey(filename) ? diskCache.get(filename) : null;
+                        if (snapshot == null) {
                             file.delete();
+                        } else {
+                            snapshot.close();
                         }
                     }
                 } catch (Throwable e) {
