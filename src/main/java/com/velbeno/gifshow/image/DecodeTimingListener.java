@@ -37,7 +37,7 @@ public final class DecodeTimingListener extends BaseRequestListener {
      * requestId argument, not ImageInfo.requestId.
      */
     @Override
-    public final void onRequestStart(ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
+    public final synchronized void onRequestStart(ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
         if (callerContext instanceof ImageInfo && !TextUtils.isEmpty(((ImageInfo) callerContext).requestId)) {
             this.imageInfos.put(requestId, (ImageInfo) callerContext);
         }
@@ -48,17 +48,17 @@ public final class DecodeTimingListener extends BaseRequestListener {
      * only until one of them runs.
      */
     @Override
-    public final void onRequestCancellation(String requestId) {
+    public final synchronized void onRequestCancellation(String requestId) {
         this.imageInfos.remove(requestId);
     }
 
     @Override
-    public final void onRequestSuccess(ImageRequest request, String requestId, boolean isPrefetch) {
+    public final synchronized void onRequestSuccess(ImageRequest request, String requestId, boolean isPrefetch) {
         this.imageInfos.remove(requestId);
     }
 
     @Override
-    public final void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
+    public final synchronized void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
         this.imageInfos.remove(requestId);
     }
 
@@ -84,6 +84,7 @@ public final class DecodeTimingListener extends BaseRequestListener {
             ImageInfo imageInfo = this.imageInfos.get(requestId);
             if (imageInfo == null) {
                 Timber.w("callerContext for request :%s is null", requestId);
+                this.decodeStartTimes.remove(requestId);
                 return;
             }
             // Each value is "" when extraMap is null, and null when the map lacks that key.
