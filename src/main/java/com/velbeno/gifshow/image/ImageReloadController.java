@@ -85,7 +85,9 @@ public final class ImageReloadController extends BaseControllerListener {
             // A missing handler, such as when the view is gone or detached, means no retry is
             // scheduled.
             if (handler != null) {
-                handler.postDelayed(new ReloadRunnable(this.mCount), this.initialDelayMs + (this.delayIncrementMs * ((long) this.mCount)));
+                ReloadRunnable reloadRunnable = new ReloadRunnable(this.mCount + 1);
+                imageView.setTag(R.id.image_reload_runnable, reloadRunnable);
+                handler.postDelayed(reloadRunnable, this.initialDelayMs + (this.delayIncrementMs * ((long) this.mCount)));
             }
         }
     }
