@@ -44,6 +44,10 @@ public final class CenterCropPostprocessor extends com.facebook.imagepipeline.re
         int iDy = Math.round( dy / scale);
 
         com.facebook.common.references.CloseableReference<Bitmap> bitmapRef = bitmapCreator.createBitmap(source, iDx, iDy, srcWidth - Math.round(2 * dx / scale), srcHeight - Math.round(2 * dy / scale) );
-        return com.facebook.common.references.CloseableReference.cloneOrNull(bitmapRef);
+        try {
+            return com.facebook.common.references.CloseableReference.cloneOrNull(bitmapRef);
+        } finally {
+            com.facebook.common.references.CloseableReference.closeSafely(bitmapRef);
+        }
     }
 }
