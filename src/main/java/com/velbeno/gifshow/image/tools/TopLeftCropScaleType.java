@@ -10,7 +10,8 @@ public final class TopLeftCropScaleType extends ScalingUtils.AbstractScaleType {
     public final void getTransformImpl(Matrix outTransform, Rect parentRect, int width, int height, float focusX, float focusY, float scaleX, float scaleY) {
         float tx = parentRect.left;
         float ty = parentRect.top;
-        outTransform.setScale(scaleX, scaleX);
+        float scale = Math.max(scaleX, scaleY);
+        outTransform.setScale(scale, scale);
         outTransform.postTranslate((int) (tx + 0.5f), (int) (ty + 0.5f));
     }
 }
