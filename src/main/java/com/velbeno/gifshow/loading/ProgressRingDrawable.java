@@ -80,7 +80,7 @@ public final class ProgressRingDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     private float getCurrentSweep() {
