@@ -345,7 +345,7 @@ public final class LogManager implements EventSink {
 
     @Override
     public boolean isRemoteDisabled() throws RemoteException {
-        return logService != null && logService.isUploadAllowed();
+        return logService == null || !logService.isUploadAllowed();
     }
 
     private void registerStatListeners() {
