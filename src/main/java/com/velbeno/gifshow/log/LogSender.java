@@ -99,7 +99,7 @@ public final class LogSender {
     this.logStore = logStore;
     this.uploadCondition = uploadCondition;
     this.mContext = context;
-    this.maxRetryCount = config.getBatteryLevel();
+    this.maxRetryCount = MAX_ATTEMPTS;
     this.config = config;
 
     this.prefs =
@@ -113,7 +113,7 @@ public final class LogSender {
     HandlerThread sendThread = new HandlerThread("log-sender", 10);
     sendThread.start();
     sendHandler = new Handler(sendThread.getLooper());
-    expireDurationMs = config.getLaunchTime();
+    expireDurationMs = EXPIRE_DURATION_MS;
     // Starts the fast and normal loops 10 s after construction, and both reschedule themselves.
     // Expired-log cleanup runs only here, once, and only when online.
     sendHandler.postDelayed(new ExceptionSafeTask() {
@@ -278,9 +278,11 @@ public final class LogSender {
         if (uploadCondition.isActive()) {
           logStore.deleteEvents(batchEvent.event);
           long logId = event[event.length - 1].clientIncrementId;
-          if (logId > maxSuccessLogId) {
-            maxSuccessLogId = logId;
-            prefs.edit().putLong(PREF_MAX_SUCCESS_LOG_ID, maxSuccessLogId).apply();
+          synchronized (LogSender.this) {
+            if (logId > maxSuccessLogId) {
+              maxSuccessLogId = logId;
+              prefs.edit().putLong(PREF_MAX_SUCCESS_LOG_ID, maxSuccessLogId).apply();
+            }
           }
         }
       }
@@ -363,7 +365,12 @@ public final class LogSender {
    */
   private void setUploadPolicy(LogPolicy.Upload policy) {
     if (mUploadPolicy != policy) {
+      boolean stopped = mUploadPolicy == LogPolicy.Upload.NONE
+          && batchUploadPolicy == LogPolicy.Upload.NONE;
       mUploadPolicy = policy;
+      if (stopped) {
+        restartSendLoops();
+      }
       if (policy == LogPolicy.Upload.ALL) {
         delayedHandler.postDelayed(new ExceptionSafeTask() {
           @Override
@@ -375,8 +382,8 @@ public final class LogSender {
         delayedHandler.removeCallbacksAndMessages(null);
       } else if (policy == LogPolicy.Upload.NONE) {
         if (batchUploadPolicy == LogPolicy.Upload.NONE) {
-          // Clearing the send handler also drops the self-rescheduling fast and normal loops; only
-          // the constructor posts them.
+          // Clearing the send handler also drops the self-rescheduling fast and normal loops; they
+          // are posted again when either policy leaves NONE.
           sendHandler.removeCallbacksAndMessages(null);
         }
         delayedHandler.removeCallbacksAndMessages(null);
@@ -386,11 +393,26 @@ public final class LogSender {
 
   private void setBatchUploadPolicy(LogPolicy.Upload policy) {
     if (batchUploadPolicy != policy) {
+      boolean stopped = mUploadPolicy == LogPolicy.Upload.NONE
+          && batchUploadPolicy == LogPolicy.Upload.NONE;
       batchUploadPolicy = policy;
+      if (stopped) {
+        restartSendLoops();
+      }
       if (policy == LogPolicy.Upload.NONE && mUploadPolicy == LogPolicy.Upload.NONE) {
         sendHandler.removeCallbacksAndMessages(null);
       }
     }
+  }
+
+  private void restartSendLoops() {
+    sendHandler.post(new ExceptionSafeTask() {
+      @Override
+      public final void doWork() {
+        flushPendingEvents();
+        sendNormalLogs();
+      }
+    });
   }
 
   private void setNormalSendInterval(long interval) {
