@@ -16,9 +16,8 @@ import com.velbeno.utility.AppConfig;
 import java.util.List;
 
 /**
- * Log store backed by a greenDAO table. Every public method except loadEventsBefore and
- * getFailedCount first checks isReady, because recordDao stays null when the database could not be
- * opened.
+ * Log store backed by a greenDAO table. Every public method that touches recordDao first checks
+ * isReady, because recordDao stays null when the database could not be opened.
  */
 public final class DbLogStore implements LogStore {
   private final Context mContext;
@@ -95,6 +94,9 @@ public final class DbLogStore implements LogStore {
    */
   @Override
   public ClientLog.ReportEvent[] loadEventsBefore(long lastId) {
+    if (!isReady()) {
+      return null;
+    }
     ClientLog.ReportEvent[] logs = null;
     List<LogRecord> records = recordDao.queryBuilder()
         .where(LogRecordDao.Properties.Id.lt(lastId))
@@ -328,6 +330,9 @@ public final class DbLogStore implements LogStore {
 
   @Override
   public int getFailedCount(long id) {
+    if (!isReady()) {
+      return 0;
+    }
     LogRecord record = findRecord(id);
     return record != null
         ? Optional.fromNullable(record.getFailedCount())
