@@ -61,17 +61,21 @@ public class LogService extends Service implements LogPolicyListener {
 
     @Override
     public final void addKeyPage(String name) throws RemoteException {
-      // Registering a key page closes the creation window that beforePageCreate opened.
-      pageCreating = false;
-      currentKeyPage = name;
-      keyPages.add(name);
+      synchronized (keyPages) {
+        // Registering a key page closes the creation window that beforePageCreate opened.
+        pageCreating = false;
+        currentKeyPage = name;
+        keyPages.add(name);
+      }
     }
 
     @Override
     public final void removeKeyPage(String name) throws RemoteException {
       if (!TextUtils.isEmpty(name)) {
-        currentKeyPage = null;
-        keyPages.remove(name);
+        synchronized (keyPages) {
+          currentKeyPage = null;
+          keyPages.remove(name);
+        }
       }
     }
 
@@ -82,12 +86,16 @@ public class LogService extends Service implements LogPolicyListener {
       // the single remaining one is the current key page. For example, [A] with current A gives
       // true, and [A, B] gives false. After a removal clears the current page, one leftover page
       // blocks upload.
-      return !pageCreating && (keyPages.isEmpty() || keyPages.size() == 1 && keyPages.contains(currentKeyPage));
+      synchronized (keyPages) {
+        return !pageCreating && (keyPages.isEmpty() || keyPages.size() == 1 && keyPages.contains(currentKeyPage));
+      }
     }
 
     @Override
     public final void beforePageCreate() throws RemoteException {
-      pageCreating = true;
+      synchronized (keyPages) {
+        pageCreating = true;
+      }
     }
 
     @Override
@@ -118,6 +126,12 @@ public class LogService extends Service implements LogPolicyListener {
 
     }
 
+  }
+
+  @Override
+  public void onDestroy() {
+    workHandler.getLooper().quitSafely();
+    super.onDestroy();
   }
 
   private void uploadEvents(final int maxCount) {
@@ -158,6 +172,10 @@ public class LogService extends Service implements LogPolicyListener {
         workHandler.postAtFrontOfQueue(new Runnable() {
           @Override
           public final void run() {
+            if (eventStore == null) {
+              workHandler.post(this);
+              return;
+            }
             try {
               ClientLog.ReportEvent reportEvent = MessageNano.mergeFrom(new ClientLog.ReportEvent(), bytesArray);
               // Inserting still assigns the client increment id carried by the uploaded copy.
@@ -216,20 +234,22 @@ public class LogService extends Service implements LogPolicyListener {
     if (intent != null) {
       // EXTRA_REAL_TIME feeds the save flag, not the real-time mode.
       processEventBytes(intent.getByteArrayExtra(EXTRA_LOG), intent.getBooleanExtra(EXTRA_REAL_TIME, false));
-      String keyPage = intent.getStringExtra(EXTRA_KEY_PAGE);
-      if (!TextUtils.isEmpty(keyPage)) {
-        pageCreating = false;
-        currentKeyPage = keyPage;
-        keyPages.add(keyPage);
-      }
-      String destroyCreate = intent.getStringExtra(EXTRA_DESTROY_CREATE);
-      if (!TextUtils.isEmpty(destroyCreate)) {
-        currentKeyPage = null;
-        keyPages.remove(destroyCreate);
-      }
-      // Intents without this extra leave pageCreating unchanged.
-      if (intent.hasExtra(EXTRA_BEFORE_PAGE_CREATE)) {
-        pageCreating = intent.getBooleanExtra(EXTRA_BEFORE_PAGE_CREATE, false);
+      synchronized (keyPages) {
+        String keyPage = intent.getStringExtra(EXTRA_KEY_PAGE);
+        if (!TextUtils.isEmpty(keyPage)) {
+          pageCreating = false;
+          currentKeyPage = keyPage;
+          keyPages.add(keyPage);
+        }
+        String destroyCreate = intent.getStringExtra(EXTRA_DESTROY_CREATE);
+        if (!TextUtils.isEmpty(destroyCreate)) {
+          currentKeyPage = null;
+          keyPages.remove(destroyCreate);
+        }
+        // Intents without this extra leave pageCreating unchanged.
+        if (intent.hasExtra(EXTRA_BEFORE_PAGE_CREATE)) {
+          pageCreating = intent.getBooleanExtra(EXTRA_BEFORE_PAGE_CREATE, false);
+        }
       }
       String startPage = intent.getStringExtra(EXTRA_START_PAGE);
       if (!TextUtils.isEmpty(startPage)) {
