@@ -39,6 +39,9 @@ public final class CpuInfo {
           .exec(toolFile.getAbsolutePath());
       in = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
       String line = in.readLine();
+      if (line == null) {
+        return cpuInfo;
+      }
       // Only the first line of output is read. A line without a colon gives UNKNOWN.
       int idx = line.indexOf(":");
       if (idx < 0) {
