@@ -88,6 +88,11 @@ public final class ServerEndpoint {
         }
     }
 
+    @Override
+    public final int hashCode() {
+        return this.mUrl != null ? this.mUrl.hashCode() : 0;
+    }
+
     public String pushUrl;
 
     public String mPushCdn;
