@@ -76,7 +76,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
             }
         } catch (Throwable t) {
             PushManager.getInstance();
-            PushManager.getInstance();
+            PushManager.getInstance().getPushLogger().reportError();
         }
     }
 
