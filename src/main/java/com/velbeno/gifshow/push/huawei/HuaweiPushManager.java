@@ -48,6 +48,7 @@ public final class HuaweiPushManager {
                     PushManager.getInstance();
                     PushChannel channel = PushChannel.HUAWEI;
                     new Exception("huawei push onConnectionFailed: " + result.getErrorCode());
+                    PushManager.getInstance().getPushLogger().reportError();
                 })
                 .build();
         sClient.connect();
