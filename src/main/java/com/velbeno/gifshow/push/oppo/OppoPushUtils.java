@@ -2,6 +2,7 @@ package com.velbeno.gifshow.push.oppo;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.coloros.mcssdk.callback.PushCallback;
 import com.velbeno.gifshow.push.PushChannel;
@@ -77,7 +78,7 @@ public class OppoPushUtils {
                             e.printStackTrace();
                         }
                     } else {
-                        new StringBuilder("Oppo push init failed, errorCode: ").append(code).append(" , errorMsg: ").append(OppoPushUtils.getErrorMsg(code));
+                        Log.e("OppoPushUtils", new StringBuilder("Oppo push init failed, errorCode: ").append(code).append(" , errorMsg: ").append(OppoPushUtils.getErrorMsg(code)).toString());
                     }
                 }
             };
@@ -98,6 +99,8 @@ public class OppoPushUtils {
                     oppoPush.startMcsService(12289);
                 }
             } catch (Exception e) {
+                mInitialized = false;
+                e.printStackTrace();
                 PushManager.getInstance();
                 PushManager.getInstance();
             }
