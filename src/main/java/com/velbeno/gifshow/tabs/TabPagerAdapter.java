@@ -84,12 +84,20 @@ public final class TabPagerAdapter extends PagerAdapter implements FragmentProvi
         return mFragments.get(position);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return mFragments.indexOfValue((Fragment) object) < 0 ? POSITION_NONE : POSITION_UNCHANGED;
+    }
+
     /**
      * Set delegates. This is independent of initialization of {@link TabPagerAdapter}.
      */
     private void setDelegates(List<FragmentTab> delegates) {
         // After the clear, addDelegates rewrites args from position 0.
         mDelegates.clear();
+        mFragments.clear();
+        mSavedStates.clear();
+        mFragmentArgs.clear();
         addDelegates(delegates);
     }
 
@@ -176,8 +184,10 @@ public final class TabPagerAdapter extends PagerAdapter implements FragmentProvi
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
-        mSavedStates.put(position, mFragmentManager.saveFragmentInstanceState(fragment));
-        mFragments.remove(position);
+        if (mFragments.get(position) == fragment) {
+            mSavedStates.put(position, mFragmentManager.saveFragmentInstanceState(fragment));
+            mFragments.remove(position);
+        }
         mCurTransaction.remove(fragment);
     }
 
