@@ -139,8 +139,10 @@ public class CharactersFitMarqueeTextView extends AppCompatTextView {
         // Text exactly as wide as mWidth scrolls.
         if (mTextWidth < mWidth) {
             mScrolling = false;
+            stopMarquee();
         } else {
             mScrolling = true;
+            startScrollIfNeeded();
         }
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         postInvalidate();
@@ -183,6 +185,12 @@ public class CharactersFitMarqueeTextView extends AppCompatTextView {
             mScrollOffset = 0;
             invalidate();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startScrollIfNeeded();
     }
 
     @Override
