@@ -56,7 +56,7 @@ public class CircleProgressBar extends ProgressBar {
         this.mUnreachedBarHeight = dpToPx(1);
         this.mRadius = dpToPx(10);
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.CircleProgressBar);
-        this.mReachedColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBar_progress_reached_color, -16776961);
+        this.mReachedColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBar_progress_reached_color, DEFAULT_REACHED_COLOR);
         this.mUnreachedColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBar_progress_unreached_color, DEFAULT_UNREACHED_COLOR);
         this.mReachedBarHeight = (int) obtainStyledAttributes.getDimension(R.styleable.CircleProgressBar_progress_reached_bar_height, (float) this.mReachedBarHeight);
         this.mUnreachedBarHeight = (int) obtainStyledAttributes.getDimension(R.styleable.CircleProgressBar_progress_unreached_bar_height, (float) this.mUnreachedBarHeight);
