@@ -105,6 +105,7 @@ public class CoverSeekBar extends View {
                 }
 
                 if (changeListener != null) {
+                    changeListener.onStartTracking();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -118,7 +119,13 @@ public class CoverSeekBar extends View {
                 // left 450 gives 450 / 900 = 0.5.
                 mProgress = (float) thumbRect.left / (getWidth() - thumbRect.width());
 
-                MotionEventCompat.getActionMasked(event);
+                if (changeListener != null) {
+                    changeListener.onProgressChanged();
+                    int action = MotionEventCompat.getActionMasked(event);
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                        changeListener.onStopTracking();
+                    }
+                }
                 invalidate();
                 break;
             default:
