@@ -129,8 +129,9 @@ public class DownloadProgressBar extends ProgressBar {
 
     public void setProgressArcWidth(float arcWidth) {
         this.arcWidth = arcWidth;
-        // This shrinks the bounds as they stand. Only onSizeChanged rebuilds them from the view
-        // size.
+        arcPaint.setStrokeWidth(arcWidth);
+        // The bounds are rebuilt from the centre and radius saved by onSizeChanged, then inset.
+        arcBounds.set(centerX - mRadius, centerY - mRadius, centerX + mRadius, centerY + mRadius);
         arcBounds.inset(this.arcWidth / 2f, this.arcWidth / 2f);
         invalidate();
     }
