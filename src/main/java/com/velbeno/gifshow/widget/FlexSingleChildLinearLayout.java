@@ -34,7 +34,7 @@ public class FlexSingleChildLinearLayout extends LinearLayout {
     // After the normal pass, children are re-measured left to right, and the one flexible child
     // gets whatever width remains.
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    int usedWidth = getPaddingLeft() + getPaddingRight();
+    int usedWidth = 0;
     int flexIndex = -1;
     for (int index = 0; index < getChildCount(); ++index) {
       View child = getChildAt(index);
@@ -59,8 +59,8 @@ public class FlexSingleChildLinearLayout extends LinearLayout {
       measureChildWithMargins(child, widthMeasureSpec, usedWidth, heightMeasureSpec, 0);
       ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
       int childWidth = child.getMeasuredWidth() + params.leftMargin;
-      // Example: padding 16 plus a 100px child with 8px margins on each side leaves usedWidth at
-      // 132.
+      // Example: a 100px child with 8px margins on each side leaves usedWidth at
+      // 116.
       usedWidth += childWidth + params.rightMargin;
     }
     if (flexIndex >= 0) {
