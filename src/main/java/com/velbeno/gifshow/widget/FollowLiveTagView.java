@@ -135,7 +135,7 @@ public class FollowLiveTagView extends TextView {
 
         mSweepWidth = (int) ((mWidth - getPaddingLeft() - getPaddingRight()) * WIDTH_RATIO);
 
-        if (w != oldw || h != oldh) {
+        if ((w != oldw || h != oldh) && w > 0 && h > 0) {
             mSrcBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
             mSrcCanvas = new Canvas(mSrcBitmap);
             mDstBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
@@ -158,7 +158,7 @@ public class FollowLiveTagView extends TextView {
 
         // This draw uses up the posted redraw, so the flag is cleared before the early return.
         mInvalidatePending = false;
-        if (mSweepWidth < 0 || !mRunning) {
+        if (mSweepWidth < 0 || !mRunning || mSrcCanvas == null) {
             return;
         }
 
@@ -185,6 +185,7 @@ public class FollowLiveTagView extends TextView {
         // The source layer is a white rounded rectangle over the whole view, with 4 dip corners.
         mRect.setEmpty();
         mRect.set(0, 0, mWidth, mHeight);
+        mPaint.setShader(null);
         mPaint.setColor(Color.WHITE);
         mSrcCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         mSrcCanvas.drawRoundRect(mRect, ViewUtil.dip2px(getContext(), 4.0f), ViewUtil.dip2px(getContext(), 4.0f), mPaint);
@@ -212,6 +213,18 @@ public class FollowLiveTagView extends TextView {
             mInvalidatePending = true;
             postInvalidateDelayed(FRAME_DELAY_MS);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     private void startAnimation() {
