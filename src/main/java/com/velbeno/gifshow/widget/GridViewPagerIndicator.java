@@ -61,7 +61,7 @@ public class GridViewPagerIndicator extends PagerIndicator {
 
             @Override
             public final void removeListener(OnPageChangeListener listener) {
-                mViewPager.removeOnPageChangeListener(mListenerMap.get(listener));
+                mViewPager.removeOnPageChangeListener(mListenerMap.remove(listener));
             }
 
             @Override
