@@ -223,12 +223,16 @@ public class IconifyRadioButton extends LinearLayout {
      */
     @Override
     public void setScaleY(float scaleY) {
-        mRadioButton.setScaleY(scaleY);
+        if (mRadioButton != null) {
+            mRadioButton.setScaleY(scaleY);
+        }
     }
 
     @Override
     public void setScaleX(float scaleX) {
-        mRadioButton.setScaleX(scaleX);
+        if (mRadioButton != null) {
+            mRadioButton.setScaleX(scaleX);
+        }
     }
 
     @Override
