@@ -54,7 +54,7 @@ public class IndicatorSeekBar extends SeekBar {
             // Integer math, with multiplication before division. Example: width 400, progress 25,
             // max 100 gives 100; minus half of a 20 px thumb gives x = 90. Full view width is
             // used, not the padded track.
-            canvas.translate(getWidth() * getProgress() / getMax() - thumbDrawable.getIntrinsicWidth() / 2, getPaddingTop());
+            canvas.translate((getMax() > 0 ? getWidth() * getProgress() / getMax() : 0) - thumbDrawable.getIntrinsicWidth() / 2, getPaddingTop());
             thumbDrawable.draw(canvas);
             canvas.restore();
         }
