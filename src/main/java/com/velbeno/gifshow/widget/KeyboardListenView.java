@@ -73,9 +73,15 @@ public class KeyboardListenView extends ViewGroup {
             if (mHeight > b) {
                 keyboardHeight = Math.abs(mHeight - b);
                 keyboardShowing = true;
+                if (stateChangeListener != null) {
+                    stateChangeListener.onKeyboardStateChanged();
+                }
             }
             if (keyboardShowing && mHeight == b) {
                 keyboardShowing = false;
+                if (stateChangeListener != null) {
+                    stateChangeListener.onKeyboardStateChanged();
+                }
             }
         }
 
