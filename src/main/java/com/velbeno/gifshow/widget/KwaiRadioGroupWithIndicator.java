@@ -72,7 +72,7 @@ public class KwaiRadioGroupWithIndicator extends FrameLayout implements RadioGro
         // Children must be measured first, because the indicator's width and height come from
         // their measured sizes.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        this.updateIndicator();
+        this.resetIndicator();
     }
 
     private void updateIndicator() {
