@@ -230,7 +230,7 @@ public class KwaiRadiusImageView extends AppCompatImageView {
             clipRect.set(0, 0, width, height);
             if (coverSrc) {
                 // With coverSrc the clip follows the border's centerline instead of the full view.
-                clipRect = borderRect;
+                clipRect.set(borderRect);
             }
         }
     }
@@ -276,6 +276,7 @@ public class KwaiRadiusImageView extends AppCompatImageView {
         }
         updateCornerRadii();
         updateBorderRect();
+        updateClipRect();
         invalidate();
     }
 
