@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -206,7 +207,7 @@ public class LoadingView extends RelativeLayout
     {
       // Created on first use and appended to the spinner's parent, which must be a LinearLayout,
       // or the cast below throws.
-      this.titleDetailView = new TextView(getContext(), null, R.style.Theme_Widget_Text);
+      this.titleDetailView = new TextView(new ContextThemeWrapper(getContext(), R.style.Theme_Widget_Text), null, 0);
       this.titleDetailView.setGravity(17);
       this.titleDetailView.setTextColor(-3750202);
       // Unit 0 is pixels, and getDimension already returns pixels.
