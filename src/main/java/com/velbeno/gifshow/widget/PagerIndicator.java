@@ -329,7 +329,7 @@ public class PagerIndicator extends LinearLayout {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    setMeasuredDimension(mMaxWidth, heightMeasureSpec);
+    setMeasuredDimension(mMaxWidth, getMeasuredHeight());
   }
 
   private Animator createSelectedAnimator(Context context) {
@@ -361,8 +361,8 @@ public class PagerIndicator extends LinearLayout {
     // from -1.
     mLastPosition = -1;
     rebuildIndicators();
-    this.pager.addPageChangeListener(pageChangeListener);
     this.pager.removePageChangeListener(pageChangeListener);
+    this.pager.addPageChangeListener(pageChangeListener);
     // Applies the current page straight away so the dots are styled without waiting for a page
     // change.
     pageChangeListener.onPageSelected(this.pager.getCurrentPage());
@@ -632,8 +632,8 @@ public class PagerIndicator extends LinearLayout {
     if (pager == null) {
       throw new NullPointerException("can not find Viewpager , setViewPager first");
     }
-    pager.addPageChangeListener(listener);
     pager.removePageChangeListener(listener);
+    pager.addPageChangeListener(listener);
   }
 
   private void rebuildIndicators() {
