@@ -18,7 +18,7 @@ public class PhotosScaleHelpView extends ScaleHelpView {
     private View specialView;
 
     // 单击响应办事处
-    final TapGestureDetector gestureDetector = new TapGestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
+    final TapGestureDetector gestureDetector = new TapGestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public final boolean onDoubleTap(MotionEvent event) {
             if (listener != null) {
