@@ -201,7 +201,7 @@ final class RecyclerPageScrollListener
       if (!isLayoutRTL()) {
         j = localView.getLeft() - localMarginLayoutParams.leftMargin;
       } else {
-        j = i - localView.getRight() + localMarginLayoutParams.rightMargin;
+        j = i - localView.getRight() + localMarginLayoutParams.leftMargin;
       }
     }
     else
