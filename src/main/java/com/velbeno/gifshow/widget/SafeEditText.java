@@ -63,7 +63,8 @@ public class SafeEditText extends EditText {
         this.hintText = hint;
         // Before the first layout the size is 0 and adjustHintSize returns early, so onLayout does
         // the fit instead.
-        adjustHintSize(getWidth(), getHeight());
+        adjustHintSize(getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight(),
+                getHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop());
     }
 
     @Override
