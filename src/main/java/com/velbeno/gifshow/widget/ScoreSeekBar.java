@@ -61,6 +61,7 @@ public class ScoreSeekBar extends View {
   public ScoreSeekBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     int x = DEFAULT_MAX_NUMS;
+    maxNums = x;
     if (attrs != null) {
       TypedArray a =
           context.obtainStyledAttributes(attrs,
