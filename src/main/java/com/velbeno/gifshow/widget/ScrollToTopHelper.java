@@ -42,7 +42,7 @@ public final class ScrollToTopHelper
   private static void scrollViewToTop(View paramView) {
     View localView = paramView;
     while (!(localView instanceof ScrollToTop)) {
-      if ((localView instanceof ListView))
+      if ((localView instanceof AbsListView))
       {
         scrollListViewToTop((AbsListView)localView);
       }
