@@ -92,7 +92,7 @@ public class SpectrumView extends View {
         }
         // Integer division truncates the gap. Example: 100 px content, 4 bars of 10 px gives (100
         // - 40) / 3 = 20 px.
-        barSpacing = (canvasWidth - barWidth * barNum) / (barNum - 1);
+        barSpacing = barNum > 1 ? (canvasWidth - barWidth * barNum) / (barNum - 1) : 0;
     }
 
     protected void onDraw(Canvas canvas) {
