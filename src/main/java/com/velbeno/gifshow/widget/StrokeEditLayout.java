@@ -131,9 +131,9 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         OutlinedTextView outlinedTextView = this.strokeView;
         // Empty or null text shows the hint in the outlined layer.
         outlinedTextView.setText(text != null && text.length() != 0 ? text : this.mHintText);
-        // Writing back into the field re-enters this method; the equals check ends the cycle once
-        // both hold the same string.
-        if (text == null && this.editText.getText() != null) {
+        // Writing back into the field re-enters this method; the equals and empty checks end the
+        // cycle once both hold the same string.
+        if (text == null && this.editText.length() != 0) {
             this.editText.setText(null);
         } else if (text != null && !text.equals(this.editText.getText().toString())) {
             int selectionStart = this.editText.getSelectionStart();
