@@ -128,7 +128,7 @@ public class StrokedTextView extends SizeAdjustableTextView {
                 this.strokeCanvas.drawText(charSequence, (float) paddingRight, (float) height, this.mPaint);
                 this.needsRedraw = false;
             }
-            canvas.drawBitmap(this.strokeBitmap, 0.0f, 0.0f, this.mPaint);
+            canvas.drawBitmap(this.strokeBitmap, 0.0f, 0.0f, null);
             return;
         }
         super.onDraw(canvas);
