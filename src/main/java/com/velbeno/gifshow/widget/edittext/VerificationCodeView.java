@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,7 +90,8 @@ public class VerificationCodeView extends LinearLayout
         setGravity(Gravity.LEFT);
         textSize =  a.getDimensionPixelSize(
                 R.styleable.VericationCodeView_vcv_et_text_size,
-                DEFAULT_TEXT_SIZE);
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                        DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
         a.recycle();
         initView();
     }
@@ -157,7 +159,7 @@ public class VerificationCodeView extends LinearLayout
         editText.setCursorVisible(true);//显示光标
         editText.setMaxEms(1);
         editText.setTextColor(textColor);
-        editText.setTextSize(textSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setMaxLines(1);
         // One character per box; longer input or pastes are cut to the first character.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
@@ -166,13 +168,13 @@ public class VerificationCodeView extends LinearLayout
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case NUMBERPASSWORD:
-                editText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case TEXT:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case TEXTPASSWORD:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             default:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -218,7 +220,9 @@ public class VerificationCodeView extends LinearLayout
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DEL:
-                handleDelete();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    handleDelete();
+                }
                 // Returning false lets the box still handle the delete key itself.
                 return false;
             default:
@@ -262,13 +266,16 @@ public class VerificationCodeView extends LinearLayout
             for (int j = 0; j < codeLength; j++) {
                 stringBuffer.append(((PasteTextEditText) getChildAt(j)).getText());
             }
+            if (onCodeFinishListener != null) {
+                onCodeFinishListener.onCodeFinish();
+            }
         }
     }
 
     /**
-     * Clears the last non-empty box, scanning from the end. onKey gets both the down and up events
-     * of one press, and the DEFAULT_INTERVAL gap of 100 ms keeps one press from clearing two
-     * boxes. For example, a second event 80 ms later is ignored.
+     * Clears the last non-empty box, scanning from the end. onKey passes only the down event of
+     * a press, and the DEFAULT_INTERVAL gap of 100 ms ignores a further delete that comes too
+     * soon. For example, a second event 80 ms later is ignored.
      */
     private void handleDelete() {
         long now = System.currentTimeMillis();
