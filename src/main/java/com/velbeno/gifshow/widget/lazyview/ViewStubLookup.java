@@ -22,7 +22,7 @@ public final class ViewStubLookup {
         View inflated = null;
         // The stub's tag caches the inflated view, so lookups sharing this stub see inflation done
         // elsewhere.
-        if (stub.inflated || (stub.viewStub.getTag() != null)){
+        if (!stub.inflated || (stub.viewStub.getTag() != null)){
             // inflate the stub on first access
             if (!stub.inflated){
                 try {
