@@ -70,7 +70,7 @@ public class LetterSortedList extends FrameLayout {
             for (int i = 0; i < names.length; i++) {
                 LetterItem item = new LetterItem();
                 // Entries of the form "#group name" carry a group before the first space
-                if (names[i].startsWith("#")) {
+                if (names[i].startsWith("#") && names[i].indexOf(" ") != -1) {
                     // Example: "#vip Bob" gives index 4, so mName is "Bob" and group is "vip".
                     int index = names[i].indexOf(" ");
                     item.mName = names[i].substring(index + 1);
@@ -163,7 +163,7 @@ public class LetterSortedList extends FrameLayout {
                     selectedLetterView.setText(letter);
                     selectedLetterView.setVisibility(View.VISIBLE);
                     // A letter with no items gives -1, and the scroll position stays as it was.
-                    int i = adapter.getPositionForSection(letter.charAt(0));
+                    int i = adapter == null ? -1 : adapter.getPositionForSection(letter.charAt(0));
                     if (i != -1) mListView.setSelection(i);
                 }
             }
