@@ -264,10 +264,11 @@ public class LyricsView extends View {
             case LyricsView.BOTTOM:
                 break;
             case LyricsView.CENTER:
-                // CENTER adds one text size, matching minY in scrollToInitialPosition and seekTo.
-                endY += lrcTextSize;
+                // CENTER keeps at least one text size, matching minY in scrollToInitialPosition and seekTo.
+                endY = Math.max(endY, lrcTextSize);
                 break;
             case LyricsView.TOP:
+                endY = Math.max(endY - topPaddingLine * (lrcTextSize + lrcPadding), 0);
                 break;
         }
         mScroller.startScroll(getScrollX(), startY, getScrollX(), endY - startY,
@@ -611,7 +612,7 @@ public class LyricsView extends View {
 		for (int i = 0; i < lines.size(); i++) {
             LyricsLine line = lines.get(i);
             int breakIndex;
-			for (breakIndex = line.mText.length(); breakIndex > 0
+			for (breakIndex = line.mText.length(); breakIndex > 1
                     && (int) paint.measureText(line.mText, 0, breakIndex) > widthLimit; breakIndex--) {
 				// Do nothing
 			}
@@ -636,6 +637,12 @@ public class LyricsView extends View {
                         // Meta start times are relative to their row's start, so the new row
                         // starts at its first segment's offset plus the old row's start.
                         afterLine.mStart = afterLine.mMeta.get(0).mStart + start;
+                        long metaBase = afterLine.mMeta.get(0).mStart;
+                        int textOffset = line.mText.indexOf(afterText, breakIndex);
+                        for (LyricsLine.Meta meta : afterLine.mMeta) {
+                            meta.mStart -= metaBase;
+                            meta.mStartTextIndex = Math.max(meta.mStartTextIndex - textOffset, 0);
+                        }
                     } else {
                         afterLine.mStart = line.mStart;
                     }
@@ -795,7 +802,7 @@ public class LyricsView extends View {
                     mIsBeingDragged = false;
                     scrollToCurrentLine();
                     if (listener != null) {
-                        mLines.get(currentLine);
+                        listener.onSeekEnd();
                     }
                     return false;
                 case MotionEvent.ACTION_MOVE:
@@ -833,7 +840,7 @@ public class LyricsView extends View {
                             scrollTo(getScrollX(), toScrollY);
                             if (updateCurrentLine(getTimeAtOffset(toScrollY))) {
                                 if (listener != null) {
-                                    mLines.get(currentLine);
+                                    listener.onSeekStart();
                                 }
                             }
                         }
@@ -863,7 +870,7 @@ public class LyricsView extends View {
         scrollToCurrentLine();
 
         if (listener != null) {
-            mLines.get(currentLine);
+            listener.onSeekEnd();
         }// 点击了某行
 
         return true;
