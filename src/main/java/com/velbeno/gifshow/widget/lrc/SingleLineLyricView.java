@@ -95,6 +95,8 @@ public class SingleLineLyricView extends AppCompatTextView {
             }
             setText("");
             lastPosition = 0L;
+            currentIndex = 0;
+            inLyric = false;
         }
     }
 
