@@ -40,7 +40,7 @@ public class StrokeTextView extends AppCompatTextView {
         strokeEnabled = typedArray.getBoolean(R.styleable.StrokeTextView_stroke_text_view_enable_stroke, false);
         strokeColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_stroke_color, DEFAULT_COLOR);
         textColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_text_color, -1);
-        strokeWidth = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_view_text_color, DimenUtils.dpToPx(STROKE_WIDTH));
+        strokeWidth = DimenUtils.dpToPx(STROKE_WIDTH);
         typedArray.recycle();
         // getPaint returns the TextView's own paint, so the style changes in onDraw reach
         // super.onDraw.
