@@ -26,6 +26,7 @@ import com.velbeno.utility.NetworkUtils2;
 import com.velbeno.utility.NativeLoader;
 import com.velbeno.utility.StringUtils3;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -128,7 +129,7 @@ public final class DnsResolverImpl implements DnsResolver {
     }
 
     this.resolver = new HttpDnsResolver(context, this.resolveLogger);
-    this.networkReceiver = new HttpDnsNetworkChangeReceiver();
+    this.networkReceiver = new HttpDnsNetworkChangeReceiver(this);
     // The receiver stays registered on this context until finalize unregisters it.
     context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
@@ -164,15 +165,25 @@ public final class DnsResolverImpl implements DnsResolver {
     super.finalize();
   }
 
-  public class HttpDnsNetworkChangeReceiver extends BroadcastReceiver {
+  public static class HttpDnsNetworkChangeReceiver extends BroadcastReceiver {
+    private final WeakReference<DnsResolverImpl> mOwner;
+
+    HttpDnsNetworkChangeReceiver(DnsResolverImpl owner) {
+      mOwner = new WeakReference<>(owner);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
       // Disconnect broadcasts are ignored, so the resolver keeps the last network id until a new
       // connection arrives.
       if (NetworkUtils2.isNetworkConnected(context)) {
+        DnsResolverImpl owner = mOwner.get();
+        if (owner == null) {
+          return;
+        }
         String networkIdentity = getNetworkIdentity(context);
         //Check is wifi or mobile and some id for each mobile network
-        resolver.updateNetworkId(networkIdentity);
+        owner.resolver.updateNetworkId(networkIdentity);
       }
     }
   }
