@@ -71,8 +71,8 @@ public final class DrawableFuture implements ImageCallback, Future {
 
   /**
    * A null millis waits without a time limit. Zero or negative skips the wait and throws unless
-   * the future is already done. wait is called once, not in a loop, and done is checked again only
-   * after it returns.
+   * the future is already done. With no limit, wait is looped until done; otherwise it is called
+   * once, and done is checked again only after it returns.
    */
   @Nullable private synchronized Drawable awaitMillis(@Nullable Long millis)
       throws InterruptedException, ExecutionException, TimeoutException {
@@ -82,7 +82,9 @@ public final class DrawableFuture implements ImageCallback, Future {
 
     // null means no timeout so 0 in wait
     if (millis == null) {
-      wait(0);
+      while (!done) {
+        wait(0);
+      }
     } else if (millis > 0) {
       wait(millis);
     }
