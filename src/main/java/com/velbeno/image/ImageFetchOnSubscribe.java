@@ -12,6 +12,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 final class ImageFetchOnSubscribe implements ObservableOnSubscribe<CloseableReference<CloseableImage>> {
 
@@ -26,14 +27,25 @@ final class ImageFetchOnSubscribe implements ObservableOnSubscribe<CloseableRefe
    * callerContext is passed as null.
    */
   @Override public final void subscribe(ObservableEmitter<CloseableReference<CloseableImage>> emitter) {
-    Fresco.getImagePipeline().fetchDecodedImage(request, null/* ignore callerContext */)
+    final DataSource<CloseableReference<CloseableImage>> dataSource =
+        Fresco.getImagePipeline().fetchDecodedImage(request, null/* ignore callerContext */);
+    emitter.setCancellable(new Cancellable() {
+      @Override public void cancel() {
+        dataSource.close();
+      }
+    });
+    dataSource
         .subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
           // forwards the decoded image (a clone the receiver closes) or the failure to the emitter
           @Override protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> source) {
             if (source.isFinished()) {
               CloseableReference<CloseableImage> result = source.getResult();
               if (result != null) {
-                emitter.onNext(result);
+                if (emitter.isDisposed()) {
+                  CloseableReference.closeSafely(result);
+                } else {
+                  emitter.onNext(result);
+                }
               }
               emitter.onComplete();
             }
