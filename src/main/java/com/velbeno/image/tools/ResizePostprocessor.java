@@ -113,7 +113,6 @@ public final class ResizePostprocessor extends com.facebook.imagepipeline.reques
     matrix.setScale(scaleWidth, scaleHeight);
     Canvas canvas = new Canvas();
     Paint paint = new Paint();
-    canvas.concat            (matrix);
     paint.setFilterBitmap(true);
     if (!matrix.rectStaysRect()) {
       paint.setAntiAlias(true);
@@ -122,6 +121,7 @@ public final class ResizePostprocessor extends com.facebook.imagepipeline.reques
     bitmap.setDensity(src.getDensity());
     bitmap.setHasAlpha(src.hasAlpha());
     canvas.setBitmap(bitmap);
+    canvas.concat(matrix);
     canvas.drawBitmap(src, 0f, 0f, paint);
     canvas.setBitmap(null);
     return res;
