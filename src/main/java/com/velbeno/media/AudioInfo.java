@@ -31,11 +31,11 @@ public final class AudioInfo {
   public long id;
 
   /**
-   * The hash is built from id and path.
+   * The hash is built from id only, matching equals.
    */
   @Override
   public int hashCode() {
-    return Objects.hash(id, path);
+    return Objects.hash(id);
   }
 
   /**
