@@ -19,7 +19,7 @@ public final class MediaUtils {
     }
 
     private static <T> ap<T, T> getSchedulerTransformer() {
-        return SchedulerTransformer.instance;
+        return SchedulerTransformer.INSTANCE;
     }
 
     /**
