@@ -23,8 +23,8 @@ public final class ViewBindingManager {
 
 	/**
 	 * parentOwner is the fragment's view lifecycle owner only if the view exists on the first
-	 * call. The manager is cached, so later calls keep a null parentOwner even after the view is
-	 * created.
+	 * call. The manager is cached, and later calls made while the view exists set parentOwner to
+	 * the current view lifecycle owner.
 	 */
 	public static synchronized ViewBindingManager forFragment(@NonNull Fragment fragment) {
 		if(!bindingManagers.containsKey(fragment)) {
@@ -33,6 +33,8 @@ public final class ViewBindingManager {
 			} else {
 				bindingManagers.put(fragment, new ViewBindingManager(fragment, null));
 			}
+		} else if(fragment.getView() != null) {
+			bindingManagers.get(fragment).parentOwner = fragment.getViewLifecycleOwner();
 		}
 		return bindingManagers.get(fragment);
 	}
