@@ -46,9 +46,8 @@ final class ViewModelCleaner {
 					if(data instanceof VersionedLiveData) {
 						((VersionedLiveData)data).clearObservers();
 						((VersionedLiveData)data).setValue(((VersionedLiveData)data).defaultValue);
-					} else {
-						// A null field throws NullPointerException here. The outer catch then ends
-						// the whole pass, so the remaining fields and children are skipped.
+					} else if (data != null) {
+						// A null field has no observers and is skipped.
 						data.removeObservers(lifecycleOwner);
 						if(parentLifecycleOwner != null) {
 							data.removeObservers(parentLifecycleOwner);
