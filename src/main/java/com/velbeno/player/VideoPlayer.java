@@ -307,8 +307,8 @@ public final class VideoPlayer implements Player {
 	@Override
 	public final float getBufferProgress() {
 		long duration = (isInPlaybackState() ? mediaPlayer.getDuration() : -1);
-		if (mediaPlayer != null && duration != 0) {
-			return bufferPercent / (float)duration;
+		if (mediaPlayer != null && duration > 0) {
+			return bufferPercent / 100f;
 		}
 		return 0;
 	}
