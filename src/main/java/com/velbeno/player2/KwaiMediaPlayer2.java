@@ -529,6 +529,7 @@ public final class KwaiMediaPlayer2 {
           return awaitPrepared();
         }
       }
+      preparing = false;
       return open(url);
     }).doFinally(() -> preparing = false);
   }
@@ -670,6 +671,8 @@ public final class KwaiMediaPlayer2 {
       for (OnErrorListener listener : errorListeners.values()) {
         listener.onError(player, 0, 0);
       }
+      preparing = false;
+      return;
     }
 
     // Registered before prepareAsync so the prepare callback cannot arrive before anyone is
