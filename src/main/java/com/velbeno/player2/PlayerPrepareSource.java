@@ -91,6 +91,7 @@ final class PlayerPrepareSource implements ObservableOnSubscribe {
       for (IMediaPlayer.OnErrorListener errorListener : player.errorListeners.getAll()) {
         errorListener.onError(player.player, 0, 0);
       }
+      return;
     }
 
     // Registered before prepareAsync() so an early prepared callback is not missed. Disposing
