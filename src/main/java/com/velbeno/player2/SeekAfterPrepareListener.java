@@ -6,7 +6,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Deferred seek for a player that was not yet prepared. It removes itself first, so the seek is
- * issued at most once. A failure goes to the emitter.
+ * issued at most once. As for a prepared player, the seek completion emits the owner and
+ * completes; a failure goes to the emitter.
  */
 final class SeekAfterPrepareListener implements IMediaPlayer.OnPreparedListener {
   final KwaiMediaPlayer2 owner;
@@ -22,6 +23,7 @@ final class SeekAfterPrepareListener implements IMediaPlayer.OnPreparedListener 
   @Override public final void onPrepared(IMediaPlayer preparedPlayer) {
     owner.getPreparedListeners().remove(owner, this);
     try {
+      owner.getSeekCompleteListeners().put(owner, new SeekOnceListener(owner, emitter));
       owner.player.seekTo(position);
     } catch (Exception e) {
       e.printStackTrace();
