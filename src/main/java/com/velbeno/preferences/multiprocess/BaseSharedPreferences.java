@@ -134,6 +134,10 @@ public abstract class BaseSharedPreferences implements SharedPreferences {
             PendingChange change = prepareCommit();
             if (applyAsync) {
                 BaseSharedPreferences.this.dispatch(change, false);
+            } else {
+                synchronized (BaseSharedPreferences.this) {
+                    BaseSharedPreferences.this.pendingEdits--;
+                }
             }
             BaseSharedPreferences.this.notifyListeners(change);
         }
@@ -161,6 +165,7 @@ public abstract class BaseSharedPreferences implements SharedPreferences {
                     if (this.clear) {
                         for (String key : BaseSharedPreferences.this.values.keySet()) {
                             change.changedValues.put(key, this);
+                            change.changed = true;
                         }
                         BaseSharedPreferences.this.values.clear();
                         this.clear = false;
@@ -410,30 +415,28 @@ public abstract class BaseSharedPreferences implements SharedPreferences {
             @Override
             public final void run() {
                 // A batch whose snapshot has since been replaced by a copy is still written. It
-                // leaves pendingEdits alone and starts no resync.
-                if (pendingChange.snapshot != BaseSharedPreferences.this.values) {
+                // counts itself out of pendingEdits but starts no resync.
+                boolean stale;
+                synchronized (BaseSharedPreferences.this) {
+                    stale = pendingChange.snapshot != BaseSharedPreferences.this.values;
+                }
+                if (stale) {
                     BaseSharedPreferences.this.resolve(pendingChange);
+                    synchronized (BaseSharedPreferences.this) {
+                        BaseSharedPreferences.this.pendingEdits--;
+                    }
                     return;
                 }
-                BaseSharedPreferences.this.pendingEdits--;
-                if (runInPlace) {
-                    boolean noPendingEdits;
-                    BaseSharedPreferences.this.resolve(pendingChange);
-                    // Once no batches remain, memory is refreshed from storage so it matches what
-                    // was actually stored.
-                    if (BaseSharedPreferences.this.pendingEdits == 0) {
-                        noPendingEdits = true;
-                    } else {
-                        noPendingEdits = false;
-                    }
-                    if (noPendingEdits) {
-                        BaseSharedPreferences.this.syncFromSource();
-                    }
-                } else if (BaseSharedPreferences.this.pendingEdits == 0) {
-                    BaseSharedPreferences.this.resolve(pendingChange);
+                boolean noPendingEdits;
+                BaseSharedPreferences.this.resolve(pendingChange);
+                // Once no batches remain, memory is refreshed from storage so it matches what
+                // was actually stored.
+                synchronized (BaseSharedPreferences.this) {
+                    BaseSharedPreferences.this.pendingEdits--;
+                    noPendingEdits = BaseSharedPreferences.this.pendingEdits == 0;
+                }
+                if (noPendingEdits) {
                     BaseSharedPreferences.this.syncFromSource();
-                } else {
-                    BaseSharedPreferences.this.resolve(pendingChange);
                 }
             }
         };

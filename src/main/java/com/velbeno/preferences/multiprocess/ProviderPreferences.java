@@ -154,7 +154,8 @@ public final class ProviderPreferences extends BaseSharedPreferences {
     try {
       // The smaller payload is sent. Example: 3 originals against 10 in memory sends those 3 as an
       // update. With 12 against 10, all 10 are sent as an insert, which replaces the whole file.
-      if (originals.size() <= memValues.size()) {
+      // An emptied store (clear) sends its removals as an update, since an empty insert is refused.
+      if (originals.size() <= memValues.size() || memValues.isEmpty()) {
         ok = delegate.update(this.uri, PreferenceCodec.toContentValues(originals), null, null) > 0;
       } else {
         ok = delegate.insert(this.uri, PreferenceCodec.toContentValues(memValues)) != null;
