@@ -72,7 +72,7 @@ public final class ProviderPreferences extends BaseSharedPreferences {
         }
       } catch (Exception e) {
         // The client is dropped on failure so the next getClient acquires a fresh one.
-        releaseClient();
+        releaseClient(delegate);
       } finally {
         if (cursor != null) {
           cursor.close();
@@ -81,7 +81,13 @@ public final class ProviderPreferences extends BaseSharedPreferences {
     }
   }
 
-  private void releaseClient() {
+  private synchronized void releaseClient(ContentProviderClient failed) {
+    if (failed != null && this.client == failed) {
+      releaseClient();
+    }
+  }
+
+  private synchronized void releaseClient() {
     if (this.client != null) {
       this.client.release();
     }
@@ -123,8 +129,10 @@ public final class ProviderPreferences extends BaseSharedPreferences {
 
   final void fetchValue(Uri uri, PreferenceCodec.PreferenceEntry entry) {
     Cursor cursor = null;
+    ContentProviderClient delegate = null;
     try {
-      cursor = this.getClient().query(uri, null, null, null, null);
+      delegate = this.getClient();
+      cursor = delegate.query(uri, null, null, null, null);
       Object val = null;
       String key = entry.key;
       if (cursor != null) {
@@ -139,7 +147,7 @@ public final class ProviderPreferences extends BaseSharedPreferences {
       entry.value = val;
       this.updateValue(entry.key, entry.value, entry.value == null);
     } catch (Exception e) {
-      this.releaseClient();
+      this.releaseClient(delegate);
     } finally {
       if (cursor != null) {
         cursor.close();
@@ -161,14 +169,14 @@ public final class ProviderPreferences extends BaseSharedPreferences {
         ok = delegate.insert(this.uri, PreferenceCodec.toContentValues(memValues)) != null;
       }
     } catch (Exception e) {
-      this.releaseClient();
+      this.releaseClient(delegate);
       ok = false;
     }
     return ok;
   }
 
   @TargetApi(value = 5)
-  private ContentProviderClient getClient() {
+  private synchronized ContentProviderClient getClient() {
     // The client is cached until a failure releases it.
     if (this.client == null) {
       this.client = mContext.getContentResolver().acquireContentProviderClient(this.uri);
