@@ -66,8 +66,8 @@ public final class UpgradeDownloader implements DownloadNetwork {
             public void onProgress(int sofar, int total) {
                 if (callback != null) {
                     // Percent as an int. For example, sofar 512 of total 2048 gives 25. If total
-                    // is 0, NaN casts to 0 and a positive sofar casts to Integer.MAX_VALUE.
-                    callback.onProgress((int) ((double) sofar / (double) total * 100));
+                    // is not positive, the length is unknown and 0 is reported.
+                    callback.onProgress(total > 0 ? (int) ((double) sofar / (double) total * 100) : 0);
                 }
             }
 
