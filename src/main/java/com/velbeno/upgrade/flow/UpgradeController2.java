@@ -137,6 +137,10 @@ public final class UpgradeController2 implements UpgradeCallback {
         inProgress = true;
         // Cleared so a forced flag from an earlier run cannot block cancelUpgrade.
         upgradeInfo = null;
+        if (this.lifecycleCallbacks != null) {
+            UpgradeManager.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
+            this.lifecycleCallbacks = null;
+        }
 
         return true;
     }
