@@ -36,6 +36,9 @@ public final class UpgradeDialog extends DialogFragment {
     private static DialogDataProvider sProvider;
     private static boolean sCancelable;
 
+    /** The provider this instance was created with, so only its own provider is cleared. */
+    private DialogDataProvider mProvider;
+
     public interface DialogDataProvider {
         UpgradeConfig getInfo();
         UpgradeUi getUpgradeView();
@@ -75,6 +78,12 @@ public final class UpgradeDialog extends DialogFragment {
                 ((DialogFragment) fragment).dismiss();
             }
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mProvider = sProvider;
     }
 
     @Override
@@ -166,5 +175,18 @@ public final class UpgradeDialog extends DialogFragment {
             return;
         }
         sProvider.getUpgradeView().onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Activity activity = getActivity();
+        if (activity != null && activity.isChangingConfigurations()) {
+            return;
+        }
+        if (sProvider == mProvider) {
+            sProvider = null;
+        }
+        mProvider = null;
     }
 }
