@@ -189,12 +189,7 @@ public final class UpgradeDialogContent implements
     public void onDestroyView() {
         // Frees the player and drops the controller listener, so no callbacks reach views that are
         // gone.
-        if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
-            mMediaPlayer.setSurface(null);
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-        }
+        releasePlayer();
 
         if (controller != null) {
             controller.removeStateListener(this);
@@ -202,12 +197,16 @@ public final class UpgradeDialogContent implements
     }
 
     /**
-     * Repeat calls do nothing once mMediaPlayer is null. Called from the error callback and on
-     * surface teardown.
+     * Repeat calls do nothing once mMediaPlayer is null. Called from the error callback, on a
+     * failed setup, on surface teardown and from onDestroyView.
      */
     private void releasePlayer() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+                // Not stoppable in the current state; release below still frees it.
+            }
             mMediaPlayer.setSurface(null);
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -270,6 +269,7 @@ public final class UpgradeDialogContent implements
                 }
             });
         } catch (Exception e) {
+            releasePlayer();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
