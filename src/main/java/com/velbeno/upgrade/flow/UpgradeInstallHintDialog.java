@@ -120,8 +120,9 @@ public final class UpgradeInstallHintDialog extends DialogFragment implements Te
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Returning null means no content view is created for a finishing or destroyed host.
-        if (!isActivityAlive(getActivity())) {
+        // Returning null means no content view is created for a finishing or destroyed host, or
+        // when no upgrade info is set.
+        if (!isActivityAlive(getActivity()) || upgradeInfo == null) {
             return null;
         }
 
@@ -375,7 +376,11 @@ public final class UpgradeInstallHintDialog extends DialogFragment implements Te
      */
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.setSurface(null);
             mediaPlayer.release();
             // Nulling the player also ends the first-frame polling loop.
@@ -396,6 +401,13 @@ public final class UpgradeInstallHintDialog extends DialogFragment implements Te
         if (listener != null) {
             listener = null;
         }
+        if (mActivity != null) {
+            Fragment current = mActivity.getFragmentManager().findFragmentByTag(DIALOG_TAG);
+            if (current == null || current == this) {
+                mActivity = null;
+            }
+        }
+        super.onDismiss(dialog);
     }
 
     private void dismissAndInstallSafely() {
