@@ -2,6 +2,7 @@ package com.velbeno.upgrade.impl;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -53,7 +54,7 @@ public final class UpgradeRequester {
             @UiThread
             @Override
             public final void onError(Throwable e) {
-                new StringBuilder("UpgradeRequester-onError:").append(e.getMessage());
+                Log.e("UpgradeRequester", new StringBuilder("UpgradeRequester-onError:").append(e.getMessage()).toString(), e);
                 callback.onUpgradeInfo(null);
             }
         };
