@@ -75,6 +75,9 @@ public final class ImmersiveMode implements View.OnSystemUiVisibilityChangeListe
             }
 
             private void reattachListener() {
+               if(ImmersiveMode.this.mSystemUiVisibilityRunnable != this) {
+                  return;
+               }
                ImmersiveMode.this.mWindow.getDecorView().setOnSystemUiVisibilityChangeListener(ImmersiveMode.this);
             }
          };
