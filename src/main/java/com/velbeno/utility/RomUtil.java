@@ -72,8 +72,9 @@ public final class RomUtil {
 
     private static String getProp(String name) {
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + name);
+            p = Runtime.getRuntime().exec("getprop " + name);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             String line = input.readLine();
             return line == null ? null : line.trim();
@@ -81,6 +82,9 @@ public final class RomUtil {
             return null;
         } finally {
             IoUtils.closeQuietly(input);
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 }
