@@ -49,7 +49,11 @@ public final class SoftKeyboardHelper {
     private void checkVisibility() {
         int currentHeight = getVisibleHeight();
         if (listener != null && currentHeight != previousHeight) {
-            contentView.getRootView().getHeight();
+            if (currentHeight < previousHeight) {
+                listener.onKeyboardShown();
+            } else {
+                listener.onKeyboardHidden();
+            }
             previousHeight = currentHeight;
         }
     }
