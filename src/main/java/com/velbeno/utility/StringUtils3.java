@@ -347,13 +347,13 @@ public final class StringUtils3 {
         if (!TextUtils.isEmpty(ip)) {
             ip = ip.trim();
             // The pattern guarantees four all-digit segments, so parseInt below cannot fail. Any
-            // segment at or above MAX_IP_SEGMENT_VALUE makes the result false.
+            // segment above MAX_IP_SEGMENT_VALUE makes the result false.
             if (ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
                 String[] segments = ip.split("\\.");
-                return !(Integer.parseInt(segments[0]) >= MAX_IP_SEGMENT_VALUE)
-                        && !(Integer.parseInt(segments[1]) >= MAX_IP_SEGMENT_VALUE)
-                        && !(Integer.parseInt(segments[2]) >= MAX_IP_SEGMENT_VALUE)
-                        && !(Integer.parseInt(segments[3]) >= MAX_IP_SEGMENT_VALUE);
+                return !(Integer.parseInt(segments[0]) > MAX_IP_SEGMENT_VALUE)
+                        && !(Integer.parseInt(segments[1]) > MAX_IP_SEGMENT_VALUE)
+                        && !(Integer.parseInt(segments[2]) > MAX_IP_SEGMENT_VALUE)
+                        && !(Integer.parseInt(segments[3]) > MAX_IP_SEGMENT_VALUE);
             }
         }
         return valid;
@@ -498,7 +498,7 @@ public final class StringUtils3 {
 
     private static String truncate(String text, int length) {
         if (!(length < 0) && !TextUtils.isEmpty(text) && text.length() > length) {
-            return text.substring(0, length - 1);
+            return text.substring(0, length);
         } else {
             return text;
         }
