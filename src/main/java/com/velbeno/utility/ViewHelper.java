@@ -336,11 +336,12 @@ public final class ViewHelper {
     }
 
     // This check is reached only after no child under the point could scroll. It allows any
-    // direction except backwards from page 0, even on the last page.
+    // direction except backwards from page 0 and forwards from the last page.
     if (view instanceof ViewPager) {
       ViewPager viewPager = (ViewPager) view;
       int itemIndex = viewPager.getCurrentItem();
-      return itemIndex != 0 || dx > 0;
+      int count = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+      return (itemIndex != 0 || dx > 0) && !(itemIndex == count - 1 && dx > 0);
     }
 
     return ViewCompat.canScrollHorizontally(view, dx);
@@ -401,7 +402,7 @@ public final class ViewHelper {
     Rect lineBounds = new Rect();
     Spannable spannable = Spannable.Factory.getInstance().newSpannable(textView.getText());
     Layout layout = textView.getLayout();
-    Object[] spans = spannable.getSpans(0, spannable.length()-1,spanClass);
+    Object[] spans = spannable.getSpans(0, spannable.length(),spanClass);
     int[] point2 = new int[2];
     // Returns {0, 0} when no span matches. Only the first span is used.
     if(spans == null || spans.length == 0){
