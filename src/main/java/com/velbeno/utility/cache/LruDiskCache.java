@@ -126,7 +126,11 @@ public final class LruDiskCache implements Closeable {
         if (CLEAN.equals(parts[0]) && parts.length == 3) {
             entry.readable = true;
             entry.currentEditor = null;
-            entry.length = Long.parseLong(parts[2]);
+            try {
+                entry.length = Long.parseLong(parts[2]);
+            } catch (NumberFormatException e) {
+                throw new IOException("unexpected journal line: " + line);
+            }
         } else if (DIRTY.equals(parts[0])) {
             entry.currentEditor = new Editor(this, entry);
         } else if (!READ.equals(parts[0])) {
@@ -186,7 +190,8 @@ public final class LruDiskCache implements Closeable {
     }
 
     public static boolean isValidKey(String key) {
-        return key != null && KEY_PATTERN.matcher(key).matches();
+        return key != null && KEY_PATTERN.matcher(key).matches()
+                && !key.equals(JOURNAL_FILE) && !key.endsWith(".tmp");
     }
 
     private void checkKey(String key) {
@@ -252,6 +257,13 @@ public final class LruDiskCache implements Closeable {
                 File clean = entry.getCleanFile();
                 clean.delete();
                 if (!dirty.renameTo(clean)) {
+                    dirty.delete();
+                    owner.size -= entry.length;
+                    entry.currentEditor = null;
+                    owner.redundantOpCount++;
+                    owner.lruEntries.remove(entry.key);
+                    owner.journalWriter.write(REMOVE + ' ' + entry.key + '\n');
+                    owner.journalWriter.flush();
                     throw new IOException("cannot rename " + dirty);
                 }
                 long oldLength = entry.length;
