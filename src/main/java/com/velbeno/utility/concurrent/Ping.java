@@ -45,6 +45,12 @@ public final class Ping {
             // Set whether the process exited or timed out, so a later DestroyTask does nothing.
             holder.destroyCancelled = true;
             if (exitCode != 0) {
+                try {
+                    destroyProcess(process);
+                } catch (Throwable e) {
+                }
+                IoUtils.closeQuietly(process.getInputStream());
+                IoUtils.closeQuietly(process.getErrorStream());
                 return -1;
             }
 
