@@ -55,7 +55,8 @@ public class KwaiDeepLevelRadioGroup extends LinearLayout {
     int buttonIdsId = a.getResourceId(R.styleable.KwaiDeepLevelRadioGroup_radioButtonIds, 0);
     // The attribute names a string array of id resource names, resolved against the application
     // package. A name that does not resolve gives 0, and 0 is still added to the list.
-    String[] resourceList = context.getResources().getStringArray(buttonIdsId);
+    String[] resourceList = buttonIdsId != 0
+        ? context.getResources().getStringArray(buttonIdsId) : new String[0];
 
     radioButtonIds = new ArrayList<>();
     for (String resourceName : resourceList) {
@@ -213,6 +214,9 @@ public class KwaiDeepLevelRadioGroup extends LinearLayout {
 
       int id = buttonView.getId();
       setCheckedId(id);
+      if (checkedListener != null) {
+        checkedListener.onCheckedStateChanged();
+      }
     }
   }
 
