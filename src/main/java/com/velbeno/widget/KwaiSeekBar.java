@@ -74,8 +74,8 @@ public class KwaiSeekBar extends SeekBar {
         int mPaddingBottom = a.getDimensionPixelSize(R.styleable.KwaiSeekBar_KwaiSeekBarPaddingBottom, 0);
         float cornerSize = a.getDimensionPixelSize(R.styleable.KwaiSeekBar_KwaiSeekBarProgressTextSize, 0);
 
-        // progressTextPaint stays null unless displayProgressText is true.
-        if (displayProgressText) {
+        // progressTextPaint stays null unless displayProgressText or showProgressText is true.
+        if (displayProgressText || showProgressText) {
             progressTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             progressTextPaint.setTextSize(progressTextSize);
             // A text color of 0, whether unset or transparent, falls back to the progress color.
