@@ -94,8 +94,10 @@ public final class OverlayAttacher {
                 }
             };
             this.preDrawListeners.put(overlayView, listener);
-            this.mTargetView.getViewTreeObserver().addOnPreDrawListener(listener);
         }
+        ViewTreeObserver.OnPreDrawListener pending = this.preDrawListeners.get(overlayView);
+        this.mTargetView.getViewTreeObserver().removeOnPreDrawListener(pending);
+        this.mTargetView.getViewTreeObserver().addOnPreDrawListener(pending);
 
         overlayView.setVisibility(View.VISIBLE);
         // Invalidating schedules a draw, so the pending pre-draw listener runs.
