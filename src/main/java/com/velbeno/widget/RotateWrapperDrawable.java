@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -48,6 +49,9 @@ public final class RotateWrapperDrawable extends Drawable implements Drawable.Ca
     public final void draw(Canvas canvas) {
         final RotateState st = state;
         final Drawable d = st.mDrawable;
+        if (d == null) {
+            return;
+        }
         final Rect bounds = d.getBounds();
 
         final int w = bounds.right - bounds.left;
@@ -103,40 +107,48 @@ public final class RotateWrapperDrawable extends Drawable implements Drawable.Ca
         // that affects either one drops the cached state.
         return super.getChangingConfigurations()
                 | state.mChangingConfigurations
-                | state.mDrawable.getChangingConfigurations();
+                | (state.mDrawable != null ? state.mDrawable.getChangingConfigurations() : 0);
     }
 
     @Override
     public final void setAlpha(int alpha) {
-        state.mDrawable.setAlpha(alpha);
+        if (state.mDrawable != null) {
+            state.mDrawable.setAlpha(alpha);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public final int getAlpha() {
-        return state.mDrawable.getAlpha();
+        return state.mDrawable != null ? state.mDrawable.getAlpha() : super.getAlpha();
     }
 
     @Override
     public final void setColorFilter(ColorFilter cf) {
-        state.mDrawable.setColorFilter(cf);
+        if (state.mDrawable != null) {
+            state.mDrawable.setColorFilter(cf);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public final void setTintList(ColorStateList tint) {
-        state.mDrawable.setTintList(tint);
+        if (state.mDrawable != null) {
+            state.mDrawable.setTintList(tint);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public final void setTintMode(PorterDuff.Mode tintMode) {
-        state.mDrawable.setTintMode(tintMode);
+        if (state.mDrawable != null) {
+            state.mDrawable.setTintMode(tintMode);
+        }
     }
 
     @Override
     public final int getOpacity() {
-        return state.mDrawable.getOpacity();
+        return state.mDrawable != null ? state.mDrawable.getOpacity() : PixelFormat.TRANSPARENT;
     }
 
     /**
@@ -247,34 +259,40 @@ public final class RotateWrapperDrawable extends Drawable implements Drawable.Ca
 
     @Override
     public final boolean getPadding(Rect padding) {
-        return state.mDrawable.getPadding(padding);
+        return state.mDrawable != null ? state.mDrawable.getPadding(padding)
+                : super.getPadding(padding);
     }
 
     @Override
     public final boolean setVisible(boolean visible, boolean restart) {
         // The wrapped drawable follows this visibility; the return value reports only this
         // wrapper's own change.
-        state.mDrawable.setVisible(visible, restart);
+        if (state.mDrawable != null) {
+            state.mDrawable.setVisible(visible, restart);
+        }
         return super.setVisible(visible, restart);
     }
 
     @Override
     public final boolean isStateful() {
-        return state.mDrawable.isStateful();
+        return state.mDrawable != null && state.mDrawable.isStateful();
     }
 
     @Override
     protected final boolean onStateChange(int[] state) {
         // Pushes this wrapper's bounds to the wrapped drawable again after its state changes,
         // keeping the two bounds equal.
-        final boolean changed = this.state.mDrawable.setState(state);
+        final boolean changed = this.state.mDrawable != null
+                && this.state.mDrawable.setState(state);
         onBoundsChange(getBounds());
         return changed;
     }
 
     @Override
     protected final boolean onLevelChange(int level) {
-        state.mDrawable.setLevel(level);
+        if (state.mDrawable != null) {
+            state.mDrawable.setLevel(level);
+        }
         onBoundsChange(getBounds());
         // MAX_LEVEL is a float, so the division is not truncated and level 0..10000 maps to 0..1.
         // Example: from 0, to 360 at level 2500 gives 90 degrees.
@@ -288,18 +306,20 @@ public final class RotateWrapperDrawable extends Drawable implements Drawable.Ca
     protected final void onBoundsChange(Rect bounds) {
         // The wrapped drawable fills exactly this wrapper's bounds; draw() reads its bounds back
         // to place the pivot.
-        state.mDrawable.setBounds(bounds.left, bounds.top, bounds.right,
-                bounds.bottom);
+        if (state.mDrawable != null) {
+            state.mDrawable.setBounds(bounds.left, bounds.top, bounds.right,
+                    bounds.bottom);
+        }
     }
 
     @Override
     public final int getIntrinsicWidth() {
-        return state.mDrawable.getIntrinsicWidth();
+        return state.mDrawable != null ? state.mDrawable.getIntrinsicWidth() : -1;
     }
 
     @Override
     public final int getIntrinsicHeight() {
-        return state.mDrawable.getIntrinsicHeight();
+        return state.mDrawable != null ? state.mDrawable.getIntrinsicHeight() : -1;
     }
 
     @Override
@@ -323,7 +343,9 @@ public final class RotateWrapperDrawable extends Drawable implements Drawable.Ca
         // Runs once. The wrapped drawable is mutated too, so alpha, tint and filter changes do not
         // leak into other drawables that share its state.
         if (!mMutated && super.mutate() == this) {
-            state.mDrawable.mutate();
+            if (state.mDrawable != null) {
+                state.mDrawable.mutate();
+            }
             mMutated = true;
         }
         return this;
@@ -414,7 +436,7 @@ public final class RotateWrapperDrawable extends Drawable implements Drawable.Ca
          */
         private boolean canConstantState() {
             if (!mCheckedConstantState) {
-                mCanConstantState = mDrawable.getConstantState() != null;
+                mCanConstantState = mDrawable != null && mDrawable.getConstantState() != null;
                 mCheckedConstantState = true;
             }
 
