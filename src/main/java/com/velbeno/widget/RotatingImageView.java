@@ -28,10 +28,11 @@ public class RotatingImageView extends ImageView {
     }
 
     /**
-     * init is not run here, so mDuration stays 0 and the animator later gets that duration.
+     * init is run with no attributes, so mDuration takes its default value.
      */
     public RotatingImageView(final Context context) {
         super(context);
+        init(null);
     }
 
     private void init(final AttributeSet attrs) {
