@@ -143,6 +143,11 @@ public class UnSrollGridView extends GridView {
 
     private void notifyPositionChanged(int position) {
         if (previewListener != null && position != mOldPosition) {
+            if (position == INVALID_POSITION) {
+                previewListener.onPreviewCancel();
+            } else if (mOldPosition == INVALID_POSITION) {
+                previewListener.onPreviewStart();
+            }
             mOldPosition = position;
         }
     }
@@ -164,6 +169,14 @@ public class UnSrollGridView extends GridView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 cancelLongPressIfMoved(ev);
+                if (previewListener != null && mOldPosition != INVALID_POSITION) {
+                    if (action == MotionEvent.ACTION_UP) {
+                        previewListener.onPreviewEnd();
+                    } else {
+                        previewListener.onPreviewCancel();
+                    }
+                    mOldPosition = INVALID_POSITION;
+                }
                 break;
             default:
                 break;
