@@ -132,7 +132,8 @@ public class FoldingTextView extends MovementTextView {
     if(maxLines <=0 || StringUtils4.isEmpty(spannableStringBuilder) || getWidth()<=0){
       return;
     }
-    StaticLayout staticLayout = new StaticLayout(spannableStringBuilder,getPaint(),getWidth(),
+    StaticLayout staticLayout = new StaticLayout(spannableStringBuilder,getPaint(),
+            Math.max(0,getWidth()-getPaddingLeft()-getPaddingRight()),
             Layout.Alignment.ALIGN_NORMAL,1,0,false);
     final int lineCount = staticLayout.getLineCount();
     // Text that fits gets no spans and no expand label.
