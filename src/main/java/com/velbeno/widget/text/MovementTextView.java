@@ -67,7 +67,7 @@ public class MovementTextView extends TextView {
                     boolean handledBySpan = handleSpanTouch(event, getText());
                     // Returning false on DOWN means the rest of this gesture is not delivered
                     // here.
-                    if (!handledBySpan && (!isClickable() || !isLongClickable())) {
+                    if (!handledBySpan && (!isClickable() && !isLongClickable())) {
                         return handled;
                     }
                     // On a span the view is pressed but its background shows unpressed, so only
