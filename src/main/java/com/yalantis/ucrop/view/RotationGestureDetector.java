@@ -28,7 +28,7 @@ public final class RotationGestureDetector {
         this.secondPointerIndex = -1;
     }
 
-    private float getAngle() {
+    public float getAngle() {
         return this.angle;
     }
 
@@ -36,7 +36,7 @@ public final class RotationGestureDetector {
      * Action codes are MotionEvent's: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up. Always
      * returns true, so every event is claimed.
      */
-    private boolean onTouchEvent(@NonNull MotionEvent event) {
+    public boolean onTouchEvent(@NonNull MotionEvent event) {
         float newSecondFingerY;
         float newFirstFingerX;
         float newFirstFingerY;
