@@ -617,7 +617,7 @@ public class e extends t {
 
 		this.fpF.reset();
 
-		this.fpF.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().x, this.fpt.cdq().x, this.fpt.cdq().y);
+		this.fpF.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
 		this.fpF.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
 
 		float[] arrayOfFloat = new float[2];
@@ -650,7 +650,7 @@ public class e extends t {
 
 			this.fpF.reset();
 
-			this.fpF.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().x, this.fpt.cdq().x, this.fpt.cdq().y);
+			this.fpF.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
 
 			this.fpF.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
 
