@@ -7,8 +7,11 @@ import android.media.SoundPool;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,6 +40,8 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
      * and MSG_STOP clears them all.
      */
     private Set<Integer> activeStreams = new HashSet<>();
+    private final Map<Integer, Long> streamDeadlines = new HashMap<>();
+    private final Map<Integer, Long> pausedRemaining = new HashMap<>();
     private String mPath;
     private volatile AtomicBoolean loaded = new AtomicBoolean(false);
     private final Object loadLock = new Object();
@@ -66,8 +71,8 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
                         // Blocks the handler thread until the load listener sets loaded and
                         // notifies. Any play or pause queued behind MSG_PREPARE therefore waits
                         // for the sample id.
-                        if (!loaded.get()) {
-                            synchronized (loadLock) {
+                        synchronized (loadLock) {
+                            if (!loaded.get()) {
                                 try {
                                     loadLock.wait();
                                 } catch (InterruptedException e) {
@@ -87,22 +92,35 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
                         // always scheduled. With duration 1500 the stream is stopped 1.5 s after
                         // it starts, and with duration 0 it is stopped at once.
                         if (msg.arg1 >= 0) {
+                            streamDeadlines.put(id, SystemClock.uptimeMillis() + duration);
                             mHandler.sendMessageDelayed(Message.obtain(null, MSG_COMPLETE, id), duration);
                         }
                     }
                     break;
                     case MSG_PAUSE: {
+                        mHandler.removeMessages(MSG_COMPLETE);
+                        long now = SystemClock.uptimeMillis();
                         for (Integer steamId : activeStreams) {
                             if (steamId != null) {
                                 soundPool.pause(steamId);
+                                Long deadline = streamDeadlines.get(steamId);
+                                if (deadline != null && !pausedRemaining.containsKey(steamId)) {
+                                    pausedRemaining.put(steamId, Math.max(0L, deadline - now));
+                                }
                             }
                         }
                     }
                     break;
                     case MSG_RESUME: {
+                        long now = SystemClock.uptimeMillis();
                         for (Integer steamId : activeStreams) {
                             if (steamId != null) {
                                 soundPool.resume(steamId);
+                                Long remaining = pausedRemaining.remove(steamId);
+                                if (remaining != null) {
+                                    streamDeadlines.put(steamId, now + remaining);
+                                    mHandler.sendMessageDelayed(Message.obtain(null, MSG_COMPLETE, steamId), remaining);
+                                }
                             }
                         }
                     }
@@ -110,6 +128,7 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
                     case MSG_COMPLETE: {
                         // the stream id travels in obj, not arg1
                         activeStreams.remove(msg.obj);
+                        streamDeadlines.remove(msg.obj);
                         soundPool.stop((Integer) msg.obj);
                         if (onCompleteCallback != null) {
                             onCompleteCallback.onComplete();
@@ -124,6 +143,8 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
                         }
                         // Every stopped stream is dropped here, so isPlaying() turns false.
                         activeStreams.clear();
+                        streamDeadlines.clear();
+                        pausedRemaining.clear();
                     }
                     break;
                 }
@@ -269,14 +290,18 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
     // Duration in ms via MediaPlayer, falling back to MediaMetadataRetriever, else 0.
     public static int probeDuration(String path) {
         int duration;
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
             duration = mp.getDuration();
             mp.release();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+            }
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
