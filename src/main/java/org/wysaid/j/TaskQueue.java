@@ -58,8 +58,8 @@ public final class TaskQueue {
                 }
             }
         } catch (Throwable e) {
-            new StringBuilder("SimpleQueueHelper:").append(
-                    e.getMessage());
+            System.err.println(new StringBuilder("SimpleQueueHelper:").append(
+                    e.getMessage()));
         }
     }
 
