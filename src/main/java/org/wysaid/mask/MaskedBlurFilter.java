@@ -191,11 +191,11 @@ public final class MaskedBlurFilter extends BaseFilter {
     private void drawWithMask(int src, float withd, float totalHeight, float y, float desY) {
         // Draws nothing until both exist. renderPass must have run first, so levels is non-null.
         if (this.pyramid != null && this.maskTexture != 0) {
-            // Blurred level 0 goes to GL_TEXTURE2 and the mask to GL_TEXTURE3. Each unit is
+            // Blurred level 0 goes to GL_TEXTURE2 and the mask to GL_TEXTURE1. Each unit is
             // selected before binding because glBindTexture acts on the active unit.
             GLES20.glActiveTexture(33986);
             GLES20.glBindTexture(3553, this.pyramid.levels.get(0).texID);
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(33985);
             GLES20.glBindTexture(3553, this.maskTexture);
             super.draw(src, withd, totalHeight, y, desY);
         }
