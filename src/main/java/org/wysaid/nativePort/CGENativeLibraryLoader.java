@@ -14,7 +14,7 @@ public class CGENativeLibraryLoader {
             // not rethrow.
             onload();
         } catch (Throwable e) {
-            new StringBuilder("not all libs of CGE are loaded! : ").append(e.getMessage());
+            System.err.println(new StringBuilder("not all libs of CGE are loaded! : ").append(e.getMessage()));
         }
     }
 
