@@ -48,7 +48,7 @@ public final class TextureSprite extends SceneNode {
             MaskRegionFilter tmp = new MaskRegionFilter();
             if (!tmp.init(32)) {
                 tmp.release();
-                tmp = null;
+                return;
             }
             textureSource = tmp;
             if(renderer != null) {
@@ -167,7 +167,8 @@ public final class TextureSprite extends SceneNode {
     public final void release() {
         super.release();
         // When the mask filter is the renderer, this also releases it.
-        renderer.release();
+        if(renderer != null)
+            renderer.release();
     }
 
     private BaseFilter renderer;
