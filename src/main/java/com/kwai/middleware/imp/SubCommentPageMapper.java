@@ -27,7 +27,11 @@ final class SubCommentPageMapper implements Function<SubCommentListResponse, Lis
         pager.cursor = response.pageCursor;
         // Stored on the Comment too, so its cursor survives after the pager is dropped.
         comment.mSubPageCursor = response.pageCursor;
-        comment.mSubComments.addAll(response.subComments);
+        for (SubComment subComment : response.subComments) {
+            if (!comment.mSubComments.contains(subComment)) {
+                comment.mSubComments.add(subComment);
+            }
+        }
         return response.subComments;
     }
 }
