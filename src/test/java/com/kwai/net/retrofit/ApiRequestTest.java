@@ -17,10 +17,12 @@ import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -39,6 +41,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 /**
@@ -56,6 +59,11 @@ public class ApiRequestTest {
     @POST("/rest/profile")
     @FormUrlEncoded
     Observable<Response<Profile>> profile(@Field("userId") String userId);
+
+    @POST("/rest/profile")
+    @FormUrlEncoded
+    Observable<Response<Profile>> profileWithin(@Header("readTimeout") String millis,
+        @Field("userId") String userId);
   }
 
   /** Signs with the sorted query and form parameters; the token signature appends the salt. */
@@ -142,6 +150,30 @@ public class ApiRequestTest {
     Response<Profile> response = await(api.profile("42"));
     assertEquals(109, response.mErrorCode);
     assertEquals("login", response.mErrorMessage);
+  }
+
+  @Test
+  public void timeoutHeaderIsNotSentToTheServer() throws Exception {
+    server.enqueue(new MockResponse().setBody("{\"result\":1,\"name\":\"alice\"}"));
+    assertEquals("alice", await(api.profileWithin("5000", "42").map(new ResponseFunction<Profile>())).name);
+    assertNull(server.takeRequest().getHeader("readTimeout"));
+  }
+
+  @Test
+  public void readTimeoutHeaderShortensTheWait() {
+    server.enqueue(new MockResponse().setBody("{\"result\":1,\"name\":\"alice\"}")
+        .setHeadersDelay(2, TimeUnit.SECONDS));
+    try {
+      api.profileWithin("200", "42").blockingFirst();
+    } catch (RuntimeException e) {
+      Throwable cause = e;
+      while (cause != null && !(cause instanceof SocketTimeoutException)) {
+        cause = cause.getCause();
+      }
+      assertTrue(String.valueOf(e), cause instanceof SocketTimeoutException);
+      return;
+    }
+    throw new AssertionError("no timeout");
   }
 
   @Test
