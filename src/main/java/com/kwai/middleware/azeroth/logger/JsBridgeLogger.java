@@ -109,8 +109,7 @@ public final class JsBridgeLogger {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
       LogSink logger = Azeroth.get().getLogger();
-      // Each value read from JSON below replaces the preset set just above it, so the presets do
-      // not survive into the event.
+      // A value missing from the JSON keeps the preset set just above it.
       LogEvent.Builder builder = new PageLogValue.PageLogValueBuilder()
         .setIdentity("")
         .setActionType(LogEvent.ActionType.CLICK)
@@ -118,9 +117,9 @@ public final class JsBridgeLogger {
         .setPageType(LogEvent.PageType.NATIVE)
         .setName(JsonUtils.optString(jsonObject, PAGE, ""))
         .setIdentity(JsonUtils.optString(jsonObject, IDENTITY, ""))
-        .setActionType(JsonUtils.optString(jsonObject, ACTION_TYPE, ""))
-        .setStatus(JsonUtils.optString(jsonObject, STATUS, ""))
-        .setPageType(JsonUtils.optString(jsonObject, PAGE_TYPE, ""))
+        .setActionType(JsonUtils.optString(jsonObject, ACTION_TYPE, LogEvent.ActionType.CLICK))
+        .setStatus(JsonUtils.optString(jsonObject, STATUS, LogEvent.Status.SUCCESS))
+        .setPageType(JsonUtils.optString(jsonObject, PAGE_TYPE, LogEvent.PageType.NATIVE))
         .setTimeCost(JsonUtils.optLong(jsonObject, TIME_COST))
         .setParams(JsonUtils.optJsonString(jsonObject, PARAMS, ""))
         .setContentPackage(JsonUtils.optJsonString(jsonObject, CONTENT_PACKAGE, ""))
@@ -179,17 +178,17 @@ public final class JsBridgeLogger {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
       LogSink logger = Azeroth.get().getLogger();
-      // As in setCurrentPage, the constants are replaced by the JSON values read after them.
+      // As in setCurrentPage, a value missing from the JSON keeps the constant set before it.
       TaskLog event = new TaskLogValue.TaskLogValueBuilder()
         .setType("USER_OPERATION")
         .setStatus("UNKNOWN_STATUS")
         .setOperationType("CLICK")
         .setOperationDirection("UNKNOWN_OPERATION_DIRECTION")
         .setAction(JsonUtils.optString(jsonObject, ACTION, ""))
-        .setType(JsonUtils.optString(jsonObject, TYPE, ""))
-        .setStatus(JsonUtils.optString(jsonObject, STATUS, ""))
-        .setOperationType(JsonUtils.optString(jsonObject, OPERATION_TYPE, ""))
-        .setOperationDirection(JsonUtils.optString(jsonObject, OPERATION_DIRECTION, ""))
+        .setType(JsonUtils.optString(jsonObject, TYPE, "USER_OPERATION"))
+        .setStatus(JsonUtils.optString(jsonObject, STATUS, "UNKNOWN_STATUS"))
+        .setOperationType(JsonUtils.optString(jsonObject, OPERATION_TYPE, "CLICK"))
+        .setOperationDirection(JsonUtils.optString(jsonObject, OPERATION_DIRECTION, "UNKNOWN_OPERATION_DIRECTION"))
         .setSessionId(JsonUtils.optString(jsonObject, SESSION_ID, ""))
         .setParams(JsonUtils.optJsonString(jsonObject, PARAMS, ""))
         .setDetails(JsonUtils.optJsonString(jsonObject, CONTENT_PACKAGE, ""))
@@ -200,7 +199,7 @@ public final class JsBridgeLogger {
           .setRealtime(JsonUtils.optBoolean(jsonObject, REALTIME))
           .build())
         .build();
-      // Only the action is required; type, status and direction may end up empty.
+      // Only the action is required.
       CommonUtils.checkAllNotEmpty(event.getAction());
       logger.log(event);
     } catch (Exception e) {
