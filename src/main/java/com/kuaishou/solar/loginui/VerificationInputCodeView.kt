@@ -114,6 +114,7 @@ class VerificationInputCodeView @JvmOverloads constructor(private val mContext: 
 
             }
         }
+        typedArray.recycle()
 
         initItemCode()
     }
