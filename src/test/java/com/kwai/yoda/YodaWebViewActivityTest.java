@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
+import com.kwai.yoda.bridge.WebViewHelper;
 import com.kwai.yoda.model.LaunchModel;
 
 import org.junit.AfterClass;
@@ -47,5 +48,14 @@ public class YodaWebViewActivityTest {
         assertEquals("Help", ((TextView) activity.findViewById(R.id.yoda_title_center)).getText().toString());
         // Every page gets the back-or-close button on the left.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.yoda_title_left1).getVisibility());
+    }
+
+    @Test
+    public void launchOptionsKeepEqualsSignsAndSkipABadEscape() {
+        LaunchModel.Builder b = new LaunchModel.Builder("https://x.test/");
+        WebViewHelper.parseLaunchOptions("title=Q=A&webviewBgColor=100%&titleColor=%23336699", b);
+        LaunchModel model = b.build();
+        assertEquals("Q=A", model.getTitle());
+        assertEquals("#336699", model.getTitleColor());
     }
 }

@@ -90,4 +90,10 @@ public class HybridPackageTest {
         assertNotNull(failed[0]);
         assertFalse(new File(dir, "_manifest_.json").exists());
     }
+
+    @Test
+    public void packageAddressWithoutExtensionNamesItsFile() {
+        assertEquals("0123abcd.zip", HybridPackageDownloader.buildFileName("https://cdn.test/pkg/help.zip", "0123abcd"));
+        assertEquals("0123abcd", HybridPackageDownloader.buildFileName("https://cdn.test/pkg/help", "0123abcd"));
+    }
 }
