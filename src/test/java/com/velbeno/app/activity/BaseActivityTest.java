@@ -57,4 +57,38 @@ public class BaseActivityTest {
     assertTrue(results.get(0).getBooleanExtra("ok", false));
     assertSame(activity, ActivityUtilsKt.toBaseActivity(activity));
   }
+
+  @Test
+  public void resultCallbackWaitsForItsOwnRequestCode() {
+    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    Intent other = new Intent(activity, HostActivity.class).setAction("other");
+    activity.startActivityForResult(other, 3);
+    List<Integer> codes = new ArrayList<>();
+    Intent target = new Intent(activity, HostActivity.class);
+    ActivityUtilsKt.startActivityForCallback(activity, target, 7,
+        (requestCode, resultCode, data) -> codes.add(requestCode));
+    shadowOf(activity).receiveResult(other, Activity.RESULT_OK, new Intent());
+    shadowOf(activity).receiveResult(target, Activity.RESULT_OK, new Intent());
+    assertEquals("[7]", codes.toString());
+  }
+
+  public static class RecordingFragment extends Fragment {
+    final List<Integer> codes = new ArrayList<>();
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      codes.add(requestCode);
+    }
+  }
+
+  @Test
+  public void fragmentGetsItsOwnRequestCodeOnce() {
+    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    RecordingFragment fragment = new RecordingFragment();
+    activity.getSupportFragmentManager().beginTransaction().add(fragment, "r").commitNow();
+    Intent target = new Intent(activity, HostActivity.class);
+    fragment.startActivityForResult(target, 5);
+    shadowOf(activity).receiveResult(target, Activity.RESULT_OK, new Intent());
+    assertEquals("[5]", fragment.codes.toString());
+  }
 }
