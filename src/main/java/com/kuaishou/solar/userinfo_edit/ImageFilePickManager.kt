@@ -127,9 +127,9 @@ class ImageFilePickManager(
             val activity: BaseActivity
     ) : ActivityResultListener {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            // The listener is removed before requestCode is checked, so it runs at most once
-            // whatever result arrives.
-            activity.removeActivityResultListener(this)
+            // The listener is removed when the result for its request code arrives, so it runs at
+            // most once.
+            if (requestCode == ImagePickUtils.cropResultCode()) activity.removeActivityResultListener(this)
             if (requestCode == ImagePickUtils.cropResultCode() && resultCode == Activity.RESULT_OK) {
                 manager.imagePickReceiver.onPickComplete()
             }
@@ -168,7 +168,7 @@ class ImageFilePickManager(
             val activity: BaseActivity
     ) : ActivityResultListener {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            activity.removeActivityResultListener(this)
+            if (requestCode == ImagePickUtils.cameraResultCode()) activity.removeActivityResultListener(this)
             if (requestCode == ImagePickUtils.cameraResultCode() && resultCode == Activity.RESULT_OK) {
                 manager.cropImage(manager.imagePickReceiver.getCameraFile().absolutePath)
             }
@@ -197,7 +197,7 @@ class ImageFilePickManager(
             val activity: BaseActivity
     ) : ActivityResultListener {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            activity.removeActivityResultListener(this)
+            if (requestCode == ImagePickUtils.albumResultCode()) activity.removeActivityResultListener(this)
             if (requestCode == ImagePickUtils.albumResultCode() && resultCode == Activity.RESULT_OK && data != null) {
                 // Resolve a file path from a document, content or file uri
                 val uri = data.data
