@@ -110,7 +110,7 @@ public final class ObservableBox {
   }
 
   final static class CancelFlag {
-    public boolean mCanceled;
+    public volatile boolean mCanceled;
 
     private CancelFlag() {}
   }
