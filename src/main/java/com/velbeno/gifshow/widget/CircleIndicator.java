@@ -79,7 +79,7 @@ public class CircleIndicator extends PagerIndicator {
 
             @Override
             public final void removePageListener(PagerIndicator.OnPageChangeListener onPageChangeListener) {
-                CircleIndicator.this.mViewPager.removeOnPageChangeListener(CircleIndicator.this.mListenerMap.get(onPageChangeListener));
+                CircleIndicator.this.mViewPager.removeOnPageChangeListener(CircleIndicator.this.mListenerMap.remove(onPageChangeListener));
             }
 
             @Override
