@@ -96,7 +96,6 @@ public final class ResizePostprocessor extends BasePostprocessor {
 
         Canvas canvas = new Canvas();
         Paint paint = new Paint();
-        canvas.concat(matrix);
         paint.setFilterBitmap(true);
         // A pure scale keeps rectangles axis-aligned, so only filtering is normally applied.
         if (!matrix.rectStaysRect()) {
@@ -107,6 +106,7 @@ public final class ResizePostprocessor extends BasePostprocessor {
         destBmp.setHasAlpha(sourceBitmap.hasAlpha());
 
         canvas.setBitmap(destBmp);
+        canvas.concat(matrix);
         canvas.drawBitmap(sourceBitmap, 0f, 0f, paint);
         // Detaching leaves the canvas holding no reference to the bitmap.
         canvas.setBitmap(null);
@@ -136,7 +136,6 @@ public final class ResizePostprocessor extends BasePostprocessor {
 
         Canvas canvas = new Canvas();
         Paint paint = new Paint();
-        canvas.concat(matrix);
         paint.setFilterBitmap(true);
         if (!matrix.rectStaysRect()) {
             paint.setAntiAlias(true);
@@ -146,6 +145,7 @@ public final class ResizePostprocessor extends BasePostprocessor {
         destBmp.setHasAlpha(sourceBitmap.hasAlpha());
 
         canvas.setBitmap(destBmp);
+        canvas.concat(matrix);
         canvas.drawBitmap(sourceBitmap, 0f, 0f, paint);
         canvas.setBitmap(null);
 
