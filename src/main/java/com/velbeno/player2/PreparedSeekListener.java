@@ -24,6 +24,7 @@ final class PreparedSeekListener implements MediaPlayer.OnPreparedListener {
     // Removed before seeking, so the listener runs at most once, even if the seek throws.
     owner.getPreparedListeners().remove(owner, this);
     try {
+      owner.getSeekCompleteListeners().put(owner, new SeekCompleteOnce(owner, emitter));
       owner.player.seekTo((int) position);
     } catch (Exception e) {
       e.printStackTrace();
