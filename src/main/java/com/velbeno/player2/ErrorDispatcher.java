@@ -14,7 +14,11 @@ final class ErrorDispatcher implements MediaPlayer.OnErrorListener {
 		SystemMediaPlayer player = this.player;
 		// Playback stops before the fan-out. Returning false lets MediaPlayer go on to call its
 		// completion listener.
-		player.player.stop();
+		try {
+			player.player.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		for (MediaPlayer.OnErrorListener item : player.errorListeners.values()) {
 			item.onError(mediaPlayer, what, extra);
 		}
