@@ -259,7 +259,11 @@ public final class SystemMediaPlayer {
    * error was not handled, so it goes on to call its completion listener.
    */
   private boolean dispatchError(MediaPlayer sender, int what, int extra) {
-    player.stop();
+    try {
+      player.stop();
+    } catch (IllegalStateException e) {
+      e.printStackTrace();
+    }
     for (MediaPlayer.OnErrorListener onErrorListener : errorListeners.values()) {
       onErrorListener.onError(sender, what, extra);
     }
