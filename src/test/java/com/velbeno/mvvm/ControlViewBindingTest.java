@@ -41,6 +41,21 @@ public class ControlViewBindingTest {
     }
   }
 
+  public static class LazyTitleVM extends BaseViewModel {
+    MutableLiveData<String> notYetCreated;
+    final MutableLiveData<String> title = new MutableLiveData<>();
+  }
+
+  static final class LazyTitleCV extends BaseControlView<LazyTitleVM, TextView> {
+    private final TextView view;
+    LazyTitleCV(TextView view) { this.view = view; }
+    @Override public TextView getRootView2() { return view; }
+    @Override public void onBind(LazyTitleVM vm) {
+      super.onBind(vm);
+      vm.title.observe(getLifecycleOwner(), view::setText);
+    }
+  }
+
   static final class PageCV extends BaseControlView<PageVM, FrameLayout> {
     private final FrameLayout view;
     PageCV(FrameLayout view) { this.view = view; }
@@ -76,5 +91,20 @@ public class ControlViewBindingTest {
     assertNull(titleCV.getViewModel());
     assertFalse(titleVM.title.hasObservers());
     assertEquals(Lifecycle.State.CREATED, titleCV.getLifecycle().getCurrentState());
+  }
+
+  @Test
+  public void rebindDropsObserversOfModelWithUnsetLiveData() {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    TextView titleView = new TextView(activity);
+    titleView.setId(101);
+    LazyTitleCV titleCV = new LazyTitleCV(titleView);
+    LazyTitleVM first = new LazyTitleVM();
+
+    ViewBindingManager.forLifecycleOwner(activity).bindView(titleCV, first);
+    assertTrue(first.title.hasObservers());
+    ViewBindingManager.forLifecycleOwner(activity).bindView(titleCV, new LazyTitleVM());
+
+    assertFalse(first.title.hasObservers());
   }
 }

@@ -1,6 +1,7 @@
 package com.velbeno.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -39,6 +40,20 @@ public class PreferenceFactoryTest {
     assertEquals(3, reader.getInt("count", 0));
     // the provider's backend wrote the plain preferences file of that name
     assertEquals("ann", context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("user", null));
+  }
+
+  @Test
+  public void clearIsWrittenThroughProvider() {
+    Context context = RuntimeEnvironment.getApplication();
+    SharedPreferences writer = PreferenceFactory.getPreferences(context, "cleared",
+        Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+    assertTrue(writer.edit().putString("user", "ann").commit());
+    assertTrue(writer.edit().clear().commit());
+    ShadowLooper.idleMainLooper();
+
+    SharedPreferences reader = PreferenceFactory.getPreferences(context, "cleared",
+        Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+    assertNull(reader.getString("user", null));
   }
 
   @Test
