@@ -177,6 +177,14 @@ public class ApiRequestTest {
   }
 
   @Test
+  public void requestThatTimesOutOnceIsRetried() {
+    server.enqueue(new MockResponse().setBody("{\"result\":1,\"name\":\"late\"}")
+        .setHeadersDelay(2, TimeUnit.SECONDS));
+    server.enqueue(new MockResponse().setBody("{\"result\":1,\"name\":\"alice\"}"));
+    assertEquals("alice", await(api.profileWithin("200", "42").map(new ResponseFunction<Profile>())).name);
+  }
+
+  @Test
   public void networkFailureBecomesRetrofitExceptionWithRequest() throws IOException {
     server.shutdown();
     try {
