@@ -38,10 +38,11 @@ object MiuiUtils {
         get() {
             val line: String?
             var input: BufferedReader? = null
+            var p: Process? = null
             try {
                 // Returns the first line printed by getprop. It is null when there is no output or
                 // an IOException occurs.
-                val p = Runtime.getRuntime().exec("getprop $KEY_MIUI_VERSION_NAME")
+                p = Runtime.getRuntime().exec("getprop $KEY_MIUI_VERSION_NAME")
                 input = BufferedReader(InputStreamReader(p.inputStream), 1024)
                 line = input.readLine()
 
@@ -52,6 +53,7 @@ object MiuiUtils {
                 if (input != null) {
                     input.close()
                 }
+                p?.destroy()
             }
             return line
         }
