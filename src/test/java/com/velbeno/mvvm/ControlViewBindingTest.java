@@ -41,19 +41,9 @@ public class ControlViewBindingTest {
     }
   }
 
-  public static class LazyTitleVM extends BaseViewModel {
+  /** Its unset field is found before the title it inherits. */
+  public static class LazyTitleVM extends TitleVM {
     MutableLiveData<String> notYetCreated;
-    final MutableLiveData<String> title = new MutableLiveData<>();
-  }
-
-  static final class LazyTitleCV extends BaseControlView<LazyTitleVM, TextView> {
-    private final TextView view;
-    LazyTitleCV(TextView view) { this.view = view; }
-    @Override public TextView getRootView2() { return view; }
-    @Override public void onBind(LazyTitleVM vm) {
-      super.onBind(vm);
-      vm.title.observe(getLifecycleOwner(), view::setText);
-    }
   }
 
   static final class PageCV extends BaseControlView<PageVM, FrameLayout> {
@@ -98,7 +88,7 @@ public class ControlViewBindingTest {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     TextView titleView = new TextView(activity);
     titleView.setId(101);
-    LazyTitleCV titleCV = new LazyTitleCV(titleView);
+    TitleCV titleCV = new TitleCV(titleView);
     LazyTitleVM first = new LazyTitleVM();
 
     ViewBindingManager.forLifecycleOwner(activity).bindView(titleCV, first);

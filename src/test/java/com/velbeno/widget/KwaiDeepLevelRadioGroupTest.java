@@ -18,21 +18,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KwaiDeepLevelRadioGroupTest {
 
-  @Test
-  public void nestedButtonsCheckExclusively() {
-    Context context = RuntimeEnvironment.getApplication();
+  /** A group over buttons 11 and 12, each in its own box below the group. */
+  private static KwaiDeepLevelRadioGroup nestedGroup(Context context) {
     KwaiDeepLevelRadioGroup group = new KwaiDeepLevelRadioGroup(context);
     group.setIds(new int[]{11, 12});
-    FrameLayout boxA = new FrameLayout(context);
-    FrameLayout boxB = new FrameLayout(context);
-    RadioButton a = new RadioButton(context);
-    a.setId(11);
-    RadioButton b = new RadioButton(context);
-    b.setId(12);
-    boxA.addView(a);
-    boxB.addView(b);
-    group.addView(boxA);
-    group.addView(boxB);
+    for (int id : new int[]{11, 12}) {
+      RadioButton button = new RadioButton(context);
+      button.setId(id);
+      FrameLayout box = new FrameLayout(context);
+      box.addView(button);
+      group.addView(box);
+    }
+    return group;
+  }
+
+  @Test
+  public void nestedButtonsCheckExclusively() {
+    KwaiDeepLevelRadioGroup group = nestedGroup(RuntimeEnvironment.getApplication());
+    RadioButton a = group.findViewById(11);
+    RadioButton b = group.findViewById(12);
 
     a.setChecked(true);
     b.setChecked(true);
@@ -44,21 +48,11 @@ public class KwaiDeepLevelRadioGroupTest {
 
   @Test
   public void checkingAnotherButtonTellsTheListener() {
-    Context context = RuntimeEnvironment.getApplication();
-    KwaiDeepLevelRadioGroup group = new KwaiDeepLevelRadioGroup(context);
-    group.setIds(new int[]{11, 12});
-    FrameLayout box = new FrameLayout(context);
-    RadioButton a = new RadioButton(context);
-    a.setId(11);
-    RadioButton b = new RadioButton(context);
-    b.setId(12);
-    box.addView(a);
-    box.addView(b);
-    group.addView(box);
+    KwaiDeepLevelRadioGroup group = nestedGroup(RuntimeEnvironment.getApplication());
     int[] calls = {0};
     group.setOnCheckedChangeListener(() -> calls[0]++);
 
-    b.setChecked(true);
+    ((RadioButton) group.findViewById(12)).setChecked(true);
 
     assertEquals(1, calls[0]);
     assertEquals(12, group.getCheckedRadioButtonId());
