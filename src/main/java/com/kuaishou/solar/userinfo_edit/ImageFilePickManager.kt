@@ -129,8 +129,9 @@ class ImageFilePickManager(
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             // The listener is removed when the result for its request code arrives, so it runs at
             // most once.
-            if (requestCode == ImagePickUtils.cropResultCode()) activity.removeActivityResultListener(this)
-            if (requestCode == ImagePickUtils.cropResultCode() && resultCode == Activity.RESULT_OK) {
+            if (requestCode != ImagePickUtils.cropResultCode()) return
+            activity.removeActivityResultListener(this)
+            if (resultCode == Activity.RESULT_OK) {
                 manager.imagePickReceiver.onPickComplete()
             }
         }
@@ -168,8 +169,9 @@ class ImageFilePickManager(
             val activity: BaseActivity
     ) : ActivityResultListener {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            if (requestCode == ImagePickUtils.cameraResultCode()) activity.removeActivityResultListener(this)
-            if (requestCode == ImagePickUtils.cameraResultCode() && resultCode == Activity.RESULT_OK) {
+            if (requestCode != ImagePickUtils.cameraResultCode()) return
+            activity.removeActivityResultListener(this)
+            if (resultCode == Activity.RESULT_OK) {
                 manager.cropImage(manager.imagePickReceiver.getCameraFile().absolutePath)
             }
         }
@@ -197,8 +199,9 @@ class ImageFilePickManager(
             val activity: BaseActivity
     ) : ActivityResultListener {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            if (requestCode == ImagePickUtils.albumResultCode()) activity.removeActivityResultListener(this)
-            if (requestCode == ImagePickUtils.albumResultCode() && resultCode == Activity.RESULT_OK && data != null) {
+            if (requestCode != ImagePickUtils.albumResultCode()) return
+            activity.removeActivityResultListener(this)
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 // Resolve a file path from a document, content or file uri
                 val uri = data.data
                 // A media document id looks like "image:42". The part after ":" is the row _id, so
