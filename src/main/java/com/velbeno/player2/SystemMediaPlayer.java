@@ -259,11 +259,7 @@ public final class SystemMediaPlayer {
    * error was not handled, so it goes on to call its completion listener.
    */
   private boolean dispatchError(MediaPlayer sender, int what, int extra) {
-    try {
-      player.stop();
-    } catch (IllegalStateException e) {
-      e.printStackTrace();
-    }
+    player.stop();
     for (MediaPlayer.OnErrorListener onErrorListener : errorListeners.values()) {
       onErrorListener.onError(sender, what, extra);
     }
