@@ -21,7 +21,7 @@ public final class PackageListOnSubscribe implements ObservableOnSubscribe<Emoti
         PackageListApi api = this.api;
         com.kwai.middleware.azeroth.network.AzerothApi.forSdk("emoticon").newBuilder()
                 .build()
-                .request("package/list", EmotionResponse.class, new PackageListApi$1(api, it));
+                .request("package/list", EmotionResponse.class, new PackageListApi.PackageListCallback(api, it));
     }
 
 }
