@@ -32,7 +32,7 @@ import com.kwai.middleware.azeroth.device.FileUtils;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -404,7 +404,7 @@ public final class EventHelper {
     private static Disposable saveAndroidIdToSdcard(
             final Context context, final String androidId) {
         return
-                z
+                Observable
                         .fromCallable(new Callable<Boolean>() {
                             @Override
                             public Boolean call() throws Exception {

@@ -33,7 +33,8 @@ import com.kwai.middleware.azeroth.utils.SystemUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -317,9 +318,9 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
             cancelHeartbeat();
             // Any running heartbeat is cancelled first so only one subscription exists. The first
             // tick comes after 5000 ms, then every heartbeatInterval ms.
-            heartbeatTimer = z.interval(INITIAL_DELAY_MS, config.heartbeatInterval(), TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.f.b.byv())
-                    .subscribe(HeartbeatConsumer.$instance, Functions.bvV());
+            heartbeatTimer = Observable.interval(INITIAL_DELAY_MS, config.heartbeatInterval(), TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(HeartbeatConsumer.$instance, Functions.emptyConsumer());
         }
     }
 
@@ -362,11 +363,11 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
             if (snapshotTimer != null && !snapshotTimer.isDisposed()) {
                 snapshotTimer.dispose();
             }
-            snapshotTimer = z.interval(KanasLogger.Holder.INSTANCE.config.appUsageSnapshotInterval(),
+            snapshotTimer = Observable.interval(KanasLogger.Holder.INSTANCE.config.appUsageSnapshotInterval(),
                     TimeUnit.MILLISECONDS)
                     .doOnNext(tick -> persistUsageSnapshot())
-                    .subscribeOn(io.reactivex.f.b.byv())
-                    .subscribe(Functions.bvV(), Functions.bvV());
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
     }
 
@@ -400,9 +401,9 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         KanasConfig config = KanasLogger.Holder.INSTANCE.config;
         if (config.heartbeatEnabled() && SystemUtils.isInMainProcess(Azeroth.Holder.getInstance().mContext)) {
             cancelHeartbeat();
-            heartbeatTimer = z.interval(INITIAL_DELAY_MS, config.heartbeatInterval(), TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.f.b.byv())
-                    .subscribe(HeartbeatConsumer.$instance, Functions.bvV());
+            heartbeatTimer = Observable.interval(INITIAL_DELAY_MS, config.heartbeatInterval(), TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(HeartbeatConsumer.$instance, Functions.emptyConsumer());
         }
     }
 

@@ -9,7 +9,7 @@ import com.kwai.kanas.upload.StartupUploadTask;
 import com.kwai.kanas.upload.UploadErrorConsumer;
 import com.kwai.middleware.azeroth.device.StringUtils2;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +30,7 @@ final class StartTask implements Runnable {
     StartupUploadTask uploadTask = new StartupUploadTask(service, service.getLogManager());
     // The upload starts after StartupUploadTask.DELAY_MS on the uploader's scheduler, and errors
     // go to UploadErrorConsumer. The returned Disposable is not kept.
-    z.timer(StartupUploadTask.DELAY_MS, TimeUnit.MILLISECONDS)
+    Observable.timer(StartupUploadTask.DELAY_MS, TimeUnit.MILLISECONDS)
         .subscribeOn(KanasUploader.getInstance().scheduler)
         .subscribe(new StartupUploadConsumer(uploadTask),
             new UploadErrorConsumer(KanasUploader.getInstance()));
