@@ -16,9 +16,9 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.connection.ConnectInterceptor;
+import okhttp3.internal.http.BridgeInterceptor;
 import okhttp3.internal.http.RealInterceptorChain;
-import okhttp3.internal.http.b;
-import okhttp3.internal.http.i;
+import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 /**
  * 统计各项时间的拦截器
@@ -139,10 +139,10 @@ public final class TimingInterceptor implements Interceptor {
     ConnectEndInterceptor connectEndInterceptor = new ConnectEndInterceptor();
     RequestStartInterceptor requestStartInterceptor = new RequestStartInterceptor();
 
-    // 在第一个 i 拦截器之后插入 DNS 计时
+    // 在第一个 RetryAndFollowUpInterceptor 拦截器之后插入 DNS 计时
     int retryIdx = -1;
     for (int i = 0; i < interceptors.size(); i++) {
-      if (interceptors.get(i) instanceof i) {
+      if (interceptors.get(i) instanceof RetryAndFollowUpInterceptor) {
         retryIdx = i;
         break;
       }
@@ -167,15 +167,15 @@ public final class TimingInterceptor implements Interceptor {
 
     int bridgeIdx = -1;
     for (int i = 0; i < interceptors.size(); i++) {
-      if (interceptors.get(i) instanceof b) {
+      if (interceptors.get(i) instanceof BridgeInterceptor) {
         bridgeIdx = i;
         break;
       }
     }
     if (bridgeIdx != -1) {
-      int idx = bridgeIdx;
-      // Placed at b's old index, so the request start is marked just before b runs.
-      interceptors.add(idx, requestStartInterceptor);
+      // Placed at BridgeInterceptor's old index, so the request start is marked just before
+      // BridgeInterceptor runs.
+      interceptors.add(bridgeIdx, requestStartInterceptor);
     }
 
     Response response = chain.proceed(chain.request());
