@@ -200,8 +200,8 @@ public final class ThirdEmotionManager {
                 long cost = 0;
                 try {
                     cost = SystemClock.elapsedRealtime() - startTimes.get(emotionPackage.getMId());
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception startTimeError) {
+                    startTimeError.printStackTrace();
                 }
                 // Failover runs through the URLs in list order. With URLs [a, b], a failure on a
                 // starts b with no onError; a failure on b reports onError and lastUrl=true.

@@ -28,7 +28,7 @@ final class BundleJson {
         Set<String> keys = bundle.keySet();
         // JSONObject.wrap exists from API 19. It turns maps, collections and arrays into JSON
         // types before they are stored.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -45,9 +45,9 @@ final class BundleJson {
         if (map != null) {
             return gson.toJson(map);
         }
-        Iterator<String> iterator2 = keys.iterator();
-        while (iterator2.hasNext()) {
-            String key = iterator2.next();
+        Iterator<String> iterator = keys.iterator();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
             try {
                 object.put(key, bundle.get(key));
             } catch (JSONException ignored) {

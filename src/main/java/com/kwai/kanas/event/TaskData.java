@@ -96,7 +96,7 @@ final class TaskData extends Task {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -107,9 +107,9 @@ final class TaskData extends Task {
         // action and commonParams are dereferenced without a null check. This relies on build()
         // having rejected missing values.
         if (!this.action.equals(task.getAction()) || (this.params == null ? task.getParams() != null : !this.params.equals(task.getParams())) || this.type != task.type() || this.status != task.getStatus() || this.operationType != task.getOperationType() || this.operationDirection != task.getOperationDirection() || (this.sessionId == null ? task.getSessionId() != null : !this.sessionId.equals(task.getSessionId())) || (this.details == null ? task.getDetails() != null : !this.details.equals(task.getDetails())) || !this.commonParams.equals(task.getCommonParams())) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     /**
@@ -120,7 +120,7 @@ final class TaskData extends Task {
     @Override
     public final int hashCode() {
         int i;
-        int i2 = 0;
+        int detailsHash = 0;
         int hashCode = (this.action.hashCode() ^ 1000003) * 1000003;
         if (this.params == null) {
             i = 0;
@@ -136,10 +136,10 @@ final class TaskData extends Task {
         }
         i = (i ^ hashCode) * 1000003;
         if (this.details != null) {
-            i2 = this.details.hashCode();
+            detailsHash = this.details.hashCode();
         }
         // commonParams is XORed in last, with no final multiply.
-        return (i2 ^ i) * 1000003 ^ this.commonParams.hashCode();
+        return (detailsHash ^ i) * 1000003 ^ this.commonParams.hashCode();
     }
 
     @Override

@@ -237,13 +237,13 @@ public final class StatisticsEventListener extends EventListener {
         if (request == null) {
             // Fall back to the request kept by a retrofit exception in the cause chain
             try {
-                Class<?> t = Class.forName("com.velbeno.retrofit.model.RetrofitException");
-                Throwable throwable2 = ioe;
-                while (throwable2 != null && !t.isAssignableFrom(throwable2.getClass())) {
-                    throwable2 = throwable2.getCause();
+                Class<?> retrofitExceptionClass = Class.forName("com.velbeno.retrofit.model.RetrofitException");
+                Throwable retrofitCause = ioe;
+                while (retrofitCause != null && !retrofitExceptionClass.isAssignableFrom(retrofitCause.getClass())) {
+                    retrofitCause = retrofitCause.getCause();
                 }
-                if (throwable2 != null) {
-                    Request fieldRequest = (Request) FieldSetter.getField(throwable2, "mRequest");
+                if (retrofitCause != null) {
+                    Request fieldRequest = (Request) FieldSetter.getField(retrofitCause, "mRequest");
                     if (fieldRequest != null) {
                         request = fieldRequest;
                     }
@@ -263,13 +263,13 @@ public final class StatisticsEventListener extends EventListener {
             try {
                 // retrofit2.HttpException is also looked up by name. Its code() is read
                 // reflectively, and any error leaves the code at 0.
-                Class<?> t2 = Class.forName("retrofit2.HttpException");
-                Throwable throwable3 = ioe;
-                while (throwable3 != null) {
-                    if (!t2.isAssignableFrom(throwable3.getClass())) {
-                        throwable3 = throwable3.getCause();
+                Class<?> httpExceptionClass = Class.forName("retrofit2.HttpException");
+                Throwable httpCause = ioe;
+                while (httpCause != null) {
+                    if (!httpExceptionClass.isAssignableFrom(httpCause.getClass())) {
+                        httpCause = httpCause.getCause();
                     } else {
-                        this.statistics.httpCode = ((Integer) FieldSetter.callMethod(throwable3, "code")).intValue();
+                        this.statistics.httpCode = ((Integer) FieldSetter.callMethod(httpCause, "code")).intValue();
                         break;
                     }
                 }
@@ -290,7 +290,7 @@ public final class StatisticsEventListener extends EventListener {
      * leaves its cost unset rather than negative. For example, dnsStart 1000 and dnsEnd 1040 give
      * dnsCost 40.
      */
-    private void recordStatistics(Request request2) {
+    private void recordStatistics(Request request) {
         String originHost;
         Timestamps timestamps = this.timestamps;
         this.statistics.dnsStart = timestamps.dnsStart;
@@ -318,8 +318,8 @@ public final class StatisticsEventListener extends EventListener {
         // Measured up to now, that is, to when callEnd or callFailed runs.
         this.statistics.totalCost = SystemClock.elapsedRealtime() - timestamps.callStart;
         this.statistics.responseSummary = "statistics_event_listener";
-        if (request2 != null && request2.url() != null) {
-            HttpUrl url = request2.url();
+        if (request != null && request.url() != null) {
+            HttpUrl url = request.url();
             this.statistics.url = url.toString();
             this.statistics.host = url.host();
             if (!StringUtils2.isEmpty(timestamps.host)) {
@@ -329,18 +329,18 @@ public final class StatisticsEventListener extends EventListener {
                 this.statistics.host = timestamps.host;
             }
             NetworkStatEvent target = this.statistics;
-            String str = this.statistics.host;
-            originHost = request2.header("Host");
+            String host = this.statistics.host;
+            originHost = request.header("Host");
             int port = url.port();
             if (!(port == 80 || port == 0 || port == 443)) {
-                StringBuilder hostBuilder = new StringBuilder(str);
+                StringBuilder hostBuilder = new StringBuilder(host);
                 hostBuilder.append(":").append(port);
                 if (!StringUtils2.isEmpty(originHost)) {
                     hostBuilder.append(":").append(originHost);
                 }
-                str = hostBuilder.toString();
+                host = hostBuilder.toString();
             }
-            target.host = str;
+            target.host = host;
         }
     }
 

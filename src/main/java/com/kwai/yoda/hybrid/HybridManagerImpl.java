@@ -449,8 +449,8 @@ final class HybridManagerImpl extends HybridManager {
 
         } else {
             for (String name : file.list()) {
-                File file2 = new File(file.getAbsoluteFile() + "/" + name);
-                deleteRecursively(file2);
+                File child = new File(file.getAbsoluteFile() + "/" + name);
+                deleteRecursively(child);
             }
 
             File file1 = file.getAbsoluteFile();

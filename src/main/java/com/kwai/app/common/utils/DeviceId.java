@@ -65,8 +65,8 @@ public final class DeviceId {
             e.printStackTrace();
             try {
                 observer.onGetStatsCompleted(null, false);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception callbackError) {
+                callbackError.printStackTrace();
             }
         }
     }

@@ -24,13 +24,13 @@ object RxBus {
     fun <T : Any> toObservable(eventType: Class<T>): Observable<T> {
         val result: Observable<T> = Observable.create<T>(ObservableOnSubscribe { emitter ->
             // Subscribe to the bus right away on the subscribing thread
-            val z2 = bus.ofType(eventType)
+            val busEvents = bus.ofType(eventType)
                     .doOnNext { posted -> emitter.onNext(posted) }
                     .doOnError { throwable -> emitter.onError(throwable) }
                     .doOnComplete { emitter.onComplete() }
 
             // Disposing the returned observable also disposes this bus subscription.
-            emitter.setDisposable(z2.subscribeNothing())
+            emitter.setDisposable(busEvents.subscribeNothing())
 
         }).observeOn(AndroidSchedulers.mainThread())
 

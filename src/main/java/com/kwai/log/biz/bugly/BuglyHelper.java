@@ -30,8 +30,8 @@ public final class BuglyHelper {
     private static void postCatchedException(final Throwable throwable) {
         try {
             CrashReport.postCatchedException(throwable);
-        } catch (final Throwable throwable2) {
-            throwable2.printStackTrace();
+        } catch (final Throwable postError) {
+            postError.printStackTrace();
         }
 
     }
