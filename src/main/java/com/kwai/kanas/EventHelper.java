@@ -375,7 +375,7 @@ public final class EventHelper {
         // keeps the generated ID at exactly 16 hex digits.
         long lowerBound = 0x1000000000000000L;
         long upperBound = 0x7000000000000000L + 0x0FFFFFFFFFFFFFFFL;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // nextLong(bound) draws from [0, bound), so the caller's addition cannot pass
             // Long.MAX_VALUE.
             random = ThreadLocalRandom.current().nextLong(upperBound - lowerBound);
@@ -661,7 +661,7 @@ public final class EventHelper {
 
     private static boolean hasPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install time, so they are treated as held.
-        return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static int getNetworkTypeCode(Context context) {

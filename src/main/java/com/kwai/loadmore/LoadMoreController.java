@@ -2,6 +2,7 @@ package com.kwai.loadmore;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.kwai.net.paging.PageList;
 import com.kwai.net.paging.PageListener;
@@ -23,9 +24,9 @@ public final class LoadMoreController {
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         public final void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
             super.onScrollStateChanged(rv, newState);
-            // Re-checks when scrolling goes idle (0) or a drag starts (1), so reaching the end
+            // Re-checks when scrolling goes idle or a drag starts, so reaching the end
             // without a fling still triggers loading.
-            if (newState == 1 || newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_IDLE) {
                 onScrolled2(rv);
             }
         }
@@ -60,7 +61,7 @@ public final class LoadMoreController {
             // A visible loading-more view means a load is already running, so no second load is
             // issued.
             if (!recyclerView.canScrollVertically(1) && this.tipsContainer.getLoadingMoreView()
-                    .getVisibility() != 0) {
+                    .getVisibility() != View.VISIBLE) {
                 this.tipsContainer.aCb();
                 this.pageList.load();
             }

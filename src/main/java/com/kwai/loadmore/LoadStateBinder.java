@@ -1,6 +1,7 @@
 package com.kwai.loadmore;
 
 import android.support.v7.util.DiffUtil;
+import android.view.View;
 
 import com.kwai.net.paging.PageList;
 import com.kwai.net.paging.PageListener;
@@ -17,14 +18,14 @@ public final class LoadStateBinder {
             public final void onLoadStarted(boolean pagingRefresh, boolean listIsEmpty) {
                 // Nothing is shown while the container is GONE (8), and only refreshes show the
                 // loading state.
-                if (container.getVisibility() != 8 && pagingRefresh) {
+                if (container.getVisibility() != View.GONE && pagingRefresh) {
                     container.showLoading();
                 }
 
             }
 
             public final void onPageLoaded(boolean pagingRefresh, boolean listIsEmpty) {
-                if (container.getVisibility() != 8) {
+                if (container.getVisibility() != View.GONE) {
                     ItemListAdapter adapter = (ItemListAdapter) container.getRecyclerView().getAdapter();
                     // For later pages, the diff is computed before the adapter's items are
                     // replaced, because DiffCallback reads adapter.items as the old list. Updates
@@ -60,7 +61,7 @@ public final class LoadStateBinder {
             public final void onError(boolean pagingRefresh, Throwable e) {
                 // Only refresh failures replace the list with an error view; paging errors leave
                 // it unchanged here.
-                if (container.getVisibility() != 8 && pagingRefresh) {
+                if (container.getVisibility() != View.GONE && pagingRefresh) {
                     AppTipsRecyclerViewContainer.ErrorViewBuilder builder = new AppTipsRecyclerViewContainer.ErrorViewBuilder(
                             container.getContext(), container);
                     builder.title = container.getResources().getString(

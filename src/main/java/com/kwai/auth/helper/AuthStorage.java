@@ -17,7 +17,7 @@ public final class AuthStorage {
    */
   private static void saveOtherToken(Context context, String appId, String other_token,
       String other_s) {
-    SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", 0);
+    SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sp.edit();
     editor.putString("other_token", other_token);
     editor.putString("other_s", other_s);
@@ -28,7 +28,7 @@ public final class AuthStorage {
    * Clears only "<appId>_open_sdk". The per-user records in "<appId>_open_sdk_store" are kept.
    */
   private static void clearStore(Context context, String appId) {
-    SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", 0);
+    SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sp.edit();
     editor.clear();
     editor.commit();
@@ -36,7 +36,7 @@ public final class AuthStorage {
 
   @Nullable
   private static String getOtherToken(Context context, String appId) {
-    SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", 0);
+    SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", Context.MODE_PRIVATE);
     return sp.getString("other_token", null);
   }
 
@@ -44,14 +44,14 @@ public final class AuthStorage {
    * 设置设备id
    */
   private static void saveDeviceId(Context context, String deviceId) {
-    SharedPreferences sp = context.getSharedPreferences("all_in_sdk", 0);
+    SharedPreferences sp = context.getSharedPreferences("all_in_sdk", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sp.edit();
     editor.putString("DeviceId", deviceId);
     editor.commit();
   }
 
   private static String getDeviceId(Context context) {
-    SharedPreferences sp = context.getSharedPreferences("all_in_sdk", 0);
+    SharedPreferences sp = context.getSharedPreferences("all_in_sdk", Context.MODE_PRIVATE);
     return sp.getString("DeviceId", null);
   }
 
@@ -62,7 +62,7 @@ public final class AuthStorage {
   private static void saveRefreshToken(Context context, String token, String appId) {
     if (context != null) {
       if (!TextUtils.isEmpty(token)) {
-        SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", 0);
+        SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("refreshToken", token);
         editor.commit();
@@ -75,7 +75,7 @@ public final class AuthStorage {
    */
   private static String getRefreshToken(Context context, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk", Context.MODE_PRIVATE);
       String refreshToken = sp.getString("refreshToken", null);
       if (!TextUtils.isEmpty(refreshToken)) {
         return refreshToken;
@@ -90,7 +90,7 @@ public final class AuthStorage {
    */
   private static String getUserGameTime(Context context, String openId, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       String userGameTime = sp.getString("userGameTime" + openId, null);
       if (!TextUtils.isEmpty(userGameTime)) {
         return userGameTime;
@@ -102,7 +102,7 @@ public final class AuthStorage {
   private static void saveUserGameTime(Context context, String openId, String userGameTime,
       String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.putString("userGameTime" + openId, userGameTime);
       editor.commit();
@@ -114,7 +114,7 @@ public final class AuthStorage {
    */
   private static long getRelaxTime(Context context, String openId, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       return sp.getLong("relaxTime" + openId, 0);
     }
     return 0;
@@ -122,7 +122,7 @@ public final class AuthStorage {
 
   private static void saveRelaxTime(Context context, String openId, long relaxTime, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.putLong("relaxTime" + openId, relaxTime);
       editor.commit();
@@ -131,7 +131,7 @@ public final class AuthStorage {
 
   private static boolean isRealNameRegistered(Context context, String openId, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       return sp.getBoolean("realNameRegister" + openId, false);
     }
     return false;
@@ -142,7 +142,7 @@ public final class AuthStorage {
    */
   private static void setRealNameRegistered(Context context, String openId, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.putBoolean("realNameRegister" + openId, true);
       editor.commit();
@@ -151,7 +151,7 @@ public final class AuthStorage {
 
   private static boolean isAdults(Context context, String openId, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       return sp.getBoolean("isAdults" + openId, false);
     }
     return false;
@@ -159,7 +159,7 @@ public final class AuthStorage {
 
   private static void saveAdults(Context context, String openId, boolean isAdults, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.putBoolean("isAdults" + openId, isAdults);
       editor.commit();
@@ -172,7 +172,7 @@ public final class AuthStorage {
    */
   private static boolean hasAdultsRecord(Context context, String openId, String appId) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", 0);
+      SharedPreferences sp = context.getSharedPreferences(appId + "_open_sdk_store", Context.MODE_PRIVATE);
       return sp.contains("isAdults" + openId);
     }
     return false;
@@ -184,7 +184,7 @@ public final class AuthStorage {
    */
   private static String getServerTime(Context context) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences("open_sdk_store_common", 0);
+      SharedPreferences sp = context.getSharedPreferences("open_sdk_store_common", Context.MODE_PRIVATE);
       return sp.getString("servert_time", "");
     }
     return "";
@@ -192,7 +192,7 @@ public final class AuthStorage {
 
   private static void saveServerTime(Context context, String serverTime) {
     if (context != null) {
-      SharedPreferences sp = context.getSharedPreferences("open_sdk_store_common", 0);
+      SharedPreferences sp = context.getSharedPreferences("open_sdk_store_common", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.putString("servert_time", serverTime);
       editor.commit();

@@ -10,6 +10,6 @@ public final class PermissionHelper {
    * Runtime permissions start at API 23; on older versions this always returns true.
    */
   public static boolean hasPermission(Context context, String permission) {
-    return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
   }
 }

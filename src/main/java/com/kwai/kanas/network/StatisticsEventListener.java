@@ -117,7 +117,7 @@ public final class StatisticsEventListener extends EventListener {
 
     @Override
     public final void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, @Nullable Protocol protocol, IOException ioe) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // getHostString needs API 19 and gives the address as written, without a reverse
             // lookup. recordStatistics later puts this host in place of the URL host.
             this.timestamps.host = inetSocketAddress.getHostString();

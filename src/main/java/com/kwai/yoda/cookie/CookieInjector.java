@@ -51,13 +51,13 @@ public final class CookieInjector {
                     cookieManager.setAcceptCookie(true);
 
                     // accept third party cookies on Android L (API 21) and above
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         cookieManager.setAcceptThirdPartyCookies(webView, true);
                     }
                     setCookies(context, host, canInjectCookies);
 
                     // flush cookies
-                    if (android.os.Build.VERSION.SDK_INT < 21) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                         CookieSyncManager.getInstance().sync();
                     } else {
                         CookieManager.getInstance().flush();

@@ -23,7 +23,7 @@ public final class StatusBarUtils {
    */
   public static void setStatusBarColor(@NonNull Activity act, int statusColor, boolean needDarkFont) {
     Window window = act.getWindow();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // These layout flags let content draw beneath the status bar, so the caller must leave room
       // for getStatusBarHeight.
       int vis = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -42,7 +42,7 @@ public final class StatusBarUtils {
         window.setStatusBarColor(statusColor);
       // reapply the current navigation bar color
       window.setNavigationBarColor(window.getNavigationBarColor());
-    } else if (Build.VERSION.SDK_INT >= 19) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // On API 19 and 20 only the layout flags are set; color and dark font are not applied. Below
       // 19 nothing changes.
       window.getDecorView().setSystemUiVisibility(

@@ -52,7 +52,7 @@ public final class DeviceId {
      */
     public static void queryPackageSize(Context context, IPackageStatsObserver.Stub observer) {
         try {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 PackageManager.class.
                         getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class).
                         invoke(context.getPackageManager(), context.getPackageName(), observer);

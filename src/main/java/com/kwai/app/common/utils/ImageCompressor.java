@@ -112,11 +112,11 @@ public final class ImageCompressor {
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
             // Standard EXIF orientation values: 6 rotates 90, 3 rotates 180, 8 rotates 270.
             // Mirrored orientations are not rotated.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             Bitmap bitmap = Bitmap
