@@ -15,7 +15,7 @@ public final class ReflectUtil {
     }
 
     private static Object getOuterInstance(Object target) {
-        return getFieldValue(target, (String) null, (Class) null);
+        return getFieldValue(target, null, null);
     }
 
     // Looks up this$0, this$0$, ... until the synthetic final outer-instance field is found.

@@ -24,7 +24,6 @@ public class ObservableApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ModuleTimingTracker tracker = this.tracker;
         // Modules added after this loop miss this stage. The list is an ArrayList, so adding a
         // module from inside a module callback throws ConcurrentModificationException.
         for (AppModule module : tracker.modules) {
@@ -42,7 +41,6 @@ public class ObservableApplication extends Application {
         // Only the dispatcher present at this moment is registered. Replacing the public field
         // later leaves observers added to the new instance unnotified.
         this.registerActivityLifecycleCallbacks(this.lifecycleDispatcher);
-        ModuleTimingTracker tracker = this.tracker;
         for (AppModule module : tracker.modules) {
             long startTime = SystemClock.elapsedRealtime();
             module.onApplicationCreate(this);

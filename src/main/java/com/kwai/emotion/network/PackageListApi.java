@@ -41,7 +41,7 @@ public final class PackageListApi {
 
         @Override
         public final void onSuccess(EmotionResponse result) {
-            EmotionResponse response = (EmotionResponse) result;
+            EmotionResponse response = result;
             emitter.onNext(response);
             emitter.onComplete();
         }

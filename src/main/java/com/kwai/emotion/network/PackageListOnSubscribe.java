@@ -18,7 +18,6 @@ public final class PackageListOnSubscribe implements ObservableOnSubscribe<Emoti
 
     @Override
     public final void subscribe(ObservableEmitter<EmotionResponse> it) {
-        PackageListApi api = this.api;
         com.kwai.middleware.azeroth.network.AzerothApi.forSdk("emoticon").newBuilder()
                 .build()
                 .request("package/list", EmotionResponse.class, new PackageListApi.PackageListCallback(api, it));

@@ -292,7 +292,6 @@ public final class StatisticsEventListener extends EventListener {
      */
     private void recordStatistics(Request request) {
         String originHost;
-        Timestamps timestamps = this.timestamps;
         this.statistics.dnsStart = timestamps.dnsStart;
         if (timestamps.dnsEnd > timestamps.dnsStart) {
             this.statistics.dnsCost = timestamps.dnsEnd - timestamps.dnsStart;

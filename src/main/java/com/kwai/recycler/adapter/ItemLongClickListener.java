@@ -17,7 +17,6 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        ItemListAdapter adapter = this.adapter;
         // True consumes the long press. With no interceptor it returns false, so the event is not
         // consumed.
         return adapter.longPressInterceptor != null ? adapter.longPressInterceptor.shouldInterceptLongPress() : false;

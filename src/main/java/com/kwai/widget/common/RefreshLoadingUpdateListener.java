@@ -20,8 +20,6 @@ final class RefreshLoadingUpdateListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        AppRefreshLoadingView loadingView = this.loadingView;
-        View targetView = this.targetView;
         // The animated value must be an Integer, as produced by ValueAnimator.ofInt, or the cast
         // throws.
         loadingView.moveTo((Integer) animator.getAnimatedValue(), PullToRefreshContainer.IRefreshLoadingView.MoveType.ANIMATION);

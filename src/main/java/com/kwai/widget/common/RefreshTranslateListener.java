@@ -19,8 +19,6 @@ final class RefreshTranslateListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        AppRefreshLoadingView loadingView = this.loadingView;
-        View targetView = this.targetView;
         // The animated value must be an Integer, as ValueAnimator.ofInt produces.
         loadingView.moveTo((Integer) animator.getAnimatedValue(), PullToRefreshContainer.IRefreshLoadingView.MoveType.ANIMATION);
         targetView.setTranslationY(((Integer) animator.getAnimatedValue()).intValue());

@@ -17,7 +17,6 @@ final class BridgeLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        YodaWebChromeClient client = this.client;
         if (!StringUtils2.isEmpty(client.bridgeUrl)) {
             client.webView.loadUrl(FileUtils2.format(BridgeConstants.LOAD_JS_URL_FORMAT, client.bridgeUrl));
         }

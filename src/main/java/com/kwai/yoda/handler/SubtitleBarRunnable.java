@@ -11,8 +11,6 @@ final class SubtitleBarRunnable implements Runnable {
 
   @Override
   public final void run() {
-    SubtitleBarHandler owner = this.owner;
-    String subtitle = this.subtitle;
     if (owner.webView.getManagerProvider().getTitleBarManager() != null) {
       owner.webView.getManagerProvider().getTitleBarManager().setTitle(subtitle);
     }

@@ -11,8 +11,6 @@ final class TitleBarRunnable2 implements Runnable {
 
   @Override
   public final void run() {
-    TitleBarHandler owner = this.owner;
-    String title = this.title;
     if (owner.webView.getManagerProvider().getTitleBarManager() != null) {
       owner.webView.getManagerProvider().getTitleBarManager().setTitle(title);
     }

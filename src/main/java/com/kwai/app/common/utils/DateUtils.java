@@ -378,7 +378,7 @@ final public class DateUtils {
         if(abs < ONE_MINUTE) {
             dateText = resources.getString(R.string.just_now);
         } else if(abs < (long) (ONE_MINUTE * 60)) {
-            dateText = resources.getString(R.string.num_minute_ago, new Object[] { Integer.valueOf((int)(abs / (long)ONE_MINUTE)) });
+            dateText = resources.getString(R.string.num_minute_ago, new Object[] { Integer.valueOf((int)(abs / ONE_MINUTE)) });
         } else if(abs < ONE_DAY) {
             dateText = resources.getString(R.string.num_hour_ago, new Object[]{Integer.valueOf(((int) (abs / ONE_HOUR)))});
         } else {
@@ -400,11 +400,11 @@ final public class DateUtils {
             dateText = resources.getString(R.string.just_now);
         } else{
             int count;
-            if(abs < (long)ONE_HOUR) {
-                count = (int)(abs / (long)ONE_MINUTE);
+            if(abs < ONE_HOUR) {
+                count = (int)(abs / ONE_MINUTE);
                 dateText = resources.getString(count == 1?R.string.num_minute:R.string.num_minutes, new Object[]{Integer.valueOf(count)});
             } else if(abs < (long)(ONE_MINUTE * 60 * 24)) {
-                count = (int)(abs / (long)ONE_HOUR);
+                count = (int)(abs / ONE_HOUR);
                 dateText = resources.getString(count == 1?R.string.num_hour:R.string.num_hours, new Object[]{Integer.valueOf(count)});
             } else if(abs < MONTH_MILLIS) {
                 count = (int)(abs / (long)(ONE_MINUTE * 60 * 24));

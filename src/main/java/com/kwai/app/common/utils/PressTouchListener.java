@@ -36,12 +36,10 @@ final class PressTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        final Runnable run = runnable;
-        final View view = this.view;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (run != null) {
-                    run.run();
+                if (runnable != null) {
+                    runnable.run();
                 }
                 break;
             case MotionEvent.ACTION_UP:
