@@ -17,7 +17,7 @@ public final class TitleBarHandler extends JsApiBase {
   @Override
   public final JSONObject handle(String method) throws JSONException {
     if (webView != null) {
-      CommonUtils.runOnUiThread(new TitleBarRunnable2(this, method));
+      CommonUtils.runOnUiThread(new TitleBarHandlerRunnable(this, method));
     }
     JSONObject params = successResult();
     params.put("did", Azeroth.get().getCommonParams().getDeviceId());

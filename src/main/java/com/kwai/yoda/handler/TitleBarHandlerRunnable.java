@@ -1,10 +1,10 @@
 package com.kwai.yoda.handler;
 
-final class TitleBarRunnable2 implements Runnable {
+final class TitleBarHandlerRunnable implements Runnable {
   private final TitleBarHandler owner;
   private final String title;
 
-  TitleBarRunnable2(final TitleBarHandler owner, final String title) {
+  TitleBarHandlerRunnable(final TitleBarHandler owner, final String title) {
     this.owner = owner;
     this.title = title;
   }
