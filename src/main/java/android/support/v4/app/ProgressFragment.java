@@ -1,6 +1,7 @@
 package android.support.v4.app;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -140,8 +141,8 @@ public class ProgressFragment extends BaseDialogFragment {
             ObjectAnimator rotation = ObjectAnimator.ofFloat(roteteImageView, "rotation", 0f, 360f);
 
             rotation.setDuration(500);
-            // -1 repeats forever, one full turn every 500 ms.
-            rotation.setRepeatCount(-1);
+            // Repeats forever, one full turn every 500 ms.
+            rotation.setRepeatCount(ValueAnimator.INFINITE);
             rotation.start();
             mRotation = rotation;
         }

@@ -98,7 +98,7 @@ public final class TextLayoutHelper {
  public static Layout.Alignment getAlignment(View view, int mGravity) {
   Layout.Alignment align = Layout.Alignment.ALIGN_NORMAL;
   // View.getTextAlignment exists only from API 17, so older platforms align by gravity alone.
-  if (Build.VERSION.SDK_INT >= 17) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
    switch (view.getTextAlignment()) {
     case View.TEXT_ALIGNMENT_GRAVITY:
      align = getAlignmentFromGravity(mGravity);

@@ -24,8 +24,8 @@ public final class RotationGestureDetector {
 
     public RotationGestureDetector(OnRotationGestureListener listener) {
         this.listener = listener;
-        this.firstPointerIndex = -1;
-        this.secondPointerIndex = -1;
+        this.firstPointerIndex = INVALID_POINTER_ID;
+        this.secondPointerIndex = INVALID_POINTER_ID;
     }
 
     public float getAngle() {
@@ -33,28 +33,27 @@ public final class RotationGestureDetector {
     }
 
     /**
-     * Action codes are MotionEvent's: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up. Always
-     * returns true, so every event is claimed.
+     * Always returns true, so every event is claimed.
      */
     public boolean onTouchEvent(@NonNull MotionEvent event) {
         float newSecondFingerY;
         float newFirstFingerX;
         float newFirstFingerY;
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.firstFingerX = event.getX();
                 this.firstFingerY = event.getY();
                 this.firstPointerIndex = event.findPointerIndex(event.getPointerId(0));
                 this.angle = 0.0F;
                 this.isNewGesture = true;
                 break;
-            case 1:
-                this.firstPointerIndex = -1;
+            case MotionEvent.ACTION_UP:
+                this.firstPointerIndex = INVALID_POINTER_ID;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A move is ignored unless both fingers are tracked and the second index exists in
                 // this event; stored positions then stay unchanged.
-                if (this.firstPointerIndex != -1 && this.secondPointerIndex != -1 && event.getPointerCount() > this.secondPointerIndex) {
+                if (this.firstPointerIndex != INVALID_POINTER_ID && this.secondPointerIndex != INVALID_POINTER_ID && event.getPointerCount() > this.secondPointerIndex) {
                     newFirstFingerX = event.getX(this.firstPointerIndex);
                     newFirstFingerY = event.getY(this.firstPointerIndex);
                     float newSecondFingerX = event.getX(this.secondPointerIndex);
@@ -87,7 +86,7 @@ public final class RotationGestureDetector {
                     this.firstFingerY = newFirstFingerY;
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.secondFingerX = event.getX();
                 this.secondFingerY = event.getY();
                 this.secondPointerIndex = event.findPointerIndex(event.getPointerId(event.getActionIndex()));
@@ -95,8 +94,8 @@ public final class RotationGestureDetector {
                 this.isNewGesture = true;
                 break;
             // Only the second finger is dropped; the first index stays set.
-            case 6:
-                this.secondPointerIndex = -1;
+            case MotionEvent.ACTION_POINTER_UP:
+                this.secondPointerIndex = INVALID_POINTER_ID;
         }
 
         return true;
