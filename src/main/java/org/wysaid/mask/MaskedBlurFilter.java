@@ -119,11 +119,11 @@ public final class MaskedBlurFilter extends BaseFilter {
 
         PyramidBlur pyramid = this.pyramid;
         pyramid.program.ZR();
-        GLES20.glBindBuffer(34962, pyramid.vertexBuffer);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, pyramid.vertexBuffer);
         GLES20.glEnableVertexAttribArray(0);
-        GLES20.glVertexAttribPointer(0, 2, 5126, false, 0, 0);
-        GLES20.glActiveTexture(33984);
-        GLES20.glDisable(3042);
+        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glDisable(GLES20.GL_BLEND);
         // Same rule as PyramidBlur.render: allocate on first use, on a size change, or while
         // dirty.
         if (pyramid.levels == null || pyramid.lastWidth != withd || pyramid.lastHeight != height || pyramid.dirty) {
@@ -145,12 +145,12 @@ public final class MaskedBlurFilter extends BaseFilter {
                     h = 1;
                 }
 
-                GLES20.glBindTexture(3553, texIds[i]);
-                GLES20.glTexImage2D(3553, 0, 6408, w, h, 0, 6408, 5121, null);
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texIds[i]);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, w, h, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 PyramidBlur.BlurLevel level = new PyramidBlur.BlurLevel();
                 level.texID = texIds[i];
                 level.width = w;
@@ -169,9 +169,9 @@ public final class MaskedBlurFilter extends BaseFilter {
         // drawWithMask.
         PyramidBlur.BlurLevel level = pyramid.levels.get(0);
         pyramid.framebuffer.tT(level.texID);
-        GLES20.glBindTexture(3553, tex);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex);
         GLES20.glViewport(0, 0, level.width, level.height);
-        GLES20.glDrawArrays(6, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
         GLES20.glFlush();
         pyramid.blurLevels();
         return true;
@@ -193,10 +193,10 @@ public final class MaskedBlurFilter extends BaseFilter {
         if (this.pyramid != null && this.maskTexture != 0) {
             // Blurred level 0 goes to GL_TEXTURE2 and the mask to GL_TEXTURE1. Each unit is
             // selected before binding because glBindTexture acts on the active unit.
-            GLES20.glActiveTexture(33986);
-            GLES20.glBindTexture(3553, this.pyramid.levels.get(0).texID);
-            GLES20.glActiveTexture(33985);
-            GLES20.glBindTexture(3553, this.maskTexture);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.pyramid.levels.get(0).texID);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.maskTexture);
             super.draw(src, withd, totalHeight, y, desY);
         }
     }

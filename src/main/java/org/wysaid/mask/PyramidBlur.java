@@ -128,12 +128,12 @@ public final class PyramidBlur {
 
             // GL_TEXTURE_2D with RGBA unsigned bytes and no initial data. Linear filtering smooths
             // each resize step, and clamp-to-edge stops the edges wrapping.
-            GLES20.glBindTexture(3553, texIds[i]);
-            GLES20.glTexImage2D(3553, 0, 6408, w, h, 0, 6408, 5121, null);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texIds[i]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, w, h, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             PyramidBlur.BlurLevel level = new PyramidBlur.BlurLevel();
             level.texID = texIds[i];
             level.width = w;
@@ -164,12 +164,12 @@ public final class PyramidBlur {
                 h = 1;
             }
 
-            GLES20.glBindTexture(3553, texIds[i]);
-            GLES20.glTexImage2D(3553, 0, 6408, w, h, 0, 6408, 5121, null);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texIds[i]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, w, h, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             PyramidBlur.BlurLevel level = new PyramidBlur.BlurLevel();
             level.texID = texIds[i];
             level.width = w;
@@ -199,25 +199,25 @@ public final class PyramidBlur {
 
     private void beginRender() {
         this.program.ZR();
-        GLES20.glBindBuffer(34962, this.vertexBuffer);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(0);
         // Attribute 0 reads 2 tightly packed floats per vertex from offset 0 of the bound vertex
         // buffer.
-        GLES20.glVertexAttribPointer(0, 2, 5126, false, 0, 0);
-        GLES20.glActiveTexture(33984);
+        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // Blending is off so each pass replaces its target instead of mixing with the previous
         // frame.
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
         this.blurLevels();
     }
 
     private void render(int tex, final int width, final int height) {
         this.program.ZR();
-        GLES20.glBindBuffer(34962, this.vertexBuffer);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(0);
-        GLES20.glVertexAttribPointer(0, 2, 5126, false, 0, 0);
-        GLES20.glActiveTexture(33984);
-        GLES20.glDisable(3042);
+        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glDisable(GLES20.GL_BLEND);
         // Reallocation happens on first use, on a size change, or while dirty is set.
         if (this.levels == null || this.lastWidth != width || this.lastHeight != height || this.dirty) {
             if (!this.reallocateTextures(width, height)) {
@@ -229,9 +229,9 @@ public final class PyramidBlur {
         this.framebuffer.tT(level.texID);
         // The caller's texture is the source for level 0 and is drawn at level 0's size as a
         // 4-vertex triangle fan.
-        GLES20.glBindTexture(3553, tex);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex);
         GLES20.glViewport(0, 0, level.width, level.height);
-        GLES20.glDrawArrays(6, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
         GLES20.glFlush();
         this.blurLevels();
     }
@@ -245,8 +245,8 @@ public final class PyramidBlur {
             PyramidBlur.BlurLevel level = this.levels.get(i);
             this.framebuffer.tT(level.texID);
             GLES20.glViewport(0, 0, level.width, level.height);
-            GLES20.glBindTexture(3553, this.levels.get(i - 1).texID);
-            GLES20.glDrawArrays(6, 0, 4);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.levels.get(i - 1).texID);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
             GLES20.glFlush();
         }
 
@@ -254,8 +254,8 @@ public final class PyramidBlur {
             PyramidBlur.BlurLevel level = this.levels.get(i - 1);
             this.framebuffer.tT(level.texID);
             GLES20.glViewport(0, 0, level.width, level.height);
-            GLES20.glBindTexture(3553, this.levels.get(i).texID);
-            GLES20.glDrawArrays(6, 0, 4);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.levels.get(i).texID);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
             GLES20.glFlush();
         }
 

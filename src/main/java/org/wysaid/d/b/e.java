@@ -49,7 +49,7 @@ public class e extends t {
 
 		// Binding 0 clears whatever buffer is bound to this target, so later drawing does not use
 		// it.
-		GLES20.glBindBuffer(34962, 0);
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 	}
 
 	private e(org.wysaid.i.e texture, float width, float height, g imageRenderers) {
@@ -64,7 +64,7 @@ public class e extends t {
 
 		this.fpF = new Matrix();
 
-		GLES20.glBindBuffer(34962, 0);
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
 		W(texture.width, texture.height);
 	}

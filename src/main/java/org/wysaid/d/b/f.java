@@ -150,7 +150,7 @@ public final class f
   private void render() {
     if (this.fpQ != null) {
       this.fpQ.render();
-      GLES20.glBindBuffer(34962, 0);
+      GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     }
   }
 
