@@ -13,6 +13,7 @@ import com.ut.mini.b.a.b;
 import com.ut.mini.h;
 import com.ut.mini.i;
 import com.ut.mini.plugin.Plugin;
+import com.ut.mini.plugin.PluginEventType;
 
 import java.util.List;
 import java.util.Map;
@@ -31,13 +32,13 @@ public final class DisplayTimePlugin extends Plugin implements b {
 
     @Override
     public final int[] getEventIds() {
-        return new int[]{3};
+        return new int[]{PluginEventType.EVENT_DISPLAY};
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public final void onEvent(int eventId, Object eventObject) {
-        if (eventId == 3) {
+        if (eventId == PluginEventType.EVENT_DISPLAY) {
             long duration;
             Map<String, String> eventArgs = (Map) eventObject;
             // Only events whose EVENTID field is "2001" count; other event-3 payloads are ignored.
@@ -78,7 +79,7 @@ public final class DisplayTimePlugin extends Plugin implements b {
                 if (packageName != null) {
                     List<ActivityManager.RunningTaskInfo> runningTasks;
                     ComponentName componentName;
-                    ActivityManager am = (ActivityManager) context.getSystemService("activity");
+                    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     if (am != null) {
                         try {
                             runningTasks = am.getRunningTasks(1);

@@ -79,7 +79,7 @@ public final class PluginManager implements b {
     }
 
     private PluginManager() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         	d.a(this);
         }
     }
@@ -106,7 +106,7 @@ public final class PluginManager implements b {
 
     private void dispatchInternal(int eventId) {
         switch (eventId) {
-            case 1:
+            case PluginEventType.EVENT_INIT:
                 forEachContext(new PluginCallback() {
                     @Override
                     public final void accept(PluginContext pluginContext) {
@@ -213,7 +213,7 @@ public final class PluginManager implements b {
             for (Plugin plugin : this.plugins) {
                 if (supportsEvent(eventId, plugin.getEventIds())) {
                     // 事件1和同步注册的插件直接调用，其余通过异步线程分发
-                    if (eventId != 1 && (this.syncPlugins == null || !this.syncPlugins.contains(plugin))) {
+                    if (eventId != PluginEventType.EVENT_INIT && (this.syncPlugins == null || !this.syncPlugins.contains(plugin))) {
                         PendingEvent event = new PendingEvent();
                         event.eventType = eventId;
                         event.payload = obj;
@@ -248,12 +248,12 @@ public final class PluginManager implements b {
     @Override
     public final void blJ() {
         // blJ becomes EVENT_PAUSE (2); blK becomes EVENT_RESUME (8).
-        dispatchEvent(2, null);
+        dispatchEvent(PluginEventType.EVENT_PAUSE, null);
     }
 
     @Override
     public final void blK() {
-        dispatchEvent(8, null);
+        dispatchEvent(PluginEventType.EVENT_RESUME, null);
     }
 
     @Override
