@@ -100,7 +100,7 @@ public final class DisplayTimePlugin extends Plugin implements b {
             // Reached when there is no context, no package name or no ActivityManager, when the
             // task list is empty, or when getRunningTasks throws.
             background = true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return background;
     }

@@ -42,8 +42,8 @@ public abstract class Plugin {
      * Goes through the shared PluginManager, so every registered plugin listening for this id gets
      * it, this one included.
      */
-    private static void forwardEvent(int i, Object obj) {
-        PluginManager.getInstance().dispatchEvent(i, obj);
+    private static void forwardEvent(int eventId, Object eventObject) {
+        PluginManager.getInstance().dispatchEvent(eventId, eventObject);
     }
 
     /**

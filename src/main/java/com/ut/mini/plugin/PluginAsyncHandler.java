@@ -21,13 +21,13 @@ final class PluginAsyncHandler extends Handler {
 	        PluginManager.PendingEvent event = (PluginManager.PendingEvent) msg.obj;
 	        Plugin plugin = event.plugin;
 	        int eventType = event.eventType;
-	        Object obj = event.payload;
+	        Object payload = event.payload;
 	        if (plugin != null) {
 	            try {
-	                if (obj instanceof PluginPayload) {
-	                    plugin.onEvent(eventType, ((PluginPayload) obj).getUnwrappedValue());
+	                if (payload instanceof PluginPayload) {
+	                    plugin.onEvent(eventType, ((PluginPayload) payload).getUnwrappedValue());
 	                } else {
-	                    plugin.onEvent(eventType, obj);
+	                    plugin.onEvent(eventType, payload);
 	                }
 	            } catch (Throwable t) {
 	                // The error is printed and the thread goes on to later messages.

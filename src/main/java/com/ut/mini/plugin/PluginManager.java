@@ -134,10 +134,10 @@ public final class PluginManager implements b {
                             this.loadedPartnerPlugins.add(className);
                         }
                     } catch (ClassNotFoundException e) {
-                    } catch (InstantiationException e2) {
-                        e2.printStackTrace();
-                    } catch (IllegalAccessException e3) {
-                        e3.printStackTrace();
+                    } catch (InstantiationException e) {
+                        e.printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -191,8 +191,8 @@ public final class PluginManager implements b {
     private static boolean supportsEvent(int eventId, int[] eventIds) {
         boolean result = false;
         if (eventIds != null) {
-            for (int contains : eventIds) {
-                if (contains == eventId) {
+            for (int id : eventIds) {
+                if (id == eventId) {
                     result = true;
                 }
             }
@@ -200,7 +200,7 @@ public final class PluginManager implements b {
         return result;
     }
 
-    public final synchronized boolean dispatchEvent(int eventId, Object obj) {
+    public final synchronized boolean dispatchEvent(int eventId, Object payload) {
         boolean dispatched = false;
         // The async thread is started lazily under this lock on the first dispatch and then
         // reused.
@@ -216,7 +216,7 @@ public final class PluginManager implements b {
                     if (eventId != PluginEventType.EVENT_INIT && (this.syncPlugins == null || !this.syncPlugins.contains(plugin))) {
                         PendingEvent event = new PendingEvent();
                         event.eventType = eventId;
-                        event.payload = obj;
+                        event.payload = payload;
                         event.plugin = plugin;
                         Message m = Message.obtain();
                         m.what = 1;
@@ -228,10 +228,10 @@ public final class PluginManager implements b {
                     } else {
                         try {
                             // A PluginPayload is unwrapped before delivery on both paths.
-                            if (obj instanceof PluginPayload) {
-                                plugin.onEvent(eventId, ((PluginPayload) obj).getUnwrappedValue());
+                            if (payload instanceof PluginPayload) {
+                                plugin.onEvent(eventId, ((PluginPayload) payload).getUnwrappedValue());
                             } else {
-                                plugin.onEvent(eventId, obj);
+                                plugin.onEvent(eventId, payload);
                             }
                             dispatched = true;
                         } catch (Throwable t) {
