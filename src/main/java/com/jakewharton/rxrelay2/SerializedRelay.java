@@ -47,7 +47,6 @@ public final class SerializedRelay<T> extends Relay<T> {
   }
 
   private void emitLoop() {
-    final Relay<T> actual = this.actual;
     //小技巧，永远不退出，如果退出一定要return；
     for (;;) {
       final AppendOnlyLinkedArrayList<T> pending;

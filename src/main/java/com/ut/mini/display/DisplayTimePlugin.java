@@ -47,7 +47,7 @@ public final class DisplayTimePlugin extends Plugin implements b {
                     try {
                         // ARG3 must parse as a long. A missing or unparsable value adds zero, so
                         // the time already summed is kept.
-                        duration = Long.parseLong((String) eventArgs.get(LogField.ARG3.toString()));
+                        duration = Long.parseLong(eventArgs.get(LogField.ARG3.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
                         duration = 0L;

@@ -254,7 +254,7 @@ public final class f
   private void ccu()
   {
     // Iterating over a copy allows events to be removed inside the loop.
-    for (a_2 ev : (a_2[])this.fpP.toArray(new a_2[0])) {
+    for (a_2 ev : this.fpP.toArray(new a_2[0])) {
       // Mode 2 events never expire here.
       if (ev.mode == 2) {
         continue;

@@ -29,8 +29,7 @@ public final class MemoryCache
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
         {
             // Higher Api Level >= 12
-            int memoryCacheSize = maxMemory;
-            cache = new LruMemoryCache(this, memoryCacheSize);
+            cache = new LruMemoryCache(this, maxMemory);
         }
 
     }
