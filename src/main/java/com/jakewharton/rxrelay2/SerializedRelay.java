@@ -11,7 +11,7 @@ public final class SerializedRelay<T> extends Relay<T> {
    * Values queued while another thread is emitting; null when nothing waits. Guarded by this, like
    * emitting.
    */
-  private AppendOnlyLinkedArrayList<T> bam;
+  private AppendOnlyLinkedArrayList<T> queue;
   private boolean emitting;
   private final Relay<T> actual;
 
@@ -31,10 +31,10 @@ public final class SerializedRelay<T> extends Relay<T> {
       // Queuing instead of delivering keeps the wrapped relay from ever seeing two accept calls at
       // once, and keeps arrival order.
       if (emitting) {
-        AppendOnlyLinkedArrayList<T> pending = this.bam;
+        AppendOnlyLinkedArrayList<T> pending = this.queue;
         if (pending == null) {
           pending = new AppendOnlyLinkedArrayList<>();
-          this.bam = pending;
+          this.queue = pending;
         }
         pending.add(value);
         return;
@@ -52,14 +52,14 @@ public final class SerializedRelay<T> extends Relay<T> {
       final AppendOnlyLinkedArrayList<T> pending;
       //确保一组操作拥有最新数据
       synchronized (this) {
-        pending = this.bam;
+        pending = this.queue;
         if (pending == null) {
           // Cleared in the same locked block that saw an empty queue, so no value can be queued
           // and left undelivered.
           emitting = false;
           return;
         }
-        this.bam = null;
+        this.queue = null;
       }
 
       final Object[] h = pending.head;
