@@ -11,8 +11,8 @@ import org.json.JSONObject;
 final class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     final AudioPlayer player;
 
-    AudioCompletionListener(AudioPlayer ap) {
-        player = ap;
+    AudioCompletionListener(AudioPlayer player) {
+        this.player = player;
     }
 
     @Override

@@ -18,10 +18,10 @@ final class AudioDownloadTask implements Runnable {
     final String url;
     final String fileName;
 
-    AudioDownloadTask(AudioPlayer ap, String u, String fn) {
-        audioPlayer = ap;
-        url = u;
-        fileName = fn;
+    AudioDownloadTask(AudioPlayer audioPlayer, String url, String fileName) {
+        this.audioPlayer = audioPlayer;
+        this.url = url;
+        this.fileName = fileName;
     }
 
     @Override

@@ -9,18 +9,18 @@ import com.alibaba.sdk.android.feedback.xblink.plugin.JsResult2;
 final class PlaySuccessNotifier implements Runnable {
     final AudioDownloadTask downloadTask;
 
-    PlaySuccessNotifier(AudioDownloadTask dt) {
-        downloadTask = dt;
+    PlaySuccessNotifier(AudioDownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
     }
 
     @Override
 
     public final void run() {
-        JsResult2 r = new JsResult2();
+        JsResult2 result = new JsResult2();
         Analytics.sendEvent("AudioPlaySuccess", null);
         // The analytics event is always sent; the JS callback only when one is set.
         if (downloadTask.audioPlayer.callback != null) {
-            downloadTask.audioPlayer.callback.success(r);
+            downloadTask.audioPlayer.callback.success(result);
         }
     }
 }

@@ -14,8 +14,8 @@ import java.io.IOException;
 final class RecordCallback implements Callback {
     final AudioRecorder recorder;
 
-    RecordCallback(AudioRecorder ar) {
-        recorder = ar;
+    RecordCallback(AudioRecorder recorder) {
+        this.recorder = recorder;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.alibaba.sdk.android.feedback.xblink.plugin.JsResult2;
 final class RecordFailureNotifier implements Runnable {
     final RecordCallback listener;
 
-    RecordFailureNotifier(RecordCallback cb) {
-        listener = cb;
+    RecordFailureNotifier(RecordCallback listener) {
+        this.listener = listener;
     }
 
     @Override

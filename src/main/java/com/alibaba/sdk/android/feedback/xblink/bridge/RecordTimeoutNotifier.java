@@ -15,12 +15,12 @@ final class RecordTimeoutNotifier implements Runnable {
     final String audioFile;
     final JsResult2 message;
 
-    RecordTimeoutNotifier(RecordCallback cb, String data, int len, String path, JsResult2 b) {
-        listener = cb;
-        audioData = data;
-        duration = len;
-        audioFile = path;
-        message = b;
+    RecordTimeoutNotifier(RecordCallback listener, String audioData, int duration, String audioFile, JsResult2 message) {
+        this.listener = listener;
+        this.audioData = audioData;
+        this.duration = duration;
+        this.audioFile = audioFile;
+        this.message = message;
     }
 
     @Override
