@@ -100,12 +100,12 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
                     case MSG_PAUSE: {
                         mHandler.removeMessages(MSG_COMPLETE);
                         long now = SystemClock.uptimeMillis();
-                        for (Integer steamId : activeStreams) {
-                            if (steamId != null) {
-                                soundPool.pause(steamId);
-                                Long deadline = streamDeadlines.get(steamId);
-                                if (deadline != null && !pausedRemaining.containsKey(steamId)) {
-                                    pausedRemaining.put(steamId, Math.max(0L, deadline - now));
+                        for (Integer streamId : activeStreams) {
+                            if (streamId != null) {
+                                soundPool.pause(streamId);
+                                Long deadline = streamDeadlines.get(streamId);
+                                if (deadline != null && !pausedRemaining.containsKey(streamId)) {
+                                    pausedRemaining.put(streamId, Math.max(0L, deadline - now));
                                 }
                             }
                         }
@@ -113,13 +113,13 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
                     break;
                     case MSG_RESUME: {
                         long now = SystemClock.uptimeMillis();
-                        for (Integer steamId : activeStreams) {
-                            if (steamId != null) {
-                                soundPool.resume(steamId);
-                                Long remaining = pausedRemaining.remove(steamId);
+                        for (Integer streamId : activeStreams) {
+                            if (streamId != null) {
+                                soundPool.resume(streamId);
+                                Long remaining = pausedRemaining.remove(streamId);
                                 if (remaining != null) {
-                                    streamDeadlines.put(steamId, now + remaining);
-                                    mHandler.sendMessageDelayed(Message.obtain(null, MSG_COMPLETE, steamId), remaining);
+                                    streamDeadlines.put(streamId, now + remaining);
+                                    mHandler.sendMessageDelayed(Message.obtain(null, MSG_COMPLETE, streamId), remaining);
                                 }
                             }
                         }
@@ -136,9 +136,9 @@ public final class SoundPoolPlayer implements CGEMediaPlayerInterface {
                     }
                     break;
                     case MSG_STOP: {
-                        for (Integer steamId : activeStreams) {
-                            if (steamId != null) {
-                                soundPool.stop(steamId);
+                        for (Integer streamId : activeStreams) {
+                            if (streamId != null) {
+                                soundPool.stop(streamId);
                             }
                         }
                         // Every stopped stream is dropped here, so isPlaying() turns false.

@@ -31,8 +31,8 @@ public final class MaskRegionFilter extends BaseFilter {
         }
     }
 
-    private void setRegions(MaskRegions mRegions) {
-        this.regions = mRegions;
+    private void setRegions(MaskRegions regions) {
+        this.regions = regions;
     }
 
     /**

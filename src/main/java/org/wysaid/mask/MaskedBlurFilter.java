@@ -92,7 +92,7 @@ public final class MaskedBlurFilter extends BaseFilter {
         GLES20.glUniform1f(this.radiusLocation, r);
     }
 
-    private boolean renderPass(int tex, final int withd, final int height) {
+    private boolean renderPass(int tex, final int width, final int height) {
         // The pyramid is built lazily, in the same steps as PyramidBlur.init. On failure the field
         // stays null, so the next call tries again.
         if (this.pyramid == null) {
@@ -126,8 +126,8 @@ public final class MaskedBlurFilter extends BaseFilter {
         GLES20.glDisable(GLES20.GL_BLEND);
         // Same rule as PyramidBlur.render: allocate on first use, on a size change, or while
         // dirty.
-        if (pyramid.levels == null || pyramid.lastWidth != withd || pyramid.lastHeight != height || pyramid.dirty) {
-            pyramid.lastWidth = withd;
+        if (pyramid.levels == null || pyramid.lastWidth != width || pyramid.lastHeight != height || pyramid.dirty) {
+            pyramid.lastWidth = width;
             pyramid.lastHeight = height;
             pyramid.releaseTextures();
             int[] texIds = new int[PyramidBlur.LEVEL_COUNT];
@@ -135,7 +135,7 @@ public final class MaskedBlurFilter extends BaseFilter {
             pyramid.levels = new Vector<>(PyramidBlur.LEVEL_COUNT);
 
             for (int i = 0; i != PyramidBlur.LEVEL_COUNT; ++i) {
-                int w = PyramidBlur.levelSize(withd, i);
+                int w = PyramidBlur.levelSize(width, i);
                 int h = PyramidBlur.levelSize(height, i);
                 if (w <= 0) {
                     w = 1;
@@ -188,7 +188,7 @@ public final class MaskedBlurFilter extends BaseFilter {
         GLES20.glUniform2f(this.maskFaceStepLocation, 1.0F / width, 1.0F / height);
     }
 
-    private void drawWithMask(int src, float withd, float totalHeight, float y, float desY) {
+    private void drawWithMask(int src, float width, float totalHeight, float y, float desY) {
         // Draws nothing until both exist. renderPass must have run first, so levels is non-null.
         if (this.pyramid != null && this.maskTexture != 0) {
             // Blurred level 0 goes to GL_TEXTURE2 and the mask to GL_TEXTURE1. Each unit is
@@ -197,7 +197,7 @@ public final class MaskedBlurFilter extends BaseFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.pyramid.levels.get(0).texID);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.maskTexture);
-            super.draw(src, withd, totalHeight, y, desY);
+            super.draw(src, width, totalHeight, y, desY);
         }
     }
 }

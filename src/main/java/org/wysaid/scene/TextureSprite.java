@@ -45,12 +45,12 @@ public final class TextureSprite extends SceneNode {
         gridCells = cells;
         if(textureSource == null) {
 
-            MaskRegionFilter tmp = new MaskRegionFilter();
-            if (!tmp.init(32)) {
-                tmp.release();
+            MaskRegionFilter filter = new MaskRegionFilter();
+            if (!filter.init(32)) {
+                filter.release();
                 return;
             }
-            textureSource = tmp;
+            textureSource = filter;
             if(renderer != null) {
                 renderer.release();
             }

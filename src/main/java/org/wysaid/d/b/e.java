@@ -620,11 +620,11 @@ public class e extends t {
 		this.fpF.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
 		this.fpF.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
 
-		float[] arrayOfFloat = new float[2];
-		this.fpF.mapPoints(arrayOfFloat, new float[]{ localPoint.x, localPoint.y });
+		float[] mapped = new float[2];
+		this.fpF.mapPoints(mapped, new float[]{ localPoint.x, localPoint.y });
 
 		// The test uses strict bounds, so a point exactly on an edge does not count as a hit.
-		return (arrayOfFloat[0] > minX) && (arrayOfFloat[0] < maxX) && (arrayOfFloat[1] > minY) && (arrayOfFloat[1] < maxY);
+		return (mapped[0] > minX) && (mapped[0] < maxX) && (mapped[1] > minY) && (mapped[1] < maxY);
 	}
 
 	/**
@@ -654,10 +654,10 @@ public class e extends t {
 
 			this.fpF.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
 
-			float[] arrayOfFloat = new float[2];
-			this.fpF.mapPoints(arrayOfFloat, new float[]{ point.x, point.y });
+			float[] mapped = new float[2];
+			this.fpF.mapPoints(mapped, new float[]{ point.x, point.y });
 
-			boolean result = (arrayOfFloat[0] > minX) && (arrayOfFloat[0] < maxX) && (arrayOfFloat[1] > minY) && (arrayOfFloat[1] < maxY);
+			boolean result = (mapped[0] > minX) && (mapped[0] < maxX) && (mapped[1] > minY) && (mapped[1] < maxY);
 			if(result)
 				return this.fpz.ccq();
 		}
