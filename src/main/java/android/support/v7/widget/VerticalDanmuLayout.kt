@@ -271,19 +271,19 @@ class VerticalDanmuLayout @JvmOverloads constructor(
         val animator1 = ObjectAnimator.ofFloat(child, "translationY", child.translationY, child.translationY - height)
         val animatorSet = AnimatorSet()
         animatorSet.addListener(object: Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 resetLayer(child)
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
             // Raising the count as soon as the exit starts keeps the view off step count 0, so
             // findCandidateView cannot reuse it until onAnimationEnd resets it.
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 val count = child.getTag(TAG_KEY_STEP_COUNT) as Int
                 child.setTag(TAG_KEY_STEP_COUNT, count+1)
             }

@@ -58,12 +58,12 @@ fun BaseDialogFragment.unregisterSeenStateChange(listener: FrameSeenStateChangeL
 private fun BaseDialogFragment.canBeenSeen(): Boolean {
 
     view?.let { fragmentView ->
-        val rectF = Rect()
-        var fullyVisible = fragmentView.getGlobalVisibleRect(rectF)
+        val visibleRect = Rect()
+        var fullyVisible = fragmentView.getGlobalVisibleRect(visibleRect)
         // The view counts as fully visible only if its visible rect reaches its measured size. A
         // 100px-tall view with 60px on screen fails.
-        fullyVisible = fullyVisible and ((rectF.bottom - rectF.top) >= fragmentView.measuredHeight)
-        fullyVisible = fullyVisible and ((rectF.right - rectF.left) >= fragmentView.measuredWidth)
+        fullyVisible = fullyVisible and ((visibleRect.bottom - visibleRect.top) >= fragmentView.measuredHeight)
+        fullyVisible = fullyVisible and ((visibleRect.right - visibleRect.left) >= fragmentView.measuredWidth)
 
         if (!fullyVisible) {
             return false
@@ -102,10 +102,10 @@ private fun BaseDialogFragment.canBeenSeen(): Boolean {
  * Applies the same checks as canBeenSeen with the result inverted, but takes the view directly.
  */
 private fun beenCovered(fragmentView: View): Boolean {
-    val rectF = Rect()
-    var isFullyVisible = fragmentView.getGlobalVisibleRect(rectF)
-    isFullyVisible = isFullyVisible and ((rectF.bottom - rectF.top) >= fragmentView.measuredHeight)
-    isFullyVisible = isFullyVisible and ((rectF.right - rectF.left) >= fragmentView.measuredWidth)
+    val visibleRect = Rect()
+    var isFullyVisible = fragmentView.getGlobalVisibleRect(visibleRect)
+    isFullyVisible = isFullyVisible and ((visibleRect.bottom - visibleRect.top) >= fragmentView.measuredHeight)
+    isFullyVisible = isFullyVisible and ((visibleRect.right - visibleRect.left) >= fragmentView.measuredWidth)
 
     if (!isFullyVisible) {
         return true

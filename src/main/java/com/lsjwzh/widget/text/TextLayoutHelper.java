@@ -95,13 +95,13 @@ public final class TextLayoutHelper {
  }
 
 
- public static Layout.Alignment getAlignment(View view, int mGravity) {
+ public static Layout.Alignment getAlignment(View view, int gravity) {
   Layout.Alignment align = Layout.Alignment.ALIGN_NORMAL;
   // View.getTextAlignment exists only from API 17, so older platforms align by gravity alone.
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
    switch (view.getTextAlignment()) {
     case View.TEXT_ALIGNMENT_GRAVITY:
-     align = getAlignmentFromGravity(mGravity);
+     align = getAlignmentFromGravity(gravity);
      break;
     case View.TEXT_ALIGNMENT_TEXT_START:
      align = Layout.Alignment.ALIGN_NORMAL;
@@ -126,7 +126,7 @@ public final class TextLayoutHelper {
      break;
    }
   } else {
-   align = getAlignmentFromGravity(mGravity);
+   align = getAlignmentFromGravity(gravity);
   }
   return align;
  }
