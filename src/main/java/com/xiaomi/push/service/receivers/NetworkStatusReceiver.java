@@ -23,17 +23,17 @@ import java.util.concurrent.TimeUnit;
 public class NetworkStatusReceiver extends BroadcastReceiver {
     private static boolean a_6 = false;
     private boolean b_5 = false;
-    private static int a = 1;
-    private static int b = 1;
-    private static int c_4 = 2;
-    private static BlockingQueue<Runnable> drr = new LinkedBlockingQueue<>();
+    private static int corePoolSize = 1;
+    private static int maximumPoolSize = 1;
+    private static int keepAliveSeconds = 2;
+    private static BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
     /**
      * Unbounded queue with one thread: connectivity tasks run one at a time in arrival order and
      * are never rejected.
      */
-    private static ThreadPoolExecutor a_5 = new ThreadPoolExecutor(
-            a, b, c_4,
-            TimeUnit.SECONDS, drr);
+    private static ThreadPoolExecutor executor = new ThreadPoolExecutor(
+            corePoolSize, maximumPoolSize, keepAliveSeconds,
+            TimeUnit.SECONDS, workQueue);
 
     public NetworkStatusReceiver() {
         this.b_5 = true;
@@ -97,7 +97,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         // Only instances from the Object constructor leave b_5 false and queue work; onReceive
         // itself runs on the main thread.
         if (!b_5) {
-            a_5.execute(new a_2(this, context));
+            executor.execute(new a_2(this, context));
         }
     }
 }
