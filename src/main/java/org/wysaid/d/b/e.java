@@ -45,7 +45,7 @@ public class e extends t {
 		this.Br = width;
 		this.Bs = height;
 
-		this.fpF = new Matrix();
+		this.matrix = new Matrix();
 
 		// Binding 0 clears whatever buffer is bound to this target, so later drawing does not use
 		// it.
@@ -62,7 +62,7 @@ public class e extends t {
 		this.Br = width;
 		this.Bs = height;
 
-		this.fpF = new Matrix();
+		this.matrix = new Matrix();
 
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
@@ -284,15 +284,15 @@ public class e extends t {
 	}
 
 	/**
-	 * The tween fpH is applied first, then the frame tween fpG. Only when fpG is absent does the
+	 * The activeTween is applied first, then the frameTween. Only when frameTween is absent does the
 	 * content advance itself.
 	 */
 	public final void update(long delta) {
-		if(this.fpH != null) {
-			this.fpH.b(delta, this.fpI);
+		if(this.activeTween != null) {
+			this.activeTween.b(delta, this.tweenTarget);
 		}
-		if(this.fpG != null) {
-			this.fpG.b(delta, null);
+		if(this.frameTween != null) {
+			this.frameTween.b(delta, null);
 		} else if((this.fpt instanceof org.wysaid.h.d))
 			((org.wysaid.h.d)this.fpt).aB(delta);
 		else if((this.fpt instanceof org.wysaid.h.j)) {
@@ -306,11 +306,11 @@ public class e extends t {
 			child.update(delta);
 	}
 
-	private org.wysaid.d.a.j fpG = null;
+	private org.wysaid.d.a.j frameTween = null;
 
 	private org.wysaid.d.a.j d(final float fps, final int frameCount) {
-		if(this.fpG == null) {
-			this.fpG = new org.wysaid.d.a.j() {
+		if(this.frameTween == null) {
+			this.frameTween = new org.wysaid.d.a.j() {
 				@Override
 				protected final void a(float t, org.wysaid.d.a.e target) {
 					int frame = (int)(t * frameCount);
@@ -322,9 +322,9 @@ public class e extends t {
 			};
 		}
 		// The duration in milliseconds is frameCount / fps * 1000, for example 24 frames at 12 fps
-		// gives 2000 ms. An existing fpG is reused and only its duration is reset.
-		this.fpG.fI((long)(frameCount / fps * 1000.0F));
-		return this.fpG;
+		// gives 2000 ms. An existing frameTween is reused and only its duration is reset.
+		this.frameTween.fI((long)(frameCount / fps * 1000.0F));
+		return this.frameTween;
 	}
 
 	protected void tZ(int frame) {
@@ -335,34 +335,34 @@ public class e extends t {
 	}
 
 	private void ccb() {
-		if(this.fpG != null)
-			this.fpG.start();
+		if(this.frameTween != null)
+			this.frameTween.start();
 	}
 
 	private void ccc() {
-		if(this.fpG != null)
-			this.fpG.pause();
+		if(this.frameTween != null)
+			this.frameTween.pause();
 	}
 
 	private void ccd() {
-		if(this.fpG != null)
-			this.fpG.resume();
+		if(this.frameTween != null)
+			this.frameTween.resume();
 	}
 
 	private void cce() {
-		if(this.fpG != null) {
-			this.fpG.cancel();
+		if(this.frameTween != null) {
+			this.frameTween.cancel();
 		}
-		this.fpG = null;
+		this.frameTween = null;
 	}
 
-	private org.wysaid.d.a.c<org.wysaid.d.a.e> fpH = null;
+	private org.wysaid.d.a.c<org.wysaid.d.a.e> activeTween = null;
 
 	/**
 	 * Tween values go through the absolute setters (moveTo, bN, X), so each one replaces the
 	 * current value instead of adding to it.
 	 */
-	private org.wysaid.d.a.e fpI = new org.wysaid.d.a.e() {
+	private org.wysaid.d.a.e tweenTarget = new org.wysaid.d.a.e() {
 		@Override
 		public final void setAlpha(float alpha) {
 			e.this.setAlpha(alpha);
@@ -392,32 +392,32 @@ public class e extends t {
 	 * Any running tween is cancelled before the new one starts. Passing null just stops it.
 	 */
 	private void b(org.wysaid.d.a.c<org.wysaid.d.a.e> tween) {
-		if(this.fpH != null) {
-			if(this.fpH != null) {
-				this.fpH.cancel();
+		if(this.activeTween != null) {
+			if(this.activeTween != null) {
+				this.activeTween.cancel();
 			}
-			this.fpH = null;
+			this.activeTween = null;
 		}
-		this.fpH = tween;
-		if(this.fpH != null)
-			this.fpH.start();
+		this.activeTween = tween;
+		if(this.activeTween != null)
+			this.activeTween.start();
 	}
 
 	private void dC() {
-		if(this.fpH != null)
-			this.fpH.pause();
+		if(this.activeTween != null)
+			this.activeTween.pause();
 	}
 
 	private void dy() {
-		if(this.fpH != null)
-			this.fpH.resume();
+		if(this.activeTween != null)
+			this.activeTween.resume();
 	}
 
 	private void XA() {
-		if(this.fpH != null) {
-			this.fpH.cancel();
+		if(this.activeTween != null) {
+			this.activeTween.cancel();
 		}
-		this.fpH = null;
+		this.activeTween = null;
 	}
 
 	private void ccf() {
@@ -557,11 +557,11 @@ public class e extends t {
 
 				// The child's position is scaled and rotated around the parent content's cdq
 				// point.
-				this.fpF.reset();
-				this.fpF.postScale(sx, sy, parentContent.cdq().x, parentContent.cdq().y);
-				this.fpF.postRotate((float)Math.toDegrees(rot), parentContent.cdq().x, parentContent.cdq().y);
+				this.matrix.reset();
+				this.matrix.postScale(sx, sy, parentContent.cdq().x, parentContent.cdq().y);
+				this.matrix.postRotate((float)Math.toDegrees(rot), parentContent.cdq().x, parentContent.cdq().y);
 				float[] mapPoints = new float[2];
-				this.fpF.mapPoints(mapPoints, new float[]{ this.fpt.cdq().x, this.fpt.cdq().y });
+				this.matrix.mapPoints(mapPoints, new float[]{ this.fpt.cdq().x, this.fpt.cdq().y });
 				this.fpt.moveTo(mapPoints[0], mapPoints[1]);
 			}
 		}
@@ -579,7 +579,7 @@ public class e extends t {
 		return new PointF(x, y);
 	}
 
-	private Matrix fpF;
+	private Matrix matrix;
 
 	/**
 	 * The points are x,y pairs in node space, mapped into scene space. The result is a new array
@@ -587,16 +587,16 @@ public class e extends t {
 	 */
 	public final float[] ao(float[] points) {
 		ccn();
-		this.fpF.reset();
+		this.matrix.reset();
 
 		PointF offset = cco();
-		this.fpF.postTranslate(offset.x, offset.y);
+		this.matrix.postTranslate(offset.x, offset.y);
 
-		this.fpF.postScale(this.fpt.cdr().x, this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
-		this.fpF.postRotate((float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
+		this.matrix.postScale(this.fpt.cdr().x, this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
+		this.matrix.postRotate((float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
 
 		float[] result = new float[points.length];
-		this.fpF.mapPoints(result, points);
+		this.matrix.mapPoints(result, points);
 		return result;
 	}
 
@@ -615,13 +615,13 @@ public class e extends t {
 		float maxX = minX + getWidth();
 		float maxY = minY + getHeight();
 
-		this.fpF.reset();
+		this.matrix.reset();
 
-		this.fpF.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
-		this.fpF.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
+		this.matrix.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
+		this.matrix.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
 
 		float[] mapped = new float[2];
-		this.fpF.mapPoints(mapped, new float[]{ localPoint.x, localPoint.y });
+		this.matrix.mapPoints(mapped, new float[]{ localPoint.x, localPoint.y });
 
 		// The test uses strict bounds, so a point exactly on an edge does not count as a hit.
 		return (mapped[0] > minX) && (mapped[0] < maxX) && (mapped[1] > minY) && (mapped[1] < maxY);
@@ -648,14 +648,14 @@ public class e extends t {
 			float maxX = minX + getWidth();
 			float maxY = minY + getHeight();
 
-			this.fpF.reset();
+			this.matrix.reset();
 
-			this.fpF.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
+			this.matrix.postScale(1.0F / this.fpt.cdr().x, 1.0F / this.fpt.cdr().y, this.fpt.cdq().x, this.fpt.cdq().y);
 
-			this.fpF.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
+			this.matrix.postRotate(-(float)Math.toDegrees(this.fpt.getRotation()), this.fpt.cdq().x, this.fpt.cdq().y);
 
 			float[] mapped = new float[2];
-			this.fpF.mapPoints(mapped, new float[]{ point.x, point.y });
+			this.matrix.mapPoints(mapped, new float[]{ point.x, point.y });
 
 			boolean result = (mapped[0] > minX) && (mapped[0] < maxX) && (mapped[1] > minY) && (mapped[1] < maxY);
 			if(result)

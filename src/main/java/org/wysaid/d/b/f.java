@@ -18,43 +18,43 @@ import org.wysaid.c.g;
  */
 public final class f
 {
-  private long cFV = 0L;
-  private boolean acq = true;
-  private float fpN = 1.0F;
-  private long fpO = 0L;
-  private List<a_2> fpP = new LinkedList<a_2>();
-  private float Bs;
-  private Map<Class<? extends org.wysaid.h.b>, g> fpR = new HashMap<Class<? extends org.wysaid.h.b>, g>();
-  private e fpQ;
-  private float fpL;
-  private float fpM;
-  private long fpS = 0L;
-  private int fpT = 0;
-  private float Br;
+  private long lastTickTime = 0L;
+  private boolean running = true;
+  private float speed = 1.0F;
+  private long sceneTime = 0L;
+  private List<a_2> timedEvents = new LinkedList<a_2>();
+  private float height;
+  private Map<Class<? extends org.wysaid.h.b>, g> renderersByClass = new HashMap<Class<? extends org.wysaid.h.b>, g>();
+  private e root;
+  private float scaleX;
+  private float scaleY;
+  private long fpsWindowStart = 0L;
+  private int fpsFrameCount = 0;
+  private float width;
 
   private f(float width, float height)
   {
-    this.Br = width;
-    this.Bs = height;
-    this.fpL = 1.0F;
-    this.fpM = 1.0F;
+    this.width = width;
+    this.height = height;
+    this.scaleX = 1.0F;
+    this.scaleY = 1.0F;
   }
 
   private void S(float scaleX, float scaleY) {
-    this.fpL = scaleX;
-    this.fpM = scaleY;
+    this.scaleX = scaleX;
+    this.scaleY = scaleY;
 
-    if (this.fpQ != null)
-      this.fpQ.l(this.Br, this.Bs, this.fpL, this.fpM);
+    if (this.root != null)
+      this.root.l(this.width, this.height, this.scaleX, this.scaleY);
   }
 
   private void Y(float width, float height)
   {
-    this.Br = width;
-    this.Bs = height;
+    this.width = width;
+    this.height = height;
 
-    if (this.fpQ != null)
-      this.fpQ.l(this.Br, this.Bs, this.fpL, this.fpM);
+    if (this.root != null)
+      this.root.l(this.width, this.height, this.scaleX, this.scaleY);
   }
 
   /**
@@ -63,7 +63,7 @@ public final class f
    */
   private g cQ(Class<? extends org.wysaid.h.b> cls)
   {
-    g renderers = this.fpR.get(cls);
+    g renderers = this.renderersByClass.get(cls);
     if (renderers == null) {
       if (cls.isAssignableFrom(org.wysaid.h.b.class)) {
         renderers = new g(org.wysaid.h.b.ccW(), org.wysaid.h.b.ccX());
@@ -79,7 +79,7 @@ public final class f
         renderers = new g(org.wysaid.h.g.ccW(), org.wysaid.h.g.cdn());
       }
 
-      if (renderers != null) this.fpR.put(cls, renderers);
+      if (renderers != null) this.renderersByClass.put(cls, renderers);
     }
 
     if (renderers == null) {
@@ -90,21 +90,21 @@ public final class f
   }
 
   private void d(e root) {
-    this.fpQ = root;
-    this.fpQ.l(this.Br, this.Bs, this.fpL, this.fpM);
+    this.root = root;
+    this.root.l(this.width, this.height, this.scaleX, this.scaleY);
   }
 
   private void bQ(float speed) {
-    this.fpN = speed;
+    this.speed = speed;
   }
 
   private e ccr()
   {
-    return this.fpQ;
+    return this.root;
   }
 
   private long ccs() {
-    return this.fpO;
+    return this.sceneTime;
   }
 
   private void e(e child) {
@@ -120,99 +120,99 @@ public final class f
   }
 
   private void b(e child, int zOrder, boolean owned) {
-    if (this.fpQ != null)
-      this.fpQ.a(child, zOrder, owned);
+    if (this.root != null)
+      this.root.a(child, zOrder, owned);
   }
 
   private boolean isRunning()
   {
-    return this.acq;
+    return this.running;
   }
 
   private void pause() {
-    this.acq = false;
+    this.running = false;
   }
 
   private void resume() {
     // The clock is restarted so the paused time is not counted.
-    this.acq = true;
-    this.cFV = SystemClock.uptimeMillis();
+    this.running = true;
+    this.lastTickTime = SystemClock.uptimeMillis();
   }
 
   private void reset() {
-    this.cFV = 0L;
-    this.fpO = 0L;
-    this.fpN = 1.0F;
-    this.acq = true;
-    this.fpP.clear();
+    this.lastTickTime = 0L;
+    this.sceneTime = 0L;
+    this.speed = 1.0F;
+    this.running = true;
+    this.timedEvents.clear();
   }
 
   private void render() {
-    if (this.fpQ != null) {
-      this.fpQ.render();
+    if (this.root != null) {
+      this.root.render();
       GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     }
   }
 
   private void release()
   {
-    this.cFV = 0L;
-    this.fpO = 0L;
-    this.fpN = 1.0F;
-    this.acq = true;
-    this.fpP.clear();
+    this.lastTickTime = 0L;
+    this.sceneTime = 0L;
+    this.speed = 1.0F;
+    this.running = true;
+    this.timedEvents.clear();
 
-    if (this.fpQ != null) {
-      this.fpQ.release();
+    if (this.root != null) {
+      this.root.release();
     }
 
     // Every cached renderer pair is released, and the cache is cleared afterwards.
-    for (g renderers : this.fpR.values()) {
+    for (g renderers : this.renderersByClass.values()) {
       renderers.foh.release();
       renderers.foi.release();
     }
 
-    this.fpR.clear();
+    this.renderersByClass.clear();
   }
 
   private void update()
   {
-    if (this.acq) {
+    if (this.running) {
       long now = SystemClock.uptimeMillis();
-      if (this.cFV == 0L) {
-        this.cFV = now;
+      if (this.lastTickTime == 0L) {
+        this.lastTickTime = now;
       }
 
-      // The elapsed time is scaled by fpN, so 40 ms at speed 0.5 becomes 20. The first update has
-      // cFV at 0, so its interval is 0.
-      long interval = (long)((now - this.cFV) * this.fpN);
-      this.cFV = now;
-      this.fpO += interval;
+      // The elapsed time is scaled by speed, so 40 ms at speed 0.5 becomes 20. The first update has
+      // lastTickTime at 0, so its interval is 0.
+      long interval = (long)((now - this.lastTickTime) * this.speed);
+      this.lastTickTime = now;
+      this.sceneTime += interval;
 
       ccu();
 
-      if (this.fpQ != null)
-        this.fpQ.update(interval);
+      if (this.root != null)
+        this.root.update(interval);
     }
   }
 
   /**
-   * Seeks forward to an absolute time. A time at or before fpO does nothing, and cFV is refreshed
-   * so the next update does not count the seek.
+   * Seeks forward to an absolute time. A time at or before sceneTime does nothing, and
+   * lastTickTime is refreshed so the next update does not count the seek.
    */
   private void ue(int time)
   {
-    if (this.acq) {
-      this.cFV = SystemClock.uptimeMillis();
+    if (this.running) {
+      this.lastTickTime = SystemClock.uptimeMillis();
 
-      long interval = time - this.fpO;
+      long interval = time - this.sceneTime;
       if (interval > 0L) {
-        this.fpO = time;
+        this.sceneTime = time;
 
         ccu();
 
-        if (this.fpQ != null) {
-          this.fpQ.update(interval);
+        if (this.root != null) {
+          this.root.update(interval);
         }
       }
     }
@@ -220,22 +220,22 @@ public final class f
 
   private void cct() {
     long now = SystemClock.uptimeMillis();
-    if (this.fpS == 0L) {
-      this.fpS = now;
+    if (this.fpsWindowStart == 0L) {
+      this.fpsWindowStart = now;
     } else {
-      ++this.fpT;
+      ++this.fpsFrameCount;
       // Frames are counted over a 500 ms window, so doubling the count gives frames per second.
-      if (now - this.fpS > 500L) {
-        new StringBuilder("fps: ").append(this.fpT * 2);
+      if (now - this.fpsWindowStart > 500L) {
+        new StringBuilder("fps: ").append(this.fpsFrameCount * 2);
         org.wysaid.g.c.ccG();
-        this.fpS = now;
-        this.fpT = 0;
+        this.fpsWindowStart = now;
+        this.fpsFrameCount = 0;
       }
     }
   }
 
   private boolean h(PointF point) {
-    return (this.fpQ != null) && (this.fpQ.g(point));
+    return (this.root != null) && (this.root.g(point));
   }
 
   public static final class a_2
@@ -254,20 +254,20 @@ public final class f
   private void ccu()
   {
     // Iterating over a copy allows events to be removed inside the loop.
-    for (a_2 ev : this.fpP.toArray(new a_2[0])) {
+    for (a_2 ev : this.timedEvents.toArray(new a_2[0])) {
       // Mode 2 events never expire here.
       if (ev.mode == 2) {
         continue;
       }
 
-      long elapsed = this.fpO - ev.fpY;
+      long elapsed = this.sceneTime - ev.fpY;
 
       // A mode 0 event is dropped once its delay has passed. For mode 1, fpZ keeps the highest
       // number of whole periods elapsed, for example a delay of 100 with 350 elapsed gives 3. A
       // period of 0 throws ArithmeticException.
       if (elapsed >= ev.delay) {
         if (ev.mode == 0) {
-          this.fpP.remove(ev);
+          this.timedEvents.remove(ev);
         } else {
           int repeats = (int)(elapsed / ev.delay);
           if (repeats > ev.fpZ)
@@ -284,9 +284,9 @@ public final class f
     timedEvent.fpX = handler;
     timedEvent.delay = delay;
     // The delay is measured from the scene time at scheduling.
-    timedEvent.fpY = this.fpO;
+    timedEvent.fpY = this.sceneTime;
 
-    this.fpP.add(timedEvent);
+    this.timedEvents.add(timedEvent);
   }
 
   private void a(e node, d.c handler, long period) {
@@ -295,9 +295,9 @@ public final class f
     timedEvent.fpW = node;
     timedEvent.fpX = handler;
     timedEvent.delay = period;
-    timedEvent.fpY = this.fpO;
+    timedEvent.fpY = this.sceneTime;
 
-    this.fpP.add(timedEvent);
+    this.timedEvents.add(timedEvent);
   }
 
   private void a(e node, d.a_2 handler) {
@@ -305,28 +305,28 @@ public final class f
     timedEvent.mode = 2;
     timedEvent.fpW = node;
     timedEvent.fpX = handler;
-    timedEvent.fpY = this.fpO;
+    timedEvent.fpY = this.sceneTime;
 
-    this.fpP.add(timedEvent);
+    this.timedEvents.add(timedEvent);
   }
 
   /**
    * Removes every event that uses this handler.
    */
   private void a(d handler) {
-    for (Iterator<a_2> it = this.fpP.iterator(); it.hasNext(); )
+    for (Iterator<a_2> it = this.timedEvents.iterator(); it.hasNext(); )
       if (it.next().fpX == handler)
         it.remove();
   }
 
   private void f(e node)
   {
-    for (Iterator<a_2> it = this.fpP.iterator(); it.hasNext(); )
+    for (Iterator<a_2> it = this.timedEvents.iterator(); it.hasNext(); )
       if (it.next().fpW == node)
         it.remove();
   }
 
   private void ccv() {
-    this.fpP.clear();
+    this.timedEvents.clear();
   }
 }
