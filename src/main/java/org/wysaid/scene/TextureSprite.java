@@ -29,9 +29,9 @@ public final class TextureSprite extends SceneNode {
             renderer = BaseFilter.create();
         }
 
-        float area1 = bounds[2] - bounds[0], area2 = bounds[3] - bounds[1];
+        float boundsWidth = bounds[2] - bounds[0], boundsHeight = bounds[3] - bounds[1];
         float x = 0.5f * (bounds[0] + bounds[2]), y = 0.5f * (bounds[1] + bounds[3]);
-        renderer.setupTexture(idx, area1, area2, x / srcWidth, y / srcHeight, srcWidth, srcHeight);
+        renderer.setupTexture(idx, boundsWidth, boundsHeight, x / srcWidth, y / srcHeight, srcWidth, srcHeight);
         renderer.setFlipY(false);
         renderer.setTextureSize(columns, rows);
         renderer.setCanvasSize(anchorX, anchorY);
@@ -125,11 +125,11 @@ public final class TextureSprite extends SceneNode {
             float[] bounds = this.bounds;
             float[] texes = mapPoints(texCoords);
 
-            float area1 = bounds[2] - bounds[0], area2 = bounds[3] - bounds[1];
-            float texArea1 = texes[2] - texes[0], texArea2 = texes[3] - texes[1];
-            renderer.setSourceScale(area1, area2);
+            float boundsWidth = bounds[2] - bounds[0], boundsHeight = bounds[3] - bounds[1];
+            float texWidth = texes[2] - texes[0], texHeight = texes[3] - texes[1];
+            renderer.setSourceScale(boundsWidth, boundsHeight);
             // The x scale is negated.
-            renderer.setTargetScale(-texArea1, texArea2);
+            renderer.setTargetScale(-texWidth, texHeight);
             renderer.drawTexture(channel,
                     0.5f * (bounds[0] + bounds[2]) / columns,
                     0.5f * (bounds[1] + bounds[3]) / rows,
@@ -152,10 +152,10 @@ public final class TextureSprite extends SceneNode {
         float[] bounds = this.bounds;
         float[] texes = mapPoints(texCoords);
 
-        float area1 = bounds[2] - bounds[0], area2 = bounds[3] - bounds[1];
-        float texArea1 = texes[2] - texes[0], texArea2 = texes[3] - texes[1];
-        renderer.setSourceScale(area1, area2);
-        renderer.setTargetScale(-texArea1, texArea2);
+        float boundsWidth = bounds[2] - bounds[0], boundsHeight = bounds[3] - bounds[1];
+        float texWidth = texes[2] - texes[0], texHeight = texes[3] - texes[1];
+        renderer.setSourceScale(boundsWidth, boundsHeight);
+        renderer.setTargetScale(-texWidth, texHeight);
         renderer.drawTexture(channel,
                 0.5f * (bounds[0] + bounds[2]) / columns,
                 0.5f * (bounds[1] + bounds[3]) / rows,
