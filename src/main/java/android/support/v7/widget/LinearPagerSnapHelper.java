@@ -40,14 +40,14 @@ public class LinearPagerSnapHelper extends LinearSnapHelper implements SnapScrol
         if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return false;
         }
-        // -1 means no snap target was found.
+        // NO_POSITION means no snap target was found.
         int targetPosition = findTargetSnapPosition(layoutManager, velocityX, velocityY);
         //ignore scroll to position again
-        if (targetPosition == -1 || lastTargetPosition != targetPosition) {
+        if (targetPosition == RecyclerView.NO_POSITION || lastTargetPosition != targetPosition) {
             // Checked only for a new, non-negative target. A repeat target falls through and
             // returns false.
             final RecyclerView.SmoothScroller smoothScroller = createScroller(layoutManager);
-            if (smoothScroller == null || targetPosition == -1) {
+            if (smoothScroller == null || targetPosition == RecyclerView.NO_POSITION) {
                 return false;
             }
             lastTargetPosition = targetPosition;

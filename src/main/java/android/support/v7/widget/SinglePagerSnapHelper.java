@@ -39,7 +39,7 @@ public class SinglePagerSnapHelper extends PagerSnapHelper implements SnapScroll
         }
         int targetPosition = findTargetSnapPosition(layoutManager, velocityX, velocityY);
         //same target as before: scroll back to it instead of advancing
-        if (targetPosition != -1 && lastTargetPosition == targetPosition) {
+        if (targetPosition != RecyclerView.NO_POSITION && lastTargetPosition == targetPosition) {
             // Returning true consumes the fling, so RecyclerView starts no normal fling.
             mRecyclerView.smoothScrollToPosition(lastTargetPosition);
             return true;
@@ -50,7 +50,7 @@ public class SinglePagerSnapHelper extends PagerSnapHelper implements SnapScroll
         }
         // With no target found, this returns to the last page, which is position 0 before any
         // snap.
-        if (targetPosition == -1) {
+        if (targetPosition == RecyclerView.NO_POSITION) {
             mRecyclerView.smoothScrollToPosition(lastTargetPosition);
             return true;
         } else {
