@@ -34,7 +34,7 @@ public class ProgressFragment extends BaseDialogFragment {
     private boolean mIsDismissed;
     private ProgressBar mProgress;
     private TextView mLabelView;
-    private ImageView roteteImageView;
+    private ImageView rotateImageView;
     private ObjectAnimator mRotation;
     private DialogInterface.OnDismissListener mDismissListener;
     private DialogInterface.OnCancelListener mOnCancelListener;
@@ -137,8 +137,8 @@ public class ProgressFragment extends BaseDialogFragment {
         } else {
             layout = inflater.inflate(R.layout.loading_dialog, container, false);
 
-            roteteImageView = (ImageView) layout.findViewById(R.id.progress);
-            ObjectAnimator rotation = ObjectAnimator.ofFloat(roteteImageView, "rotation", 0f, 360f);
+            rotateImageView = (ImageView) layout.findViewById(R.id.progress);
+            ObjectAnimator rotation = ObjectAnimator.ofFloat(rotateImageView, "rotation", 0f, 360f);
 
             rotation.setDuration(500);
             // Repeats forever, one full turn every 500 ms.

@@ -43,8 +43,8 @@ class VerticalDanmuLayout @JvmOverloads constructor(
 
     var dataIndex = 0
     var gapHeight = 0f
-    private val type0 = 0
-    private val type1 = 1
+    private val firstItemType = 0
+    private val itemType = 1
 
     private val uiHandler = Handler(Looper.getMainLooper())
     private var resetTranslationY = ViewUtil.dip2px(context,180f).toFloat()
@@ -57,14 +57,14 @@ class VerticalDanmuLayout @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         val child0 = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_first_item, this, false)
-        child0.setTag(TAG_KEY_TYPE, type0)
+        child0.setTag(TAG_KEY_TYPE, firstItemType)
         resetLayer(child0)
         addView(child0)
         // One first-item view plus maxVisibleCount + 1 regular views: enough for the visible slots
         // and one entering.
         for (i in 0..maxVisibleCount) {
             val childView = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_item, this, false)
-            childView.setTag(TAG_KEY_TYPE, type1)
+            childView.setTag(TAG_KEY_TYPE, itemType)
             resetLayer(childView)
             addView(childView)
         }
@@ -300,9 +300,9 @@ class VerticalDanmuLayout @JvmOverloads constructor(
         return false
     }
 
-    //type0 : type1 = 1 : maxVisibleCount + 1
+    //firstItemType : itemType = 1 : maxVisibleCount + 1
     private fun findCandidateView(index: Int) : View {
-        val type = if (index == 0) type0 else type1
+        val type = if (index == 0) firstItemType else itemType
         for (i in 0..childCount-1) {
             val child = getChildAt(i)
             if (child.getTag(TAG_KEY_TYPE) == type) {
@@ -312,15 +312,15 @@ class VerticalDanmuLayout @JvmOverloads constructor(
             }
         }
         //没有则再生成一个
-        if (type == type0) {
+        if (type == firstItemType) {
             val firstView = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_first_item, this, false)
-            firstView.setTag(TAG_KEY_TYPE, type0)
+            firstView.setTag(TAG_KEY_TYPE, firstItemType)
             resetLayer(firstView)
             addView(firstView)
             return firstView
         } else {
             val view = LayoutInflater.from(context).inflate(R.layout.list_item_danmaku_item, this, false)
-            view.setTag(TAG_KEY_TYPE, type1)
+            view.setTag(TAG_KEY_TYPE, itemType)
             resetLayer(view)
             addView(view)
             return view
