@@ -41,12 +41,12 @@ final class ChooserClickListener implements View.OnClickListener {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 //Create image cache directory
-                File md = new File(FeedbackPaths.imageDir);
-                if (!md.exists()) {
-                    md.mkdirs();
-                } else if (!md.isDirectory()) {
-                    md.delete();
-                    md.mkdirs();
+                File imageDir = new File(FeedbackPaths.imageDir);
+                if (!imageDir.exists()) {
+                    imageDir.mkdirs();
+                } else if (!imageDir.isDirectory()) {
+                    imageDir.delete();
+                    imageDir.mkdirs();
                 }
 
                 owner.imagePath = FeedbackPaths.imageDir + File.separator + StringHasher.hash(System.currentTimeMillis() + "");

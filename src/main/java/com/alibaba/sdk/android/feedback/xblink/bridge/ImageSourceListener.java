@@ -29,12 +29,12 @@ final class ImageSourceListener implements android.content.DialogInterface.OnCli
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             //Create image cache directory
-            File md = new File(FeedbackPaths.imageDir);
-            if (!md.exists()) {
-                md.mkdirs();
-            } else if (!md.isDirectory()) {
-                md.delete();
-                md.mkdirs();
+            File imageDir = new File(FeedbackPaths.imageDir);
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
+            } else if (!imageDir.isDirectory()) {
+                imageDir.delete();
+                imageDir.mkdirs();
             }
 
             // The file name is a hash of the current millis, so every capture gets a new path. The
