@@ -20,7 +20,7 @@ import java.util.BitSet;
  */
 public class KwaiSlidingPaneLayout extends SlidingPaneLayout {
     private boolean mSlidingEnabled = true;
-    private BitSet mSet = new BitSet();
+    private BitSet mDisableFlags = new BitSet();
 
     /**
      * These are BitSet indexes. Sliding stays off while any flag is set, so each caller should
@@ -80,13 +80,13 @@ public class KwaiSlidingPaneLayout extends SlidingPaneLayout {
             wm.getDefaultDisplay().getMetrics(displayMetrics);
             int screenWidth = displayMetrics.widthPixels;
             // This is the screen width in dp. For example, 1080 px at density 3.0 gives 360 dp.
-            float screenDpi = (float) Math.floor(screenWidth
+            float screenWidthDp = (float) Math.floor(screenWidth
                     / context.getResources().getDisplayMetrics().density);
             // The slop is only ever raised, never lowered. With 1080 px and 360 dp, any slop below
             // 7% becomes 1080 * 0.07 = 75.6 px.
             float ratio = baseSlop * 1.0f / (screenWidth * 1.0f);
             // widen the slop to a share of the screen width: 15% on wide screens, 7% otherwise
-            if (screenDpi >= 480) {
+            if (screenWidthDp >= 480) {
                 if (ratio < 0.15f) {
                     baseSlop = screenWidth * 0.15f;
                 }
@@ -117,13 +117,13 @@ public class KwaiSlidingPaneLayout extends SlidingPaneLayout {
 
     public void setEnabledWithFlag(boolean enabled, int flag) {
         if (enabled) {
-            mSet.clear(flag);
+            mDisableFlags.clear(flag);
         } else {
-            mSet.set(flag);
+            mDisableFlags.set(flag);
         }
 
         // Sliding is enabled only when no flag is set.
-        mSlidingEnabled = mSet.cardinality() == 0;
+        mSlidingEnabled = mDisableFlags.cardinality() == 0;
     }
 
     @Override

@@ -46,8 +46,8 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // updateStep swaps between children 0 and 1, so at least two must exist; missing ones are
         // inflated.
         if (childCount < 2) {
-            val min = 2 - childCount
-            for (i in 0 until min) {
+            val missing = 2 - childCount
+            for (i in 0 until missing) {
                 val view = LayoutInflater.from(context).inflate(R.layout.list_item_solartag_item, this, false)
                 resetLayer(view)
                 this.addView(view)
