@@ -99,8 +99,8 @@ public class CGETextEffect {
 
     public void setBackground(Bitmap bmp) {
         // The texture id and size come from loadTextureByBitmap and are passed on unchanged.
-        CGENativeLibrary.TextureResult ret = CGENativeLibrary.loadTextureByBitmap(bmp);
-        nativeSetBackground(mHolder, ret.texID, ret.width, ret.height);
+        CGENativeLibrary.TextureResult texture = CGENativeLibrary.loadTextureByBitmap(bmp);
+        nativeSetBackground(mHolder, texture.texID, texture.width, texture.height);
     }
 
     public void setBackgroundColor(int argb) {

@@ -74,7 +74,7 @@ public class e extends t {
 	}
 
 	private t a(t newContent) {
-		t temp = this.fpt;
+		t oldContent = this.fpt;
 		this.fpt = newContent;
 		if(this.fpt instanceof org.wysaid.h.b) {
 			((org.wysaid.h.b)this.fpt).Z(this.fpB, this.fpC);
@@ -83,7 +83,7 @@ public class e extends t {
 		this.fpt.setHotspot(cds().x, cds().y);
 		this.fpt.setZ(getZ());
 		this.amo = true;
-		return temp;
+		return oldContent;
 	}
 
 	public final void W(float srcWidth, float srcHeight) {
