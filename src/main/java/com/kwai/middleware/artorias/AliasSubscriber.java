@@ -8,23 +8,23 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a hands contactId and its argument to fetchContact. contactId is not checked here.
+ * Each call of subscribe hands contactId and its argument to refreshContact. contactId is not checked here.
  */
 final class AliasSubscriber implements ObservableOnSubscribe<KMAContact> {
     private final String contactId;
     /**
-     * Never assigned, so fetchContact always receives null extras.
+     * Never assigned, so refreshContact always receives null extras.
      */
     private final Map<String, String> extras = null;
     private final SubBizRelationManager relationSource;
 
-    AliasSubscriber(SubBizRelationManager subBizRelationManager, String str) {
-        this.relationSource = subBizRelationManager;
-        this.contactId = str;
+    AliasSubscriber(SubBizRelationManager relationSource, String contactId) {
+        this.relationSource = relationSource;
+        this.contactId = contactId;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<KMAContact> abVar) throws Exception {
-        this.relationSource.refreshContact(this.contactId, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<KMAContact> emitter) throws Exception {
+        this.relationSource.refreshContact(this.contactId, this.extras, emitter);
     }
 }

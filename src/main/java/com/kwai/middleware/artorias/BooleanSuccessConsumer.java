@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 final class BooleanSuccessConsumer implements Consumer<Boolean> {
     private final Callback callback;
 
-    BooleanSuccessConsumer(Callback callback2) {
-        this.callback = callback2;
+    BooleanSuccessConsumer(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 final class BooleanSuccessConsumerB implements Consumer<Boolean> {
     private final Callback callback;
 
-    BooleanSuccessConsumerB(Callback callback2) {
-        this.callback = callback2;
+    BooleanSuccessConsumerB(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -12,12 +12,12 @@ import io.reactivex.functions.Consumer;
 final class ContactSuccessConsumerD implements Consumer<KMAContact> {
     private final Callback callback;
 
-    ContactSuccessConsumerD(Callback callback2) {
-        this.callback = callback2;
+    ContactSuccessConsumerD(Callback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final void accept(KMAContact kMAContact) {
-        this.callback.onSuccess(kMAContact);
+    public final void accept(KMAContact contact) {
+        this.callback.onSuccess(contact);
     }
 }

@@ -10,12 +10,12 @@ import io.reactivex.functions.Consumer;
 final class ErrorCallbackConsumerB implements Consumer<Throwable> {
     private final Callback callback;
 
-    ErrorCallbackConsumerB(Callback callback2) {
-        this.callback = callback2;
+    ErrorCallbackConsumerB(Callback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final void accept(Throwable th) {
-        this.callback.onError(th);
+    public final void accept(Throwable throwable) {
+        this.callback.onError(throwable);
     }
 }

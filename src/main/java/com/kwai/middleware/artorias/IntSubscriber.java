@@ -6,20 +6,20 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a passes verifyType unchecked, null extras and its argument to requestWithType.
+ * Each call of subscribe passes verifyType unchecked, null extras and its argument to setVerifyTypeRemote.
  */
 final class IntSubscriber implements ObservableOnSubscribe<Integer> {
     private final Map<String, String> extras = null;
     private final SubBizRelationManager relationSource;
     private final int verifyType;
 
-    IntSubscriber(SubBizRelationManager subBizRelationManager, int i) {
-        this.relationSource = subBizRelationManager;
-        this.verifyType = i;
+    IntSubscriber(SubBizRelationManager relationSource, int verifyType) {
+        this.relationSource = relationSource;
+        this.verifyType = verifyType;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<Integer> abVar) throws Exception {
-        this.relationSource.setVerifyTypeRemote(this.verifyType, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+        this.relationSource.setVerifyTypeRemote(this.verifyType, this.extras, emitter);
     }
 }

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 final class IntegerSuccessConsumer implements Consumer<Integer> {
     private final Callback callback;
 
-    IntegerSuccessConsumer(Callback callback2) {
-        this.callback = callback2;
+    IntegerSuccessConsumer(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 final class IntegerSuccessConsumerB implements Consumer<Integer> {
     private final Callback callback;
 
-    IntegerSuccessConsumerB(Callback callback2) {
-        this.callback = callback2;
+    IntegerSuccessConsumerB(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 final class IntegerSuccessConsumerC implements Consumer<Integer> {
     private final Callback callback;
 
-    IntegerSuccessConsumerC(Callback callback2) {
-        this.callback = callback2;
+    IntegerSuccessConsumerC(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.kwai.middleware.azeroth.device.Callback;
 final class IntegerSuccessRunnable implements Runnable {
     private final Callback callback;
 
-    IntegerSuccessRunnable(Callback callback2) {
-        this.callback = callback2;
+    IntegerSuccessRunnable(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -247,14 +247,14 @@ public abstract class KMARelationManager {
                         List<KMAContact> removeContacts = new ArrayList<>();
                         List<KMAContact> insertContacts = new ArrayList<>();
                         for (Contact contact: response.mContacts) {
-                            KMAContact contact1 = KmaConverter.toKmaContact(contact);
+                            KMAContact kmaContact = KmaConverter.toKmaContact(contact);
                             // Each converted contact is stamped with the type it was fetched for,
                             // since local rows are filtered by relation type.
-                            contact1.setRelationType(requestType);
+                            kmaContact.setRelationType(requestType);
                             if (contact.mDeleted) {
-                                removeContacts.add(contact1);
+                                removeContacts.add(kmaContact);
                             } else {
-                                insertContacts.add(contact1);
+                                insertContacts.add(kmaContact);
                             }
                         }
 

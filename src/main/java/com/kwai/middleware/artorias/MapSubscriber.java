@@ -6,21 +6,21 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a starts syncContacts with its argument. No state is kept between calls.
+ * Each call of subscribe starts requestVerifyType with its argument. No state is kept between calls.
  */
 final class MapSubscriber implements ObservableOnSubscribe<Integer> {
     /**
-     * Never assigned, so syncContacts always receives null extras.
+     * Never assigned, so requestVerifyType always receives null extras.
      */
     private final Map<String, String> extras = null;
     private final SubBizRelationManager relationSource;
 
-    MapSubscriber(SubBizRelationManager subBizRelationManager) {
-        this.relationSource = subBizRelationManager;
+    MapSubscriber(SubBizRelationManager relationSource) {
+        this.relationSource = relationSource;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<Integer> abVar) throws Exception {
-        this.relationSource.requestVerifyType(this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+        this.relationSource.requestVerifyType(this.extras, emitter);
     }
 }

@@ -12,8 +12,8 @@ import io.reactivex.functions.Consumer;
 final class RelationAddResponseConsumer implements Consumer<RelationAddResponse> {
     private final Callback callback;
 
-    RelationAddResponseConsumer(Callback callback2) {
-        this.callback = callback2;
+    RelationAddResponseConsumer(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -6,7 +6,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a passes targetId, remark and its argument to addContact. remark goes in unchecked.
+ * Each call of subscribe passes targetId, remark and its argument to addContact. remark goes in unchecked.
  */
 final class RelationAliasSubscriber implements ObservableOnSubscribe<Boolean> {
     /**
@@ -17,14 +17,14 @@ final class RelationAliasSubscriber implements ObservableOnSubscribe<Boolean> {
     private final String targetId;
     private final KMARelationManager relationManager;
 
-    RelationAliasSubscriber(KMARelationManager kMARelationManager, String str, String str2) {
-        this.relationManager = kMARelationManager;
-        this.targetId = str;
-        this.remark = str2;
+    RelationAliasSubscriber(KMARelationManager relationManager, String targetId, String remark) {
+        this.relationManager = relationManager;
+        this.targetId = targetId;
+        this.remark = remark;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<Boolean> abVar) throws Exception {
-        this.relationManager.addContact(this.targetId, this.remark, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+        this.relationManager.addContact(this.targetId, this.remark, this.extras, emitter);
     }
 }

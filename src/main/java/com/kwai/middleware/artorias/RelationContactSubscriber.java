@@ -8,7 +8,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a hands the stored contact and its argument to saveContactRemote.
+ * Each call of subscribe hands the stored contact and its argument to saveContactRemote.
  */
 final class RelationContactSubscriber implements ObservableOnSubscribe<KMAContact> {
     private final KMAContact contact;
@@ -18,13 +18,13 @@ final class RelationContactSubscriber implements ObservableOnSubscribe<KMAContac
     private final Map<String, String> extras = null;
     private final KMARelationManager relationManager;
 
-    RelationContactSubscriber(KMARelationManager kMARelationManager, KMAContact kMAContact) {
-        this.relationManager = kMARelationManager;
-        this.contact = kMAContact;
+    RelationContactSubscriber(KMARelationManager relationManager, KMAContact contact) {
+        this.relationManager = relationManager;
+        this.contact = contact;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<KMAContact> abVar) throws Exception {
-        this.relationManager.saveContactRemote(this.contact, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<KMAContact> emitter) throws Exception {
+        this.relationManager.saveContactRemote(this.contact, this.extras, emitter);
     }
 }

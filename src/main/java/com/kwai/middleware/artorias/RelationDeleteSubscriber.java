@@ -8,7 +8,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a hands the stored contact and its argument to saveContact.
+ * Each call of subscribe hands the stored contact and its argument to saveContact.
  */
 final class RelationDeleteSubscriber implements ObservableOnSubscribe<Boolean> {
     private final KMAContact contact;
@@ -18,13 +18,13 @@ final class RelationDeleteSubscriber implements ObservableOnSubscribe<Boolean> {
     private final Map<String, String> extras = null;
     private final KMARelationManager relationManager;
 
-    RelationDeleteSubscriber(KMARelationManager kMARelationManager, KMAContact kMAContact) {
-        this.relationManager = kMARelationManager;
-        this.contact = kMAContact;
+    RelationDeleteSubscriber(KMARelationManager relationManager, KMAContact contact) {
+        this.relationManager = relationManager;
+        this.contact = contact;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<Boolean> abVar) throws Exception {
-        this.relationManager.saveContact(this.contact, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+        this.relationManager.saveContact(this.contact, this.extras, emitter);
     }
 }

@@ -8,26 +8,26 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.Map;
 
 /**
- * Each call of a passes request, type and its argument to requestRelation. type is not validated
+ * Each call of subscribe passes request, type and its argument to sendRelationRequest. type is not validated
  * here.
  */
 final class RelationRequestSubscriber2 implements ObservableOnSubscribe<Integer> {
     /**
-     * Never assigned, so requestRelation always receives null extras.
+     * Never assigned, so sendRelationRequest always receives null extras.
      */
     private final Map<String, String> extras = null;
     private final SubBizRelationManager relationSource;
     private final KmaRelationRequest request;
     private final int type;
 
-    RelationRequestSubscriber2(SubBizRelationManager subBizRelationManager, KmaRelationRequest kmaRelationRequest, int i) {
-        this.relationSource = subBizRelationManager;
-        this.request = kmaRelationRequest;
-        this.type = i;
+    RelationRequestSubscriber2(SubBizRelationManager relationSource, KmaRelationRequest request, int type) {
+        this.relationSource = relationSource;
+        this.request = request;
+        this.type = type;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<Integer> abVar) throws Exception {
-        this.relationSource.sendRelationRequest(this.request, this.type, this.extras, abVar);
+    public final void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+        this.relationSource.sendRelationRequest(this.request, this.type, this.extras, emitter);
     }
 }

@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
 final class SyncCompleteConsumer implements Consumer<Object> {
     private final SubBizRelationManager relationSource;
 
-    SyncCompleteConsumer(SubBizRelationManager subBizRelationManager) {
-        this.relationSource = subBizRelationManager;
+    SyncCompleteConsumer(SubBizRelationManager relationSource) {
+        this.relationSource = relationSource;
     }
 
     @Override

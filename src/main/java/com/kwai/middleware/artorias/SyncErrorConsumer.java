@@ -9,14 +9,13 @@ import io.reactivex.functions.Consumer;
 final class SyncErrorConsumer implements Consumer<Throwable> {
     private final SubBizRelationManager relationSource;
 
-    SyncErrorConsumer(SubBizRelationManager subBizRelationManager) {
-        this.relationSource = subBizRelationManager;
+    SyncErrorConsumer(SubBizRelationManager relationSource) {
+        this.relationSource = relationSource;
     }
 
     @Override
-    public final void accept(Throwable th) {
-        SubBizRelationManager subBizRelationManager = this.relationSource;
-        th.printStackTrace();
-        subBizRelationManager.loadDisposable = null;
+    public final void accept(Throwable throwable) {
+        throwable.printStackTrace();
+        this.relationSource.loadDisposable = null;
     }
 }
