@@ -63,12 +63,12 @@ public abstract class BizDispatcher<V> {
     }
   }
 
-  public static String getStringOrMain(String str) {
-    return TextUtils.isEmpty(str) ? MAIN_BIZ : str;
+  public static String getStringOrMain(String biz) {
+    return TextUtils.isEmpty(biz) ? MAIN_BIZ : biz;
   }
 
-  public static String getNonMainOrNull(String str) {
-    return isMainBiz(str) ? null : str;
+  public static String getNonMainOrNull(String biz) {
+    return isMainBiz(biz) ? null : biz;
   }
 
   public static boolean isMainBiz(String biz) {

@@ -19,11 +19,11 @@ public abstract class Optional2<T> {
   public abstract T orNull();
 
   private static <T> Optional2<T> absent() {
-    return Absent.absent2();
+    return Absent.absentInstance();
   }
 
   public static <T> Optional2<T> of(T reference) {
-    return reference == null ? Absent.<T>absent2() : new Present<>(reference);
+    return reference == null ? Absent.<T>absentInstance() : new Present<>(reference);
   }
 
   public static final class Absent<T> extends Optional2<T> {
@@ -32,7 +32,7 @@ public abstract class Optional2<T> {
      */
     static final Absent INSTANCE = new Absent<>();
 
-    static <T> Optional2<T> absent2() {
+    static <T> Optional2<T> absentInstance() {
       return INSTANCE;
     }
 

@@ -792,12 +792,12 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void unregisterActionImpl() {
-        ProtoMessages.EmptyRequest emptyResponse2 = new ProtoMessages.EmptyRequest();
+        ProtoMessages.EmptyRequest emptyRequest = new ProtoMessages.EmptyRequest();
 
         PacketData packetData = new PacketData();
         packetData.setCommand("Basic.Unregister");
         packetData.setSeqNo(KwaiLinkGlobal.getSequence());
-        packetData.setData(ProtoMessages.EmptyRequest.toByteArray(emptyResponse2));
+        packetData.setData(ProtoMessages.EmptyRequest.toByteArray(emptyRequest));
 
         Request unregsiterRequest = new Request(packetData, null, true, (byte) 2, false);
         KwaiLinkLog.v(mLogTag, "start unregister, seq=" + unregsiterRequest.getSeqNo());

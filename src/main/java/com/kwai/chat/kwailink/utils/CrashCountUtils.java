@@ -49,10 +49,10 @@ public class CrashCountUtils {
       try {
         SharedPreferences sharedPreferences = context
             .getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-        String str = sharedPreferences.getString(KEY_CRASH_RECORD, "");
-        if (!TextUtils.isEmpty(str)) {
+        String record = sharedPreferences.getString(KEY_CRASH_RECORD, "");
+        if (!TextUtils.isEmpty(record)) {
           try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(record);
             CrashCountInfo storedInfo = new CrashCountInfo(jsonObject);
             // A record from an earlier day is ignored rather than returned.
             crashCountInfo = storedInfo.isToday() ? storedInfo : null;

@@ -15,21 +15,21 @@ public final class PrefsUtils {
         return ctx.getSharedPreferences(prefname, PREFS_MODE);
     }
 
-    public static String getString2(Context ctx, String key, String def) {
+    public static String getString(Context ctx, String key, String def) {
         return ctx.getSharedPreferences(PREFS_NAME, PREFS_MODE).getString(key, def);
     }
 
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         // apply() writes to disk asynchronously, but a read in this process right after sees the
         // new value.
         ctx.getSharedPreferences(PREFS_NAME, PREFS_MODE).edit().putString(key, value).apply();
     }
 
-    private static int getInt2(Context ctx, String key, int def) {
+    private static int getInt(Context ctx, String key, int def) {
         return ctx.getSharedPreferences(PREFS_NAME, PREFS_MODE).getInt(key, def);
     }
 
-    private static void putInt2(Context ctx, String key, int value) {
+    private static void putInt(Context ctx, String key, int value) {
         ctx.getSharedPreferences(PREFS_NAME, PREFS_MODE).edit().putInt(key, value).apply();
     }
 }

@@ -16,30 +16,30 @@ public final class KmaPrefs {
     return context.getSharedPreferences(name, mode);
   }
 
-  private static String getString3(Context context, String key, String defValue) {
+  private static String getString(Context context, String key, String defValue) {
     return getPrefs(context, PREFS_NAME, PREFS_MODE).getString(key, defValue);
   }
 
-  private static void putString3(Context context, String key, String value) {
+  private static void putString(Context context, String key, String value) {
     // apply() updates memory at once and writes to disk in the background, so a read right after
     // sees the new value.
     getPrefs(context, PREFS_NAME, PREFS_MODE).edit().putString(key, value).apply();
   }
 
-  private static int getInt3(Context context, String key, int defValue) {
+  private static int getInt(Context context, String key, int defValue) {
     return getPrefs(context, PREFS_NAME, PREFS_MODE).getInt(key, defValue);
   }
 
-  private static void putInt3(Context context, String key, int value) {
+  private static void putInt(Context context, String key, int value) {
     getPrefs(context, PREFS_NAME, PREFS_MODE).edit().putInt(key, value).apply();
   }
 
-  private static long getLong2(Context context, String key) {
+  private static long getLong(Context context, String key) {
     // A missing key reads as 0.
     return getPrefs(context, PREFS_NAME, PREFS_MODE).getLong(key, 0L);
   }
 
-  private static void putLong2(Context context, String key, long value) {
+  private static void putLong(Context context, String key, long value) {
     getPrefs(context, PREFS_NAME, PREFS_MODE).edit().putLong(key, value).apply();
   }
 }

@@ -43,8 +43,8 @@ public class WorkerHandlerThread extends HandlerThread {
     getHandler().post(r);
   }
 
-  private static void postDelayed2(Runnable r, long delayMillis) {
-    getHandler().postDelayed(r, delayMillis);
+  private static void postDelayed(Runnable runnable, long delayMillis) {
+    getHandler().postDelayed(runnable, delayMillis);
   }
 
   /**

@@ -34,8 +34,8 @@ public abstract class BaseAppConfig implements AppInfo {
         }
         try {
             this.applicationInfo = getApplication().getApplicationInfo();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -12,8 +12,8 @@ final class SdkConfigCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        SdkConfigResponse response = (SdkConfigResponse) obj;
+    public final void onSuccess(Object data) {
+        SdkConfigResponse response = (SdkConfigResponse) data;
         new StringBuilder("requestSdkConfig onSuccess").append(JsonUtils.gson.toJson(response));
         // The in-memory map is updated and listeners notified before persisting. A null
         // mSdkConfigMap would throw inside updateConfigMap before anything is saved.
@@ -23,6 +23,6 @@ final class SdkConfigCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(Throwable th) {
+    public final void onFailure(Throwable throwable) {
     }
 }

@@ -68,13 +68,13 @@ public final class SdkConfigManager implements SdkConfigStore {
       AzerothPrefs.getInstance().getPrefs().getString("KEY_SDK_CONFIG_MAP", "");
     // Gson yields null for the empty default, so a first run with no stored map starts from an
     // empty map.
-    Map<String, String> preferences2 =
+    Map<String, String> storedConfigMap =
       JsonUtils.gson.fromJson(jsonConfigMap,
                               JsonUtils.STRING_MAP_TYPE);
-    if (preferences2 == null) {
-      preferences2 = new HashMap<>();
+    if (storedConfigMap == null) {
+      storedConfigMap = new HashMap<>();
     }
-    updateConfigMap(preferences2);
+    updateConfigMap(storedConfigMap);
     // Stored values are applied, and listeners notified, before the network fetch. Readers
     // therefore see the cached config immediately.
     fetchConfigs();
@@ -98,10 +98,10 @@ public final class SdkConfigManager implements SdkConfigStore {
       .request(CONFIG_PATH, null, SdkConfigResponse.class, new SdkConfigCallback(this));
   }
 
-  public final void updateConfigMap(Map<String, String> configMap1) {
+  public final void updateConfigMap(Map<String, String> newConfigMap) {
     // The copy keeps later changes to the caller's map out. ConcurrentHashMap rejects null keys
     // and values, so a null map or null entry throws NullPointerException here.
-    this.configMap = new ConcurrentHashMap<>(configMap1);
+    this.configMap = new ConcurrentHashMap<>(newConfigMap);
     // Every registered key is notified, including unchanged keys and keys now absent (which
     // receive "").
     for (Map.Entry<String, List<ConfigChangeListener>> listenersEntry : listenersByKey

@@ -5,20 +5,20 @@ public final class CachedValues {
      * Zero marks a value as not yet loaded. A loader that returns 0 is called again on every
      * access.
      */
-    private static int sCacheValue1;
-    private static int sCacheValue2;
+    private static int sCpuCoreCount;
+    private static int sCpuMaxFreq;
 
-    private synchronized static int loadFirst() {
-        if (sCacheValue1 == 0) {
-            sCacheValue1 = DeviceUtils2.getCpuCoreCount();
+    private synchronized static int getCpuCoreCount() {
+        if (sCpuCoreCount == 0) {
+            sCpuCoreCount = DeviceUtils2.getCpuCoreCount();
         }
-        return sCacheValue1;
+        return sCpuCoreCount;
     }
 
-    private synchronized static int loadSecond() {
-        if (sCacheValue2 == 0) {
-            sCacheValue2 = DeviceUtils2.getCpuMaxFreq();
+    private synchronized static int getCpuMaxFreq() {
+        if (sCpuMaxFreq == 0) {
+            sCpuMaxFreq = DeviceUtils2.getCpuMaxFreq();
         }
-        return sCacheValue2;
+        return sCpuMaxFreq;
     }
 }

@@ -102,12 +102,12 @@ public final class FileIoUtils {
      * append true it is created if absent and otherwise left unchanged.
      */
     public static void writeString(File file, CharSequence data, Charset encoding, boolean append) throws IOException {
-        String str = (data == null ? null : data.toString());
+        String text = (data == null ? null : data.toString());
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file, append);
-            if (str != null) {
-                out.write(str.getBytes(encoding));
+            if (text != null) {
+                out.write(text.getBytes(encoding));
             }
         } finally {
             IoUtils.closeQuietly(out);

@@ -51,7 +51,7 @@ public class WorkerThread2 extends HandlerThread {
     getHandler().post(runnable);
   }
 
-  private static void postDelayed2(Runnable runnable, long delayMillis) {
+  private static void postDelayed(Runnable runnable, long delayMillis) {
     getHandler().postDelayed(runnable, delayMillis);
   }
 

@@ -6,5 +6,5 @@ package com.kwai.middleware.azeroth.utils;
 public interface RequestCallback {
   void onSuccess(Object data);
 
-  void onFailure(Throwable th);
+  void onFailure(Throwable throwable);
 }

@@ -235,7 +235,7 @@ public class DBUtils {
      * "?,?,?", whose length 5 equals the 2 * num - 1 capacity.
      */
     public static String getSqlPlaceholders(int num) {
-        String str = "";
+        String placeholders = "";
         if (num > 0) {
             StringBuilder builder = new StringBuilder(2 * num - 1);
             int i;
@@ -245,9 +245,9 @@ public class DBUtils {
                 }
                 builder.append("?");
             }
-            str = builder.toString();
+            placeholders = builder.toString();
         }
-        return str;
+        return placeholders;
     }
 
     /**

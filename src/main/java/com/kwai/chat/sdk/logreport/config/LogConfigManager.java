@@ -45,7 +45,7 @@ public final class LogConfigManager {
         if (logRootDirs != null) {
             return logRootDirs;
         }
-        String paths = PrefsUtils.getString2(GlobalData.app(), LOG_ROOT_DIRS_KEY, "");
+        String paths = PrefsUtils.getString(GlobalData.app(), LOG_ROOT_DIRS_KEY, "");
         // An empty or absent pref leaves the field null, so the lookup falls through to the link
         // log config.
         if (!TextUtils.isEmpty(paths)) {
@@ -101,9 +101,9 @@ public final class LogConfigManager {
                         && KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
                     boolean needNewDir = false;
                     String paths = PrefsUtils
-                            .getString2(GlobalData.app(), LOG_ROOT_DIRS_KEY, "");
+                            .getString(GlobalData.app(), LOG_ROOT_DIRS_KEY, "");
                     if (TextUtils.isEmpty(paths)) {
-                        PrefsUtils.putString2(
+                        PrefsUtils.putString(
                                 GlobalData.app(), LOG_ROOT_DIRS_KEY,
                                 KwaiLinkGlobal.getLinkLogConfig().getLogFileRootFolder()
                                         .getAbsolutePath());
@@ -130,7 +130,7 @@ public final class LogConfigManager {
                                         + KwaiLinkGlobal.getLinkLogConfig()
                                         .getLogFileRootFolder()
                                         .getAbsolutePath();
-                                PrefsUtils.putString2(
+                                PrefsUtils.putString(
                                         GlobalData.app(), LOG_ROOT_DIRS_KEY, paths);
                             }
                         }
