@@ -89,7 +89,7 @@ public final class SubBizRelationManager2 extends KMARelationManager {
                 fetchRelationsByIncrement(7), fetchRelationsByIncrement(5))
                 .flatMap(Observable::fromIterable)
                 .distinct(KmaConverter::getContactKey)
-                .toList().ai(contacts -> {
+                .toList().map(contacts -> {
                     // Only the fetched contacts are saved; alias contacts are added to the
                     // returned list afterwards and are not written by saveContacts.
                     List<KMAContact> aliasContacts = syncAliases(contacts);
@@ -103,7 +103,7 @@ public final class SubBizRelationManager2 extends KMARelationManager {
                         }
                     }
                     return contacts;
-                }).n(KmaSchedulers.networkScheduler).m(KmaSchedulers.mainScheduler).subscribe(
+                }).subscribeOn(KmaSchedulers.networkScheduler).observeOn(KmaSchedulers.mainScheduler).subscribe(
                         result -> reload(), Throwable::printStackTrace
                 );
     }

@@ -15,14 +15,14 @@ import com.velbeno.retrofit.factory.DefaultFactory;
 import com.velbeno.retrofit.model.ApiResponse;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.lang.annotation.Annotation;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 import retrofit2.b_2;
 
@@ -35,13 +35,13 @@ public abstract class CommentApi implements CommentClient {
    */
   @CheckResult
   @Override
-  public final z<CommentAddResponse> addComment(String objectId, String content, String extParams) {
+  public final Observable<CommentAddResponse> addComment(String objectId, String content, String extParams) {
     return addReplyComment(objectId, content, "", extParams);
   }
 
   @CheckResult
   @Override
-  public final z<CommentAddResponse> addReplyComment(String objectId, String content,
+  public final Observable<CommentAddResponse> addReplyComment(String objectId, String content,
                                        String replyToCommentId, String extParams) {
     // Every call runs on ThreadSchedulers.BACKGROUND_POOL and sends this client's subBiz first.
     return getService().add(
@@ -51,7 +51,7 @@ public abstract class CommentApi implements CommentClient {
   }
 
   @Override
-  public final z<Integer> deleteComment(String commentId) {
+  public final Observable<Integer> deleteComment(String commentId) {
     // The ActionResponse body is dropped; subscribers get only mErrorCode.
     return getService().delete(getSubBiz(), commentId)
       .map(ErrorCodeExtractor.INSTANCE)
@@ -59,21 +59,21 @@ public abstract class CommentApi implements CommentClient {
   }
 
   @Override
-  public final z<Integer> likeComment(String commentId) {
+  public final Observable<Integer> likeComment(String commentId) {
     return getService().like(getSubBiz(), commentId)
       .map(ErrorCodeExtractor.INSTANCE)
       .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
-  public final z<Integer> cancelLikeComment(String commentId) {
+  public final Observable<Integer> cancelLikeComment(String commentId) {
     return getService().cancelLike(getSubBiz(), commentId)
       .map(ErrorCodeExtractor.INSTANCE)
       .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
-  public final z<CommentListResponse> getCommentList(String objectId, String pcursor) {
+  public final Observable<CommentListResponse> getCommentList(String objectId, String pcursor) {
     // Emits only mData; the ApiResponse wrapper is stripped.
     return getService().list(getSubBiz(), objectId, pcursor)
       .map(ResultDataExtractor.INSTANCE)
@@ -81,7 +81,7 @@ public abstract class CommentApi implements CommentClient {
   }
 
   @Override
-  public final z<SubCommentListResponse>
+  public final Observable<SubCommentListResponse>
   getSubCommentList(String objectId, String rootCommentId, String pcursor) {
     return getService().subList(getSubBiz(), objectId, rootCommentId, pcursor)
       .map(ResultDataExtractor.INSTANCE)
@@ -89,21 +89,21 @@ public abstract class CommentApi implements CommentClient {
   }
 
   @Override
-  public final z<CommentListResponse> locateComment(String objectId, String commentId) {
+  public final Observable<CommentListResponse> locateComment(String objectId, String commentId) {
     return getService().locate(getSubBiz(), objectId, commentId)
       .map(ResultDataExtractor.INSTANCE)
       .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
-  public final z<CommentCountResponse> getCommentCount(String objectId) {
+  public final Observable<CommentCountResponse> getCommentCount(String objectId) {
     return getService().count(getSubBiz(), objectId)
       .map(ResultDataExtractor.INSTANCE)
       .subscribeOn(ThreadSchedulers.BACKGROUND_POOL);
   }
 
   @Override
-  public final z<Integer> reportComment(
+  public final Observable<Integer> reportComment(
       String refer, String prerefer, String reason, String commentId, String detail) {
     return getService().report(
       getSubBiz(), refer, prerefer, reason, commentId, detail
@@ -133,7 +133,7 @@ public abstract class CommentApi implements CommentClient {
           return CommentSdk.config.buildBaseUrl() + "/rest/zt/comment/";
         }
 
-        @Override protected t getHttpUrl() {
+        @Override protected HttpUrl getHttpUrl() {
           return CommentSdk.config.getBaseHttpUrl();
         }
 
@@ -144,7 +144,7 @@ public abstract class CommentApi implements CommentClient {
 
         // 响应错误码非1时抛出异常
         @Override
-        protected z<?> wrapObservable(z<?> observable, b_2<Object> call,
+        protected Observable<?> wrapObservable(Observable<?> observable, b_2<Object> call,
                Annotation[] methodAnnotations) {
           // An error code other than 1 throws inside doOnNext, ending the stream with onError
           // before any map runs.
@@ -153,13 +153,13 @@ public abstract class CommentApi implements CommentClient {
         }
       };
       CommentSdk.service = new Retrofit.Builder()
-        .a(new retrofit2.a.b.c())
-        .a(retrofit2.a.a.a_2.b(retrofitConfig.buildGson()))
-        .a(new DefaultFactory())
-        .a(new ServiceConfigFactory(retrofitConfig))
+        .addConverterFactory(new retrofit2.a.b.c())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(retrofitConfig.buildGson()))
+        .addConverterFactory(new DefaultFactory())
+        .addConverterFactory(new ServiceConfigFactory(retrofitConfig))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(retrofitConfig.getExecuteScheduler()))
         .baseUrl(retrofitConfig.buildBaseUrl())
-        .i(retrofitConfig.buildClient())
+        .client(retrofitConfig.buildClient())
         .build().create(CommentService.class);
     }
     return CommentSdk.service;

@@ -4,9 +4,9 @@ import com.kwai.net.retrofit.utils.ThreadSchedulers;
 import com.velbeno.retrofit.BaseServiceConfig;
 import com.velbeno.retrofit.ServiceConfig;
 
-import io.reactivex.ah;
+import io.reactivex.Scheduler;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * 基于{@link BaseServiceConfig}的{@link retrofit2.Retrofit}配置
@@ -18,7 +18,7 @@ public abstract class RetrofitConfig extends BaseServiceConfig {
   /**
    * Private, so every subclass runs on ThreadSchedulers.BACKGROUND_POOL.
    */
-  private RetrofitConfig(ah executeScheduler) {
+  private RetrofitConfig(Scheduler executeScheduler) {
     super(executeScheduler);
   }
 
@@ -36,7 +36,7 @@ public abstract class RetrofitConfig extends BaseServiceConfig {
   }
 
   @Override
-  public final x buildClient() {
+  public final OkHttpClient buildClient() {
     return createClientBuilder().bHR();
   }
 }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 /**
@@ -30,7 +30,7 @@ public class EventBusProxy {
      */
     public static void init(SubscriberInfoIndex eventBusBuilder, ExecutorService executorService, boolean sEventBusRegisterOptimize) {
         try {
-            EventBusBuilder builder = c.builder().addIndex(eventBusBuilder);
+            EventBusBuilder builder = EventBus.builder().addIndex(eventBusBuilder);
             builder.fkm = sEventBusRegisterOptimize;
             builder.executorService = executorService;
             builder.installDefaultEventBus();
@@ -44,7 +44,7 @@ public class EventBusProxy {
 
     public static void init(SubscriberInfoIndex eventBusBuilder) {
         try {
-            c.builder().addIndex(eventBusBuilder).installDefaultEventBus();
+            EventBus.builder().addIndex(eventBusBuilder).installDefaultEventBus();
         } catch (EventBusException e) {
             MyLog.w(e.getMessage());
         }
@@ -56,8 +56,8 @@ public class EventBusProxy {
      */
     public static void register(Object subscriber) {
         if (subscriber != null) {
-            if (!c.getDefault().isRegistered(subscriber)) {
-                c.getDefault().register(subscriber);
+            if (!EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().register(subscriber);
             }
         }
     }
@@ -67,21 +67,21 @@ public class EventBusProxy {
      */
     public static void unregister(Object subscriber) {
         if (subscriber != null) {
-            if (c.getDefault().isRegistered(subscriber)) {
-                c.getDefault().unregister(subscriber);
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
             }
         }
     }
 
     public static void post(Object event) {
         if (event != null) {
-            c.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     public static void postSticky(Object event) {
         if (event != null) {
-            c eventBus = c.getDefault();
+            EventBus eventBus = EventBus.getDefault();
             // 先按事件类型保存为粘性事件，再投递
             synchronized (eventBus.stickyEvents) {
                 // Keyed by exact runtime class, so a later sticky event of the same class replaces
@@ -94,7 +94,7 @@ public class EventBusProxy {
 
     public static void removeSticky(Object event) {
         if (event != null) {
-            c.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -102,7 +102,7 @@ public class EventBusProxy {
      * Returns null when no sticky event of that class is stored.
      */
     public static <T> T getStickyEvent(Class<T> cls) {
-        return c.getDefault().getStickyEvent(cls);
+        return EventBus.getDefault().getStickyEvent(cls);
     }
 
     /**
@@ -111,7 +111,7 @@ public class EventBusProxy {
      * identity, not equals).
      */
     public static void cancelEvent(Object event) {
-        c.PostingThreadState cb = c.getDefault().currentPostingThreadState.get();
+        EventBus.PostingThreadState cb = EventBus.getDefault().currentPostingThreadState.get();
         if (!cb.isPosting) {
             throw new EventBusException(
                     "This method may only be called from inside event handling methods on the posting thread");
@@ -130,10 +130,10 @@ public class EventBusProxy {
      * 重新设置defaultInstance
      */
     @Deprecated
-    public static void setDefaultEventBus(c eventBus) {
+    public static void setDefaultEventBus(EventBus eventBus) {
         // Swaps the static defaultInstance by reflection, and any failure is silently ignored.
         try {
-            Class<?> classType = Class.forName("org.greenrobot.eventbus.c");
+            Class<?> classType = Class.forName("org.greenrobot.eventbus.EventBus");
             Field defaultInstance = classType.getDeclaredField("defaultInstance");
             if (defaultInstance != null) {
                 defaultInstance.setAccessible(true);
@@ -150,10 +150,10 @@ public class EventBusProxy {
         // Sets the executor on whichever instance is currently the default, and any failure is
         // silently ignored.
         try {
-            Field defaultInstance = c.getDefault().getClass().getDeclaredField("executorService");
+            Field defaultInstance = EventBus.getDefault().getClass().getDeclaredField("executorService");
             if (defaultInstance != null) {
                 defaultInstance.setAccessible(true);
-                defaultInstance.set(c.getDefault(), executorService);
+                defaultInstance.set(EventBus.getDefault(), executorService);
             }
         } catch (Exception e) {
         }
