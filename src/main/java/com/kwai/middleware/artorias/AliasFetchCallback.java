@@ -75,7 +75,7 @@ final class AliasFetchCallback implements Callback {
         String offsetKey = String.format("sync_offset_%s_%s_%s", this.outer.getSubBiz(),
                 StringUtils2.nullToEmpty(Azeroth.get().getCommonParams().getUserId()), "alias");
         // Mode 0 is Context.MODE_PRIVATE. The key is the one getSyncOffset("alias") reads.
-        context.getSharedPreferences("kma_kv", 0).edit().putLong(offsetKey, aliasGetResponse.mSyncOffset).apply();
+        context.getSharedPreferences("kma_kv", Context.MODE_PRIVATE).edit().putLong(offsetKey, aliasGetResponse.mSyncOffset).apply();
         this.emitter.onNext(contacts);
         this.emitter.onComplete();
     }

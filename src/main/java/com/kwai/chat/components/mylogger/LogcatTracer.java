@@ -47,22 +47,22 @@ public final class LogcatTracer extends Tracer {
         stringBuilderObject.getStringBuilder().append(info);
         // The message is built per level, but nothing is written to logcat.
         switch (level) {
-            case 1:
+            case TraceLevel.VERBOSE:
                 stringBuilderObject.getStringBuilder();
                 break;
-            case 2:
+            case TraceLevel.DEBUG:
                 stringBuilderObject.getStringBuilder();
                 break;
-            case 4:
+            case TraceLevel.INFO:
                 stringBuilderObject.getStringBuilder();
                 break;
-            case 8:
+            case TraceLevel.WARN:
                 stringBuilderObject.getStringBuilder();
                 break;
-            case 16:
+            case TraceLevel.ERROR:
                 stringBuilderObject.getStringBuilder();
                 break;
-            case 32:
+            case TraceLevel.ASSERT:
                 stringBuilderObject.getStringBuilder();
                 break;
             // Levels other than these six powers of two are skipped.

@@ -21,7 +21,7 @@ public class InputMethodManagerMemoryLeakFixUtils {
     public static void fixInputMethodManagerLeak(Context context) {
 
         // Acts only on API 15 to 23.
-        if (Build.VERSION.SDK_INT < 15 || Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return;
         }
 

@@ -53,13 +53,13 @@ public class PreloadResourceClearUtils {
             mPreloadedDrawablesField.setAccessible(true);
             // Up to API 17 the field holds one LongSparseArray; from 18 on it holds an array of
             // them.
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 LongSparseArray<Drawable.ConstantState> currentDrawable = (LongSparseArray<Drawable.ConstantState>) mPreloadedDrawablesField.get(null);
 
                 if (null != currentDrawable) {
                     clearLongSparseArray(currentDrawable);
                 }
-            } else if (Build.VERSION.SDK_INT >= 18) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 LongSparseArray<Drawable.ConstantState>[] currentDrawable = (LongSparseArray<Drawable.ConstantState>[]) mPreloadedDrawablesField.get(null);
 
                 if (null != currentDrawable) {
@@ -111,7 +111,7 @@ public class PreloadResourceClearUtils {
             mPreloadedColorStateListsField.setAccessible(true);
 
             // Up to API 15 this cache is a SparseArray; later it is a LongSparseArray.
-            if (Build.VERSION.SDK_INT <= 15) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 SparseArray<ColorStateList> currentColorStateList = (SparseArray<ColorStateList>) mPreloadedColorStateListsField.get(null);
 
                 if (null != currentColorStateList) {
@@ -146,7 +146,7 @@ public class PreloadResourceClearUtils {
      * API 15.
      */
     private static void clearColorStateListArray(LongSparseArray<ColorStateList> currentColorStateList) {
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return;
         }
 
@@ -160,12 +160,12 @@ public class PreloadResourceClearUtils {
 
     private static void clearLongSparseArray(LongSparseArray<Drawable.ConstantState> currentDrawable) {
         // Does nothing up to API 15.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return;
         }
 
         // On API 22, devices whose model contains these strings are skipped.
-        if (Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             String model = StringUtils.getStringNotNull(Build.MODEL);
             if (model.contains("OPPO R9M") || model.contains("OPPO R9TM")) {
                 return;
@@ -206,7 +206,7 @@ public class PreloadResourceClearUtils {
      * Returns null up to API 19; otherwise reads the private mNinePatch field.
      */
     private static Bitmap getNinePatchBitmap(NinePatchDrawable ninePatchDrawable) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return null;
         }
 

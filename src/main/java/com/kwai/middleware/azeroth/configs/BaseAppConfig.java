@@ -28,7 +28,7 @@ public abstract class BaseAppConfig implements AppInfo {
         this.packageInfo = null;
         try {
             // If the package is not found, packageInfo stays null and getAppVersion returns "".
-            this.packageInfo = getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 64);
+            this.packageInfo = getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

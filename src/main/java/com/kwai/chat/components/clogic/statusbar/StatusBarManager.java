@@ -131,7 +131,7 @@ public class StatusBarManager {
         // Below API 23 this returns false without touching the window. setSystemUiVisibility
         // replaces the whole value, so other visibility flags on the decor view are dropped.
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = aty.getWindow();
             // The light status bar flag only takes effect when the window draws the system bar
             // background.
@@ -220,7 +220,7 @@ public class StatusBarManager {
             } else if (RomUtils.isFlyme()) {
                 sRomType = ROM_TYPE_FLYME;
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     sRomType = ROM_TYPE_M;
                 } else {
                     sRomType = ROM_TYPE_NONE;
