@@ -19,7 +19,6 @@ final class CommentCountPageMapper implements Function<CommentListResponse, List
 
     @Override
     public final List<Comment> apply(CommentListResponse response) throws Exception {
-        PageRefresher<Comment> pager = this.pager;
         pager.cursor = response.pageCursor;
         pager.items = response.hotComments;
         // Total count from the response, kept in pageIndex.

@@ -19,7 +19,6 @@ final class CommentFullPageMapper implements Function<CommentListResponse, List<
 
     @Override
     public final List<Comment> apply(CommentListResponse response) throws Exception {
-        CommentPagerBase<Comment> pager = this.pager;
         pager.cursor = response.pageCursor;
         // pageIndex receives the total count from the response, not a page number.
         pager.pageIndex = response.commentCount;

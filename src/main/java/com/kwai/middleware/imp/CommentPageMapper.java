@@ -24,8 +24,6 @@ final class CommentPageMapper implements Function<CommentListResponse, List<Comm
 
     @Override
     public final List<Comment> apply(CommentListResponse response) throws Exception {
-        CommentPagerBase<Comment> pager = this.pager;
-        String cursor = this.cursor;
         pager.cursor = response.pageCursor;
         // Empty cursor marks the first page. Later pages leave items and pageIndex as they were.
         if (TextUtils.isEmpty(cursor)) {

@@ -23,8 +23,6 @@ final class ConditionalCommentCountMapper implements Function<CommentListRespons
 
     @Override
     public final List<Comment> apply(CommentListResponse response) throws Exception {
-        PageRefresher<Comment> pager = this.pager;
-        String cursor = this.cursor;
         pager.cursor = response.pageCursor;
         // Later pages keep the hot items and count taken from the first page.
         if (TextUtils.isEmpty(cursor)) {

@@ -23,8 +23,6 @@ final class ConditionalCommentPageMapper implements Function<CommentListResponse
 
     @Override
     public final List<Comment> apply(CommentListResponse response) throws Exception {
-        CommentPagerBase<Comment> pager = this.pager;
-        String cursor = this.cursor;
         pager.cursor = response.pageCursor;
         // Only the first page carries hot comments and the count worth keeping.
         if (TextUtils.isEmpty(cursor)) {

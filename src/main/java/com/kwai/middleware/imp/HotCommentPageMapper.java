@@ -23,8 +23,6 @@ final class HotCommentPageMapper implements Function<CommentListResponse, List<C
 
     @Override
     public final List<Comment> apply(CommentListResponse response) throws Exception {
-        PageRefresher<Comment> pager = this.pager;
-        String cursor = this.cursor;
         pager.cursor = response.pageCursor;
         // Empty cursor means first page, so hot items and count are replaced only here.
         if (TextUtils.isEmpty(cursor)) {

@@ -22,8 +22,6 @@ final class SubCommentLoadMapper implements Function<SubCommentListResponse, Lis
 
     @Override
     public final List<SubComment> apply(SubCommentListResponse response) throws Exception {
-        SubCommentPager pager = this.pager;
-        Comment comment = this.comment;
         pager.cursor = response.pageCursor;
         // Stored on the Comment too, so a new pager for it continues from this page.
         comment.mSubPageCursor = response.pageCursor;

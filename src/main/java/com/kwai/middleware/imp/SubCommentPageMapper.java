@@ -22,8 +22,6 @@ final class SubCommentPageMapper implements Function<SubCommentListResponse, Lis
 
     @Override
     public final List<SubComment> apply(SubCommentListResponse response) throws Exception {
-        CommentPagerBase<SubComment> pager = this.pager;
-        Comment comment = this.comment;
         pager.cursor = response.pageCursor;
         // Stored on the Comment too, so its cursor survives after the pager is dropped.
         comment.mSubPageCursor = response.pageCursor;

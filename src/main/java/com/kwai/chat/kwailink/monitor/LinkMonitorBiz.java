@@ -52,8 +52,7 @@ class LinkMonitorBiz {
         String sortOrder = null;
         // _ID!=0 selects every row with a nonzero id, in no defined order. Errors are not caught
         // here.
-        List<LinkMonitorDataObj> data = LinkMonitorDao.getInstance().queryList(BaseColumns._ID + "!=0", null, null, null, null, sortOrder);
-        return data;
+        return LinkMonitorDao.getInstance().queryList(BaseColumns._ID + "!=0", null, null, null, null, sortOrder);
     }
 
     public static final int MAX_GET_MONITOR_DATA_SIZE = 500;

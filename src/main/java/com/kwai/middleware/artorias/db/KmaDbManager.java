@@ -34,8 +34,7 @@ public final class KmaDbManager {
   private final Object lock = new Object();
 
   public static KmaDbManager getInstance(String biz) {
-    KmaDbManager kmaDbManager = bizInstances.get(biz);
-    return kmaDbManager;
+    return bizInstances.get(biz);
   }
 
   private KmaDbManager(String bizName) {

@@ -17,7 +17,6 @@ final class ConfigFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        SdkConfigManager manager = this.manager;
 
         Azeroth.InstanceHolder.getInstance();
         NetworkClient.Builder builder = NetworkClient.newBuilder("azeroth");
