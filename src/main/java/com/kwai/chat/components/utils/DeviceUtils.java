@@ -30,8 +30,8 @@ public class DeviceUtils {
     public static String getIMEI(Context context) {
         String imei = "";
         try {
-            TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = localTelephonyManager.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imei = telephonyManager.getDeviceId();
         } catch (Exception ex) {
             if (LogLevelControlManager.enableErrorLog("log_control_utils")) {
                 MyLog.e("getIMEI " + ex.getMessage());
@@ -43,8 +43,8 @@ public class DeviceUtils {
     public static String getIMSI(Context context) {
         String imsi = "";
         try {
-            TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imsi = localTelephonyManager.getSubscriberId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imsi = telephonyManager.getSubscriberId();
         } catch (Exception ex) {
             if (LogLevelControlManager.enableErrorLog("log_control_utils")) {
                 MyLog.e("getIMSI " + ex.getMessage());
@@ -110,8 +110,8 @@ public class DeviceUtils {
     public static String getLocalPhoneNumber(Context context) {
         String localPhoneNumber = "";
         try {
-            TelephonyManager instance = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            localPhoneNumber = instance.getLine1Number();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            localPhoneNumber = telephonyManager.getLine1Number();
         } catch (Exception ex) {
             if (LogLevelControlManager.enableErrorLog("log_control_utils")) {
                 MyLog.e("getLocalPhoneNumber " + ex.getMessage());

@@ -40,7 +40,7 @@ public class InputMethodManagerMemoryLeakFixUtils {
 
         String param;
         Field f;
-        Object obj_get;
+        Object fieldValue;
         for (int i = 0; i < arr.length; i++) {
             param = arr[i];
             try {
@@ -49,9 +49,9 @@ public class InputMethodManagerMemoryLeakFixUtils {
                     f.setAccessible(true);
                 }
 
-                obj_get = f.get(inputMethodManager);
-                if (obj_get != null && obj_get instanceof View) {
-                    if (((View) obj_get).getContext() == context) {
+                fieldValue = f.get(inputMethodManager);
+                if (fieldValue != null && fieldValue instanceof View) {
+                    if (((View) fieldValue).getContext() == context) {
                         f.set(inputMethodManager, null);
                     } else {
                         // The first view belonging to another context ends the whole loop, so

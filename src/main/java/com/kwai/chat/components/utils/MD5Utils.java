@@ -63,16 +63,16 @@ public class MD5Utils {
         // A null file returns null, while read failures propagate as IOException.
         if (file != null) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            FileInputStream localFileInputStream = new FileInputStream(file);
+            FileInputStream inputStream = new FileInputStream(file);
             try {
             // Reads in 4096-byte chunks, so the file is never held in memory whole.
             byte[] bytes = new byte[4096];
             int n;
-            while((n = localFileInputStream.read(bytes)) != -1) {
+            while((n = inputStream.read(bytes)) != -1) {
                 md5.update(bytes, 0, n);
             }
             } finally {
-                CloseUtils.closeQuietly(localFileInputStream);
+                CloseUtils.closeQuietly(inputStream);
             }
             return md5.digest();
         }
