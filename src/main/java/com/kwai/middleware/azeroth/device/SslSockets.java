@@ -49,16 +49,16 @@ public final class SslSockets {
             final X509TrustManager caTrust = findX509TrustManager(keystore);
             final TrustManager trustAll = new X509TrustManager() {
                 @Override
-                public final void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-                    platformTrust.checkClientTrusted(arg0, arg1);
+                public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platformTrust.checkClientTrusted(chain, authType);
                 }
 
                 @Override
-                public final void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+                public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                     try {
-                        platformTrust.checkServerTrusted(arg0, arg1);
+                        platformTrust.checkServerTrusted(chain, authType);
                     } catch (CertificateException e) {
-                        caTrust.checkServerTrusted(arg0, arg1);
+                        caTrust.checkServerTrusted(chain, authType);
                     }
                 }
 
