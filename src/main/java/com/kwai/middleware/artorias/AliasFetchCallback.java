@@ -47,7 +47,7 @@ final class AliasFetchCallback implements Callback {
                 .queryContactsByTargetIds((List) Observable.fromIterable(aliasGetResponse.mAliases)
                         .map(AliasTargetIdMapper.INSTANCE).toList().blockingGet());
         Map aliasInfoMap = (Map) Observable.fromIterable(aliasGetResponse.mAliases)
-                .toMap(AliasTargetIdMapperB.INSTANCE).blockingGet();
+                .toMap(AliasTargetIdMapper.INSTANCE).blockingGet();
         List contacts = new ArrayList<>();
         if (kmaContacts != null) {
             for (KMAContact contact : kmaContacts) {

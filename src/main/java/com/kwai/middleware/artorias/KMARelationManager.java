@@ -450,7 +450,7 @@ public abstract class KMARelationManager {
         Observable.create(new RelationAliasSubscriber(this, targetId, query))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new BooleanSuccessConsumer(safeCallback), new ErrorCallbackConsumerC(safeCallback));
+                .subscribe(new BooleanSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     @SuppressLint("CheckResult")
@@ -460,7 +460,7 @@ public abstract class KMARelationManager {
         Observable.create(new RelationAliasSubscriber(this, targetId, query))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new BooleanSuccessConsumer(safeCallback), new ErrorCallbackConsumerC(safeCallback));
+                .subscribe(new BooleanSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     /**
@@ -497,7 +497,7 @@ public abstract class KMARelationManager {
         Observable.create(new RelationDeleteSubscriber(this, contact))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new BooleanSuccessConsumerB(safeCallback), new TypeErrorForwarder(safeCallback));
+                .subscribe(new BooleanSuccessConsumer(safeCallback), new TypeErrorForwarder(safeCallback));
     }
 
     @SuppressLint("CheckResult")
@@ -513,7 +513,7 @@ public abstract class KMARelationManager {
         Observable.create(new RelationDeleteSubscriber(this, contact))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new BooleanSuccessConsumerB(safeCallback), new TypeErrorForwarder(safeCallback));
+                .subscribe(new BooleanSuccessConsumer(safeCallback), new TypeErrorForwarder(safeCallback));
     }
 
     /**
@@ -655,7 +655,7 @@ public abstract class KMARelationManager {
         })
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new ContactSuccessConsumerB(safeCallback), new ErrorCallbackConsumerB(safeCallback));
+                .subscribe(new ContactSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     private static boolean isNotNull(Object contact) {

@@ -146,7 +146,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         Observable.create(new MapSubscriber(this))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new IntegerSuccessConsumerB(safeCallback), new ErrorCallbackConsumerI(safeCallback));
+                .subscribe(new IntegerSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     @SuppressLint("CheckResult")
@@ -161,7 +161,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         Observable.create(new MapSubscriber(this))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new IntegerSuccessConsumerB(safeCallback), new ErrorCallbackConsumerI(safeCallback));
+                .subscribe(new IntegerSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     /**
@@ -200,7 +200,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         Observable.create(new IntSubscriber(this, type))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new IntegerSuccessConsumerC(safeCallback), new ErrorCallbackConsumerD(safeCallback));
+                .subscribe(new IntegerSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     @SuppressLint("CheckResult")
@@ -209,7 +209,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         Observable.create(new IntSubscriber(this, type))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new IntegerSuccessConsumerC(safeCallback), new ErrorCallbackConsumerD(safeCallback));
+                .subscribe(new IntegerSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     /**
@@ -304,7 +304,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         }))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new RelationAddResponseConsumer(safeCallback), new ErrorCallbackConsumerE(safeCallback));
+                .subscribe(new RelationAddResponseConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     @Override
@@ -368,7 +368,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         }))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new ContactSuccessConsumerC(safeCallback), new ErrorCallbackConsumerG(safeCallback));
+                .subscribe(new ContactSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     public final void queryContact(final String aliasOrTarget, final Callback<KMAContact> callback) {
@@ -377,7 +377,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         Observable.create(new AliasSubscriber(this, aliasOrTarget))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new ContactSuccessConsumerD(safeCallback), new ErrorCallbackConsumerH(safeCallback));
+                .subscribe(new ContactSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     @SuppressLint("CheckResult")
@@ -386,7 +386,7 @@ public final class SubBizRelationManager extends KMARelationManager {
         Observable.create(new AliasSubscriber(this, targetId))
                 .subscribeOn(KmaSchedulers.networkScheduler)
                 .observeOn(KmaSchedulers.mainScheduler)
-                .subscribe(new ContactSuccessConsumerD(safeCallback), new ErrorCallbackConsumerH(safeCallback));
+                .subscribe(new ContactSuccessConsumer(safeCallback), new ErrorCallbackConsumer(safeCallback));
     }
 
     final void refreshContact(String target, @Nullable Map<String, String> extras,
