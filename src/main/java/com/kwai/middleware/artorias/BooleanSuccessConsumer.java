@@ -15,7 +15,7 @@ final class BooleanSuccessConsumer implements Consumer<Boolean> {
     }
 
     @Override
-    public final void accept(Boolean bool) {
-        this.callback.onSuccess(bool);
+    public final void accept(Boolean result) {
+        this.callback.onSuccess(result);
     }
 }

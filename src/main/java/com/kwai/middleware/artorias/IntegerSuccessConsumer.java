@@ -15,7 +15,7 @@ final class IntegerSuccessConsumer implements Consumer<Integer> {
     }
 
     @Override
-    public final void accept(Integer num) {
-        this.callback.onSuccess(num);
+    public final void accept(Integer result) {
+        this.callback.onSuccess(result);
     }
 }

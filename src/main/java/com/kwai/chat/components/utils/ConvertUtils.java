@@ -7,16 +7,16 @@ import android.text.TextUtils;
  * or fails to parse. Each boxed overload returns the default only for null.
  */
 public class ConvertUtils {
-    public static int getInt(String str) {
-        return getInt(str, 0);
+    public static int getInt(String value) {
+        return getInt(value, 0);
     }
 
-    public static int getInt(String str, int def) {
-        if (!TextUtils.isEmpty(str)) {
+    public static int getInt(String value, int def) {
+        if (!TextUtils.isEmpty(value)) {
             try {
                 // Any parse failure leaves def unchanged. Examples are "12a", " 12", or
                 // "3000000000", which is beyond int range.
-                def = Integer.parseInt(str);
+                def = Integer.parseInt(value);
             } catch (Exception e) {
 
             }
@@ -33,14 +33,14 @@ public class ConvertUtils {
         return i != null ? i.intValue() : def;
     }
 
-    public static float getFloat(String str) {
-        return getFloat(str, 0);
+    public static float getFloat(String value) {
+        return getFloat(value, 0);
     }
 
-    public static float getFloat(String str, float def) {
-        if (!TextUtils.isEmpty(str)) {
+    public static float getFloat(String value, float def) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                def = Float.parseFloat(str);
+                def = Float.parseFloat(value);
             } catch (Exception e) {
 
             }
@@ -57,14 +57,14 @@ public class ConvertUtils {
         return f != null ? f.floatValue() : def;
     }
 
-    public static long getLong(String str) {
-        return getLong(str, 0);
+    public static long getLong(String value) {
+        return getLong(value, 0);
     }
 
-    public static long getLong(String str, long def) {
-        if (!TextUtils.isEmpty(str)) {
+    public static long getLong(String value, long def) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                def = Long.parseLong(str);
+                def = Long.parseLong(value);
             } catch (Exception e) {
 
             }
@@ -73,24 +73,24 @@ public class ConvertUtils {
         return def;
     }
 
-    public static long getLong(Long l) {
-        return getLong(l, 0);
+    public static long getLong(Long value) {
+        return getLong(value, 0);
     }
 
-    public static long getLong(Long l, long def) {
-        return l != null ? l.longValue() : def;
+    public static long getLong(Long value, long def) {
+        return value != null ? value.longValue() : def;
     }
 
-    public static boolean getBoolean(String str) {
-        return getBoolean(str, false);
+    public static boolean getBoolean(String value) {
+        return getBoolean(value, false);
     }
 
-    public static boolean getBoolean(String str, boolean def) {
-        if (!TextUtils.isEmpty(str)) {
+    public static boolean getBoolean(String value, boolean def) {
+        if (!TextUtils.isEmpty(value)) {
             try {
                 // Boolean.parseBoolean never throws. Any text other than "true" (in any case)
                 // gives false, so def survives only null or empty input.
-                def = Boolean.parseBoolean(str);
+                def = Boolean.parseBoolean(value);
             } catch (Exception e) {
 
             }
@@ -107,14 +107,14 @@ public class ConvertUtils {
         return b != null ? b.booleanValue() : def;
     }
 
-    public static double getDouble(String str) {
-        return getDouble(str, 0);
+    public static double getDouble(String value) {
+        return getDouble(value, 0);
     }
 
-    public static double getDouble(String str, double def) {
-        if (!TextUtils.isEmpty(str)) {
+    public static double getDouble(String value, double def) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                def = Double.parseDouble(str);
+                def = Double.parseDouble(value);
             } catch (Exception e) {
 
             }
@@ -123,11 +123,11 @@ public class ConvertUtils {
         return def;
     }
 
-    public static double getDouble(Double d) {
-        return getDouble(d, 0);
+    public static double getDouble(Double value) {
+        return getDouble(value, 0);
     }
 
-    public static double getDouble(Double d, double def) {
-        return d != null ? d.doubleValue() : def;
+    public static double getDouble(Double value, double def) {
+        return value != null ? value.doubleValue() : def;
     }
 }
