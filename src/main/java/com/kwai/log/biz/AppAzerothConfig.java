@@ -144,7 +144,7 @@ public final class AppAzerothConfig implements ConfigDependencies {
     @Override public String getDeviceName() { return Build.MODEL; }
     @Override public String getOsName() { return "ANDROID"; }
     @Override public String getDeviceBrand() { return Build.BRAND; }
-    @Override public String getPackageName2() { return mApplication.getPackageName(); }
+    @Override public String getPackageName() { return mApplication.getPackageName(); }
     @Override public String getProductName() { return mApplication.getPackageName(); }
     @Override public String getPlatform() { return "ANDROID_PHONE"; }
     @Override public double getLatitude() { return 0; }

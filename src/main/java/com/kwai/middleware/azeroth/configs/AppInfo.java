@@ -25,7 +25,7 @@ public interface AppInfo {
 
     String getDeviceBrand();
 
-    String getPackageName2();
+    String getPackageName();
 
     String getProductName();
 
