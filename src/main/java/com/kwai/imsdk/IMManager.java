@@ -38,23 +38,23 @@ import com.kwai.imsdk.internal.DeleteMessageBySeqCallable;
 import com.kwai.imsdk.internal.ErrorCallbackConsumer;
 import com.kwai.imsdk.internal.ErrorLogConsumer;
 import com.kwai.imsdk.internal.ImManagerInternal;
-import com.kwai.imsdk.internal.ImManagerInternal$14;
-import com.kwai.imsdk.internal.ImManagerInternal$15;
-import com.kwai.imsdk.internal.ImManagerInternal$16;
-import com.kwai.imsdk.internal.ImManagerInternal$18;
-import com.kwai.imsdk.internal.ImManagerInternal$19;
-import com.kwai.imsdk.internal.ImManagerInternal$20;
-import com.kwai.imsdk.internal.ImManagerInternal$21;
-import com.kwai.imsdk.internal.ImManagerInternal$3;
-import com.kwai.imsdk.internal.ImManagerInternal$4;
-import com.kwai.imsdk.internal.ImManagerInternal$5;
-import com.kwai.imsdk.internal.ImManagerInternal$56;
-import com.kwai.imsdk.internal.ImManagerInternal$6;
-import com.kwai.imsdk.internal.ImManagerInternal$67;
-import com.kwai.imsdk.internal.ImManagerInternal$7;
-import com.kwai.imsdk.internal.ImManagerInternal$90;
+import com.kwai.imsdk.internal.PassThroughResultConsumer;
+import com.kwai.imsdk.internal.DeleteMessagesCallable;
+import com.kwai.imsdk.internal.DeleteMessageCallable;
+import com.kwai.imsdk.internal.SubscribeChannelCallable;
+import com.kwai.imsdk.internal.UnsubscribeChannelCallable;
+import com.kwai.imsdk.internal.ChannelMembersCallable;
+import com.kwai.imsdk.internal.ChannelBasicInfoCallable;
+import com.kwai.imsdk.internal.TargetEntryConsumer;
+import com.kwai.imsdk.internal.PrepareMessagesObserver;
+import com.kwai.imsdk.internal.ForwardResourcesSource;
+import com.kwai.imsdk.internal.ServiceTokenEventListener;
+import com.kwai.imsdk.internal.ValidMessageFilter;
+import com.kwai.imsdk.internal.SendAvailableStateListener;
+import com.kwai.imsdk.internal.CombineOrForwardCallback;
+import com.kwai.imsdk.internal.PassThroughSignalCallable;
 import com.kwai.imsdk.internal.KwaiChatManager;
-import com.kwai.imsdk.internal.KwaiChatManager$1;
+import com.kwai.imsdk.internal.BatchSendRunnable;
 import com.kwai.imsdk.internal.LocalFileMessage;
 import com.kwai.imsdk.internal.LocaleCodeCallable;
 import com.kwai.imsdk.internal.MessageCache;
@@ -276,13 +276,13 @@ public final class IMManager {
                     .commit();
             // The link event listener is attached only after the signal manager was initialised
             // above.
-            KwaiSignalManager.getInstance().setKwaiLinkEventListener(new ImManagerInternal$56(imManagerInternal));
+            KwaiSignalManager.getInstance().setKwaiLinkEventListener(new ServiceTokenEventListener(imManagerInternal));
         }
         // Heartbeat callbacks are registered only in the main process, even though the setup above
         // also runs in the ":messagesdk" process.
         if (ProcessUtil.isMainProcess()) {
             HeartbeatManager heartbeatManager = HeartbeatManager.getInstance();
-            context.registerActivityLifecycleCallbacks(new HeartbeatManager$1(heartbeatManager));
+            context.registerActivityLifecycleCallbacks(new HeartbeatManager.ActivityCallbacks(heartbeatManager));
         }
     }
 
@@ -356,7 +356,7 @@ public final class IMManager {
             MessageSDKClient.login(ImManagerInternal.currentUid, sid, token, extra);
             // The login listener and the resource config check are bound to the default internal
             // instance, not to this sub-business.
-            MessageSDKClient.addSendStateListener(new ImManagerInternal$67(managerFallback));
+            MessageSDKClient.addSendStateListener(new SendAvailableStateListener(managerFallback));
             ResourceApi.checkResourceConfig(ImManagerInternal.appInfoProvider.mVersion,
                     ImManagerInternal.getAppId(),
                     "", uid,
@@ -406,7 +406,7 @@ public final class IMManager {
             MessageSDKClient.login(ImManagerInternal.currentUid, sid, token, extra);
             // The login listener and the resource config check are bound to the default internal
             // instance, not to this sub-business.
-            MessageSDKClient.addSendStateListener(new ImManagerInternal$67(managerFallback));
+            MessageSDKClient.addSendStateListener(new SendAvailableStateListener(managerFallback));
             ResourceApi.checkResourceConfig(ImManagerInternal.appInfoProvider.mVersion,
                     ImManagerInternal.getAppId(),
                     "", uid,
@@ -752,13 +752,13 @@ public final class IMManager {
                 callback.onError(-115, e.getMessage());
         }
         // The fetch below runs regardless of the in-memory pass and reports to the same callback
-        // through ImManagerInternal$3.
+        // through TargetEntryConsumer.
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         final ChatDispatcher dispatcher = ChatDispatcher.forSubBiz(managerInternal.mSubBiz);
         Single.create(new SessionFetcher(dispatcher, targetId, targetType))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new ImManagerInternal$3(managerInternal, callback), new ErrorCallbackConsumer(callback));
+                .subscribe(new TargetEntryConsumer(managerInternal, callback), new ErrorCallbackConsumer(callback));
     }
 
     /**
@@ -912,23 +912,23 @@ public final class IMManager {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         // For an empty or null target nothing runs and the callback is never called.
         if (!TextUtils.isEmpty(target)) {
-            mgr.runCallableAsync(new ImManagerInternal$18(mgr, target, draft), callback);
+            mgr.runCallableAsync(new SubscribeChannelCallable(mgr, target, draft), callback);
         }
     }
 
     private void fetchConversation(final String draft, final CompletionListener callback) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
-        mgr.runCallableAsync(new ImManagerInternal$19(mgr, draft), callback);
+        mgr.runCallableAsync(new UnsubscribeChannelCallable(mgr, draft), callback);
     }
 
     private void fetchUserList(final String target, final ResultCallback<List<AppUser>> inputs) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
-        mgr.runListCallableAsync(new ImManagerInternal$20(mgr, target), inputs);
+        mgr.runListCallableAsync(new ChannelMembersCallable(mgr, target), inputs);
     }
 
     private void fetchStatsItems(final String[] vResult, final ResultCallback<List<StatsProto.Item>> inputs) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
-        mgr.runListCallableAsync(new ImManagerInternal$21(mgr, vResult), inputs);
+        mgr.runListCallableAsync(new ChannelBasicInfoCallable(mgr, vResult), inputs);
     }
 
     /**
@@ -943,7 +943,7 @@ public final class IMManager {
         // This method is static and always uses the default internal instance, whatever
         // sub-business the caller belongs to.
         final ImManagerInternal mgr = ImManagerInternal.getDefaultInstance();
-        ResourceApi.ResultCallback<List<BaseMessage>> callback = new ImManagerInternal$7(mgr, listener, messageCollection,
+        ResourceApi.ResultCallback<List<BaseMessage>> callback = new CombineOrForwardCallback(mgr, listener, messageCollection,
                 priority, targetEntry);
         boolean sendable = false;
         // At priority 0 the batch must hold 1 to 50 messages; any other priority has no size cap.
@@ -990,10 +990,10 @@ public final class IMManager {
             // A single LocalFileMessage sends the whole batch through the asynchronous media path
             // on IO.
             if (hasMediaMessage) {
-                Observable.create(new ImManagerInternal$5(mgr, messageCollection, targetEntry))
+                Observable.create(new ForwardResourcesSource(mgr, messageCollection, targetEntry))
                         .subscribeOn(ThreadPools.IO_SCHEDULER)
                         .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                        .subscribe(new ImManagerInternal$4(mgr, targetEntry, messageCollection, priority, callback, listener));
+                        .subscribe(new PrepareMessagesObserver(mgr, targetEntry, messageCollection, priority, callback, listener));
                 return;
             }
             try {
@@ -1095,9 +1095,9 @@ public final class IMManager {
         // listener to report to.
         final MessageStatusListener l = (MessageStatusListener) Optional2.fromNullable(listener).or(new MessageSendLogger());
         if (messageList != null && !messageList.isEmpty()) {
-            // The ImManagerInternal$6 filter runs synchronously on the caller's thread. If it
+            // The ValidMessageFilter filter runs synchronously on the caller's thread. If it
             // drops every message, nothing is reported.
-            final List<BaseMessage> processList = Observable.fromIterable(messageList).filter(new ImManagerInternal$6(mgr, l)).toList().blockingGet();
+            final List<BaseMessage> processList = Observable.fromIterable(messageList).filter(new ValidMessageFilter(mgr, l)).toList().blockingGet();
             if (!processList.isEmpty()) {
                 // The whole batch is treated as belonging to the conversation of the first kept
                 // message.
@@ -1119,7 +1119,7 @@ public final class IMManager {
                 // The chat manager is captured now, so a later ensureChatManager call does not
                 // redirect this batch.
                 final KwaiChatManager managerInternal = mgr.currentChatManager;
-                ThreadPools.IO_SCHEDULER.scheduleDirect(new KwaiChatManager$1(managerInternal, processList, l));
+                ThreadPools.IO_SCHEDULER.scheduleDirect(new BatchSendRunnable(managerInternal, processList, l));
             }
         } else {
             l.onFail(null, -113, "sendMessage with null KwaiMsg");
@@ -1133,7 +1133,7 @@ public final class IMManager {
      */
     private void deleteMessage(final BaseMessage message, CompletionListener listener) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
-        Observable.fromCallable(new ImManagerInternal$16(managerInternal, message))
+        Observable.fromCallable(new DeleteMessageCallable(managerInternal, message))
                 .subscribeOn(ThreadPools.IO_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new BooleanResultConsumer(listener), new ErrorLogConsumer(listener));
     }
@@ -1146,7 +1146,7 @@ public final class IMManager {
      */
     private void deleteMessages(final List<BaseMessage> messages, CompletionListener listener) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
-        Observable.fromCallable(new ImManagerInternal$15(managerInternal, messages))
+        Observable.fromCallable(new DeleteMessagesCallable(managerInternal, messages))
                 .subscribeOn(ThreadPools.IO_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new BooleanResultConsumer(listener), new ErrorLogConsumer(listener));
     }
@@ -1460,7 +1460,7 @@ public final class IMManager {
         Observable.fromCallable(new PassThroughCallable(managerInternal, target))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new ImManagerInternal$14(managerInternal, targetType, target, callback),
+                .subscribe(new PassThroughResultConsumer(managerInternal, targetType, target, callback),
                         new ErrorLogConsumer(callback));
     }
 
@@ -1690,7 +1690,7 @@ public final class IMManager {
 
     private void submitUserRequest(@NonNull final String userId, final CompletionListener callback) {
         ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
-        managerInternal.runCallableAsync(new ImManagerInternal$90(managerInternal, userId), callback);
+        managerInternal.runCallableAsync(new PassThroughSignalCallable(managerInternal, userId), callback);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Sets the members config for the given uids with enabled fixed to true. ImManagerInternal$77 is
+ * Sets the members config for the given uids with enabled fixed to true. RemoveAdminsCallable is
  * the same call with false.
  */
 public final class AddAdminsCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal $owner; public AddAdminsCallable(ImManagerInternal uploadTokenprovider,String groupId,List uids) {this.$owner=uploadTokenprovider;

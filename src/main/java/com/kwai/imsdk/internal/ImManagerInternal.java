@@ -369,7 +369,7 @@ public final class ImManagerInternal {
             LifecycleListener listener) {
         ensureChatManager(target.getTargetType(), target.getTarget());
         ThreadPools.IO_SCHEDULER.scheduleDirect(
-                new KwaiChatManager$1(currentChatManager, messages, new MessageSendLogger()));
+                new BatchSendRunnable(currentChatManager, messages, new MessageSendLogger()));
     }
 
     /**

@@ -140,7 +140,7 @@ public final class KwaiChatManager implements MessageBatchListener {
   }
 
   private void sendMessages(final List<BaseMessage> messages, final MessageStatusListener listener) {
-    ThreadPools.IO_SCHEDULER.scheduleDirect(new KwaiChatManager$1(this, messages, listener));
+    ThreadPools.IO_SCHEDULER.scheduleDirect(new BatchSendRunnable(this, messages, listener));
   }
 
   /**

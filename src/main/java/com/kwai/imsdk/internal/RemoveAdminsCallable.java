@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Sets the members config for the given uids with enabled fixed to false. ImManagerInternal$76
+ * Sets the members config for the given uids with enabled fixed to false. AddAdminsCallable
  * is the same call with true.
  */
 public final class RemoveAdminsCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal $owner; public RemoveAdminsCallable(ImManagerInternal uploadTokenprovider,String groupId,List uids) {this.$owner=uploadTokenprovider;

@@ -16,7 +16,7 @@ import java.util.List;
  * Loaded messages are combined for the target in mode 0, or sent as one forward message in mode 1.
  * Other modes and null or empty lists do nothing.
  */
-public final class ImManagerInternal$7 implements ResourceApi.ResultCallback<List<BaseMessage>> { final ImManagerInternal $owner; public ImManagerInternal$7(ImManagerInternal uploadTokenprovider,LifecycleListener lifecycleListener,List messages,int mode,TargetEntry target) {this.$owner=uploadTokenprovider;
+public final class CombineOrForwardCallback implements ResourceApi.ResultCallback<List<BaseMessage>> { final ImManagerInternal $owner; public CombineOrForwardCallback(ImManagerInternal uploadTokenprovider,LifecycleListener lifecycleListener,List messages,int mode,TargetEntry target) {this.$owner=uploadTokenprovider;
     this.lifecycleListener=lifecycleListener;
     this.messages=messages;
     this.mode=mode;

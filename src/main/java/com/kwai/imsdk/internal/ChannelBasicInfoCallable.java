@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
  * Deferred lookup of basic info for every id in ids, through the channel client of the owner's
  * mSubBiz. The Result2 is passed on with its code unchecked.
  */
-public final class ImManagerInternal$21
+public final class ChannelBasicInfoCallable
         implements Callable
 {
     final ImManagerInternal owner;
     final String[] ids;
 
-    public ImManagerInternal$21(ImManagerInternal owner, String[] ids) {
+    public ChannelBasicInfoCallable(ImManagerInternal owner, String[] ids) {
         this.owner = owner;
         this.ids = ids;
     }

@@ -3,7 +3,7 @@ package com.kwai.imsdk.internal;
 import com.kwai.chat.sdk.client.SendAvailableListener;
 import com.kwai.imsdk.internal.util.AppLog;
 
-public final class ImManagerInternal$67 extends SendAvailableListener { final ImManagerInternal $owner; public ImManagerInternal$67(ImManagerInternal uploadTokenprovider) {this.$owner=uploadTokenprovider;}
+public final class SendAvailableStateListener extends SendAvailableListener { final ImManagerInternal $owner; public SendAvailableStateListener(ImManagerInternal uploadTokenprovider) {this.$owner=uploadTokenprovider;}
   @Override
   public void onSendAvailableStateChanged(boolean enabled) {
     AppLog.logDebug("onSendAvailable changed: " + enabled);

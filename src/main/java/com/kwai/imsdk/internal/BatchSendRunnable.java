@@ -23,12 +23,12 @@ import java.util.List;
  * The batch send of a chat manager, run on the IO scheduler: every message is stored first and the
  * batch announced in one event, then each message is sent on its own.
  */
-public final class KwaiChatManager$1 implements Runnable {
+public final class BatchSendRunnable implements Runnable {
   final KwaiChatManager owner;
   final List<BaseMessage> messages;
   final MessageStatusListener listener;
 
-  public KwaiChatManager$1(KwaiChatManager owner, List<BaseMessage> messages, MessageStatusListener listener) {
+  public BatchSendRunnable(KwaiChatManager owner, List<BaseMessage> messages, MessageStatusListener listener) {
     this.owner = owner;
     this.messages = messages;
     this.listener = listener;

@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
  * Deferred fetch of the members of channelId, using the channel client of the owner's mSubBiz. The
  * Result2 is returned as is, and its code is not checked here.
  */
-public final class ImManagerInternal$20
+public final class ChannelMembersCallable
         implements Callable
 {
     final ImManagerInternal owner;
     final String channelId;
 
-    public ImManagerInternal$20(ImManagerInternal owner, String channelId) {
+    public ChannelMembersCallable(ImManagerInternal owner, String channelId) {
         this.owner = owner;
         this.channelId = channelId;
     }

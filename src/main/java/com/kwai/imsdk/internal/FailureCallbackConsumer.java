@@ -7,7 +7,7 @@ import com.kwai.imsdk.internal.util.ThrowableConsumer;
  * Any stream error becomes code -1, with an empty message for a null throwable, after the base
  * consumer handles it.
  */
-public final class ImManagerInternal$83 extends ThrowableConsumer { final ImManagerInternal $owner; public ImManagerInternal$83(ImManagerInternal uploadTokenprovider,ResultCallback resultCallback) {this.$owner=uploadTokenprovider;
+public final class FailureCallbackConsumer extends ThrowableConsumer { final ImManagerInternal $owner; public FailureCallbackConsumer(ImManagerInternal uploadTokenprovider,ResultCallback resultCallback) {this.$owner=uploadTokenprovider;
     this.val$callback=resultCallback;
   }
   

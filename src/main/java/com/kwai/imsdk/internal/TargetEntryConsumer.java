@@ -6,13 +6,13 @@ import com.kwai.imsdk.internal.conversation.Conversation;
 
 import io.reactivex.functions.Consumer;
 
-public final class ImManagerInternal$3
+public final class TargetEntryConsumer
         implements Consumer
 {
     final ImManagerInternal owner;
     final ResultCallback callback;
 
-    public ImManagerInternal$3(ImManagerInternal owner, ResultCallback callback) {
+    public TargetEntryConsumer(ImManagerInternal owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -7,10 +7,10 @@ import com.kwai.chat.sdk.client.ServiceTokenListener;
  * ServiceTokenUpdated, to the same handleServiceTokenEvent(2) call. The provider therefore cannot
  * tell them apart.
  */
-public final class ImManagerInternal$56 implements ServiceTokenListener {
+public final class ServiceTokenEventListener implements ServiceTokenListener {
     final ImManagerInternal provider;
 
-    public ImManagerInternal$56(ImManagerInternal uploadTokenProvider) {
+    public ServiceTokenEventListener(ImManagerInternal uploadTokenProvider) {
         this.provider = uploadTokenProvider;
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
  * Builds the outgoing messages from each emitted map, using the entry, messages and option
  * captured when this observer was created.
  */
-public final class ImManagerInternal$4
+public final class PrepareMessagesObserver
         implements Observer<Map<String, String>>
 {
     final ImManagerInternal owner;
@@ -25,7 +25,7 @@ public final class ImManagerInternal$4
     final ResourceApi.ResultCallback callback;
     final LifecycleListener lifecycleListener;
 
-    public ImManagerInternal$4(ImManagerInternal owner, TargetEntry entry, List messages, int option, ResourceApi.ResultCallback callback, LifecycleListener lifecycleListener) {
+    public PrepareMessagesObserver(ImManagerInternal owner, TargetEntry entry, List messages, int option, ResourceApi.ResultCallback callback, LifecycleListener lifecycleListener) {
         this.owner = owner;
         this.entry = entry;
         this.messages = messages;

@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
  * sub-business. Emits true only when every message was deleted; the first failure that throws
  * ends the batch with that error.
  */
-public final class ImManagerInternal$15 implements Callable<Boolean> {
+public final class DeleteMessagesCallable implements Callable<Boolean> {
     final ImManagerInternal owner;
     final List<BaseMessage> messages;
 
-    public ImManagerInternal$15(ImManagerInternal owner, List<BaseMessage> messages) {
+    public DeleteMessagesCallable(ImManagerInternal owner, List<BaseMessage> messages) {
         this.owner = owner;
         this.messages = messages;
     }

@@ -5,11 +5,11 @@ import java.util.concurrent.Callable;
 /**
  * Deferred pass-through signal to the user userId, sent (and throttled) by PassThroughCallable.
  */
-public final class ImManagerInternal$90 implements Callable {
+public final class PassThroughSignalCallable implements Callable {
     final ImManagerInternal owner;
     final String userId;
 
-    public ImManagerInternal$90(ImManagerInternal owner, String userId) {
+    public PassThroughSignalCallable(ImManagerInternal owner, String userId) {
         this.owner = owner;
         this.userId = userId;
     }

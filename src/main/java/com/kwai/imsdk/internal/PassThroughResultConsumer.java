@@ -10,13 +10,13 @@ import io.reactivex.functions.Consumer;
  * Success step of a pass-through request to target: a reply with a non-zero code is logged with
  * the target it was meant for.
  */
-public final class ImManagerInternal$14 implements Consumer {
+public final class PassThroughResultConsumer implements Consumer {
     final ImManagerInternal owner;
     final int targetType;
     final String target;
     final CompletionListener listener;
 
-    public ImManagerInternal$14(ImManagerInternal owner, int targetType, String target, CompletionListener listener) {
+    public PassThroughResultConsumer(ImManagerInternal owner, int targetType, String target, CompletionListener listener) {
         this.owner = owner;
         this.targetType = targetType;
         this.target = target;

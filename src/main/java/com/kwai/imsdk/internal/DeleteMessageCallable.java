@@ -9,11 +9,11 @@ import java.util.concurrent.Callable;
  * Deferred delete of one message, found by its target and client seq, through the message client
  * of the owner's sub-business. Emits whether it was deleted.
  */
-public final class ImManagerInternal$16 implements Callable<Boolean> {
+public final class DeleteMessageCallable implements Callable<Boolean> {
     final ImManagerInternal owner;
     final BaseMessage message;
 
-    public ImManagerInternal$16(ImManagerInternal owner, BaseMessage message) {
+    public DeleteMessageCallable(ImManagerInternal owner, BaseMessage message) {
         this.owner = owner;
         this.message = message;
     }

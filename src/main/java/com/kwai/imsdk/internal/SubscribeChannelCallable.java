@@ -8,12 +8,12 @@ import java.util.concurrent.Callable;
  * Deferred subscribe request for channelId, with status sent as the subscription's flag, through
  * the channel client of the owner's sub-business.
  */
-public final class ImManagerInternal$18 implements Callable {
+public final class SubscribeChannelCallable implements Callable {
     final ImManagerInternal owner;
     final String channelId;
     final boolean status;
 
-    public ImManagerInternal$18(ImManagerInternal owner, String channelId, boolean status) {
+    public SubscribeChannelCallable(ImManagerInternal owner, String channelId, boolean status) {
         this.owner = owner;
         this.channelId = channelId;
         this.status = status;

@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class ImManagerInternal$84 implements Callable<Result2<GroupProtocol.SyncItemList>> { final ImManagerInternal $owner; public ImManagerInternal$84(ImManagerInternal uploadTokenprovider,List ids) {this.$owner=uploadTokenprovider;
+public final class UserGroupsCallable implements Callable<Result2<GroupProtocol.SyncItemList>> { final ImManagerInternal $owner; public UserGroupsCallable(ImManagerInternal uploadTokenprovider,List ids) {this.$owner=uploadTokenprovider;
     this.ids=ids;
   }
   

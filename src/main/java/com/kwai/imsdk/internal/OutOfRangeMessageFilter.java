@@ -5,11 +5,11 @@ import com.kwai.imsdk.msg.BaseMessage;
 
 import io.reactivex.functions.Predicate;
 
-final class ImManagerInternal$2 implements Predicate
+final class OutOfRangeMessageFilter implements Predicate
 {
     final ImManagerInternal owner;
 
-    ImManagerInternal$2(ImManagerInternal owner) {
+    OutOfRangeMessageFilter(ImManagerInternal owner) {
         this.owner = owner;
     }
 

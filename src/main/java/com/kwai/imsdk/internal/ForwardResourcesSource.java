@@ -14,12 +14,12 @@ import java.util.Map;
  * subscription, and the emitter is handed on to ResourceApi.forward, so this class emits nothing
  * itself.
  */
-public final class ImManagerInternal$5 implements ObservableOnSubscribe<Map<String, String>> {
+public final class ForwardResourcesSource implements ObservableOnSubscribe<Map<String, String>> {
     final ImManagerInternal provider;
     final List resources;
     final TargetEntry target;
 
-    public ImManagerInternal$5(ImManagerInternal uploadTokenProvider, List list, TargetEntry targetEntry) {
+    public ForwardResourcesSource(ImManagerInternal uploadTokenProvider, List list, TargetEntry targetEntry) {
         this.provider = uploadTokenProvider;
         this.resources = list;
         this.target = targetEntry;

@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
  * Deferred unsubscribe request for channelId, through the channel client of the owner's
  * sub-business.
  */
-public final class ImManagerInternal$19 implements Callable {
+public final class UnsubscribeChannelCallable implements Callable {
     final ImManagerInternal owner;
     final String channelId;
 
-    public ImManagerInternal$19(ImManagerInternal owner, String channelId) {
+    public UnsubscribeChannelCallable(ImManagerInternal owner, String channelId) {
         this.owner = owner;
         this.channelId = channelId;
     }

@@ -9,11 +9,11 @@ import io.reactivex.functions.Predicate;
  * Predicate that keeps a message only when ImManagerInternal.checkMessageValid accepts it. The
  * listener is passed along to that check.
  */
-public final class ImManagerInternal$6 implements Predicate<BaseMessage> {
+public final class ValidMessageFilter implements Predicate<BaseMessage> {
     final ImManagerInternal provider;
     final MessageStatusListener listener;
 
-    public ImManagerInternal$6(ImManagerInternal uploadTokenProvider, MessageStatusListener messageStatusListener) {
+    public ValidMessageFilter(ImManagerInternal uploadTokenProvider, MessageStatusListener messageStatusListener) {
         this.provider = uploadTokenProvider;
         this.listener = messageStatusListener;
     }
