@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * Sets the members config for the given uids with enabled fixed to true. RemoveAdminsCallable is
  * the same call with false.
  */
-public final class AddAdminsCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal $owner; public AddAdminsCallable(ImManagerInternal uploadTokenprovider,String groupId,List uids) {this.$owner=uploadTokenprovider;
+public final class AddAdminsCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public AddAdminsCallable(ImManagerInternal owner,String groupId,List uids) {this.owner=owner;
     this.groupId = groupId;
     this.enabled = true;
     this.uids=uids;
@@ -29,7 +29,7 @@ public final class AddAdminsCallable implements Callable<Result2<GroupProtocol.E
   }
   
   private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
-    GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);
+    GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // A null or empty group id returns error 1004 without a request. The uids are not checked
     // here.
     if(TextUtils.isEmpty(this.groupId)) {

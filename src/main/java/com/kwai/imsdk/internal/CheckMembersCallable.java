@@ -19,8 +19,8 @@ public final class CheckMembersCallable implements Callable {
     final List userIds;
     final String extra;
 
-    public CheckMembersCallable(ImManagerInternal uploadTokenProvider, String groupId, List userIds, String extra) {
-        this.provider = uploadTokenProvider;
+    public CheckMembersCallable(ImManagerInternal provider, String groupId, List userIds, String extra) {
+        this.provider = provider;
         this.groupId = groupId;
         this.userIds = userIds;
         this.extra = extra;

@@ -10,8 +10,8 @@ public final class CheckMembersErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final ResultCallback callback;
 
-    public CheckMembersErrorConsumer(ImManagerInternal uploadTokenProvider, ResultCallback resultCallback) {
-        this.provider = uploadTokenProvider;
+    public CheckMembersErrorConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
+        this.provider = provider;
         this.callback = resultCallback;
     }
 

@@ -16,8 +16,8 @@ public final class CheckMembersResultConsumer implements Consumer {
     final ImManagerInternal provider;
     final ResultCallback callback;
 
-    public CheckMembersResultConsumer(ImManagerInternal uploadTokenProvider, ResultCallback resultCallback) {
-        this.provider = uploadTokenProvider;
+    public CheckMembersResultConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
+        this.provider = provider;
         this.callback = resultCallback;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Loaded messages are combined for the target in mode 0, or sent as one forward message in mode 1.
  * Other modes and null or empty lists do nothing.
  */
-public final class CombineOrForwardCallback implements ResourceApi.ResultCallback<List<BaseMessage>> { final ImManagerInternal $owner; public CombineOrForwardCallback(ImManagerInternal uploadTokenprovider,LifecycleListener lifecycleListener,List messages,int mode,TargetEntry target) {this.$owner=uploadTokenprovider;
+public final class CombineOrForwardCallback implements ResourceApi.ResultCallback<List<BaseMessage>> { final ImManagerInternal owner; public CombineOrForwardCallback(ImManagerInternal owner,LifecycleListener lifecycleListener,List messages,int mode,TargetEntry target) {this.owner=owner;
     this.lifecycleListener=lifecycleListener;
     this.messages=messages;
     this.mode=mode;
@@ -44,10 +44,10 @@ public final class CombineOrForwardCallback implements ResourceApi.ResultCallbac
   private void dispatchMessages(List<BaseMessage> messages) {
     if (messages != null && messages.size() > 0) {
       if (this.mode == 0) {
-        this.$owner.combineMessages(this.target, messages, this.lifecycleListener);
+        this.owner.combineMessages(this.target, messages, this.lifecycleListener);
       } else if (this.mode == 1) {
         ForwardMessage msg = new ForwardMessage(this.target.getTargetType(), this.target.getTarget(), messages);
-        this.$owner.sendMessage(msg, new MessageStatusListener() {
+        this.owner.sendMessage(msg, new MessageStatusListener() {
           public void onProgress(BaseMessage message, float progress) {
           }
 

@@ -19,8 +19,8 @@ public final class ForwardResourcesSource implements ObservableOnSubscribe<Map<S
     final List resources;
     final TargetEntry target;
 
-    public ForwardResourcesSource(ImManagerInternal uploadTokenProvider, List list, TargetEntry targetEntry) {
-        this.provider = uploadTokenProvider;
+    public ForwardResourcesSource(ImManagerInternal provider, List list, TargetEntry targetEntry) {
+        this.provider = provider;
         this.resources = list;
         this.target = targetEntry;
     }

@@ -16,8 +16,8 @@ public final class GetGroupMembersCallable implements Callable {
     final ImManagerInternal provider;
     final String groupId;
 
-    public GetGroupMembersCallable(ImManagerInternal uploadTokenProvider, String groupId) {
-        this.provider = uploadTokenProvider;
+    public GetGroupMembersCallable(ImManagerInternal provider, String groupId) {
+        this.provider = provider;
         this.groupId = groupId;
     }
 

@@ -7,7 +7,7 @@ import com.kwai.imsdk.internal.data.Result2;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class GroupDetailCallable implements Callable<Result2<GroupProtocol.SyncItemList>> { final ImManagerInternal $owner; public GroupDetailCallable(ImManagerInternal uploadTokenprovider,List ids) {this.$owner=uploadTokenprovider;
+public final class GroupDetailCallable implements Callable<Result2<GroupProtocol.SyncItemList>> { final ImManagerInternal owner; public GroupDetailCallable(ImManagerInternal owner,List ids) {this.owner=owner;
     this.ids=ids;
   }
   
@@ -21,6 +21,6 @@ public final class GroupDetailCallable implements Callable<Result2<GroupProtocol
    * GroupClient unchecked.
    */
   private Result2<GroupProtocol.SyncItemList> queryGroupInfoByIds() {
-    return GroupClient.forSubBiz(this.$owner.mSubBiz).getGroupInfos(this.ids);
+    return GroupClient.forSubBiz(this.owner.mSubBiz).getGroupInfos(this.ids);
   }
 }

@@ -3,11 +3,11 @@ package com.kwai.imsdk.internal;
 import com.kwai.imsdk.ResultCallback;
 import com.kwai.imsdk.internal.util.ThrowableConsumer;
 
-public final class GroupInfoErrorConsumer extends ThrowableConsumer { final ImManagerInternal $owner; public GroupInfoErrorConsumer(ImManagerInternal uploadTokenprovider,ResultCallback resultCallback) {this.$owner=uploadTokenprovider;
-    this.val$callback=resultCallback;
+public final class GroupInfoErrorConsumer extends ThrowableConsumer { final ImManagerInternal owner; public GroupInfoErrorConsumer(ImManagerInternal owner,ResultCallback resultCallback) {this.owner=owner;
+    this.callback=resultCallback;
   }
   
-  final ResultCallback val$callback;
+  final ResultCallback callback;
 
   /**
    * Any stream error becomes code -1, with an empty message for a null throwable. The base
@@ -15,8 +15,8 @@ public final class GroupInfoErrorConsumer extends ThrowableConsumer { final ImMa
    */
   public void accept(Throwable value) throws Exception {
     super.accept(value);
-    if (this.val$callback != null) {
-      this.val$callback.onError(-1, value != null ? value.getMessage() : "");
+    if (this.callback != null) {
+      this.callback.onError(-1, value != null ? value.getMessage() : "");
     }
 
   }

@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class GroupInfoListCallable implements Callable<Result2<GroupProtocol.SyncResponse>> { final ImManagerInternal $owner; public GroupInfoListCallable(ImManagerInternal uploadTokenprovider) {this.$owner=uploadTokenprovider;}
+public final class GroupInfoListCallable implements Callable<Result2<GroupProtocol.SyncResponse>> { final ImManagerInternal owner; public GroupInfoListCallable(ImManagerInternal owner) {this.owner=owner;}
   public Result2<GroupProtocol.SyncResponse> call() throws Exception {
     return queryGroupInfoSyncOffset();
   }
@@ -19,7 +19,7 @@ public final class GroupInfoListCallable implements Callable<Result2<GroupProtoc
    * match the one GroupInfoSyncMapper writes after a successful sync.
    */
   private Result2<GroupProtocol.SyncResponse> queryGroupInfoSyncOffset() {
-    GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);
+    GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).getUserGroupList(
         BizPreferences.getInstance(client.mSubBiz).getLong("key_group_info_list_sync_offset", -1L)),
         GroupProtocol.SyncResponse.class);

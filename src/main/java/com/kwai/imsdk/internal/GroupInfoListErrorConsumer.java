@@ -12,8 +12,8 @@ public final class GroupInfoListErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final ResultCallback callback;
 
-    public GroupInfoListErrorConsumer(ImManagerInternal uploadTokenProvider, ResultCallback resultCallback) {
-        this.provider = uploadTokenProvider;
+    public GroupInfoListErrorConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
+        this.provider = provider;
         this.callback = resultCallback;
     }
 

@@ -15,8 +15,8 @@ public final class GroupInfoListSuccessConsumer implements Consumer {
     final ImManagerInternal provider;
     final ResultCallback callback;
 
-    public GroupInfoListSuccessConsumer(ImManagerInternal uploadTokenProvider, ResultCallback resultCallback) {
-        this.provider = uploadTokenProvider;
+    public GroupInfoListSuccessConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
+        this.provider = provider;
         this.callback = resultCallback;
     }
 

@@ -13,8 +13,8 @@ public final class GroupMembersBooleanConsumer implements Consumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public GroupMembersBooleanConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
-        this.provider = uploadTokenProvider;
+    public GroupMembersBooleanConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+        this.provider = provider;
         this.listener = completionListener;
     }
 

@@ -12,8 +12,8 @@ public final class GroupMembersErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public GroupMembersErrorConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
-        this.provider = uploadTokenProvider;
+    public GroupMembersErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+        this.provider = provider;
         this.listener = completionListener;
     }
 

@@ -22,8 +22,8 @@ public final class GroupMembersSignalMapper implements Function {
     final ImManagerInternal provider;
     final String groupId;
 
-    public GroupMembersSignalMapper(ImManagerInternal uploadTokenProvider, String groupId) {
-        this.provider = uploadTokenProvider;
+    public GroupMembersSignalMapper(ImManagerInternal provider, String groupId) {
+        this.provider = provider;
         this.groupId = groupId;
     }
 

@@ -19,8 +19,8 @@ public final class ImManagerInternal$QueryItems implements Callable {
     final int settingType;
     final String settingValue;
 
-    public ImManagerInternal$QueryItems(ImManagerInternal uploadTokenProvider, String groupId, String memberId, int settingType, String settingValue) {
-        this.provider = uploadTokenProvider;
+    public ImManagerInternal$QueryItems(ImManagerInternal provider, String groupId, String memberId, int settingType, String settingValue) {
+        this.provider = provider;
         this.groupId = groupId;
         this.memberId = memberId;
         this.settingType = settingType;

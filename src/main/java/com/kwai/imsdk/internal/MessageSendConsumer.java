@@ -12,7 +12,7 @@ import java.util.List;
  * Accept reads neither the listener nor the message list, so a stream ending through this consumer
  * notifies nobody.
  */
-final class MessageSendConsumer implements Consumer<Object> { final ImManagerInternal $owner; MessageSendConsumer(ImManagerInternal uploadTokenprovider,LifecycleListener lifecycleListener,List messages) {this.$owner=uploadTokenprovider;
+final class MessageSendConsumer implements Consumer<Object> { final ImManagerInternal owner; MessageSendConsumer(ImManagerInternal owner,LifecycleListener lifecycleListener,List messages) {this.owner=owner;
     this.lifecycleListener=lifecycleListener;
     this.messages=messages;
   }

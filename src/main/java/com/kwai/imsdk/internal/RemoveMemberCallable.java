@@ -17,8 +17,8 @@ public final class RemoveMemberCallable implements Callable {
     final String groupId;
     final String value;
 
-    public RemoveMemberCallable(ImManagerInternal uploadTokenProvider, String groupId, String value) {
-        this.provider = uploadTokenProvider;
+    public RemoveMemberCallable(ImManagerInternal provider, String groupId, String value) {
+        this.provider = provider;
         this.groupId = groupId;
         this.value = value;
     }

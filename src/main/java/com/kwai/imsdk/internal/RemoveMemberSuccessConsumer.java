@@ -14,8 +14,8 @@ public final class RemoveMemberSuccessConsumer implements Consumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public RemoveMemberSuccessConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
-        this.provider = uploadTokenProvider;
+    public RemoveMemberSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+        this.provider = provider;
         this.listener = completionListener;
     }
 

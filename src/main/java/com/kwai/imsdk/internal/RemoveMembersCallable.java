@@ -18,8 +18,8 @@ public final class RemoveMembersCallable implements Callable {
     final String groupId;
     final List userIds;
 
-    public RemoveMembersCallable(ImManagerInternal uploadTokenProvider, String groupId, List userIds) {
-        this.provider = uploadTokenProvider;
+    public RemoveMembersCallable(ImManagerInternal provider, String groupId, List userIds) {
+        this.provider = provider;
         this.groupId = groupId;
         this.userIds = userIds;
     }

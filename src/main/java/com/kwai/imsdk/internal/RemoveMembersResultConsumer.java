@@ -21,8 +21,8 @@ public final class RemoveMembersResultConsumer implements Consumer {
     final String groupId;
     final List userIds;
 
-    public RemoveMembersResultConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener, String groupId, List userIds) {
-        this.provider = uploadTokenProvider;
+    public RemoveMembersResultConsumer(ImManagerInternal provider, CompletionListener completionListener, String groupId, List userIds) {
+        this.provider = provider;
         this.listener = completionListener;
         this.groupId = groupId;
         this.userIds = userIds;

@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException;
 import com.kwai.imsdk.internal.config.ResourceConfig;
 import com.kwai.imsdk.internal.util.ResourceApi;
 
-public final class ResourceConfigListener implements ResourceApi.UrlCallback { final ImManagerInternal $owner; public ResourceConfigListener(ImManagerInternal uploadTokenprovider) {this.$owner=uploadTokenprovider;}
+public final class ResourceConfigListener implements ResourceApi.UrlCallback { final ImManagerInternal owner; public ResourceConfigListener(ImManagerInternal owner) {this.owner=owner;}
   /**
    * A null or empty JSON skips everything, including the host list reload.
    */

@@ -10,8 +10,8 @@ import com.kwai.chat.sdk.client.ServiceTokenListener;
 public final class ServiceTokenEventListener implements ServiceTokenListener {
     final ImManagerInternal provider;
 
-    public ServiceTokenEventListener(ImManagerInternal uploadTokenProvider) {
-        this.provider = uploadTokenProvider;
+    public ServiceTokenEventListener(ImManagerInternal provider) {
+        this.provider = provider;
     }
 
     @Override // com.kwai.chat.sdk.client.ServiceTokenListener

@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class SetGroupMuteCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal $owner; public SetGroupMuteCallable(ImManagerInternal uploadTokenprovider,String groupId,boolean verify) {this.$owner=uploadTokenprovider;
+public final class SetGroupMuteCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetGroupMuteCallable(ImManagerInternal owner,String groupId,boolean verify) {this.owner=owner;
     this.groupId = groupId;
     this.verify = verify;
   }
@@ -26,7 +26,7 @@ public final class SetGroupMuteCallable implements Callable<Result2<GroupProtoco
    * Sends setGroupMemberVerify with the given verify flag for groupId.
    */
   private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
-    GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);
+    GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // A null or empty group id returns error 1004 without a request, like the other group setters.
     if (TextUtils.isEmpty(groupId)) {
       return new Result2<GroupProtocol.EmptyEvent>(1004).setErrorMsg("group id is empty");

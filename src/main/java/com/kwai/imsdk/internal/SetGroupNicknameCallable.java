@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class SetGroupNicknameCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal $owner; public SetGroupNicknameCallable(ImManagerInternal uploadTokenprovider,String groupId,String targetUid) {this.$owner=uploadTokenprovider;
+public final class SetGroupNicknameCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetGroupNicknameCallable(ImManagerInternal owner,String groupId,String targetUid) {this.owner=owner;
     this.groupId = groupId;
     this.targetUid = targetUid;
   }
@@ -26,7 +26,7 @@ public final class SetGroupNicknameCallable implements Callable<Result2<GroupPro
    * Sets targetUid as the owner of groupId (setGroupOwner).
    */
   private Result2<GroupProtocol.EmptyEvent> queryGroupTargetInfo() throws Exception {
-    GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);
+    GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // Both ids must be non-empty. Otherwise error 1004 is returned and no request is made.
     if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(targetUid)) {
       return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).setGroupOwner(groupId, targetUid),

@@ -17,8 +17,8 @@ public final class SetMemberRoleCallable implements Callable {
     final String groupId;
     final int state;
 
-    public SetMemberRoleCallable(ImManagerInternal uploadTokenProvider, String groupId, int state) {
-        this.provider = uploadTokenProvider;
+    public SetMemberRoleCallable(ImManagerInternal provider, String groupId, int state) {
+        this.provider = provider;
         this.groupId = groupId;
         this.state = state;
     }

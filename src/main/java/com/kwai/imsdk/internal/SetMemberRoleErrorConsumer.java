@@ -10,8 +10,8 @@ public final class SetMemberRoleErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public SetMemberRoleErrorConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
-        this.provider = uploadTokenProvider;
+    public SetMemberRoleErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+        this.provider = provider;
         this.listener = completionListener;
     }
 

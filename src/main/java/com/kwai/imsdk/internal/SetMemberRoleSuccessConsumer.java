@@ -14,8 +14,8 @@ public final class SetMemberRoleSuccessConsumer implements Consumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public SetMemberRoleSuccessConsumer(ImManagerInternal uploadTokenProvider, CompletionListener completionListener) {
-        this.provider = uploadTokenProvider;
+    public SetMemberRoleSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+        this.provider = provider;
         this.listener = completionListener;
     }
 

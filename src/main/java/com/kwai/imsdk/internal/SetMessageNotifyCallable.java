@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class SetMessageNotifyCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal $owner; public SetMessageNotifyCallable(ImManagerInternal uploadTokenprovider,String groupId,boolean flag) {this.$owner=uploadTokenprovider;
+public final class SetMessageNotifyCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetMessageNotifyCallable(ImManagerInternal owner,String groupId,boolean flag) {this.owner=owner;
     this.groupId = groupId;
     this.flag = flag;
   }
@@ -26,7 +26,7 @@ public final class SetMessageNotifyCallable implements Callable<Result2<GroupPro
    * Sends setGroupFlag with the given flag for groupId.
    */
   private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
-    GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);
+    GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // A null or empty group id returns error 1004 without a request, like the other group setters.
     if (TextUtils.isEmpty(groupId)) {
       return new Result2<GroupProtocol.EmptyEvent>(1004).setErrorMsg("group id is empty");

@@ -18,8 +18,8 @@ public final class SetReadTimestampCallable implements Callable {
     final long timestamp;
     final int count;
 
-    public SetReadTimestampCallable(ImManagerInternal uploadTokenProvider, String groupId, long timestamp, int count) {
-        this.provider = uploadTokenProvider;
+    public SetReadTimestampCallable(ImManagerInternal provider, String groupId, long timestamp, int count) {
+        this.provider = provider;
         this.groupId = groupId;
         this.timestamp = timestamp;
         this.count = count;

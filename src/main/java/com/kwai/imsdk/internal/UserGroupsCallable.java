@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class UserGroupsCallable implements Callable<Result2<GroupProtocol.SyncItemList>> { final ImManagerInternal $owner; public UserGroupsCallable(ImManagerInternal uploadTokenprovider,List ids) {this.$owner=uploadTokenprovider;
+public final class UserGroupsCallable implements Callable<Result2<GroupProtocol.SyncItemList>> { final ImManagerInternal owner; public UserGroupsCallable(ImManagerInternal owner,List ids) {this.owner=owner;
     this.ids=ids;
   }
   
@@ -23,7 +23,7 @@ public final class UserGroupsCallable implements Callable<Result2<GroupProtocol.
    * SyncItemList, rather than using GroupClient.getGroupInfos like GroupDetailCallable.
    */
   private Result2<GroupProtocol.SyncItemList> queryGroupInfoList() {
-    GroupClient client = GroupClient.forSubBiz(this.$owner.mSubBiz);
+    GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).getUserGroupsInternal(this.ids), GroupProtocol.SyncItemList.class);
   }
 }

@@ -4,16 +4,16 @@ import com.kwai.imsdk.ResultCallback;
 import com.kwai.imsdk.internal.util.ThrowableConsumer;
 
 public final class UserInfoErrorConsumer extends ThrowableConsumer {
-  final ImManagerInternal $owner;
-  public UserInfoErrorConsumer(ImManagerInternal uploadTokenprovider,ResultCallback resultCallback) {this.$owner=uploadTokenprovider;
-    this.val$callback=resultCallback;
+  final ImManagerInternal owner;
+  public UserInfoErrorConsumer(ImManagerInternal owner,ResultCallback resultCallback) {this.owner=owner;
+    this.callback=resultCallback;
   }
-  final ResultCallback val$callback;
+  final ResultCallback callback;
   @Override
   public void accept(Throwable value) throws Exception {
     super.accept(value);
-    if (val$callback != null) {
-      val$callback.onError(-1, value != null ? value.getMessage() : "");
+    if (callback != null) {
+      callback.onError(-1, value != null ? value.getMessage() : "");
     }
 
   }

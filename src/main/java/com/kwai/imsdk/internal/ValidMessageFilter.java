@@ -13,8 +13,8 @@ public final class ValidMessageFilter implements Predicate<BaseMessage> {
     final ImManagerInternal provider;
     final MessageStatusListener listener;
 
-    public ValidMessageFilter(ImManagerInternal uploadTokenProvider, MessageStatusListener messageStatusListener) {
-        this.provider = uploadTokenProvider;
+    public ValidMessageFilter(ImManagerInternal provider, MessageStatusListener messageStatusListener) {
+        this.provider = provider;
         this.listener = messageStatusListener;
     }
 
