@@ -25,10 +25,10 @@ public final class AddAdminsCallable implements Callable<Result2<GroupProtocol.E
   final boolean enabled;
   final String groupId;
   public Result2<GroupProtocol.EmptyEvent> call() throws Exception {
-    return queryGroupMembersOrError();
+    return setGroupMembersConfig();
   }
   
-  private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
+  private Result2<GroupProtocol.EmptyEvent> setGroupMembersConfig() throws Exception {
     GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // A null or empty group id returns error 1004 without a request. The uids are not checked
     // here.

@@ -29,7 +29,7 @@ public final class ChannelBasicInfoCallable
         return ChannelClient.forSubBiz(owner.mSubBiz).getChannelBasicInfo(ids);
     }
 
-    private Result2<List<StatsProto.Item>> getUsersByIds()
+    private Result2<List<StatsProto.Item>> getChannelBasicInfo()
             throws Exception
     {
         return ChannelClient.forSubBiz(owner.mSubBiz).getChannelBasicInfo(ids);

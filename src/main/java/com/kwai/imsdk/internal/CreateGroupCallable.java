@@ -29,16 +29,15 @@ public final class CreateGroupCallable
             throws Exception
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        List list = userIds;
         String userId = KwaiSignalManager.getInstance().getClientUserInfo().getUserId();
         Result2 result;
         // Fewer than two ids fails locally with code 1004 before any request is sent. The check
         // runs on the raw list, before duplicates or the current user are removed.
-        if (list.size() < 2) {
+        if (userIds.size() < 2) {
             result = new Result2<>(1004).setErrorMsg("user list size < 2");
         } else {
             // the current user is not sent as an invitee
-            Set set = new HashSet<>(list);
+            Set set = new HashSet<>(userIds);
             set.remove(userId);
             // The HashSet also drops duplicates and does not keep order. For example, [a, a, b]
             // sent by user a passes the size check but sends only [b].
@@ -50,16 +49,15 @@ public final class CreateGroupCallable
     private Result2<GroupProtocol.GroupDetailMessage> createGroupChat()
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        List list = userIds;
         String userId = KwaiSignalManager.getInstance().getClientUserInfo().getUserId();
         Result2 result;
-        if (list.size() < 2)
+        if (userIds.size() < 2)
         {
             result = new Result2<>(1004).setErrorMsg("user list size < 2");
         }
         else
         {
-            Set set = new HashSet<>(list);
+            Set set = new HashSet<>(userIds);
             set.remove(userId);
             result = MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).createGroup(new ArrayList<>(set)), GroupProtocol.GroupDetailMessage.class);
         }

@@ -29,14 +29,12 @@ public final class QueryGroupCallable
             throws Exception
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str = groupId;
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).deleteGroup(str), GroupProtocol.EmptyPing.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).deleteGroup(groupId), GroupProtocol.EmptyPing.class);
     }
 
-    private Result2<GroupProtocol.EmptyPing> getGroupDetail()
+    private Result2<GroupProtocol.EmptyPing> deleteGroup()
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str = groupId;
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).deleteGroup(str), GroupProtocol.EmptyPing.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).deleteGroup(groupId), GroupProtocol.EmptyPing.class);
     }
 }

@@ -19,13 +19,13 @@ public final class SetGroupMuteCallable implements Callable<Result2<GroupProtoco
   final boolean verify;
 
   public Result2<GroupProtocol.EmptyEvent> call() throws Exception {
-    return queryGroupMembersOrError();
+    return setGroupMemberVerify();
   }
 
   /**
    * Sends setGroupMemberVerify with the given verify flag for groupId.
    */
-  private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
+  private Result2<GroupProtocol.EmptyEvent> setGroupMemberVerify() throws Exception {
     GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // A null or empty group id returns error 1004 without a request, like the other group setters.
     if (TextUtils.isEmpty(groupId)) {

@@ -19,13 +19,13 @@ public final class SetGroupNicknameCallable implements Callable<Result2<GroupPro
   final String targetUid;
 
   public Result2<GroupProtocol.EmptyEvent> call() throws Exception {
-    return queryGroupTargetInfo();
+    return setGroupOwner();
   }
 
   /**
    * Sets targetUid as the owner of groupId (setGroupOwner).
    */
-  private Result2<GroupProtocol.EmptyEvent> queryGroupTargetInfo() throws Exception {
+  private Result2<GroupProtocol.EmptyEvent> setGroupOwner() throws Exception {
     GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // Both ids must be non-empty. Otherwise error 1004 is returned and no request is made.
     if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(targetUid)) {

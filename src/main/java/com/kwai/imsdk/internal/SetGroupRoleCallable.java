@@ -26,19 +26,17 @@ public final class SetGroupRoleCallable
             throws Exception
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str = groupId;
         // Only status 4 sends true. Every other value, for example 3, 0 or a negative number,
         // sends false.
         boolean bool = status == 4;
         // The parsed EmptyEvent reply is returned as a Result2 with its code unchecked.
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupStatus(str, bool), GroupProtocol.EmptyEvent.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupStatus(groupId, bool), GroupProtocol.EmptyEvent.class);
     }
 
-    private Result2<GroupProtocol.EmptyEvent> queryMemberList()
+    private Result2<GroupProtocol.EmptyEvent> setGroupStatus()
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str = groupId;
         boolean bool = status == 4;
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupStatus(str, bool), GroupProtocol.EmptyEvent.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupStatus(groupId, bool), GroupProtocol.EmptyEvent.class);
     }
 }

@@ -19,13 +19,13 @@ public final class SetMessageNotifyCallable implements Callable<Result2<GroupPro
   final boolean flag;
 
   public Result2<GroupProtocol.EmptyEvent> call() throws Exception {
-    return queryGroupMembersOrError();
+    return setGroupFlag();
   }
 
   /**
    * Sends setGroupFlag with the given flag for groupId.
    */
-  private Result2<GroupProtocol.EmptyEvent> queryGroupMembersOrError() throws Exception {
+  private Result2<GroupProtocol.EmptyEvent> setGroupFlag() throws Exception {
     GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // A null or empty group id returns error 1004 without a request, like the other group setters.
     if (TextUtils.isEmpty(groupId)) {

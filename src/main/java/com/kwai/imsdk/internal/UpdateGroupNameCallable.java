@@ -30,16 +30,12 @@ public final class UpdateGroupNameCallable
             throws Exception
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str1 = groupId;
-        String str2 = name;
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupName(str1, str2), GroupProtocol.EmptyEvent.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupName(groupId, name), GroupProtocol.EmptyEvent.class);
     }
 
-    private Result2<GroupProtocol.EmptyEvent> getGroupMember()
+    private Result2<GroupProtocol.EmptyEvent> setGroupName()
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str1 = groupId;
-        String str2 = name;
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupName(str1, str2), GroupProtocol.EmptyEvent.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupName(groupId, name), GroupProtocol.EmptyEvent.class);
     }
 }

@@ -29,16 +29,12 @@ public final class UpdateGroupNoticeCallable
         // sub-biz. The reply is parsed as EmptyEvent and returned as a Result2 without checking
         // its code.
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str1 = groupId;
-        String str2 = groupDesc;
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupDesc(str1, str2), GroupProtocol.EmptyEvent.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupDesc(groupId, groupDesc), GroupProtocol.EmptyEvent.class);
     }
 
-    private Result2<GroupProtocol.EmptyEvent> getGroupMemberByAlias()
+    private Result2<GroupProtocol.EmptyEvent> setGroupDesc()
     {
         GroupClient groupClient = GroupClient.forSubBiz(owner.mSubBiz);
-        String str1 = groupId;
-        String str2 = groupDesc;
-        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupDesc(str1, str2), GroupProtocol.EmptyEvent.class);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(groupClient.mSubBiz).setGroupDesc(groupId, groupDesc), GroupProtocol.EmptyEvent.class);
     }
 }
