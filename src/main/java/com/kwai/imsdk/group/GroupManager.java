@@ -17,14 +17,14 @@ import com.kwai.imsdk.internal.AddAdminsCallable;
 import com.kwai.imsdk.internal.AddMemberCallable;
 import com.kwai.imsdk.internal.AddMemberErrorConsumer;
 import com.kwai.imsdk.internal.AddMemberSuccessConsumer;
-import com.kwai.imsdk.internal.CheckMembersCallable;
+import com.kwai.imsdk.internal.InviteToGroupCallable;
 import com.kwai.imsdk.internal.CheckMembersErrorConsumer;
 import com.kwai.imsdk.internal.CheckMembersResultConsumer;
 import com.kwai.imsdk.internal.ClearCacheRunnable;
 import com.kwai.imsdk.internal.ClearCachedChannelConsumer;
 import com.kwai.imsdk.internal.ClearCachedChannelErrorConsumer;
 import com.kwai.imsdk.internal.CreateGroupCallable;
-import com.kwai.imsdk.internal.GetGroupMembersCallable;
+import com.kwai.imsdk.internal.QuitGroupCallable;
 import com.kwai.imsdk.internal.GroupCreateErrorConsumer;
 import com.kwai.imsdk.internal.GroupCreateResultMapper;
 import com.kwai.imsdk.internal.GroupCreateSuccessConsumer;
@@ -39,24 +39,24 @@ import com.kwai.imsdk.internal.GroupMembersBooleanConsumer;
 import com.kwai.imsdk.internal.GroupMembersErrorConsumer;
 import com.kwai.imsdk.internal.GroupMembersSignalMapper;
 import com.kwai.imsdk.internal.QueryByPairCallable;
-import com.kwai.imsdk.internal.QueryGroupCallable;
+import com.kwai.imsdk.internal.DeleteGroupCallable;
 import com.kwai.imsdk.internal.RemoveAdminsCallable;
-import com.kwai.imsdk.internal.RemoveMemberCallable;
+import com.kwai.imsdk.internal.SetGroupNicknameCallable;
 import com.kwai.imsdk.internal.RemoveMemberErrorConsumer;
 import com.kwai.imsdk.internal.RemoveMemberSuccessConsumer;
 import com.kwai.imsdk.internal.RemoveMembersCallable;
 import com.kwai.imsdk.internal.RemoveMembersErrorConsumer;
 import com.kwai.imsdk.internal.RemoveMembersResultConsumer;
-import com.kwai.imsdk.internal.SetGroupMuteCallable;
-import com.kwai.imsdk.internal.SetGroupNicknameCallable;
-import com.kwai.imsdk.internal.SetGroupRoleCallable;
+import com.kwai.imsdk.internal.SetGroupMemberVerifyCallable;
+import com.kwai.imsdk.internal.SetGroupOwnerCallable;
+import com.kwai.imsdk.internal.SetGroupStatusCallable;
 import com.kwai.imsdk.internal.SetGroupRoleErrorConsumer;
 import com.kwai.imsdk.internal.SetGroupRoleSuccessConsumer;
-import com.kwai.imsdk.internal.SetMemberRoleCallable;
+import com.kwai.imsdk.internal.SetMemberMuteCallable;
 import com.kwai.imsdk.internal.SetMemberRoleErrorConsumer;
 import com.kwai.imsdk.internal.SetMemberRoleSuccessConsumer;
-import com.kwai.imsdk.internal.SetMessageNotifyCallable;
-import com.kwai.imsdk.internal.SetReadTimestampCallable;
+import com.kwai.imsdk.internal.SetGroupFlagCallable;
+import com.kwai.imsdk.internal.AcknowledgeJoinRequestCallable;
 import com.kwai.imsdk.internal.SetReadTimestampErrorConsumer;
 import com.kwai.imsdk.internal.SetReadTimestampSuccessConsumer;
 import com.kwai.imsdk.internal.UpdateGroupNameCallable;
@@ -132,7 +132,7 @@ public final class GroupManager {
      */
     private void queryGroup(@NonNull String groupId, CompletionListener listener) {
         ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
-        QueryGroupCallable packet = new QueryGroupCallable(managerInternal, groupId);
+        DeleteGroupCallable packet = new DeleteGroupCallable(managerInternal, groupId);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -169,7 +169,7 @@ public final class GroupManager {
      */
     private void setGroupRole(@NonNull String groupId, int role, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupRoleCallable packet = new SetGroupRoleCallable(imManagerInternal, groupId, role);
+        SetGroupStatusCallable packet = new SetGroupStatusCallable(imManagerInternal, groupId, role);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -197,7 +197,7 @@ public final class GroupManager {
      */
     private void removeMember(@NonNull String groupId, @NonNull String memberId, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        RemoveMemberCallable packet = new RemoveMemberCallable(imManagerInternal, groupId, memberId);
+        SetGroupNicknameCallable packet = new SetGroupNicknameCallable(imManagerInternal, groupId, memberId);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -206,11 +206,11 @@ public final class GroupManager {
     }
 
     /**
-     * Takes no member id; only groupId and the role reach SetMemberRoleCallable.
+     * Takes no member id; only groupId and the role reach SetMemberMuteCallable.
      */
     private void setMemberRole(@NonNull String groupId, @NonNull int groupRole, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetMemberRoleCallable packet = new SetMemberRoleCallable(imManagerInternal, groupId, groupRole);
+        SetMemberMuteCallable packet = new SetMemberMuteCallable(imManagerInternal, groupId, groupRole);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -223,7 +223,7 @@ public final class GroupManager {
      */
     private void checkMembers(@NonNull String groupId, @Size(min = 1) List<String> users, String notify, final ResultCallback<Integer> callback) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
-        CheckMembersCallable packet = new CheckMembersCallable(managerInternal, groupId, users, notify);
+        InviteToGroupCallable packet = new InviteToGroupCallable(managerInternal, groupId, users, notify);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -236,7 +236,7 @@ public final class GroupManager {
      */
     private void setReadTimestamp(@NonNull final String groupId, @NonNull final long timestamp, final int offlinePush, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        final SetReadTimestampCallable packet = new SetReadTimestampCallable(imManagerInternal, groupId, timestamp, offlinePush);
+        final AcknowledgeJoinRequestCallable packet = new AcknowledgeJoinRequestCallable(imManagerInternal, groupId, timestamp, offlinePush);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -259,12 +259,12 @@ public final class GroupManager {
     }
 
     /**
-     * The timeout covers only GetGroupMembersCallable. GroupMembersSignalMapper runs after it with
+     * The timeout covers only QuitGroupCallable. GroupMembersSignalMapper runs after it with
      * no limit from this chain.
      */
     private void getGroupMembers(@NonNull String groupId, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        GetGroupMembersCallable packet = new GetGroupMembersCallable(imManagerInternal, groupId);
+        QuitGroupCallable packet = new QuitGroupCallable(imManagerInternal, groupId);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .flatMap(new GroupMembersSignalMapper(imManagerInternal, groupId))
@@ -353,19 +353,19 @@ public final class GroupManager {
 
     private void setGroupNickname(@NonNull String groupId, String nickname, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupNicknameCallable packet = new SetGroupNicknameCallable(imManagerInternal, groupId, nickname);
+        SetGroupOwnerCallable packet = new SetGroupOwnerCallable(imManagerInternal, groupId, nickname);
         imManagerInternal.runCallableAsync(packet, listener);
     }
 
     private void setGroupMute(@NonNull String groupId, boolean mute, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupMuteCallable packet = new SetGroupMuteCallable(imManagerInternal, groupId, mute);
+        SetGroupMemberVerifyCallable packet = new SetGroupMemberVerifyCallable(imManagerInternal, groupId, mute);
         imManagerInternal.runCallableAsync(packet, listener);
     }
 
     private void setMessageNotify(@NonNull String groupId, boolean notify, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetMessageNotifyCallable packet = new SetMessageNotifyCallable(imManagerInternal, groupId, notify);
+        SetGroupFlagCallable packet = new SetGroupFlagCallable(imManagerInternal, groupId, notify);
         imManagerInternal.runCallableAsync(packet, listener);
     }
 

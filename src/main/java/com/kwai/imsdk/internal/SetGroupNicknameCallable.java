@@ -1,7 +1,5 @@
 package com.kwai.imsdk.internal;
 
-import android.text.TextUtils;
-
 import com.kuaishou.group.proto.GroupProtocol;
 import com.kwai.imsdk.internal.client.GroupClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
@@ -10,29 +8,31 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class SetGroupNicknameCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetGroupNicknameCallable(ImManagerInternal owner,String groupId,String targetUid) {this.owner=owner;
-    this.groupId = groupId;
-    this.targetUid = targetUid;
-  }
+/**
+ * Callable that sends a member-setting update carrying one string value (the group nickname)
+ * for the given group. The reply is parsed into a Result2 of EmptyRequest.
+ */
+public final class SetGroupNicknameCallable implements Callable {
+    final ImManagerInternal provider;
+    final String groupId;
+    final String value;
 
-  final String groupId;
-  final String targetUid;
-
-  public Result2<GroupProtocol.EmptyEvent> call() throws Exception {
-    return setGroupOwner();
-  }
-
-  /**
-   * Sets targetUid as the owner of groupId (setGroupOwner).
-   */
-  private Result2<GroupProtocol.EmptyEvent> setGroupOwner() throws Exception {
-    GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
-    // Both ids must be non-empty. Otherwise error 1004 is returned and no request is made.
-    if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(targetUid)) {
-      return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).setGroupOwner(groupId, targetUid),
-              GroupProtocol.EmptyEvent.class);
-    } else {
-      return new Result2<GroupProtocol.EmptyEvent>(1004).setErrorMsg("group id or targetUid is empty");
+    public SetGroupNicknameCallable(ImManagerInternal provider, String groupId, String value) {
+        this.provider = provider;
+        this.groupId = groupId;
+        this.value = value;
     }
-  }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() throws Exception {
+        // The client and message manager are resolved from the provider's mSubBiz on every call,
+        // so nothing is cached between calls.
+        GroupClient client = GroupClient.forSubBiz(this.provider.mSubBiz);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).setGroupNickname(this.groupId, this.value), GroupProtocol.EmptyRequest.class);
+    }
+
+    private Result2<GroupProtocol.EmptyRequest> request() {
+        GroupClient client = GroupClient.forSubBiz(this.provider.mSubBiz);
+        return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).setGroupNickname(this.groupId, this.value), GroupProtocol.EmptyRequest.class);
+    }
 }

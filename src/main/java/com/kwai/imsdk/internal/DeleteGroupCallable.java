@@ -8,13 +8,13 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class QueryGroupCallable
+public final class DeleteGroupCallable
         implements Callable
 {
     final ImManagerInternal owner;
     final String groupId;
 
-    public QueryGroupCallable(ImManagerInternal owner, String groupId) {
+    public DeleteGroupCallable(ImManagerInternal owner, String groupId) {
         this.owner = owner;
         this.groupId = groupId;
     }

@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
  * Callable that sets the member mute flag. The int state is reduced to a boolean before sending: state 2
  * sends true, and 0, 1, 3 or any other value sends false.
  */
-public final class SetMemberRoleCallable implements Callable {
+public final class SetMemberMuteCallable implements Callable {
     final ImManagerInternal provider;
     final String groupId;
     final int state;
 
-    public SetMemberRoleCallable(ImManagerInternal provider, String groupId, int state) {
+    public SetMemberMuteCallable(ImManagerInternal provider, String groupId, int state) {
         this.provider = provider;
         this.groupId = groupId;
         this.state = state;

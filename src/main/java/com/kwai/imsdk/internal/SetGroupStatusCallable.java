@@ -8,14 +8,14 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class SetGroupRoleCallable
+public final class SetGroupStatusCallable
         implements Callable
 {
     final ImManagerInternal owner;
     final String groupId;
     final int status;
 
-    public SetGroupRoleCallable(ImManagerInternal owner, String groupId, int status) {
+    public SetGroupStatusCallable(ImManagerInternal owner, String groupId, int status) {
         this.owner = owner;
         this.groupId = groupId;
         this.status = status;

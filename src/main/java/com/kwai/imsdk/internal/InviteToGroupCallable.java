@@ -13,13 +13,13 @@ import java.util.concurrent.Callable;
  * Callable that invites userIds into the group with an extra string and returns a Result2 of
  * RoleMessage.
  */
-public final class CheckMembersCallable implements Callable {
+public final class InviteToGroupCallable implements Callable {
     final ImManagerInternal provider;
     final String groupId;
     final List userIds;
     final String extra;
 
-    public CheckMembersCallable(ImManagerInternal provider, String groupId, List userIds, String extra) {
+    public InviteToGroupCallable(ImManagerInternal provider, String groupId, List userIds, String extra) {
         this.provider = provider;
         this.groupId = groupId;
         this.userIds = userIds;

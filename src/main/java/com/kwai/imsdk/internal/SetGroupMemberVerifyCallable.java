@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class SetGroupMuteCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetGroupMuteCallable(ImManagerInternal owner,String groupId,boolean verify) {this.owner=owner;
+public final class SetGroupMemberVerifyCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetGroupMemberVerifyCallable(ImManagerInternal owner,String groupId,boolean verify) {this.owner=owner;
     this.groupId = groupId;
     this.verify = verify;
   }

@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
 import java.util.concurrent.Callable;
 
-public final class SetMessageNotifyCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetMessageNotifyCallable(ImManagerInternal owner,String groupId,boolean flag) {this.owner=owner;
+public final class SetGroupFlagCallable implements Callable<Result2<GroupProtocol.EmptyEvent>> { final ImManagerInternal owner; public SetGroupFlagCallable(ImManagerInternal owner,String groupId,boolean flag) {this.owner=owner;
     this.groupId = groupId;
     this.flag = flag;
   }

@@ -12,13 +12,13 @@ import java.util.concurrent.Callable;
  * Callable that sends the join-request acknowledgement of one group with a long value and a
  * type. Neither number is checked here; both are passed to acknowledgeJoinRequest unchanged.
  */
-public final class SetReadTimestampCallable implements Callable {
+public final class AcknowledgeJoinRequestCallable implements Callable {
     final ImManagerInternal provider;
     final String groupId;
     final long timestamp;
     final int count;
 
-    public SetReadTimestampCallable(ImManagerInternal provider, String groupId, long timestamp, int count) {
+    public AcknowledgeJoinRequestCallable(ImManagerInternal provider, String groupId, long timestamp, int count) {
         this.provider = provider;
         this.groupId = groupId;
         this.timestamp = timestamp;

@@ -12,11 +12,11 @@ import java.util.concurrent.Callable;
  * Callable that sends the quit-group request for groupId and returns a Result2 of GroupRefMessage.
  * No user id is passed here.
  */
-public final class GetGroupMembersCallable implements Callable {
+public final class QuitGroupCallable implements Callable {
     final ImManagerInternal provider;
     final String groupId;
 
-    public GetGroupMembersCallable(ImManagerInternal provider, String groupId) {
+    public QuitGroupCallable(ImManagerInternal provider, String groupId) {
         this.provider = provider;
         this.groupId = groupId;
     }
