@@ -16,12 +16,12 @@ public final class CheckMembersErrorConsumer extends ThrowableConsumer {
     }
 
     @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
-    public final void accept(Throwable th) throws Exception {
-        super.accept(th);
+    public final void accept(Throwable throwable) throws Exception {
+        super.accept(throwable);
         if (this.callback != null) {
             // Every throwable is reported with code -1. A null throwable gets an empty message
             // instead of throwing NullPointerException.
-            this.callback.onError(-1, th != null ? th.getMessage() : "");
+            this.callback.onError(-1, throwable != null ? throwable.getMessage() : "");
         }
     }
 }

@@ -18,22 +18,22 @@ public final class GroupInfoListErrorConsumer extends ThrowableConsumer {
     }
 
     @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
-    public final void accept(Throwable th) throws Exception {
-        super.accept(th);
+    public final void accept(Throwable throwable) throws Exception {
+        super.accept(throwable);
         if (this.callback != null) {
             ResultCallback target;
             int resultCode;
             String errorMsg;
             // A FailureException keeps its own code and message. Any other throwable becomes code
             // -1, and a null throwable gets an empty message.
-            if (th instanceof FailureException) {
+            if (throwable instanceof FailureException) {
                 target = this.callback;
-                resultCode = ((FailureException) th).getResultCode();
-                errorMsg = ((FailureException) th).getErrorMsg();
+                resultCode = ((FailureException) throwable).getResultCode();
+                errorMsg = ((FailureException) throwable).getErrorMsg();
             } else {
                 target = this.callback;
                 resultCode = -1;
-                errorMsg = th != null ? th.getMessage() : "";
+                errorMsg = throwable != null ? throwable.getMessage() : "";
             }
             target.onError(resultCode, errorMsg);
         }

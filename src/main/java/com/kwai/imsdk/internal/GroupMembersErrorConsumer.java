@@ -18,16 +18,16 @@ public final class GroupMembersErrorConsumer extends ThrowableConsumer {
     }
 
     @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
-    public final void accept(Throwable th) throws Exception {
-        super.accept(th);
+    public final void accept(Throwable throwable) throws Exception {
+        super.accept(throwable);
         if (this.listener != null) {
             // instanceof is false for null, so a null throwable falls through to the next branch,
             // which skips it as well.
-            if (th instanceof FailureException) {
-                ((FailureException) th).getResultCode();
-                ((FailureException) th).getErrorMsg();
-            } else if (th != null) {
-                th.getMessage();
+            if (throwable instanceof FailureException) {
+                ((FailureException) throwable).getResultCode();
+                ((FailureException) throwable).getErrorMsg();
+            } else if (throwable != null) {
+                throwable.getMessage();
             }
         }
     }

@@ -16,11 +16,11 @@ public final class RemoveMemberErrorConsumer extends ThrowableConsumer {
     }
 
     @Override // com.kwai.imsdk.internal.util.ThrowableConsumer
-    public final void accept(Throwable th) throws Exception {
+    public final void accept(Throwable throwable) throws Exception {
         // The base handling runs first, whether or not a listener was given.
-        super.accept(th);
-        if (this.listener != null && th != null) {
-            th.getMessage();
+        super.accept(throwable);
+        if (this.listener != null && throwable != null) {
+            throwable.getMessage();
         }
     }
 }

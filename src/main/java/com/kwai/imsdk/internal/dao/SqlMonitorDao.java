@@ -256,8 +256,8 @@ public abstract class SqlMonitorDao<T extends ContentValuesable> extends CommonD
     // placeholders stay as "?" and surplus arguments are dropped. For example, "a=? AND b=?" with
     // {"1"} gives "a=1 AND b=?".
     for (int i = 0; index != -1 && i < bindArgs.length; index = buffer.indexOf(PLACEHOLDER), i++) {
-      String str = bindArgs[i];
-      buffer.replace(index, index + 1, str);
+      String arg = bindArgs[i];
+      buffer.replace(index, index + 1, arg);
     }
     return buffer.toString();
   }
