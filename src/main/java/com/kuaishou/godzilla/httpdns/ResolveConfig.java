@@ -108,7 +108,7 @@ public class ResolveConfig {
         /**
          * Set once per instance from the running SDK level, so it is true by default below 19.
          */
-        public boolean mIcmpPingUseCmd = Build.VERSION.SDK_INT < 19;
+        public boolean mIcmpPingUseCmd = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
         public long mIcmpPingIntervalMs = 200;
         public int mIcmpPingCount = 3;
 

@@ -193,7 +193,7 @@ public final class AppInfo
             // A throw leaves firstInstallTime at its previous value, which is 0 on a new instance.
             if (info == null) {
                 firstInstallTime = 0L;
-            } else if (Build.VERSION.SDK_INT >= 9) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 firstInstallTime = info.firstInstallTime;
             } else {
                 firstInstallTime = 0L;

@@ -268,7 +268,7 @@ public final class SystemStats
     {
         try {
             // API 16 以下不检测
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 return false;
             }
 
