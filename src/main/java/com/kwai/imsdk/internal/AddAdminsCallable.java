@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.kuaishou.group.proto.GroupProtocol;
 import com.kwai.imsdk.internal.client.GroupClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
+import com.kwai.imsdk.internal.client.MessageSDKErrorCode;
 import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
@@ -33,7 +34,7 @@ public final class AddAdminsCallable implements Callable<Result2<GroupProtocol.E
     // A null or empty group id returns error 1004 without a request. The uids are not checked
     // here.
     if(TextUtils.isEmpty(this.groupId)) {
-      return new Result2<GroupProtocol.EmptyEvent>(1004).setErrorMsg("group id is empty");
+      return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.msgBodyWrongfulCode).setErrorMsg("group id is empty");
     } else {
       return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).setGroupMembersConfig(this.groupId, enabled, this.uids), GroupProtocol.EmptyEvent.class);
     }

@@ -4,6 +4,7 @@ import com.kuaishou.group.proto.GroupProtocol;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.internal.client.GroupClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
+import com.kwai.imsdk.internal.client.MessageSDKErrorCode;
 import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
@@ -34,7 +35,7 @@ public final class CreateGroupCallable
         // Fewer than two ids fails locally with code 1004 before any request is sent. The check
         // runs on the raw list, before duplicates or the current user are removed.
         if (userIds.size() < 2) {
-            result = new Result2<>(1004).setErrorMsg("user list size < 2");
+            result = new Result2<>(MessageSDKErrorCode.msgBodyWrongfulCode).setErrorMsg("user list size < 2");
         } else {
             // the current user is not sent as an invitee
             Set set = new HashSet<>(userIds);
@@ -53,7 +54,7 @@ public final class CreateGroupCallable
         Result2 result;
         if (userIds.size() < 2)
         {
-            result = new Result2<>(1004).setErrorMsg("user list size < 2");
+            result = new Result2<>(MessageSDKErrorCode.msgBodyWrongfulCode).setErrorMsg("user list size < 2");
         }
         else
         {

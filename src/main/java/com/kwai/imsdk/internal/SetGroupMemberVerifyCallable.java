@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.kuaishou.group.proto.GroupProtocol;
 import com.kwai.imsdk.internal.client.GroupClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
+import com.kwai.imsdk.internal.client.MessageSDKErrorCode;
 import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
@@ -29,7 +30,7 @@ public final class SetGroupMemberVerifyCallable implements Callable<Result2<Grou
     GroupClient client = GroupClient.forSubBiz(this.owner.mSubBiz);
     // A null or empty group id returns error 1004 without a request, like the other group setters.
     if (TextUtils.isEmpty(groupId)) {
-      return new Result2<GroupProtocol.EmptyEvent>(1004).setErrorMsg("group id is empty");
+      return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.msgBodyWrongfulCode).setErrorMsg("group id is empty");
     } else {
       return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).setGroupMemberVerify(groupId, verify),
               GroupProtocol.EmptyEvent.class);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.kuaishou.group.proto.GroupProtocol;
 import com.kwai.imsdk.internal.client.GroupClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
+import com.kwai.imsdk.internal.client.MessageSDKErrorCode;
 import com.kwai.imsdk.internal.data.Result2;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
 
@@ -32,7 +33,7 @@ public final class SetGroupOwnerCallable implements Callable<Result2<GroupProtoc
       return MessageSDKClient.parseResponse(KwaiMessageManager.getInstance(client.mSubBiz).setGroupOwner(groupId, targetUid),
               GroupProtocol.EmptyEvent.class);
     } else {
-      return new Result2<GroupProtocol.EmptyEvent>(1004).setErrorMsg("group id or targetUid is empty");
+      return new Result2<GroupProtocol.EmptyEvent>(MessageSDKErrorCode.msgBodyWrongfulCode).setErrorMsg("group id or targetUid is empty");
     }
   }
 }

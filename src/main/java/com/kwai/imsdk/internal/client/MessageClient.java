@@ -1433,7 +1433,7 @@ public final class MessageClient {
     Result2<EntryBatch> result = null;
     //send intended message to server.
     if (feedItems == null || feedItems.length == 0) {
-      result = new Result2<EntryBatch>(1004)
+      result = new Result2<EntryBatch>(MessageSDKErrorCode.msgBodyWrongfulCode)
           .setErrorMsg("message list is empty");
     } else {
       KwaiMessageManager manager = KwaiMessageManager.getInstance(mSubBiz);

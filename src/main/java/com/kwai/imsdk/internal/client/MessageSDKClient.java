@@ -391,9 +391,9 @@ public final class MessageSDKClient {
             } else {
                 MyLog.w("MessageSDKClient", "fail, user not login");
             }
-            result = new Result2<T>(1000).setErrorMsg("user not login");
+            result = new Result2<T>(MessageSDKErrorCode.notLoginCode).setErrorMsg("user not login");
         } else if (!NetworkUtils.hasNetwork(GlobalData.app())) {
-            result = new Result2<T>(1002).setErrorMsg("no network");
+            result = new Result2<T>(MessageSDKErrorCode.noNetworkCode).setErrorMsg("no network");
         } else {
             if (response == null || response.getData() == null || response.getErrorCode() != 0) {
                 int errorCode = (response == null) ? 10001 : response.getErrorCode();
