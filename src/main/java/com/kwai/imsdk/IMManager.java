@@ -884,7 +884,7 @@ public final class IMManager {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         // A null listener is replaced by MessageSendLogger, so the send path always has a listener
         // to report to.
-        mgr.sendMessage(message, (MessageStatusListener) Optional2.fromNullable(listener).or(new MessageSendLogger()));
+        mgr.sendMessage(message, Optional2.fromNullable(listener).or(new MessageSendLogger()));
     }
 
     /**
@@ -897,8 +897,8 @@ public final class IMManager {
         // This switches currentChatManager to the target, and the search below reads from it.
         mgr.ensureChatManager(target.getTargetType(), targetId);
         // blockingGet blocks the caller and yields null when no loaded message has the seq.
-        final BaseMessage kwaiMsg = (BaseMessage) Observable.fromIterable(mgr.currentChatManager.getMessages())
-                .filter(message -> ImManagerInternal.matchesSeq(seq, (BaseMessage) message))
+        final BaseMessage kwaiMsg = Observable.fromIterable(mgr.currentChatManager.getMessages())
+                .filter(message -> ImManagerInternal.matchesSeq(seq, message))
                 .firstElement()
                 .blockingGet();
         if (kwaiMsg != null) {
@@ -1093,7 +1093,7 @@ public final class IMManager {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         // A null listener is replaced by MessageSendLogger, so failures below always have a
         // listener to report to.
-        final MessageStatusListener l = (MessageStatusListener) Optional2.fromNullable(listener).or(new MessageSendLogger());
+        final MessageStatusListener l = Optional2.fromNullable(listener).or(new MessageSendLogger());
         if (messageList != null && !messageList.isEmpty()) {
             // The ValidMessageFilter filter runs synchronously on the caller's thread. If it
             // drops every message, nothing is reported.
@@ -1255,7 +1255,7 @@ public final class IMManager {
     private static Consumer<Pair<Boolean, List<BaseMessage>>> createResultConsumer(ActionListener callback) {
         return input -> {
             if (null != callback) {
-                ((Boolean) input.first).booleanValue();
+                input.first.booleanValue();
                 Object second = input.second;
             }
         };
@@ -1312,7 +1312,7 @@ public final class IMManager {
                     @Override
                     public void accept(Pair<Boolean, List<BaseMessage>> input) throws Exception {
                         if (actionListener != null) {
-                            ((Boolean) input.first).booleanValue();
+                            input.first.booleanValue();
                             Object second = input.second;
                         }
                     }
@@ -1347,7 +1347,7 @@ public final class IMManager {
                     @Override
                     public void accept(Pair<Boolean, List<BaseMessage>> input) throws Exception {
                         if (actionListener != null) {
-                            ((Boolean) input.first).booleanValue();
+                            input.first.booleanValue();
                             Object second = input.second;
                         }
                     }
@@ -1491,7 +1491,7 @@ public final class IMManager {
                             @Override
                             public void accept(Pair<Boolean, List<BaseMessage>> booleanListPair) throws Exception {
                                 if (null != callback) {
-                                    ((Boolean) booleanListPair.first).booleanValue();
+                                    booleanListPair.first.booleanValue();
                                     Object second = booleanListPair.second;
                                 }
                             }

@@ -19,9 +19,9 @@ public final class LocaleCodeCallable implements Callable {
 
     @Override
     public final Object call() {
-        Locale locale = (Locale) Optional2.fromNullable(Locale.getDefault()).or(Locale.ROOT);
+        Locale locale = Optional2.fromNullable(Locale.getDefault()).or(Locale.ROOT);
         String language = locale.getLanguage();
-        Locale locale2 = (Locale) Optional2.fromNullable(Locale.getDefault()).or(Locale.ROOT);
+        Locale locale2 = Optional2.fromNullable(Locale.getDefault()).or(Locale.ROOT);
         String country = locale2.getCountry();
         if (!TextUtils.isEmpty(country)) {
             StringBuilder sb = new StringBuilder();

@@ -111,7 +111,7 @@ public final class NetworkPingService {
             @Override
             public final void run() {
                 // Falls back to DEFAULT_PING_DOMAIN when no ping domain is configured.
-                NetworkPingService.this.lastPingLatency = NetworkUtils.ping((String) Optional2.fromNullable(ConfigManager.getPingDomain()).or(NetworkPingService.DEFAULT_PING_DOMAIN));
+                NetworkPingService.this.lastPingLatency = NetworkUtils.ping(Optional2.fromNullable(ConfigManager.getPingDomain()).or(NetworkPingService.DEFAULT_PING_DOMAIN));
                 for (PingHandler pingHandler : NetworkPingService.this.pingHandlers) {
                 }
             }
@@ -126,12 +126,12 @@ public final class NetworkPingService {
 
     @WorkerThread
     private long ping() {
-        this.lastPingLatency = NetworkUtils.ping((String) Optional2.fromNullable(ConfigManager.getPingDomain()).or(DEFAULT_PING_DOMAIN));
+        this.lastPingLatency = NetworkUtils.ping(Optional2.fromNullable(ConfigManager.getPingDomain()).or(DEFAULT_PING_DOMAIN));
         return this.lastPingLatency;
     }
 
     private static String getPingDomain() {
-        return (String) Optional2.fromNullable(ConfigManager.getPingDomain()).or(DEFAULT_PING_DOMAIN);
+        return Optional2.fromNullable(ConfigManager.getPingDomain()).or(DEFAULT_PING_DOMAIN);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -64,8 +64,8 @@ final public class VideoMessage extends MultiFileMessage {
     final public void validateFilePath() {
         MediaProto.VideoInfo2 videoInfo = new MediaProto.VideoInfo2();
         files.clear();
-        videoInfo.uri = (String) Optional2.fromNullable(resolveLocalFile(videoKey, getFilePath())).or("");
-        videoInfo.uri = (String) Optional2.fromNullable(resolveLocalFile(coverKey, getCoverUrl())).or("");
+        videoInfo.uri = Optional2.fromNullable(resolveLocalFile(videoKey, getFilePath())).or("");
+        videoInfo.uri = Optional2.fromNullable(resolveLocalFile(coverKey, getCoverUrl())).or("");
         videoInfo.width = contentProto != null ? contentProto.width : mWidth;
         videoInfo.height = contentProto != null ? contentProto.height : mHeight;
         videoInfo.duration = contentProto != null ? contentProto.duration : mDuration;

@@ -1040,8 +1040,8 @@ public final class MessageClient {
     // database before true is returned.
     if (targetType == 4) {
       try {
-        boolean isInGroup = Observable.fromArray(((GroupProtocol.MembersResponse) GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
-            .getValue()).members)
+        boolean isInGroup = Observable.fromArray(GroupClient.forSubBiz(mSubBiz).getGroupBrief(target)
+            .getValue().members)
             .any(new Predicate<MemberInfo>() {
               @Override
               public final boolean test(MemberInfo member) throws Exception {
@@ -1050,7 +1050,7 @@ public final class MessageClient {
             }).blockingGet();
         if (isInGroup) {
           //1. Synchronize the group to local db.
-          SyncItemList syncItemList = (SyncItemList) GroupClient.forSubBiz(mSubBiz)
+          SyncItemList syncItemList = GroupClient.forSubBiz(mSubBiz)
               .getGroupInfos(Collections.singletonList
                   (target))
               .getValue();

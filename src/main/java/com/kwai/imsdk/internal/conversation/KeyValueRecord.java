@@ -129,9 +129,9 @@ public final class KeyValueRecord implements ContentValuesable {
         // Uses the same fields as equals, so equal records hash alike. A null or empty key adds
         // nothing to the hash.
         int result = 17;
-        result = 31 * result + ((int) (type ^ (type >>> 32)));
+        result = 31 * result + (type ^ (type >>> 32));
         if (!TextUtils.isEmpty(key)) {
-            result = 31 * result + ((int) (key.hashCode() ^ (key.hashCode() >>> 32)));
+            result = 31 * result + (key.hashCode() ^ (key.hashCode() >>> 32));
         }
         return result;
     }

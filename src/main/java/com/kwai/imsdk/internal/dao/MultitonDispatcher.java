@@ -41,7 +41,7 @@ public abstract class MultitonDispatcher<V extends SqlMonitorDao> extends BizDis
         synchronized (mMultiton) {
           /*多次实例化*/
           if (!mMultiton.containsKey(uid)) {
-            v = (V) createRaw(uid);
+            v = createRaw(uid);
             mMultiton.put(uid, v);
           } else {
             v = acquire(uid);

@@ -264,7 +264,7 @@ public final class MessageBiz {
                     // filtered row.
                     if (top == true) {
                         selection1.append("seq").append(">=" + resultList.get(resultList.size() - 1).getSeq())
-                                .append(" AND ").append("seq").append("<=" + ((long) Long.MAX_VALUE));
+                                .append(" AND ").append("seq").append("<=" + Long.MAX_VALUE);
                     } else {
                         selection1.append("seq").append(">=" + resultList.get(0).getSeq())
                                 .append(" AND ").append("seq").append("<=" + resultList.get(resultList.size() - 1).getSeq());

@@ -141,7 +141,7 @@ public final class ReceiptManager {
 
             // The filter adds the receipts that need no fetch to results as it runs. blockingGet
             // completes that before fetched receipts are appended.
-            List<Long> needFetchSeqs = (List<Long>) Observable.fromIterable(messages)
+            List<Long> needFetchSeqs = Observable.fromIterable(messages)
                     .filter(new ReceiptFetchFilter(this, target, targetType, results))
                     .map(new ReceiptSeqMapper(this))
                     .toList()
@@ -166,7 +166,7 @@ public final class ReceiptManager {
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     private void fetchReceiptsAndPost(String target, int targetType, List<BaseMessage> messages) {
-        List<Long> needFetchSeqs = (List<Long>) Observable.fromIterable(messages)
+        List<Long> needFetchSeqs = Observable.fromIterable(messages)
                 .filter(new FetchPredicate(this, target, targetType))
                 .map(new FetchSeqMapper(this))
                 .toList()
@@ -189,7 +189,7 @@ public final class ReceiptManager {
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     private void attachReceiptFromDb(String target, int targetType, List<BaseMessage> messages) {
-        List<Long> seqs = (List<Long>) Observable.fromIterable(messages)
+        List<Long> seqs = Observable.fromIterable(messages)
                 .filter(new CacheAttachFilter(this, targetType, target))
                 .map(new StatusSeqMapper(this))
                 .toList()
@@ -304,7 +304,7 @@ public final class ReceiptManager {
     @WorkerThread
     private boolean sendReadReceipts(String targetId, int targetType, List<BaseMessage> messages) throws MessageSDKException {
         List<BaseMessage> needSendMessages = new ArrayList<>();
-        List<Long> seqs = (List<Long>) Observable.fromIterable(messages)
+        List<Long> seqs = Observable.fromIterable(messages)
                 .filter(new PendingReceiptFilter(this, targetId, targetType))
                 .map(new SeqCollector(this, needSendMessages))
                 .toList()

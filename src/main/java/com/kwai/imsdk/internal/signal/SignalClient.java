@@ -307,7 +307,7 @@ public final class SignalClient {
         if (list == null) {
           list = new ArrayList<>();
         }
-        list.add((Conversation) conversation);
+        list.add(conversation);
         updateMap.put(conversation.getCategoryId(), list);
       }
     }
@@ -318,7 +318,7 @@ public final class SignalClient {
         if (list == null) {
           list = new ArrayList<>();
         }
-        list.add((Conversation) conversation);
+        list.add(conversation);
         updateMap.put(conversation.getCategoryId(), list);
       }
     }
@@ -329,7 +329,7 @@ public final class SignalClient {
         if (list == null) {
           list = new ArrayList<>();
         }
-        list.add((Conversation) conversation);
+        list.add(conversation);
         deleteMap.put(conversation.getCategoryId(), list);
       }
     }
