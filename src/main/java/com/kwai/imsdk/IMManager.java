@@ -908,27 +908,27 @@ public final class IMManager {
         }
     }
 
-    private void syncSessionStatus(final String target, final boolean draft, final CompletionListener callback) {
+    private void subscribeChannel(final String channelId, final boolean status, final CompletionListener callback) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         // For an empty or null target nothing runs and the callback is never called.
-        if (!TextUtils.isEmpty(target)) {
-            mgr.runCallableAsync(new SubscribeChannelCallable(mgr, target, draft), callback);
+        if (!TextUtils.isEmpty(channelId)) {
+            mgr.runCallableAsync(new SubscribeChannelCallable(mgr, channelId, status), callback);
         }
     }
 
-    private void fetchConversation(final String draft, final CompletionListener callback) {
+    private void unsubscribeChannel(final String channelId, final CompletionListener callback) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
-        mgr.runCallableAsync(new UnsubscribeChannelCallable(mgr, draft), callback);
+        mgr.runCallableAsync(new UnsubscribeChannelCallable(mgr, channelId), callback);
     }
 
-    private void fetchUserList(final String target, final ResultCallback<List<AppUser>> inputs) {
+    private void getChannelMembers(final String channelId, final ResultCallback<List<AppUser>> callback) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
-        mgr.runListCallableAsync(new ChannelMembersCallable(mgr, target), inputs);
+        mgr.runListCallableAsync(new ChannelMembersCallable(mgr, channelId), callback);
     }
 
-    private void fetchStatsItems(final String[] vResult, final ResultCallback<List<StatsProto.Item>> inputs) {
+    private void getChannelBasicInfo(final String[] ids, final ResultCallback<List<StatsProto.Item>> callback) {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
-        mgr.runListCallableAsync(new ChannelBasicInfoCallable(mgr, vResult), inputs);
+        mgr.runListCallableAsync(new ChannelBasicInfoCallable(mgr, ids), callback);
     }
 
     /**
@@ -1444,18 +1444,18 @@ public final class IMManager {
                 }, new ErrorCallbackConsumer(resultCallback));
     }
 
-    private boolean hasUnread(@NonNull final TargetEntry inputs) {
+    private boolean isLoadedToEnd(@NonNull final TargetEntry entry) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         // The current chat manager is switched to this entry as a side effect. The result is that
         // manager's isLoadedToEnd value.
-        managerInternal.ensureChatManager(inputs.getTargetType(), inputs.getTarget());
+        managerInternal.ensureChatManager(entry.getTargetType(), entry.getTarget());
         return managerInternal.currentChatManager.isLoadedToEnd();
     }
 
-    private void getDraft(final TargetEntry inputs, final CompletionListener callback) {
+    private void sendPassThrough(final TargetEntry entry, final CompletionListener callback) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
-        final String target = inputs.getTarget();
-        final int targetType = inputs.getTargetType();
+        final String target = entry.getTarget();
+        final int targetType = entry.getTargetType();
         // Errors go to ErrorLogConsumer, which logs them (CompletionListener declares no calls).
         Observable.fromCallable(new PassThroughCallable(managerInternal, target))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -1698,10 +1698,10 @@ public final class IMManager {
      */
     @SuppressLint("CheckResult")
     @Nullable
-    private void fetchReceiptStatus(@NonNull final TargetEntry entry, @NonNull final BaseMessage inputs, final ResultCallback<ReceiptDetails> callback) {
+    private void fetchReceiptStatus(@NonNull final TargetEntry entry, @NonNull final BaseMessage message, final ResultCallback<ReceiptDetails> callback) {
         // When shouldFetchReceipt is false, nothing runs and the callback is never called.
-        if (MessageUtils.shouldFetchReceipt(entry.getTarget(), entry.getTargetType(), inputs)) {
-            Observable.fromCallable(new ReceiptDetailCallable(this, entry, inputs))
+        if (MessageUtils.shouldFetchReceipt(entry.getTarget(), entry.getTargetType(), message)) {
+            Observable.fromCallable(new ReceiptDetailCallable(this, entry, message))
                     .subscribeOn(ThreadPools.IO_SCHEDULER)
                     .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                     .subscribe(new SuccessCallbackConsumer(callback),
@@ -1709,25 +1709,25 @@ public final class IMManager {
         }
     }
 
-    private ReceiptDetails fetchReceiptDetails(@NonNull final TargetEntry entry, @NonNull final BaseMessage inputs) throws Exception {
+    private ReceiptDetails fetchReceiptDetails(@NonNull final TargetEntry entry, @NonNull final BaseMessage message) throws Exception {
         final ReceiptManager receiptManager = ReceiptManager.getInstance(mSubBiz);
         final int targetType = entry.getTargetType();
         final String target = entry.getTarget();
         final Pair response
-                = MessageClient.getInstance(receiptManager.mSubBiz).getReceiptDetails(target, targetType, Long.valueOf(inputs.getSeq()));
+                = MessageClient.getInstance(receiptManager.mSubBiz).getReceiptDetails(target, targetType, Long.valueOf(message.getSeq()));
         // response.first holds the read users and response.second the unread users. The call fails
         // only when both are empty; 3 read and 0 unread give counts 3 and 0.
         if (((AppUser[]) response.first).length == 0 && ((AppUser[]) response.second).length == 0) {
             MyLog.e("MessageSDKClient.fetchMessageReceiptDetailWithResponse return empty");
             throw new MessageSDKException(-1, "server bad result.");
         }
-        MessageReceipt receipt = new MessageReceipt(target, targetType, inputs.getSeq())
+        MessageReceipt receipt = new MessageReceipt(target, targetType, message.getSeq())
                 .setReadCount(((AppUser[]) response.first).length)
                 .setUnreadCount(((AppUser[]) response.second).length);
         // If the save fails, the message's receipt status is left unchanged, but the details are
         // still returned.
         if (receiptManager.saveReceipt(receipt, true)) {
-            inputs.setReceiptStatus(receipt);
+            message.setReceiptStatus(receipt);
         } else {
             MyLog.e("KwaiMessageReceiptManager.fetchReceiptMessageStatus update DB after fetch detail failed!");
         }
@@ -1738,7 +1738,7 @@ public final class IMManager {
     }
 
     @Deprecated
-    private void fetchConversationIds(final TargetEntry entry, final ResultCallback<String> callback) {
+    private void fetchDraft(final TargetEntry entry, final ResultCallback<String> callback) {
         Observable.fromCallable(new ConversationDraftCallable(this, entry))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -1754,14 +1754,13 @@ public final class IMManager {
         return conversationValue != null ? conversationValue.getDraft() : "";
     }
 
-    private void setDraft(final TargetEntry entry, final String params, final CompletionListener callback) {
+    private void setDraft(final TargetEntry entry, final String draft, final CompletionListener callback) {
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 final MessageClient messageClient = MessageClient.getInstance(mSubBiz);
                 final String target = entry.getTarget();
                 final int targetType = entry.getTargetType();
-                final String draft = params;
                 // TextUtils.isEmpty treats null as empty. An empty draft only clears a
                 // conversation that already exists and never creates one.
                 if (TextUtils.isEmpty(draft)) {
