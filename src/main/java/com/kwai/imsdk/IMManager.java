@@ -1290,13 +1290,13 @@ public final class IMManager {
      * @param begin          起始锚点消息.
      * @param count          拉取数量.
      * @param previous       拉取方向
-     * @param err_code       消息状态
+     * @param status         消息状态
      * @param actionListener 回调.
      */
-    private void queryHistoryPair(@NonNull final TargetEntry entry, final BaseMessage begin, final int count, final boolean previous, final int err_code, @NonNull final ActionListener actionListener) {
+    private void queryHistoryPair(@NonNull final TargetEntry entry, final BaseMessage begin, final int count, final boolean previous, final int status, @NonNull final ActionListener actionListener) {
         // The seq is read through the static BaseMessage.getSeq, not through a call on begin.
         final long anchor = BaseMessage.getSeq(begin);
-        Observable.fromCallable(new MessageQueryCallable(this, entry, anchor, count, previous, err_code))
+        Observable.fromCallable(new MessageQueryCallable(this, entry, anchor, count, previous, status))
                 .map(new Function<Pair<Boolean, List<BaseMessage>>, Pair<Boolean, List<BaseMessage>>>() {
                     @Override
                     public Pair<Boolean, List<BaseMessage>> apply(Pair<Boolean, List<BaseMessage>> input) throws Exception {
@@ -1326,12 +1326,12 @@ public final class IMManager {
      * @param begin          起始seq.
      * @param count          拉取数量.
      * @param previous       拉取方向
-     * @param err_code       消息状态
+     * @param status         消息状态
      * @param actionListener 回调.
      */
     @SuppressLint("CheckResult")
-    private void loadHistoryFromMessage(@NonNull final TargetEntry entry, final long begin, final int count, final boolean previous, final int err_code, @NonNull final ActionListener actionListener) {
-        Observable.fromCallable(new MessageQueryCallable(this, entry, begin, count, previous, err_code))
+    private void loadHistoryFromMessage(@NonNull final TargetEntry entry, final long begin, final int count, final boolean previous, final int status, @NonNull final ActionListener actionListener) {
+        Observable.fromCallable(new MessageQueryCallable(this, entry, begin, count, previous, status))
                 .map(new Function<Pair<Boolean, List<BaseMessage>>, Pair<Boolean, List<BaseMessage>>>() {
                     @Override
                     public Pair<Boolean, List<BaseMessage>> apply(Pair<Boolean, List<BaseMessage>> input) throws Exception {

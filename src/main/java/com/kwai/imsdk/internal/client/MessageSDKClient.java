@@ -405,8 +405,8 @@ public final class MessageSDKClient {
                     T resp = cls.newInstance();
                     MessageNano.mergeFrom(resp, response.getData());
                     result = new Result2<T>(resp);
-                } catch (InvalidProtocolBufferNanoException e1) {
-                    e1.printStackTrace();
+                } catch (InvalidProtocolBufferNanoException e) {
+                    e.printStackTrace();
                     result = new Result2<T>(1005).setErrorMsg("InvalidProtocolBufferNanoException");
                 } catch (Exception e) {
                     e.printStackTrace();

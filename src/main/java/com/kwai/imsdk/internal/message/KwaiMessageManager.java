@@ -1511,8 +1511,8 @@ public final class KwaiMessageManager {
           SignalClient.getInstance(mSubBiz).getSyncSessionFinishListener();
         }
         MyLog.v("processSessionMsg end without exception.");
-      }  catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      }  catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       }catch (Exception e) {
         MyLog.e(e);
       }
@@ -1552,8 +1552,8 @@ public final class KwaiMessageManager {
           MessageBiz.getInstance(mSubBiz).insertMessage(messageEntity, true);
         }
         MyLog.v("processPushMsg end without exception.");
-      } catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      } catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       } catch (Exception e) {
         MyLog.e(e);
       }
@@ -1578,8 +1578,8 @@ public final class KwaiMessageManager {
               + messageEntities.get(0).getTarget() + " size " + messageEntities.size());
           MessageBiz.getInstance(mSubBiz).saveMessages(messageEntities);
         }
-      } catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      } catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       } catch (Exception e) {
         MyLog.e(e);
       }
@@ -1667,8 +1667,8 @@ public final class KwaiMessageManager {
               break;
           }
         }
-      }  catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      }  catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       }
     }
 
@@ -1688,8 +1688,8 @@ public final class KwaiMessageManager {
           EventBus.getDefault().post(new ContentRequest(envelope.attributes,
               envelope.header, envelope.contentType, counter));
         }
-      }  catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      }  catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       }
     }
 
@@ -1709,8 +1709,8 @@ public final class KwaiMessageManager {
         if (KwaiConversationManager.getInstance(mSubBiz).setReadTime(record.sessionId, record.status, record.readSeq)) {
           EventBus.getDefault().post(new TargetSeqRequest(record.sessionId, record.status, record.readSeq).setSubBiz(mSubBiz));
         }
-      }  catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      }  catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       }
     }
 
@@ -1727,8 +1727,8 @@ public final class KwaiMessageManager {
         // The receipt is saved with false as the second argument.
         MessageReceipt receipt = ReceiptManager.fromProtoWithTarget(snapshot.target, snapshot.group);
         ReceiptManager.getDefaultInstance().saveReceipt(receipt, false);
-      } catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      } catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       }
     }
 
@@ -1747,8 +1747,8 @@ public final class KwaiMessageManager {
         if (basicInfoPush != null && basicInfoPush.item != null) {
           EventBus.getDefault().post(new OutboundRequest(basicInfoPush.item, basicInfoPush.event).setSubBiz(KwaiMessageManager.this.mSubBiz));
         }
-      }  catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      }  catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       }
     }
 
@@ -2244,8 +2244,8 @@ public final class KwaiMessageManager {
       PayloadHolder holder = null;
       try {
         holder = PayloadHolder.parseFrom(data.getData());
-      } catch (InvalidProtocolBufferNanoException e1) {
-        MyLog.e(e1);
+      } catch (InvalidProtocolBufferNanoException e) {
+        MyLog.e(e);
       }
       if (holder == null || holder.payload == null) {
         MyLog.e("SessionStickyOnTopResponse session null");
