@@ -21,9 +21,6 @@ public final class BatchCallable implements Callable {
 
     @Override
     public final Object call() {
-        ImManagerInternal service = this.service;
-        Targetable request = this.request;
-        long[] ids = this.ids;
         return service.currentChatManager.deleteByClientSeqs(request, ids);
     }
 }

@@ -25,9 +25,6 @@ public final class ClientSeqMessageMapper implements Function<Object, List<Messa
 
     @Override
     public final List<MessageEntity> apply(Object obj) {
-        ImManagerInternal service = this.service;
-        Targetable request = this.request;
-        List messages = this.messages;
         return MessageClient.getInstance(service.mSubBiz).getMessagesByColumnIn(request.getTarget(), request.getTargetType(), messages, "clientSeq");
     }
 }

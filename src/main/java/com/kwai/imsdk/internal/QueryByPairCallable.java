@@ -28,8 +28,6 @@ public final class QueryByPairCallable implements Callable {
         // The client comes from the manager's sub-business, so the fetch uses that sub-business's
         // message manager.
         GroupClient groupClient = GroupClient.forSubBiz(this.manager.mSubBiz);
-        String groupId = this.groupId;
-        String memberId = this.memberId;
         return MessageSDKClient.parseResponse(
                 KwaiMessageManager.getInstance(groupClient.mSubBiz).getGroupMember(groupId, memberId),
                 GroupProtocol.GroupMemberWrapper.class);
@@ -37,8 +35,6 @@ public final class QueryByPairCallable implements Callable {
 
     private Result2<GroupProtocol.GroupMemberWrapper> queryMember() {
         GroupClient groupClient = GroupClient.forSubBiz(this.manager.mSubBiz);
-        String groupId = this.groupId;
-        String memberId = this.memberId;
         return MessageSDKClient.parseResponse(
                 KwaiMessageManager.getInstance(groupClient.mSubBiz).getGroupMember(groupId, memberId),
                 GroupProtocol.GroupMemberWrapper.class);

@@ -25,9 +25,6 @@ public final class SeqMessageMapper implements Function<Object, List<MessageEnti
 
     @Override
     public final List<MessageEntity> apply(Object obj) {
-        ImManagerInternal service = this.service;
-        Targetable request = this.request;
-        List messages = this.messages;
         return MessageClient.getInstance(service.mSubBiz).getMessagesByColumnIn(request.getTarget(), request.getTargetType(), messages, "seq");
     }
 }

@@ -20,7 +20,6 @@ final class SubBizPredicate implements Predicate<TargetInfo> {
 
     @Override
     public final boolean test(@NonNull TargetInfo targetInfo) throws Exception {
-        TargetBiz targetBiz = this.targetBiz;
         return TextUtils.equals(targetInfo.getSubBiz(), targetBiz.mSubBiz);
     }
 }
