@@ -1795,7 +1795,7 @@ public final class IMManager {
     }
 
     @SuppressLint("CheckResult")
-    private void updateOnlineStatus(final TargetEntry entry, final boolean online, final CompletionListener callback) {
+    private void setStickyOnTop(final TargetEntry entry, final boolean enable, final CompletionListener callback) {
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -1807,12 +1807,10 @@ public final class IMManager {
                     throw new IllegalArgumentException("target empty or type invalid");
                 }
                 MessageClient messageClient = MessageClient.getInstance(mSubBiz);
-                final boolean set = online;
                 final Target2 chatTarget = new Target2();
                 chatTarget.targetId = target;
                 chatTarget.targetType = targetType;
-                // The online flag is passed as the sticky-on-top setting.
-                return KwaiMessageManager.getInstance(messageClient.mSubBiz).setStickyOnTop(chatTarget, set);
+                return KwaiMessageManager.getInstance(messageClient.mSubBiz).setStickyOnTop(chatTarget, enable);
             }
         }).subscribeOn(ThreadPools.IO_SCHEDULER).observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
                 .subscribe(new BooleanResultConsumer(callback), new ErrorLogConsumer(callback));

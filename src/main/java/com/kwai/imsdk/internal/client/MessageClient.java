@@ -1417,12 +1417,12 @@ public final class MessageClient {
       return info == null ? 0 : info.getReadSeq();
   }
 
-  private boolean syncConversationStatus(@NonNull String target, int targetType, boolean resetRemoteReadOffset) {
+  private boolean setStickyOnTop(@NonNull String target, int targetType, boolean enable) {
     Target2 target2 = new Target2();
     target2.targetId = target;
     target2.targetType = targetType;
 
-    return KwaiMessageManager.getInstance(mSubBiz).setStickyOnTop(target2, resetRemoteReadOffset);
+    return KwaiMessageManager.getInstance(mSubBiz).setStickyOnTop(target2, enable);
   }
 
   /**
