@@ -130,7 +130,7 @@ public final class GroupManager {
     /**
      * The success consumer also receives groupId, which ties its result to this group.
      */
-    private void queryGroup(@NonNull String groupId, CompletionListener listener) {
+    private void deleteGroup(@NonNull String groupId, CompletionListener listener) {
         ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         DeleteGroupCallable packet = new DeleteGroupCallable(managerInternal, groupId);
         Observable.fromCallable(packet)
@@ -165,11 +165,11 @@ public final class GroupManager {
     }
 
     /**
-     * role is forwarded unchecked; no range is enforced here.
+     * status is forwarded unchecked; no range is enforced here.
      */
-    private void setGroupRole(@NonNull String groupId, int role, CompletionListener listener) {
+    private void setGroupStatus(@NonNull String groupId, int status, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupStatusCallable packet = new SetGroupStatusCallable(imManagerInternal, groupId, role);
+        SetGroupStatusCallable packet = new SetGroupStatusCallable(imManagerInternal, groupId, status);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -192,12 +192,11 @@ public final class GroupManager {
     }
 
     /**
-     * Removes a single member. removeMembers handles a list and passes extra context to its
-     * consumer.
+     * Sets the group nickname; the value goes to KwaiMessageManager.setGroupNickname unchecked.
      */
-    private void removeMember(@NonNull String groupId, @NonNull String memberId, CompletionListener listener) {
+    private void setGroupNickname(@NonNull String groupId, @NonNull String nickname, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupNicknameCallable packet = new SetGroupNicknameCallable(imManagerInternal, groupId, memberId);
+        SetGroupNicknameCallable packet = new SetGroupNicknameCallable(imManagerInternal, groupId, nickname);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -206,11 +205,11 @@ public final class GroupManager {
     }
 
     /**
-     * Takes no member id; only groupId and the role reach SetMemberMuteCallable.
+     * Takes no member id; only groupId and the state reach SetMemberMuteCallable.
      */
-    private void setMemberRole(@NonNull String groupId, @NonNull int groupRole, CompletionListener listener) {
+    private void setMemberMute(@NonNull String groupId, @NonNull int state, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetMemberMuteCallable packet = new SetMemberMuteCallable(imManagerInternal, groupId, groupRole);
+        SetMemberMuteCallable packet = new SetMemberMuteCallable(imManagerInternal, groupId, state);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
@@ -221,7 +220,7 @@ public final class GroupManager {
     /**
      * Expects at least one user id; the callback receives an Integer result.
      */
-    private void checkMembers(@NonNull String groupId, @Size(min = 1) List<String> users, String notify, final ResultCallback<Integer> callback) {
+    private void inviteToGroup(@NonNull String groupId, @Size(min = 1) List<String> users, String notify, final ResultCallback<Integer> callback) {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         InviteToGroupCallable packet = new InviteToGroupCallable(managerInternal, groupId, users, notify);
         Observable.fromCallable(packet)
@@ -234,7 +233,7 @@ public final class GroupManager {
     /**
      * timestamp and offlinePush are forwarded unchanged, with no conversion or range check here.
      */
-    private void setReadTimestamp(@NonNull final String groupId, @NonNull final long timestamp, final int offlinePush, final CompletionListener listener) {
+    private void acknowledgeJoinRequest(@NonNull final String groupId, @NonNull final long timestamp, final int offlinePush, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         final AcknowledgeJoinRequestCallable packet = new AcknowledgeJoinRequestCallable(imManagerInternal, groupId, timestamp, offlinePush);
         Observable.fromCallable(packet)
@@ -262,7 +261,7 @@ public final class GroupManager {
      * The timeout covers only QuitGroupCallable. GroupMembersSignalMapper runs after it with
      * no limit from this chain.
      */
-    private void getGroupMembers(@NonNull String groupId, final CompletionListener listener) {
+    private void quitGroup(@NonNull String groupId, final CompletionListener listener) {
         final ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
         QuitGroupCallable packet = new QuitGroupCallable(imManagerInternal, groupId);
         Observable.fromCallable(packet)
@@ -351,21 +350,21 @@ public final class GroupManager {
         imManagerInternal.runCallableAsync(packet, listener);
     }
 
-    private void setGroupNickname(@NonNull String groupId, String nickname, CompletionListener listener) {
+    private void setGroupOwner(@NonNull String groupId, String targetUid, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupOwnerCallable packet = new SetGroupOwnerCallable(imManagerInternal, groupId, nickname);
+        SetGroupOwnerCallable packet = new SetGroupOwnerCallable(imManagerInternal, groupId, targetUid);
         imManagerInternal.runCallableAsync(packet, listener);
     }
 
-    private void setGroupMute(@NonNull String groupId, boolean mute, CompletionListener listener) {
+    private void setGroupMemberVerify(@NonNull String groupId, boolean verify, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupMemberVerifyCallable packet = new SetGroupMemberVerifyCallable(imManagerInternal, groupId, mute);
+        SetGroupMemberVerifyCallable packet = new SetGroupMemberVerifyCallable(imManagerInternal, groupId, verify);
         imManagerInternal.runCallableAsync(packet, listener);
     }
 
-    private void setMessageNotify(@NonNull String groupId, boolean notify, CompletionListener listener) {
+    private void setGroupFlag(@NonNull String groupId, boolean flag, CompletionListener listener) {
         ImManagerInternal imManagerInternal = ImManagerInternal.getInstance(mSubBiz);
-        SetGroupFlagCallable packet = new SetGroupFlagCallable(imManagerInternal, groupId, notify);
+        SetGroupFlagCallable packet = new SetGroupFlagCallable(imManagerInternal, groupId, flag);
         imManagerInternal.runCallableAsync(packet, listener);
     }
 
