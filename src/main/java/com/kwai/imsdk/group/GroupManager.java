@@ -18,8 +18,8 @@ import com.kwai.imsdk.internal.AddMemberCallable;
 import com.kwai.imsdk.internal.AddMemberErrorConsumer;
 import com.kwai.imsdk.internal.AddMemberSuccessConsumer;
 import com.kwai.imsdk.internal.InviteToGroupCallable;
-import com.kwai.imsdk.internal.CheckMembersErrorConsumer;
-import com.kwai.imsdk.internal.CheckMembersResultConsumer;
+import com.kwai.imsdk.internal.InviteToGroupErrorConsumer;
+import com.kwai.imsdk.internal.InviteToGroupResultConsumer;
 import com.kwai.imsdk.internal.ClearCacheRunnable;
 import com.kwai.imsdk.internal.ClearCachedChannelConsumer;
 import com.kwai.imsdk.internal.ClearCachedChannelErrorConsumer;
@@ -35,30 +35,30 @@ import com.kwai.imsdk.internal.GroupInfoListErrorConsumer;
 import com.kwai.imsdk.internal.GroupInfoListSuccessConsumer;
 import com.kwai.imsdk.internal.GroupInfoResultConsumer;
 import com.kwai.imsdk.internal.GroupInfoSyncMapper;
-import com.kwai.imsdk.internal.GroupMembersBooleanConsumer;
-import com.kwai.imsdk.internal.GroupMembersErrorConsumer;
-import com.kwai.imsdk.internal.GroupMembersSignalMapper;
+import com.kwai.imsdk.internal.QuitGroupSuccessConsumer;
+import com.kwai.imsdk.internal.QuitGroupErrorConsumer;
+import com.kwai.imsdk.internal.QuitGroupResultMapper;
 import com.kwai.imsdk.internal.QueryByPairCallable;
 import com.kwai.imsdk.internal.DeleteGroupCallable;
 import com.kwai.imsdk.internal.RemoveAdminsCallable;
 import com.kwai.imsdk.internal.SetGroupNicknameCallable;
-import com.kwai.imsdk.internal.RemoveMemberErrorConsumer;
-import com.kwai.imsdk.internal.RemoveMemberSuccessConsumer;
+import com.kwai.imsdk.internal.SetGroupNicknameErrorConsumer;
+import com.kwai.imsdk.internal.SetGroupNicknameSuccessConsumer;
 import com.kwai.imsdk.internal.RemoveMembersCallable;
 import com.kwai.imsdk.internal.RemoveMembersErrorConsumer;
 import com.kwai.imsdk.internal.RemoveMembersResultConsumer;
 import com.kwai.imsdk.internal.SetGroupMemberVerifyCallable;
 import com.kwai.imsdk.internal.SetGroupOwnerCallable;
 import com.kwai.imsdk.internal.SetGroupStatusCallable;
-import com.kwai.imsdk.internal.SetGroupRoleErrorConsumer;
-import com.kwai.imsdk.internal.SetGroupRoleSuccessConsumer;
+import com.kwai.imsdk.internal.SetGroupStatusErrorConsumer;
+import com.kwai.imsdk.internal.SetGroupStatusSuccessConsumer;
 import com.kwai.imsdk.internal.SetMemberMuteCallable;
-import com.kwai.imsdk.internal.SetMemberRoleErrorConsumer;
-import com.kwai.imsdk.internal.SetMemberRoleSuccessConsumer;
+import com.kwai.imsdk.internal.SetMemberMuteErrorConsumer;
+import com.kwai.imsdk.internal.SetMemberMuteSuccessConsumer;
 import com.kwai.imsdk.internal.SetGroupFlagCallable;
 import com.kwai.imsdk.internal.AcknowledgeJoinRequestCallable;
-import com.kwai.imsdk.internal.SetReadTimestampErrorConsumer;
-import com.kwai.imsdk.internal.SetReadTimestampSuccessConsumer;
+import com.kwai.imsdk.internal.AcknowledgeJoinRequestErrorConsumer;
+import com.kwai.imsdk.internal.AcknowledgeJoinRequestSuccessConsumer;
 import com.kwai.imsdk.internal.UpdateGroupNameCallable;
 import com.kwai.imsdk.internal.UpdateGroupNameErrorConsumer;
 import com.kwai.imsdk.internal.UpdateGroupNameSuccessConsumer;
@@ -174,7 +174,7 @@ public final class GroupManager {
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new SetGroupRoleSuccessConsumer(imManagerInternal, listener), new SetGroupRoleErrorConsumer(imManagerInternal, listener));
+                .subscribe(new SetGroupStatusSuccessConsumer(imManagerInternal, listener), new SetGroupStatusErrorConsumer(imManagerInternal, listener));
     }
 
     /**
@@ -201,7 +201,7 @@ public final class GroupManager {
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new RemoveMemberSuccessConsumer(imManagerInternal, listener), new RemoveMemberErrorConsumer(imManagerInternal, listener));
+                .subscribe(new SetGroupNicknameSuccessConsumer(imManagerInternal, listener), new SetGroupNicknameErrorConsumer(imManagerInternal, listener));
     }
 
     /**
@@ -214,7 +214,7 @@ public final class GroupManager {
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new SetMemberRoleSuccessConsumer(imManagerInternal, listener), new SetMemberRoleErrorConsumer(imManagerInternal, listener));
+                .subscribe(new SetMemberMuteSuccessConsumer(imManagerInternal, listener), new SetMemberMuteErrorConsumer(imManagerInternal, listener));
     }
 
     /**
@@ -227,7 +227,7 @@ public final class GroupManager {
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new CheckMembersResultConsumer(managerInternal, callback), new CheckMembersErrorConsumer(managerInternal, callback));
+                .subscribe(new InviteToGroupResultConsumer(managerInternal, callback), new InviteToGroupErrorConsumer(managerInternal, callback));
     }
 
     /**
@@ -240,7 +240,7 @@ public final class GroupManager {
                 .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new SetReadTimestampSuccessConsumer(imManagerInternal, listener), new SetReadTimestampErrorConsumer(imManagerInternal, listener));
+                .subscribe(new AcknowledgeJoinRequestSuccessConsumer(imManagerInternal, listener), new AcknowledgeJoinRequestErrorConsumer(imManagerInternal, listener));
     }
 
     /**
@@ -258,7 +258,7 @@ public final class GroupManager {
     }
 
     /**
-     * The timeout covers only QuitGroupCallable. GroupMembersSignalMapper runs after it with
+     * The timeout covers only QuitGroupCallable. QuitGroupResultMapper runs after it with
      * no limit from this chain.
      */
     private void quitGroup(@NonNull String groupId, final CompletionListener listener) {
@@ -266,10 +266,10 @@ public final class GroupManager {
         QuitGroupCallable packet = new QuitGroupCallable(imManagerInternal, groupId);
         Observable.fromCallable(packet)
                 .timeout(10000, TimeUnit.MILLISECONDS)
-                .flatMap(new GroupMembersSignalMapper(imManagerInternal, groupId))
+                .flatMap(new QuitGroupResultMapper(imManagerInternal, groupId))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
-                .subscribe(new GroupMembersBooleanConsumer(imManagerInternal, listener), new GroupMembersErrorConsumer(imManagerInternal, listener));
+                .subscribe(new QuitGroupSuccessConsumer(imManagerInternal, listener), new QuitGroupErrorConsumer(imManagerInternal, listener));
     }
 
     /**

@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
  * Success consumer whose accept ignores the emitted value. The stored provider and listener are
  * not read anywhere in this class.
  */
-public final class RemoveMemberSuccessConsumer implements Consumer {
+public final class SetMemberMuteSuccessConsumer implements Consumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public RemoveMemberSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+    public SetMemberMuteSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
         this.provider = provider;
         this.listener = completionListener;
     }

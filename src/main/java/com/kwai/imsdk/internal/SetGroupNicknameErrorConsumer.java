@@ -6,11 +6,11 @@ import com.kwai.imsdk.internal.util.ThrowableConsumer;
 /**
  * Error consumer that passes every throwable to the ThrowableConsumer base, including a null one.
  */
-public final class RemoveMemberErrorConsumer extends ThrowableConsumer {
+public final class SetGroupNicknameErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public RemoveMemberErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+    public SetGroupNicknameErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
         this.provider = provider;
         this.listener = completionListener;
     }

@@ -18,11 +18,11 @@ import java.util.ArrayList;
  * Maps a quit-group Result2 to an Observable. Success emits true; failure emits a FailureException
  * carrying the server's code and message, so downstream error consumers can report that code.
  */
-public final class GroupMembersSignalMapper implements Function {
+public final class QuitGroupResultMapper implements Function {
     final ImManagerInternal provider;
     final String groupId;
 
-    public GroupMembersSignalMapper(ImManagerInternal provider, String groupId) {
+    public QuitGroupResultMapper(ImManagerInternal provider, String groupId) {
         this.provider = provider;
         this.groupId = groupId;
     }

@@ -3,13 +3,13 @@ package com.kwai.imsdk.internal;
 import com.kwai.imsdk.CompletionListener;
 import com.kwai.imsdk.internal.util.ThrowableConsumer;
 
-public final class SetGroupRoleErrorConsumer
+public final class SetGroupStatusErrorConsumer
         extends ThrowableConsumer
 {
     final ImManagerInternal owner;
     final CompletionListener listener;
 
-    public SetGroupRoleErrorConsumer(ImManagerInternal owner, CompletionListener listener) {
+    public SetGroupStatusErrorConsumer(ImManagerInternal owner, CompletionListener listener) {
         super();
         this.owner = owner;
         this.listener = listener;

@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
  * Success consumer whose accept ignores the emitted value. The stored provider and listener are
  * not read anywhere in this class.
  */
-public final class SetMemberRoleSuccessConsumer implements Consumer {
+public final class SetGroupNicknameSuccessConsumer implements Consumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public SetMemberRoleSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+    public SetGroupNicknameSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
         this.provider = provider;
         this.listener = completionListener;
     }

@@ -6,11 +6,11 @@ import com.kwai.imsdk.internal.util.ThrowableConsumer;
 /**
  * Error consumer that reports every throwable to the callback after the base handling.
  */
-public final class CheckMembersErrorConsumer extends ThrowableConsumer {
+public final class InviteToGroupErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final ResultCallback callback;
 
-    public CheckMembersErrorConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
+    public InviteToGroupErrorConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
         this.provider = provider;
         this.callback = resultCallback;
     }

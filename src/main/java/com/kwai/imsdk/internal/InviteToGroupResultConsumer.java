@@ -12,11 +12,11 @@ import io.reactivex.functions.Consumer;
  * Success consumer for an invite-members Result2. It makes exactly one callback call, or none when
  * callback is null.
  */
-public final class CheckMembersResultConsumer implements Consumer {
+public final class InviteToGroupResultConsumer implements Consumer {
     final ImManagerInternal provider;
     final ResultCallback callback;
 
-    public CheckMembersResultConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
+    public InviteToGroupResultConsumer(ImManagerInternal provider, ResultCallback resultCallback) {
         this.provider = provider;
         this.callback = resultCallback;
     }

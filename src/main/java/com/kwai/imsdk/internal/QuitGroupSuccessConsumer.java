@@ -9,11 +9,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Success consumer for a Boolean result.
  */
-public final class GroupMembersBooleanConsumer implements Consumer {
+public final class QuitGroupSuccessConsumer implements Consumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public GroupMembersBooleanConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+    public QuitGroupSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
         this.provider = provider;
         this.listener = completionListener;
     }

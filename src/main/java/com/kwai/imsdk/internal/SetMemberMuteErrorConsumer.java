@@ -6,11 +6,11 @@ import com.kwai.imsdk.internal.util.ThrowableConsumer;
 /**
  * Error consumer that passes every throwable to the ThrowableConsumer base, including a null one.
  */
-public final class SetReadTimestampErrorConsumer extends ThrowableConsumer {
+public final class SetMemberMuteErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public SetReadTimestampErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+    public SetMemberMuteErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
         this.provider = provider;
         this.listener = completionListener;
     }

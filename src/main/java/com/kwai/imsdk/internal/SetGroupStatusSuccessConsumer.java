@@ -6,13 +6,13 @@ import com.kwai.imsdk.CompletionListener;
 
 import io.reactivex.functions.Consumer;
 
-public final class SetGroupRoleSuccessConsumer
+public final class SetGroupStatusSuccessConsumer
         implements Consumer
 {
     final ImManagerInternal owner;
     final CompletionListener listener;
 
-    public SetGroupRoleSuccessConsumer(ImManagerInternal owner, CompletionListener listener) {
+    public SetGroupStatusSuccessConsumer(ImManagerInternal owner, CompletionListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -8,11 +8,11 @@ import com.kwai.imsdk.internal.util.ThrowableConsumer;
  * Error consumer that tells FailureException, which carries a result code and message, apart from
  * other throwables, where only getMessage is available.
  */
-public final class GroupMembersErrorConsumer extends ThrowableConsumer {
+public final class QuitGroupErrorConsumer extends ThrowableConsumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public GroupMembersErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+    public QuitGroupErrorConsumer(ImManagerInternal provider, CompletionListener completionListener) {
         this.provider = provider;
         this.listener = completionListener;
     }

@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
  * Success consumer whose accept ignores the emitted value. The stored provider and listener are
  * not read anywhere in this class.
  */
-public final class SetReadTimestampSuccessConsumer implements Consumer {
+public final class AcknowledgeJoinRequestSuccessConsumer implements Consumer {
     final ImManagerInternal provider;
     final CompletionListener listener;
 
-    public SetReadTimestampSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
+    public AcknowledgeJoinRequestSuccessConsumer(ImManagerInternal provider, CompletionListener completionListener) {
         this.provider = provider;
         this.listener = completionListener;
     }
