@@ -21,9 +21,6 @@ public final class QueryCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        ImManagerInternal service = this.service;
-        String targetId = this.targetId;
-        int count = this.count;
         return MessageClient.getInstance(service.mSubBiz).queryMessages(targetId, count);
     }
 }
