@@ -69,13 +69,12 @@ public final class DownloadManager2 {
 
   private static OkHttpClient.Builder createHttpClientBuilder() {
     // The pool keeps up to 6 idle connections, each for 60000 ms.
-    OkHttpClient.Builder builder =  new OkHttpClient.Builder()
+    return new OkHttpClient.Builder()
         .connectTimeout(10000, TimeUnit.MILLISECONDS)
         .addNetworkInterceptor(new NetworkInterceptor())
         .readTimeout(0, TimeUnit.MILLISECONDS)
         .connectionPool(new ConnectionPool(6, 60000, TimeUnit.MILLISECONDS))
         .bVI();
-    return builder;
   }
 
   /**

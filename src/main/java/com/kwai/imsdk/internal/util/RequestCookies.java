@@ -42,7 +42,6 @@ public final class RequestCookies {
     }
 
     private static okhttp3.Cookie newCookie(String name, String value, String domain) {
-        okhttp3.Cookie cookie = new okhttp3.Cookie.Builder().domain(domain).name(name).value(value).build();
-        return cookie;
+        return new okhttp3.Cookie.Builder().domain(domain).name(name).value(value).build();
     }
 }
