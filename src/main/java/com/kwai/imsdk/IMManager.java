@@ -1093,11 +1093,11 @@ public final class IMManager {
         final ImManagerInternal mgr = ImManagerInternal.getInstance(mSubBiz);
         // A null listener is replaced by MessageSendLogger, so failures below always have a
         // listener to report to.
-        final MessageStatusListener l = Optional2.fromNullable(listener).or(new MessageSendLogger());
+        final MessageStatusListener statusListener = Optional2.fromNullable(listener).or(new MessageSendLogger());
         if (messageList != null && !messageList.isEmpty()) {
             // The ValidMessageFilter filter runs synchronously on the caller's thread. If it
             // drops every message, nothing is reported.
-            final List<BaseMessage> processList = Observable.fromIterable(messageList).filter(new ValidMessageFilter(mgr, l)).toList().blockingGet();
+            final List<BaseMessage> processList = Observable.fromIterable(messageList).filter(new ValidMessageFilter(mgr, statusListener)).toList().blockingGet();
             if (!processList.isEmpty()) {
                 // The whole batch is treated as belonging to the conversation of the first kept
                 // message.
@@ -1111,18 +1111,18 @@ public final class IMManager {
                         try {
                             mgr.currentChatManager.deleteMessage(message);
                         } catch (Exception e) {
-                            if (null != l)
-                                l.onFail(message, -110, e.getMessage());
+                            if (null != statusListener)
+                                statusListener.onFail(message, -110, e.getMessage());
                         }
                     }
                 }
                 // The chat manager is captured now, so a later ensureChatManager call does not
                 // redirect this batch.
-                final KwaiChatManager managerInternal = mgr.currentChatManager;
-                ThreadPools.IO_SCHEDULER.scheduleDirect(new BatchSendRunnable(managerInternal, processList, l));
+                final KwaiChatManager chatManager = mgr.currentChatManager;
+                ThreadPools.IO_SCHEDULER.scheduleDirect(new BatchSendRunnable(chatManager, processList, statusListener));
             }
         } else {
-            l.onFail(null, -113, "sendMessage with null KwaiMsg");
+            statusListener.onFail(null, -113, "sendMessage with null KwaiMsg");
         }
     }
 
