@@ -26,12 +26,12 @@ public final class RxWeChatShare extends WeChatShare {
     }
 
     private boolean isWeChatSupported() {
-        boolean z = false;
+        boolean supported = false;
         IWXAPI wxApi = WXAPIFactory.createWXAPI(this.mActivity.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
         if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI() && wxApi.getWXAppSupportAPI() >= 553779201) {
-            z = true;
+            supported = true;
         }
-        return z;
+        return supported;
     }
 
     /**

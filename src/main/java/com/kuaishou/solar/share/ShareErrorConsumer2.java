@@ -12,7 +12,7 @@ final class ShareErrorConsumer2 implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
+    public final void accept(Object t) throws Exception {
         RxWeChatShare.onShareParamsError();
     }
 }

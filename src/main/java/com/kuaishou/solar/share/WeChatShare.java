@@ -53,12 +53,12 @@ public class WeChatShare {
     }
 
     private static boolean isWeChatInstalled(Context context) {
-        boolean z = false;
+        boolean installed = false;
         IWXAPI wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
         if (wxApi.isWXAppInstalled()) {
-            z = true;
+            installed = true;
         }
-        return z;
+        return installed;
     }
 
     /**
@@ -182,42 +182,42 @@ public class WeChatShare {
         msg.description = subTitle;
         WXMediaMessage.IMediaObject media = null;
         if (type == 5) {
-            WXWebpageObject obj = new WXWebpageObject();
-            media = obj;
-            obj.webpageUrl = shareUrl;
+            WXWebpageObject webpageObject = new WXWebpageObject();
+            media = webpageObject;
+            webpageObject.webpageUrl = shareUrl;
             Bitmap bmp = BitmapFactory.decodeFile(filePath);
             msg.setThumbImage(bmp);
         } else if (type == 3) {
             // WeChatShareHelper always shares a webpage. Other owners share music only when a
             // video URL is present.
             if (this instanceof WeChatShareHelper) {
-                WXWebpageObject objWebPage = new WXWebpageObject();
-                media = objWebPage;
-                objWebPage.webpageUrl = shareUrl;
+                WXWebpageObject webpageObject = new WXWebpageObject();
+                media = webpageObject;
+                webpageObject.webpageUrl = shareUrl;
             } else if (StringUtils4.isEmpty(shareVideoUrl)) {
-                WXWebpageObject objWebPage2 = new WXWebpageObject();
-                media = objWebPage2;
-                objWebPage2.webpageUrl = shareUrl;
+                WXWebpageObject webpageObject = new WXWebpageObject();
+                media = webpageObject;
+                webpageObject.webpageUrl = shareUrl;
             } else {
-                WXMusicObject obj2 = new WXMusicObject();
-                media = obj2;
-                obj2.musicUrl = shareUrl;
-                obj2.musicDataUrl = shareVideoUrl;
+                WXMusicObject musicObject = new WXMusicObject();
+                media = musicObject;
+                musicObject.musicUrl = shareUrl;
+                musicObject.musicDataUrl = shareVideoUrl;
             }
             msg.setThumbImage(BitmapFactory.decodeFile(filePath));
         } else if (type == 2) {
-            WXImageObject obj3 = new WXImageObject();
-            media = obj3;
-            obj3.imagePath = filePath;
-            Bitmap bmp5 = BitmapFactory.decodeFile(filePath);
+            WXImageObject imageObject = new WXImageObject();
+            media = imageObject;
+            imageObject.imagePath = filePath;
+            Bitmap bmp = BitmapFactory.decodeFile(filePath);
             // If decodeFile returns null, the scale call throws and shareMessage drops the share.
-            Bitmap thumbBmp2 = Bitmap.createScaledBitmap(bmp5, 200, 200, true);
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 200, 200, true);
             // createScaledBitmap can return its source, so the source is recycled only when it is
             // a different bitmap.
-            if (!(bmp5 == thumbBmp2 || bmp5.isRecycled())) {
-                bmp5.recycle();
+            if (!(bmp == thumbBmp || bmp.isRecycled())) {
+                bmp.recycle();
             }
-            msg.setThumbImage(thumbBmp2);
+            msg.setThumbImage(thumbBmp);
         }
         msg.mediaObject = media;
         return msg;
@@ -246,8 +246,8 @@ public class WeChatShare {
     public static final class CallbackHolder {
         LoginListener listener;
 
-        public CallbackHolder(LoginListener l) {
-            this.listener = l;
+        public CallbackHolder(LoginListener listener) {
+            this.listener = listener;
         }
 
     }

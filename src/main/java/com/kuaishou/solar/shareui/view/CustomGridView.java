@@ -16,15 +16,15 @@ public class CustomGridView extends GridView {
         super(context);
     }
 
-    public CustomGridView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomGridView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Measure with the largest AT_MOST height so every row is laid out.
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 536870911 is Integer.MAX_VALUE >> 2, which fits the size bits of a MeasureSpec.
         // Integer.MIN_VALUE is the AT_MOST mode bit.
-        super.onMeasure(i, MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
     }
 }
