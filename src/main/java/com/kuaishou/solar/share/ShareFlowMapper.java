@@ -24,12 +24,9 @@ final class ShareFlowMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        RxWeChatShare owner = this.owner;
-        ShareContent shareContent = this.shareRequest;
-        final int shareType = this.shareType;
+    public final Object apply(Object t) {
         // The sources are subscribed off the main thread, while shareMessage runs on the main
         // thread.
-        return Observable.zip(shareContent.getShareUrl(), shareContent.getMainTitle(), shareContent.getSubTitle(), shareContent.getShareFile(), shareContent.getShareVideoUrl(), RxWeChatShare::createShareData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> owner.onShareDataReady(shareType, (ShareData) data));
+        return Observable.zip(shareRequest.getShareUrl(), shareRequest.getMainTitle(), shareRequest.getSubTitle(), shareRequest.getShareFile(), shareRequest.getShareVideoUrl(), RxWeChatShare::createShareData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> owner.onShareDataReady(shareType, (ShareData) data));
     }
 }
