@@ -20,7 +20,7 @@ final class ShareFlowMapper implements Function {
         this.owner = owner;
         this.shareRequest = shareRequest;
         // Fixed at 5, so this flow always builds a webpage message.
-        this.shareType = 5;
+        this.shareType = ShareType.TYPE_WEBPAGE;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.kuaishou.solar.share;
 
 /**
- * WeChatShare compares raw numbers rather than these names, so renumbering changes its behavior.
+ * The share types for which WeChatShare builds a message and a transaction id.
  */
 public @interface ShareType {
     public static final int TYPE_IMAGE = 2;

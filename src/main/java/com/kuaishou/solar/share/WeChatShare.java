@@ -85,8 +85,8 @@ public class WeChatShare {
                 LoginResult result = new LoginResult();
                 // Only errCode 0 counts as success. -2 is marked as cancelled but is still not a
                 // success.
-                result.success = resp.errCode == 0;
-                result.cancelled = resp.errCode == -2;
+                result.success = resp.errCode == BaseResp.ErrCode.ERR_OK;
+                result.cancelled = resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL;
                 result.mErrorCode = resp.errCode;
                 result.mErrorMessage = resp.errStr;
                 result.response = resp;
@@ -181,13 +181,13 @@ public class WeChatShare {
         msg.title = mainTitle;
         msg.description = subTitle;
         WXMediaMessage.IMediaObject media = null;
-        if (type == 5) {
+        if (type == ShareType.TYPE_WEBPAGE) {
             WXWebpageObject webpageObject = new WXWebpageObject();
             media = webpageObject;
             webpageObject.webpageUrl = shareUrl;
             Bitmap bmp = BitmapFactory.decodeFile(filePath);
             msg.setThumbImage(bmp);
-        } else if (type == 3) {
+        } else if (type == ShareType.TYPE_MUSIC) {
             // WeChatShareHelper always shares a webpage. Other owners share music only when a
             // video URL is present.
             if (this instanceof WeChatShareHelper) {
@@ -205,7 +205,7 @@ public class WeChatShare {
                 musicObject.musicDataUrl = shareVideoUrl;
             }
             msg.setThumbImage(BitmapFactory.decodeFile(filePath));
-        } else if (type == 2) {
+        } else if (type == ShareType.TYPE_IMAGE) {
             WXImageObject imageObject = new WXImageObject();
             media = imageObject;
             imageObject.imagePath = filePath;
@@ -228,13 +228,13 @@ public class WeChatShare {
      * Two shares of one type in the same millisecond collide in sCallbacks.
      */
     private static String buildTransaction(@ShareType int type) {
-        if (type == 5) {
+        if (type == ShareType.TYPE_WEBPAGE) {
             return "webpage" + System.currentTimeMillis();
         }
-        if (type == 3) {
+        if (type == ShareType.TYPE_MUSIC) {
             return "music" + System.currentTimeMillis();
         }
-        if (type == 2) {
+        if (type == ShareType.TYPE_IMAGE) {
             return "img" + System.currentTimeMillis();
         }
         return String.valueOf(System.currentTimeMillis());

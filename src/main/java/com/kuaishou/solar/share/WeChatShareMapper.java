@@ -16,7 +16,7 @@ final class WeChatShareMapper implements Function {
         this.helper = helper;
         this.content = content;
         // Every share from this mapper uses type 5, whatever the content.
-        this.shareType = 5;
+        this.shareType = ShareType.TYPE_WEBPAGE;
     }
 
     @Override

@@ -24,7 +24,6 @@ public class CustomGridView extends GridView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 536870911 is Integer.MAX_VALUE >> 2, which fits the size bits of a MeasureSpec.
-        // Integer.MIN_VALUE is the AT_MOST mode bit.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
     }
 }
