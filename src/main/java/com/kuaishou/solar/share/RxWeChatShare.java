@@ -41,7 +41,7 @@ public final class RxWeChatShare extends WeChatShare {
     public final void share(ShareContent shareRequest) {
         if (this.mWxApi.isWXAppInstalled()) {
             if (isWeChatSupported()) {
-                shareRequest.getShareInfoGetter().concatMap(new ShareFlowMapper(this, shareRequest)).subscribe(Functions.emptyConsumer(), ShareErrorConsumer2.INSTANCE).isDisposed();
+                shareRequest.getShareInfoGetter().concatMap(new ShareFlowMapper(this, shareRequest)).subscribe(Functions.emptyConsumer(), RxWeChatShareErrorConsumer.INSTANCE).isDisposed();
             } else {
                 Toasts.info("您的版本不支持");
             }

@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Every error shows the same toast, and the throwable itself is dropped.
  */
-final class ShareErrorConsumer2 implements Consumer<Object> {
-    static final ShareErrorConsumer2 INSTANCE = new ShareErrorConsumer2();
+final class RxWeChatShareErrorConsumer implements Consumer<Object> {
+    static final RxWeChatShareErrorConsumer INSTANCE = new RxWeChatShareErrorConsumer();
 
-    private ShareErrorConsumer2() {
+    private RxWeChatShareErrorConsumer() {
     }
 
     @Override
