@@ -3,6 +3,7 @@ package com.kuaishou.solar.userinfo_edit
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.WindowManager
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.userinfo_edit.control.AreaControlView
 import com.kuaishou.solar.userinfo_edit.control.AvatarControlView
@@ -64,8 +65,7 @@ class UserInfoEditActivity : RightInActivity() {
             .subscribe(Functions.emptyConsumer(), RxErrorConsumer(this))
             .noop()
 
-        // SOFT_INPUT_ADJUST_NOTHING
-        window.setSoftInputMode(48)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
     }
 
     override fun statusBarPadding() = false

@@ -43,11 +43,11 @@ public class MessageAppTipsRecyclerViewContainer extends AppTipsRecyclerViewCont
         // Loading hides both custom views. 8 is GONE, so they take no space.
         View view = this.emptyView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         view = this.errorView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -55,19 +55,19 @@ public class MessageAppTipsRecyclerViewContainer extends AppTipsRecyclerViewCont
     public final void showErrorTips() {
         // All inherited tips, including the built-in error tip, become invisible (4), so only the
         // custom error view is shown.
-        this.noMoreView.setVisibility(4);
-        this.loadingView.setVisibility(4);
-        this.emptyTipsView.setVisibility(4);
-        this.errorTipsView.setVisibility(4);
+        this.noMoreView.setVisibility(View.INVISIBLE);
+        this.loadingView.setVisibility(View.INVISIBLE);
+        this.emptyTipsView.setVisibility(View.INVISIBLE);
+        this.errorTipsView.setVisibility(View.INVISIBLE);
         this.errorTipsView.requestLayout();
         onTipsChanged();
         View view = this.emptyView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         view = this.errorView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -75,19 +75,19 @@ public class MessageAppTipsRecyclerViewContainer extends AppTipsRecyclerViewCont
     public final void showEmptyTips() {
         // As with the error state, the built-in tips stay invisible and only the custom empty view
         // becomes visible (0).
-        this.noMoreView.setVisibility(4);
-        this.loadingView.setVisibility(4);
-        this.errorTipsView.setVisibility(4);
-        this.emptyTipsView.setVisibility(4);
+        this.noMoreView.setVisibility(View.INVISIBLE);
+        this.loadingView.setVisibility(View.INVISIBLE);
+        this.errorTipsView.setVisibility(View.INVISIBLE);
+        this.emptyTipsView.setVisibility(View.INVISIBLE);
         this.emptyTipsView.requestLayout();
         onTipsChanged();
         View view = this.emptyView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         view = this.errorView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -96,11 +96,11 @@ public class MessageAppTipsRecyclerViewContainer extends AppTipsRecyclerViewCont
         super.hideAllTips();
         View view = this.emptyView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         view = this.errorView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -88,13 +88,13 @@ public final class MacAddressUtils {
         String macAddress = "02:00:00:00:00:00";
         // Below 23 this reads WifiInfo, exactly 23 reads the sysfs file, and 24 and up enumerates
         // interfaces.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getMacAddressFromWifi(context);
         }
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return getMacAddressFromFile();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getMacAddressFromInterfaces();
         }
         return macAddress;

@@ -63,8 +63,8 @@ object ImagePickUtils {
 
     fun startImageClipper(activity: BaseActivity, aspectX: Int, aspectY: Int, srcUri: Uri, dstUri: Uri, l: ActivityResultListener) {
         val intent = Intent("com.android.camera.action.CROP")
-        intent.addFlags(1)
-        intent.addFlags(2)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.setDataAndType(srcUri, IMAGE_UNSPECIFIED)
         intent.putExtra("crop", "true")
 
@@ -145,7 +145,7 @@ object ImagePickUtils {
         }
 
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                 context.getApplicationContext(),
                 "com.kuaishou.android.solar.FileProvider", file)

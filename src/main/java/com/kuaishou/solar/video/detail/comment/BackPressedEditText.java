@@ -20,9 +20,9 @@ public final class BackPressedEditText extends AppCompatEditText {
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
         boolean retValue;
-        // 4 is KEYCODE_BACK. Both the down and the up event are consumed, but only the up event calls
-        // the listener. Without a listener, Back gets default handling.
-        if (keyCode == 4 && onBackPressedListener != null) {
+        // Both the down and the up event are consumed, but only the up event calls the listener.
+        // Without a listener, Back gets default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && onBackPressedListener != null) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 onBackPressedListener.onBackPressed();
             }
