@@ -100,42 +100,42 @@ public abstract class BitmapUtil {
         return rotation;
     }
 
-    private static Bitmap drawableToBitmap(Drawable paramDrawable) {
+    private static Bitmap drawableToBitmap(Drawable drawable) {
         // The drawable's own bitmap is returned rather than a copy, so recycling the result also
         // breaks the drawable.
-        if (paramDrawable instanceof BitmapDrawable) {
-            Bitmap localBitmap = ((BitmapDrawable) paramDrawable).getBitmap();
-            if (localBitmap != null) {
-                return localBitmap;
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            if (bitmap != null) {
+                return bitmap;
             }
         }
-        Bitmap.Config localConfig;
+        Bitmap.Config config;
         // -1 is PixelFormat.OPAQUE. Opaque drawables are rendered into RGB_565, and anything that
         // may have transparency goes into ARGB_8888.
-        if (paramDrawable.getOpacity() != -1) {
-            localConfig = Bitmap.Config.ARGB_8888;
+        if (drawable.getOpacity() != -1) {
+            config = Bitmap.Config.ARGB_8888;
         } else {
-            localConfig = Bitmap.Config.RGB_565;
+            config = Bitmap.Config.RGB_565;
         }
-        Bitmap localBitmap = BitmapCreator.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(),
-                localConfig);
-        Canvas localCanvas = new Canvas(localBitmap);
-        paramDrawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());
-        paramDrawable.draw(localCanvas);
-        return localBitmap;
+        Bitmap bitmap = BitmapCreator.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                config);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
-    public static Bitmap loadBitmap(File paramFile, int paramInt1, int paramInt2) {
-        return decodeSampledBitmap(paramFile.getAbsolutePath(), paramInt1, paramInt2);
+    public static Bitmap loadBitmap(File file, int maxWidth, int maxHeight) {
+        return decodeSampledBitmap(file.getAbsolutePath(), maxWidth, maxHeight);
     }
 
-    private static Bitmap decodeFile(String paramString) {
-        return decodeSampledBitmap(paramString, 0, 0);
+    private static Bitmap decodeFile(String path) {
+        return decodeSampledBitmap(path, 0, 0);
     }
 
-    public static Bitmap decodeSampledBitmap(String paramString, int paramInt1, int paramInt2) {
+    public static Bitmap decodeSampledBitmap(String path, int maxWidth, int maxHeight) {
         // A null path gives a null bitmap.
-        if (paramString == null) {
+        if (path == null) {
             return null;
         }
         // Video and animated files are not decoded here
@@ -144,323 +144,323 @@ public abstract class BitmapUtil {
                     ".*\\.(3gp|asf|avi|avs|flv|m4v|mkv|mov|mp4|mpeg|wav|wmv|jif)$",
                     Pattern.CASE_INSENSITIVE);
         }
-        if (MediaPatterns.videoPattern.matcher(paramString).matches()) {
+        if (MediaPatterns.videoPattern.matcher(path).matches()) {
             return null;
         }
         if (MediaPatterns.shortVideoPattern == null) {
             MediaPatterns.shortVideoPattern = Pattern.compile(".*\\.(mp4|jif|gif)$",
                     Pattern.CASE_INSENSITIVE);
         }
-        if (MediaPatterns.shortVideoPattern.matcher(paramString).matches()) {
+        if (MediaPatterns.shortVideoPattern.matcher(path).matches()) {
             return null;
         }
-        Dimension localDimension = readImageSize(paramString);
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        if ((paramInt1 > 0) && (paramInt2 > 0) && (
-                (localDimension.width > paramInt1) || (localDimension.height > paramInt2))) {
+        Dimension dimension = readImageSize(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if ((maxWidth > 0) && (maxHeight > 0) && (
+                (dimension.width > maxWidth) || (dimension.height > maxHeight))) {
             // Sample size is taken from whole-number ratios of the orientation-corrected size, and
             // the decoder rounds it down to a power of two. For example, a 4000x3000 JPEG with
             // limits 720x1280 gives max(5, 2) = 5, which is decoded at a quarter of its size. The
             // final scale below covers the remaining difference.
-            localOptions.inSampleSize = Math.max(localDimension.width / paramInt1, localDimension.height / paramInt2);
+            options.inSampleSize = Math.max(dimension.width / maxWidth, dimension.height / maxHeight);
         }
-        Bitmap localBitmap1 = null;
+        Bitmap bitmap = null;
         try {
             // Any decode failure, including OutOfMemoryError, is swallowed and surfaces only as a
             // null return.
-            localBitmap1 = BitmapFactory.decodeFile(paramString, localOptions);
-        } catch (Throwable localThrowable) {
+            bitmap = BitmapFactory.decodeFile(path, options);
+        } catch (Throwable ignored) {
         }
-        if (localBitmap1 == null) {
+        if (bitmap == null) {
             return null;
         }
-        String str = StringUtils2.toUpperCase(paramString);
+        String upperCasePath = StringUtils2.toUpperCase(path);
         // EXIF orientation is applied only to JPEG and PNG paths. Other formats keep their decoded
         // orientation.
-        if (FileTypeUtils.isJpegPath(str) || StringUtils3.endsWithAnyIgnoreCase(paramString, "png")) {
+        if (FileTypeUtils.isJpegPath(upperCasePath) || StringUtils3.endsWithAnyIgnoreCase(path, "png")) {
             try {
                 // A -1 default marks a file without an orientation tag, and such a file skips
                 // rotation.
-                int j = new ExifInterface(paramString).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
-                if (j != -1) {
-                    int k;
-                    if (j == ExifInterface.ORIENTATION_ROTATE_90) {
-                        k = 90;
-                    } else if (j == ExifInterface.ORIENTATION_ROTATE_270) {
-                        k = 270;
-                    } else if (j == ExifInterface.ORIENTATION_ROTATE_180) {
-                        k = 180;
+                int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+                if (orientation != -1) {
+                    int rotation;
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                        rotation = 90;
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                        rotation = 270;
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                        rotation = 180;
                     } else {
-                        k = 0;
+                        rotation = 0;
                     }
-                    if (k != 0) {
-                        Matrix localMatrix = new Matrix();
-                        localMatrix.setRotate(k);
-                        Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(),
-                                localBitmap1.getHeight(), localMatrix, false);
+                    if (rotation != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.setRotate(rotation);
+                        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                                bitmap.getHeight(), matrix, false);
                         // The source is recycled only when a distinct bitmap came back, so the
                         // result stays usable.
-                        if (localBitmap2 != localBitmap1) {
-                            localBitmap1.recycle();
+                        if (rotated != bitmap) {
+                            bitmap.recycle();
                         }
-                        localBitmap1 = localBitmap2;
+                        bitmap = rotated;
                     }
                 }
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        if ((paramInt1 > 0) && (paramInt2 > 0)) {
-            int i = localBitmap1.getWidth();
-            int m = localBitmap1.getHeight();
-            if ((i > paramInt1) || (m > paramInt2)) {
-                Rect localRect = Dimension.computeFitRect(i, m, paramInt1, paramInt2);
+        if ((maxWidth > 0) && (maxHeight > 0)) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            if ((width > maxWidth) || (height > maxHeight)) {
+                Rect fitRect = Dimension.computeFitRect(width, height, maxWidth, maxHeight);
                 // This fits the result into the rect from Dimension.computeFitRect. Each side is
                 // at least 1, so a degenerate rect cannot request a zero-sized bitmap.
-                return Bitmap.createScaledBitmap(localBitmap1, Math.max(1, localRect.width()),
-                        Math.max(1, localRect.height()), true);
+                return Bitmap.createScaledBitmap(bitmap, Math.max(1, fitRect.width()),
+                        Math.max(1, fitRect.height()), true);
             }
         }
-        return localBitmap1;
+        return bitmap;
     }
 
-    private static void saveBitmap(Bitmap paramBitmap, String paramString, int paramInt)
+    private static void saveBitmap(Bitmap bitmap, String path, int quality)
             throws IOException {
-        String str = StringUtils2.toUpperCase(paramString);
-        Bitmap.CompressFormat localCompressFormat;
+        String upperCasePath = StringUtils2.toUpperCase(path);
+        Bitmap.CompressFormat format;
         // The format comes from the extension alone. An unrecognized extension throws before the
         // file is opened, so an existing file is left untouched.
-        if (FileTypeUtils.isJpegPath(str)) {
-            localCompressFormat = Bitmap.CompressFormat.JPEG;
-        } else if (StringUtils3.endsWithAnyIgnoreCase(paramString, "png")) {
-            localCompressFormat = Bitmap.CompressFormat.PNG;
+        if (FileTypeUtils.isJpegPath(upperCasePath)) {
+            format = Bitmap.CompressFormat.JPEG;
+        } else if (StringUtils3.endsWithAnyIgnoreCase(path, "png")) {
+            format = Bitmap.CompressFormat.PNG;
         } else {
             throw new IOException("Unknown file extension");
         }
-        FileOutputStream localFileOutputStream = new FileOutputStream(paramString);
+        FileOutputStream outputStream = new FileOutputStream(path);
         try {
             // PNG ignores the quality value. The stream is closed even if compress throws.
-            paramBitmap.compress(localCompressFormat, paramInt, localFileOutputStream);
+            bitmap.compress(format, quality, outputStream);
             return;
         } finally {
-            CloseableUtils.closeQuietly(localFileOutputStream);
+            CloseableUtils.closeQuietly(outputStream);
         }
     }
 
     /**
      * Any IOException is dropped, so callers get no sign that the file was not written.
      */
-    private static void saveBitmapQuietly(Bitmap paramBitmap, String paramString, int paramInt) {
+    private static void saveBitmapQuietly(Bitmap bitmap, String path, int quality) {
         try {
-            saveBitmap(paramBitmap, paramString, paramInt);
-        } catch (IOException localIOException) {
+            saveBitmap(bitmap, path, quality);
+        } catch (IOException ignored) {
         }
     }
 
-    private static Bitmap captureView(View paramView) {
-        int i = paramView.getVisibility();
+    private static Bitmap captureView(View view) {
+        int visibility = view.getVisibility();
         // The view is forced to VISIBLE only for the draw and then restored. The bitmap uses the
         // measured size, so the view must have been measured first.
-        paramView.setVisibility(View.VISIBLE);
-        Bitmap localBitmap = BitmapCreator.createBitmap(paramView.getMeasuredWidth(), paramView.getMeasuredHeight(),
+        view.setVisibility(View.VISIBLE);
+        Bitmap bitmap = BitmapCreator.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
-        paramView.draw(new Canvas(localBitmap));
-        paramView.setVisibility(i);
-        return localBitmap;
+        view.draw(new Canvas(bitmap));
+        view.setVisibility(visibility);
+        return bitmap;
     }
 
-    public static Bitmap scaleToCover(Bitmap paramBitmap, int paramInt1, int paramInt2) {
-        int i = paramBitmap.getWidth();
-        int j = paramBitmap.getHeight();
+    public static Bitmap scaleToCover(Bitmap bitmap, int targetWidth, int targetHeight) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // The input is returned as is when either side already fits the target, so the result can
         // be smaller than the target on one side.
-        if ((i <= paramInt1) || (j <= paramInt2)) {
-            return paramBitmap;
+        if ((width <= targetWidth) || (height <= targetHeight)) {
+            return bitmap;
         }
-        float f1 = 1.0F * paramInt1 / i;
-        float f2 = 1.0F * paramInt2 / j;
-        float f3 = Math.max(f1, f2);
+        float widthScale = 1.0F * targetWidth / width;
+        float heightScale = 1.0F * targetHeight / height;
+        float scale = Math.max(widthScale, heightScale);
         // Scaling by the larger ratio makes both sides reach at least the target. For example,
         // 1440x2000 into 720x1280 gives max(0.5, 0.64) = 0.64, so the result is 921x1280 and the
         // input bitmap is recycled.
-        int k = (int) (i * f3);
-        int m = (int) (j * f3);
-        Bitmap.Config localConfig = paramBitmap.getConfig();
-        return resizeBitmap(paramBitmap, k, m, localConfig);
+        int scaledWidth = (int) (width * scale);
+        int scaledHeight = (int) (height * scale);
+        Bitmap.Config config = bitmap.getConfig();
+        return resizeBitmap(bitmap, scaledWidth, scaledHeight, config);
     }
 
-    private static Bitmap resizeBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2,
-            Bitmap.Config paramConfig) {
-        if (paramBitmap == null) {
+    private static Bitmap resizeBitmap(Bitmap bitmap, int width, int height,
+            Bitmap.Config config) {
+        if (bitmap == null) {
             return null;
         }
-        if (paramConfig == null) {
-            paramConfig = paramBitmap.getConfig();
+        if (config == null) {
+            config = bitmap.getConfig();
         }
         // The argument is recycled whenever a scaled or converted bitmap replaces it. After this
         // call, callers must use only the returned bitmap.
-        if ((paramInt1 != paramBitmap.getWidth()) || (paramInt2 != paramBitmap.getHeight())) {
-            Bitmap localBitmap = Bitmap.createScaledBitmap(paramBitmap, paramInt1, paramInt2, true);
-            paramBitmap.recycle();
-            paramBitmap = localBitmap;
+        if ((width != bitmap.getWidth()) || (height != bitmap.getHeight())) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            bitmap.recycle();
+            bitmap = scaled;
         }
-        if (!paramBitmap.isMutable() || !paramBitmap.getConfig().equals(paramConfig)) {
-            Bitmap localBitmap = paramBitmap.copy(paramConfig, true);
-            paramBitmap.recycle();
-            paramBitmap = localBitmap;
+        if (!bitmap.isMutable() || !bitmap.getConfig().equals(config)) {
+            Bitmap copy = bitmap.copy(config, true);
+            bitmap.recycle();
+            bitmap = copy;
         }
-        return paramBitmap;
+        return bitmap;
     }
 
-    private static Bitmap resizeAndCopy(Bitmap paramBitmap, int paramInt1, int paramInt2, Bitmap.Config paramConfig) {
-        if (paramBitmap == null) {
+    private static Bitmap resizeAndCopy(Bitmap bitmap, int width, int height, Bitmap.Config config) {
+        if (bitmap == null) {
             return null;
         }
-        if (paramConfig == null) {
-            paramConfig = paramBitmap.getConfig();
+        if (config == null) {
+            config = bitmap.getConfig();
         }
-        if ((paramInt1 != paramBitmap.getWidth()) || (paramInt2 != paramBitmap.getHeight())) {
-            Bitmap localBitmap = Bitmap.createScaledBitmap(paramBitmap, paramInt1, paramInt2, true);
-            paramBitmap.recycle();
-            paramBitmap = localBitmap;
+        if ((width != bitmap.getWidth()) || (height != bitmap.getHeight())) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            bitmap.recycle();
+            bitmap = scaled;
         }
-        if (!paramBitmap.isMutable() || !paramBitmap.getConfig().equals(paramConfig)) {
-            Bitmap localBitmap = paramBitmap.copy(paramConfig, true);
-            paramBitmap.recycle();
-            paramBitmap = localBitmap;
+        if (!bitmap.isMutable() || !bitmap.getConfig().equals(config)) {
+            Bitmap copy = bitmap.copy(config, true);
+            bitmap.recycle();
+            bitmap = copy;
         }
-        return paramBitmap;
+        return bitmap;
     }
 
-    private static Bitmap rotateBitmap(Bitmap paramBitmap, float paramFloat) {
+    private static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         // Multiples of 360, including 0, return the same instance. Other angles return a new
         // bitmap and leave the source unrecycled.
-        if (paramFloat % 360.0F != 0.0F) {
-            int i = paramBitmap.getWidth();
-            int j = paramBitmap.getHeight();
-            Matrix localMatrix = new Matrix();
-            localMatrix.preRotate(paramFloat);
-            Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, i, j, localMatrix, true);
-            return localBitmap;
+        if (degrees % 360.0F != 0.0F) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            Matrix matrix = new Matrix();
+            matrix.preRotate(degrees);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            return rotated;
         }
-        return paramBitmap;
+        return bitmap;
     }
 
-    private static void saveBitmapRegion(Bitmap paramBitmap, int paramInt1, int paramInt2, int paramInt3, int paramInt4, File paramFile) {
-        Bitmap localObject = null;
+    private static void saveBitmapRegion(Bitmap bitmap, int x, int y, int width, int height, File file) {
+        Bitmap region = null;
         try {
             // The region must lie inside the bitmap; otherwise createBitmap throws and the error
             // is only printed. The file type is chosen from the extension, as in saveBitmap.
-            Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, paramInt1, paramInt2, paramInt3, paramInt4);
-            localObject = localBitmap;
-            saveBitmap(localBitmap, paramFile.getAbsolutePath(), 100);
+            Bitmap regionBitmap = Bitmap.createBitmap(bitmap, x, y, width, height);
+            region = regionBitmap;
+            saveBitmap(regionBitmap, file.getAbsolutePath(), 100);
             return;
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
             return;
         } finally {
             CloseableUtils.closeQuietly((OutputStream) null);
-            if (localObject != paramBitmap) {
-                recycleBitmap(localObject);
+            if (region != bitmap) {
+                recycleBitmap(region);
             }
         }
     }
 
-    private static Bitmap cropToSizeCentered(Bitmap paramBitmap, int paramInt1, int paramInt2) {
-        BitmapCropMode localBitmapCropMode = BitmapCropMode.CENTER;
-        int i = paramBitmap.getWidth();
-        int j = paramBitmap.getHeight();
-        Rect localRect = null;
-        if ((i == paramInt1) && (j == paramInt2)) {
-            return paramBitmap.copy(paramBitmap.getConfig(), true);
+    private static Bitmap cropToSizeCentered(Bitmap bitmap, int width, int height) {
+        BitmapCropMode cropMode = BitmapCropMode.CENTER;
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
+        Rect srcRect = null;
+        if ((srcWidth == width) && (srcHeight == height)) {
+            return bitmap.copy(bitmap.getConfig(), true);
         }
-        Bitmap.Config localConfig = paramBitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : paramBitmap.getConfig();
-        Bitmap localBitmap = BitmapCreator.createBitmap(paramInt1, paramInt2, localConfig);
-        if (localBitmap == null) {
+        Bitmap.Config config = bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig();
+        Bitmap result = BitmapCreator.createBitmap(width, height, config);
+        if (result == null) {
             return null;
         }
-        Canvas localCanvas = new Canvas(localBitmap);
-        int m;
+        Canvas canvas = new Canvas(result);
+        int cropSize;
         // This uses the same cross-multiplied ratio test as cropToSize, with the mode always
-        // CENTER. Equal ratios leave localRect null.
-        if (i * paramInt2 > j * paramInt1) {
-            m = j * paramInt1 / paramInt2;
-            if (localBitmapCropMode == BitmapCropMode.TOP) {
-                localRect = new Rect(0, 0, m, j);
-            } else if (localBitmapCropMode == BitmapCropMode.CENTER) {
-                localRect = new Rect((i - m) / 2, 0, (m + i) / 2, j);
-            } else if (localBitmapCropMode == BitmapCropMode.BOTTOM) {
-                localRect = new Rect(i - m, 0, i, j);
+        // CENTER. Equal ratios leave srcRect null.
+        if (srcWidth * height > srcHeight * width) {
+            cropSize = srcHeight * width / height;
+            if (cropMode == BitmapCropMode.TOP) {
+                srcRect = new Rect(0, 0, cropSize, srcHeight);
+            } else if (cropMode == BitmapCropMode.CENTER) {
+                srcRect = new Rect((srcWidth - cropSize) / 2, 0, (cropSize + srcWidth) / 2, srcHeight);
+            } else if (cropMode == BitmapCropMode.BOTTOM) {
+                srcRect = new Rect(srcWidth - cropSize, 0, srcWidth, srcHeight);
             }
-        } else if (i * paramInt2 < j * paramInt1) {
-            m = i * paramInt2 / paramInt1;
-            if (localBitmapCropMode == BitmapCropMode.TOP) {
-                localRect = new Rect(0, 0, i, m);
-            } else if (localBitmapCropMode == BitmapCropMode.CENTER) {
-                localRect = new Rect(0, (j - m) / 2, i, (j + m) / 2);
-            } else if (localBitmapCropMode == BitmapCropMode.BOTTOM) {
-                localRect = new Rect(0, j - m, i, j);
+        } else if (srcWidth * height < srcHeight * width) {
+            cropSize = srcWidth * height / width;
+            if (cropMode == BitmapCropMode.TOP) {
+                srcRect = new Rect(0, 0, srcWidth, cropSize);
+            } else if (cropMode == BitmapCropMode.CENTER) {
+                srcRect = new Rect(0, (srcHeight - cropSize) / 2, srcWidth, (srcHeight + cropSize) / 2);
+            } else if (cropMode == BitmapCropMode.BOTTOM) {
+                srcRect = new Rect(0, srcHeight - cropSize, srcWidth, srcHeight);
             }
         }
         // A null source rect draws the whole bitmap
-        localCanvas.drawBitmap(paramBitmap, localRect, new Rect(0, 0, paramInt1, paramInt2), PAINT);
-        return localBitmap;
+        canvas.drawBitmap(bitmap, srcRect, new Rect(0, 0, width, height), PAINT);
+        return result;
     }
 
-    private static Bitmap cropToSize(Bitmap paramBitmap, int paramInt1, int paramInt2, BitmapCropMode paramBitmapCropMode) {
-        int i = paramBitmap.getWidth();
-        int j = paramBitmap.getHeight();
-        Rect localRect = null;
+    private static Bitmap cropToSize(Bitmap bitmap, int width, int height, BitmapCropMode cropMode) {
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
+        Rect srcRect = null;
         // An equal size still returns a mutable copy, so the result never aliases the input.
-        if ((i == paramInt1) && (j == paramInt2)) {
-            return paramBitmap.copy(paramBitmap.getConfig(), true);
+        if ((srcWidth == width) && (srcHeight == height)) {
+            return bitmap.copy(bitmap.getConfig(), true);
         }
         // Bitmaps that report no config are drawn into ARGB_8888.
-        Bitmap.Config localConfig = paramBitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : paramBitmap.getConfig();
-        Bitmap localBitmap = BitmapCreator.createBitmap(paramInt1, paramInt2, localConfig);
-        if (localBitmap == null) {
+        Bitmap.Config config = bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig();
+        Bitmap result = BitmapCreator.createBitmap(width, height, config);
+        if (result == null) {
             return null;
         }
-        Canvas localCanvas = new Canvas(localBitmap);
-        int k;
+        Canvas canvas = new Canvas(result);
+        int cropSize;
         // Aspect ratios are compared by cross-multiplying in int, so sides must be small enough
-        // that the products stay below Integer.MAX_VALUE. For a wider source, the crop width is k:
-        // 1000x500 into 400x400 gives k = 500, and CENTER takes (250, 0, 750, 500).
-        if (i * paramInt2 > j * paramInt1) {
-            k = j * paramInt1 / paramInt2;
-            switch (paramBitmapCropMode) {
+        // that the products stay below Integer.MAX_VALUE. For a wider source, the crop width is
+        // cropSize: 1000x500 into 400x400 gives cropSize = 500, and CENTER takes (250, 0, 750, 500).
+        if (srcWidth * height > srcHeight * width) {
+            cropSize = srcHeight * width / height;
+            switch (cropMode) {
                 case TOP:
-                    localRect = new Rect(0, 0, k, j);
+                    srcRect = new Rect(0, 0, cropSize, srcHeight);
                     break;
                 case CENTER:
-                    localRect = new Rect((i - k) / 2, 0, (k + i) / 2, j);
+                    srcRect = new Rect((srcWidth - cropSize) / 2, 0, (cropSize + srcWidth) / 2, srcHeight);
                     break;
                 case BOTTOM:
-                    localRect = new Rect(i - k, 0, i, j);
+                    srcRect = new Rect(srcWidth - cropSize, 0, srcWidth, srcHeight);
                     break;
                 default:
                     break;
             }
-        } else if (i * paramInt2 < j * paramInt1) {
-            // For a taller source, full width is kept and a band of height k = i * h / w is taken
-            // from it.
-            k = i * paramInt2 / paramInt1;
-            switch (paramBitmapCropMode) {
+        } else if (srcWidth * height < srcHeight * width) {
+            // For a taller source, full width is kept and a band of height
+            // cropSize = srcWidth * height / width is taken from it.
+            cropSize = srcWidth * height / width;
+            switch (cropMode) {
                 case TOP:
-                    localRect = new Rect(0, 0, i, k);
+                    srcRect = new Rect(0, 0, srcWidth, cropSize);
                     break;
                 case CENTER:
-                    localRect = new Rect(0, (j - k) / 2, i, (j + k) / 2);
+                    srcRect = new Rect(0, (srcHeight - cropSize) / 2, srcWidth, (srcHeight + cropSize) / 2);
                     break;
                 case BOTTOM:
-                    localRect = new Rect(0, j - k, i, j);
+                    srcRect = new Rect(0, srcHeight - cropSize, srcWidth, srcHeight);
                     break;
                 default:
                     break;
             }
         }
-        localCanvas.drawBitmap(paramBitmap, localRect, new Rect(0, 0, paramInt1, paramInt2), PAINT);
-        return localBitmap;
+        canvas.drawBitmap(bitmap, srcRect, new Rect(0, 0, width, height), PAINT);
+        return result;
     }
 
     private static Bitmap mirrorBitmap(@NonNull Bitmap srcBmp, boolean isMirrorHorizontal) {
@@ -489,91 +489,91 @@ public abstract class BitmapUtil {
         }
     }
 
-    private static Bitmap cropToSizeCenteredCompat(Bitmap paramBitmap, int paramInt1, int paramInt2) {
-        BitmapCropMode localBitmapCropMode = BitmapCropMode.CENTER;
-        int i = paramBitmap.getWidth();
-        int j = paramBitmap.getHeight();
-        Rect localRect = null;
-        if ((i == paramInt1) && (j == paramInt2)) {
-            return paramBitmap.copy(paramBitmap.getConfig(), true);
+    private static Bitmap cropToSizeCenteredCompat(Bitmap bitmap, int width, int height) {
+        BitmapCropMode cropMode = BitmapCropMode.CENTER;
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
+        Rect srcRect = null;
+        if ((srcWidth == width) && (srcHeight == height)) {
+            return bitmap.copy(bitmap.getConfig(), true);
         }
-        Bitmap.Config localConfig = paramBitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : paramBitmap.getConfig();
-        Bitmap localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, localConfig);
-        if (localBitmap == null) {
+        Bitmap.Config config = bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig();
+        Bitmap result = Bitmap.createBitmap(width, height, config);
+        if (result == null) {
             return null;
         }
-        Canvas localCanvas = new Canvas(localBitmap);
-        int m;
-        if (i * paramInt2 > j * paramInt1) {
-            m = j * paramInt1 / paramInt2;
-            if (localBitmapCropMode == BitmapCropMode.TOP) {
-                localRect = new Rect(0, 0, m, j);
-            } else if (localBitmapCropMode == BitmapCropMode.CENTER) {
-                localRect = new Rect((i - m) / 2, 0, (m + i) / 2, j);
-            } else if (localBitmapCropMode == BitmapCropMode.BOTTOM) {
-                localRect = new Rect(i - m, 0, i, j);
+        Canvas canvas = new Canvas(result);
+        int cropSize;
+        if (srcWidth * height > srcHeight * width) {
+            cropSize = srcHeight * width / height;
+            if (cropMode == BitmapCropMode.TOP) {
+                srcRect = new Rect(0, 0, cropSize, srcHeight);
+            } else if (cropMode == BitmapCropMode.CENTER) {
+                srcRect = new Rect((srcWidth - cropSize) / 2, 0, (cropSize + srcWidth) / 2, srcHeight);
+            } else if (cropMode == BitmapCropMode.BOTTOM) {
+                srcRect = new Rect(srcWidth - cropSize, 0, srcWidth, srcHeight);
             }
-        } else if (i * paramInt2 < j * paramInt1) {
-            m = i * paramInt2 / paramInt1;
-            if (localBitmapCropMode == BitmapCropMode.TOP) {
-                localRect = new Rect(0, 0, i, m);
-            } else if (localBitmapCropMode == BitmapCropMode.CENTER) {
-                localRect = new Rect(0, (j - m) / 2, i, (j + m) / 2);
-            } else if (localBitmapCropMode == BitmapCropMode.BOTTOM) {
-                localRect = new Rect(0, j - m, i, j);
+        } else if (srcWidth * height < srcHeight * width) {
+            cropSize = srcWidth * height / width;
+            if (cropMode == BitmapCropMode.TOP) {
+                srcRect = new Rect(0, 0, srcWidth, cropSize);
+            } else if (cropMode == BitmapCropMode.CENTER) {
+                srcRect = new Rect(0, (srcHeight - cropSize) / 2, srcWidth, (srcHeight + cropSize) / 2);
+            } else if (cropMode == BitmapCropMode.BOTTOM) {
+                srcRect = new Rect(0, srcHeight - cropSize, srcWidth, srcHeight);
             }
         }
-        localCanvas.drawBitmap(paramBitmap, localRect, new Rect(0, 0, paramInt1, paramInt2), PAINT);
-        return localBitmap;
+        canvas.drawBitmap(bitmap, srcRect, new Rect(0, 0, width, height), PAINT);
+        return result;
     }
 
-    private static Bitmap cropToSizeFallback(Bitmap paramBitmap, int paramInt1, int paramInt2, BitmapCropMode paramBitmapCropMode) {
-        int i = paramBitmap.getWidth();
-        int j = paramBitmap.getHeight();
-        Rect localRect = null;
-        if ((i == paramInt1) && (j == paramInt2)) {
-            return paramBitmap.copy(paramBitmap.getConfig(), true);
+    private static Bitmap cropToSizeFallback(Bitmap bitmap, int width, int height, BitmapCropMode cropMode) {
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
+        Rect srcRect = null;
+        if ((srcWidth == width) && (srcHeight == height)) {
+            return bitmap.copy(bitmap.getConfig(), true);
         }
-        Bitmap.Config localConfig = paramBitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : paramBitmap.getConfig();
-        Bitmap localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, localConfig);
-        if (localBitmap == null) {
+        Bitmap.Config config = bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig();
+        Bitmap result = Bitmap.createBitmap(width, height, config);
+        if (result == null) {
             return null;
         }
-        Canvas localCanvas = new Canvas(localBitmap);
-        int k;
-        if (i * paramInt2 > j * paramInt1) {
-            k = j * paramInt1 / paramInt2;
-            switch (paramBitmapCropMode) {
+        Canvas canvas = new Canvas(result);
+        int cropSize;
+        if (srcWidth * height > srcHeight * width) {
+            cropSize = srcHeight * width / height;
+            switch (cropMode) {
                 case TOP:
-                    localRect = new Rect(0, 0, k, j);
+                    srcRect = new Rect(0, 0, cropSize, srcHeight);
                     break;
                 case CENTER:
-                    localRect = new Rect((i - k) / 2, 0, (k + i) / 2, j);
+                    srcRect = new Rect((srcWidth - cropSize) / 2, 0, (cropSize + srcWidth) / 2, srcHeight);
                     break;
                 case BOTTOM:
-                    localRect = new Rect(i - k, 0, i, j);
+                    srcRect = new Rect(srcWidth - cropSize, 0, srcWidth, srcHeight);
                     break;
                 default:
                     break;
             }
-        } else if (i * paramInt2 < j * paramInt1) {
-            k = i * paramInt2 / paramInt1;
-            switch (paramBitmapCropMode) {
+        } else if (srcWidth * height < srcHeight * width) {
+            cropSize = srcWidth * height / width;
+            switch (cropMode) {
                 case TOP:
-                    localRect = new Rect(0, 0, i, k);
+                    srcRect = new Rect(0, 0, srcWidth, cropSize);
                     break;
                 case CENTER:
-                    localRect = new Rect(0, (j - k) / 2, i, (j + k) / 2);
+                    srcRect = new Rect(0, (srcHeight - cropSize) / 2, srcWidth, (srcHeight + cropSize) / 2);
                     break;
                 case BOTTOM:
-                    localRect = new Rect(0, j - k, i, j);
+                    srcRect = new Rect(0, srcHeight - cropSize, srcWidth, srcHeight);
                     break;
                 default:
                     break;
             }
         }
-        localCanvas.drawBitmap(paramBitmap, localRect, new Rect(0, 0, paramInt1, paramInt2), PAINT);
-        return localBitmap;
+        canvas.drawBitmap(bitmap, srcRect, new Rect(0, 0, width, height), PAINT);
+        return result;
     }
 
     public static Bitmap getVideoThumbnail(String video, int kind) {
