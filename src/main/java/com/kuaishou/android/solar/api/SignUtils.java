@@ -81,7 +81,7 @@ final class SignUtils {
     return sign;
   }
 
-  private static String orEmpty(@Nullable String str) {
-    return TextUtils.isEmpty(str) ? "" : str;
+  private static String orEmpty(@Nullable String value) {
+    return TextUtils.isEmpty(value) ? "" : value;
   }
 }

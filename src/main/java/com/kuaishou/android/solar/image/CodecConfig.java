@@ -24,13 +24,13 @@ public final class CodecConfig implements Cloneable{
      */
     private CodecConfig doClone() {
 
-        CodecConfig obj = null;
+        CodecConfig copy = null;
         try {
-            obj = (CodecConfig) super.clone();
+            copy = (CodecConfig) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
 
-        return obj;
+        return copy;
     }
 }

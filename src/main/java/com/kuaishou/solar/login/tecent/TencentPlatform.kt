@@ -79,8 +79,8 @@ class TencentPlatform(context: Context) : LoginPlatform(context) {
                         e.printStackTrace()
                     }
                 }
-            } catch (th: Throwable) {
-                th.printStackTrace()
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
             }
 
             // A missing package or a null or unparsable versionName leaves this false.

@@ -84,13 +84,13 @@ open class ThirdPlatformControlView(private val pageRoot: View) : BaseControlVie
 
     private inner class KsLoginCallback(private val ksLoginClient: KsLoginClient) : LoginCallback<LoginInfo> {
 
-        override fun onSuccess(p0: LoginInfo?) {
+        override fun onSuccess(result: LoginInfo?) {
             // The LoginInfo argument is not used. The request is keyed on ksLoginClient.appId
             // instead.
             rootView.postDelayed(KsLoginDelayTask(), 100L)
         }
 
-        override fun onFailed(p0: Throwable?) {
+        override fun onFailed(throwable: Throwable?) {
 
         }
 

@@ -76,8 +76,8 @@ class UserInfoEditSimpleControlView(private val view: View) :
     }
 
     // The finish button is only enabled while a nickname is entered.
-    private fun updateButtonState(str: String?) {
-        if (str.isNullOrEmpty()) {
+    private fun updateButtonState(nickname: String?) {
+        if (nickname.isNullOrEmpty()) {
             finishTextView.isEnabled = false
             // The disabled state gets a plain drawable and the enabled state gets a state
             // drawable.

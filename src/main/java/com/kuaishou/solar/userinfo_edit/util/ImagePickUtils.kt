@@ -36,8 +36,8 @@ object ImagePickUtils {
 
     fun pickAlbum(activity: BaseActivity, listener: ActivityResultListener) = startImageSelector(activity, listener)
 
-    fun cropImage(activity: BaseActivity, aspectX: Int, aspectY: Int, srcUri: Uri, dstUri: Uri, l: ActivityResultListener) =
-        startImageClipper(activity, aspectX, aspectY, srcUri, dstUri, l)
+    fun cropImage(activity: BaseActivity, aspectX: Int, aspectY: Int, srcUri: Uri, dstUri: Uri, activityResultListener: ActivityResultListener) =
+        startImageClipper(activity, aspectX, aspectY, srcUri, dstUri, activityResultListener)
 
     fun toUri(context: Context?, file: File?): Uri = getUriForFile(context, file)
 
@@ -61,7 +61,7 @@ object ImagePickUtils {
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA)
     }
 
-    fun startImageClipper(activity: BaseActivity, aspectX: Int, aspectY: Int, srcUri: Uri, dstUri: Uri, l: ActivityResultListener) {
+    fun startImageClipper(activity: BaseActivity, aspectX: Int, aspectY: Int, srcUri: Uri, dstUri: Uri, activityResultListener: ActivityResultListener) {
         val intent = Intent("com.android.camera.action.CROP")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -83,7 +83,7 @@ object ImagePickUtils {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, dstUri)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
 
-        activity.addActivityResultListener(l)
+        activity.addActivityResultListener(activityResultListener)
         val starterIntent = Intent(activity, OuterActivityStarter::class.java)
         starterIntent.putExtra(OuterActivityStarter.ActivityExtraKeys.requestCodeKey(), REQUEST_CODE_SELECTOR)
         starterIntent.putExtra(OuterActivityStarter.ActivityExtraKeys.intentKey(), intent)
