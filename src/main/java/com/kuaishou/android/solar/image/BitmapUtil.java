@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -70,7 +71,7 @@ public abstract class BitmapUtil {
         // Sides are swapped for 90 and 270 so the size matches the displayed orientation, which
         // the sampling limits in decodeSampledBitmap rely on. When the bounds cannot be read,
         // BitmapFactory reports -1 for both, and no sampling follows.
-        if (rotation == 90 || rotation == 270) {
+        if (rotation == ROTATE_90 || rotation == ROTATE_270) {
             dimension = new Dimension(options.outHeight, options.outWidth);
         } else {
             dimension = new Dimension(options.outWidth, options.outHeight);
@@ -85,13 +86,13 @@ public abstract class BitmapUtil {
             // read error all give 0.
             switch (new ExifInterface(pathName).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    rotation = 180;
+                    rotation = ROTATE_180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    rotation = 90;
+                    rotation = ROTATE_90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    rotation = 270;
+                    rotation = ROTATE_270;
                     break;
             }
         } catch (Exception e) {
@@ -110,9 +111,9 @@ public abstract class BitmapUtil {
             }
         }
         Bitmap.Config config;
-        // -1 is PixelFormat.OPAQUE. Opaque drawables are rendered into RGB_565, and anything that
-        // may have transparency goes into ARGB_8888.
-        if (drawable.getOpacity() != -1) {
+        // Opaque drawables are rendered into RGB_565, and anything that may have transparency goes
+        // into ARGB_8888.
+        if (drawable.getOpacity() != PixelFormat.OPAQUE) {
             config = Bitmap.Config.ARGB_8888;
         } else {
             config = Bitmap.Config.RGB_565;
@@ -185,11 +186,11 @@ public abstract class BitmapUtil {
                 if (orientation != -1) {
                     int rotation;
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                        rotation = 90;
+                        rotation = ROTATE_90;
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                        rotation = 270;
+                        rotation = ROTATE_270;
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                        rotation = 180;
+                        rotation = ROTATE_180;
                     } else {
                         rotation = 0;
                     }
@@ -353,7 +354,7 @@ public abstract class BitmapUtil {
             // is only printed. The file type is chosen from the extension, as in saveBitmap.
             Bitmap regionBitmap = Bitmap.createBitmap(bitmap, x, y, width, height);
             region = regionBitmap;
-            saveBitmap(regionBitmap, file.getAbsolutePath(), 100);
+            saveBitmap(regionBitmap, file.getAbsolutePath(), JPEG_QUALITY);
             return;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
