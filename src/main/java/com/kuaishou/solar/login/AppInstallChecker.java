@@ -49,10 +49,9 @@ public final class AppInstallChecker {
     }
     return false;
   }
-  private static List<PackageInfo> getInstalledPackages3(
+  private static List<PackageInfo> getInstalledPackages(
       Context context) {
     PackageManager pm = context.getPackageManager();
-    List<PackageInfo> installPackages = pm.getInstalledPackages(0);
-    return installPackages;
+    return pm.getInstalledPackages(0);
   }
 }

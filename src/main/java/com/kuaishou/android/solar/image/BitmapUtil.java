@@ -28,7 +28,6 @@ import com.velbeno.utility.StringUtils3;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.regex.Pattern;
 
 public abstract class BitmapUtil {
@@ -341,8 +340,7 @@ public abstract class BitmapUtil {
             int height = bitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.preRotate(degrees);
-            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-            return rotated;
+            return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         }
         return bitmap;
     }
@@ -360,7 +358,7 @@ public abstract class BitmapUtil {
             throwable.printStackTrace();
             return;
         } finally {
-            CloseableUtils.closeQuietly((OutputStream) null);
+            CloseableUtils.closeQuietly(null);
             if (region != bitmap) {
                 recycleBitmap(region);
             }

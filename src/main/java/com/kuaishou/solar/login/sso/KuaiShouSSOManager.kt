@@ -1,7 +1,6 @@
 package com.kuaishou.solar.login.sso
 
 import android.app.Activity
-import android.content.Context
 import com.google.gson.GsonBuilder
 import com.kwai.app.toast.Toasts
 import com.kwai.middleware.authcore.AuthManager
@@ -27,7 +26,7 @@ class KuaiShouSSOManager(private val activity: Activity, private val sid: String
         // Any failure here is only printed, which leaves tencentPlatform null, so loginWithSms
         // then skips storing the code.
         try {
-            tencentPlatform = KsLoginClient(activity.application as Context)
+            tencentPlatform = KsLoginClient(activity.application)
             tencentPlatform!!.logout()
             initAuthCore()
         } catch (e: Exception) {

@@ -56,7 +56,7 @@ object ImagePickUtils {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera app writes the full image to this URI. API 24+ needs a content URI there,
         // which getUriForFile provides.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(activity as Context?, output))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(activity, output))
         activity.addActivityResultListener(activityResultListener)
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA)
     }
