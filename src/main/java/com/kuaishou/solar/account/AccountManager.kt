@@ -137,19 +137,19 @@ class AccountManager private constructor() : Serializable {
         // changed it.
         val hasLogin = hasLogin()
 
-        val observable0 = Observable.create<Any> {
+        val resetObservable = Observable.create<Any> {
             innerResetAccountInfo(loginResponse)
             it.onNext(this)
             it.onComplete()
         }
 
-        val observable1 = RequestComposer.zip(
-                observable0, VisitorManager.ensureVisitorId()
+        val resetWithVisitorIdObservable = RequestComposer.zip(
+                resetObservable, VisitorManager.ensureVisitorId()
         )
 
-        val observable2 = saveToLocal()
+        val saveObservable = saveToLocal()
 
-        val composedObservable = RequestComposer.zip(observable1, observable2)
+        val composedObservable = RequestComposer.zip(resetWithVisitorIdObservable, saveObservable)
 
         return composedObservable.doOnNext {
             // The event is posted and push re-run only when the login state actually flips, not
@@ -162,15 +162,15 @@ class AccountManager private constructor() : Serializable {
     }
 
     fun resetAccountInfo(loginResponse: MiddleWareLoginResponse): Observable<AccountManager> {
-        val observable0 = VisitorManager.ensureVisitorId()
+        val visitorIdObservable = VisitorManager.ensureVisitorId()
 
-        val observable1 = Observable.create<AccountManager> {
+        val resetObservable = Observable.create<AccountManager> {
             innerResetAccountInfo(loginResponse)
             it.onNext(this)
             it.onComplete()
         }
 
-        return RequestComposer.zip(observable0, observable1)
+        return RequestComposer.zip(visitorIdObservable, resetObservable)
     }
 
     fun performThirdLoginBindPhoneSuccess(): Observable<AccountManager> =

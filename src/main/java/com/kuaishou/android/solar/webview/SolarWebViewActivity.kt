@@ -66,9 +66,9 @@ class SolarWebViewActivity : YodaWebViewActivity() {
                     // The launch options are read as a query string. For example, url "u" with
                     // options "hyId=a&title=B" parses "u?hyId=a&title=B", giving hyId "a" and
                     // title "B".
-                    val uri2 = Uri.parse(url + "?" + data.config.mLaunchOptions)
-                    launchModelBuilder.setHyIds(uri2.getQueryParameter("hyId"))
-                    launchModelBuilder.setTitle(uri2.getQueryParameter("title"))
+                    val uri = Uri.parse(url + "?" + data.config.mLaunchOptions)
+                    launchModelBuilder.setHyIds(uri.getQueryParameter("hyId"))
+                    launchModelBuilder.setTitle(uri.getQueryParameter("title"))
                     launchModelBuilder.setTopBarPosition("default")
                     // These colors replace the defaults set above for matched URLs.
                     launchModelBuilder.setTitleColorValue(Color.RED)

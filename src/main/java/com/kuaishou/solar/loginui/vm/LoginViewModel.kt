@@ -235,30 +235,30 @@ class LoginViewModel : BaseViewModel() {
     }
 
     fun setBottomTipTextSpan(activity: FragmentActivity, target: TextView) {
-        val tip1 = ResourceUtils.getString(R.string.solar_agreement_user)
-        val tip2 = ResourceUtils.getString(R.string.solar_agreement_privacy)
-        val tip = ResourceUtils.getString(R.string.solar_login_agreement, tip1, tip2)
+        val userAgreementText = ResourceUtils.getString(R.string.solar_agreement_user)
+        val privacyText = ResourceUtils.getString(R.string.solar_agreement_privacy)
+        val tip = ResourceUtils.getString(R.string.solar_login_agreement, userAgreementText, privacyText)
         // Both link texts must occur inside tip, because indexOf gives -1 otherwise and setSpan
         // rejects a negative start. When a text occurs more than once, only the first occurrence
         // is used.
-        val startIndex1 = tip.indexOf(tip1)
-        val endIndex1 = startIndex1 + tip1.length
-        val startIndex2 = tip.indexOf(tip2)
-        val endIndex2 = startIndex2 + tip2.length
+        val userAgreementStart = tip.indexOf(userAgreementText)
+        val userAgreementEnd = userAgreementStart + userAgreementText.length
+        val privacyStart = tip.indexOf(privacyText)
+        val privacyEnd = privacyStart + privacyText.length
         val spanableInfo = SpannableString(tip)
         spanableInfo.setSpan(
             ForegroundColorSpan(
                 ResourceUtils.getColor(
                     R.color.color_FFFFFF
                 )
-            ), startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            ), userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spanableInfo.setSpan(
             ForegroundColorSpan(
                 ResourceUtils.getColor(
                     R.color.color_FFFFFF
                 )
-            ), startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            ), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // The click span covers the same range as the colour span above.
         spanableInfo.setSpan(object : ClickableSpan() {
@@ -274,7 +274,7 @@ class LoginViewModel : BaseViewModel() {
                 // of the link colour.
                 ds.isUnderlineText = false  // 下划线
             }
-        }, startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         spanableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -287,7 +287,7 @@ class LoginViewModel : BaseViewModel() {
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false  // 下划线
             }
-        }, startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // ClickableSpan receives no clicks unless the TextView uses LinkMovementMethod.
         target.movementMethod = LinkMovementMethod.getInstance()

@@ -32,7 +32,7 @@ class AdTrackExecutor : HomeLifeCycle() {
             // The flag is set only by AdActiveConsumer on a successful response. Errors are
             // swallowed, so a failed report is retried on the next onCreate.
             if (!ConfigStore.getBoolean(platform + "AdTrackDone")) {
-                adActive2(activity, platform).subscribe(AdActiveConsumer(platform), Functions.emptyConsumer()).keepDisposable()
+                requestAdActive(activity, platform).subscribe(AdActiveConsumer(platform), Functions.emptyConsumer()).keepDisposable()
             }
         }
 
@@ -58,19 +58,19 @@ class AdTrackExecutor : HomeLifeCycle() {
                 // of the next year still matches. A same-day launch or one two or more days later
                 // never sends this report.
                 if (calendar[Calendar.YEAR] == previousCalendar[Calendar.YEAR] && calendar[Calendar.DAY_OF_YEAR] == previousCalendar[Calendar.DAY_OF_YEAR]) {
-                    adActiveDay22(activity, platform).subscribe(AdActiveDay2Consumer(platform), Functions.emptyConsumer()).keepDisposable()
+                    requestAdActiveDay2(activity, platform).subscribe(AdActiveDay2Consumer(platform), Functions.emptyConsumer()).keepDisposable()
                 }
             }
 
         }
     }
 
-    private fun adActive2(context: Context, platform: String): Observable<Response<ActionResponse>> {
+    private fun requestAdActive(context: Context, platform: String): Observable<Response<ActionResponse>> {
         // Identifiers are sent as MD5 hex digests.
         return ApiManager.apiService.adActive("2", Md5Utils.md5Hex(DeviceIds.deviceId), Md5Utils.md5Hex(DeviceIds.imei), Md5Utils.md5Hex(MacAddressUtils.getMacAddress(context)), "", platform, "X", "X", "X")
     }
 
-    private fun adActiveDay22(context: Context, platform: String): Observable<Response<ActionResponse>> {
+    private fun requestAdActiveDay2(context: Context, platform: String): Observable<Response<ActionResponse>> {
         return ApiManager.apiService.adActiveDay2("2", Md5Utils.md5Hex(DeviceIds.deviceId), Md5Utils.md5Hex(DeviceIds.imei), Md5Utils.md5Hex(MacAddressUtils.getMacAddress(context)), "", platform, "X", "X", "X")
     }
 

@@ -26,10 +26,10 @@ class FeedCommentControlView(private val commentView: View): BaseControlView<Sim
         //评论click 按钮
         commentView.setOnClickListener {
             KanasLogger.logEvent("CLICK_VIEW_COMMENT", Bundle())
-            val fragment1 = CommentListFragment()
-            fragment1.setVideoInfo(vm.item)
+            val fragment = CommentListFragment()
+            fragment.setVideoInfo(vm.item)
             // Needs an attached activity when tapped; the not-null assertion throws otherwise.
-            fragment1.show(fragmentActivity!!)
+            fragment.show(fragmentActivity!!)
         }
         // 更新评论按钮中的评论计数
         commentCountView.text = StringUtils3.formatCount(vm.item.commentCount)
