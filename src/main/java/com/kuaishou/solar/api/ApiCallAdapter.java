@@ -3,8 +3,8 @@ package com.kuaishou.solar.api;
 import com.kwai.net.retrofit.RetrofitConfig;
 import com.kwai.retrofit.BaseCallAdapter;
 
-import io.reactivex.ah;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.lang.annotation.Annotation;
 
@@ -19,7 +19,7 @@ import retrofit2.Call;
 public class ApiCallAdapter extends BaseCallAdapter {
     private Function0<RetrofitConfig.Config> configProvider;
 
-    public ApiCallAdapter(Function0<RetrofitConfig.Config> configProvider, ah rxThreadFactory, String apiDomain) {
+    public ApiCallAdapter(Function0<RetrofitConfig.Config> configProvider, Scheduler rxThreadFactory, String apiDomain) {
         super(rxThreadFactory, apiDomain);
         this.configProvider = configProvider;
     }
@@ -32,7 +32,7 @@ public class ApiCallAdapter extends BaseCallAdapter {
     }
 
     @Override
-    public z<?> processObservable(z<?> observable, Call<Object> originCall, Annotation[] annotations) {
+    public Observable<?> processObservable(Observable<?> observable, Call<Object> originCall, Annotation[] annotations) {
         return super.processObservable(observable, originCall, annotations).doOnNext(new ApiErrorChecker());
     }
 }

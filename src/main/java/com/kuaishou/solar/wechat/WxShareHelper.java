@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Share helper for WeChat; passes 1 to the WeChatAuthDispatcher constructor.
@@ -55,7 +55,7 @@ public final class WxShareHelper extends WeChatAuthDispatcher {
         // zip pairs the four sources item by item, so it emits only as many bundles as the
         // shortest source has, and an empty source shares nothing. Sending happens on the main
         // thread. Errors from any source, or from a null thumb, go to ShareErrorConsumer.
-        z.zip(shareBundle.titles(), shareBundle.descriptions(), shareBundle.links(), shareBundle.thumbnails(), (title, description, link, thumb) -> {
+        Observable.zip(shareBundle.titles(), shareBundle.descriptions(), shareBundle.links(), shareBundle.thumbnails(), (title, description, link, thumb) -> {
             ShareBundle bundle = new ShareBundle();
             bundle.title = title;
             bundle.description = description;
@@ -63,7 +63,7 @@ public final class WxShareHelper extends WeChatAuthDispatcher {
             bundle.thumb = thumb;
             return bundle;
         })
-                .subscribeOn(io.reactivex.f.b.byv())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(shareResource -> sendShareMessage(type, shareResource.title, shareResource.description, shareResource.link, shareResource.thumb.getAbsolutePath())).subscribe(Functions.emptyConsumer(), ShareErrorConsumer.INSTANCE)
                 .isDisposed();
