@@ -190,17 +190,16 @@ public class WeChatSSOActivity extends BaseActivity implements IWXAPIEventHandle
         // Any earlier WeChat session is cleared before a new authorization starts.
         owner.wechatSession.logout();
         owner.loggingIn = true;
-        WeChatSSOActivity context = owner;
         LoginListener loginListener = this::onAuthResult;
         IWXAPI api =
-            WXAPIFactory.createWXAPI(context.getApplicationContext(), LoginConfig.WECHAT_APP_ID,
+            WXAPIFactory.createWXAPI(owner.getApplicationContext(), LoginConfig.WECHAT_APP_ID,
                 true);
         if (!api.isWXAppInstalled()) {
-          throw new IOException(context.getString(R.string.wechat_not_installed_for_login));
+          throw new IOException(owner.getString(R.string.wechat_not_installed_for_login));
         } else if (!api.isWXAppSupportAPI()) {
-          throw new IOException(context.getString(R.string.wechat_version_not_support_for_login));
+          throw new IOException(owner.getString(R.string.wechat_version_not_support_for_login));
         } else if (!api.registerApp(LoginConfig.WECHAT_APP_ID)) {
-          throw new IOException(context.getString(R.string.wechat_app_register_failed));
+          throw new IOException(owner.getString(R.string.wechat_app_register_failed));
         } else {
           final SendAuth.Req req = new SendAuth.Req();
           // The transaction id is the current time in milliseconds. It is stored in transactionId
@@ -219,20 +218,19 @@ public class WeChatSSOActivity extends BaseActivity implements IWXAPIEventHandle
               WeChatShare.removeCallback(req.transaction);
             }
           }
-          context.transactionId = nonce;
+          owner.transactionId = nonce;
         }
       } catch (Exception e) {
-        WeChatSSOActivity context = owner;
-        if (!context.suppressToast) {
+        if (!owner.suppressToast) {
           if (e instanceof IOException) {
-            Toasts.errorText(context.getString(R.string.error_prompt, e.getMessage()));
+            Toasts.errorText(owner.getString(R.string.error_prompt, e.getMessage()));
           } else {
             Toasts.errorText(
-                context.getString(R.string.error_prompt, context.getString(R.string.login_failed_prompt)));
+                owner.getString(R.string.error_prompt, owner.getString(R.string.login_failed_prompt)));
           }
         }
-        context.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", e));
-        context.finish();
+        owner.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", e));
+        owner.finish();
       }
     }
 
@@ -244,17 +242,15 @@ public class WeChatSSOActivity extends BaseActivity implements IWXAPIEventHandle
           SendAuth.Resp response = (SendAuth.Resp) authResult.response;
           // Only the auth code is saved before returning RESULT_OK.
           owner.wechatSession.saveAuthCode(response.code);
-          WeChatSSOActivity con = owner;
-          con.setResult(Activity.RESULT_OK);
-          con.finish();
+          owner.setResult(Activity.RESULT_OK);
+          owner.finish();
         } else if (authResult.mErrorCode == BaseResp.ErrCode.ERR_USER_CANCEL
             || authResult.mErrorCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-          WeChatSSOActivity con = owner;
-          if (!con.suppressToast) {
+          if (!owner.suppressToast) {
             Toasts.infoRes(R.string.login_cancelled);
           }
-          con.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
-          con.finish();
+          owner.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
+          owner.finish();
         } else {
           // Other error codes pass mErrorMessage into finishWithError as the platform name.
           owner.finishWithError(authResult.mErrorMessage);
