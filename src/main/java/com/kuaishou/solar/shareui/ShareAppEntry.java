@@ -18,10 +18,8 @@ import org.jetbrains.annotations.Nullable;
 public final class ShareAppEntry implements IShareModule {
     @Override
     public final void shareTagLabel(@Nullable FragmentActivity activity, @Nullable SolarTag solarTag) {
-        ShareExecutor instance;
         if (activity != null) {
-            instance = ShareExecutor.INSTANCE;
-            instance.shareTag(activity, solarTag);
+            ShareExecutor.INSTANCE.shareTag(activity, solarTag);
         }
     }
 
@@ -31,10 +29,8 @@ public final class ShareAppEntry implements IShareModule {
 
     @Override
     public final void shareVideo(@Nullable FragmentActivity activity, @Nullable VideoInfo videoInfo) {
-        ShareExecutor instance;
         if (activity != null) {
-            instance = ShareExecutor.INSTANCE;
-            instance.shareVideo(activity, videoInfo);
+            ShareExecutor.INSTANCE.shareVideo(activity, videoInfo);
         }
     }
 }

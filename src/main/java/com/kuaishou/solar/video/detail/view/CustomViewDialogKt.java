@@ -39,7 +39,7 @@ public final class CustomViewDialogKt {
 
     @Nullable
     public static final AlertDialog createCustomViewDialog(@Nullable Context context, @Nullable View view, boolean isCancelableTouchOutside, @Nullable DialogInterface.OnCancelListener onCancelListener) {
-        Object alertDialog = null;
+        AlertDialog alertDialog = null;
         if (context != null) {
             AlertDialog dialogFactory = (new AlertDialog.Builder(context, R.style.DialogFactoryStyle)).setView(view).create();
             if (onCancelListener != null) {
@@ -51,6 +51,6 @@ public final class CustomViewDialogKt {
             alertDialog = dialogFactory;
         }
 
-        return (AlertDialog) alertDialog;
+        return alertDialog;
     }
 }
