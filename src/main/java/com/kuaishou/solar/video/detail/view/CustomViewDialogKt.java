@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.Window;
 
 import com.kuaishou.solar.video.detail.R;
 
@@ -47,7 +48,7 @@ public final class CustomViewDialogKt {
             }
 
             dialogFactory.setCanceledOnTouchOutside(isCancelableTouchOutside);
-            dialogFactory.requestWindowFeature(1);
+            dialogFactory.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog = dialogFactory;
         }
 
