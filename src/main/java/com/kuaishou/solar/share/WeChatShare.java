@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.login.callback.LoginListener;
 import com.kuaishou.solar.login.callback.LoginResult;
+import com.kuaishou.solar.share2.ShareConstants;
 import com.kwai.app.toast.Toasts;
 import com.kwai.app.rx.utils.RxBus;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -211,7 +212,7 @@ public class WeChatShare {
             imageObject.imagePath = filePath;
             Bitmap bmp = BitmapFactory.decodeFile(filePath);
             // If decodeFile returns null, the scale call throws and shareMessage drops the share.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 200, 200, true);
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, ShareConstants.thumbWidth, ShareConstants.thumbHeight, true);
             // createScaledBitmap can return its source, so the source is recycled only when it is
             // a different bitmap.
             if (!(bmp == thumbBmp || bmp.isRecycled())) {

@@ -14,9 +14,9 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public final class NetworkUtils2 {
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE, so lowercase errno names in a message also match.
+     * Case-insensitive, so lowercase errno names in a message also match.
      */
-    private static final Pattern ERROR_PATTERN = Pattern.compile(".*(ECONN(RESET|REFUSED)|ETIMEDOUT|ENETUNREACH|EHOSTUNREACH).*", 2);
+    private static final Pattern ERROR_PATTERN = Pattern.compile(".*(ECONN(RESET|REFUSED)|ETIMEDOUT|ENETUNREACH|EHOSTUNREACH).*", Pattern.CASE_INSENSITIVE);
 
     public static boolean isNetworkAvailable() {
         NetworkInfo activeNetworkInfo =

@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.kuaishou.solar.account.AccountManager
 import com.kuaishou.solar.api.ApiConfig
 import com.kuaishou.solar.api.ApiManager
+import com.kuaishou.solar.arouter.ResultCode
 import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kuaishou.solar.loginui.R
 import com.kuaishou.solar.userinfo_edit.util.BirthdayHelper
@@ -53,7 +54,7 @@ class LoginViewModel : BaseViewModel() {
      * Stays 50 until a login through setLoginStatus finishes; it becomes 100 on success and -100
      * on error.
      */
-    var loginResult: Int = 50;
+    var loginResult: Int = ResultCode.NONE;
 
     var hideTextGlobalRect = Rect()
     var phoneNumberTextGlobalRect = Rect()
@@ -211,8 +212,8 @@ class LoginViewModel : BaseViewModel() {
 
     // 成功时记为 100，失败时记为 -100
     @JvmName("recordLoginStatus")
-    private fun <T> Observable<T>.setLoginStatus() = this.doOnNext { loginResult = 100 }.doOnError {
-        loginResult = -100;
+    private fun <T> Observable<T>.setLoginStatus() = this.doOnNext { loginResult = ResultCode.SUCCESS }.doOnError {
+        loginResult = ResultCode.FAILED;
     }
 
     enum class PageFlow {
