@@ -20,7 +20,6 @@ final class WeChatLoginResultListener implements LoginListener {
 
     @Override
     public final void onResult(LoginResult result) {
-        WeChatShare owner = this.owner;
         ShareEvent event = new ShareEvent();
         if (owner instanceof WeChatShareHelper) {
             event.setShareChannel(ShareEvent.TARGET_WECHAT);

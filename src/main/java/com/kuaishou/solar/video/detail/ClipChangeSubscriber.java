@@ -17,7 +17,6 @@ final class ClipChangeSubscriber implements ObservableOnSubscribe<CharSequence> 
   }
 
   @Override public final void subscribe(ObservableEmitter<CharSequence> emitter) throws Exception {
-    ClipboardMonitor owner = this.owner;
     final ClipboardManager.OnPrimaryClipChangedListener listener =
             new ClipEmitterListener(owner, emitter);
     emitter.setCancellable(new ClipListenerRemover(owner, listener));

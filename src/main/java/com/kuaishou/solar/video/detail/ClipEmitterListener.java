@@ -17,8 +17,6 @@ final class ClipEmitterListener implements ClipboardManager.OnPrimaryClipChanged
   }
 
   @Override public final void onPrimaryClipChanged() {
-    ClipboardMonitor owner = this.owner;
-    ObservableEmitter<CharSequence> emitter = this.emitter;
     emitter.onNext(owner.getText());
     emitter.onComplete();
   }

@@ -19,8 +19,6 @@ final class ClipListenerRemover implements Cancellable {
   }
 
   @Override public final void cancel() {
-    ClipboardMonitor owner = this.owner;
-    ClipboardManager.OnPrimaryClipChangedListener listener = this.listener;
     owner.listeners.remove(listener);
   }
 }

@@ -16,7 +16,6 @@ final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        SlidePlayVideoLoadingProgressBar progressBar = this.progressBar;
         Object animatedValue = valueAnimator.getAnimatedValue();
         // The animator must produce int values; any other value type makes this cast throw
         // ClassCastException.

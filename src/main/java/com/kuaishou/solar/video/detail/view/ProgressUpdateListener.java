@@ -15,7 +15,6 @@ final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListen
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         int value = (int) animation.getAnimatedValue();
-        SlidePlayVideoLoadingProgressBar progressBar = this.progressBar;
         progressBar.setProgress(value);
 
         try {
