@@ -141,14 +141,14 @@ class ImageFilePickManager(
             val manager: ImageFilePickManager,
             val activity: BaseActivity
     ) : Consumer<Boolean> {
-        override fun accept(it: Boolean?) {
-            onPermissionResult(it)
+        override fun accept(t: Boolean?) {
+            onPermissionResult(t)
         }
 
-        private fun onPermissionResult(it: Boolean?) {
+        private fun onPermissionResult(granted: Boolean?) {
             // A null permission result throws here. Only true launches the camera, and anything
             // else shows the permission toast.
-            if (it!!) {
+            if (granted!!) {
                 val cameraFile = manager.imagePickReceiver.getCameraFile()
                 val callback = CameraActivityCallback(manager, activity)
                 // Let the camera app write the photo straight into the receiver's camera file
@@ -185,8 +185,8 @@ class ImageFilePickManager(
             onPermissionResult(t)
         }
 
-        private fun onPermissionResult(it: Boolean?) {
-            if (it!!) {
+        private fun onPermissionResult(granted: Boolean?) {
+            if (granted!!) {
                 ImagePickUtils.pickAlbum(activity, AlbumActivityCallback(manager, activity))
             } else {
                 Toasts.errorText(ResourceUtils.getString(R.string.solar_open_storage_permission_toast))

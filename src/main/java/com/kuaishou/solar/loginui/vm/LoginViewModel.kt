@@ -82,7 +82,7 @@ class LoginViewModel : BaseViewModel() {
                 0, "手机号不能为空"
             )
             ).doOnNext(object : Consumer<ActionResponse?> {
-                override fun accept(it: ActionResponse?) {
+                override fun accept(response: ActionResponse?) {
                     // 成功请求到短信验证码后，跳转到验证码输入页面
                     if (pageFlow.value == PageFlow.PHONE_LOGIN) {
                         // The animation flag is set only when coming from the phone entry page, so
@@ -107,7 +107,7 @@ class LoginViewModel : BaseViewModel() {
                 0, "手机号不能为空"
             )
             ).doOnNext(object : Consumer<ActionResponse?> {
-                override fun accept(it: ActionResponse?) {
+                override fun accept(response: ActionResponse?) {
                     // 成功请求到短信验证码后，跳转到验证码输入页面
                     if (pageFlow.value == PageFlow.THIRD_LOGIN_BIND_PHONE) {
                         shouldStartAnimation = true

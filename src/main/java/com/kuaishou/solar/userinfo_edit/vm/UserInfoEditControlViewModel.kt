@@ -200,17 +200,17 @@ class UserInfoEditControlViewModel : BaseViewModel() {
 
 
   private object ApiUrlMapper : Function<String, Observable<ActionResponse>> {
-    override fun apply(it: String): Observable<ActionResponse> {
-      return requestApiResponse(it)
+    override fun apply(uploadToken: String): Observable<ActionResponse> {
+      return requestApiResponse(uploadToken)
     }
 
-    private fun requestApiResponse(it: String): Observable<ActionResponse> {
-      return ApiManager.idApiService.updateProfileAvatar("solar.api", it).map(ResponseFunction())
+    private fun requestApiResponse(uploadToken: String): Observable<ActionResponse> {
+      return ApiManager.idApiService.updateProfileAvatar("solar.api", uploadToken).map(ResponseFunction())
     }
   }
 
   private class UploadCompleteConsumer(private val model: UserInfoEditControlViewModel, private val uploader: Ref.ObjectRef<KSUploader?>) : Consumer<ActionResponse> {
-    override fun accept(it: ActionResponse) {
+    override fun accept(response: ActionResponse) {
       cleanUpUpload()
     }
 
@@ -224,7 +224,7 @@ class UserInfoEditControlViewModel : BaseViewModel() {
   }
 
   private object AvatarRefreshConsumer : Consumer<ActionResponse> {
-    override fun accept(it: ActionResponse) {
+    override fun accept(response: ActionResponse) {
       postRefreshEvent()
     }
 
@@ -237,7 +237,7 @@ class UserInfoEditControlViewModel : BaseViewModel() {
    * Typed as Consumer<Any> so the same object can take a Throwable as the error callback.
    */
   private object AvatarErrorConsumer : Consumer<Any> {
-    override fun accept(it: Any) {
+    override fun accept(t: Any) {
       showErrorToast()
     }
 
@@ -247,7 +247,7 @@ class UserInfoEditControlViewModel : BaseViewModel() {
   }
 
   private object ProfileRefreshConsumer : Consumer<ActionResponse> {
-    override fun accept(it: ActionResponse) {
+    override fun accept(response: ActionResponse) {
       postRefreshEvent()
     }
 

@@ -144,8 +144,8 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
         })
         subscribeSafely(RxBus.toObservable(SubCommentInsertEvent::class.java).compose<SubCommentInsertEvent>(rxLifecycleProvider.bindToLifecycle()), object : Consumer<SubCommentInsertEvent> {
             override fun accept(t: SubCommentInsertEvent) {
-                val indexOf: Int = viewModel?.dataSource?.value?.indexOf(t.item) ?: 0
-                getRecyclerView().scrollToPosition(indexOf)
+                val index: Int = viewModel?.dataSource?.value?.indexOf(t.item) ?: 0
+                getRecyclerView().scrollToPosition(index)
             }
 
         })
@@ -154,9 +154,9 @@ class CommentsListControlView(private val container: AppTipsRecyclerViewContaine
                 if (viewModel != null) {
                     // The list is copied and reassigned rather than changed in place, so the data
                     // source receives a new value.
-                    val arrayList = ArrayList(viewModel!!.dataSource.value)
-                    arrayList.add(0, t.comment)
-                    viewModel!!.dataSource.value = arrayList
+                    val comments = ArrayList(viewModel!!.dataSource.value)
+                    comments.add(0, t.comment)
+                    viewModel!!.dataSource.value = comments
                     // With no earlier comments the empty view may be showing, so the content view
                     // is brought back.
                     if (container.getContentView().visibility != View.VISIBLE) {

@@ -23,7 +23,7 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
      * 当viewModel.dataSource中的数据变化了
      */
     private inner class ChangeObserver : Observer<MutableList<DataItem>> {
-        override fun onChanged(it: MutableList<DataItem>?) {
+        override fun onChanged(t: MutableList<DataItem>?) {
             if (viewModel != null) {
                 diffUpdate()
                 getLinearListView().adapter = adapter

@@ -12,11 +12,11 @@ import java.util.LinkedHashSet
 class CommentMerger(private val commentPageLoader: CommentPagerBase<Comment>) :
     Function<List<Comment>, List<Comment>> {
 
-    override fun apply(it: List<Comment>): List<Comment> {
+    override fun apply(page: List<Comment>): List<Comment> {
         // Seeding with the held items keeps them first; a new comment equal to one already held is
         // dropped, not moved.
         val comments = LinkedHashSet<Comment>(commentPageLoader.items)
-        comments.addAll(it)
+        comments.addAll(page)
         return comments.toMutableList()
     }
 }
