@@ -14,21 +14,23 @@ import com.kwai.net.retrofit.model.RetrofitException;
 import com.velbeno.app.activity.GlobalErrorHandler;
 import com.velbeno.solar.event.ShowLoginFragmentEvent;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.HttpException;
 
 public final class UnauthorizedErrorHandler implements GlobalErrorHandler.ErrorListener {
     @Override
     public final boolean handleError(Throwable throwable) {
         if (throwable instanceof RuntimeException) {
-            if ((throwable instanceof HttpException) && ((HttpException) throwable).code() == 401) {
+            if ((throwable instanceof HttpException) && ((HttpException) throwable).code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 handleUnauthorized((HttpException) throwable);
                 return true;
-            } else if (throwable.getCause() != null && (throwable.getCause() instanceof HttpException) && ((HttpException) throwable.getCause()).code() == 401) {
+            } else if (throwable.getCause() != null && (throwable.getCause() instanceof HttpException) && ((HttpException) throwable.getCause()).code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 handleUnauthorized((HttpException) throwable.getCause());
                 return true;
             }
         } else if (throwable instanceof RetrofitException) {
-            if (throwable.getCause() != null && (throwable.getCause() instanceof HttpException) && ((HttpException) throwable.getCause()).code() == 401) {
+            if (throwable.getCause() != null && (throwable.getCause() instanceof HttpException) && ((HttpException) throwable.getCause()).code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 handleUnauthorized((HttpException) throwable.getCause());
                 return true;
             }
