@@ -35,8 +35,7 @@ public final class UnauthorizedErrorHandler implements GlobalErrorHandler.ErrorL
                 return true;
             }
         } else if ((throwable instanceof ApiException) && ((ApiException) throwable).mErrorCode == 100110000) {
-            RxBus rxBus = RxBus.INSTANCE;
-            rxBus.post(new ShowLoginFragmentEvent());
+            RxBus.INSTANCE.post(new ShowLoginFragmentEvent());
         }
         return false;
     }
@@ -54,29 +53,23 @@ public final class UnauthorizedErrorHandler implements GlobalErrorHandler.ErrorL
                     // Any other error code, or -401 while logged out, falls through to the login
                     // event.
                     if (response != null && response.getErrorCode() == -401) {
-                        AccountManager.Companion companion = AccountManager.Companion;
-                        if (companion.getInstance().hasLogin()) {
-                            companion = AccountManager.Companion;
+                        if (AccountManager.Companion.getInstance().hasLogin()) {
                             // The refresh runs asynchronously. Its errors are only printed, and
                             // the returned Disposable is not kept.
-                            companion.getInstance().refreshToken().subscribe(RxUtils.getEmptyConsumer(), RxUtils.getErrorPrintConsumer()).isDisposed();
+                            AccountManager.Companion.getInstance().refreshToken().subscribe(RxUtils.getEmptyConsumer(), RxUtils.getErrorPrintConsumer()).isDisposed();
                             return;
                         }
                     }
-                    RxBus rxBus = RxBus.INSTANCE;
-                    rxBus.post(new ShowLoginFragmentEvent());
+                    RxBus.INSTANCE.post(new ShowLoginFragmentEvent());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AccountManager.Companion companion = AccountManager.Companion;
-            if (companion.getInstance().hasLogin()) {
-                companion = AccountManager.Companion;
-                companion.getInstance().refreshToken().subscribe(RxUtils.getEmptyConsumer(), RxUtils.getErrorPrintConsumer()).isDisposed();
+            if (AccountManager.Companion.getInstance().hasLogin()) {
+                AccountManager.Companion.getInstance().refreshToken().subscribe(RxUtils.getEmptyConsumer(), RxUtils.getErrorPrintConsumer()).isDisposed();
                 return;
             }
-            RxBus rxBus = RxBus.INSTANCE;
-            rxBus.post(new ShowLoginFragmentEvent());
+            RxBus.INSTANCE.post(new ShowLoginFragmentEvent());
         }
     }
 
