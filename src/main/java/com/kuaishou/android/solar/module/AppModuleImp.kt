@@ -86,26 +86,26 @@ class AppModuleImp : IAppModule {
         if (statusTextLen > 0) {
             val statusSpanText = SpannableStringBuilder.valueOf(emoji)
             // subSequence(0, statusTextLen) covers the whole string.
-            val m = EmojiDisplay.getMatcher(emoji.subSequence(0, statusTextLen))
+            val matcher = EmojiDisplay.getMatcher(emoji.subSequence(0, statusTextLen))
             var emojiCount = 0
-            while (m.find()) {
-                val matchStr = m.group()
+            while (matcher.find()) {
+                val matchStr = matcher.group()
                 // Only matches EmojiManager knows get a span and count toward the limit.
                 if (EmojiManager.getInstance().containsEmoji(matchStr)) {
                     // The count rises before the check, so at most 299 emojis get spans; later
                     // ones stay plain text.
                     if (++emojiCount >= 300)
                         break
-                    val start = m.start()
-                    val end = m.end()
-                    val d = EmojiDrawable()
+                    val start = matcher.start()
+                    val end = matcher.end()
+                    val drawable = EmojiDrawable()
                     // Square bounds of textSize on each side, e.g. 40 gives a 40 by 40 drawable.
-                    d.setBounds(0, 0, textSize, textSize)
-                    d.setBitmap(EmojiManager.getInstance().getImage(textView.context, matchStr,
+                    drawable.setBounds(0, 0, textSize, textSize)
+                    drawable.setBitmap(EmojiManager.getInstance().getImage(textView.context, matchStr,
                             com.chenzhongapp.android.solar.R.drawable.pic_emoji))
                     // INCLUSIVE_EXCLUSIVE: text inserted at the start joins the span, text
                     // inserted at the end does not.
-                    statusSpanText.setSpan(EmojiSpan(d, matchStr, textView), start, end,
+                    statusSpanText.setSpan(EmojiSpan(drawable, matchStr, textView), start, end,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }

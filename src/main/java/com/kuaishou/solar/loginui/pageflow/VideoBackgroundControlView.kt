@@ -45,12 +45,12 @@ class VideoBackgroundControlView constructor(
   override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int,
       height: Int) {
     playerSurface?.release()
-    val p = Surface(surface)
-    playerSurface = p
+    val newSurface = Surface(surface)
+    playerSurface = newSurface
     try {
       // Returns the player to idle so the data source can be set again when a new surface arrives.
       mediaPlayer?.reset()
-      mediaPlayer?.setSurface(p)
+      mediaPlayer?.setSurface(newSurface)
       mediaPlayer?.setDataSource(rootView.context, Uri.parse("android.resource://${rootView.context.packageName}/raw/login_background"))
       mediaPlayer?.isLooping = true
       mediaPlayer?.prepareAsync()

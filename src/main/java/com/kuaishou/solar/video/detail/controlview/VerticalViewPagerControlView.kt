@@ -100,9 +100,9 @@ abstract class VerticalViewPagerControlView<DataItem, ChildVM: BaseViewModel, Ch
             var childControlView = if (recyclerControlViews.isNotEmpty()) {
                 // Reuses the oldest recycled control view first, since the set keeps insertion
                 // order.
-                val v = recyclerControlViews.first()
-                recyclerControlViews.remove(v)
-                v
+                val recycled = recyclerControlViews.first()
+                recyclerControlViews.remove(recycled)
+                recycled
             } else {
                 // Throws if no list view model is bound, before any item view is created.
                 viewModel!!
