@@ -105,7 +105,7 @@ public class WeChatShare {
             throw new IOException(context.getString(R.string.wechat_not_installed));
         } else if (!api.isWXAppSupportAPI()) {
             throw new IOException(context.getString(R.string.wechat_version_not_support));
-        } else if (shareType == 1 && api.getWXAppSupportAPI() < 553779201) {
+        } else if (shareType == ShareType.TYPE_TIMELINE && api.getWXAppSupportAPI() < 553779201) {
             // the installed WeChat is too old to share to the timeline
             throw new IOException(context.getString(R.string.wechat_can_not_share_to_timeline));
         } else if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
