@@ -41,9 +41,9 @@ public final class CaptchaCall<T> implements Call<T> {
     @Override
     public final Call<T> clone() {
         // The token is copied so the cloned call still sends it.
-        CaptchaCall<T> capcahCall = new CaptchaCall<>(delegate.clone());
-        capcahCall.captchaToken = captchaToken;
-        return capcahCall;
+        CaptchaCall<T> captchaCall = new CaptchaCall<>(delegate.clone());
+        captchaCall.captchaToken = captchaToken;
+        return captchaCall;
     }
 
     @Override

@@ -246,15 +246,15 @@ class LoginViewModel : BaseViewModel() {
         val userAgreementEnd = userAgreementStart + userAgreementText.length
         val privacyStart = tip.indexOf(privacyText)
         val privacyEnd = privacyStart + privacyText.length
-        val spanableInfo = SpannableString(tip)
-        spanableInfo.setSpan(
+        val spannableInfo = SpannableString(tip)
+        spannableInfo.setSpan(
             ForegroundColorSpan(
                 ResourceUtils.getColor(
                     R.color.color_FFFFFF
                 )
             ), userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        spanableInfo.setSpan(
+        spannableInfo.setSpan(
             ForegroundColorSpan(
                 ResourceUtils.getColor(
                     R.color.color_FFFFFF
@@ -262,7 +262,7 @@ class LoginViewModel : BaseViewModel() {
             ), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // The click span covers the same range as the colour span above.
-        spanableInfo.setSpan(object : ClickableSpan() {
+        spannableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 ModuleProvider.getAppModule().openWebView(
                     activity,
@@ -277,7 +277,7 @@ class LoginViewModel : BaseViewModel() {
             }
         }, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        spanableInfo.setSpan(object : ClickableSpan() {
+        spannableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 ModuleProvider.getAppModule().openWebView(
                     activity,
@@ -295,7 +295,7 @@ class LoginViewModel : BaseViewModel() {
         // A transparent highlight keeps a pressed link from being tinted.
         target.highlightColor =
             ResourceUtils.getColor(R.color.color_transparent)
-        target.text = spanableInfo;
+        target.text = spannableInfo;
     }
 
     fun uploadThirdLoginUserInfo() {
