@@ -102,7 +102,7 @@ public final class StatusBarUtils {
                 Window window = activity.getWindow();
                 try {
                     setWindowColor(window, color);
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         applyDarkIcon(window, true);
                     }
 
@@ -118,7 +118,7 @@ public final class StatusBarUtils {
     private static void applyStatusBarColor(Window window, int color) {
         try {
             setWindowColor(window, color);
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 applyDarkIcon(window, true);
             }
 

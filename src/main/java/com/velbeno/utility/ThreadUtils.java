@@ -42,7 +42,7 @@ public final class ThreadUtils {
     }
 
     public static long randomLong() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ ThreadLocalRandom gives a value from 0 inclusive up to this bound
             // exclusive. Older devices scale the shared seeded Random's double by roughly the same
             // bound instead. Either way the result is never negative.

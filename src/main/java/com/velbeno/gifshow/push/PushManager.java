@@ -179,7 +179,7 @@ public final class PushManager {
             Intent intent = new Intent(context, PushSdkService.class);
 
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     application.startForegroundService(intent);
                 } else {
                     application.startService(intent);
@@ -263,7 +263,7 @@ public final class PushManager {
         Intent intent = new Intent(context, PushSdkService.class);
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -389,7 +389,7 @@ public final class PushManager {
     }
 
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.notificationChannel = new NotificationChannel("default_push_sdk_notify_channel", this.pushConfig.getContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager =
                     (NotificationManager) this.pushConfig.getContext().getSystemService("notification");
@@ -402,7 +402,7 @@ public final class PushManager {
      * null.
      */
     public final NotificationChannel getNotificationChannel() {
-        if (this.notificationChannel == null && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT >= 26) {
+        if (this.notificationChannel == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.notificationChannel = new NotificationChannel("default_push_sdk_notify_channel", this.pushConfig.getContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager =
                     (NotificationManager) this.pushConfig.getContext().getSystemService("notification");

@@ -255,9 +255,9 @@ public final class UpgradeInstallHintDialog extends DialogFragment implements Te
     private static boolean isActivityAlive(Activity activity) {
         // Activity.isDestroyed exists only from API 17, so older devices are checked with
         // isFinishing alone.
-        if (activity != null && !activity.isFinishing() && Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+        if (activity != null && !activity.isFinishing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()) {
             return true;
-        } else if (activity != null && !activity.isFinishing() && Build.VERSION.SDK_INT < 17) {
+        } else if (activity != null && !activity.isFinishing() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         } else {
             return false;

@@ -132,7 +132,7 @@ public final class UpgradeManager implements UpgradeView.Listener {
         // Launch the package installer for the downloaded apk
         Activity activity = UpgradeServiceLocator.activityTracker.getCurrentActivity();
         if (activity != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 Intent install = new Intent(Intent.ACTION_VIEW, apkUri);
                 install.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);

@@ -30,7 +30,7 @@ public final class BitmapPoolParamsSupplier implements Supplier<MemoryCacheParam
         } else {
             int poolSize = 20 * 1024 * 1024 + (maxHeapSize / 10);
             maxPoolSize = poolSize;
-            maxArrayPoolSize = (Build.VERSION.SDK_INT <= 23) ? poolSize / 8 : poolSize / 4;
+            maxArrayPoolSize = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) ? poolSize / 8 : poolSize / 4;
         }
         return new MemoryCacheParams(maxPoolSize, MAX_BITMAP_COUNT, maxArrayPoolSize, MAX_ENTRY_SIZE, MAX_ENTRY_SIZE);
     }
@@ -55,7 +55,7 @@ public final class BitmapPoolParamsSupplier implements Supplier<MemoryCacheParam
         } else {
             int poolSize = 20 * 1024 * 1024 + (maxHeapSizeBytes / 10);
             maxPoolSizeBytes = poolSize;
-            maxArrayPoolSizeBytes = (Build.VERSION.SDK_INT <= 23) ? poolSize / 8 : poolSize / 4;
+            maxArrayPoolSizeBytes = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) ? poolSize / 8 : poolSize / 4;
         }
 
         return new MemoryCacheParams(

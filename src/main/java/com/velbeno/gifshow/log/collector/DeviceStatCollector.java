@@ -153,7 +153,7 @@ public final class DeviceStatCollector implements Collector<DeviceStatEvent> {
                 } else {
                     notificationSettingPackage.notificationSwitcher = 2;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Six fixed slots in a fixed order, filled only on API 23+ where
                     // checkSelfPermission exists.
                     notificationSettingPackage.switchAuthorizationStatus = new SwitchAuthorizationStatusPackage[6];

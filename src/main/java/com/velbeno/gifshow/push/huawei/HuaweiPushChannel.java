@@ -46,7 +46,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
     }
 
     private static void registerPushReceiver(Context context) {
-        if (Build.VERSION.SDK_INT >= 26 && AppUtils.targetsAndroidO(context) && AppUtils.isPushServiceProcess(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppUtils.targetsAndroidO(context) && AppUtils.isPushServiceProcess(context)) {
             Intent intent = new Intent(context, HuaweiPushReceiver.class);
             List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 131072);
             if (queryBroadcastReceivers == null || queryBroadcastReceivers.isEmpty()) {
@@ -60,7 +60,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
     }
 
     private static void registerPushEventReceiver(Context context) {
-        if (Build.VERSION.SDK_INT >= 26 && AppUtils.targetsAndroidO(context) && AppUtils.isPushServiceProcess(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppUtils.targetsAndroidO(context) && AppUtils.isPushServiceProcess(context)) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(PUSH_ACTION);
             context.registerReceiver(new HuaweiPushEventReceiver(), intentFilter);

@@ -75,7 +75,7 @@ public final class XiaomiPushInitializer implements PushNotificationManager {
      * ping receivers go in the push service process and the message receiver in the main process.
      */
     private static void registerReceivers(Context context) {
-        if (Build.VERSION.SDK_INT >= 26 && AppUtils.targetsAndroidO(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppUtils.targetsAndroidO(context)) {
             if (AppUtils.isPushServiceProcess(context)) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
