@@ -95,8 +95,8 @@ public final class NotificationHelper {
         // the downloaded file and dismisses it.
         NotificationCompat.Builder ntBuilder = buildNotification(remoteViews, iconResId).setAutoCancel(true);
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Uri uri = getUriForFile(new File(task.mBaseDownloadTask.getTargetFilePath()));
         intent.setDataAndType(uri, StringUtils3.getMimeType(task.mBaseDownloadTask.getFilename()));
         Context context = AppContext.getContext();
@@ -107,7 +107,7 @@ public final class NotificationHelper {
             context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
         }
         // Using the task id as request code keeps one PendingIntent per task.
-        ntBuilder = ntBuilder.setContentIntent(PendingIntent.getActivity(context, task.getId(), intent, 134217728));
+        ntBuilder = ntBuilder.setContentIntent(PendingIntent.getActivity(context, task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
         handler.removeMessages(task.getId());
         handler.obtainMessage(task.getId(), 1, 1, ntBuilder.build()).sendToTarget();
     }
@@ -116,7 +116,7 @@ public final class NotificationHelper {
         Context context = AppContext.getContext();
         NotificationCompat.Builder builder;
         // A notification channel is required from API 26 onward.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), 2);
             NotificationManager manager = (NotificationManager) context.getSystemService("notification");
             if (manager != null) {
@@ -126,7 +126,7 @@ public final class NotificationHelper {
         } else {
             builder = new NotificationCompat.Builder(context);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder = builder.setPriority(0);
         }
         // Callers override ongoing afterwards: true for progress, auto-cancel for completion.
@@ -142,18 +142,18 @@ public final class NotificationHelper {
         } else {
             intent = DownloadReceiver.getPauseIntent(AppContext.getContext(), task.getId());
         }
-        return PendingIntent.getBroadcast(AppContext.getContext(), task.getId(), intent, 134217728);
+        return PendingIntent.getBroadcast(AppContext.getContext(), task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent createActionIntent(DownloadTask task) {
         Intent intent = DownloadReceiver.getCancelIntent(AppContext.getContext(), task.getId());
-        return PendingIntent.getBroadcast(AppContext.getContext(), task.getId(), intent, 134217728);
+        return PendingIntent.getBroadcast(AppContext.getContext(), task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent createOpenApkIntent(DownloadTask task) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Uri uri = getUriForFile(new File(task.mBaseDownloadTask.getTargetFilePath()));
         intent.setDataAndType(uri, StringUtils3.getMimeType(task.mBaseDownloadTask.getFilename()));
         Context context = AppContext.getContext();
@@ -161,7 +161,7 @@ public final class NotificationHelper {
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 65536)) {
             context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
         }
-        return PendingIntent.getActivity(context, task.getId(), intent, 134217728);
+        return PendingIntent.getActivity(context, task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static boolean isPausedOrError(DownloadTask task) {
@@ -181,7 +181,7 @@ public final class NotificationHelper {
     public static Uri getUriForFile(File file) {
         // From API 24 a content URI is required. The authority is the package name plus
         // ".fileprovider" and must match the manifest provider.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(AppContext.getContext(), AppContext.getContext().getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);

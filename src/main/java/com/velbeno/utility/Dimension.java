@@ -68,13 +68,12 @@ public final class Dimension {
       int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
       int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
       int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-      // 1073741824 is MeasureSpec.EXACTLY, -2147483648 is AT_MOST and 0 is UNSPECIFIED. Exact in
-      // both directions ignores the intrinsic size.
-      if(widthMode == 1073741824 && heightMode == 1073741824) {
+      // Exact in both directions ignores the intrinsic size.
+      if(widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
          height = heightSize;
          width = widthSize;
-      } else if(widthMode == -2147483648) {
-         if(heightMode == 0) {
+      } else if(widthMode == View.MeasureSpec.AT_MOST) {
+         if(heightMode == View.MeasureSpec.UNSPECIFIED) {
             // Width is capped and height is free, so the width is filled and the aspect ratio
             // kept.
             height = widthSize * height / width;
@@ -84,13 +83,13 @@ public final class Dimension {
             width = rect.width();
             height = rect.height();
          }
-      } else if(widthMode == 0) {
-         if(heightMode != 0) {
+      } else if(widthMode == View.MeasureSpec.UNSPECIFIED) {
+         if(heightMode != View.MeasureSpec.UNSPECIFIED) {
             width = heightSize * width / height;
             height = heightSize;
          }
-      } else if(widthMode == 1073741824) {
-         if(heightMode == 0) {
+      } else if(widthMode == View.MeasureSpec.EXACTLY) {
+         if(heightMode == View.MeasureSpec.UNSPECIFIED) {
             height = height * widthSize / width;
             width = widthSize;
          } else {

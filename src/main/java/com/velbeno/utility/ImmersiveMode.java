@@ -4,6 +4,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 public final class ImmersiveMode implements View.OnSystemUiVisibilityChangeListener {
    public Window mWindow;
@@ -31,8 +32,8 @@ public final class ImmersiveMode implements View.OnSystemUiVisibilityChangeListe
    }
 
    private void enterImmersive() {
-      this.mWindow.addFlags(1024);
-      this.mWindow.addFlags(512);
+      this.mWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      this.mWindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
       this.mWindow.getDecorView().setSystemUiVisibility(IMMERSIVE_UI_FLAGS);
       // This read-back value is what onSystemUiVisibilityChange compares against.
       this.mImmersiveSystemUiVisibility = this.mWindow.getDecorView().getSystemUiVisibility();
@@ -44,8 +45,8 @@ public final class ImmersiveMode implements View.OnSystemUiVisibilityChangeListe
       this.removeFullScreenSystemUiVisibilityCallBack();
       this.mWindow.getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
       this.mWindow.getDecorView().setOnSystemUiVisibilityChangeListener(null);
-      this.mWindow.clearFlags(512);
-      this.mWindow.clearFlags(1024);
+      this.mWindow.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+      this.mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.mImmersiveSystemUiVisibility = 0;
    }
 
@@ -90,9 +91,9 @@ public final class ImmersiveMode implements View.OnSystemUiVisibilityChangeListe
 
    static {
       // The flag set depends on the API level.
-      if(Build.VERSION.SDK_INT >= 19) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          IMMERSIVE_UI_FLAGS = 5894;
-      } else if(Build.VERSION.SDK_INT >= 16) {
+      } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          IMMERSIVE_UI_FLAGS = 1798;
       } else {
          IMMERSIVE_UI_FLAGS = 2;

@@ -54,8 +54,8 @@ public final class TypefaceLoader {
    }
 
    private static Typeface createMediumTypeface() {
-      // Style 0 is Typeface.NORMAL. This result is not cached.
-      return Typeface.create("sans-serif-medium", 0);
+      // This result is not cached.
+      return Typeface.create("sans-serif-medium", Typeface.NORMAL);
    }
 
    private static Typeface loadDinTypeface(Context context) {

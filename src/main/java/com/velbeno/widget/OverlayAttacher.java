@@ -81,9 +81,8 @@ public final class OverlayAttacher {
             ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public final boolean onPreDraw() {
-                    // 8 is View.GONE. Gone overlays are not placed, but the listener is still
-                    // removed.
-                    if (overlayView.getVisibility() != 8) {
+                    // Gone overlays are not placed, but the listener is still removed.
+                    if (overlayView.getVisibility() != View.GONE) {
                         OverlayAttacher.attachToTarget(OverlayAttacher.this, overlayView);
                     }
 

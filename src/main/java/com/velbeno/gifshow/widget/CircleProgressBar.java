@@ -91,14 +91,14 @@ public class CircleProgressBar extends ProgressBar {
     }
 
     /**
-     * Unit 1 is COMPLEX_UNIT_DIP; below, 2 is COMPLEX_UNIT_SP. Results are truncated to int.
+     * Results are truncated to int.
      */
     private int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, getResources().getDisplayMetrics());
     }
 
     private int spToPx(int i) {
-        return (int) TypedValue.applyDimension(2, (float) i, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) i, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -106,14 +106,14 @@ public class CircleProgressBar extends ProgressBar {
         int mode = MeasureSpec.getMode(i2);
         int mode2 = MeasureSpec.getMode(i);
         int max = Math.max(this.mReachedBarHeight, this.mUnreachedBarHeight);
-        // 1073741824 is MeasureSpec.EXACTLY. Any other mode becomes an exact size of padding +
+        // Any mode but EXACTLY becomes an exact size of padding +
         // diameter + the thicker stroke, so the stroke isn't clipped. For example, at density 2:
         // 20dp → 40px + 2px = 42px with no padding.
-        if (mode != 1073741824) {
-            i2 = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + (this.mRadius * 2) + max, 1073741824);
+        if (mode != MeasureSpec.EXACTLY) {
+            i2 = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + (this.mRadius * 2) + max, MeasureSpec.EXACTLY);
         }
-        if (mode2 != 1073741824) {
-            i = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + (this.mRadius * 2) + max, 1073741824);
+        if (mode2 != MeasureSpec.EXACTLY) {
+            i = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + (this.mRadius * 2) + max, MeasureSpec.EXACTLY);
         }
         super.onMeasure(i, i2);
     }

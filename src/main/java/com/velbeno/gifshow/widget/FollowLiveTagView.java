@@ -122,7 +122,7 @@ public class FollowLiveTagView extends TextView {
         mPaint.setDither(true);
         mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.FILL);
-        if (Build.VERSION.SDK_INT < 18) { // LAYER_TYPE_SOFTWARE is 1
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

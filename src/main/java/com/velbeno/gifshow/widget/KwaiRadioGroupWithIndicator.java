@@ -79,10 +79,10 @@ public class KwaiRadioGroupWithIndicator extends FrameLayout implements RadioGro
         if (this.radioGroup.getChildCount() != 0) {
             View child = this.radioGroup.getChildAt(0);
             int barWidth = this.getItemWidth(child);
-            // 1073741824 is MeasureSpec.EXACTLY. The indicator keeps the height super.onMeasure
+            // The indicator keeps the height super.onMeasure
             // gave it and takes the computed width.
-            int widthSpec = MeasureSpec.makeMeasureSpec(barWidth, 1073741824);
-            int heightSpec = MeasureSpec.makeMeasureSpec(this.indicator.getMeasuredHeight(), 1073741824);
+            int widthSpec = MeasureSpec.makeMeasureSpec(barWidth, MeasureSpec.EXACTLY);
+            int heightSpec = MeasureSpec.makeMeasureSpec(this.indicator.getMeasuredHeight(), MeasureSpec.EXACTLY);
             if (this.indicatorWidth != barWidth) {
                 this.indicatorWidth = barWidth;
                 // Forces moveIndicatorTo to recompute the translation even if the checked position

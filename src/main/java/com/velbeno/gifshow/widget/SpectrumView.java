@@ -110,7 +110,7 @@ public class SpectrumView extends View {
     }
 
     private void start() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // Removing first keeps a single loop running; a second posted copy would double the
         // animation speed.
         mHandler.removeCallbacks(mRunnable);
@@ -121,7 +121,7 @@ public class SpectrumView extends View {
     private void stop() {
         mHandler.removeCallbacks(mRunnable);
         // 4 is View.INVISIBLE, so the view keeps its layout space while stopped.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
     }
 
     protected void onDetachedFromWindow() {

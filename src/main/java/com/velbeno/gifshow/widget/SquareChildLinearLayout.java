@@ -50,8 +50,8 @@ public class SquareChildLinearLayout extends LinearLayout {
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 0 is HORIZONTAL; vertical layouts measure normally.
-        if (getOrientation() != 0) {
+        // Vertical layouts measure normally.
+        if (getOrientation() != HORIZONTAL) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
@@ -80,11 +80,11 @@ public class SquareChildLinearLayout extends LinearLayout {
         }
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                // 8 is GONE; gone children are neither measured nor counted in the height.
-                if (child.getVisibility() != 8) {
-                    // 1073741824 is EXACTLY, forcing each child to itemWidth on both sides.
-                    child.measure(MeasureSpec.makeMeasureSpec(itemWidth, 1073741824),
-                            MeasureSpec.makeMeasureSpec(itemWidth, 1073741824));
+                // Gone children are neither measured nor counted in the height.
+                if (child.getVisibility() != View.GONE) {
+                    // EXACTLY forces each child to itemWidth on both sides.
+                    child.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY));
                     LayoutParams lp = (LayoutParams) child.getLayoutParams();
                     // Overwrites any margins from XML: only the left gap between items survives.
                     lp.leftMargin = i > 0 ? this.itemMargin : 0;

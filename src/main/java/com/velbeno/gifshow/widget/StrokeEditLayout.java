@@ -8,6 +8,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -50,15 +52,15 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.strokeWidth = obtainStyledAttributes.getDimensionPixelSize(R.styleable.StrokeEditLayout_strokeWidth, getResources().getDimensionPixelSize(R.dimen.live_message_stroke_width));
         this.strokeColor = obtainStyledAttributes.getColor(R.styleable.StrokeEditLayout_strokeColor, this.strokeColor);
         this.mTextColor = obtainStyledAttributes.getColor(R.styleable.StrokeEditLayout_textColor, this.mTextColor);
-        // The 14 default is in dip and converted to px here; the setTextSize calls use unit 0
-        // (pixels), so no second scaling happens.
+        // The 14 default is in dip and converted to px here; the setTextSize calls use
+        // pixels, so no second scaling happens.
         this.textSize = (float) obtainStyledAttributes.getDimensionPixelSize(R.styleable.StrokeEditLayout_textSize, ViewUtil.dip2px(getContext(), this.textSize));
         obtainStyledAttributes.recycle();
         removeAllViews();
         this.strokeView = new OutlinedTextView(context);
-        this.strokeView.setTextSize(0, this.textSize);
+        this.strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         // 17 is Gravity.CENTER; the edit text copies it below so both layers align.
-        this.strokeView.setGravity(17);
+        this.strokeView.setGravity(Gravity.CENTER);
         this.strokeView.setPadding(2, 0, 0, 0);
         this.strokeView.setSingleLine();
         this.strokeView.setText(this.mHintText);
@@ -74,7 +76,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.editText.addTextChangedListener(this);
         this.editText.setTextColor(0);
         this.editText.setHintTextColor(0);
-        this.editText.setTextSize(0, this.textSize);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         this.editText.setGravity(this.strokeView.getGravity());
         this.editText.setSingleLine();
         this.editText.setHint(this.mHintText);
@@ -91,8 +93,8 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
     private void init(Context context) {
         removeAllViews();
         this.strokeView = new OutlinedTextView(context);
-        this.strokeView.setTextSize(0, this.textSize);
-        this.strokeView.setGravity(17);
+        this.strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
+        this.strokeView.setGravity(Gravity.CENTER);
         this.strokeView.setPadding(2, 0, 0, 0);
         this.strokeView.setSingleLine();
         this.strokeView.setText(this.mHintText);
@@ -106,7 +108,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         this.editText.addTextChangedListener(this);
         this.editText.setTextColor(0);
         this.editText.setHintTextColor(0);
-        this.editText.setTextSize(0, this.textSize);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         this.editText.setGravity(this.strokeView.getGravity());
         this.editText.setSingleLine();
         this.editText.setHint(this.mHintText);

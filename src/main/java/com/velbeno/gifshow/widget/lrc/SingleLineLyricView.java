@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.util.DimenUtils;
@@ -55,7 +56,7 @@ public class SingleLineLyricView extends AppCompatTextView {
         this.strokeColor = getResources().getColor(R.color.live_message_stroke_color);
         this.strokeWidth = DimenUtils.dpToPx(1.5f);
         // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void readStyle(Context context, AttributeSet attrs) {
@@ -72,7 +73,7 @@ public class SingleLineLyricView extends AppCompatTextView {
         this.mPaint.setColor(this.textColor);
         this.strokeColor = getResources().getColor(R.color.live_message_stroke_color);
         this.strokeWidth = DimenUtils.dpToPx(1.5f);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void setLyrics(List<LyricsLine> lyrics) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.util.DimenUtils;
@@ -46,7 +47,7 @@ public class StrokeTextView extends AppCompatTextView {
         // super.onDraw.
         mPaint = getPaint();
         mPaint.setColor(textColor);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void readStyle(Context context, AttributeSet attrs) {
@@ -61,7 +62,7 @@ public class StrokeTextView extends AppCompatTextView {
     private void initPaint() {
         mPaint = getPaint();
         mPaint.setColor(textColor);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     protected void onDraw(Canvas canvas) {
