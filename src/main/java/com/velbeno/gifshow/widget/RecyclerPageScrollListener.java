@@ -28,8 +28,8 @@ final class RecyclerPageScrollListener
     
     final PageInfo reset()
     {
-      // -1 means no page, matching what findFirstVisibleItemPosition returns for an empty layout.
-      this.mPosition = -1;
+      // NO_POSITION means no page, matching what findFirstVisibleItemPosition returns for an empty layout.
+      this.mPosition = NO_POSITION;
       this.mOffset = 0.0F;
       this.offsetPx = 0;
       return this;
@@ -56,45 +56,45 @@ final class RecyclerPageScrollListener
   PageInfo positionInfo;
   private boolean hasPendingSelect;
   private boolean scrolledSinceDrag;
-  private static final ViewGroup.MarginLayoutParams DEFAULT_MARGIN_PARAMS = new ViewGroup.MarginLayoutParams(-1, -1);
+  private static final ViewGroup.MarginLayoutParams DEFAULT_MARGIN_PARAMS = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   
-  RecyclerPageScrollListener(@NonNull LinearLayoutManager paramLinearLayoutManager)
+  RecyclerPageScrollListener(@NonNull LinearLayoutManager layoutManager)
   {
-    this.layoutManager = paramLinearLayoutManager;
+    this.layoutManager = layoutManager;
     this.positionInfo = new PageInfo();
     resetState();
   }
   
   private void resetState()
   {
-    this.pageState = 0;
-    this.mScrollState = 0;
+    this.pageState = STATE_IDLE;
+    this.mScrollState = SCROLL_STATE_IDLE;
     this.positionInfo.reset();
-    this.dragStartPosition = -1;
-    this.targetPosition = -1;
+    this.dragStartPosition = NO_POSITION;
+    this.targetPosition = NO_POSITION;
     this.hasPendingSelect = false;
     this.scrolledSinceDrag = false;
   }
   
-  public final void onScrollStateChanged(@NonNull RecyclerView paramRecyclerView, int paramInt)
+  public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState)
   {
-    if ((this.pageState != 1) && (paramInt == 1))
+    if ((this.pageState != STATE_DRAGGING) && (newState == SCROLL_STATE_DRAGGING))
     {
-      this.pageState = 1;
+      this.pageState = STATE_DRAGGING;
       // A new drag during a settle starts from the page already targeted, so that page is not
       // reported again.
-      if (this.targetPosition != -1)
+      if (this.targetPosition != NO_POSITION)
       {
         this.dragStartPosition = this.targetPosition;
-        this.targetPosition = -1;
+        this.targetPosition = NO_POSITION;
       }
       else
       {
         this.dragStartPosition = getPosition();
       }
-      setScrollState(1);
+      setScrollState(SCROLL_STATE_DRAGGING);
     }
-    else if ((this.pageState == 1) && (paramInt == 2))
+    else if ((this.pageState == STATE_DRAGGING) && (newState == SCROLL_STATE_SETTLING))
     {
       // Settling with no scroll since the drag began leaves nothing to select.
       if (!this.scrolledSinceDrag)
@@ -103,16 +103,16 @@ final class RecyclerPageScrollListener
       }
       else
       {
-        setScrollState(2);
+        setScrollState(SCROLL_STATE_SETTLING);
         // The selection is resolved in the next onScrolled, once the scroll direction is known.
         this.hasPendingSelect = true;
         this.scrolledSinceDrag = false;
       }
     }
-    else if ((this.pageState == 1) && (paramInt == 0))
+    else if ((this.pageState == STATE_DRAGGING) && (newState == SCROLL_STATE_IDLE))
     {
       // The drag was released exactly on a page boundary (offsetPx 0).
-      if ((this.mScrollState == 1) && (this.positionInfo.offsetPx == 0)) {
+      if ((this.mScrollState == SCROLL_STATE_DRAGGING) && (this.positionInfo.offsetPx == 0)) {
         if (!this.scrolledSinceDrag)
         {
           getPosition();
@@ -133,126 +133,126 @@ final class RecyclerPageScrollListener
             dispatchPageSelected(this.positionInfo.mPosition);
           }
         }
-        setScrollState(0);
+        setScrollState(SCROLL_STATE_IDLE);
         resetState();
       }
     }
   }
   
-  public final void onScrolled(@NonNull RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+  public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)
   {
     this.scrolledSinceDrag = true;
-    PageInfo localPageInfo = computePageInfo();
+    PageInfo pageInfo = computePageInfo();
     if (this.hasPendingSelect)
     {
       this.hasPendingSelect = false;
-      int i;
-      // i is 1 for forward motion: dy > 0, or dy == 0 with dx >= 0 in LTR or dx < 0 in RTL.
-      if ((paramInt2 <= 0) && (paramInt2 != 0 || paramInt1 < 0 != isLayoutRTL())) {
-        i = 0;
+      int forward;
+      // forward is 1 for forward motion: dy > 0, or dy == 0 with dx >= 0 in LTR or dx < 0 in RTL.
+      if ((dy <= 0) && (dy != 0 || dx < 0 != isLayoutRTL())) {
+        forward = 0;
       } else {
-        i = 1;
+        forward = 1;
       }
       // Forward motion with a partial offset targets the next page. Example: first visible 4,
       // offset 120px, moving forward gives target 5.
-      this.targetPosition = ((i != 0) && (localPageInfo.offsetPx != 0) ? localPageInfo.mPosition + 1 : localPageInfo.mPosition);
+      this.targetPosition = ((forward != 0) && (pageInfo.offsetPx != 0) ? pageInfo.mPosition + 1 : pageInfo.mPosition);
       if (this.dragStartPosition != this.targetPosition) {
         dispatchPageSelected(this.targetPosition);
       }
     }
     // Reset to idle once the target, or any page if there is no target, sits at offset 0 and no
     // drag is active.
-    if (((localPageInfo.mPosition == this.targetPosition) || (this.targetPosition == -1)) && (localPageInfo.offsetPx == 0) && (this.mScrollState != 1))
+    if (((pageInfo.mPosition == this.targetPosition) || (this.targetPosition == NO_POSITION)) && (pageInfo.offsetPx == 0) && (this.mScrollState != SCROLL_STATE_DRAGGING))
     {
-      setScrollState(0);
+      setScrollState(SCROLL_STATE_IDLE);
       resetState();
     }
   }
   
   final PageInfo computePageInfo()
   {
-    PageInfo localPageInfo = this.positionInfo;
+    PageInfo pageInfo = this.positionInfo;
     // The first visible item is the current page. offsetPx is how far it has scrolled past the
     // start edge, margins included.
-    localPageInfo.mPosition = this.layoutManager.findFirstVisibleItemPosition();
-    if (localPageInfo.mPosition == -1)
+    pageInfo.mPosition = this.layoutManager.findFirstVisibleItemPosition();
+    if (pageInfo.mPosition == NO_POSITION)
     {
-      localPageInfo = localPageInfo.reset();
-      return localPageInfo;
+      pageInfo = pageInfo.reset();
+      return pageInfo;
     }
-    View localView = this.layoutManager.findViewByPosition(localPageInfo.mPosition);
-    if (localView == null)
+    View pageView = this.layoutManager.findViewByPosition(pageInfo.mPosition);
+    if (pageView == null)
     {
-      localPageInfo = localPageInfo.reset();
-      return localPageInfo;
+      pageInfo = pageInfo.reset();
+      return pageInfo;
     }
-    ViewGroup.MarginLayoutParams localMarginLayoutParams;
-    if ((localView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-      localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localView.getLayoutParams();
+    ViewGroup.MarginLayoutParams marginParams;
+    if ((pageView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+      marginParams = (ViewGroup.MarginLayoutParams)pageView.getLayoutParams();
     } else {
-      localMarginLayoutParams = DEFAULT_MARGIN_PARAMS;
+      marginParams = DEFAULT_MARGIN_PARAMS;
     }
-    boolean bool = this.layoutManager.getOrientation() == 0;
-    int i;
-    int j;
-    if (bool)
+    boolean horizontal = this.layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL;
+    int pageSize;
+    int pageStart;
+    if (horizontal)
     {
-      i = localView.getWidth();
+      pageSize = pageView.getWidth();
       if (!isLayoutRTL()) {
-        j = localView.getLeft() - localMarginLayoutParams.leftMargin;
+        pageStart = pageView.getLeft() - marginParams.leftMargin;
       } else {
-        j = i - localView.getRight() + localMarginLayoutParams.leftMargin;
+        pageStart = pageSize - pageView.getRight() + marginParams.leftMargin;
       }
     }
     else
     {
-      i = localView.getHeight();
-      j = localView.getTop() - localMarginLayoutParams.topMargin;
+      pageSize = pageView.getHeight();
+      pageStart = pageView.getTop() - marginParams.topMargin;
     }
-    localPageInfo.offsetPx = -j;
+    pageInfo.offsetPx = -pageStart;
     // A negative offset would mean the page begins after the start edge, which this listener
     // treats as an invalid layout.
-    if (localPageInfo.offsetPx < 0) {
-      throw new IllegalStateException(String.format(Locale.US, "Page can only be offset by a positive amount, not by %d", new Object[] { Integer.valueOf(localPageInfo.offsetPx) }));
+    if (pageInfo.offsetPx < 0) {
+      throw new IllegalStateException(String.format(Locale.US, "Page can only be offset by a positive amount, not by %d", new Object[] { Integer.valueOf(pageInfo.offsetPx) }));
     }
     // Fraction of the page scrolled, e.g. 270px of 1080 gives 0.25. A zero-sized view yields 0
     // instead of dividing by zero.
-    localPageInfo.mOffset = (i == 0 ? 0.0F : (float)localPageInfo.offsetPx / i);
-    return localPageInfo;
+    pageInfo.mOffset = (pageSize == 0 ? 0.0F : (float)pageInfo.offsetPx / pageSize);
+    return pageInfo;
   }
   
-  private void setTargetPage(int paramInt, boolean paramBoolean)
+  private void setTargetPage(int position, boolean smoothScroll)
   {
-    this.pageState = (paramBoolean ? 2 : 3);
+    this.pageState = (smoothScroll ? STATE_SETTLING : STATE_SETTLING_NO_ANIM);
     // The listener is only notified when the target actually changes.
-    boolean bool = this.targetPosition != paramInt;
-    this.targetPosition = paramInt;
-    setScrollState(2);
-    if (bool) {
-      dispatchPageSelected(paramInt);
+    boolean targetChanged = this.targetPosition != position;
+    this.targetPosition = position;
+    setScrollState(SCROLL_STATE_SETTLING);
+    if (targetChanged) {
+      dispatchPageSelected(position);
     }
   }
   
-  private void selectPageIfValid(int paramInt)
+  private void selectPageIfValid(int position)
   {
-    if (paramInt != 0) {
-      dispatchPageSelected(paramInt);
+    if (position != 0) {
+      dispatchPageSelected(position);
     }
   }
   
   private boolean isLayoutRTL()
   {
-    return this.layoutManager.getLayoutDirection() == 1;
+    return this.layoutManager.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
   }
   
-  private void setOnPageSelectedListener(RecyclerViewPager.PageSelectListener paramPageSelectListener)
+  private void setOnPageSelectedListener(RecyclerViewPager.PageSelectListener listener)
   {
-    this.pageSelectedListener = paramPageSelectListener;
+    this.pageSelectedListener = listener;
   }
   
   final boolean isIdle()
   {
-    return this.pageState == 0;
+    return this.pageState == STATE_IDLE;
   }
   
   private float getPagePosition()
@@ -261,18 +261,18 @@ final class RecyclerPageScrollListener
     return this.positionInfo.mPosition + this.positionInfo.mOffset;
   }
   
-  final void setScrollState(int paramInt)
+  final void setScrollState(int state)
   {
     // While pageState is 3 and the scroll state is idle, the scroll state stays frozen. Otherwise
     // only a different value is stored.
-    if (((this.pageState != 3) || (this.mScrollState != 0)) && (this.mScrollState != paramInt)) {
-      this.mScrollState = paramInt;
+    if (((this.pageState != STATE_SETTLING_NO_ANIM) || (this.mScrollState != SCROLL_STATE_IDLE)) && (this.mScrollState != state)) {
+      this.mScrollState = state;
     }
   }
   
-  final void dispatchPageSelected(int paramInt) {
+  final void dispatchPageSelected(int position) {
     if (this.pageSelectedListener != null) {
-      this.pageSelectedListener.onPageSelected(paramInt);
+      this.pageSelectedListener.onPageSelected(position);
     }
   }
   
