@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,26 +22,26 @@ public final class BubbleHintPopup
   private ViewGroup bubbleView;
   private View arrowView;
   
-  private BubbleHintPopup(Context paramContext, String paramString)
+  private BubbleHintPopup(Context context, String text)
   {
-    super(paramContext);
-    // -2 is WRAP_CONTENT, so the popup takes the size of the inflated bubble.
-    setHeight(-2);
-    setWidth(-2);
+    super(context);
+    // The popup takes the size of the inflated bubble.
+    setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
     setOutsideTouchable(true);
     setFocusable(false);
     // Transparent background, so only the bubble and arrow drawables are visible.
-    setBackgroundDrawable(new ColorDrawable(0));
-    this.bubbleView = ((ViewGroup)LayoutInflater.from(paramContext).inflate(R.layout.bubble_above_hint, null, false));
-    TextView localTextView = (TextView)this.bubbleView.findViewById(R.id.bubble_hint);
-    localTextView.setText(paramString);
-    localTextView.setTextColor(paramContext.getResources().getColor(R.color.text_default_color));
-    localTextView.setBackgroundResource(R.drawable.bubble_hint_new_style_black);
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    this.bubbleView = ((ViewGroup)LayoutInflater.from(context).inflate(R.layout.bubble_above_hint, null, false));
+    TextView hintView = (TextView)this.bubbleView.findViewById(R.id.bubble_hint);
+    hintView.setText(text);
+    hintView.setTextColor(context.getResources().getColor(R.color.text_default_color));
+    hintView.setBackgroundResource(R.drawable.bubble_hint_new_style_black);
     this.arrowView = this.bubbleView.findViewById(R.id.bubble_arrow);
     this.arrowView.setBackgroundResource(R.drawable.bubble_hint_new_style_triangle_down_black);
     setContentView(this.bubbleView);
-    // Measure specs with mode 0 (UNSPECIFIED) give the bubble its natural size before it is shown.
-    this.bubbleView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    // UNSPECIFIED measure specs give the bubble its natural size before it is shown.
+    this.bubbleView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
   }
   
   private ViewGroup getBubbleView()
@@ -48,9 +49,9 @@ public final class BubbleHintPopup
     return this.bubbleView;
   }
   
-  public final void showAsDropDown(View paramView, int paramInt1, int paramInt2, int paramInt3)
+  public final void showAsDropDown(View anchor, int xoff, int yoff, int gravity)
   {
-    this.mAnchorView = paramView;
+    this.mAnchorView = anchor;
     // Screen positions are only valid after the popup's first layout, so alignment waits for it.
     // The listener removes itself and runs once per show. It is registered before showing so that
     // first layout is not missed.
@@ -62,26 +63,26 @@ public final class BubbleHintPopup
         BubbleHintPopup.this.alignArrow();
       }
     });
-    super.showAsDropDown(paramView, paramInt1, paramInt2, paramInt3);
+    super.showAsDropDown(anchor, xoff, yoff, gravity);
   }
   
   private void alignArrow()
   {
     if (this.mAnchorView != null)
     {
-      int[] arrayOfInt1 = new int[2];
-      this.mAnchorView.getLocationOnScreen(arrayOfInt1);
-      int[] arrayOfInt2 = new int[2];
-      this.arrowView.getLocationOnScreen(arrayOfInt2);
+      int[] anchorLocation = new int[2];
+      this.mAnchorView.getLocationOnScreen(anchorLocation);
+      int[] arrowLocation = new int[2];
+      this.arrowView.getLocationOnScreen(arrowLocation);
       // Offset that puts the arrow's center under the anchor's center. Example: anchor x=100,
       // width 60 gives center 130; arrow screen x=40, width 20, left 10 gives 130-(40+10)+10 = 90.
-      int i = arrayOfInt1[0] + this.mAnchorView.getWidth() / 2 - (arrayOfInt2[0] + this.arrowView.getWidth() / 2) + this.arrowView.getLeft();
-      int j = 0;
+      int shift = anchorLocation[0] + this.mAnchorView.getWidth() / 2 - (arrowLocation[0] + this.arrowView.getWidth() / 2) + this.arrowView.getLeft();
+      int arrowX = 0;
       // A negative shift is clamped to 0, so the arrow never goes left of its parent's start.
-      if (i >= 0) {
-        j = i;
+      if (shift >= 0) {
+        arrowX = shift;
       }
-      this.arrowView.setX(j);
+      this.arrowView.setX(arrowX);
     }
   }
 }

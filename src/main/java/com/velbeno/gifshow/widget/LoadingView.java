@@ -4,8 +4,11 @@ import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -20,21 +23,21 @@ public class LoadingView extends RelativeLayout
   private TextView titleView;
   private TextView titleDetailView;
 
-  public LoadingView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public LoadingView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initialize();
   }
 
-  public LoadingView(Context paramContext, AttributeSet paramAttributeSet)
+  public LoadingView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initialize();
   }
 
-  public LoadingView(Context paramContext)
+  public LoadingView(Context context)
   {
-    super(paramContext);
+    super(context);
     initialize();
   }
 
@@ -49,79 +52,78 @@ public class LoadingView extends RelativeLayout
       this.titleView = ((TextView)findViewById(android.R.id.title));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public void setIndeterminateDrawableRes(@DrawableRes int paramInt)
+  public void setIndeterminateDrawableRes(@DrawableRes int drawableRes)
   {
-    this.progressBar.setIndeterminateDrawable(getResources().getDrawable(paramInt));
+    this.progressBar.setIndeterminateDrawable(getResources().getDrawable(drawableRes));
   }
 
   /**
    * A title id of 0 means no title. The whole view is hidden only when the spinner is off and the
    * title is null.
    */
-  private void setProgressAndTitleRes(boolean paramBoolean, int paramInt)
+  private void setProgressAndTitleRes(boolean showProgress, int titleRes)
   {
     // A resource id of 0 means no title
-    String str;
-    if (paramInt == 0)
-      str = null;
+    String title;
+    if (titleRes == 0)
+      title = null;
     else
-      str = getResources().getString(paramInt);
+      title = getResources().getString(titleRes);
     if (this.progressBar != null)
     {
-      if ((!paramBoolean) && (str == null))
-        setVisibility(8);
+      if ((!showProgress) && (title == null))
+        setVisibility(View.GONE);
       else
-        setVisibility(0);
-      // 0 is VISIBLE and 8 is GONE.
-      this.progressBar.setVisibility(paramBoolean ? 0 : 8);
+        setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
       try
       {
-        this.titleView.setText(str);
+        this.titleView.setText(title);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // Clears any top icon left by setTitleWithDrawable.
       this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
       // An empty title hides only the title line. The view itself stays visible because the title
       // is not null.
-      if (TextUtils.isEmpty(str))
-        this.titleView.setVisibility(8);
+      if (TextUtils.isEmpty(title))
+        this.titleView.setVisibility(View.GONE);
       else
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
     }
   }
 
-  private void setProgressAndTitle(boolean paramBoolean, CharSequence paramCharSequence)
+  private void setProgressAndTitle(boolean showProgress, CharSequence title)
   {
     if (this.progressBar != null)
     {
       // Hiding the view needs a null title: an empty CharSequence keeps the view shown and only
       // hides the title line.
-      if ((!paramBoolean) && (paramCharSequence == null))
-        setVisibility(8);
+      if ((!showProgress) && (title == null))
+        setVisibility(View.GONE);
       else
-        setVisibility(0);
-      this.progressBar.setVisibility(paramBoolean ? 0 : 8);
+        setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
       try
       {
-        this.titleView.setText(paramCharSequence);
+        this.titleView.setText(title);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-      if (TextUtils.isEmpty(paramCharSequence))
-        this.titleView.setVisibility(8);
+      if (TextUtils.isEmpty(title))
+        this.titleView.setVisibility(View.GONE);
       else
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -129,13 +131,13 @@ public class LoadingView extends RelativeLayout
    * Shows an icon above the title instead of the spinner. The title stays visible even when empty,
    * so the icon alone can show.
    */
-  private void setTitleWithDrawable(CharSequence paramCharSequence, int paramInt)
+  private void setTitleWithDrawable(CharSequence title, int topDrawableRes)
   {
     if (this.progressBar != null)
     {
-      this.progressBar.setVisibility(8);
-      setVisibility(0);
-      if (TextUtils.isEmpty(paramCharSequence))
+      this.progressBar.setVisibility(View.GONE);
+      setVisibility(View.VISIBLE);
+      if (TextUtils.isEmpty(title))
       {
         this.titleView.setText(null);
       }
@@ -143,26 +145,26 @@ public class LoadingView extends RelativeLayout
       {
         try
         {
-          this.titleView.setText(paramCharSequence);
+          this.titleView.setText(title);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, paramInt, 0, 0);
-      this.titleView.setVisibility(0);
+      this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, topDrawableRes, 0, 0);
+      this.titleView.setVisibility(View.VISIBLE);
       this.titleView.setOnClickListener(null);
     }
   }
 
-  private void setTitleWithDrawableCompound(CharSequence paramCharSequence, int paramInt)
+  private void setTitleWithDrawableCompound(CharSequence title, int topDrawableRes)
   {
     if (this.progressBar != null)
     {
-      this.progressBar.setVisibility(8);
-      setVisibility(0);
-      if (TextUtils.isEmpty(paramCharSequence))
+      this.progressBar.setVisibility(View.GONE);
+      setVisibility(View.VISIBLE);
+      if (TextUtils.isEmpty(title))
       {
         this.titleView.setText(null);
       }
@@ -170,30 +172,30 @@ public class LoadingView extends RelativeLayout
       {
         try
         {
-          this.titleView.setText(paramCharSequence);
+          this.titleView.setText(title);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, paramInt, 0, 0);
-      this.titleView.setVisibility(0);
+      this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, topDrawableRes, 0, 0);
+      this.titleView.setVisibility(View.VISIBLE);
       this.titleView.setOnClickListener(null);
     }
   }
 
-  public void setTitleDetailText(CharSequence paramCharSequence)
+  public void setTitleDetailText(CharSequence text)
   {
     // An empty detail never creates the view; it only hides one that already exists.
-    if (TextUtils.isEmpty(paramCharSequence))
+    if (TextUtils.isEmpty(text))
     {
       if (this.titleDetailView != null)
-        this.titleDetailView.setVisibility(8);
+        this.titleDetailView.setVisibility(View.GONE);
       return;
     }
-    getTitleDetailView().setVisibility(0);
-    getTitleDetailView().setText(paramCharSequence);
+    getTitleDetailView().setVisibility(View.VISIBLE);
+    getTitleDetailView().setText(text);
   }
 
   public TextView getTitleView()
@@ -208,15 +210,14 @@ public class LoadingView extends RelativeLayout
       // Created on first use and appended to the spinner's parent, which must be a LinearLayout,
       // or the cast below throws.
       this.titleDetailView = new TextView(new ContextThemeWrapper(getContext(), R.style.Theme_Widget_Text), null, 0);
-      this.titleDetailView.setGravity(17);
+      this.titleDetailView.setGravity(Gravity.CENTER);
       this.titleDetailView.setTextColor(-3750202);
-      // Unit 0 is pixels, and getDimension already returns pixels.
-      this.titleDetailView.setTextSize(0, getContext().getResources().getDimension(R.dimen.text_size_12));
-      LinearLayout localLinearLayout = (LinearLayout)this.progressBar.getParent();
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      // Width and height of -2 wrap the content.
-      localLayoutParams.topMargin = ViewUtil.dip2px(getContext(), 5.0F);
-      localLinearLayout.addView(this.titleDetailView, localLayoutParams);
+      // getDimension already returns pixels.
+      this.titleDetailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.text_size_12));
+      LinearLayout parent = (LinearLayout)this.progressBar.getParent();
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      layoutParams.topMargin = ViewUtil.dip2px(getContext(), 5.0F);
+      parent.addView(this.titleDetailView, layoutParams);
     }
     return this.titleDetailView;
   }

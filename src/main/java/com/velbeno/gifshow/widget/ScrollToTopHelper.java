@@ -28,122 +28,122 @@ public final class ScrollToTopHelper
   public static final int ACTION_JUMP = 1;
   public static final int ACTION_SMOOTH = 2;
   
-  private static void scrollActivityToTop(Activity paramActivity)
+  private static void scrollActivityToTop(Activity activity)
   {
-    scrollViewToTop(paramActivity.getWindow().getDecorView());
+    scrollViewToTop(activity.getWindow().getDecorView());
   }
   
-  private static void scrollFragmentToTop(Fragment paramFragment)
+  private static void scrollFragmentToTop(Fragment fragment)
   {
-    scrollViewToTop(paramFragment.getView());
+    scrollViewToTop(fragment.getView());
   }
   
   // Views implementing ScrollToTop are skipped together with their children.
-  private static void scrollViewToTop(View paramView) {
-    View localView = paramView;
-    while (!(localView instanceof ScrollToTop)) {
-      if ((localView instanceof AbsListView))
+  private static void scrollViewToTop(View view) {
+    View current = view;
+    while (!(current instanceof ScrollToTop)) {
+      if ((current instanceof AbsListView))
       {
-        scrollListViewToTop((AbsListView)localView);
+        scrollListViewToTop((AbsListView)current);
       }
-      else if ((localView instanceof RecyclerView))
+      else if ((current instanceof RecyclerView))
       {
-        scrollRecyclerViewToTop((RecyclerView)localView);
+        scrollRecyclerViewToTop((RecyclerView)current);
       }
-      else if ((localView instanceof ScrollView))
+      else if ((current instanceof ScrollView))
       {
-        ((ScrollView)localView).fullScroll(View.FOCUS_UP);
+        ((ScrollView)current).fullScroll(View.FOCUS_UP);
       }
-      else if ((localView instanceof ScrollingView))
+      else if ((current instanceof ScrollingView))
       {
-        localView.scrollTo(0, 0);
+        current.scrollTo(0, 0);
       }
       // A non-group view has no children, so the walk ends here.
-      if (!(localView instanceof ViewGroup)) {
+      if (!(current instanceof ViewGroup)) {
         break;
       }
-      if ((localView instanceof ViewPager))
+      if ((current instanceof ViewPager))
       {
         // Continue with the view of the pager's current page.
-        ViewPager localViewPager = (ViewPager)localView;
-        PagerAdapter localPagerAdapter = localViewPager.getAdapter();
-        int i = localViewPager.getCurrentItem();
-        if ((localPagerAdapter instanceof FragmentPagerAdapter))
+        ViewPager viewPager = (ViewPager)current;
+        PagerAdapter adapter = viewPager.getAdapter();
+        int currentItem = viewPager.getCurrentItem();
+        if ((adapter instanceof FragmentPagerAdapter))
         {
           // An empty adapter, or a current page with no fragment view, ends the walk. The pager's
           // own children are then not visited.
-          if (localPagerAdapter.getCount() > 0)
+          if (adapter.getCount() > 0)
           {
-            Fragment localFragment = ((FragmentPagerAdapter)localPagerAdapter).getItem(i);
-            if ((localFragment != null) && (localFragment.getView() != null))
+            Fragment fragment = ((FragmentPagerAdapter)adapter).getItem(currentItem);
+            if ((fragment != null) && (fragment.getView() != null))
             {
-              localView = localFragment.getView();
+              current = fragment.getView();
               continue;
             }
           }
           return;
         }
-        if ((localPagerAdapter instanceof TabPagerAdapter))
+        if ((adapter instanceof TabPagerAdapter))
         {
-          Fragment localFragment = ((TabPagerAdapter)localPagerAdapter).getFragment(i);
-          if ((localFragment != null) && (localFragment.getView() != null))
+          Fragment fragment = ((TabPagerAdapter)adapter).getFragment(currentItem);
+          if ((fragment != null) && (fragment.getView() != null))
           {
-            localView = localFragment.getView();
+            current = fragment.getView();
             continue;
           }
           return;
         }
       }
-      ViewGroup localViewGroup = (ViewGroup)localView;
-      for (int j = 0; j < localViewGroup.getChildCount(); j++)
-        scrollViewToTop(localViewGroup.getChildAt(j));
+      ViewGroup viewGroup = (ViewGroup)current;
+      for (int j = 0; j < viewGroup.getChildCount(); j++)
+        scrollViewToTop(viewGroup.getChildAt(j));
       break;
     }
   }
   
-  private static void scrollListViewToTop(AbsListView paramAbsListView)
+  private static void scrollListViewToTop(AbsListView listView)
   {
-    int i = paramAbsListView.getChildCount();
-    if (i == 0) return;
+    int childCount = listView.getChildCount();
+    if (childCount == 0) return;
     // Jump instead of animating when the first visible position is at least three times the
     // visible child count. Example: 10 children, first position 30 gives 3, so it jumps.
-    if (paramAbsListView.getPositionForView(paramAbsListView.getChildAt(0)) / i > 2)
+    if (listView.getPositionForView(listView.getChildAt(0)) / childCount > 2)
     {
-      paramAbsListView.requestFocusFromTouch();
+      listView.requestFocusFromTouch();
       // A zero-distance smooth scroll stops any running fling, so it cannot override
       // setSelection(0).
-      paramAbsListView.smoothScrollBy(0, 0);
-      paramAbsListView.setSelection(0);
+      listView.smoothScrollBy(0, 0);
+      listView.setSelection(0);
     }
     else
     {
-      paramAbsListView.smoothScrollToPosition(0);
+      listView.smoothScrollToPosition(0);
     }
   }
   
-  private static void scrollRecyclerViewToTop(RecyclerView paramRecyclerView)
+  private static void scrollRecyclerViewToTop(RecyclerView recyclerView)
   {
-    int i = computeScrollAction(paramRecyclerView);
-    if (i == 1)
+    int action = computeScrollAction(recyclerView);
+    if (action == ACTION_JUMP)
     {
-      paramRecyclerView.scrollToPosition(0);
+      recyclerView.scrollToPosition(0);
     }
-    else if (i == 2)
+    else if (action == ACTION_SMOOTH)
     {
-      paramRecyclerView.smoothScrollToPosition(0);
+      recyclerView.smoothScrollToPosition(0);
     }
   }
   
-  private static int computeScrollAction(RecyclerView paramRecyclerView) {
-    int i = paramRecyclerView.getChildCount();
-    if (i == 0) return -1;
-    if (paramRecyclerView.getChildAdapterPosition(paramRecyclerView.getChildAt(0)) / i > 2) {
-      return 1;
+  private static int computeScrollAction(RecyclerView recyclerView) {
+    int childCount = recyclerView.getChildCount();
+    if (childCount == 0) return ACTION_NONE;
+    if (recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) / childCount > 2) {
+      return ACTION_JUMP;
     }
     // At the top already: the first child is item 0 and its top is at 0.
-    if ((paramRecyclerView.getChildAt(0) != null) && (paramRecyclerView.getLayoutManager().getPosition(paramRecyclerView.getChildAt(0)) == 0) && (paramRecyclerView.getChildAt(0).getTop() == 0)) {
-      return 0;
+    if ((recyclerView.getChildAt(0) != null) && (recyclerView.getLayoutManager().getPosition(recyclerView.getChildAt(0)) == 0) && (recyclerView.getChildAt(0).getTop() == 0)) {
+      return ACTION_ALREADY_TOP;
     }
-    return 2;
+    return ACTION_SMOOTH;
   }
 }
