@@ -26,12 +26,12 @@ public class CircleIndicator extends PagerIndicator {
         super(context, attributeSet);
     }
 
-    public CircleIndicator(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CircleIndicator(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    private CircleIndicator(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    private CircleIndicator(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -50,8 +50,8 @@ public class CircleIndicator extends PagerIndicator {
             }
 
             @Override
-            public final void setCurrentPosition(int i) {
-                CircleIndicator.this.mViewPager.setCurrentItem(i);
+            public final void setCurrentPosition(int position) {
+                CircleIndicator.this.mViewPager.setCurrentItem(position);
             }
 
             @Override
@@ -59,16 +59,16 @@ public class CircleIndicator extends PagerIndicator {
                 // Only page selection is forwarded; scroll and state callbacks are dropped.
                 ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
-                    public final void onPageScrollStateChanged(int i) {
+                    public final void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public final void onPageScrolled(int i, float f, int i2) {
+                    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public final void onPageSelected(int i) {
-                        onPageChangeListener.onPageSelected(i);
+                    public final void onPageSelected(int position) {
+                        onPageChangeListener.onPageSelected(position);
                     }
                 };
                 // Adding the same listener again replaces its map entry, so removal then finds

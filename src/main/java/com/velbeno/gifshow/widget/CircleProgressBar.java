@@ -93,29 +93,29 @@ public class CircleProgressBar extends ProgressBar {
     /**
      * Results are truncated to int.
      */
-    private int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, getResources().getDisplayMetrics());
+    private int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, getResources().getDisplayMetrics());
     }
 
-    private int spToPx(int i) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) i, getResources().getDisplayMetrics());
+    private int spToPx(int sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) sp, getResources().getDisplayMetrics());
     }
 
     @Override
-    protected synchronized void onMeasure(int i, int i2) {
-        int mode = MeasureSpec.getMode(i2);
-        int mode2 = MeasureSpec.getMode(i);
+    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int max = Math.max(this.mReachedBarHeight, this.mUnreachedBarHeight);
         // Any mode but EXACTLY becomes an exact size of padding +
         // diameter + the thicker stroke, so the stroke isn't clipped. For example, at density 2:
         // 20dp → 40px + 2px = 42px with no padding.
-        if (mode != MeasureSpec.EXACTLY) {
-            i2 = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + (this.mRadius * 2) + max, MeasureSpec.EXACTLY);
+        if (heightMode != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + (this.mRadius * 2) + max, MeasureSpec.EXACTLY);
         }
-        if (mode2 != MeasureSpec.EXACTLY) {
-            i = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + (this.mRadius * 2) + max, MeasureSpec.EXACTLY);
+        if (widthMode != MeasureSpec.EXACTLY) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + (this.mRadius * 2) + max, MeasureSpec.EXACTLY);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class OvalRectangleSwitchView extends AppCompatImageView {
   private Spring springAnimation;
 
   public OvalRectangleSwitchView(
-      Context paramContext,
-      AttributeSet paramAttributeSet)
+      Context context,
+      AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // Read the styleable attributes
-    readStyleAttributes(paramContext, paramAttributeSet);
+    readStyleAttributes(context, attrs);
     backgroundDrawable = new GradientDrawable();
     backgroundDrawable.setColor(mColor);
     // Starts with square corners to match currentRadius of 0.
