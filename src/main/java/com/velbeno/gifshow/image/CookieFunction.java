@@ -15,7 +15,7 @@ final class CookieFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return ((ImageConfig.CookieProvider) obj).getCookies();
+    public final Object apply(Object input) {
+        return ((ImageConfig.CookieProvider) input).getCookies();
     }
 }

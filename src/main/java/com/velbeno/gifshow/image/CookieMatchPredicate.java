@@ -15,7 +15,7 @@ final class CookieMatchPredicate implements Predicate {
     }
 
     @Override
-    public final boolean apply(Object obj) {
-        return ((ImageConfig.CookieProvider) obj).isEnabled();
+    public final boolean apply(Object input) {
+        return ((ImageConfig.CookieProvider) input).isEnabled();
     }
 }

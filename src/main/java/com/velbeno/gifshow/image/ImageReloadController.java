@@ -63,13 +63,13 @@ public final class ImageReloadController extends BaseControllerListener {
     }
 
     @Override
-    public final void onFinalImageSet(String str, @Nullable Object obj, @Nullable Animatable animatable) {
+    public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
         // A successful load cancels any pending reload.
         cancelReload(this.viewRef.get());
     }
 
     @Override
-    public final void onFailure(String str, Throwable th) {
+    public final void onFailure(String id, Throwable throwable) {
         cancelReload(this.viewRef.get());
         // Delay is initialDelayMs + delayIncrementMs * mCount. With the defaults that is 100 ms at
         // count 0 and 325 ms at count 9. Nothing is scheduled once mCount reaches maxRetries (10).
@@ -93,7 +93,7 @@ public final class ImageReloadController extends BaseControllerListener {
     }
 
     @Override
-    public final void onRelease(String str) {
+    public final void onRelease(String id) {
         cancelReload(this.viewRef.get());
     }
 

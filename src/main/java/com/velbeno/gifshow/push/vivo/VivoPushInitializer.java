@@ -37,7 +37,7 @@ public class VivoPushInitializer implements PushNotificationManager {
     }
 
     @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
-    public void enableShowPayloadPushNotify(boolean z) {
+    public void enableShowPayloadPushNotify(boolean enable) {
     }
 
     @Override // com.velbeno.gifshow.push.callback.PushNotificationManager

@@ -14,16 +14,16 @@ import com.velbeno.gifshow.push.PushNotifier;
  */
 public class VivoPushReceiver extends OpenClientPushMessageReceiver {
     @Override // com.vivo.push.sdk.OpenClientPushMessageReceiver
-    public void onReceiveRegId(Context context, String str) {
+    public void onReceiveRegId(Context context, String regId) {
     }
 
     @Override // com.vivo.push.sdk.OpenClientPushMessageReceiver
-    public void onNotificationMessageClicked(Context context, UPSNotificationMessage uPSNotificationMessage) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         PushManager.getInstance();
         try {
             // The skip content is parsed and handed on with the clicked flag true. A parse or
             // dispatch failure is only reported to the push logger.
-            PushNotifier.handleMessageAsync(context, PushManager.getInstance().parseMessage(uPSNotificationMessage.getSkipContent()), PushChannel.VIVO, true);
+            PushNotifier.handleMessageAsync(context, PushManager.getInstance().parseMessage(message.getSkipContent()), PushChannel.VIVO, true);
         } catch (Exception e) {
             PushManager.getInstance().getPushLogger().reportError();
         }

@@ -20,7 +20,7 @@ import com.velbeno.gifshow.push.util.AppUtils;
  */
 public final class XiaomiPushInitializer implements PushNotificationManager {
     @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
-    public final void enableShowPayloadPushNotify(boolean z) {
+    public final void enableShowPayloadPushNotify(boolean enable) {
     }
 
     @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
