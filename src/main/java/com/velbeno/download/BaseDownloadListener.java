@@ -68,11 +68,11 @@ public abstract class BaseDownloadListener {
 
     public abstract void onConnected();
 
-    public abstract void onError(Throwable th);
+    public abstract void onError(Throwable e);
 
     public abstract void onPending();
 
-    public abstract void onProgress(int i, int i2);
+    public abstract void onProgress(int soFarBytes, int totalBytes);
 
     public abstract void onWarn();
 

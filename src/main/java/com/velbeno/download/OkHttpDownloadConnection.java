@@ -134,18 +134,17 @@ public final class OkHttpDownloadConnection implements FileDownloadConnection {
         // only when a file name can be parsed from it; otherwise the last entry of segs is used.
         // Any exception, including a missing response, leaves the name empty.
         if ("Content-Disposition".equals(name)) {
-            String str = "";
+            String fileName = "";
             try {
                 if (!TextUtils.isEmpty(FileDownloadUtils.parseContentDisposition(this.response.header(name)))) {
                     return this.response.header(name);
                 }
                 List<String> segs = this.response.request().url().pathSegments();
-                str = segs.get(segs.size() - 1);
+                fileName = segs.get(segs.size() - 1);
             } catch (Exception e) {
                 // fall back to a generated file name below
             }
             StringBuilder contentDisposition = new StringBuilder("attachment; filename=\"");
-            String fileName = str;
             String mimeType = getResponseHeaderField("Content-Type");
             String parseFileName = StringUtils3.getExtension(fileName);
             // With no extension but a known Content-Type, the name becomes the current millis plus

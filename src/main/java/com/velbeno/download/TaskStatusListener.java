@@ -4,9 +4,9 @@ package com.velbeno.download;
  * Receives the task events that DownloadDispatcher forwards. cancelTask takes the task id.
  */
 public interface TaskStatusListener {
-    void cancelTask(int i);
+    void cancelTask(int taskId);
 
-    void onTaskRunning(DownloadTask downloadTask, boolean z);
+    void onTaskRunning(DownloadTask downloadTask, boolean isMainThreadJob);
 
     void onTaskUpdate(DownloadTask downloadTask);
 
