@@ -1,6 +1,6 @@
 package com.velbeno.player2;
 
-final class ListenerRegistrar implements io.reactivex.ac {
+final class ListenerRegistrar implements io.reactivex.ObservableOnSubscribe {
 	private final PlayerController controller;
 
 	ListenerRegistrar(PlayerController controller) {
@@ -8,7 +8,7 @@ final class ListenerRegistrar implements io.reactivex.ac {
 	}
 
 	@Override
-	public final void a(io.reactivex.ObservableEmitter emitter) {
+	public final void subscribe(io.reactivex.ObservableEmitter emitter) {
 		PlayerController controller = this.controller;
 		PrepareOnceListener listener = new PrepareOnceListener(controller, emitter);
 		controller.getPreparedListeners().add(controller, listener);

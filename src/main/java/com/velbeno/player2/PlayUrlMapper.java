@@ -23,7 +23,7 @@ final class PlayUrlMapper implements io.reactivex.functions.Function {
 			if (restart) {
 				controller.prepared = true;
 				controller.preparing = false;
-				return io.reactivex.z.just(controller);
+				return io.reactivex.Observable.just(controller);
 			}
 			if (keepPrepared) {
 				return controller.awaitPrepared();

@@ -2,7 +2,7 @@ package com.velbeno.player2;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-final class PlayerReleaser implements io.reactivex.ac {
+final class PlayerReleaser implements io.reactivex.ObservableOnSubscribe {
 	private final PlayerController controller;
 	private final IjkMediaPlayer player;
 
@@ -12,7 +12,7 @@ final class PlayerReleaser implements io.reactivex.ac {
 	}
 
 	@Override
-	public final void a(io.reactivex.ObservableEmitter emitter) {
+	public final void subscribe(io.reactivex.ObservableEmitter emitter) {
 		IjkMediaPlayer player = this.player;
 		try {
             // Every callback is detached before release, so no late native event reaches the

@@ -1,6 +1,6 @@
 package com.velbeno.player2;
 
-final class SeekOnSubscribe implements io.reactivex.ac {
+final class SeekOnSubscribe implements io.reactivex.ObservableOnSubscribe {
 	private final PlayerController controller;
 	private final long position;
 
@@ -10,7 +10,7 @@ final class SeekOnSubscribe implements io.reactivex.ac {
 	}
 
 	@Override
-	public final void a(io.reactivex.ObservableEmitter emitter) {
+	public final void subscribe(io.reactivex.ObservableEmitter emitter) {
 		PlayerController controller = this.controller;
 		long position = this.position;
 		SeekOnceListener listener = new SeekOnceListener(controller, emitter);
