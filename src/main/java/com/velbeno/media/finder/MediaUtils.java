@@ -3,10 +3,11 @@ package com.velbeno.media.finder;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import io.reactivex.ai;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.ao;
-import io.reactivex.ap;
+import io.reactivex.schedulers.Schedulers;
 
 public final class MediaUtils {
     /**
@@ -14,11 +15,11 @@ public final class MediaUtils {
      */
     public static final int DEFAULT_LIMIT = 6000;
 
-    private static ao applySchedulers(ai observable) {
-        return observable.n(io.reactivex.f.b.byv()).m(AndroidSchedulers.mainThread());
+    private static SingleSource applySchedulers(Single source) {
+        return source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static <T> ap<T, T> getSchedulerTransformer() {
+    private static <T> SingleTransformer<T, T> getSchedulerTransformer() {
         return SchedulerTransformer.INSTANCE;
     }
 
