@@ -5,15 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.facebook.cache.common.c;
-import com.facebook.cache.common.i;
-import com.facebook.imagepipeline.a.f;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
  * Resize Postprocessor
  */
 
-public final class ResizePostprocessor extends com.facebook.imagepipeline.request.a_2 {
+public final class ResizePostprocessor extends BasePostprocessor {
 
   public enum ResizeType {
     /**
@@ -40,13 +42,13 @@ public final class ResizePostprocessor extends com.facebook.imagepipeline.reques
   /**
    * The key is built from width, height and type, for example "100x50_USE_MIN_RATIO".
    */
-  @Override public c Cl() {
-    return new i(width + "x" + height + "_" + resizeType);
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new SimpleCacheKey(width + "x" + height + "_" + resizeType);
   }
 
-  @Override public com.facebook.common.references.a_2<Bitmap> a(
+  @Override public CloseableReference<Bitmap> process(
       Bitmap src,
-      f bitmapFactory) {
+      PlatformBitmapFactory bitmapFactory) {
     int dstWidth;
     int dstHeight;
     // Stretches to exactly width x height and ignores the source aspect ratio. Non-positive values
@@ -89,23 +91,23 @@ public final class ResizePostprocessor extends com.facebook.imagepipeline.reques
       dstWidth = (int) (srcWidth * ratio);
       dstHeight = (int) (srcHeight * ratio);
     }
-    // The caller gets a clone of the reference. The original is handed to a_2.b in finally, even
+    // The caller gets a clone of the reference. The original is closed in finally, even
     // when cloning throws.
-    com.facebook.common.references.a_2<Bitmap> res = a(bitmapFactory, src, dstWidth, dstHeight);
+    CloseableReference<Bitmap> res = resizeBitmap(bitmapFactory, src, dstWidth, dstHeight);
     try {
-      return com.facebook.common.references.a_2.cloneOrNull(res);
+      return CloseableReference.cloneOrNull(res);
     } finally {
-      com.facebook.common.references.a_2.b(res);
+      CloseableReference.closeSafely(res);
     }
   }
 
   private static
-  com.facebook.common.references.a_2<Bitmap>
-  a(f bitmapFactory, Bitmap
+  CloseableReference<Bitmap>
+  resizeBitmap(PlatformBitmapFactory bitmapFactory, Bitmap
       src, int dstWidth, int dstHeight) {
-    com.facebook.common.references.a_2
+    CloseableReference
         <Bitmap> res;
-    res = bitmapFactory.b(dstWidth, dstHeight, src.getConfig());
+    res = bitmapFactory.createBitmap(dstWidth, dstHeight, src.getConfig());
     Bitmap bitmap = res.get();
     float scaleWidth = ((float) dstWidth) / src.getWidth();
     float scaleHeight = ((float) dstHeight) / src.getHeight();

@@ -5,8 +5,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.velbeno.gifshow.image.KeyedImageRequest;
 import com.velbeno.gifshow.model.CDNUrl;
 import com.velbeno.utility.StringUtils4;
@@ -54,7 +57,7 @@ public final class CdnImageRequests {
     @NonNull
     public static ImageRequest[] toImageRequestsWithOptions(@Nullable Iterable<String> urls,
                                                             int targetWidth, int targetHeight,
-                                                            com.facebook.imagepipeline.request.d postprocessor,
+                                                            Postprocessor postprocessor,
                                                             boolean useFrescoDecoder) {
         if (urls == null) {
             return new ImageRequest[0];
@@ -67,17 +70,17 @@ public final class CdnImageRequests {
             builder = createImageRequestBuilder(url);
             if (builder != null) {
                 if (targetWidth > 0 && targetHeight > 0) {
-                    builder.c(new com.facebook.imagepipeline.common.d(targetWidth, targetHeight));
+                    builder.setResizeOptions(new ResizeOptions(targetWidth, targetHeight));
                 }
                 if (postprocessor != null) {
-                    builder.a(postprocessor);
+                    builder.setPostprocessor(postprocessor);
                 }
                 if (useFrescoDecoder) {
-                    com.facebook.imagepipeline.common.c optionsBuilder = new com.facebook.imagepipeline.common.c();
+                    ImageDecodeOptionsBuilder optionsBuilder = new ImageDecodeOptionsBuilder();
                     optionsBuilder.age = true;
-                    builder.b(optionsBuilder.zd());
+                    builder.setImageDecodeOptions(optionsBuilder.build());
                 }
-                list.add(builder.Dt());
+                list.add(builder.build());
             }
         }
 
@@ -87,7 +90,7 @@ public final class CdnImageRequests {
     @NonNull
     public static ImageRequest[] toImageRequestsWithResize(@Nullable Iterable<String> urls,
                                                            int targetWidth, int targetHeight,
-                                                           com.facebook.imagepipeline.request.d postprocessor) {
+                                                           Postprocessor postprocessor) {
 
         return toImageRequestsWithOptions(urls, targetWidth, targetHeight, postprocessor, false);
     }
@@ -165,7 +168,7 @@ public final class CdnImageRequests {
                     uri = Uri.fromFile(file);
                 }
             }
-            builder = ImageRequestBuilder.z(uri);
+            builder = ImageRequestBuilder.newBuilderWithSource(uri);
         } catch (Exception e) {
             // unusable url, no builder
         }
@@ -178,7 +181,7 @@ public final class CdnImageRequests {
                                                              @Nullable String defaultFallback,
                                                              @NonNull String cacheKey,
                                                              int targetWidth, int targetHeight,
-                                                             com.facebook.imagepipeline.request.d processor) {
+                                                             Postprocessor processor) {
         List<ImageRequest> requests = new ArrayList<>();
 
         String[] urlStrings = new String[urls == null ? 1 : urls.length + 1];
@@ -194,10 +197,10 @@ public final class CdnImageRequests {
 
                 if (builder != null) {
                     if (targetWidth > 0 && targetHeight > 0) {
-                        builder.c(new com.facebook.imagepipeline.common.d(targetWidth, targetHeight));
+                        builder.setResizeOptions(new ResizeOptions(targetWidth, targetHeight));
                     }
 
-                    builder.a(processor);
+                    builder.setPostprocessor(processor);
 
                     requests.add(new KeyedImageRequest(builder, cacheKey));
                 }
@@ -212,7 +215,7 @@ public final class CdnImageRequests {
                                                                      String defaultFallback,
                                                                      String cacheKey,
                                                                      int targetWidth, int targetHeight,
-                                                                     com.facebook.imagepipeline.request.d processor) {
+                                                                     Postprocessor processor) {
         List<ImageRequest> requests = new ArrayList<>();
 
         String[] urlStrings = new String[urls == null ? 1 : urls.length + 1];
@@ -227,10 +230,10 @@ public final class CdnImageRequests {
 
                 if (builder != null) {
                     if (targetWidth > 0 && targetHeight > 0) {
-                        builder.c(new com.facebook.imagepipeline.common.d(targetWidth, targetHeight));
+                        builder.setResizeOptions(new ResizeOptions(targetWidth, targetHeight));
                     }
 
-                    builder.a(processor);
+                    builder.setPostprocessor(processor);
 
                     requests.add(new KeyedImageRequest(builder, cacheKey));
                 }
