@@ -3,7 +3,7 @@ package com.velbeno.gifshow.push.vivo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.vivo.push.e_2;
+import com.vivo.push.PushClient;
 import com.velbeno.gifshow.push.KwaiPushManager;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.gifshow.push.PushChannelRegistry;
@@ -28,12 +28,12 @@ public final class VivoPushChannel implements PushListener {
             if (!VivoPushHelper.sInitialized) {
                 Context appContext = KwaiPushManager.Holder.getInstance().config.getAppContext();
                 if (ProcessUtils.isInMainProcess(appContext)) {
-                    e_2.de(appContext);
-                    e_2.initialize();
-                    e_2.de(appContext);
+                    PushClient.getInstance(appContext);
+                    PushClient.initialize();
+                    PushClient.getInstance(appContext);
                     // The listener registers the vivo token once the state callback reports 0 or
                     // 1.
-                    e_2.a(new VivoStateListener(appContext));
+                    PushClient.turnOnPush(new VivoStateListener(appContext));
                     VivoPushHelper.sInitialized = true;
                 }
             }

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.push.vivo;
 
 import android.content.Context;
 
-import com.vivo.push.e_2;
+import com.vivo.push.PushClient;
 import com.velbeno.gifshow.push.KwaiPushManager;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.gifshow.push.util.ProcessUtils;
@@ -20,10 +20,10 @@ public final class VivoPushHelper {
         if (!sInitialized) {
             Context context = KwaiPushManager.Holder.getInstance().config.getAppContext();
             if (ProcessUtils.isInMainProcess(context)) {
-                e_2.de(context);
-                e_2.initialize();
-                e_2.de(context);
-                e_2.a(new VivoStateListener(context));
+                PushClient.getInstance(context);
+                PushClient.initialize();
+                PushClient.getInstance(context);
+                PushClient.turnOnPush(new VivoStateListener(context));
                 sInitialized = true;
             }
         }
@@ -35,8 +35,8 @@ public final class VivoPushHelper {
      */
     private static void reportRegId(Context context, int state) {
         if (state == 0 || state == 1) {
-            e_2.de(context);
-            String regId = e_2.ben();
+            PushClient.getInstance(context);
+            String regId = PushClient.getRegId();
             KwaiPushManager.Holder.getInstance().registerTokenAsync(PushChannel.VIVO, regId);
         }
     }

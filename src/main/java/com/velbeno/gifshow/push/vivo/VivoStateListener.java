@@ -2,7 +2,8 @@ package com.velbeno.gifshow.push.vivo;
 
 import android.content.Context;
 
-import com.vivo.push.e_2;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
 import com.velbeno.gifshow.push.KwaiPushManager;
 import com.velbeno.gifshow.push.PushChannel;
 
@@ -10,7 +11,7 @@ import com.velbeno.gifshow.push.PushChannel;
  * Registers the vivo token with the manager when the state becomes 0 or 1. All other states are
  * ignored.
  */
-final class VivoStateListener implements com.vivo.push.a_2 {
+final class VivoStateListener implements IPushActionListener {
     private final Context context;
 
     VivoStateListener(Context context) {
@@ -20,8 +21,8 @@ final class VivoStateListener implements com.vivo.push.a_2 {
     @Override
     public final void onStateChanged(int state) {
         if (state == 0 || state == 1) {
-            e_2.de(context);
-            String regId = e_2.ben();
+            PushClient.getInstance(context);
+            String regId = PushClient.getRegId();
             KwaiPushManager.Holder.getInstance().registerTokenAsync(PushChannel.VIVO, regId);
         }
     }
