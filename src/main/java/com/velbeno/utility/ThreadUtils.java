@@ -20,20 +20,20 @@ public final class ThreadUtils {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Random random = new Random(System.currentTimeMillis());
 
-    private static <T> T checkNotNull(T obj) {
-        return checkNotNullWithMessage(obj, "");
+    private static <T> T checkNotNull(T reference) {
+        return checkNotNullWithMessage(reference, "");
     }
 
-    private static <T> T checkNotNullWithMessage(T obj, String str) {
-        if (obj == null) {
-            throw new NullPointerException(str);
+    private static <T> T checkNotNullWithMessage(T reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
         }
-        return obj;
+        return reference;
     }
 
-    private static void checkAllNotNull(Object... objArr) {
-        for (Object obj : objArr) {
-            checkNotNullWithMessage(obj, "");
+    private static void checkAllNotNull(Object... references) {
+        for (Object reference : references) {
+            checkNotNullWithMessage(reference, "");
         }
     }
 
@@ -51,16 +51,16 @@ public final class ThreadUtils {
         return (long) (random.nextDouble() * 8.070450532247929E18);
     }
 
-    private static boolean randomChance(float f) {
-        return random.nextFloat() < f;
+    private static boolean randomChance(float probability) {
+        return random.nextFloat() < probability;
     }
 
-    private static void postWithToken(Runnable runnable, Object obj) {
-        // The token in obj lets removeMainCallbacksAndMessages(token) cancel this message later
+    private static void postWithToken(Runnable runnable, Object token) {
+        // The token lets removeMainCallbacksAndMessages(token) cancel this message later
         // without holding the runnable.
-        Message obtain = Message.obtain(mainHandler, runnable);
-        obtain.obj = obj;
-        mainHandler.sendMessageDelayed(obtain, 0);
+        Message message = Message.obtain(mainHandler, runnable);
+        message.obj = token;
+        mainHandler.sendMessageDelayed(message, 0);
     }
 
     public static void runOnUiThread(Runnable runnable) {
@@ -97,28 +97,28 @@ public final class ThreadUtils {
         }
     }
 
-    public static void postOnMainDelayed(Runnable runnable, long j) {
-        mainHandler.postDelayed(runnable, j);
+    public static void postOnMainDelayed(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
     }
 
-    private static void postWithTokenImmediate(Runnable runnable, Object obj) {
-        Message obtain = Message.obtain(mainHandler, runnable);
-        obtain.obj = obj;
-        mainHandler.sendMessageDelayed(obtain, 0);
+    private static void postWithTokenImmediate(Runnable runnable, Object token) {
+        Message message = Message.obtain(mainHandler, runnable);
+        message.obj = token;
+        mainHandler.sendMessageDelayed(message, 0);
     }
 
     private static void removeMainCallbacks(Runnable runnable) {
         mainHandler.removeCallbacks(runnable);
     }
 
-    private static void removeMainCallbacksAndMessages(@NonNull Object obj) {
+    private static void removeMainCallbacksAndMessages(@NonNull Object token) {
         // The null check only runs in debug builds. A null token passed to
         // removeCallbacksAndMessages clears every pending callback and message on the main
         // handler.
         if (AppConfig.DEBUG) {
-            checkNotNullWithMessage(obj, "");
+            checkNotNullWithMessage(token, "");
         }
-        mainHandler.removeCallbacksAndMessages(obj);
+        mainHandler.removeCallbacksAndMessages(token);
     }
 
     private static void ensureNotOnMainThread() {
@@ -137,9 +137,9 @@ public final class ThreadUtils {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    private static void sleepQuietly(long j) {
+    private static void sleepQuietly(long millis) {
         try {
-            Thread.sleep(j);
+            Thread.sleep(millis);
         } catch (InterruptedException unused) {
         }
     }
@@ -172,15 +172,15 @@ public final class ThreadUtils {
         return System.currentTimeMillis();
     }
 
-    private static long elapsedSince(long j) {
-        return System.currentTimeMillis() - j;
+    private static long elapsedSince(long startMillis) {
+        return System.currentTimeMillis() - startMillis;
     }
 
-    private static void checkFutureException(Runnable runnable, Throwable th) {
+    private static void checkFutureException(Runnable runnable, Throwable throwable) {
         if (AppConfig.DEBUG) {
             // A runnable that is also a Future keeps its task's exception inside it. get() on a
             // finished one surfaces the cause. Interruption while getting is ignored.
-            if (th == null && (runnable instanceof Future)) {
+            if (throwable == null && (runnable instanceof Future)) {
                 try {
                     Future future = (Future) runnable;
                     if (future.isDone()) {
@@ -188,15 +188,15 @@ public final class ThreadUtils {
                     }
                 } catch (InterruptedException unused) {
                 } catch (ExecutionException e) {
-                    th = e.getCause();
-                } catch (RuntimeException e2) {
-                    th = e2;
+                    throwable = e.getCause();
+                } catch (RuntimeException e) {
+                    throwable = e;
                 }
             }
             // Only runtime failures are rethrown, wrapped, and only in debug builds. Checked
             // exceptions and Errors pass silently.
-            if (th instanceof RuntimeException) {
-                throw new RuntimeException(th);
+            if (throwable instanceof RuntimeException) {
+                throw new RuntimeException(throwable);
             }
         }
     }
@@ -205,13 +205,13 @@ public final class ThreadUtils {
         return "zh".equalsIgnoreCase(Locale.getDefault().getLanguage());
     }
 
-    private static String urlEncodeUtf8(String str) {
+    private static String urlEncodeUtf8(String value) {
         try {
-            return URLEncoder.encode(str, "UTF-8");
+            return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException unused) {
             // UTF-8 is always available on the platform, so this fallback returns the input
             // unencoded only in theory.
-            return str;
+            return value;
         }
     }
 }
