@@ -38,8 +38,8 @@ public class IndicatorSeekBar extends SeekBar {
             t.printStackTrace();
             try {
                 thumbDrawable = new ColorDrawable(Color.parseColor("#FFFFFF"));
-            } catch (Throwable t2) {
-                t2.printStackTrace();
+            } catch (Throwable colorError) {
+                colorError.printStackTrace();
             }
         }
         a.recycle();

@@ -96,11 +96,11 @@ public final class HuaweiPushManager {
                 }
                 // Zero is the only code treated as success.
                 if (retCode != 0) {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("huawei push setResultCallback: errorCode: ");
-                    sb3.append(retCode);
-                    sb3.append("errorMsg: ");
-                    sb3.append(getErrorMsg(retCode));
+                    StringBuilder errorLog = new StringBuilder();
+                    errorLog.append("huawei push setResultCallback: errorCode: ");
+                    errorLog.append(retCode);
+                    errorLog.append("errorMsg: ");
+                    errorLog.append(getErrorMsg(retCode));
                 }
             });
         }
