@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Environment;
@@ -173,18 +174,17 @@ public final class DeviceStatCollector implements Collector<DeviceStatEvent> {
         return deviceStatEvent;
     }
 
-    private static SwitchAuthorizationStatusPackage createAuthorizationStatus(String str, boolean z) {
-        SwitchAuthorizationStatusPackage switchAuthorizationStatusPackage = new SwitchAuthorizationStatusPackage();
-        switchAuthorizationStatusPackage.name = str;
+    private static SwitchAuthorizationStatusPackage createAuthorizationStatus(String name, boolean granted) {
+        SwitchAuthorizationStatusPackage statusPackage = new SwitchAuthorizationStatusPackage();
+        statusPackage.name = name;
         // 3 when granted, 2 when not.
-        switchAuthorizationStatusPackage.status = z ? 3 : 2;
-        return switchAuthorizationStatusPackage;
+        statusPackage.status = granted ? 3 : 2;
+        return statusPackage;
     }
 
-    @RequiresApi(api = 23)
-    private boolean hasPermission(String str) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return this.mContext.checkSelfPermission(str) == 0;
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    private boolean hasPermission(String permission) {
+        return this.mContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
   @Override

@@ -126,17 +126,17 @@ public final class InstalledAppCollector implements Collector<List<ApplicationPa
       for (File file : new File("/proc").listFiles()) {
           if (file.isDirectory()) {
               try {
-                  int parseInt = Integer.parseInt(file.getName());
+                  int pid = Integer.parseInt(file.getName());
                   String readProcessName;
                   try {
-                      readProcessName = readProcessName(parseInt);
+                      readProcessName = readProcessName(pid);
                       if (!(readProcessName == null || !PACKAGE_NAME_PATTERN.matcher(readProcessName).matches() || !new File("/data/data", readProcessName).exists())) {
                           set.add(readProcessName);
                       }
                   } catch (IOException e) {
                       e.printStackTrace();
                   }
-              } catch (NumberFormatException e2) {
+              } catch (NumberFormatException e) {
               }
           }
       }
@@ -148,22 +148,22 @@ public final class InstalledAppCollector implements Collector<List<ApplicationPa
    * Tries cmdline first. If that is empty, it falls back to the second field of stat without
    * parentheses, e.g. "12 (kthreadd) S" gives "kthreadd". Returns null if both reads fail.
    */
-  private static String readProcessName(int i) throws IOException {
-      String str = null;
+  private static String readProcessName(int pid) throws IOException {
+      String processName = null;
       try {
-          str = FileUtils.readFileToString(new File(String.format(Locale.getDefault(), "/proc/%d/cmdline", new Object[]{Integer.valueOf(i)}))).trim();
+          processName = FileUtils.readFileToString(new File(String.format(Locale.getDefault(), "/proc/%d/cmdline", new Object[]{Integer.valueOf(pid)}))).trim();
       } catch (IOException e) {
           e.printStackTrace();
       }
-      if (!TextUtils.isEmpty(str)) {
-          return str;
+      if (!TextUtils.isEmpty(processName)) {
+          return processName;
       }
       try {
-          str = FileUtils.readFileToString(new File(String.format(Locale.getDefault(), "/proc/%d/stat", new Object[]{Integer.valueOf(i)}))).split("\\s+")[1].replace("(", "").replace(")", "");
-      } catch (IOException e2) {
-          e2.printStackTrace();
+          processName = FileUtils.readFileToString(new File(String.format(Locale.getDefault(), "/proc/%d/stat", new Object[]{Integer.valueOf(pid)}))).split("\\s+")[1].replace("(", "").replace(")", "");
+      } catch (IOException e) {
+          e.printStackTrace();
       }
-      return str;
+      return processName;
   }
 
   private List<ClientBase.ApplicationPackage> getAppPackages() {
