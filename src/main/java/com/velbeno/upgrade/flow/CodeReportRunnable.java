@@ -7,9 +7,9 @@ final class CodeReportRunnable implements Runnable {
     private final int code;
     private final UpgradeController2 controller;
 
-    CodeReportRunnable(UpgradeController2 values, int i) {
-        controller = values;
-        code = i;
+    CodeReportRunnable(UpgradeController2 controller, int code) {
+        this.controller = controller;
+        this.code = code;
     }
 
     public final void run() {

@@ -214,7 +214,7 @@ public final class UpgradeDialogContent implements
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         try {
             // Any failure while setting up the player, such as an unreadable mVideoUri, falls back
             // to the cover image.
@@ -287,7 +287,7 @@ public final class UpgradeDialogContent implements
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

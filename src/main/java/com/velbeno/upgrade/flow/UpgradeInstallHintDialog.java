@@ -277,7 +277,7 @@ public final class UpgradeInstallHintDialog extends DialogFragment implements Te
     }
 
     @Override
-    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
         try {
             // The video is bundled as a raw resource and addressed through an android.resource
             // URI.
@@ -319,7 +319,7 @@ public final class UpgradeInstallHintDialog extends DialogFragment implements Te
 
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // an OnCompletionListener. The static cover then replaces the video.
                     releasePlayer();
@@ -352,7 +352,7 @@ public final class UpgradeInstallHintDialog extends DialogFragment implements Te
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
