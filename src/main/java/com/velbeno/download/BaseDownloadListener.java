@@ -18,8 +18,8 @@ public abstract class BaseDownloadListener {
      * Must be called before the bound lifecycle reaches DESTROY, because removal reads taskId at
      * that moment.
      */
-    public final void setId(int i) {
-        this.taskId = i;
+    public final void setId(int taskId) {
+        this.taskId = taskId;
     }
 
     // Unregisters this listener from the download manager once the activity is destroyed.

@@ -45,8 +45,8 @@ public class CircleProgressBar extends ProgressBar {
         this(context, attributeSet, 0);
     }
 
-    public CircleProgressBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CircleProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mStatus = Status.End;
         this.mPaint = new Paint();
         // Defaults are 1dp bars and a 10dp radius; the styled attributes below override them.

@@ -148,14 +148,14 @@ public class VerificationCodeView extends LinearLayout
         }
     }
 
-    private void setupEditText(PasteTextEditText editText, int i) {
+    private void setupEditText(PasteTextEditText editText, int index) {
         // Each box is itemWidth wide and twice as tall; the default of 120 gives 120 by 240 px.
         LayoutParams params = new LayoutParams(itemWidth, itemWidth * 2);
         params.gravity = Gravity.CENTER;
         editText.setLayoutParams(params);
         editText.setGravity(Gravity.CENTER);
         // Box ids are 0 to codeLength - 1, matching their child index.
-        editText.setId(i);
+        editText.setId(index);
         editText.setCursorVisible(true);//显示光标
         editText.setMaxEms(1);
         editText.setTextColor(textColor);
@@ -299,8 +299,8 @@ public class VerificationCodeView extends LinearLayout
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             updateFocus();
         }
     }

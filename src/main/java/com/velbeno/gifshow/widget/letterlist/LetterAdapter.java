@@ -37,8 +37,8 @@ final class LetterAdapter extends AuthorPanelControlView implements SectionIndex
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     public final View getView(int index, View v, ViewGroup r) {
@@ -71,8 +71,8 @@ final class LetterAdapter extends AuthorPanelControlView implements SectionIndex
     /**
      * Example: an item in section "B" returns 66, which getPositionForSection accepts back.
      */
-    public final int getSectionForPosition(int i) {
-        return this.items.get(i).sectionLetter.charAt(0);
+    public final int getSectionForPosition(int position) {
+        return this.items.get(position).sectionLetter.charAt(0);
     }
 
     /**
