@@ -1,5 +1,6 @@
 package com.velbeno.player2;
 
+import android.media.AudioManager;
 import android.text.TextUtils;
 
 import com.velbeno.utility.AppConfig;
@@ -42,7 +43,7 @@ final class PlayerPrepareSource implements ObservableOnSubscribe {
     mediaPlayer.setLooping(player.looping);
     mediaPlayer.setBufferTimeMax(5.0F);
     mediaPlayer.setScreenOnWhilePlaying(true);
-    mediaPlayer.setAudioStreamType(3);
+    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     // surface takes priority. If neither is set, no output is attached.
     if (player.surface != null) {
       mediaPlayer.setSurface(player.surface);

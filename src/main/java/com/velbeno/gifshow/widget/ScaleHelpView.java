@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
@@ -157,12 +158,12 @@ public class ScaleHelpView extends ImageView {
       return false;
     }
     scaleContainer.addView(scaleImage, new ViewGroup.LayoutParams(location[2], location[3]));
-    // The container fills the window (-1 is MATCH_PARENT), is clickable so it takes touches meant
+    // The container fills the window, is clickable so it takes touches meant
     // for views under it, and starts transparent for moveScale to darken.
     scaleContainer.setClickable(true);
-    scaleContainer.setBackgroundColor(0);
+    scaleContainer.setBackgroundColor(Color.TRANSPARENT);
     ((Activity)getContext()).getWindow()
-        .addContentView(scaleContainer, new ViewGroup.LayoutParams(-1, -1));
+        .addContentView(scaleContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     // Pivot at the starting finger midpoint, so the image grows around the fingers.
     scaleImage.setPivotX(startCenter.x);
     scaleImage.setPivotY(startCenter.y);

@@ -115,10 +115,10 @@ public final class DeviceStatCollector implements Collector<DeviceStatEvent> {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         float f = 0.0f;
         if (audioManager != null) {
-            // Stream 3 is AudioManager.STREAM_MUSIC. A zero maximum gives 0 instead of dividing,
+            // A zero maximum gives 0 instead of dividing,
             // e.g. 7 of 15 gives about 46.67.
-            int streamVolume = audioManager.getStreamVolume(3);
-            int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             f = streamMaxVolume == 0 ? 0.0f : ((float) streamVolume) / ((float) streamMaxVolume);
         }
         deviceStatEvent.volume = f * 100.0f;

@@ -57,11 +57,10 @@ public final class ListLetterBar extends View {
 
     public final boolean dispatchTouchEvent(MotionEvent event) {
         OnLetterChangedListener onLetterChangedListener = this.letterListener;
-        // 1 and 3 are ACTION_UP and ACTION_CANCEL. Reporting null tells the listener the touch has
-        // ended.
+        // Reporting null tells the listener the touch has ended.
         switch (event.getAction()) {
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (onLetterChangedListener != null) {
                     onLetterChangedListener.onLetterChanged(null);
                 }
