@@ -302,7 +302,7 @@ public final class UpgradeController2 implements UpgradeCallback {
             }
 
             //  download media resource
-            if (!this.hasCustomListener && (this.upgradeInfo.mMediaType == 1 || this.upgradeInfo.mMediaType == 2) && !TextUtils.isEmpty(this.upgradeInfo.mMediaUrl)) {
+            if (!this.hasCustomListener && (this.upgradeInfo.mMediaType == UpgradeConfig.MEDIA_TYPE_IMAGE || this.upgradeInfo.mMediaType == UpgradeConfig.MEDIA_TYPE_VIDEO) && !TextUtils.isEmpty(this.upgradeInfo.mMediaUrl)) {
                 downloadMediaResource();
                 return;
             }
@@ -356,7 +356,7 @@ public final class UpgradeController2 implements UpgradeCallback {
     }
 
     private boolean hasMediaResource() {
-        return (upgradeInfo.mMediaType == 1 || upgradeInfo.mMediaType == 2) && !TextUtils.isEmpty(upgradeInfo.mMediaUrl);
+        return (upgradeInfo.mMediaType == UpgradeConfig.MEDIA_TYPE_IMAGE || upgradeInfo.mMediaType == UpgradeConfig.MEDIA_TYPE_VIDEO) && !TextUtils.isEmpty(upgradeInfo.mMediaUrl);
     }
 
     private void downloadMediaResource() {
@@ -531,10 +531,10 @@ public final class UpgradeController2 implements UpgradeCallback {
     }
 
     /**
-     * Type 1 gives "<versionName>.png" and any other type ".mp4", e.g. "6.2.1.mp4".
+     * An image type gives "<versionName>.png" and any other type ".mp4", e.g. "6.2.1.mp4".
      */
     final String mediaFileName(int mediaType) {
-        return mediaType == 1 ? this.upgradeInfo.mVersionName + ".png" : this.upgradeInfo.mVersionName + ".mp4";
+        return mediaType == UpgradeConfig.MEDIA_TYPE_IMAGE ? this.upgradeInfo.mVersionName + ".png" : this.upgradeInfo.mVersionName + ".mp4";
     }
 
     /**

@@ -152,19 +152,19 @@ public final class UpgradeDialogContent implements
             mHintView.setVisibility(View.VISIBLE);
             mUpgradeButton.setText(R.string.upgrade_now);
         }
-        // Media type 1 is a static image, 2 a video file; type 0 or a missing path plays the bundled clip
-        if (info.mMediaType == 0
+        // An image or video type shows that file; no media type or a missing path plays the bundled clip
+        if (info.mMediaType == UpgradeConfig.MEDIA_TYPE_NONE
                 || info.mMediaFilePath == null
                 || info.mMediaFilePath.isEmpty()) {
             mVersionTextureView.setVisibility(View.VISIBLE);
             mVersionImageView.setVisibility(View.GONE);
             // The bundled clip is addressed by its raw resource id under this app's package.
             mVideoUri = Uri.parse("android.resource://" + mActivity.getPackageName() + "/" + R.raw.upgrade_download);
-        } else if (info.mMediaType == 1) {
+        } else if (info.mMediaType == UpgradeConfig.MEDIA_TYPE_IMAGE) {
             mVersionTextureView.setVisibility(View.GONE);
             mVersionImageView.setVisibility(View.VISIBLE);
             mVersionImageView.setImageURI(Uri.fromFile(new File(info.mMediaFilePath)));
-        } else if (info.mMediaType == 2) {
+        } else if (info.mMediaType == UpgradeConfig.MEDIA_TYPE_VIDEO) {
             mVersionTextureView.setVisibility(View.VISIBLE);
             mVersionImageView.setVisibility(View.GONE);
             mVideoUri = Uri.fromFile(new File(info.mMediaFilePath));
