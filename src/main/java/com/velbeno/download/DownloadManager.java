@@ -38,13 +38,9 @@ import okhttp3.internal.Util;
 
 public final class DownloadManager {
 
-    /**
-     * Equals Integer.MIN_VALUE. The subtraction is folded at compile time into a single int
-     * constant.
-     */
-    public static final int MIN_INT_VALUE = -2147483647 - 1;
+    public static final int MIN_INT_VALUE = Integer.MIN_VALUE;
 
-    private static final int MAX_INT_VALUE = 2147483647;
+    private static final int MAX_INT_VALUE = Integer.MAX_VALUE;
 
     /**
      * Matched by substring against the whole download URL, so the host can also match inside a

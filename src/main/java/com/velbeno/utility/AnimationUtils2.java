@@ -704,8 +704,8 @@ public final class AnimationUtils2 {
                 0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F
         );
         animation.setDuration(800L);
-        // -1 is Animation.INFINITE: one turn every 800 ms until the view's animation is cleared.
-        animation.setRepeatCount(-1);
+        // One turn every 800 ms until the view's animation is cleared.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         view.startAnimation(animation);
         return animation;

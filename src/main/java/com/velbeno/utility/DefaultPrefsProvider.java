@@ -16,7 +16,6 @@ final class DefaultPrefsProvider implements PrefsProvider {
 
    @Override
    public final SharedPreferences getSharedPreferences(Context context, String name) {
-      // Mode 0 is Context.MODE_PRIVATE.
       return context.getSharedPreferences(name, Context.MODE_PRIVATE);
    }
 }

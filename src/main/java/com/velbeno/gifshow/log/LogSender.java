@@ -3,6 +3,7 @@ package com.velbeno.gifshow.log;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.kuaishou.client.log.packages.nano.ClientLog;
 import com.velbeno.gifshow.log.database.LogStore;
@@ -109,8 +110,7 @@ public final class LogSender {
     this.maxSuccessLogId = prefs.getLong(PREF_MAX_SUCCESS_LOG_ID, 0);
     this.sendingDisabled = config.isLowMemory();
 
-    // Priority 10 is Android's background thread priority.
-    HandlerThread sendThread = new HandlerThread("log-sender", 10);
+    HandlerThread sendThread = new HandlerThread("log-sender", Process.THREAD_PRIORITY_BACKGROUND);
     sendThread.start();
     sendHandler = new Handler(sendThread.getLooper());
     expireDurationMs = EXPIRE_DURATION_MS;

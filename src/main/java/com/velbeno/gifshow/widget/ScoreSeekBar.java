@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -77,8 +78,7 @@ public class ScoreSeekBar extends View {
       textSize =
           a.getDimensionPixelSize(R.styleable.ScoreSeekBar_scoreTextSize,
               context.getResources().getDimensionPixelSize(R.dimen.text_size_14));
-      // -1 is opaque white.
-      textColor = a.getColor(R.styleable.ScoreSeekBar_scoreTextColor, -1);
+      textColor = a.getColor(R.styleable.ScoreSeekBar_scoreTextColor, Color.WHITE);
 
       // The start and end colors are read only in gradient mode and the cover color only
       // otherwise; the other fields stay 0.

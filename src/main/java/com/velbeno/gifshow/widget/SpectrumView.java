@@ -120,7 +120,7 @@ public class SpectrumView extends View {
 
     private void stop() {
         mHandler.removeCallbacks(mRunnable);
-        // 4 is View.INVISIBLE, so the view keeps its layout space while stopped.
+        // The view keeps its layout space while stopped.
         setVisibility(View.INVISIBLE);
     }
 

@@ -59,7 +59,7 @@ public class StrokeEditLayout extends FrameLayout implements TextWatcher {
         removeAllViews();
         this.strokeView = new OutlinedTextView(context);
         this.strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
-        // 17 is Gravity.CENTER; the edit text copies it below so both layers align.
+        // The edit text copies this gravity below so both layers align.
         this.strokeView.setGravity(Gravity.CENTER);
         this.strokeView.setPadding(2, 0, 0, 0);
         this.strokeView.setSingleLine();

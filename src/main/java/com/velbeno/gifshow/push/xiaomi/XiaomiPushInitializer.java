@@ -3,6 +3,7 @@ package com.velbeno.gifshow.push.xiaomi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -40,8 +41,8 @@ public final class XiaomiPushInitializer implements PushNotificationManager {
         if (PushManager.getInstance().getPushConfig().isChannelSupported(PushChannel.XIAOMI) && AppUtils.isInMainProcess(context)) {
             try {
                 PushManager.getInstance();
-                // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
-                Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                // Without GET_META_DATA, metaData would be null.
+                Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 // The meta-data values carry one leading character that is stripped here.
                 MiPushClient.registerPush(context, metaData.getString("PUSH_XIAOMI_APP_ID").substring(1),
                         metaData.getString("PUSH_XIAOMI_APP_KEY").substring(1));

@@ -3,6 +3,7 @@ package com.velbeno.gifshow.widget.lrc;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
@@ -45,8 +46,7 @@ public class SingleLineLyricView extends AppCompatTextView {
     public SingleLineLyricView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineLyricView);
-        // -1 is opaque white as an ARGB int.
-        this.textColor = typedArray.getColor(R.styleable.SingleLineLyricView_singleLrcColor, -1);
+        this.textColor = typedArray.getColor(R.styleable.SingleLineLyricView_singleLrcColor, Color.WHITE);
         this.textSize = typedArray.getDimensionPixelSize(R.styleable.SingleLineLyricView_singleLrcTextSize, DimenUtils.dpToPx(18.0f));
         this.strokeEnabled = typedArray.getBoolean(R.styleable.SingleLineLyricView_singleLrcEnableStroke, false);
         typedArray.recycle();
@@ -55,7 +55,6 @@ public class SingleLineLyricView extends AppCompatTextView {
         this.mPaint.setColor(this.textColor);
         this.strokeColor = getResources().getColor(R.color.live_message_stroke_color);
         this.strokeWidth = DimenUtils.dpToPx(1.5f);
-        // 17 is Gravity.CENTER.
         setGravity(Gravity.CENTER);
     }
 
