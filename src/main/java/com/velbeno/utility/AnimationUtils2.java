@@ -840,9 +840,9 @@ public final class AnimationUtils2 {
      * formatAnimatedValue runs once per frame; formatFinalValue runs once with the end value.
      */
     public interface SpannableFormatter {
-        Spannable formatAnimatedValue(float paramFloat);
+        Spannable formatAnimatedValue(float value);
 
-        Spannable formatFinalValue(float paramFloat);
+        Spannable formatFinalValue(float value);
     }
 
     public static final class EmptyAnimatorListener
@@ -921,6 +921,6 @@ public final class AnimationUtils2 {
 
         }
 
-        public abstract void applyScale(float paramFloat);
+        public abstract void applyScale(float scale);
     }
 }

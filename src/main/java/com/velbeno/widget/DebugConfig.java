@@ -19,8 +19,8 @@ public final class DebugConfig {
     /**
      * A single static listener serves the whole process; each call replaces the previous one.
      */
-    private static void setDebugListener(DebugListener paramDebugListener) {
-        debugListener = paramDebugListener;
+    private static void setDebugListener(DebugListener listener) {
+        debugListener = listener;
     }
 
     private static void onDebugOpen() {

@@ -100,8 +100,6 @@ public class RecyclerViewPager extends RecyclerView {
         if (!scrollTracker.isIdle()) {
             // Brings the page info up to date while a scroll is still under way.
             scrollTracker.computePageInfo();
-
-            final RecyclerPageScrollListener.PageInfo localPositionInfo = scrollTracker.positionInfo;
         }
 
         scrollTracker.pageState = 3;
@@ -140,8 +138,6 @@ public class RecyclerViewPager extends RecyclerView {
 
         if (!scrollTracker.isIdle()) {
             scrollTracker.computePageInfo();
-
-            final RecyclerPageScrollListener.PageInfo localPositionInfo = scrollTracker.positionInfo;
         }
 
         scrollTracker.pageState = 3;

@@ -33,11 +33,11 @@ public final class CpuInfo {
 
     String cpuInfo = UNKNOWN;
     BufferedReader in = null;
-    Process localProcess = null;
+    Process process = null;
     try {
-      localProcess = Runtime.getRuntime()
+      process = Runtime.getRuntime()
           .exec(toolFile.getAbsolutePath());
-      in = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+      in = new BufferedReader(new InputStreamReader(process.getInputStream()));
       String line = in.readLine();
       if (line == null) {
         return cpuInfo;
@@ -53,8 +53,8 @@ public final class CpuInfo {
     } catch (IOException e) {
       return cpuInfo;
     } finally {
-      if (localProcess != null) {
-        localProcess.destroy();
+      if (process != null) {
+        process.destroy();
       }
       IoUtils.closeQuietly(in);
     }
