@@ -19,7 +19,6 @@ final class ApplyOnPlayerSource implements ObservableOnSubscribe {
   @Override
   public final void subscribe(final ObservableEmitter emitter) throws Exception {
     PlayerWrapper player = this.owner;
-    Function mapper = this.mapper;
     if (player.player != null) {
         emitter.onNext(mapper.apply(player.player));
         emitter.onComplete();

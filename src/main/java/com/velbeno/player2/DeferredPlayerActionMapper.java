@@ -18,7 +18,6 @@ final class DeferredPlayerActionMapper implements io.reactivex.functions.Functio
   @Override
   public final SystemMediaPlayer apply(MediaPlayer player) throws Exception {
     SystemMediaPlayer owner = this.player;
-    io.reactivex.functions.Consumer<MediaPlayer> consumer = this.consumer;
     consumer.accept(player);
     return owner;
   }

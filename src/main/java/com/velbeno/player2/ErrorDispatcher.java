@@ -11,7 +11,6 @@ final class ErrorDispatcher implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-		SystemMediaPlayer player = this.player;
 		// Playback stops before the fan-out. Returning false lets MediaPlayer go on to call its
 		// completion listener.
 		try {

@@ -11,7 +11,6 @@ final class IjkPauseConsumer implements io.reactivex.functions.Consumer {
 
 	@Override
 	public final void accept(Object value) {
-		PlayerController controller = this.controller;
 		IjkMediaPlayer p = (IjkMediaPlayer) value;
 
 

@@ -11,7 +11,6 @@ final class IjkStartConsumer implements io.reactivex.functions.Consumer {
 
 	@Override
 	public final void accept(Object value) {
-		PlayerController controller = this.controller;
         // The value must be an IjkMediaPlayer. Another type throws ClassCastException before
         // playback or the ticker starts.
         IjkMediaPlayer p = (IjkMediaPlayer) value;

@@ -9,7 +9,6 @@ final class ListenerRegistrar implements io.reactivex.ObservableOnSubscribe {
 
 	@Override
 	public final void subscribe(io.reactivex.ObservableEmitter emitter) {
-		PlayerController controller = this.controller;
 		PrepareOnceListener listener = new PrepareOnceListener(controller, emitter);
 		controller.getPreparedListeners().add(controller, listener);
 		// Cancelling removes the prepared listener, so a disposed subscriber's wait does not fire

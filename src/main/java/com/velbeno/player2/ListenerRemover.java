@@ -11,8 +11,6 @@ final class ListenerRemover implements io.reactivex.functions.Cancellable {
 
 	@Override
 	public final void cancel() {
-		SystemMediaPlayer player = this.player;
-		SystemMediaPlayer.PlayerConfigListener listener = this.listener;
 		// Runs on cancel, so the config listener stops firing after the subscription is disposed.
 		player.playerConfigListeners.remove(player, listener);
 	}

@@ -16,8 +16,6 @@ final class MapPreparedCallback implements SystemMediaPlayer.PlayerConfigListene
 
 	@Override
 	public final void configure(MediaPlayer player) {
-		io.reactivex.ObservableEmitter emitter = this.emitter;
-		io.reactivex.functions.Function mapper = this.mapper;
 		try {
 			// If the mapper throws, the emitter gets the error and never a value or completion.
 			Object apply = mapper.apply(player);

@@ -11,7 +11,6 @@ final class PauseConsumer implements io.reactivex.functions.Consumer {
 
 	@Override
 	public final void accept(Object value) {
-		SystemMediaPlayer player = this.player;
 		MediaPlayer p = (MediaPlayer) value;
 		p.pause();
 		// Progress ticking stops together with playback, so no position updates are produced while

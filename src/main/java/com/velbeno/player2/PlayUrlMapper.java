@@ -13,9 +13,6 @@ final class PlayUrlMapper implements io.reactivex.functions.Function {
 
 	@Override
 	public final Object apply(Object value) {
-		PlayerController controller = this.controller;
-		boolean restart = this.restart;
-		boolean keepPrepared = this.keepPrepared;
 		String url = (String) value;
 		// With the same URL already loaded, restart reuses it marked prepared and keepPrepared
 		// waits for preparation. Otherwise, or for a new URL, it reopens.

@@ -18,7 +18,6 @@ final class PlayerActionMapper implements io.reactivex.functions.Function<MediaP
   @Override
   public final SystemMediaPlayer apply(MediaPlayer player) throws Exception {
     SystemMediaPlayer owner = this.player;
-    io.reactivex.functions.Consumer<MediaPlayer> consumer = this.consumer;
     consumer.accept(player);
     return owner;
   }

@@ -22,8 +22,6 @@ final class PlayerPrepareEmitter implements ObservableOnSubscribe<SystemMediaPla
 
   @Override
   public final void subscribe(ObservableEmitter<SystemMediaPlayer> sys) {
-    SystemMediaPlayer owner = this.owner;
-    String path = this.path;
     MediaPlayer temporary = new MediaPlayer();
     temporary.setVolume(owner.volume, owner.volume);
     temporary.setLooping(owner.looping);

@@ -31,8 +31,6 @@ final class PlayerPrepareSource implements ObservableOnSubscribe {
   @Override
   public final void subscribe(final ObservableEmitter emitter) {
     final PlayerWrapper player = this.owner;
-    final String host = this.host;
-    final String url = this.url;
 
     // Each subscription builds a fresh player and replaces player.player.
     IjkMediaPlayer mediaPlayer =

@@ -13,7 +13,6 @@ final class PlayerReleaser implements io.reactivex.ObservableOnSubscribe {
 
 	@Override
 	public final void subscribe(io.reactivex.ObservableEmitter emitter) {
-		IjkMediaPlayer player = this.player;
 		try {
             // Every callback is detached before release, so no late native event reaches the
             // controller's dispatchers.

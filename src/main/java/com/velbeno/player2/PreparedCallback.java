@@ -13,8 +13,6 @@ final class PreparedCallback implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer player) {
-		io.reactivex.ObservableEmitter emitter = this.emitter;
-		io.reactivex.functions.Function mapper = this.mapper;
 		// One prepared event yields one mapped value and then completion. A mapper exception
 		// becomes onError instead.
 		try {

@@ -13,8 +13,6 @@ final class PreparedListenerRemover implements io.reactivex.functions.Cancellabl
 
 	@Override
 	public final void cancel() {
-		SystemMediaPlayer player = this.player;
-		MediaPlayer.OnPreparedListener listener = this.listener;
 		// Runs on cancel, so a disposed subscriber's prepared listener is unregistered and never
 		// invoked later.
 		player.getPreparedListeners().remove(player, listener);

@@ -13,8 +13,6 @@ final class PreparedRemover implements io.reactivex.functions.Cancellable {
 
 	@Override
 	public final void cancel() {
-		SystemMediaPlayer player = this.player;
-		MediaPlayer.OnPreparedListener listener = this.listener;
 		// Unregisters the prepared listener when the subscription is cancelled, so a later prepare
 		// does not reach it.
 		player.getPreparedListeners().remove(player, listener);

@@ -13,8 +13,6 @@ final class PreparedStateEmitter implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
-		SystemMediaPlayer player = this.player;
-		io.reactivex.ObservableEmitter emitter = this.emitter;
 		// The flags change before emitting, so downstream sees the player as prepared rather than
 		// still preparing.
 		player.preparing = false;

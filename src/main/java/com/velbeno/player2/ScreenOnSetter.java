@@ -14,7 +14,6 @@ final class ScreenOnSetter implements io.reactivex.functions.Consumer<MediaPlaye
 
   @Override
   public final void accept(MediaPlayer player) {
-    boolean screenOn = this.screenOn;
     MediaPlayer mediaPlayer = player;
     mediaPlayer.setScreenOnWhilePlaying(screenOn);
   }

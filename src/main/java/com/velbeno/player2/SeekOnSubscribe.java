@@ -11,8 +11,6 @@ final class SeekOnSubscribe implements io.reactivex.ObservableOnSubscribe {
 
 	@Override
 	public final void subscribe(io.reactivex.ObservableEmitter emitter) {
-		PlayerController controller = this.controller;
-		long position = this.position;
 		SeekOnceListener listener = new SeekOnceListener(controller, emitter);
 		// Without a prepared player, the seek waits for the prepared event instead.
 		if (controller.player != null && controller.isPrepared()) {

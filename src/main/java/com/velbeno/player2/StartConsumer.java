@@ -11,7 +11,6 @@ final class StartConsumer implements io.reactivex.functions.Consumer {
 
 	@Override
 	public final void accept(Object object) {
-		SystemMediaPlayer player = this.player;
         // The value must be a MediaPlayer. Any other type throws ClassCastException before
         // playback or ticking starts.
         final MediaPlayer p = (MediaPlayer) object;

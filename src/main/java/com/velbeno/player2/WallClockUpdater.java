@@ -14,7 +14,6 @@ final class WallClockUpdater implements io.reactivex.functions.Consumer {
 
 	@Override
 	public final void accept(Object player) {
-		long wallClock = this.wallClock;
 		((IjkMediaPlayer) player).updateCurrentWallClock(wallClock);
 	}
 }
