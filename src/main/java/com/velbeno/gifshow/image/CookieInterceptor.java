@@ -26,7 +26,6 @@ final class CookieInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        ImageConfig config = this.config;
         Request request = chain.request();
         // Cookies of the first enabled provider, or none
         List cookies = (List) Iterables.tryFind(config.cookieProviders, new CookieMatchPredicate(request)).transform(new CookieFunction(request)).or(Collections.emptyList());

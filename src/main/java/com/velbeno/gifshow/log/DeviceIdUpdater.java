@@ -18,9 +18,6 @@ final class DeviceIdUpdater implements Runnable {
 
   @Override
   public final void run() {
-    LogManager logManager = this.logManager;
-    ClientLog.ReportEvent reportEvent = this.reportEvent;
-    boolean forceSend = this.forceSend;
     // The "ANDROID_UNKNOWN" value is not copied, so the event keeps the device id it already has.
     // commonPackage and identityPackage must be non-null.
     if (!"ANDROID_UNKNOWN".equals(LogManager.sConfig.getDeviceId())) {

@@ -11,7 +11,6 @@ final class FlushListener implements StartListener {
 
   @Override
   public final void onStart() {
-    LogManager logManager = this.logManager;
     // Flushes at most BATCH_SIZE (500) events on start. Any Exception is ignored so it does not
     // reach the start callback.
     if (logManager.logService != null) {

@@ -11,7 +11,6 @@ final class ListenerRegistrar implements ResumeListener {
 
   @Override
   public final void onResume() {
-    LogManager logManager = this.logManager;
     // Adds a new device and app stat callback on each resume, each bound to this manager.
     logManager.deviceStatManager.addListener(new DeviceStatCallback(logManager));
     logManager.appStatManager.addListener(new AppStatCallback(logManager));

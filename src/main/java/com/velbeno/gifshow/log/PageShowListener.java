@@ -21,7 +21,6 @@ final class PageShowListener implements PageLogListener {
 
   @Override
   public final void onPageLog(PageNode pageNode, int action) {
-    LogManager logManager = this.logManager;
     ClientEvent.ShowEvent showEvent = new ClientEvent.ShowEvent();
     // type is 1 for a page with no sub pages, else 2.
     boolean isActPage = StringUtils4.isEmpty(pageNode.getSubPages());

@@ -15,7 +15,6 @@ final class PushInitTask implements Runnable {
      */
     @Override
     public final void run() {
-        PushManager manager = this.manager;
         if (AppUtils.isInMainProcess(manager.pushConfig.getContext())) {
             manager.getStorage().setBackground(true);
         }

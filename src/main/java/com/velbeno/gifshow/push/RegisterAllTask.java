@@ -15,7 +15,6 @@ final class RegisterAllTask implements Runnable {
      */
     @Override
     public final void run() {
-        PushManager manager = this.manager;
 
         for (Map.Entry<String, String> entry : manager.getProviderTokens().entrySet()) {
             PushChannel provider = PushChannel.parsePushChannel(entry.getKey());

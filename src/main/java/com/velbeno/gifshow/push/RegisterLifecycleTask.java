@@ -15,7 +15,6 @@ final class RegisterLifecycleTask implements Runnable {
      */
     @Override
     public final void run() {
-        PushManager manager = this.manager;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(manager.lifecycleCallbacks);
     }
 }

@@ -28,10 +28,6 @@ final class SaveRegisterResultTask implements Runnable {
      */
     @Override
     public final void run() {
-        PushManager manager = this.manager;
-        PushChannel channel = this.channel;
-        String token = this.token;
-        PushRegisterResponse response = this.response;
         String channelName = channel.mName;
         Map<String, String> providerTokens = manager.getStorage().getProviderTokens();
         providerTokens.put(channelName, token);
