@@ -20,7 +20,6 @@ final class CursorListMapper<T> implements Function<List, Observable<T>> {
 
     @Override
     public Observable<T> apply(List list) throws Exception {
-        MediaFinder<T> finder = this.finder;
         List<Cursor> cursors = (List<Cursor>) list;
         Function<Cursor, T> mapper = finder.getRowMapper();
         return Observable.create(new CursorEmitter(finder, cursors, mapper))

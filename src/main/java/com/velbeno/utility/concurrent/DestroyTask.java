@@ -15,8 +15,6 @@ final class DestroyTask implements Runnable {
     }
 
     public final void run() {
-        Ping.ProcessHolder holder = this.holder;
-        long delayMillis = this.delayMillis;
         StringBuilder logMessage = new StringBuilder();
         logMessage.append("run destroyDelay: ");
         logMessage.append(delayMillis);

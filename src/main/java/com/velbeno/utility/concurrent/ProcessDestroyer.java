@@ -12,7 +12,6 @@ final class ProcessDestroyer implements Runnable {
     }
 
     public final void run() {
-        Ping.ProcessHolder holder = this.holder;
 
         try {
             Ping.destroyProcess(holder.process);

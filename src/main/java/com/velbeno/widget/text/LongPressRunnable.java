@@ -12,7 +12,6 @@ final class LongPressRunnable implements Runnable {
 
   @Override
   public final void run() {
-    MovementTextView textView = this.textView;
     textView.clearSelection();
     textView.setPressedState(true, true);
     textView.performLongClick();
