@@ -66,8 +66,7 @@ public final class RomUtil {
         if (display.contains("FLYME")) {
             return "FLYME";
         }
-        String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase(Locale.US);
-        return manufacturer;
+        return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase(Locale.US);
     }
 
     private static String getProp(String name) {

@@ -25,7 +25,6 @@ public final class Channel2 {
 
   public final synchronized List<EventListener> getListeners() {
     // A copy, so callers can iterate without holding this lock.
-    List<EventListener> list = new ArrayList<EventListener>(listeners.values());
-    return list;
+    return new ArrayList<EventListener>(listeners.values());
   }
 }

@@ -68,8 +68,7 @@ public class PushPreferences {
 
     private long getRegisterInterval() {
         String intervalStr = this.getString(KEY_REGISTER_INTERVAL, "");
-        long regInterval = !TextUtils.isEmpty(intervalStr) ? Long.valueOf(intervalStr) : 1800000L;
-        return regInterval;
+        return !TextUtils.isEmpty(intervalStr) ? Long.valueOf(intervalStr) : 1800000L;
     }
 
     private void saveRegisterInterval(long interval) {

@@ -20,7 +20,6 @@ final class ImageCursorMapper implements Function<Cursor, MediaKey> {
     public final MediaKey apply(Cursor cursor) throws Exception {
         // Indexes follow ImageFinder's projection. Seconds become milliseconds, e.g. 1600000000
         // becomes 1600000000000.
-        MediaKey mediaKey = new MediaKey(cursor.getLong(0), cursor.getString(1), cursor.getLong(2) * 1000L);
-        return mediaKey;
+        return new MediaKey(cursor.getLong(0), cursor.getString(1), cursor.getLong(2) * 1000L);
     }
 }

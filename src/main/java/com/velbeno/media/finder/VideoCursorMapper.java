@@ -20,7 +20,6 @@ final class VideoCursorMapper implements Function<Cursor, MediaFileInfo> {
     public final MediaFileInfo apply(Cursor cursor) throws Exception {
         // Indexes follow VideoFinder's projection, and duration comes before the date. Seconds
         // become milliseconds, e.g. 1600000000 becomes 1600000000000.
-        MediaFileInfo mediaFileInfo = new MediaFileInfo(cursor.getLong(0), cursor.getString(1), cursor.getLong(3), cursor.getLong(2) * 1000L);
-        return mediaFileInfo;
+        return new MediaFileInfo(cursor.getLong(0), cursor.getString(1), cursor.getLong(3), cursor.getLong(2) * 1000L);
     }
 }
