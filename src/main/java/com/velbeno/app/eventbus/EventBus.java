@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class EventBus {
 
-  static Map<String, Channel2> channels = new ConcurrentHashMap<String, Channel2>();
+  static Map<String, Channel> channels = new ConcurrentHashMap<String, Channel>();
   static Object lock = new Object();
 
   /**
@@ -23,7 +23,7 @@ public final class EventBus {
         return;
       }
 
-      channels.put(name, new Channel2());
+      channels.put(name, new Channel());
     }
   }
     /**

@@ -363,8 +363,8 @@ public final class PushManager {
         String messageId;
         if (intent != null) {
             message = (PushMessageData) intent.getSerializableExtra("PUSH_MSG_DATA");
-            messageId = intent.getStringExtra(PushConstants2.MESSAGE_ID);
-            String provider = intent.getStringExtra(PushConstants2.PROVIDER);
+            messageId = intent.getStringExtra(PushSdkConstants.MESSAGE_ID);
+            String provider = intent.getStringExtra(PushSdkConstants.PROVIDER);
             if (!TextUtils.isEmpty(provider) && !TextUtils.isEmpty(messageId)) {
                 PushChannel channel = PushChannel.parsePushChannel(provider);
                 getInstance().getPushApiService().reportMessage(channel, message);

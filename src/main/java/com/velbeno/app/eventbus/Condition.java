@@ -3,7 +3,7 @@ package com.velbeno.app.eventbus;
 /**
  * Condition with no arguments; the implementer decides what fulfilled means.
  */
-public interface Condition2 {
+public interface Condition {
   /**
    * fulfilled or not
    */

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public final class Channel2 {
+public final class Channel {
 
   /**
    * Keyed weakly by owner: once an owner is otherwise unreachable, its entry drops out.

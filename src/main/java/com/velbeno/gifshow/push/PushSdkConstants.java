@@ -4,7 +4,7 @@ package com.velbeno.gifshow.push;
  * push sdk 内部使用的 Constants
  */
 
-final public class PushConstants2 {
+final public class PushSdkConstants {
     /**
      * These are plain string keys. handleIntent reads MESSAGE_ID and PROVIDER as intent extras, so
      * their values must match whatever writes those extras, or the message is not reported.
