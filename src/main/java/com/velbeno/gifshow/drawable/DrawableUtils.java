@@ -334,17 +334,17 @@ public final class DrawableUtils {
     private static Drawable tintDisabledCopy(@NonNull Drawable drawable, @ColorRes int color) {
         Drawable oldDrawable = drawable.getConstantState().newDrawable().mutate();
         int nativeColor = 255;
-        Drawable drawable2;
+        Drawable tinted;
         if (color > 0) {
             color = AppConfig.appContext.getResources().getColor(color);
             nativeColor = Color.alpha(color);
             oldDrawable.setColorFilter(Color.argb(MAX_ALPHA, Color.red(color), Color.green(color), Color.blue(color)), PorterDuff.Mode.SRC_ATOP);
             oldDrawable.setAlpha((int) (((float) nativeColor) * 0.4f));
-            drawable2 = oldDrawable;
+            tinted = oldDrawable;
         } else {
             oldDrawable.setAlpha((int) (((float) nativeColor) * 0.4f));
-            drawable2 = oldDrawable;
+            tinted = oldDrawable;
         }
-        return drawable2;
+        return tinted;
     }
 }

@@ -460,20 +460,20 @@ public final class PushManager {
         if (this.pushConfig.isChannelSupported(channel) && channel != null && !TextUtils.isEmpty(token)) {
             if (!needReport) {
                 Long lastPushRegisterTime = this.getStorage().getLastRegisterTimes().get(channel.mName);
-                boolean shouldReport1 = true;
+                boolean intervalElapsed = true;
                 if (lastPushRegisterTime != null) {
                     long interval = System.currentTimeMillis() - lastPushRegisterTime;
                     String intervalStr = this.getStorage().getString("push_register_interval_string", "");
                     // The interval comes from the last server response. Empty means the 30-minute
                     // default. Long.valueOf throws on a non-numeric string.
                     long regInterval = !TextUtils.isEmpty(intervalStr) ? Long.valueOf(intervalStr) : 1800000L;
-                    shouldReport1 = interval > regInterval;
+                    intervalElapsed = interval > regInterval;
                 }
 
-                if (!shouldReport1) {
+                if (!intervalElapsed) {
                     String key = channel.mName;
-                    boolean shouldReport2 = !token.equals(this.getStorage().getProviderTokens().get(key));
-                    if (!shouldReport2) {
+                    boolean tokenChanged = !token.equals(this.getStorage().getProviderTokens().get(key));
+                    if (!tokenChanged) {
                         return;
                     }
                 }
@@ -518,10 +518,9 @@ public final class PushManager {
         Map<String, String> providerTokens = this.getStorage().getProviderTokens();
         providerTokens.put(channelName, token);
         this.getStorage().setString("push_register_provider_tokens", (new Gson()).toJson(providerTokens));
-        String channelName2 = channel.mName;
         Long registerTime = System.currentTimeMillis();
         Map<String, Long> lastRegisterTime = this.getStorage().getLastRegisterTimes();
-        lastRegisterTime.put(channelName2, registerTime);
+        lastRegisterTime.put(channelName, registerTime);
         this.getStorage().setString("last_push_register_time", (new Gson()).toJson(lastRegisterTime));
         this.getStorage().setString("push_register_interval_string", String.valueOf(response.mPushRegisterInterval));
     }

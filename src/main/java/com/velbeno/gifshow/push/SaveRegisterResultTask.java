@@ -32,10 +32,9 @@ final class SaveRegisterResultTask implements Runnable {
         Map<String, String> providerTokens = manager.getStorage().getProviderTokens();
         providerTokens.put(channelName, token);
         manager.getStorage().setString("push_register_provider_tokens", (new Gson()).toJson(providerTokens));
-        String channelName2 = channel.mName;
         Long registerTime = System.currentTimeMillis();
         Map<String, Long> lastRegisterTime = manager.getStorage().getLastRegisterTimes();
-        lastRegisterTime.put(channelName2, registerTime);
+        lastRegisterTime.put(channelName, registerTime);
         manager.getStorage().setString("last_push_register_time", (new Gson()).toJson(lastRegisterTime));
         manager.getStorage().setString("push_register_interval_string", String.valueOf(response.mPushRegisterInterval));
     }

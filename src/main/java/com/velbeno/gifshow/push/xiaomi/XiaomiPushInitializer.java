@@ -78,20 +78,20 @@ public final class XiaomiPushInitializer implements PushNotificationManager {
     private static void registerReceivers(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppUtils.targetsAndroidO(context)) {
             if (AppUtils.isPushServiceProcess(context)) {
-                IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                intentFilter.addCategory("android.intent.category.DEFAULT");
-                context.registerReceiver(new XiaomiNetworkStatusReceiver(), intentFilter);
-                IntentFilter intentFilter2 = new IntentFilter();
-                intentFilter2.addAction("com.xiaomi.push.PING_TIMER");
-                context.registerReceiver(new PingReceiver(), intentFilter2);
+                IntentFilter connectivityFilter = new IntentFilter();
+                connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                connectivityFilter.addCategory("android.intent.category.DEFAULT");
+                context.registerReceiver(new XiaomiNetworkStatusReceiver(), connectivityFilter);
+                IntentFilter pingFilter = new IntentFilter();
+                pingFilter.addAction("com.xiaomi.push.PING_TIMER");
+                context.registerReceiver(new PingReceiver(), pingFilter);
             }
             if (AppUtils.isInMainProcess(context)) {
-                IntentFilter intentFilter3 = new IntentFilter();
-                intentFilter3.addAction("com.xiaomi.mipush.RECEIVE_MESSAGE");
-                intentFilter3.addAction("com.xiaomi.mipush.MESSAGE_ARRIVED");
-                intentFilter3.addAction("com.xiaomi.mipush.ERROR");
-                context.registerReceiver(new XiaomiPushReceiver(), intentFilter3);
+                IntentFilter messageFilter = new IntentFilter();
+                messageFilter.addAction("com.xiaomi.mipush.RECEIVE_MESSAGE");
+                messageFilter.addAction("com.xiaomi.mipush.MESSAGE_ARRIVED");
+                messageFilter.addAction("com.xiaomi.mipush.ERROR");
+                context.registerReceiver(new XiaomiPushReceiver(), messageFilter);
             }
         }
     }

@@ -113,11 +113,11 @@ public class LetterSortedList extends FrameLayout {
             filterKey = null;
             filteredItems = null;
         } else {
-            List<LetterItem> filterItems2 = items;
+            List<LetterItem> searchItems = items;
             if (this.filterKey != null && filterStr.startsWith(this.filterKey) && filteredItems != null) {
-                filterItems2 = filteredItems;
+                searchItems = filteredItems;
             }
-            for (LetterItem item : filterItems2) {
+            for (LetterItem item : searchItems) {
                 if (((item.mName == null) || !item.mName.contains(filterStr)) &&
                     (item.pinyin == null || !item.pinyin.contains(filterStr))) {
                     continue;
