@@ -7,7 +7,7 @@ import com.huawei.hms.api.HuaweiApiClient;
 import com.velbeno.gifshow.push.PushManager;
 
 public final class HuaweiConnectFragment extends Fragment {
-    @Override // android.app.Fragment
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 579 && resultCode == -1) {

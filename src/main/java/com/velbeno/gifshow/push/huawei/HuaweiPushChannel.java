@@ -34,7 +34,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
         PushInitializer.registerChannel(PushChannel.HUAWEI, new HuaweiPushChannel());
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final boolean init(Context context) {
         registerPushReceiver(context);
         registerPushEventReceiver(context);
@@ -67,7 +67,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
         }
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void onHomeActivityCreated(Activity activity) {
         PushManager.getInstance();
         try {
@@ -80,7 +80,7 @@ public final class HuaweiPushChannel implements PushNotificationManager {
         }
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void onHomeActivityDestroyed(Activity activity) {
         try {
             if (PushManager.getInstance().getPushConfig().isChannelSupported(PushChannel.HUAWEI)) {
@@ -92,11 +92,11 @@ public final class HuaweiPushChannel implements PushNotificationManager {
         }
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void clearAllNotification(Context context) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void enableShowPayloadPushNotify(boolean enable) {
         HuaweiApiClient huaweiApiClient = HuaweiPushManager.sClient;
         if (huaweiApiClient != null && huaweiApiClient.isConnected()) {

@@ -22,7 +22,7 @@ public class PushMessageDataDeserializer implements JsonDeserializer<PushMessage
         return jsonObject.has(key) && !jsonObject.get(key).isJsonNull();
     }
 
-    @Override // com.google.gson.JsonDeserializer
+    @Override
     public PushMessageData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         PushMessageData pushMessageData = GSON_PARSER.fromJson(json, PushManager.getInstance().getPushConfig().getMessageDataClass());
         // Fall back to the nested notification content when title or body is missing

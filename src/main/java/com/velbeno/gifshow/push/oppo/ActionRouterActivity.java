@@ -10,7 +10,7 @@ import com.velbeno.gifshow.push.PushManager;
 import com.velbeno.gifshow.push.PushNotifier;
 
 public class ActionRouterActivity extends FragmentActivity {
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         Intent intent = null;
         try {

@@ -9,7 +9,7 @@ import com.velbeno.gifshow.push.PushManager;
 import com.velbeno.gifshow.push.callback.PushNotificationManager;
 
 public final class OppoPushChannel implements PushNotificationManager {
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final boolean init(Context context) {
         boolean initialized = false;
         PushManager.getInstance();
@@ -26,19 +26,19 @@ public final class OppoPushChannel implements PushNotificationManager {
         return initialized;
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void onHomeActivityCreated(Activity activity) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void onHomeActivityDestroyed(Activity activity) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void clearAllNotification(Context context) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void enableShowPayloadPushNotify(boolean enable) {
         if (enable) {
             com.coloros.mcssdk.PushManager oppoPush = com.coloros.mcssdk.PushManager.getInstance();

@@ -63,7 +63,7 @@ public class OppoPushUtils {
         if (!mInitialized && com.coloros.mcssdk.PushManager.isSupportPush(context) && AppUtils.isInMainProcess(context)) {
             mInitialized = true;
             PushCallback callback = new PushCallback() { // from class: com.velbeno.gifshow.push.oppo.OppoPushUtils.1
-                @Override // com.coloros.mcssdk.callback.PushCallback
+                @Override
                 public final void onRegister(int code, String registerId) {
                     if (code == 0) {
                         if (reportRegisterId) {

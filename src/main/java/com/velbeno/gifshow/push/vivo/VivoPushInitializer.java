@@ -13,7 +13,7 @@ import com.velbeno.gifshow.push.callback.PushNotificationManager;
  * callbacks are left empty.
  */
 public class VivoPushInitializer implements PushNotificationManager {
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public boolean init(Context context) {
         PushManager.getInstance();
         // Any exception from VivoPushUtils.init is swallowed, and init reports false instead of
@@ -28,19 +28,19 @@ public class VivoPushInitializer implements PushNotificationManager {
         }
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public void onHomeActivityCreated(Activity activity) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public void onHomeActivityDestroyed(Activity activity) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public void enableShowPayloadPushNotify(boolean enable) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public void clearAllNotification(Context context) {
     }
 

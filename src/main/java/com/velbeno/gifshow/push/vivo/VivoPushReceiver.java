@@ -13,11 +13,11 @@ import com.velbeno.gifshow.push.PushNotifier;
  * id itself.
  */
 public class VivoPushReceiver extends OpenClientPushMessageReceiver {
-    @Override // com.vivo.push.sdk.OpenClientPushMessageReceiver
+    @Override
     public void onReceiveRegId(Context context, String regId) {
     }
 
-    @Override // com.vivo.push.sdk.OpenClientPushMessageReceiver
+    @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         PushManager.getInstance();
         try {

@@ -20,19 +20,19 @@ import com.velbeno.gifshow.push.util.AppUtils;
  * clears its notifications; the other callbacks are empty.
  */
 public final class XiaomiPushInitializer implements PushNotificationManager {
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void enableShowPayloadPushNotify(boolean enable) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void onHomeActivityCreated(Activity activity) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void onHomeActivityDestroyed(Activity activity) {
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final boolean init(Context context) {
         // The result is true only when the channel is enabled, this is the main process, and
         // registration and receiver setup throw nothing.
@@ -58,7 +58,7 @@ public final class XiaomiPushInitializer implements PushNotificationManager {
         return initialized;
     }
 
-    @Override // com.velbeno.gifshow.push.callback.PushNotificationManager
+    @Override
     public final void clearAllNotification(Context context) {
         // A failure to clear notifications is swallowed.
         try {
