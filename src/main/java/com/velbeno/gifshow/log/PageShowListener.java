@@ -101,13 +101,13 @@ final class PageShowListener implements PageLogListener {
                       lifecycleCallbacks.currentTaskStack)
                             .pagesByActivity.values());
             if (pageNodes.size() >= 2) {
-              ActivityPageNode pageNode1 = pageNodes.get(pageNodes.size() - 2);
+              ActivityPageNode previousPageNode = pageNodes.get(pageNodes.size() - 2);
               ClientEvent.UrlPackage urlPackage;
-              if (pageNode1.urlPackages.isEmpty()) {
+              if (previousPageNode.urlPackages.isEmpty()) {
                 urlPackage = new ClientEvent.UrlPackage();
                 urlPackage.page = 0;
               } else {
-                urlPackage = bg.J(pageNode1.urlPackages.values());
+                urlPackage = bg.J(previousPageNode.urlPackages.values());
               }
               referPageId = urlPackage.page;
             }
