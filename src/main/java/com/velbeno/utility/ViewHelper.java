@@ -243,7 +243,7 @@ public final class ViewHelper {
 
   private static void setSystemUiFlags(@NonNull Activity activity, int flags) {
     Window window = activity.getWindow();
-    if (SystemUtils.hasApiLevel(21)) {
+    if (SystemUtils.hasApiLevel(Build.VERSION_CODES.LOLLIPOP)) {
       // On API 19-20 the flags are not applied and only the translucent flag is cleared.
       window.getDecorView().setSystemUiVisibility(flags);
     } else if (SystemUtils.hasApiLevel(Build.VERSION_CODES.KITKAT)) {

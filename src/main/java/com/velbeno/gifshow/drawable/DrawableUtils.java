@@ -13,6 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Build;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
@@ -45,7 +46,7 @@ public final class DrawableUtils {
      * drawable instance, untouched. The drawable's getConstantState() must be non-null.
      */
     public static Drawable tintDrawable(Drawable drawable, @ColorRes int color) {
-        if (SystemUtils.hasApiLevel(21)) {
+        if (SystemUtils.hasApiLevel(Build.VERSION_CODES.LOLLIPOP)) {
             if (color > 0) {
                 // newDrawable().mutate() gives a copy with unshared state, so the filter and alpha
                 // below do not reach other drawables loaded from the same resource.
@@ -96,10 +97,10 @@ public final class DrawableUtils {
         Bitmap bitmap;
         Canvas canvas;
         Drawable newDrawable;
-        if (SystemUtils.hasApiLevel(21)) {
+        if (SystemUtils.hasApiLevel(Build.VERSION_CODES.LOLLIPOP)) {
             newDrawable = oldDrawable.getConstantState().newDrawable().mutate();
             pendingDrawable = newDrawable;
-            colorAlpha = 255;
+            colorAlpha = MAX_ALPHA;
             if (color > 0) {
                 nativeColor = AppConfig.appContext.getResources().getColor(color);
                 colorAlpha = Color.alpha(nativeColor);
@@ -109,7 +110,7 @@ public final class DrawableUtils {
             pendingDrawable.setAlpha((int) (((float) colorAlpha) * 0.4f));
         } else {
             pendingDrawable = oldDrawable.getConstantState().newDrawable().mutate();
-            colorAlpha = 255;
+            colorAlpha = MAX_ALPHA;
             if (color > 0) {
                 nativeColor = AppConfig.appContext.getResources().getColor(color);
                 colorAlpha = Color.alpha(nativeColor);
@@ -135,7 +136,7 @@ public final class DrawableUtils {
      */
     @NonNull
     static Drawable makeDisabled(@NonNull Drawable drawable) {
-        if (SystemUtils.hasApiLevel(21)) {
+        if (SystemUtils.hasApiLevel(Build.VERSION_CODES.LOLLIPOP)) {
             Drawable newDrawable = drawable.getConstantState().newDrawable().mutate();
             newDrawable.setAlpha((int) (((float) drawable.getAlpha()) * 0.4f));
             drawable = newDrawable;
@@ -317,7 +318,7 @@ public final class DrawableUtils {
             colorAlpha = Color.alpha(nativeColor);
             oldDrawable.setColorFilter(Color.argb(MAX_ALPHA, Color.red(nativeColor), Color.green(nativeColor), Color.blue(nativeColor)), PorterDuff.Mode.SRC_ATOP);
         } else {
-            colorAlpha = 255;
+            colorAlpha = MAX_ALPHA;
         }
         Bitmap bitmap = Bitmap.createBitmap(oldDrawable.getIntrinsicWidth(), oldDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -333,7 +334,7 @@ public final class DrawableUtils {
      */
     private static Drawable tintDisabledCopy(@NonNull Drawable drawable, @ColorRes int color) {
         Drawable oldDrawable = drawable.getConstantState().newDrawable().mutate();
-        int nativeColor = 255;
+        int nativeColor = MAX_ALPHA;
         Drawable tinted;
         if (color > 0) {
             color = AppConfig.appContext.getResources().getColor(color);

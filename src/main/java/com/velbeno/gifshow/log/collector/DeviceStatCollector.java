@@ -146,7 +146,7 @@ public final class DeviceStatCollector implements Collector<DeviceStatEvent> {
         // of them is assigned.
         try {
             NotificationSettingPackage notificationSettingPackage = new NotificationSettingPackage();
-            if (!SystemUtils.hasApiLevel(19)) {
+            if (!SystemUtils.hasApiLevel(Build.VERSION_CODES.KITKAT)) {
                 notificationSettingPackage.notificationSwitcher = 0;
             } else {
                 if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
