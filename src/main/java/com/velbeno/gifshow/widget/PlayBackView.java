@@ -69,9 +69,9 @@ public class PlayBackView extends ViewGroup {
         if (spinning) {
             // One full turn every 800 ms. The linear interpolator keeps the speed even across
             // repeats.
-            Animation rotate = new RotateAnimation(ROTATE_FROM, ROTATE_TO, 1, PIVOT_FRACTION, 1, PIVOT_FRACTION);
+            Animation rotate = new RotateAnimation(ROTATE_FROM, ROTATE_TO, Animation.RELATIVE_TO_SELF, PIVOT_FRACTION, Animation.RELATIVE_TO_SELF, PIVOT_FRACTION);
             rotate.setDuration(DURATION);
-            rotate.setRepeatCount(-1);
+            rotate.setRepeatCount(Animation.INFINITE);
             rotate.setInterpolator(new LinearInterpolator());
             this.loadingButton.startAnimation(rotate);
             return;
