@@ -403,10 +403,10 @@ public final class ViewHelper {
     Spannable spannable = Spannable.Factory.getInstance().newSpannable(textView.getText());
     Layout layout = textView.getLayout();
     Object[] spans = spannable.getSpans(0, spannable.length(),spanClass);
-    int[] point2 = new int[2];
+    int[] center = new int[2];
     // Returns {0, 0} when no span matches. Only the first span is used.
     if(spans == null || spans.length == 0){
-      return point2;
+      return center;
     }
     double start = spannable.getSpanStart(spans[0]);
     double end = spannable.getSpanEnd(spans[0]);
@@ -447,9 +447,9 @@ public final class ViewHelper {
     if(overLine){
       centerX = lineBounds.left;
     }
-    point2[0] = centerX;
-    point2[1] = centerY;
-    return point2;
+    center[0] = centerX;
+    center[1] = centerY;
+    return center;
   }
 
   private static View getEmptyView(@NonNull ViewGroup viewGroup) {

@@ -130,14 +130,14 @@ public class PagerIndicator extends LinearLayout {
             cancelScrollAnimations();
             // left
             int tempTranslateX = itemStep * (curr - 1);
-            int sx1 = getScrollX();
-            leftScrollAnimator = ObjectAnimator.ofInt(PagerIndicator.this, "scrollX", sx1, tempTranslateX);
+            int startScrollX = getScrollX();
+            leftScrollAnimator = ObjectAnimator.ofInt(PagerIndicator.this, "scrollX", startScrollX, tempTranslateX);
             translateX = tempTranslateX;
             leftScrollAnimator.setDuration(ANIMATION_DURATION);
             leftScrollAnimator.start();
             scaleItem(leftIndex - 1, true);
             // The right-side dots are restyled only when the row actually moves.
-            if (sx1 != tempTranslateX) {
+            if (startScrollX != tempTranslateX) {
               scaleItem(rightIndex - 1, false);
               shrinkItem(rightIndex - 2, false);
             }
@@ -464,13 +464,13 @@ public class PagerIndicator extends LinearLayout {
           cancelScrollAnimations();
           // left
           int tempTranslateX = itemStep * (curr - 1);
-          int sx1 = getScrollX();
-          leftScrollAnimator = ObjectAnimator.ofInt(PagerIndicator.this, "scrollX", sx1, tempTranslateX);
+          int startScrollX = getScrollX();
+          leftScrollAnimator = ObjectAnimator.ofInt(PagerIndicator.this, "scrollX", startScrollX, tempTranslateX);
           translateX = tempTranslateX;
           leftScrollAnimator.setDuration(ANIMATION_DURATION);
           leftScrollAnimator.start();
           scaleItem(leftIndex - 1, true);
-          if (sx1 != tempTranslateX) {
+          if (startScrollX != tempTranslateX) {
             scaleItem(rightIndex - 1, false);
             shrinkItem(rightIndex - 2, false);
           }

@@ -149,11 +149,11 @@ public class FoldingTextView extends MovementTextView {
       // Takes the first maxLines lines and drops a trailing newline so only one break precedes
       // expandText.
       CharSequence cs = spannableStringBuilder.subSequence(0,staticLayout.getLineEnd(maxLines-1));
-      CharSequence cs1 = cs;
+      CharSequence trimmed = cs;
       if('\n'==cs.charAt(cs.length()-1)){
-        cs1 = cs.subSequence(0,cs.length()-1);
+        trimmed = cs.subSequence(0,cs.length()-1);
       }
-      newText = new SpannableStringBuilder(cs1);
+      newText = new SpannableStringBuilder(trimmed);
       newText.append("\n").append(expandText);
       if(collapseShow){
         spannableStringBuilder.append("\n").append(collapseText);

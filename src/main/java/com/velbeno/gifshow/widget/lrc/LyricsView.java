@@ -127,17 +127,17 @@ public class LyricsView extends View {
 		highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		highlightPaint.setTextSize(lrcTextSize);
 		highlightPaint.setColor(highlightColor);
-		int alpha1 = Color.alpha(highlightColor);
-		if (alpha1 > 0) {
-            highlightPaint.setAlpha(alpha1);
+		int highlightAlpha = Color.alpha(highlightColor);
+		if (highlightAlpha > 0) {
+            highlightPaint.setAlpha(highlightAlpha);
         }
 
 		normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		normalPaint.setTextSize(lrcTextSize);
 		normalPaint.setColor(lrcColor);
-		int alpha2 = Color.alpha(lrcColor);
-		if (alpha2 > 0) {
-            normalPaint.setAlpha(alpha2);
+		int normalAlpha = Color.alpha(lrcColor);
+		if (normalAlpha > 0) {
+            normalPaint.setAlpha(normalAlpha);
         }
 
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
