@@ -149,7 +149,7 @@ public final class SystemMediaPlayer {
    * Config listeners run after the defaults, so they can override them. Dispatchers are attached
    * before setDataSource and prepareAsync so no callback is missed.
    */
-  private void openDataSource(String path, ObservableEmitter<SystemMediaPlayer> sys) throws Exception {
+  private void openDataSource(String path, ObservableEmitter<SystemMediaPlayer> emitter) throws Exception {
     MediaPlayer temporary = new MediaPlayer();
     temporary.setVolume(volume, volume);
     temporary.setLooping(looping);
@@ -176,7 +176,7 @@ public final class SystemMediaPlayer {
       player.setDataSource(path);
     } catch (IOException | IllegalStateException e) {
       e.printStackTrace();
-      sys.onError(e);
+      emitter.onError(e);
       for (MediaPlayer.OnErrorListener errorListener : errorListeners.values()) {
         errorListener.onError(player, 0, 0);
       }
@@ -184,15 +184,15 @@ public final class SystemMediaPlayer {
     }
     // Registered before prepareAsync so a fast prepare cannot fire before the listener exists;
     // disposing the subscription removes it.
-    PreparedStateEmitter preparedListener = new PreparedStateEmitter(this, sys);
+    PreparedStateEmitter preparedListener = new PreparedStateEmitter(this, emitter);
 
     getPreparedListeners().put(this, preparedListener);
-    sys.setCancellable(new PreparedRemover(this, preparedListener));
+    emitter.setCancellable(new PreparedRemover(this, preparedListener));
     try {
       this.player.prepareAsync();
     } catch (Exception e) {
       e.printStackTrace();
-      sys.onError(e);
+      emitter.onError(e);
       for (MediaPlayer.OnErrorListener errorListener : errorListeners.values()) {
         errorListener.onError(player, 0, 0);
       }
@@ -449,8 +449,8 @@ public final class SystemMediaPlayer {
             Observable.create(new SeekEmitter(this, milliseconds));
   }
 
-  private void seekWhenReady(long milliseconds, ObservableEmitter<SystemMediaPlayer> pab) throws Exception {
-    SeekCompleteOnce once = new SeekCompleteOnce(this, pab);
+  private void seekWhenReady(long milliseconds, ObservableEmitter<SystemMediaPlayer> emitter) throws Exception {
+    SeekCompleteOnce once = new SeekCompleteOnce(this, emitter);
     if (player != null && isPrepared()) {
       getSeekCompleteListeners().put(this, once);
       // MediaPlayer takes int milliseconds. A position above Integer.MAX_VALUE (2147483647 ms,
@@ -458,7 +458,7 @@ public final class SystemMediaPlayer {
       player.seekTo((int) milliseconds);
     } else {
       getPreparedListeners().put(this,
-              new PreparedSeekListener(this, milliseconds, pab));
+              new PreparedSeekListener(this, milliseconds, emitter));
     }
   }
 
@@ -488,26 +488,26 @@ public final class SystemMediaPlayer {
             Observable.create(new QueryEmitter<>(this, mapper));
   }
 
-  private void queryPlayer(io.reactivex.functions.Function mapper, ObservableEmitter<Object> pab) throws Exception {
+  private void queryPlayer(io.reactivex.functions.Function mapper, ObservableEmitter<Object> emitter) throws Exception {
     if (this.player != null && isPrepared()) {
-      pab.onNext(mapper.apply(this.player));
-      pab.onComplete();
+      emitter.onNext(mapper.apply(this.player));
+      emitter.onComplete();
     } else {
-      PreparedCallback preparedCallback = new PreparedCallback(pab, mapper);
-      pab.setCancellable(new PreparedListenerRemover(this, preparedCallback));
+      PreparedCallback preparedCallback = new PreparedCallback(emitter, mapper);
+      emitter.setCancellable(new PreparedListenerRemover(this, preparedCallback));
       getPreparedListeners().put(this, preparedCallback);
     }
   }
 
-  private static void emitQueryResult2(ObservableEmitter<Object> sar,
+  private static void emitQueryResult2(ObservableEmitter<Object> emitter,
                                        io.reactivex.functions.Function<MediaPlayer, ?> mapper,
                                        MediaPlayer player) {
     try {
-      sar.onNext(mapper.apply(player));
-      sar.onComplete();
+      emitter.onNext(mapper.apply(player));
+      emitter.onComplete();
     } catch (Exception e) {
       e.printStackTrace();
-      sar.onError(e);
+      emitter.onError(e);
     }
   }
 
@@ -527,9 +527,9 @@ public final class SystemMediaPlayer {
   /**
    * Requires only that a player exists; preparation state is not consulted.
    */
-  private <R> Observable<R> queryPlayerWhenReady2(io.reactivex.functions.Function<MediaPlayer, R> f) {
+  private <R> Observable<R> queryPlayerWhenReady2(io.reactivex.functions.Function<MediaPlayer, R> mapper) {
     return Observable.create(new QueryWhenPreparedEmitter<>(this,
-            f));
+            mapper));
   }
 
   /**
@@ -537,27 +537,27 @@ public final class SystemMediaPlayer {
    * that is removed on disposal.
    */
   private void queryWhenPrepared(io.reactivex.functions.Function<MediaPlayer, ?> mapper,
-                                 ObservableEmitter<Object> pab)
+                                 ObservableEmitter<Object> emitter)
           throws Exception {
     if (player != null) {
-      pab.onNext(mapper.apply(player));
-      pab.onComplete();
+      emitter.onNext(mapper.apply(player));
+      emitter.onComplete();
     } else {
-      final MapPreparedCallback callback = new MapPreparedCallback(pab, mapper);
-      pab.setCancellable(new ListenerRemover(this, callback));
+      final MapPreparedCallback callback = new MapPreparedCallback(emitter, mapper);
+      emitter.setCancellable(new ListenerRemover(this, callback));
       playerConfigListeners.put(this, callback);
     }
   }
 
-  private static void emitQueryResult(ObservableEmitter<Object> sar,
+  private static void emitQueryResult(ObservableEmitter<Object> emitter,
                                       io.reactivex.functions.Function<MediaPlayer, ?> mapper,
                                       MediaPlayer player) {
     try {
-      sar.onNext(mapper.apply(player));
-      sar.onComplete();
+      emitter.onNext(mapper.apply(player));
+      emitter.onComplete();
     } catch (Exception e) {
       e.printStackTrace();
-      sar.onError(e);
+      emitter.onError(e);
     }
   }
 
