@@ -21,7 +21,7 @@ final class PlayerPrepareEmitter implements ObservableOnSubscribe<SystemMediaPla
   }
 
   @Override
-  public final void subscribe(ObservableEmitter<SystemMediaPlayer> sys) {
+  public final void subscribe(ObservableEmitter<SystemMediaPlayer> emitter) {
     MediaPlayer temporary = new MediaPlayer();
     temporary.setVolume(owner.volume, owner.volume);
     temporary.setLooping(owner.looping);
@@ -48,22 +48,22 @@ final class PlayerPrepareEmitter implements ObservableOnSubscribe<SystemMediaPla
       owner.player.setDataSource(path);
     } catch (IOException | IllegalStateException e) {
       e.printStackTrace();
-      sys.onError(e);
+      emitter.onError(e);
       for (MediaPlayer.OnErrorListener errorListener : owner.errorListeners.values()) {
         errorListener.onError(owner.player, 0, 0);
       }
       return;
     }
-    PreparedStateEmitter preparedListener = new PreparedStateEmitter(owner, sys);
+    PreparedStateEmitter preparedListener = new PreparedStateEmitter(owner, emitter);
 
     // Registered before prepareAsync so a quick prepared callback finds it; disposal removes it.
     owner.getPreparedListeners().put(owner, preparedListener);
-    sys.setCancellable(new PreparedRemover(owner, preparedListener));
+    emitter.setCancellable(new PreparedRemover(owner, preparedListener));
     try {
       owner.player.prepareAsync();
     } catch (Exception e) {
       e.printStackTrace();
-      sys.onError(e);
+      emitter.onError(e);
       for (MediaPlayer.OnErrorListener errorListener : owner.errorListeners.values()) {
         errorListener.onError(owner.player, 0, 0);
       }

@@ -19,15 +19,15 @@ final class QueryEmitter<R> implements ObservableOnSubscribe<R> {
   }
 
   @Override
-  public final void subscribe(ObservableEmitter<R> pab) throws Exception {
+  public final void subscribe(ObservableEmitter<R> emitter) throws Exception {
     SystemMediaPlayer owner = this.player;
     io.reactivex.functions.Function<MediaPlayer, R> mapper = this.mapper;
     if (owner.player != null && owner.isPrepared()) {
-      pab.onNext(mapper.apply(owner.player));
-      pab.onComplete();
+      emitter.onNext(mapper.apply(owner.player));
+      emitter.onComplete();
     } else {
-      PreparedCallback preparedCallback = new PreparedCallback(pab, mapper);
-      pab.setCancellable(new PreparedListenerRemover(owner, preparedCallback));
+      PreparedCallback preparedCallback = new PreparedCallback(emitter, mapper);
+      emitter.setCancellable(new PreparedListenerRemover(owner, preparedCallback));
       owner.getPreparedListeners().put(owner, preparedCallback);
     }
   }

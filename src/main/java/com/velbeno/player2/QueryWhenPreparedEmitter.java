@@ -19,15 +19,15 @@ final class QueryWhenPreparedEmitter<R> implements ObservableOnSubscribe<R> {
   }
 
   @Override
-  public final void subscribe(ObservableEmitter<R> pab) throws Exception {
+  public final void subscribe(ObservableEmitter<R> emitter) throws Exception {
     SystemMediaPlayer owner = this.player;
     io.reactivex.functions.Function<MediaPlayer, R> mapper = this.mapper;
     if (owner.player != null) {
-      pab.onNext(mapper.apply(owner.player));
-      pab.onComplete();
+      emitter.onNext(mapper.apply(owner.player));
+      emitter.onComplete();
     } else {
-      final MapPreparedCallback callback = new MapPreparedCallback(pab, mapper);
-      pab.setCancellable(new ListenerRemover(owner, callback));
+      final MapPreparedCallback callback = new MapPreparedCallback(emitter, mapper);
+      emitter.setCancellable(new ListenerRemover(owner, callback));
       owner.playerConfigListeners.put(owner, callback);
     }
   }

@@ -17,17 +17,17 @@ final class SeekEmitter implements ObservableOnSubscribe<SystemMediaPlayer> {
   }
 
   @Override
-  public final void subscribe(ObservableEmitter<SystemMediaPlayer> pab) {
+  public final void subscribe(ObservableEmitter<SystemMediaPlayer> emitter) {
     SystemMediaPlayer owner = this.player;
     long milliseconds = this.position;
-    SeekCompleteOnce once = new SeekCompleteOnce(owner, pab);
+    SeekCompleteOnce once = new SeekCompleteOnce(owner, emitter);
     if (owner.player != null && owner.isPrepared()) {
       owner.getSeekCompleteListeners().put(owner, once);
       // The long position is narrowed to int for MediaPlayer.
       owner.player.seekTo((int) milliseconds);
     } else {
       owner.getPreparedListeners().put(owner,
-              new PreparedSeekListener(owner, milliseconds, pab));
+              new PreparedSeekListener(owner, milliseconds, emitter));
     }
   }
 }
