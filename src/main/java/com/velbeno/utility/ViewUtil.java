@@ -380,10 +380,10 @@ public final class ViewUtil {
             Field field = TextView.class.getDeclaredField("mMaxWidth");
             field.setAccessible(true);
             maxWidth = (Integer) field.get(sourceView);
-        } catch (SecurityException e1) {
-            e1.printStackTrace();
-        } catch (NoSuchFieldException e1) {
-            e1.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
