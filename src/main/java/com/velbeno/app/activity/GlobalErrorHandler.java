@@ -34,7 +34,7 @@ public final class GlobalErrorHandler {
 
         ArrayList<ErrorListener> listeners = new ArrayList<>(errorListeners);
         // Ascending order: the listener with the lowest getPriority is asked first.
-        Collections.sort(listeners, (listenr1, listenr2) -> listenr1.getPriority() - listenr2.getPriority());
+        Collections.sort(listeners, (listener1, listener2) -> listener1.getPriority() - listener2.getPriority());
 
         for (ErrorListener errorListener : listeners) {
             if (errorListener.handleError(throwable)) {
