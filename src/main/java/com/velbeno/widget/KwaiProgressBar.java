@@ -86,11 +86,9 @@ public class KwaiProgressBar extends TextView {
     mPaint.setColor(selectColor);
     canvas.drawPath(mPath, mPaint);
 
-    final int width1 = getMeasuredWidth();
-    final int height1 = getMeasuredHeight();
     updateCornerRadii(false);
     mPath.reset();
-    progressRect.set(getProgressWidth(), 0, width1, height1);
+    progressRect.set(getProgressWidth(), 0, width, height);
     mPath.addRoundRect(progressRect, cornerRadii, Path.Direction.CW);
     mPaint.setColor(unselectColor);
     canvas.drawPath(mPath, mPaint);
