@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.sdk.android.feedback.util.FeedbackPaths;
 import com.alibaba.sdk.android.feedback.xblink.util.StringHasher;
@@ -41,7 +43,12 @@ final class ImageSourceListener implements android.content.DialogInterface.OnCli
             // result handler reads the photo back from owner.imagePath.
             owner.imagePath = FeedbackPaths.imageDir + File.separator + StringHasher.hash(System.currentTimeMillis() + "");
 
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(owner.imagePath)));
+            // API 24+ lets no file URI out of the app; the camera gets a content URI of the app's
+            // FileProvider there.
+            File output = new File(owner.imagePath);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(owner.context, "com.kuaishou.android.solar.FileProvider", output)
+                    : Uri.fromFile(output));
             ImageChooser.dispatchResult(owner, 0, intent);
             // Capture starts only from an Activity context, and the listener is told only in that
             // case.
