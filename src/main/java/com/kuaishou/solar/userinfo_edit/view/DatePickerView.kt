@@ -29,7 +29,7 @@ class DatePickerView(val mContext: Activity) {
         fun onSelected(date: Date)
     }
 
-    private fun show() {
+    fun show() {
         // The picker is built once and reused. Changing birthday after the first show does not
         // move the preselected date.
         if (mOptionsPickerView == null) {
@@ -96,9 +96,9 @@ class DatePickerView(val mContext: Activity) {
 
     class CustomLayoutListener(private val datePickerView: DatePickerView) : CustomListener {
         override fun customLayout(v: View) {
-            val finish = v.findViewById<View>(R.id.finish)!!
+            val finish = v.findViewById<View>(R.id.tv_title)!!
             finish.setOnClickListener(FinishClickListener(this))
-            val closeView = v.findViewById<View>(R.id.closeView)!!
+            val closeView = v.findViewById<View>(R.id.iv_cancel)!!
             closeView.setOnClickListener(CloseClickListener(this))
         }
 
