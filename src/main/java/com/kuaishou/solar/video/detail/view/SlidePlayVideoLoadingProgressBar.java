@@ -166,7 +166,7 @@ public class SlidePlayVideoLoadingProgressBar extends ProgressBar {
                 layoutTop, right, layoutBottom);
     }
 
-    private void requestStart() {
+    public void requestStart() {
         // Before the first layout, the start is deferred to onLayout.
         pendingStart = true;
         if (hasLayout) {
@@ -232,7 +232,7 @@ public class SlidePlayVideoLoadingProgressBar extends ProgressBar {
      * Drops the animator. Cancelling a running animator runs the cancel and end callbacks, which
      * forward to the outside listener.
      */
-    private void stopAnimation() {
+    public void stopAnimation() {
         if (mValueAnimator != null) {
             if (mValueAnimator.isRunning()) {
                 mValueAnimator.cancel();
@@ -252,7 +252,7 @@ public class SlidePlayVideoLoadingProgressBar extends ProgressBar {
         animatorListener = adapter;
     }
 
-    private void stopRepeating() {
+    public void stopRepeating() {
         if (mValueAnimator != null && mValueAnimator.isRunning()) {
             // Lets the current cycle finish instead of restarting, which then fires
             // onAnimationEnd.
