@@ -119,7 +119,7 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
                 //将要绑定到ChildCV，可以在onBindItem中处理一次性事件
                 onBindItem((childCV as ChildCV), childVM)
 
-                viewModel?.afterChildVMBind(childVM)
+                viewModel?.beforeChildVMBind(childVM)
 
                 // 真正关联到BaseViewModel内的主要逻辑
                 (childCV as BaseControlView<ChildVM, *>).bind(
@@ -128,7 +128,7 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
                     viewLifecycleOwner
                 )
 
-                viewModel?.beforeChildVMBind(childVM)
+                viewModel?.afterChildVMBind(childVM)
             }
             return childCV.rootView
         }
