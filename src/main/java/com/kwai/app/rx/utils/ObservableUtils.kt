@@ -23,8 +23,9 @@ fun <T> Observable<T>.subscribeNothing(): Disposable {
 fun <T> Observable<T>.subscribeOnce(consumer: Consumer<in T>, errorConsumer: Consumer<Throwable>): Disposable {
     val disposables = arrayListOf<Disposable>()
 
-    // A synchronous source may emit before subscribe() has returned the disposable
-    disposables += this.subscribe(Consumer<T> {
+    // A synchronous source may emit before subscribe() has returned the disposable, so take(1)
+    // lets only the first item through
+    disposables += this.take(1).subscribe(Consumer<T> {
         consumer.accept(it)
         if (disposables.isNotEmpty()) disposables[0].dispose()
     }, Consumer<Throwable> {

@@ -79,4 +79,13 @@ public class RxBusTest {
     RxBus.INSTANCE.toObservableSticky(Ping.class).test().assertNoValues();
     first.dispose();
   }
+
+  @Test
+  public void subscribeOnceTakesOnlyTheStickyEvent() {
+    RxBus.INSTANCE.postSticky(new Ping(1));
+    final List<Integer> received = new ArrayList<>();
+    ObservableUtilsKt.subscribeOnce(RxBus.INSTANCE.toObservableSticky(Ping.class), p -> received.add(p.n), e -> { });
+    RxBus.INSTANCE.post(new Ping(2));
+    assertEquals(1, received.size());
+  }
 }
