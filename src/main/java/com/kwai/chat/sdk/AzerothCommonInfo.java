@@ -103,6 +103,6 @@ public final class AzerothCommonInfo extends ZtCommonInfo {
 
     @Override
     public final String getCountryCode() {
-        return Azeroth.get().getCommonParams().getLanguage();
+        return Azeroth.get().getCommonParams().getCountryIso();
     }
 }

@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.proto.ProtoMessages;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.client.ServiceTokenListener;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.middleware.azeroth.Azeroth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,13 @@ public class KwaiLinkSessionTest {
 
         signal.login("1001", "st-1001", SECURITY, false, null);
         assertTrue("link registered", waitFor(() -> signal.isSendAvailableState() && server.isOnline(1001)));
+        // the register carries the device's country code, not its language
+        for (LinkServer.Received received : server.getReceived()) {
+            if ("Basic.Register".equals(received.command)) {
+                assertEquals(Azeroth.get().getCommonParams().getCountryIso(), MessageNano.mergeFrom(
+                        new ProtoMessages.ReportBatch(), received.body).clientInfo.countryCode);
+            }
+        }
 
         // one heart-beat interval later the link sends a keep-alive under the session key
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(271));
