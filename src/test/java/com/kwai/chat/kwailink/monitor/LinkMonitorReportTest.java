@@ -3,11 +3,13 @@ package com.kwai.chat.kwailink.monitor;
 import static org.junit.Assert.assertEquals;
 
 import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
+import com.kwai.chat.kwailink.service.KwaiLinkService;
 import stubs.server.ReportServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,5 +41,11 @@ public class LinkMonitorReportTest {
             assertEquals(42L, info.getLong("seqId"));
             assertEquals(1001L, info.getLong("uid"));
         }
+    }
+
+    @Test
+    public void linkServiceStartsBeforeTheLinkIsSetUp() {
+        // a sticky restart: the service logs its start while no link log config is set
+        Robolectric.setupService(KwaiLinkService.class);
     }
 }

@@ -53,10 +53,13 @@ public class KwaiLinkTracer implements TraceLevel {
   }
 
   /**
-   * Returns the configured log root folder, creating it if it does not exist.
+   * Returns the configured log root folder, or the "kwailink" folder among the app's files when
+   * no link log config is set, creating it if it does not exist.
    */
   public File getLogFilePath() {
-    File logFile = KwaiLinkGlobal.getLinkLogConfig().getLogFileRootFolder();
+    LinkLogConfig linkCfg = KwaiLinkGlobal.getLinkLogConfig();
+    File logFile = linkCfg != null ? linkCfg.getLogFileRootFolder()
+        : new File(KwaiLinkGlobal.getContext().getFilesDir(), "kwailink");
     if (logFile == null) {
       throw new RuntimeException("logFile is null");
     }
