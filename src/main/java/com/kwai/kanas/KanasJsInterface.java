@@ -86,13 +86,14 @@ public final class KanasJsInterface {
     public final void addTask(@NonNull String json) {
         parseAndDispatch(json, JsTask.class, (JsTask task) -> {
             Task taskEvent = Task.builder()
-                    .name(task.action)
-                    .name(task.taskType)
-                    .value(task.status)
-                    .operation(task.operationType)
-                    .operation(task.sessionId)
-                    .value(StringUtils.objectToString(task.elementParams))
-                    .content(StringUtils.objectToString(task.content))
+                    .setAction(task.action)
+                    .setType(task.taskType)
+                    .setStatus(task.status)
+                    .setOperationType(task.operationType)
+                    .setOperationDirection(task.operationDirection)
+                    .setSessionId(task.sessionId)
+                    .setParams(StringUtils.objectToString(task.elementParams))
+                    .setDetails(StringUtils.objectToString(task.content))
                     .build();
 
             KanasLogger.getInstance().reportStat(taskEvent);
