@@ -70,8 +70,10 @@ public final class KwaiLinkLog extends KwaiLinkTracer{
             fileTracer = new FileTracer(getServiceConfig());
             fileTracer.setTraceLevel(63);
             String appName = "";
-            if (KwaiLinkGlobal.getClientAppInfo() != null) {
+            try {
                 appName = KwaiLinkGlobal.getClientAppInfo().getAppName();
+            } catch (RuntimeException e) {
+                // no client app info before the link is set up: no app name
             }
             if (!TextUtils.isEmpty(appName)) {
                 logcatTracer = new LogcatTracer(63, true, appName + " SDKServer");
