@@ -2,7 +2,8 @@ package com.kwai.imsdk;
 
 /**
  * Listener handed to the SDK's history loads (IMManager.loadHistory and friends, SendErrorHandler).
- * The loads read the outcome but call back nothing on it.
+ * A failed load is called back with its error code and message; results are not handed on.
  */
 public interface ActionListener {
+    void onError(int errorCode, String errorMessage);
 }

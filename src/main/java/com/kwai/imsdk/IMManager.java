@@ -1268,7 +1268,7 @@ public final class IMManager {
                 // Base handling runs before the callback check.
                 super.accept(throwable);
                 if (null != callback)
-                    throwable.getMessage();
+                    callback.onError(-1, throwable.getMessage());
             }
         };
     }
@@ -1501,7 +1501,7 @@ public final class IMManager {
                             public void accept(Throwable throwable) throws Exception {
                                 super.accept(throwable);
                                 if (null != callback)
-                                    throwable.getMessage();
+                                    callback.onError(-1, throwable.getMessage());
                             }
                         }
                 );

@@ -17,10 +17,8 @@ final class SendErrorHandler extends ThrowableConsumer {
         // Base handling runs first, so the throwable is handled even when callback is null.
         super.accept(throwable);
         if (callback != null) {
-            if (throwable instanceof MessageSDKException) {
-                ((MessageSDKException) throwable).getErrorCode();
-            }
-            throwable.getMessage();
+            callback.onError(throwable instanceof MessageSDKException
+                    ? ((MessageSDKException) throwable).getErrorCode() : -1, throwable.getMessage());
         }
     }
 }
