@@ -22,7 +22,7 @@ final class RetryCounterRunnable implements Runnable {
                 return;
             }
             manager.requestCounter.incrementAndGet();
-            new RetryListener(this);
+            ImManagerInternal.loginCallback.requestAuthInfo(new RetryListener(this));
         } else if (action == 0) {
             manager.requestCounter.set(0);
         }
