@@ -5,8 +5,8 @@ import com.kwai.imsdk.msg.BaseMessage;
 
 import io.reactivex.functions.Predicate;
 
-// Keeps own messages that have no receipt, no unread count left,
-// or a recently updated receipt.
+// Keeps own messages that have no receipt, or whose receipt still has
+// unread readers and was not updated recently.
 public final class FetchPredicate implements Predicate<BaseMessage> {
     final ReceiptManager manager;
     final String targetId;
@@ -28,11 +28,11 @@ public final class FetchPredicate implements Predicate<BaseMessage> {
             // Messages from others are skipped
             return false;
         } else {
-            // Unread count 3 updated 5 s ago is not fetched. Unread 0, or an update 0.5 s ago, is
+            // Unread count 3 updated 5 s ago is fetched. Unread 0, or an update 0.5 s ago, is not
             // fetched. A default receipt always counts as recent.
             boolean shouldFetch = receiptStatus == null
-                    || receiptStatus.getUnreadCount() == 0
-                    || ReceiptManager.isWithinWindow(receiptStatus.getServerTime());
+                    || receiptStatus.getUnreadCount() != 0
+                    && !ReceiptManager.isWithinWindow(receiptStatus.getServerTime());
 
             return shouldFetch;
         }

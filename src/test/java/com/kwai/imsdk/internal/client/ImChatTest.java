@@ -18,13 +18,17 @@ import com.kwai.chat.sdk.logreport.config.UploadConfig;
 import com.kwai.chat.sdk.logreport.config.UploadSpeedLimit;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.TargetEntry;
+import com.kwai.imsdk.internal.ImManagerInternal;
 import com.kwai.imsdk.internal.conversation.Conversation;
 import com.kwai.imsdk.internal.conversation.MessageEntity;
 import com.kwai.imsdk.internal.data.GroupMember;
+import com.kwai.imsdk.internal.data.MessageReceipt;
 import com.kwai.imsdk.internal.data.SdkResult;
 import com.kwai.imsdk.internal.group.GroupBiz;
 import com.kwai.imsdk.internal.group.MessageBiz;
 import com.kwai.imsdk.internal.message.KwaiMessageManager;
+import com.kwai.imsdk.internal.message.ReceiptManager;
 import com.kwai.imsdk.internal.util.MessageUtils;
 import com.kwai.imsdk.msg.TextMsg;
 
@@ -53,8 +57,8 @@ import stubs.server.LinkServer;
 /**
  * Messages between users reach each one's store and conversation list through the chat engine;
  * reading lowers the unread count; a pushed recall notice replaces its message, and deleted messages
- * leave the store. One server and one started engine serve the class (the engine's state is
- * process-wide); each test logs in as its own user.
+ * leave the store; a stale receipt is fetched again. One server and one started engine serve the
+ * class (the engine's state is process-wide); each test logs in as its own user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
@@ -80,7 +84,7 @@ public class ImChatTest {
     private static RawLinkClient peer(long uid) throws Exception {
         if (server == null) {
             server = new LinkServer();
-            for (long user : new long[] {1001, 1002, 2001, 2002, 3001, 3002, 4001, 4002}) {
+            for (long user : new long[] {1001, 1002, 2001, 2002, 3001, 3002, 4001, 4002, 5001, 5002, 6001, 6002, 7001, 7002}) {
                 server.addUser(user, "st-" + user, SECURITY);
             }
             System.setProperty(KwaiSignalManager.LINK_SERVER_SETTING, server.getAddress());
@@ -279,6 +283,26 @@ public class ImChatTest {
             assertTrue(onWorker(() -> MessageClient.getInstance(null).deleteMessage("3002", 0, 2)));
             onWorker(() -> MessageClient.getInstance(null).pullHistoryMessages(0, 2, 10, "3002", 0));
             assertEquals("[1 3002 #11]", storedTexts("3002").toString());
+        }
+    }
+
+    @Test
+    public void aStaleReceiptWithUnreadReadersIsFetchedAgain() throws Exception {
+        try (RawLinkClient other = peer(7002)) {
+            write(other, 7001, 1, "ask");
+            assertEquals(1, seqOfReply(other));
+            login(7001);
+            assertTrue("synced", waitFor(() -> "ask".equals(lastText("7002"))));
+            TextMsg text = new TextMsg(0, "7002", "answer");
+            text.setReceiptRequired(true);
+            MessageEntity answer = MessageUtils.createOutgoing(text, MessageBiz.getInstance(null).getNewId(), 2);
+            MessageBiz.getInstance(null).insertMessage(answer, true);
+            assertEquals(0, onWorker(() -> MessageClient.getInstance(null).sendMessage(answer, 0)).getResultCode());
+
+            // a receipt kept from long ago that counts 7002 unread: loading the messages asks the server again
+            ReceiptManager.getDefaultInstance().saveReceipt(new MessageReceipt("7002", 0, 2).setUnreadCount(1), false);
+            onWorker(() -> ImManagerInternal.getInstance(null).loadMessages(new TargetEntry(conversation("7002")), -1, 10, true, -1));
+            assertTrue("fetched", waitFor(() -> MessageBiz.getInstance(null).getReceiptBySeq("7002", 0, 2).getServerTime() > 0));
         }
     }
 }
