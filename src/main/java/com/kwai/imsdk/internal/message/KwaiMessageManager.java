@@ -1508,7 +1508,7 @@ public final class KwaiMessageManager {
         // on the next session sync request.
         SessionSyncUtils.setFoldSessionStatus(mSubBiz, itemFeed.size);
         if (SignalClient.getInstance(mSubBiz).getSyncSessionFinishListener() != null) {
-          SignalClient.getInstance(mSubBiz).getSyncSessionFinishListener();
+          SignalClient.getInstance(mSubBiz).getSyncSessionFinishListener().onLinkStateChanged();
         }
         MyLog.v("processSessionMsg end without exception.");
       }  catch (InvalidProtocolBufferNanoException e) {

@@ -57,8 +57,9 @@ import stubs.server.LinkServer;
 /**
  * Messages between users reach each one's store and conversation list through the chat engine;
  * reading lowers the unread count; a pushed recall notice replaces its message, and deleted messages
- * leave the store; a stale receipt is fetched again. One server and one started engine serve the
- * class (the engine's state is process-wide); each test logs in as its own user.
+ * leave the store; a stale receipt is fetched again and the session sync tells its finish listener.
+ * One server and one started engine serve the class (the engine's state is process-wide); each test
+ * logs in as its own user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
@@ -303,6 +304,17 @@ public class ImChatTest {
             ReceiptManager.getDefaultInstance().saveReceipt(new MessageReceipt("7002", 0, 2).setUnreadCount(1), false);
             onWorker(() -> ImManagerInternal.getInstance(null).loadMessages(new TargetEntry(conversation("7002")), -1, 10, true, -1));
             assertTrue("fetched", waitFor(() -> MessageBiz.getInstance(null).getReceiptBySeq("7002", 0, 2).getServerTime() > 0));
+        }
+    }
+
+    @Test
+    public void theSessionSyncTellsItsFinishListener() throws Exception {
+        try (RawLinkClient other = peer(5002)) {
+            boolean[] finished = {false};
+            KwaiSignalManager.getInstance().setSyncSessionFinishListener(() -> finished[0] = true);
+            login(5001);
+            assertTrue("finish told", waitFor(() -> finished[0]));
+            KwaiSignalManager.getInstance().setSyncSessionFinishListener(null);
         }
     }
 }
