@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide map from seq to the time it was added. Each add and each effective remove posts a
- * TypedRequest for that seq on the default EventBus.
+ * TypedRequest for that seq on the default EventBus, typed TYPE_ADD or TYPE_REMOVE.
  */
 public class SeqRecordManager {
     private static final int MAX_RECENT_SIZE = 50;
@@ -51,7 +51,9 @@ public class SeqRecordManager {
     public final void remove(long seq) {
         // Posts only when the seq was present, so removing an unknown seq is silent.
         if (this.timestamps.remove(seq) != null) {
-            EventBus.getDefault().post(new TypedRequest(seq));
+            TypedRequest request = new TypedRequest(seq);
+            request.type = TypedRequest.TYPE_REMOVE;
+            EventBus.getDefault().post(request);
         }
     }
 

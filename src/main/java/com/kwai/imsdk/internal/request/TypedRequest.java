@@ -5,7 +5,7 @@ package com.kwai.imsdk.internal.request;
  */
 public final class TypedRequest {
     public static final int TYPE_ADD = 0;
-    public static final int TYPE_REMOVE = 0;
+    public static final int TYPE_REMOVE = 1;
     public long clientSeq;
 
     public int type = 0;
