@@ -326,11 +326,11 @@ public abstract class MessageUtils {
                     try {
                         MediaProto.Container extendData = MediaProto.Container.parseFrom(message.getContentBytes());
                         MessageEntity messageDataObj = com.kwai.imsdk.internal.message.MessageUtils.convertToMessage(subBiz, extendData.target, message.getTarget(), message.getTargetType());
-                        // This fixed sort value is the same one used in replaceMessage; keep both
-                        // in step.
-                        messageDataObj.setLocalSortSeq(-2147389650L);
-                        MessageClient.getInstance(subBiz).updateMessage(messageDataObj);
                         if (messageDataObj != null) {
+                            // This fixed sort value is the same one used in replaceMessage; keep
+                            // both in step.
+                            messageDataObj.setLocalSortSeq(-2147389650L);
+                            MessageClient.getInstance(subBiz).updateMessage(messageDataObj);
                             // The original is deleted by its clientSeq but is still appended to
                             // the returned list below.
                             MessageClient.getInstance(subBiz).deleteMessageBySeq(message.getTarget(), message.getTargetType(), message.getClientSeq(), false);
@@ -357,9 +357,9 @@ public abstract class MessageUtils {
         try {
             MediaProto.Container extendData = MediaProto.Container.parseFrom(message.getContentBytes());
             MessageEntity messageDataObj = com.kwai.imsdk.internal.message.MessageUtils.convertToMessage(subBiz, extendData.target, message.getTarget(), message.getTargetType());
-            messageDataObj.setLocalSortSeq(-2147389650L);
-            MessageClient.getInstance(subBiz).updateMessage(messageDataObj);
             if (messageDataObj != null) {
+                messageDataObj.setLocalSortSeq(-2147389650L);
+                MessageClient.getInstance(subBiz).updateMessage(messageDataObj);
                 MessageClient.getInstance(subBiz).deleteMessageBySeq(message.getTarget(), message.getTargetType(), message.getClientSeq(), false);
                 MyLog.d("MessageUtils", "use replace msg " + message.getSeq() + " to replace msg" + messageDataObj.getSeq());
             } else {

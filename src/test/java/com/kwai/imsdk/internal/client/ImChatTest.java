@@ -57,9 +57,9 @@ import stubs.server.LinkServer;
 /**
  * Messages between users reach each one's store and conversation list through the chat engine;
  * reading lowers the unread count; a pushed recall notice replaces its message, and deleted messages
- * leave the store; a stale receipt is fetched again and the session sync tells its finish listener.
- * One server and one started engine serve the class (the engine's state is process-wide); each test
- * logs in as its own user.
+ * leave the store; a stale receipt is fetched again, the session sync tells its finish listener and
+ * a replace notice naming no replacement still converts. One server and one started engine serve the
+ * class (the engine's state is process-wide); each test logs in as its own user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
@@ -315,6 +315,23 @@ public class ImChatTest {
             login(5001);
             assertTrue("finish told", waitFor(() -> finished[0]));
             KwaiSignalManager.getInstance().setSyncSessionFinishListener(null);
+        }
+    }
+
+    @Test
+    public void aReplaceNoticeWithoutReplacementStillLoads() throws Exception {
+        try (RawLinkClient other = peer(6002)) {
+            Messages.FeedItem item = new Messages.FeedItem();
+            item.cover = new ProtoMessages.AppUser();
+            item.cover.uid = 6001;
+            item.contentType = 101;
+            other.send("Message.Send", MessageNano.toByteArray(item));
+            assertEquals(1, seqOfReply(other));
+            login(6001);
+            assertTrue("synced", waitFor(() -> unread("6002") == 1));
+            // its payload names no replacement: the pulled notice is still converted
+            assertEquals(1, onWorker(() -> MessageUtils.convertReplaceList(null,
+                    MessageClient.getInstance(null).pullHistoryMessages(0, 1, 10, "6002", 0).getMembers())).size());
         }
     }
 }
