@@ -58,7 +58,7 @@ public final class JsBridgeLogger {
     this.rethrowErrors = rethrowErrors;
   }
 
-  private void handleMessage(String message) {
+  public void handleMessage(String message) {
     try {
       com.google.gson.JsonObject jsonObject = JsonUtils.JSON_PARSER.parseString(message).getAsJsonObject();
 
