@@ -18,10 +18,15 @@ final class SubCommentPager extends PageRefresher<SubComment> {
     SubCommentPager(CommentManager commentManager, Comment rootComment) {
         this.commentManager = commentManager;
         this.rootComment = rootComment;
+        // PageLoader's constructor ran init() before rootComment was set; run it now that it is.
+        init();
     }
 
     @Override
     protected final void init() {
+        if (rootComment == null) {
+            return;
+        }
         // Continues after sub-comments already loaded into rootComment.
         cursor = rootComment.mSubPageCursor;
         // Sub-comments already held by the root comment count as seen

@@ -47,5 +47,12 @@ public class CommentSdkTest {
     Throwable error = AppHost.await(manager.likeComment("nope")).errors().get(0);
     assertTrue(error instanceof CommentException);
     assertEquals("no such comment", error.getMessage());
+
+    // A sub-comment pager on the root comment pages its replies into it.
+    AppHost.await(manager.replyComment("3001", "a reply", id));
+    Comment root = new Comment("3001", id);
+    new SubCommentPager(manager, root).refresh(null);
+    assertTrue(AppHost.idleUntil(() -> root.mSubComments.size() == 1));
+    assertEquals("a reply", root.mSubComments.get(0).mContent);
   }
 }
