@@ -18,8 +18,9 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.kwai.emotion.R;
 import com.kwai.player.debuginfo.model.DebugInfoSnapshot;
+
+import tv.danmaku.ijk.media.player.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class KwaiPlayerDebugInfoView extends FrameLayout {
   View rootView;
   private Timer timer;
   DebugInfoProvider debugInfoProvider;
-  @BindView(R.layout.notification_template_part_chronometer)
+  @BindView(R.id.tv_switch_mode)
   TextView mBtnSwitchMode;
   BaseDebugInfoViewHolder debugInfoPanel;
   long refreshIntervalMs = 300;

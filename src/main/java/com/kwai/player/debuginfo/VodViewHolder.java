@@ -10,9 +10,10 @@ import butterknife.ButterKnife;
 
 import com.beiing.leafchart.LeafLineChart;
 import com.kwai.cache.AwesomeCache;
-import com.kwai.emotion.R;
 import com.kwai.player.debuginfo.model.AppVodQosDebugInfoNew;
 import com.kwai.player.debuginfo.model.DebugInfoSnapshot;
+
+import tv.danmaku.ijk.media.player.R;
 
 import java.util.Locale;
 
@@ -23,114 +24,114 @@ class VodViewHolder extends BaseDebugInfoViewHolder {
 
     private static final String TAG = "VodViewHolder";
 
-    @BindView(com.chenzhongapp.android.solar.R.layout.dialog_loading)
+    @BindView(R.id.pb_total_cache_ratio)
     ProgressBar mPbTotalCacheRatio;
-    @BindView(com.chenzhongapp.android.solar.R.layout.dialog_container)
+    @BindView(R.id.pb_play_progress)
     ProgressBar mPbPlayProgress;
-    @BindView(com.chenzhongapp.android.solar.R.layout.dialog_app_upgrade_install)
+    @BindView(R.id.pb_cur_dl_progress)
     ProgressBar mPbCurrentDownloadProgress;
-    @BindView(android.support.v4.app.ex.R.layout.design_bottom_navigation_item)
+    @BindView(R.id.kwai_player_debug_info_vod_root)
     View mRootDebugInfo;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_recyclerview)
+    @BindView(R.id.tv_val_input_url)
     TextView mInputUrl;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_user_list_item)
+    @BindView(R.id.tv_val_meta_video_codec)
     TextView mTvVideoCodec;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_title)
+    @BindView(R.id.tv_val_meta_comment)
     TextView mTvMetaComment;
-    @BindView(com.chenzhongapp.android.solar.R.layout.rvp_fragment_container)
+    @BindView(R.id.tv_val_playing_uri)
     TextView mTvPlayingUri;
-    @BindView(R.layout.notification_template_part_time)
+    @BindView(R.id.tv_val_av_queue_status)
     TextView mAVQueueStatus;
     /////////////////////// TabButtons ////////////////////////
-    @BindView(com.chenzhongapp.android.solar.R.layout.layout_login_phone)
+    @BindView(R.id.tab_btn_basic)
     View mTabBtnBasic;
-    @BindView(com.chenzhongapp.android.solar.R.layout.list_item_comment)
+    @BindView(R.id.tab_btn_net)
     View mTabBtnNet;
-    @BindView(android.support.v4.app.ex.R.layout.letter_sorted_list)
+    @BindView(R.id.tab_btn_debugger)
     View mTabBtnDebugger;
-    @BindView(com.chenzhongapp.android.solar.R.layout.layout_open_notification)
+    @BindView(R.id.tab_btn_config_detail)
     View mTabBtnConfigDetail;
-    @BindView(com.chenzhongapp.android.solar.R.layout.list_item_danmaku_first_item)
+    @BindView(R.id.tab_btn_vod_adaptive)
     View mTabBtnVodAdaptive;
 
     ///////////////////////////// TabContent ////////////////////////////////////
-    @BindView(com.chenzhongapp.android.solar.R.layout.common_alert_fragment)
+    @BindView(R.id.kwai_player_debug_info_vod_basic)
     View mDebugInfoVodBasic;
-    @BindView(com.chenzhongapp.android.solar.R.layout.debug_view)
+    @BindView(R.id.kwai_player_debug_info_vod_net)
     View mDebugInfoVodNet;
-    @BindView(com.chenzhongapp.android.solar.R.layout.common_tip_fragment)
+    @BindView(R.id.kwai_player_debug_info_vod_debugger)
     View mDebugInfoVodDebugger;
-    @BindView(android.support.v4.app.ex.R.layout.common_popup_view)
+    @BindView(R.id.kwai_player_debug_info_vod_config_detail)
     View mDebugInfoVodConfigDetail;
-    @BindView(com.chenzhongapp.android.solar.R.layout.comments_frag)
+    @BindView(R.id.kwai_player_debug_info_vod_adaptive)
     View mDebugInfoVodAdaptive;
 
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_tab)
+    @BindView(R.id.tv_val_media_type)
     TextView mMediaType;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_title_me)
+    @BindView(R.id.tv_val_meta_dimen_fps_kps)
     TextView mTvDimenFpsKps;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_tips_container)
+    @BindView(R.id.tv_val_meta_audio_codec)
     TextView mTvAudioCodec;
-    @BindView(android.support.design.R.layout.select_dialog_singlechoice_material)
+    @BindView(R.id.tv_val_sdk_version)
     TextView mTvSdkVer;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_header)
+    @BindView(R.id.tv_val_first_render)
     TextView mTvFirstRender;
-    @BindView(com.chenzhongapp.android.solar.R.layout.progress_dialog)
+    @BindView(R.id.tv_val_player_status)
     TextView mTvPlayerStatus;
-    @BindView(com.chenzhongapp.android.solar.R.layout.pickerview_custom_options)
+    @BindView(R.id.tv_val_block_info)
     TextView mTvBlockInfo;
-    @BindView(android.support.v4.app.ex.R.layout.select_country_list_item)
+    @BindView(R.id.tv_val_position_duration)
     TextView mTvPosiotionDuration;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_fragment)
+    @BindView(R.id.tv_val_extra_info_of_app)
     TextView mTvExtraAppInfo;
-    @BindView(android.support.design.R.layout.select_dialog_multichoice_material)
+    @BindView(R.id.tv_val_retry_info)
     TextView mTvRetryInfo;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_tag)
+    @BindView(R.id.tv_val_memory_info)
     TextView mTvMemoryInfo;
-    @BindView(com.chenzhongapp.android.solar.R.layout.pickerview_options)
+    @BindView(R.id.tv_val_cpu_info)
     TextView mTvCpuInfo;
 
-    @BindView(android.support.design.R.layout.select_dialog_item_material)
+    @BindView(R.id.tv_val_preload)
     TextView mTvPreLoad;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_progress_view)
+    @BindView(R.id.tv_val_host_ip)
     TextView mTvHostIp;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_fan_list)
+    @BindView(R.id.tv_val_dcc_status)
     TextView mTvDccStatus;
-    @BindView(com.chenzhongapp.android.solar.R.layout.pickerview_time)
+    @BindView(R.id.tv_val_dcc_alg_status)
     TextView mTvDccAlgStatus;
-    @BindView(com.chenzhongapp.android.solar.R.layout.selectable_option_fragment)
+    @BindView(R.id.tv_val_start_play_block_status)
     TextView mTvStartPlayBlockStatus;
 
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_item_tag_cover)
+    @BindView(R.id.tv_val_first_screen)
     TextView mTvFirstScreen;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_item_work_title)
+    @BindView(R.id.tv_val_first_screen_detail)
     TextView mTvFirstScreenDetail;
 
-    @BindView(android.support.v4.R.layout.notification_template_big_media_narrow)
+    @BindView(R.id.tv_scope_up)
     TextView mTvScopeUp;
-    @BindView(android.support.v4.R.layout.notification_template_big_media_custom)
+    @BindView(R.id.tv_scope_down)
     TextView mTvScopeDown;
-    @BindView(com.chenzhongapp.android.solar.R.layout.pickerview_custom_time)
+    @BindView(R.id.tv_val_cache_total_space_info)
     TextView mTvCacheTotalSpace;
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_follow_list)
+    @BindView(R.id.tv_val_download_status)
     TextView mTvDownloadStatus;
-    @BindView(com.chenzhongapp.android.solar.R.layout.pickerview_custom_title)
+    @BindView(R.id.tv_val_caching_info)
     TextView mTvCachingInfo;
-    @BindView(R.layout.notification_template_custom_big)
+    @BindView(R.id.tv_section_native_cache)
     TextView mSectionNativeCache;
-    @BindView(android.support.v4.app.ex.R.layout.design_bottom_sheet_dialog)
+    @BindView(R.id.leaf_chart_cache_speed)
     LeafLineChart mCacheSpeedChart;
-    @BindView(R.layout.notification_action_tombstone)
+    @BindView(R.id.tv_clear_cache)
     TextView mTvClearCache;
-    @BindView(R.layout.notification_action)
+    @BindView(R.id.tv_cache_v2_info)
     TextView mTvCacheV2Info;
 
-    @BindView(android.support.v4.app.ex.R.layout.side_bar)
+    @BindView(R.id.tv_val_vod_p2sp_status)
     TextView mTvVodP2spStatus;
-    @BindView(com.chenzhongapp.android.solar.R.layout.selectable_option_item)
+    @BindView(R.id.tv_val_vod_adaptive_info)
     TextView mTvVodAdaptiveInfo;
 
-    @BindView(com.chenzhongapp.android.solar.R.layout.profile_work)
+    @BindView(R.id.tv_val_player_configs)
     TextView mTvPlayerConfigs;
 
     /**
