@@ -12,9 +12,13 @@ public final class AdapterListUpdateCallback implements ListUpdateCallback {
     private boolean insertedAtStart;
 
     public AdapterListUpdateCallback(RecyclerView.Adapter adapter) {
+        // Without a RecyclerView, scrollToTop returns immediately.
+        this(adapter, null);
+    }
+
+    public AdapterListUpdateCallback(RecyclerView.Adapter adapter, RecyclerView recyclerView) {
         mAdapter = adapter;
-        // No RecyclerView is ever held, so scrollToTop returns immediately.
-        mRecyclerView = null;
+        mRecyclerView = recyclerView;
     }
 
     @Override
