@@ -36,7 +36,7 @@ public final class LoadStateBinder {
                         List items = pageList.getItems();
                         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(adapter.items, items),
                                 true);
-                        AdapterListUpdateCallback callback = new AdapterListUpdateCallback(adapter);
+                        AdapterListUpdateCallback callback = new AdapterListUpdateCallback(adapter, container.getRecyclerView());
                         adapter.clearItems().addAll(items);
                         result.dispatchUpdatesTo(callback);
                         callback.dispatchPendingScroll();

@@ -82,7 +82,7 @@ abstract class ListControlView2<DataItem, ChildVM : BaseViewModel, ChildCV : Bas
         // Move detection is on, so reordered items animate as moves rather than as a remove plus
         // an insert.
         val result = DiffUtil.calculateDiff(DiffCallback(prev, dataNew), true)
-        val adapterUpdate = AdapterListUpdateCallback(adapter)
+        val adapterUpdate = AdapterListUpdateCallback(adapter, getRecyclerView())
         result.dispatchUpdatesTo(adapterUpdate)
         adapterUpdate.dispatchPendingScroll()
 

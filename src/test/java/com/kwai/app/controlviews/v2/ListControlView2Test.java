@@ -15,7 +15,9 @@ import com.velbeno.mvvm.BaseControlView;
 import com.velbeno.mvvm.SimpleItemViewModel;
 import com.velbeno.mvvm.ViewBindingManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +115,30 @@ public class ListControlView2Test {
     model.removeItemAndNotify("a");
     model.addItemAndNotify("c");
     assertEquals("b c", shown(list));
+  }
+
+  @Test
+  public void anItemAddedAtTheTopScrollsTheListBackToIt() {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    RecyclerView list = new RecyclerView(activity);
+    list.setId(View.generateViewId());
+    list.setLayoutManager(new LinearLayoutManager(activity));
+    activity.setContentView(list);
+    NamesVM model = new NamesVM();
+    ViewBindingManager.forLifecycleOwner(activity).bindView(new NamesCV(list), model);
+
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < 60; i++) {
+      names.add("n" + i);
+    }
+    model.addItemsAndNotify(names);
+    shown(list);
+    list.scrollToPosition(50);
+    shown(list);
+
+    List<String> withTop = model.getItemListCopy();
+    withTop.add(0, "top");
+    model.getDataSource().setValue(withTop);
+    assertEquals("top", shown(list).split(" ")[0]);
   }
 }
