@@ -51,7 +51,7 @@ public final class KanasJsInterface {
     @JavascriptInterface
     public final void setCurrentPage(@NonNull String json) {
         parseAndDispatch(json, JsPage.class, (JsPage page) -> {
-            ActionEvent actionEvent = ActionEvent.builder()
+            PageEvent pageEvent = PageEvent.builder()
                     .page(page.page)
                     .status(page.status)
                     .pageParams(StringUtils.objectToString(page.pageParams))
@@ -59,7 +59,7 @@ public final class KanasJsInterface {
                     .type(2)
                     .build();
 
-            KanasLogger.getInstance().reportAction(actionEvent);
+            KanasLogger.getInstance().reportPage(pageEvent);
         });
     }
 
@@ -69,13 +69,13 @@ public final class KanasJsInterface {
     @JavascriptInterface
     public final void showElement(@NonNull String json) {
         parseAndDispatch(json, JsElement.class, (JsElement element) -> {
-            PageEvent pageEvent = PageEvent.builder()
+            ActionEvent actionEvent = ActionEvent.builder()
                     .action(element.action)
                     .elementParams(StringUtils.objectToString(element.elementParams))
                     .content(StringUtils.objectToString(element.content))
                     .build();
 
-            KanasLogger.getInstance().reportPage(pageEvent);
+            KanasLogger.getInstance().reportAction(actionEvent);
         });
     }
 
