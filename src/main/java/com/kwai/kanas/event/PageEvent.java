@@ -34,6 +34,11 @@ public abstract class PageEvent {
    */
   @Nullable public abstract String getPageUrl();
 
+  /**
+   * @return 当前页面的参数
+   */
+  @Nullable public abstract String getParams();
+
   public abstract Builder toBuilder();
 
   @AutoValue.Builder
@@ -49,10 +54,12 @@ public abstract class PageEvent {
     public abstract Builder setRefPage(@Nullable String reportUrl);
 
     public final Builder setParamsFromBundle(@Nullable Bundle params) {
-      return setRefPage(BundleJson.toJson(params));
+      return setParams(BundleJson.toJson(params));
     }
 
     public abstract Builder setPageUrl(@Nullable String pageUrl);
+
+    public abstract Builder setParams(@Nullable String params);
 
     /**
      * 强制将debug置为false
