@@ -36,9 +36,9 @@ public final class TimedCall implements Call {
   public final Call delegate;
 
   /**
-   * Within this class, only clone creates instances, wrapping a clone of the delegate.
+   * Wraps a call so it is timed; clone wraps a clone of the delegate the same way.
    */
-  private TimedCall(Call delegate) {
+  public TimedCall(Call delegate) {
     this.delegate = delegate;
   }
 
