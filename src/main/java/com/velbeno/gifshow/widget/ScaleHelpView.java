@@ -136,6 +136,9 @@ public class ScaleHelpView extends ImageView {
     lastDistance = startDistance;
 
     int[] location = new int[4];
+    getLocationOnScreen(location);
+    location[2] = getWidth();
+    location[3] = getHeight();
     Rect frame = new Rect();
     ((Activity)getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
     imageOffsetX = location[0] - frame.left;
