@@ -28,12 +28,12 @@ public final class ScrollToTopHelper
   public static final int ACTION_JUMP = 1;
   public static final int ACTION_SMOOTH = 2;
   
-  private static void scrollActivityToTop(Activity activity)
+  public static void scrollActivityToTop(Activity activity)
   {
     scrollViewToTop(activity.getWindow().getDecorView());
   }
   
-  private static void scrollFragmentToTop(Fragment fragment)
+  public static void scrollFragmentToTop(Fragment fragment)
   {
     scrollViewToTop(fragment.getView());
   }
