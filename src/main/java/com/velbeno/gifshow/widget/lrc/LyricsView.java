@@ -315,7 +315,7 @@ public class LyricsView extends View {
         scrollTo(getScrollX(), Math.max(offsetY + lineY, minY));
     }
 
-	private void seekTo(long startTime) {
+	public void seekTo(long startTime) {
         if (mLines == null || mLines.isEmpty() || currentTime == startTime) {
             return;
         }

@@ -75,7 +75,7 @@ public class SingleLineLyricView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
     }
 
-    private void setLyrics(List<LyricsLine> lyrics) {
+    public void setLyrics(List<LyricsLine> lyrics) {
         if ((lyrics != null) && (!lyrics.isEmpty())) {
             this.starts.clear();
             this.ends.clear();
@@ -110,7 +110,7 @@ public class SingleLineLyricView extends AppCompatTextView {
      * Inside the lyric range, shows the line containing position. Leaving the range clears the
      * text once.
      */
-    private void seek(long position) {
+    public void seek(long position) {
         int j = 0;
         if (!UploadTokenProvider.isEmpty(this.mLines)) {
 
