@@ -10,15 +10,15 @@ public abstract class ListenerSet<T> {
      */
     protected final Set<T> listeners = new LinkedHashSet<>();
 
-    private void add(T listener) {
+    public void add(T listener) {
         this.listeners.add(listener);
     }
 
-    private void remove(T listener) {
+    public void remove(T listener) {
         this.listeners.remove(listener);
     }
 
-    private void clear() {
+    public void clear() {
         this.listeners.clear();
     }
 }
