@@ -26,7 +26,7 @@ public class AppTipsAutoMatchRecyclerViewContainer extends AppTipsRecyclerViewCo
      * onFinishInflate looks up their ids right after this call.
      */
     @Override
-    public final void inflateLayouts() {
+    public final void inflateChildren() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.tcc_match_recyclerview, this, true);
         inflater.inflate(R.layout.app_tips_error_view, this, true);

@@ -20,7 +20,7 @@ import me.zhanghai.android.materialprogressbar.RoundCapIndeterminateCircularProg
 
 /**
  * List container whose loading, error and empty views are styled here. Subclasses change only the
- * inflated layouts, through inflateLayouts().
+ * inflated layouts, through inflateChildren().
  */
 public class AppTipsRecyclerViewContainer extends TipsRecyclerViewContainer {
 
