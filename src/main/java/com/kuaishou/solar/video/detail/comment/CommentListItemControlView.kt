@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.kuaishou.solar.account.AccountManager
+import com.kuaishou.solar.api.ApiConfig
 import com.kuaishou.solar.arouter.provider.ModuleProvider
 import com.kuaishou.solar.video.detail.R
 import com.kuaishou.solar.video.detail.comment.events.DeleteCommentEvent
@@ -266,6 +267,12 @@ class CommentListItemControlView(private val parent: ViewGroup) : BaseControlVie
                 }
                 R.string.comment_action_delete -> {
                     commentControlView.onCommentDelete(comment)
+                }
+                R.string.feed_comment_report -> {
+                    // The report page takes the comment's id as the reported object.
+                    commentControlView.fragmentActivity?.let {
+                        ModuleProvider.getAppModule().openWebView(it, ApiConfig.commentReportUrl() + comment.mCommentId)
+                    }
                 }
             }
         }

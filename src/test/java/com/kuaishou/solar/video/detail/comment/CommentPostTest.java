@@ -1,5 +1,6 @@
 package com.kuaishou.solar.video.detail.comment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.android.solar.webview.SolarWebViewActivity;
+import com.kuaishou.solar.api.ApiConfig;
 import com.kuaishou.solar.api.ApiManager;
 import com.kuaishou.solar.video.detail.R;
 import com.kuaishou.solar.video.detail.SingleVideoActivity;
 import com.kwai.middleware.imp.model.Comment;
 import com.kwai.widget.common.AppTipsRecyclerViewContainer;
+import com.kwai.yoda.model.LaunchModel;
 import com.velbeno.mvvm.ViewBindingManager;
 import com.velbeno.solar.entity.VideoInfo;
 
@@ -43,8 +47,9 @@ import stubs.server.StubServer;
 
 /**
  * On a video's page, the comment sheet lists the video's comments; a comment written in its
- * input and sent is posted and joins the list; a comment is liked and replied to, and the user's own
- * comment is deleted from its long-press menu, on the server.
+ * input and sent is posted and joins the list; a comment is liked and replied to, the user's own
+ * comment is deleted from its long-press menu, on the server, and another user's is reported from
+ * it on the comment report page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPostTest {
@@ -131,16 +136,36 @@ public class CommentPostTest {
     assertTrue(commentsOnServer().contains("me too"));
 
     // the own comment's long press offers Delete, which deletes it on the server
-    row(sheet, list, "fresh rain").performLongClick();
+    choose(row(sheet, list, "fresh rain"), "Delete");
+    AppHost.idleUntil(() -> !commentsOnServer().contains("fresh rain"));
+    assertFalse(commentsOnServer().contains("fresh rain"));
+
+    // another user's comment offers Report, which opens the comment report page for it
+    choose(row(sheet, list, "so calm"), "Report");
+    Intent report = shadowOf(page).getNextStartedActivity();
+    assertEquals(SolarWebViewActivity.class.getName(), report.getComponent().getClassName());
+    assertEquals(ApiConfig.commentReportUrl.invoke() + comment(list, "so calm").mCommentId,
+        ((LaunchModel) report.getSerializableExtra("model")).getUrl());
+  }
+
+  private static void choose(View row, String label) {
+    row.performLongClick();
     shadowOf(Looper.getMainLooper()).idle();
     ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
     for (View option : ((ViewGroup) menu.getChildAt(0)).getTouchables()) {
-      if ("Delete".equals(((TextView) option).getText().toString())) {
+      if (label.equals(((TextView) option).getText().toString())) {
         option.performClick();
       }
     }
-    AppHost.idleUntil(() -> !commentsOnServer().contains("fresh rain"));
-    assertFalse(commentsOnServer().contains("fresh rain"));
+  }
+
+  private static Comment comment(CommentsListControlViewModel list, String text) {
+    for (Comment comment : list.getDataSource().getValue()) {
+      if (text.equals(comment.mContent)) {
+        return comment;
+      }
+    }
+    return null;
   }
 
   private static View row(View sheet, CommentsListControlViewModel list, String text) {
