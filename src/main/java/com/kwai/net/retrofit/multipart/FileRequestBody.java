@@ -16,6 +16,12 @@ public final class FileRequestBody extends StreamRequestBody {
     this.mFile = file;
   }
 
+  public FileRequestBody(
+      CancelChecker cancelChecker, File file, long start, long size, MediaType mediaType) {
+    super(cancelChecker, file, start, size, mediaType);
+    this.mFile = file;
+  }
+
   @Override
   final InputStream getInputStream() throws IOException {
     // Opens a new stream per write; StreamRequestBody.writeTo closes it when the write ends or

@@ -32,7 +32,8 @@ public final class PartFactory {
   private static MultipartBody.Part createCancellableFilePart(
       String key, File file, long startOffset, CancelChecker cancelChecker, MediaType mediaType) {
     return MultipartBody.Part.createFormData(key, file.getName(),
-        new FileRequestBody(cancelChecker, file, startOffset, mediaType));
+        new FileRequestBody(
+            cancelChecker, file, startOffset, file.length() - startOffset, mediaType));
   }
 
   /**

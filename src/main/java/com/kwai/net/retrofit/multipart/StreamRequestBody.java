@@ -31,6 +31,16 @@ public abstract class StreamRequestBody extends RequestBody  {
     this.content = msg;
   }
 
+  /**
+   * Sends size bytes from start, for an upload that resumes after the bytes already sent.
+   */
+  public StreamRequestBody(
+      CancelChecker cancelChecker, Object msg, long start, long size, MediaType mediaType) {
+    this(cancelChecker, msg, size, mediaType);
+    this.mStart = start;
+    this.mEnd = mStart + size;
+  }
+
   @Override
   public long contentLength() throws IOException {
     return mEnd - mStart;
