@@ -69,14 +69,15 @@ abstract class LinearListControlView2<DataItem, ChildVM : BaseViewModel,
                         adapter.remove(item)
                         continue
                     }
-                    if (newList.indexOf(item) != oldList.indexOf(item)) {
+                    if (newList.indexOf(item) != adapter.indexOf(item)) {
                         updateItems.add(item)
                         adapter.remove(item)
                     }
                 }
-                // Moved items leave oldList so the loop below appends them again. Old [A,B,C] and
-                // new [B,C,D]: A is dropped, B and C change index and are removed, oldList becomes
-                // [A], then B, C and D are appended.
+                // An item stays only where the items kept before it put it at its new index; moved
+                // items leave oldList so the loop below appends them again, after the kept ones. Old
+                // [A,B,C] and new [D,B,C]: A is dropped, B and C would move up and are removed,
+                // oldList becomes [A], then D, B and C are appended.
                 oldList.removeAll(updateItems)
                 for (item in newList) {
                     if (!oldList.contains(item)) {
