@@ -2,7 +2,7 @@ package com.velbeno.upgrade.download;
 
 public interface DownloadTask {
 
-    int startDownload();
+    int startDownload(String downloadUrl, String destFileDir, String destFileName, DownloadListener listener);
 
     void cancelDownload();
 }

@@ -149,10 +149,8 @@ public final class UpgradeManager implements UpgradeView.Listener {
     }
 
     private void startDownloadTask() {
-        DOWNLOAD_DIR.getAbsolutePath();
-        getApkFileName();
-        new DownloadListenerImpl();
-        downloadId = downloadTask.startDownload();
+        downloadId = downloadTask.startDownload(upgradeInfo.mDownloadUrl, DOWNLOAD_DIR.getAbsolutePath(),
+                getApkFileName(), new DownloadListenerImpl());
     }
 
 
