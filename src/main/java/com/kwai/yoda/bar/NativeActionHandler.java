@@ -21,6 +21,9 @@ import com.kwai.yoda.util.JsonUtils;
 @SuppressWarnings("unused")
 public final class NativeActionHandler implements PageActionManager {
 
+  /** The web view activity hands the chooser's result under this code to the page's file input. */
+  public static final int FILE_CHOOSER_REQUEST_CODE = 200;
+
   protected YodaWebViewActivity activity;
   private YodaBaseWebView webView;
 
@@ -116,7 +119,7 @@ public final class NativeActionHandler implements PageActionManager {
     intent.addCategory(Intent.CATEGORY_OPENABLE);
     intent.setType(fileType);
     if (activity != null) {
-      activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), -200);
+      activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
     }
   }
 
