@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
@@ -400,6 +401,27 @@ public class YodaWebViewActivity extends AppCompatActivity implements ManagerPro
         default:
           break;
       }
+    }
+  }
+
+  /**
+   * The file chooser that NativeActionHandler opened answers the page's file input: the picked
+   * file, or null when the user backs out.
+   */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode != NativeActionHandler.FILE_CHOOSER_REQUEST_CODE || webView == null) {
+      return;
+    }
+    Uri file = resultCode == RESULT_OK && data != null ? data.getData() : null;
+    if (webView.mFilePathCallback != null) {
+      webView.mFilePathCallback.onReceiveValue(file != null ? new Uri[]{file} : null);
+      webView.mFilePathCallback = null;
+    }
+    if (webView.mUploadMessage != null) {
+      webView.mUploadMessage.onReceiveValue(file);
+      webView.mUploadMessage = null;
     }
   }
 

@@ -3,12 +3,18 @@ package com.kwai.yoda;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kwai.yoda.bridge.WebViewHelper;
+import com.kwai.yoda.bridge.YodaWebChromeClient;
 import com.kwai.yoda.model.LaunchModel;
 
 import org.junit.AfterClass;
@@ -17,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -48,6 +58,36 @@ public class YodaWebViewActivityTest {
         assertEquals("Help", ((TextView) activity.findViewById(R.id.yoda_title_center)).getText().toString());
         // Every page gets the back-or-close button on the left.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.yoda_title_left1).getVisibility());
+    }
+
+    @Test
+    public void fileTheUserPicksReachesThePagesFileInput() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YodaWebViewActivity.start(app, new LaunchModel.Builder(server.url() + "/files/web/help.html").build());
+        YodaWebViewActivity activity = (YodaWebViewActivity) AppHost.start(shadowOf(app).getNextStartedActivity());
+        WebChromeClient chrome = shadowOf(activity.getWebView()).getWebChromeClient();
+        Uri file = Uri.parse("content://media/external/images/media/7");
+        final List<Object> received = new ArrayList<>();
+
+        chrome.onShowFileChooser(activity.getWebView(), new ValueCallback<Uri[]>() {
+            @Override public void onReceiveValue(Uri[] uris) { received.add(uris[0]); }
+        }, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        // The same through the file input callback of platforms before 5.0.
+        ((YodaWebChromeClient) chrome).openFileChooser(new ValueCallback<Uri>() {
+            @Override public void onReceiveValue(Uri uri) { received.add(uri); }
+        }, "image/*", "");
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals("[" + file + ", " + file + "]", received.toString());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.kwai.yoda.bridge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -37,6 +39,9 @@ public abstract class YodaBaseWebView extends WebView {
     protected LaunchModel mLaunchModel;
     protected RunTimeState mRunTimeState;
     protected ManagerProvider mManagerProvider;
+    /** The page's file input waiting for the file chooser; the web view activity answers it. */
+    public ValueCallback<Uri[]> mFilePathCallback;
+    public ValueCallback<Uri> mUploadMessage;
 
     private WeakReference<Activity> mActivityRef;
     private volatile boolean mInjected;

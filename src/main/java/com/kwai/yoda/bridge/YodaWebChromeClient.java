@@ -94,6 +94,7 @@ public final class YodaWebChromeClient extends WebChromeClient {
 
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         StringUtils2.equals(CAMERA_CAPTURE, capture);
+        webView.mUploadMessage = valueCallback;
         handleFileChooser(acceptType);
     }
 
@@ -106,6 +107,7 @@ public final class YodaWebChromeClient extends WebChromeClient {
 
         fileChooserParams.isCaptureEnabled();
 
+        this.webView.mFilePathCallback = filePathCallback;
         handleFileChooser(targetAcceptType);
 
         return true;
