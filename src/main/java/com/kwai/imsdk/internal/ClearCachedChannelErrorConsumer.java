@@ -23,7 +23,7 @@ public final class ClearCachedChannelErrorConsumer
         // listener was given.
         super.accept(throwable);
         if ((listener != null) && (throwable != null)) {
-            throwable.getMessage();
+            listener.onError(-1, throwable.getMessage());
         }
     }
 }

@@ -14,7 +14,8 @@ final public class ErrorLogConsumer implements Consumer<Throwable> {
     }
 
     /**
-     * Always logs the throwable. The error code and message are read only when a listener is set.
+     * Always logs the throwable. A set listener gets its error code and message (-1 and the
+     * throwable's message for any other error).
      */
     @Override
     public final void accept(Throwable throwable) throws Exception {
@@ -22,10 +23,10 @@ final public class ErrorLogConsumer implements Consumer<Throwable> {
         MyLog.e(throwable);
         if (listener != null) {
             if (throwable instanceof MessageSDKException) {
-                ((MessageSDKException) throwable).getErrorCode();
-                ((MessageSDKException) throwable).getErrorMsg();
+                listener.onError(((MessageSDKException) throwable).getErrorCode(),
+                        ((MessageSDKException) throwable).getErrorMsg());
             } else {
-                throwable.getMessage();
+                listener.onError(-1, throwable.getMessage());
             }
         }
     }

@@ -24,10 +24,10 @@ public final class QuitGroupErrorConsumer extends ThrowableConsumer {
             // instanceof is false for null, so a null throwable falls through to the next branch,
             // which skips it as well.
             if (throwable instanceof FailureException) {
-                ((FailureException) throwable).getResultCode();
-                ((FailureException) throwable).getErrorMsg();
+                this.listener.onError(((FailureException) throwable).getResultCode(),
+                        ((FailureException) throwable).getErrorMsg());
             } else if (throwable != null) {
-                throwable.getMessage();
+                this.listener.onError(-1, throwable.getMessage());
             }
         }
     }

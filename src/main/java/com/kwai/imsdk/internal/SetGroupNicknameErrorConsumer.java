@@ -20,7 +20,7 @@ public final class SetGroupNicknameErrorConsumer extends ThrowableConsumer {
         // The base handling runs first, whether or not a listener was given.
         super.accept(throwable);
         if (this.listener != null && throwable != null) {
-            throwable.getMessage();
+            this.listener.onError(-1, throwable.getMessage());
         }
     }
 }

@@ -23,7 +23,7 @@ public final class UpdateGroupNoticeErrorConsumer
         // listener was supplied.
         super.accept(throwable);
         if ((listener != null) && (throwable != null)) {
-            throwable.getMessage();
+            listener.onError(-1, throwable.getMessage());
         }
     }
 }
