@@ -64,7 +64,7 @@ public final class AuthInitializer {
           // An unknown state yields null.
           LoginCallback<LoginInfo> callback = auth.loginCallbacks.remove(state);
           if (callback != null) {
-            new AuthFailedException(errorCode, errorMsg);
+            callback.onFailed(new AuthFailedException(errorCode, errorMsg));
           }
         }
       });

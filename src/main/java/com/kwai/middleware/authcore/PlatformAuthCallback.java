@@ -44,9 +44,10 @@ public final class PlatformAuthCallback implements AuthCallback {
 
     @Override
     public final void onError(String state, int errorCode, String errorMessage) {
-        // Only an error for a state that is still pending is acted on. Its callback is discarded.
-        if (manager.loginCallbacks.remove(state) != null) {
-            new AuthFailedException(errorCode, errorMessage);
+        // Only an error for a state that is still pending is acted on; its callback is told.
+        LoginCallback<LoginInfo> callback = manager.loginCallbacks.remove(state);
+        if (callback != null) {
+            callback.onFailed(new AuthFailedException(errorCode, errorMessage));
         }
     }
 }
