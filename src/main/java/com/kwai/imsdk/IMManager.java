@@ -650,12 +650,16 @@ public final class IMManager {
     /**
      * 检查会话列表同步结果.
      *
+     * @param listener 同步结果监听, 可为空
      * @param result 同步结果
      */
-    static final void checkSyncResult(Pair result) throws Exception {
-        if (((Integer) result.first).intValue() != 0) {
-            ((Integer) result.first).intValue();
-            Object second = result.second;
+    static final void checkSyncResult(CompletionListener listener, Pair result) throws Exception {
+        if (listener != null) {
+            if (((Integer) result.first).intValue() != 0) {
+                listener.onError(((Integer) result.first).intValue(), (String) result.second);
+            } else {
+                listener.onSuccess();
+            }
         }
     }
 
@@ -1456,7 +1460,7 @@ public final class IMManager {
         final ImManagerInternal managerInternal = ImManagerInternal.getInstance(mSubBiz);
         final String target = entry.getTarget();
         final int targetType = entry.getTargetType();
-        // Errors go to ErrorLogConsumer, which logs them (CompletionListener declares no calls).
+        // Errors go to ErrorLogConsumer, which logs them and tells callback.
         Observable.fromCallable(new PassThroughCallable(managerInternal, target))
                 .subscribeOn(ThreadPools.IO_SCHEDULER)
                 .observeOn(ThreadPools.TRAMPOLINE_SCHEDULER)
@@ -1597,10 +1601,10 @@ public final class IMManager {
                             public void accept(Throwable throwable) throws Exception {
                                 if (null != callback) {
                                     if (throwable instanceof MessageSDKException) {
-                                        ((MessageSDKException) throwable).getErrorCode();
-                                        ((MessageSDKException) throwable).getErrorMsg();
+                                        callback.onError(((MessageSDKException) throwable).getErrorCode(),
+                                                ((MessageSDKException) throwable).getErrorMsg());
                                     } else {
-                                        throwable.getMessage();
+                                        callback.onError(-1, throwable.getMessage());
                                     }
                                 }
                             }
@@ -1677,10 +1681,10 @@ public final class IMManager {
                             public void accept(Throwable throwable) throws Exception {
                                 if (null != callback) {
                                     if (throwable instanceof MessageSDKException) {
-                                        ((MessageSDKException) throwable).getErrorCode();
-                                        ((MessageSDKException) throwable).getErrorMsg();
+                                        callback.onError(((MessageSDKException) throwable).getErrorCode(),
+                                                ((MessageSDKException) throwable).getErrorMsg());
                                     } else {
-                                        throwable.getMessage();
+                                        callback.onError(-1, throwable.getMessage());
                                     }
                                 }
                             }

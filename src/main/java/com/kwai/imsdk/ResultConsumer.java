@@ -5,7 +5,7 @@ import android.util.Pair;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands each sync result, which must be a Pair, to checkSyncResult.
+ * Hands each sync result, which must be a Pair, with the owner's listener to checkSyncResult.
  */
 final class ResultConsumer implements Consumer<Object> {
 
@@ -17,6 +17,6 @@ final class ResultConsumer implements Consumer<Object> {
 
   @Override
   public final void accept(Object result) throws Exception {
-    IMManager.checkSyncResult((Pair) result);
+    IMManager.checkSyncResult(owner, (Pair) result);
   }
 }

@@ -375,7 +375,7 @@ public final class ImManagerInternal {
     /**
      * Runs a request on the IO scheduler with a 10 s timeout; the outcome comes back on the main
      * thread, where a failure (a reply with a non-zero code becomes a FailureException carrying
-     * it) ends in a ThrowableConsumer. The listener is told nothing (it has no methods).
+     * it) ends in a ThrowableConsumer. The listener is told nothing.
      */
     public void runCallableAsync(Callable<?> callable, CompletionListener listener) {
         Observable.<Object>fromCallable(callable)
