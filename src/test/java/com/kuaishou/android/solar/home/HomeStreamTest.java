@@ -5,20 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
+import com.kuaishou.solar.account.AccountManager;
 import com.kuaishou.solar.video.detail.R;
+import com.kuaishou.solar.video.detail.comment.CommentInputFragment;
+import com.kuaishou.solar.video.detail.comment.CommentListFragment;
+import com.kuaishou.solar.video.detail.comment.CommentsListControlViewModel;
 import com.kwai.widget.common.AppTipsContentContainer;
+import com.kwai.widget.common.AppTipsRecyclerViewContainer;
 import com.kwai.widget.common.ViewPagerEx;
+import com.velbeno.mvvm.ViewBindingManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -27,6 +40,7 @@ import stubs.server.StubServer;
  * From the app's start, the home screen's video stream tab shows the server's videos (the
  * first page, the first video's author) and slides to the next one; when the server cannot be
  * reached, the stream hands its error to the global handler and shows error tips whose retry loads it.
+ * A comment sent from a stream page, and deleted, changes the comment count of that page's video alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStreamTest {
@@ -40,6 +54,11 @@ public class HomeStreamTest {
 
   @After
   public void tearDown() {
+    // a login outlives its test in the app's account: log out, so the next test starts signed out
+    if (AccountManager.Companion.getInstance().hasLogin()) {
+      AccountManager.Companion.getInstance().logout();
+      AppHost.idleUntil(() -> !AccountManager.Companion.getInstance().hasLogin());
+    }
     server.close();
   }
 
@@ -49,6 +68,27 @@ public class HomeStreamTest {
       // the shown page is the one at the pager's scroll position
       if (page.getTop() == stream.getScrollY() && page.getLeft() == stream.getScrollX()) {
         return ((TextView) page.findViewById(R.id.authorNameView)).getText().toString();
+      }
+    }
+    return null;
+  }
+
+  /** The stream's page that shows the given author's video. */
+  private static View pageOf(ViewPager stream, String author) {
+    for (int i = 0; i < stream.getChildCount(); i++) {
+      View page = stream.getChildAt(i);
+      if (author.equals(((TextView) page.findViewById(R.id.authorNameView)).getText().toString())) {
+        return page;
+      }
+    }
+    return null;
+  }
+
+  private static Fragment shown(FragmentManager manager, Class<?> type) {
+    for (Fragment fragment : manager.getFragments()) {
+      Fragment found = type.isInstance(fragment) ? fragment : shown(fragment.getChildFragmentManager(), type);
+      if (found != null) {
+        return found;
       }
     }
     return null;
@@ -93,5 +133,56 @@ public class HomeStreamTest {
     ViewPager stream = home.findViewById(R.id.vertical_rvp);
     AppHost.idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
     assertEquals(10, stream.getAdapter().getCount());
+  }
+
+  @Test
+  public void commentChangesTheCountOfItsVideoAlone() throws Exception {
+    AppHost.logIn(server, "13900000071");
+    FragmentActivity home = (FragmentActivity) AppHost.follow(AppHost.launch());
+    ViewPager stream = home.findViewById(R.id.vertical_rvp);
+    AppHost.idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
+    // stubs/data.json: Mira's video 3001 has two comments, Tao's 3002 one; both pages are bound
+    TextView miraCount = pageOf(stream, "Mira").findViewById(R.id.commentCountView);
+    TextView taoCount = pageOf(stream, "Tao").findViewById(R.id.commentCountView);
+    assertEquals("2", miraCount.getText().toString());
+    assertEquals("1", taoCount.getText().toString());
+
+    pageOf(stream, "Mira").findViewById(R.id.commentView).performClick();
+    AppHost.idleUntil(() -> shown(home.getSupportFragmentManager(), CommentListFragment.class) != null);
+    Fragment sheetFragment = shown(home.getSupportFragmentManager(), CommentListFragment.class);
+    CommentsListControlViewModel list =
+        ViewBindingManager.forFragment(sheetFragment).getViewModel(R.id.commentListContainer);
+    AppHost.idleUntil(() -> list.getItemCount() >= 2);
+    View sheet = sheetFragment.getView();
+    sheet.findViewById(R.id.sendCommentView).performClick();
+    AppHost.idleUntil(() -> shown(home.getSupportFragmentManager(), CommentInputFragment.class) != null);
+    View input = shown(home.getSupportFragmentManager(), CommentInputFragment.class).getView();
+    ((EditText) input.findViewById(R.id.editor)).setText("lovely");
+    input.findViewById(R.id.iv_comment_send).performClick();
+
+    AppHost.idleUntil(() -> "3".equals(miraCount.getText().toString()));
+    assertEquals("3", miraCount.getText().toString());
+    assertEquals("1", taoCount.getText().toString());
+
+    // the new comment is deleted from its long-press menu
+    RecyclerView rows = ((AppTipsRecyclerViewContainer) sheet.findViewById(R.id.commentListContainer)).getRecyclerView();
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    rows.layout(0, 0, 1080, 1920);
+    for (int i = 0; i < list.getItemCount(); i++) {
+      if ("lovely".equals(list.getDataSource().getValue().get(i).mContent)) {
+        rows.findViewHolderForAdapterPosition(i).itemView.performLongClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    for (View option : ((ViewGroup) menu.getChildAt(0)).getTouchables()) {
+      if ("Delete".equals(((TextView) option).getText().toString())) {
+        option.performClick();
+      }
+    }
+    AppHost.idleUntil(() -> "2".equals(miraCount.getText().toString()));
+    assertEquals("2", miraCount.getText().toString());
+    assertEquals("1", taoCount.getText().toString());
   }
 }

@@ -35,23 +35,26 @@ class FeedCommentControlView(private val commentView: View): BaseControlView<Sim
         commentCountView.text = StringUtils3.formatCount(vm.item.commentCount)
         // Bound to the lifecycle, so events stop arriving once it ends.
         val addCommentObservable = RxBus.toObservable(AddCommentEvent::class.java)
+            .filter { it.comment.mObjectId == vm.item.videoId }
             .compose(rxLifecycleProvider.bindToLifecycle<AddCommentEvent>())
         // 评论后
         addDisposable(subscribeSafely(addCommentObservable,
             Consumer<Any> {
-                // The event's comment is not read; each add event raises this item's count by one.
+                // Each add event of this item's video raises its count by one.
                 vm.item.commentCount ++
                 commentCountView.text = StringUtils3.formatCount(vm.item.commentCount)
             }
         ))
         // 删除评论后
         val delCommentObservable = RxBus.toObservable(DeleteCommentEvent::class.java)
+            .filter { it.comment.mObjectId == vm.item.videoId }
             .compose(rxLifecycleProvider.bindToLifecycle<DeleteCommentEvent>())
 
         addDisposable(subscribeSafely(delCommentObservable,
             //当Observable发射一个数据项时，将会调用此Consumer里的accept()函数
             Consumer<Any> {
-                // Each delete event lowers the stored count by one and redraws the label from it.
+                // Each delete event of this item's video lowers the stored count by one and redraws
+                // the label from it.
                 vm.item.commentCount --
                 commentCountView.text = StringUtils3.formatCount(vm.item.commentCount)
             }
