@@ -1,6 +1,8 @@
 package com.kuaishou.android.solar.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,14 +19,26 @@ import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.solar.account.AccountManager;
+import com.kuaishou.solar.video.detail.PlayerHolder;
+import com.kuaishou.solar.video.detail.PlayerThreadHolder;
 import com.kuaishou.solar.video.detail.R;
+import com.kuaishou.solar.video.detail.SlideVideoStreamFragment;
 import com.kuaishou.solar.video.detail.comment.CommentInputFragment;
 import com.kuaishou.solar.video.detail.comment.CommentListFragment;
 import com.kuaishou.solar.video.detail.comment.CommentsListControlViewModel;
+import com.kuaishou.solar.video.detail.viewmodel.VideoPageListControlViewModel;
+import com.kwai.app.rx.utils.RxBus;
+import com.kwai.middleware.impretrofit.CommentApiManager;
+import com.kwai.video.ksvodplayerkit.KSVodPlayer;
 import com.kwai.widget.common.AppTipsContentContainer;
 import com.kwai.widget.common.AppTipsRecyclerViewContainer;
 import com.kwai.widget.common.ViewPagerEx;
 import com.velbeno.mvvm.ViewBindingManager;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.disposables.Disposable;
+
 import stubs.server.StubServer;
 
 /**
@@ -41,6 +57,7 @@ import stubs.server.StubServer;
  * first page, the first video's author) and slides to the next one; when the server cannot be
  * reached, the stream hands its error to the global handler and shows error tips whose retry loads it.
  * A comment sent from a stream page, and deleted, changes the comment count of that page's video alone.
+ * A page destroyed while its player is still being built releases that player once built.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStreamTest {
@@ -50,6 +67,10 @@ public class HomeStreamTest {
   public void setUp() throws Exception {
     server = StubServer.start();
     server.pointApp();
+    // the comment SDK keeps the service that it built first, against an earlier test's server
+    Field commentService = CommentApiManager.class.getDeclaredField("service");
+    commentService.setAccessible(true);
+    commentService.set(null, null);
   }
 
   @After
@@ -92,6 +113,13 @@ public class HomeStreamTest {
       }
     }
     return null;
+  }
+
+  /** The player that a page's holder keeps (read from its field: Java sees two getPlayer()s). */
+  private static KSVodPlayer playerOf(PlayerHolder holder) throws Exception {
+    Field player = PlayerHolder.class.getDeclaredField("player");
+    player.setAccessible(true);
+    return (KSVodPlayer) player.get(holder);
   }
 
   @Test
@@ -184,5 +212,48 @@ public class HomeStreamTest {
     AppHost.idleUntil(() -> "2".equals(miraCount.getText().toString()));
     assertEquals("2", miraCount.getText().toString());
     assertEquals("1", taoCount.getText().toString());
+  }
+
+  @Test
+  public void pageLeftWhileItsPlayerIsBuiltReleasesThePlayer() throws Exception {
+    FragmentActivity home = (FragmentActivity) AppHost.follow(AppHost.launch());
+    ViewPager stream = home.findViewById(R.id.vertical_rvp);
+    AppHost.idleUntil(() -> stream.getAdapter() != null && stream.getAdapter().getCount() > 0);
+    stream.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    stream.layout(0, 0, 1080, 1920);
+    VideoPageListControlViewModel list = ViewBindingManager
+        .forFragment(shown(home.getSupportFragmentManager(), SlideVideoStreamFragment.class))
+        .getViewModel(R.id.vertical_rvp);
+    PlayerThreadHolder.getExecutor().submit(() -> { }).get();
+    // each player built from here on, by its holder
+    Map<PlayerHolder, KSVodPlayer> built = new ConcurrentHashMap<>();
+    Disposable builds = RxBus.INSTANCE.toObservable(PlayerHolder.PlayerBuildCompleteEvent.class)
+        .subscribe(event -> built.put(event.getSource(), playerOf(event.getSource())));
+
+    // the player thread is held, so the third page's player is still being built when the stream
+    // slides back and that page is destroyed
+    CountDownLatch held = new CountDownLatch(1);
+    PlayerThreadHolder.getExecutor().submit(() -> {
+      held.await();
+      return null;
+    });
+    try {
+      stream.setCurrentItem(1, false);
+      shadowOf(Looper.getMainLooper()).idle();
+      stream.setCurrentItem(0, false);
+      shadowOf(Looper.getMainLooper()).idle();
+    } finally {
+      held.countDown();
+    }
+    // the build ends, its player reaches the main thread, and a release that it asks for runs
+    PlayerThreadHolder.getExecutor().submit(() -> { }).get();
+    shadowOf(Looper.getMainLooper()).idle();
+    PlayerThreadHolder.getExecutor().submit(() -> { }).get();
+    builds.dispose();
+
+    PlayerHolder third = list.getChildVMByPosition(2).getPlayerHolder();
+    assertNull(playerOf(third));
+    assertTrue(built.get(third).isReleased());
   }
 }

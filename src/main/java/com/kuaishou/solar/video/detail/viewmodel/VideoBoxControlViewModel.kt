@@ -279,6 +279,7 @@ class VideoBoxControlViewModel(
     }
 
     internal fun buildPlayer() {
+        val generation = prepareGeneration
         val builder = KSVodPlayerBuilder(AppConfig.appContext)
         val vodVideoContext = KSVodVideoContext()
         vodVideoContext.mVideoId = videoInfo.videoId
@@ -316,6 +317,14 @@ class VideoBoxControlViewModel(
             }
                     .subscribeOn(Schedulers.from(PlayerThreadHolder.getExecutor()))
                     .observeOn(AndroidSchedulers.mainThread())
+                    // A clear during the build moved the generation on and left the model IDLE:
+                    // unless a prepare has asked for the player since, it is released, not kept.
+                    .filter { player ->
+                        val cleared = generation != prepareGeneration && prepareState.value == PrepareState.IDLE
+                                && playerHolder.player === player
+                        if (cleared) clearPlayer()
+                        !cleared
+                    }
                     .cast<Observable<KSVodPlayer>>()
         }
         playerObservable.subscribe({ player ->
