@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chenzhongapp.android.solar.R;
 import com.kuaishou.solar.loginui.LoginActivity;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
@@ -102,5 +106,28 @@ public final class AppHost {
         idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return observer;
+    }
+
+    /** The shown fragment of the given type, among the manager's fragments and their children. */
+    public static Fragment shown(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = type.isInstance(fragment) ? fragment : shown(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the view and picks the option with the given label from the menu it shows. */
+    public static void choose(View view, String label) {
+        view.performLongClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        for (View option : ((ViewGroup) menu.getChildAt(0)).getTouchables()) {
+            if (label.equals(((TextView) option).getText().toString())) {
+                option.performClick();
+            }
+        }
     }
 }

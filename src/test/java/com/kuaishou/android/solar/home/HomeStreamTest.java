@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,13 +22,13 @@ import com.kuaishou.solar.video.detail.R;
 import com.kuaishou.solar.video.detail.SlideVideoStreamFragment;
 import com.kuaishou.solar.video.detail.comment.CommentInputFragment;
 import com.kuaishou.solar.video.detail.comment.CommentListFragment;
+import com.kuaishou.solar.video.detail.comment.CommentPostTest;
 import com.kuaishou.solar.video.detail.comment.CommentsListControlViewModel;
 import com.kuaishou.solar.video.detail.viewmodel.VideoPageListControlViewModel;
 import com.kwai.app.rx.utils.RxBus;
 import com.kwai.middleware.impretrofit.CommentApiManager;
 import com.kwai.video.ksvodplayerkit.KSVodPlayer;
 import com.kwai.widget.common.AppTipsContentContainer;
-import com.kwai.widget.common.AppTipsRecyclerViewContainer;
 import com.kwai.widget.common.ViewPagerEx;
 import com.velbeno.mvvm.ViewBindingManager;
 
@@ -45,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.disposables.Disposable;
@@ -100,16 +96,6 @@ public class HomeStreamTest {
       View page = stream.getChildAt(i);
       if (author.equals(((TextView) page.findViewById(R.id.authorNameView)).getText().toString())) {
         return page;
-      }
-    }
-    return null;
-  }
-
-  private static Fragment shown(FragmentManager manager, Class<?> type) {
-    for (Fragment fragment : manager.getFragments()) {
-      Fragment found = type.isInstance(fragment) ? fragment : shown(fragment.getChildFragmentManager(), type);
-      if (found != null) {
-        return found;
       }
     }
     return null;
@@ -176,15 +162,15 @@ public class HomeStreamTest {
     assertEquals("1", taoCount.getText().toString());
 
     pageOf(stream, "Mira").findViewById(R.id.commentView).performClick();
-    AppHost.idleUntil(() -> shown(home.getSupportFragmentManager(), CommentListFragment.class) != null);
-    Fragment sheetFragment = shown(home.getSupportFragmentManager(), CommentListFragment.class);
+    AppHost.idleUntil(() -> AppHost.shown(home.getSupportFragmentManager(), CommentListFragment.class) != null);
+    Fragment sheetFragment = AppHost.shown(home.getSupportFragmentManager(), CommentListFragment.class);
     CommentsListControlViewModel list =
         ViewBindingManager.forFragment(sheetFragment).getViewModel(R.id.commentListContainer);
     AppHost.idleUntil(() -> list.getItemCount() >= 2);
     View sheet = sheetFragment.getView();
     sheet.findViewById(R.id.sendCommentView).performClick();
-    AppHost.idleUntil(() -> shown(home.getSupportFragmentManager(), CommentInputFragment.class) != null);
-    View input = shown(home.getSupportFragmentManager(), CommentInputFragment.class).getView();
+    AppHost.idleUntil(() -> AppHost.shown(home.getSupportFragmentManager(), CommentInputFragment.class) != null);
+    View input = AppHost.shown(home.getSupportFragmentManager(), CommentInputFragment.class).getView();
     ((EditText) input.findViewById(R.id.editor)).setText("lovely");
     input.findViewById(R.id.iv_comment_send).performClick();
 
@@ -193,22 +179,7 @@ public class HomeStreamTest {
     assertEquals("1", taoCount.getText().toString());
 
     // the new comment is deleted from its long-press menu
-    RecyclerView rows = ((AppTipsRecyclerViewContainer) sheet.findViewById(R.id.commentListContainer)).getRecyclerView();
-    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    rows.layout(0, 0, 1080, 1920);
-    for (int i = 0; i < list.getItemCount(); i++) {
-      if ("lovely".equals(list.getDataSource().getValue().get(i).mContent)) {
-        rows.findViewHolderForAdapterPosition(i).itemView.performLongClick();
-      }
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-    ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-    for (View option : ((ViewGroup) menu.getChildAt(0)).getTouchables()) {
-      if ("Delete".equals(((TextView) option).getText().toString())) {
-        option.performClick();
-      }
-    }
+    AppHost.choose(CommentPostTest.row(sheet, list, "lovely"), "Delete");
     AppHost.idleUntil(() -> "2".equals(miraCount.getText().toString()));
     assertEquals("2", miraCount.getText().toString());
     assertEquals("1", taoCount.getText().toString());
@@ -223,7 +194,7 @@ public class HomeStreamTest {
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     stream.layout(0, 0, 1080, 1920);
     VideoPageListControlViewModel list = ViewBindingManager
-        .forFragment(shown(home.getSupportFragmentManager(), SlideVideoStreamFragment.class))
+        .forFragment(AppHost.shown(home.getSupportFragmentManager(), SlideVideoStreamFragment.class))
         .getViewModel(R.id.vertical_rvp);
     PlayerThreadHolder.getExecutor().submit(() -> { }).get();
     // each player built from here on, by its holder

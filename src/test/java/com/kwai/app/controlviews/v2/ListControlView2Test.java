@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,17 +99,22 @@ public class ListControlView2Test {
     return texts.toString().trim();
   }
 
-  @Test
-  public void itemsAreShownAndFollowTheModel() {
+  private RecyclerView list;
+  private NamesVM model;
+
+  @Before
+  public void bindAListToItsModel() {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    RecyclerView list = new RecyclerView(activity);
+    list = new RecyclerView(activity);
     list.setId(View.generateViewId());
     list.setLayoutManager(new LinearLayoutManager(activity));
     activity.setContentView(list);
-
-    NamesVM model = new NamesVM();
+    model = new NamesVM();
     ViewBindingManager.forLifecycleOwner(activity).bindView(new NamesCV(list), model);
+  }
 
+  @Test
+  public void itemsAreShownAndFollowTheModel() {
     model.addItemsAndNotify(Arrays.asList("a", "b"));
     assertEquals("a b", shown(list));
 
@@ -119,14 +125,6 @@ public class ListControlView2Test {
 
   @Test
   public void anItemAddedAtTheTopScrollsTheListBackToIt() {
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    RecyclerView list = new RecyclerView(activity);
-    list.setId(View.generateViewId());
-    list.setLayoutManager(new LinearLayoutManager(activity));
-    activity.setContentView(list);
-    NamesVM model = new NamesVM();
-    ViewBindingManager.forLifecycleOwner(activity).bindView(new NamesCV(list), model);
-
     List<String> names = new ArrayList<>();
     for (int i = 0; i < 60; i++) {
       names.add("n" + i);

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.kuaishou.android.solar.AppHost;
 import com.kuaishou.android.solar.webview.SolarWebViewActivity;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -77,20 +73,6 @@ public class CommentPostTest {
     return false;
   }
 
-  private static Fragment shown(FragmentActivity activity, Class<?> type) {
-    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-      if (type.isInstance(fragment)) {
-        return fragment;
-      }
-      for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-        if (type.isInstance(child)) {
-          return child;
-        }
-      }
-    }
-    return null;
-  }
-
   @Test
   public void postedCommentShowsInTheList() throws Exception {
     AppHost.logIn(server, PHONE);
@@ -106,8 +88,8 @@ public class CommentPostTest {
     AppHost.idleUntil(() -> (commentButton[0] = page.findViewById(R.id.commentView)) != null);
     commentButton[0].performClick();
 
-    AppHost.idleUntil(() -> shown(page, CommentListFragment.class) != null);
-    Fragment sheetFragment = shown(page, CommentListFragment.class);
+    AppHost.idleUntil(() -> AppHost.shown(page.getSupportFragmentManager(), CommentListFragment.class) != null);
+    Fragment sheetFragment = AppHost.shown(page.getSupportFragmentManager(), CommentListFragment.class);
     View sheet = sheetFragment.getView();
     CommentsListControlViewModel list =
         ViewBindingManager.forFragment(sheetFragment).getViewModel(R.id.commentListContainer);
@@ -116,8 +98,8 @@ public class CommentPostTest {
     assertTrue(listHolds(list, "so calm"));
 
     sheet.findViewById(R.id.sendCommentView).performClick();
-    AppHost.idleUntil(() -> shown(page, CommentInputFragment.class) != null);
-    View input = shown(page, CommentInputFragment.class).getView();
+    AppHost.idleUntil(() -> AppHost.shown(page.getSupportFragmentManager(), CommentInputFragment.class) != null);
+    View input = AppHost.shown(page.getSupportFragmentManager(), CommentInputFragment.class).getView();
     ((EditText) input.findViewById(R.id.editor)).setText("fresh rain");
     input.findViewById(R.id.iv_comment_send).performClick();
 
@@ -128,35 +110,24 @@ public class CommentPostTest {
     View calm = row(sheet, list, "so calm");
     calm.findViewById(R.id.likeStateView).performClick();
     calm.performClick();
-    AppHost.idleUntil(() -> shown(page, CommentInputFragment.class) != null);
-    input = shown(page, CommentInputFragment.class).getView();
+    AppHost.idleUntil(() -> AppHost.shown(page.getSupportFragmentManager(), CommentInputFragment.class) != null);
+    input = AppHost.shown(page.getSupportFragmentManager(), CommentInputFragment.class).getView();
     ((EditText) input.findViewById(R.id.editor)).setText("me too");
     input.findViewById(R.id.iv_comment_send).performClick();
     AppHost.idleUntil(() -> commentsOnServer().contains("me too"));
     assertTrue(commentsOnServer().contains("me too"));
 
     // the own comment's long press offers Delete, which deletes it on the server
-    choose(row(sheet, list, "fresh rain"), "Delete");
+    AppHost.choose(row(sheet, list, "fresh rain"), "Delete");
     AppHost.idleUntil(() -> !commentsOnServer().contains("fresh rain"));
     assertFalse(commentsOnServer().contains("fresh rain"));
 
     // another user's comment offers Report, which opens the comment report page for it
-    choose(row(sheet, list, "so calm"), "Report");
+    AppHost.choose(row(sheet, list, "so calm"), "Report");
     Intent report = shadowOf(page).getNextStartedActivity();
     assertEquals(SolarWebViewActivity.class.getName(), report.getComponent().getClassName());
     assertEquals(ApiConfig.commentReportUrl.invoke() + comment(list, "so calm").mCommentId,
         ((LaunchModel) report.getSerializableExtra("model")).getUrl());
-  }
-
-  private static void choose(View row, String label) {
-    row.performLongClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-    for (View option : ((ViewGroup) menu.getChildAt(0)).getTouchables()) {
-      if (label.equals(((TextView) option).getText().toString())) {
-        option.performClick();
-      }
-    }
   }
 
   private static Comment comment(CommentsListControlViewModel list, String text) {
@@ -168,7 +139,8 @@ public class CommentPostTest {
     return null;
   }
 
-  private static View row(View sheet, CommentsListControlViewModel list, String text) {
+  /** The comment sheet's row that shows the given comment, laid out so that it can be pressed. */
+  public static View row(View sheet, CommentsListControlViewModel list, String text) {
     RecyclerView rows = ((AppTipsRecyclerViewContainer) sheet.findViewById(R.id.commentListContainer)).getRecyclerView();
     rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
