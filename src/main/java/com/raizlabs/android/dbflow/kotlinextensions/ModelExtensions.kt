@@ -26,4 +26,4 @@ inline fun <reified T : Any> T.update(databaseWrapper: DatabaseWrapper = FlowMan
         FlowManager.bs(T::class.java).e(this, databaseWrapper)
 
 inline fun <reified T : Any> T.exists(databaseWrapper: DatabaseWrapper = FlowManager.bm(T::class.java)): Boolean =
-        FlowManager.bs(T::class.java).bef()
+        FlowManager.bs(T::class.java).bef(this, databaseWrapper)
