@@ -16,6 +16,7 @@ import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -30,10 +31,11 @@ public final class FragmentLifecycleProvider extends FragmentManager.FragmentLif
   final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject =
       io.reactivex.subjects.BehaviorSubject.create();
 
-  Fragment fragment;
+  // Weak, since this provider is the map's value and a strong reference would keep its key alive.
+  WeakReference<Fragment> fragment;
 
   private FragmentLifecycleProvider(Fragment fragment, FragmentManager fragmentManager) {
-    this.fragment = fragment;
+    this.fragment = new WeakReference<>(fragment);
 
     // getFragmentManager() is null until the fragment is added. In that case nothing is registered
     // and this provider never emits. getOrCreate still hands back this same instance for that
