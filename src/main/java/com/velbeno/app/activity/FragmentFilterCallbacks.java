@@ -29,7 +29,7 @@ public final class FragmentFilterCallbacks<T extends Fragment> extends FragmentM
      * Class filter: fragment stays null, so matching uses isInstance, and subclasses of clazz
      * match too.
      */
-    private FragmentFilterCallbacks(@NonNull Class<T> clazz, FragmentManager.FragmentLifecycleCallbacks delegate) {
+    public FragmentFilterCallbacks(@NonNull Class<T> clazz, FragmentManager.FragmentLifecycleCallbacks delegate) {
         this.fragmentClass = clazz;
         this.delegate = delegate;
     }
@@ -37,7 +37,7 @@ public final class FragmentFilterCallbacks<T extends Fragment> extends FragmentM
     /**
      * Instance filter: fragmentClass stays null, and only this exact object matches.
      */
-    private FragmentFilterCallbacks(@NonNull T fragment, FragmentManager.FragmentLifecycleCallbacks delegate) {
+    public FragmentFilterCallbacks(@NonNull T fragment, FragmentManager.FragmentLifecycleCallbacks delegate) {
         this.fragment = fragment;
         this.delegate = delegate;
     }
