@@ -14,7 +14,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     private int spacing;
     private boolean includeEdge;
 
-    private GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+    public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
         this.includeEdge = includeEdge;
