@@ -65,7 +65,7 @@ final public class VideoMessage extends MultiFileMessage {
         MediaProto.VideoInfo2 videoInfo = new MediaProto.VideoInfo2();
         files.clear();
         videoInfo.uri = Optional2.fromNullable(resolveLocalFile(videoKey, getFilePath())).or("");
-        videoInfo.uri = Optional2.fromNullable(resolveLocalFile(coverKey, getCoverUrl())).or("");
+        videoInfo.name = Optional2.fromNullable(resolveLocalFile(coverKey, getCoverUrl())).or("");
         videoInfo.width = contentProto != null ? contentProto.width : mWidth;
         videoInfo.height = contentProto != null ? contentProto.height : mHeight;
         videoInfo.duration = contentProto != null ? contentProto.duration : mDuration;
@@ -111,13 +111,13 @@ final public class VideoMessage extends MultiFileMessage {
 
     public final void setCoverUrl(String coverUrl) {
         if (contentProto != null) {
-            contentProto.uri = coverUrl;
+            contentProto.name = coverUrl;
             setContentBytes(MessageNano.toByteArray(contentProto));
         }
     }
 
     public final String getCoverUrl() {
-        return contentProto != null ? contentProto.uri : defaultCoverUrl;
+        return contentProto != null ? contentProto.name : defaultCoverUrl;
     }
 
     private String getType() {

@@ -31,6 +31,7 @@ import com.kwai.imsdk.internal.message.KwaiMessageManager;
 import com.kwai.imsdk.internal.message.ReceiptManager;
 import com.kwai.imsdk.internal.util.MessageUtils;
 import com.kwai.imsdk.msg.TextMsg;
+import com.kwai.imsdk.msg.VideoMessage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,7 +59,8 @@ import stubs.server.LinkServer;
  * Messages between users reach each one's store and conversation list through the chat engine;
  * reading lowers the unread count; a pushed recall notice replaces its message, and deleted messages
  * leave the store; a stale receipt is fetched again, the session sync tells its finish listener and
- * a replace notice naming no replacement still converts. One server and one started engine serve the
+ * a replace notice naming no replacement still converts; a video message keeps its cover apart from
+ * its video. One server and one started engine serve the
  * class (the engine's state is process-wide); each test logs in as its own user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -333,5 +335,17 @@ public class ImChatTest {
             assertEquals(1, onWorker(() -> MessageUtils.convertReplaceList(null,
                     MessageClient.getInstance(null).pullHistoryMessages(0, 1, 10, "6002", 0).getMembers())).size());
         }
+    }
+
+    @Test
+    public void aVideoMessageKeepsItsCoverApartFromItsVideo() {
+        MessageEntity record = new MessageEntity(1);
+        record.setMsgType(4);
+        record.setContentBytes(new byte[0]);
+        VideoMessage video = new VideoMessage(record);
+        video.handleContent(video.getContentBytes());
+        video.addFile(VideoMessage.videoKey, "https://files.test/v.mp4");
+        video.addFile(VideoMessage.coverKey, "https://files.test/c.jpg");
+        assertEquals("https://files.test/v.mp4 https://files.test/c.jpg", video.getRemotePath() + " " + video.getCoverUrl());
     }
 }
