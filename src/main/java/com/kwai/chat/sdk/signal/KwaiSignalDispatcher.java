@@ -208,13 +208,16 @@ public class KwaiSignalDispatcher {
     }
 
     /**
-     * The listener must currently be registered, since remove returns null for an unknown one.
+     * A listener that is not registered (never, or no longer) is ignored.
      * Every id it used that no remaining listener uses is dropped from mSupportSignals.
      */
     public void unRegisterSignalListener(KwaiSignalListener signalListener) {
         // 单个listener可以注册多个signal，这里直接删除整个listener
         synchronized (mSignalListeners) {
             Set<String> signalIds = mSignalListeners.remove(signalListener);
+            if (signalIds == null) {
+                return;
+            }
             for (String signalId : signalIds) {
                 boolean signalIsExist = false;
                 for (Map.Entry<KwaiSignalListener, Set<String>> entry : mSignalListeners.entrySet()) {

@@ -1,6 +1,7 @@
 package com.kwai.chat.sdk.signal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LinkServer;
 
-/** The signal SDK logs in through the link service, sends a packet and receives a push. */
+/**
+ * The signal SDK logs in through the link service, sends a packet and receives a push; a listener
+ * unregistered twice is simply gone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KwaiSignalManagerTest {
 
@@ -46,7 +50,9 @@ public class KwaiSignalManagerTest {
     public void tearDown() {
         worker.shutdownNow();
         System.clearProperty(KwaiSignalManager.LINK_SERVER_SETTING);
-        server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     /** Waits while letting the link's timers run on the simulated clock. */
@@ -112,5 +118,15 @@ public class KwaiSignalManagerTest {
             assertTrue("push received", waitFor(() -> !pushes.isEmpty()));
             assertEquals("1001 Push.Message hi", pushes.get(0));
         }
+    }
+
+    @Test
+    public void unregisteringAListenerTwiceLeavesItsCommandUnaccepted() {
+        KwaiSignalManager signal = KwaiSignalManager.getInstance();
+        KwaiSignalListener listener = (target, command, data) -> { };
+        signal.registerSignalListener(listener, "Push.Twice");
+        signal.unRegisterSignalListener(listener);
+        signal.unRegisterSignalListener(listener);
+        assertFalse(KwaiSignalDispatcher.get(null).isAcceptCmd("Push.Twice"));
     }
 }
