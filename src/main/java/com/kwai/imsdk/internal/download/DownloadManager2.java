@@ -55,8 +55,8 @@ public final class DownloadManager2 {
   }
 
   /**
-   * startDownload depends on this having run at least once, since the shared listener and the
-   * callback map are created here.
+   * startDownload calls this before it uses the shared listener and the callback map, which are
+   * created here.
    */
   private static synchronized DownloadManager2 getInstance() {
     if (instance == null) {
@@ -120,6 +120,7 @@ public final class DownloadManager2 {
       return;
     }
 
+    getInstance();
     BaseDownloadTask task = FileDownloader.getImpl().create(origin)
         .setTag(message)
         .setPath(path)
