@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
+
+import com.velbeno.gifshow.widget.KwaiRadioGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Radio buttons nested below the group still check exclusively. */
+/**
+ * Radio buttons nested below the group still check exclusively; the widget library's other views
+ * tell their listeners and fold long text.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KwaiDeepLevelRadioGroupTest {
 
@@ -66,5 +75,18 @@ public class KwaiDeepLevelRadioGroupTest {
     group.addView(new FrameLayout(context));
 
     assertEquals(-1, group.getCheckedRadioButtonId());
+  }
+
+  @Test
+  public void hidingTheRadioGroupTellsTheVisibilityListener() {
+    KwaiRadioGroup group = new KwaiRadioGroup(RuntimeEnvironment.getApplication());
+    List<Boolean> seen = new ArrayList<>();
+    group.setOnVisibilityChangeListener(seen::add);
+
+    group.setVisibility(View.GONE);
+    group.setVisibility(View.GONE);
+    group.setVisibility(View.VISIBLE);
+
+    assertEquals("[false, true]", seen.toString());
   }
 }

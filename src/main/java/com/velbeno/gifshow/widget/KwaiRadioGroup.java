@@ -27,8 +27,11 @@ public class KwaiRadioGroup extends RadioGroup {
 
     @Override
     public void setVisibility(int visibility) {
-        getVisibility();
+        int oldVisibility = getVisibility();
         super.setVisibility(visibility);
+        if (visibility != oldVisibility && visibilityChangeListener != null) {
+            visibilityChangeListener.onVisibilityChanged(visibility == VISIBLE);
+        }
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.velbeno.gifshow.widget;
 
 /**
- * The listener that KwaiRadioGroup keeps for changes of its visibility; the group calls nothing on
- * it.
+ * The listener that KwaiRadioGroup tells when its visibility changes; anything other than VISIBLE
+ * counts as hidden.
  */
 public interface WidgetCallback {
+    void onVisibilityChanged(boolean visible);
 }
