@@ -18,7 +18,7 @@ public final class ScrollListenerGroup implements AbsListView.OnScrollListener {
     /**
      * Main thread only. Null and already-added instances are ignored.
      */
-    private void addListener(AbsListView.OnScrollListener listener) {
+    public void addListener(AbsListView.OnScrollListener listener) {
         ThreadUtils.assertOnMainThread();
 
         if (listener != null) {
@@ -34,7 +34,7 @@ public final class ScrollListenerGroup implements AbsListView.OnScrollListener {
     /**
      * Removes the matching instance if present. A null or absent listener is a no-op.
      */
-    private void removeListener(AbsListView.OnScrollListener listener) {
+    public void removeListener(AbsListView.OnScrollListener listener) {
         ThreadUtils.assertOnMainThread();
 
         if (listener != null) {
