@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
 import com.velbeno.gifshow.widget.KwaiRadioGroup;
+import com.velbeno.widget.text.FoldingTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Radio buttons nested below the group still check exclusively; the widget library's other views
@@ -88,5 +91,29 @@ public class KwaiDeepLevelRadioGroupTest {
     group.setVisibility(View.VISIBLE);
 
     assertEquals("[false, true]", seen.toString());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void longTextFoldsBehindTheExpandLabel() {
+    FoldingTextView view = new FoldingTextView(RuntimeEnvironment.getApplication(),
+        Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.expandText, "more")
+            .addAttribute(R.attr.collapseText, "less")
+            .build());
+    view.setLayoutParams(new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+    view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    view.layout(0, 0, 300, view.getMeasuredHeight());
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < 40; i++) {
+      text.append("word").append(i).append(' ');
+    }
+
+    view.foldWhenMeasured(text, 2);
+
+    String shown = view.getText().toString();
+    assertTrue(shown, shown.endsWith("more"));
+    assertTrue(shown, shown.length() < text.length());
   }
 }

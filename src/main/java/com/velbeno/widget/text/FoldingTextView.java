@@ -90,7 +90,7 @@ public class FoldingTextView extends MovementTextView {
    * @param text 要折叠的文字
    * @param maxLines 折叠的最大行数
    */
-  private void foldWhenMeasured(CharSequence text, int maxLines){
+  public void foldWhenMeasured(CharSequence text, int maxLines){
     // Empty text returns without calling setText, so the old text stays.
     if(StringUtils4.isEmpty(text)){
       return;
