@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -110,10 +112,17 @@ public class KwaiDeepLevelRadioGroupTest {
       text.append("word").append(i).append(' ');
     }
 
+    int[] folds = {0};
+    view.setTextFoldingListener(() -> folds[0]++);
+
     view.foldWhenMeasured(text, 2);
 
     String shown = view.getText().toString();
     assertTrue(shown, shown.endsWith("more"));
     assertTrue(shown, shown.length() < text.length());
+    Spanned folded = (Spanned) view.getText();
+    folded.getSpans(0, folded.length(), ClickableSpan.class)[0].onClick(view);
+    assertEquals(text + "less", view.getText().toString());
+    assertEquals(1, folds[0]);
   }
 }

@@ -210,7 +210,7 @@ public class FoldingTextView extends MovementTextView {
                 // versions.
                 setText(fullText);
                 if (foldingListener != null) {
-                  TextFoldingListener listener = foldingListener;
+                  foldingListener.onFold();
                 }
               }
 
@@ -236,7 +236,7 @@ public class FoldingTextView extends MovementTextView {
                 public void onClick(View widget) {
                   setText(foldedText);
                   if (foldingListener != null) {
-                    TextFoldingListener listener = foldingListener;
+                    foldingListener.onFold();
                   }
                 }
 
