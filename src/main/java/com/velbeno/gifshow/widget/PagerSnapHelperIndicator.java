@@ -42,7 +42,7 @@ public class PagerSnapHelperIndicator extends PagerIndicator {
     /**
      * pageSnapHelper must not be null, because every listener call and isValid go through it.
      */
-    private void bindPager(PageSnapHelper pageSnapHelper, RecyclerView recyclerView) {
+    public void bindPager(PageSnapHelper pageSnapHelper, RecyclerView recyclerView) {
         snapHelper = pageSnapHelper;
         mRecyclerView = recyclerView;
 
