@@ -9,7 +9,6 @@ import com.kwai.middleware.imp.support.ActionCallback;
 import com.kwai.middleware.imp.support.ErrorConsumer;
 import com.kwai.middleware.imp.support.NoOpConsumer;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,12 +35,12 @@ public abstract class PageRefresher<T extends UniqueKeyed<String>> extends PageL
    * 加载下一页
    */
   @SuppressLint("CheckResult")
-  private void loadNext(@Nullable ActionCallback<List<T>> callback) {
-    // Once the last page is reached, nothing is fetched and the callback is not invoked.
+  public void loadNext(@Nullable ActionCallback<List<T>> callback) {
+    // Once the last page is reached, nothing is fetched and the callback is told it finished.
     if (isNoMore()) {
       if (callback != null) {
         // 已无更多数据
-        Collections.emptyList();
+        callback.onFinish();
       }
       return;
     }

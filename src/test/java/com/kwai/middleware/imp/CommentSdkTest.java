@@ -8,6 +8,8 @@ import com.kuaishou.android.solar.init.module.BizlogInitModule;
 import com.kuaishou.solar.video.detail.CommentRepository;
 import com.kwai.middleware.imp.internal.CommentException;
 import com.kwai.middleware.imp.model.Comment;
+import com.kwai.middleware.imp.model.SubComment;
+import com.kwai.middleware.imp.support.ActionCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.StubServer;
 
@@ -54,5 +58,27 @@ public class CommentSdkTest {
     new SubCommentPager(manager, root).refresh(null);
     assertTrue(AppHost.idleUntil(() -> root.mSubComments.size() == 1));
     assertEquals("a reply", root.mSubComments.get(0).mContent);
+
+    List<String> calls = new CopyOnWriteArrayList<>();
+    ActionCallback<List<SubComment>> callback = new ActionCallback<List<SubComment>>() {
+      @Override
+      public void onFailure() {
+        calls.add("failure");
+      }
+
+      @Override
+      public void onFinish() {
+        calls.add("finish");
+      }
+    };
+
+    // The first loadNext loads the replies; the second finds no more pages.
+    Comment next = new Comment("3001", id);
+    SubCommentPager pager = new SubCommentPager(manager, next);
+    pager.loadNext(callback);
+    assertTrue(AppHost.idleUntil(() -> calls.size() == 1));
+    assertEquals("a reply", next.mSubComments.get(0).mContent);
+    pager.loadNext(callback);
+    assertEquals(Arrays.asList("finish", "finish"), calls);
   }
 }

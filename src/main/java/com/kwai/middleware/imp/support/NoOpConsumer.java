@@ -3,7 +3,8 @@ package com.kwai.middleware.imp.support;
 import io.reactivex.functions.Consumer;
 
 /**
- * Consumer that ignores every emitted value.
+ * Consumer that ignores every emitted value; each one tells the callback, if any, that the action
+ * finished.
  */
 public final class NoOpConsumer<T> implements Consumer<T> {
     private final ActionCallback<T> callback;
@@ -14,6 +15,8 @@ public final class NoOpConsumer<T> implements Consumer<T> {
 
     @Override
     public final void accept(T t) {
-
+        if (callback != null) {
+            callback.onFinish();
+        }
     }
 }
