@@ -80,5 +80,11 @@ public class CommentSdkTest {
     assertEquals("a reply", next.mSubComments.get(0).mContent);
     pager.loadNext(callback);
     assertEquals(Arrays.asList("finish", "finish"), calls);
+
+    // A failed load tells the callback of the failure, then that it finished.
+    calls.clear();
+    new SubCommentPager(manager, new Comment("3001", "nope")).refresh(callback);
+    assertTrue(AppHost.idleUntil(() -> calls.size() == 2));
+    assertEquals(Arrays.asList("failure", "finish"), calls);
   }
 }

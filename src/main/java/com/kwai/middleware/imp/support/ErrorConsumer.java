@@ -22,6 +22,8 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
             } else {
                 e.getMessage();
             }
+            callback.onFailure();
+            callback.onFinish();
         }
     }
 }
