@@ -41,7 +41,7 @@ public final class KanasJsInterface {
 
     private WebView webView;
 
-    private KanasJsInterface(WebView webView) {
+    public KanasJsInterface(WebView webView) {
         this.webView = webView;
     }
 
