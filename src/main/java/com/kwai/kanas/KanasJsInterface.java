@@ -143,7 +143,8 @@ public final class KanasJsInterface {
 
     private void sendResult(@NonNull String callback, Object result) {
         String json = gson.toJson(result);
-        webView.loadUrl(String.format(Locale.US, JS_CALL_FORMAT, callback, json));
+        // Bridge calls come on a background thread; the web view is only called on its own thread.
+        webView.post(() -> webView.loadUrl(String.format(Locale.US, JS_CALL_FORMAT, callback, json)));
     }
 
     private interface JsParamsHandler<T> {
