@@ -329,8 +329,8 @@ public class LogService extends Service implements LogPolicyListener {
 
   @Override
   public final void setMaxUploadInterval(long maxUploadInterval) {
-    // The result never exceeds the current minimum interval, so set the minimum first. With a
-    // minimum of 3000, 60000 gives 3000.
-    uploader.mMaxSendInterval = Math.min(uploader.mMinSendInterval, maxUploadInterval);
+    // The result is never below the current minimum interval, so set the minimum first. With a
+    // minimum of 3000, 60000 stays 60000, while 1000 gives 3000.
+    uploader.mMaxSendInterval = Math.max(uploader.mMinSendInterval, maxUploadInterval);
   }
 }
