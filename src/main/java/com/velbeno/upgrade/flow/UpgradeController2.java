@@ -381,6 +381,8 @@ public final class UpgradeController2 implements UpgradeCallback {
         UpgradeConfig.Builder builder = new UpgradeConfig.Builder();
         builder.setCanUpgrade(upgradeInfo.mCanUpgrade)
             .setForceUpgrade(upgradeInfo.mForceUpgrade)
+            .setUseMarket(upgradeInfo.mUseMarket)
+            .setInstallInterval(upgradeInfo.mInstallInterval)
             .setContent(
                 upgradeInfo.mTitle,
                 upgradeInfo.mMessage)

@@ -18,6 +18,7 @@ import com.kuaishou.solar.upgrade.UpgradeConfigHelper;
 import com.kuaishou.solar.upgrade.UpgradeProcessListenerImpl;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velbeno.upgrade.R;
+import com.velbeno.upgrade.model.UpgradeConfig;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -82,6 +83,29 @@ public class UpgradeFlowTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(new File("stubs/files/apk/solar-1.0.4.apk").length(), UpgradeHelper.getApkFile("1.0.4").length());
         assertNull(dialog(home));
+    }
+
+    @Test
+    public void aMarketReleaseWithAVideoStillOffersTheMarketOnceTheVideoLands() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory("Download").getParentFile().toPath());
+        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory("Download"), 1024, 1024, 1024);
+        Activity home = AppHost.follow(AppHost.launch());
+        HuiDuManager.INSTANCE.init(home);
+        UpgradeManager.setApplication(home.getApplication());
+        UpgradeManager.setProvider(new ActivityTracker(home));
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
+        UpgradeController2 module = new UpgradeController2();
+        module.prepare(UpgradeConfigHelper.INSTANCE.newConfigBuilder(), new UpgradeProcessListenerImpl(), null, null);
+        // a release that the app market delivers (no package url), with a video above the texts: any
+        // file that the server sends stands for it
+        module.onUpgradeInfo(new UpgradeConfig.Builder().setCanUpgrade(true).setUseMarket(true)
+                .setContent("New version", "Faster start").setDownloadInfo("", "1.0.4", 1911200)
+                .setMedia(server.url() + "/files/cover/3001.jpg", UpgradeConfig.MEDIA_TYPE_VIDEO).build());
+
+        waitFor(() -> dialog(home) != null);
+        TextView button = dialog(home).getView().findViewById(R.id.tv_upgrade_now);
+        assertEquals(home.getString(R.string.upgrade_by_market), button.getText().toString());
     }
 
     private static DialogFragment dialog(Activity activity) {
