@@ -3,7 +3,7 @@ package com.velbeno.upgrade.model;
 public final class CommonParams {
 
     /**
-     * All setters and build are private, so only code inside CommonParams can fill a builder.
+     * Callers fill a builder through its setters and build the CommonParams to pass on.
      */
     public static final class Builder {
 
@@ -22,31 +22,31 @@ public final class CommonParams {
 
         String mDeviceModel;
 
-        private void setUserId(long userId) {
+        public void setUserId(long userId) {
             mUserId = userId;
         }
 
-        private void setAppVersion(String appVersion) {
+        public void setAppVersion(String appVersion) {
             mAppVersion = appVersion;
         }
 
-        private void setAppChannel(String appChannel) {
+        public void setAppChannel(String appChannel) {
             mAppChannel = appChannel;
         }
 
-        private void setDeviceId(String deviceId) {
+        public void setDeviceId(String deviceId) {
             mDeviceId = deviceId;
         }
 
-        private void setOsVersion(String osVersion) {
+        public void setOsVersion(String osVersion) {
             mOsVersion = osVersion;
         }
 
-        private void setDeviceModel(String deviceModel) {
+        public void setDeviceModel(String deviceModel) {
             mDeviceModel = deviceModel;
         }
 
-        private CommonParams build() {
+        public CommonParams build() {
             return new CommonParams(this);
         }
     }
