@@ -43,7 +43,7 @@ public final class UpgradeManager implements UpgradeView.Listener {
     int downloadId = -1;
 
     @UiThread
-    private void bind(final CommonParams requestConfig, final UpgradeInfo upgradeInfo, final UpgradeStatus progressListener, final UpgradeView ui, final UiUpdateListener dismissCallback) {
+    void bind(final CommonParams requestConfig, final UpgradeInfo upgradeInfo, final UpgradeStatus progressListener, final UpgradeView ui, final UiUpdateListener dismissCallback) {
         this.requestConfig = requestConfig;
         this.upgradeInfo = upgradeInfo;
         this.progressListener = progressListener;
