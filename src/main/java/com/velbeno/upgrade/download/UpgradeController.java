@@ -2,7 +2,7 @@ package com.velbeno.upgrade.download;
 
 public interface UpgradeController {
 
-    void execute();
+    void execute(RequestParams params, UpgradeCallback callback);
 
     final class RequestParams {
         public final String appVersion;

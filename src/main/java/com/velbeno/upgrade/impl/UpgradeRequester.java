@@ -24,9 +24,9 @@ public final class UpgradeRequester {
         builder.deviceId = requestConfig.deviceId;
         builder.deviceModel = requestConfig.deviceModel;
         builder.systemVersion = requestConfig.osVersion;
-        // The request parameters and the response callback are built but not dispatched here.
-        new UpgradeController.RequestParams(builder, (byte) 0);
-        new com.velbeno.upgrade.download.UpgradeCallback() {
+        // The request controller sends the parameters and answers through the callback.
+        UpgradeServiceLocator.reporter.getController().execute(new UpgradeController.RequestParams(builder, (byte) 0),
+                new com.velbeno.upgrade.download.UpgradeCallback() {
             @UiThread
             @Override
             public final void onSuccess(String result) {
@@ -57,7 +57,7 @@ public final class UpgradeRequester {
                 Log.e("UpgradeRequester", new StringBuilder("UpgradeRequester-onError:").append(e.getMessage()).toString(), e);
                 callback.onUpgradeInfo(null);
             }
-        };
+        });
     }
 
     private static class UpgradeResponse implements Serializable {
