@@ -58,15 +58,7 @@ public class UpgradeFlowTest {
 
     @Test
     public void offersTheReleaseDownloadsItAndOpensTheInstaller() throws Exception {
-        // As on a device, the public Downloads folder lies inside the external storage.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory("Download").getParentFile().toPath());
-        // the device's free space there, which the download manager checks before it writes
-        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory("Download"), 1024, 1024, 1024);
-        Activity home = AppHost.follow(AppHost.launch());
-        HuiDuManager.INSTANCE.init(home);
-        UpgradeManager.setApplication(home.getApplication());
-        UpgradeManager.setProvider(new ActivityTracker(home));
+        Activity home = startHome();
         HuiDuManager.INSTANCE.getUpgradeModule().start(UpgradeConfigHelper.INSTANCE.newConfigBuilder(),
                 new UpgradeProcessListenerImpl(), null, null);
 
@@ -87,13 +79,7 @@ public class UpgradeFlowTest {
 
     @Test
     public void aMarketReleaseWithAVideoStillOffersTheMarketOnceTheVideoLands() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory("Download").getParentFile().toPath());
-        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory("Download"), 1024, 1024, 1024);
-        Activity home = AppHost.follow(AppHost.launch());
-        HuiDuManager.INSTANCE.init(home);
-        UpgradeManager.setApplication(home.getApplication());
-        UpgradeManager.setProvider(new ActivityTracker(home));
+        Activity home = startHome();
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
         UpgradeController2 module = new UpgradeController2();
         module.prepare(UpgradeConfigHelper.INSTANCE.newConfigBuilder(), new UpgradeProcessListenerImpl(), null, null);
@@ -106,6 +92,20 @@ public class UpgradeFlowTest {
         waitFor(() -> dialog(home) != null);
         TextView button = dialog(home).getView().findViewById(R.id.tv_upgrade_now);
         assertEquals(home.getString(R.string.upgrade_by_market), button.getText().toString());
+    }
+
+    /** Starts the app to its home screen and joins the upgrade module to it. */
+    private static Activity startHome() throws Exception {
+        // As on a device, the public Downloads folder lies inside the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory("Download").getParentFile().toPath());
+        // the device's free space there, which the download manager checks before it writes
+        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory("Download"), 1024, 1024, 1024);
+        Activity home = AppHost.follow(AppHost.launch());
+        HuiDuManager.INSTANCE.init(home);
+        UpgradeManager.setApplication(home.getApplication());
+        UpgradeManager.setProvider(new ActivityTracker(home));
+        return home;
     }
 
     private static DialogFragment dialog(Activity activity) {
