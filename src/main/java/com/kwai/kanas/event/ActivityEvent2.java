@@ -13,7 +13,7 @@ import com.kwai.middleware.azeroth.device.CommonUtils;
 @AutoValue
 public abstract class ActivityEvent2 {
   private static Builder builder() {
-    return new AutoValue_ActivityEvent.Builder().setPageName("");
+    return new AutoValue_ActivityEvent2.Builder().setPageName("");
   }
 
   public abstract String getActivityName();
