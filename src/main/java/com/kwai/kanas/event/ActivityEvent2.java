@@ -29,7 +29,7 @@ public abstract class ActivityEvent2 {
 
     abstract ActivityEvent2 buildInternal();
 
-    abstract String getDefaultPageName();
+    abstract String getActivityName();
 
     abstract Builder setActivityHash(Integer index);
 
@@ -37,12 +37,12 @@ public abstract class ActivityEvent2 {
 
     public abstract Builder setPageName(String targetActivage);
 
-    abstract String getPageNameValue();
+    abstract String getPageName();
 
     private ActivityEvent2 fromActivity(Activity activity) {
       setActivityHash(activity.hashCode());
-      if (TextUtils.isEmpty(getPageNameValue())) {
-        setPageName(getDefaultPageName());
+      if (TextUtils.isEmpty(getPageName())) {
+        setPageName(getActivityName());
       }
       ActivityEvent2 activityEvent2 = buildInternal();
       CommonUtils.checkAllNotEmpty(activityEvent2.getActivityName(), activityEvent2.getPageName());
@@ -53,8 +53,8 @@ public abstract class ActivityEvent2 {
       setActivityName(actionEvent.name());
       setPageName(actionEvent.getEventName());
       setActivityHash(activity.hashCode());
-      if (TextUtils.isEmpty(getPageNameValue())) {
-        setPageName(getDefaultPageName());
+      if (TextUtils.isEmpty(getPageName())) {
+        setPageName(getActivityName());
       }
       ActivityEvent2 activityEvent2 = buildInternal();
       CommonUtils.checkAllNotEmpty(activityEvent2.getActivityName(), activityEvent2.getPageName());
