@@ -8,7 +8,7 @@ import com.kwai.middleware.azeroth.device.CommonUtils;
 @AutoValue
 public abstract class PackedPayload {
   public static Builder builder() {
-    return new AutoValue_EventPackage.Builder().setCommon(EventCommon.builder().build());
+    return new AutoValue_PackedPayload.Builder().setCommon(EventCommon.builder().build());
   }
 
   public abstract String type();
