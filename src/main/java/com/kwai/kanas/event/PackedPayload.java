@@ -13,7 +13,7 @@ public abstract class PackedPayload {
 
   public abstract String type();
 
-  public abstract EventCommon getCommon();
+  public abstract EventCommon common();
 
   public abstract byte[] payload();
 
