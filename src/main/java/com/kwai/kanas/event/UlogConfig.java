@@ -240,11 +240,11 @@ public abstract class UlogConfig {
      * 补全默认值并校验必填字段
      */
     public final UlogConfig build() {
-      if (getAzerothFlag() == null) {
+      if (isRealTimeUpload() == null) {
         setRealTimeUpload(Azeroth.get().isLogEnabled());
       }
 
-      if (StringUtils2.isEmpty(getDeviceId())) {
+      if (StringUtils2.isEmpty(getDeviceIdSupplier().get())) {
         throw new IllegalArgumentException("请确认之前传入的值是如何实现的，kanas不再预埋实现，以免产生同一台设备上app和kanas设置的deviceID不一致的情况。\n"
             + "请和之前设置的值保持一致，避免因deviceID规则不一致，导致新增设备跳变的情况产生！！\n"
             + "kanas的默认实现是KanasEventHelper.getDeviceId(context)\n"
@@ -306,9 +306,9 @@ public abstract class UlogConfig {
      */
     public abstract Builder setDeviceIdSupplier(Supplier2<String> deviceIdProvider);
 
-    abstract Boolean getAzerothFlag();
+    abstract Boolean isRealTimeUpload();
 
-    abstract String getDeviceId();
+    abstract Supplier2<String> getDeviceIdSupplier();
 
     public abstract Builder setSessionIdSupplier(Supplier2<String> deviceIdProvider);
 
