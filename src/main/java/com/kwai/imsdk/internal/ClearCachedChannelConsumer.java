@@ -27,10 +27,16 @@ public final class ClearCachedChannelConsumer
             throws Exception
     {
         // Local removal needs a successful delete reply (code 0
-        // with a value), whether or not a listener was supplied.
+        // with a value), whether or not a listener was supplied. A supplied listener hears
+        // onSuccess after it, or onError with the reply's code and message.
         Result2 result = (Result2) object;
         if ((result.getResultCode() == 0) && (result.getValue() != null)) {
             GroupBiz.getInstance(owner.mSubBiz).deleteGroup(groupId);
+            if (listener != null) {
+                listener.onSuccess();
+            }
+        } else if (listener != null) {
+            listener.onError(result.getResultCode(), result.getErrorMsg());
         }
     }
 
