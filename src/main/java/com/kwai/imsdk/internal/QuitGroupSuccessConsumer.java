@@ -21,10 +21,11 @@ public final class QuitGroupSuccessConsumer implements Consumer {
     @Override // io.reactivex.functions.Consumer
     public final void accept(@NonNull Object obj) throws Exception {
         // Unboxing happens only when a listener is set. A null Boolean then throws
-        // NullPointerException from accept.
+        // NullPointerException from accept. QuitGroupResultMapper emits true on success only;
+        // a failure reaches QuitGroupErrorConsumer.
         Boolean success = (Boolean) obj;
-        if (this.listener != null) {
-            success.booleanValue();
+        if (this.listener != null && success.booleanValue()) {
+            this.listener.onSuccess();
         }
     }
 
