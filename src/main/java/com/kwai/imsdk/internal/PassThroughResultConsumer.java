@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Success step of a pass-through request to target: a reply with a non-zero code is logged with
- * the target it was meant for.
+ * the target it was meant for and reaches the listener's onError; code 0 reaches its onSuccess.
  */
 public final class PassThroughResultConsumer implements Consumer {
     final ImManagerInternal owner;
@@ -28,6 +28,11 @@ public final class PassThroughResultConsumer implements Consumer {
         Result2 result = (Result2) object;
         if (result.getResultCode() != 0) {
             MyLog.w("pass through to " + target + "/" + targetType + " failed: " + result.getResultCode() + " " + result.getErrorMsg());
+            if (listener != null) {
+                listener.onError(result.getResultCode(), result.getErrorMsg());
+            }
+        } else if (listener != null) {
+            listener.onSuccess();
         }
     }
 }
