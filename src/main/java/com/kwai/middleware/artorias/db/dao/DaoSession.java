@@ -1,6 +1,6 @@
 package com.kwai.middleware.artorias.db.dao;
 
-import com.kwai.middleware.artorias.db.entity.KMAAlias;
+import com.kwai.middleware.artorias.db.entity.KMAlias;
 import com.kwai.middleware.artorias.db.entity.KMAContact;
 
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class DaoSession extends AbstractDaoSession {
         // Registering maps each entity class to its DAO, so the session's generic entity methods
         // can find the right table.
         registerDao(KMAContact.class, contactDao);
-        registerDao(KMAAlias.class, aliasDao);
+        registerDao(KMAlias.class, aliasDao);
     }
 
     /**
