@@ -18,12 +18,12 @@ public final class UpgradeRequester {
 
     public static void request(@NonNull CommonParams requestConfig, @NonNull final UpgradeCallback callback) {
         UpgradeController.RequestParams.Builder builder = new UpgradeController.RequestParams.Builder();
-        builder.appChannel = requestConfig.appChannel;
-        builder.appVersion = requestConfig.appVersion;
+        builder.appChannel = requestConfig.mAppChannel;
+        builder.appVersion = requestConfig.mAppVersion;
         builder.mUserId = requestConfig.mUserId;
-        builder.deviceId = requestConfig.deviceId;
-        builder.deviceModel = requestConfig.deviceModel;
-        builder.systemVersion = requestConfig.osVersion;
+        builder.deviceId = requestConfig.mDeviceId;
+        builder.deviceModel = requestConfig.mDeviceModel;
+        builder.systemVersion = requestConfig.mOsVersion;
         // The request controller sends the parameters and answers through the callback.
         UpgradeServiceLocator.reporter.getController().execute(new UpgradeController.RequestParams(builder, (byte) 0),
                 new com.velbeno.upgrade.download.UpgradeCallback() {
