@@ -27,14 +27,14 @@ public final class PlatformAuthCallback implements AuthCallback {
         if (!TextUtils.isEmpty(response.getCode())) {
             // Login type is "<service>_<platform id>". For example, service "live" with KWAI gives
             // "live_kuaishou".
-            String type = String.format("%s_%s", manager.host.getServiceName(), platform.getId());
+            String type = String.format("%s_%s", manager.contextProvider.getServiceName(), platform.getId());
             String code = response.getCode();
             // The callback is removed, so each state is answered once. With no pending entry,
             // login still runs with a null callback.
             LoginCallback<LoginInfo> callback = manager.loginCallbacks.remove(response.getState());
             LoginManager.InstanceHolder.getInstance().getLoginHandler().loginWithCode(type, code, callback);
         } else if (!TextUtils.isEmpty(response.getAccessToken())) {
-            String type = String.format("%s_%s", manager.host.getServiceName(), platform.getId());
+            String type = String.format("%s_%s", manager.contextProvider.getServiceName(), platform.getId());
             String accessToken = response.getAccessToken();
             LoginCallback<LoginInfo> callback = manager.loginCallbacks.remove(response.getState());
             LoginManager.InstanceHolder.getInstance().getLoginHandler()
