@@ -1,6 +1,9 @@
 package com.velbeno.retrofit;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.velbeno.retrofit.model.ApiResponse;
+import com.velbeno.retrofit.model.ApiResponseDeserializer;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -33,7 +36,8 @@ public abstract class BaseRetrofitConfig implements RetrofitConfig {
 
   @Override
   public Gson buildGson() {
-    return new Gson();
+    return new GsonBuilder().registerTypeAdapter(ApiResponse.class, new ApiResponseDeserializer())
+        .create();
   }
 
   /** The host every request goes to, or null to keep the base URL's host. */
