@@ -1,5 +1,8 @@
 package com.kwai.chat.components.mylogger;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,7 +16,8 @@ import java.util.Locale;
 
 /**
  * Writes trace lines into a file under the config's folder ("yyyyMMdd.N" + extension), starting
- * a new block when one reaches the block size. Lines are buffered up to the buffer size.
+ * a new block when one reaches the block size. Lines are buffered up to the buffer size, and
+ * what is buffered is written every flush interval on the config's thread.
  */
 public class FileTracer extends Tracer {
 
@@ -22,9 +26,21 @@ public class FileTracer extends Tracer {
     private Writer writer;
     private File currentFile;
     private boolean quit;
+    private final Handler handler;
+    private final Runnable flushTask = new Runnable() {
+        @Override
+        public void run() {
+            flush();
+            handler.postDelayed(this, config.getFlushInterval());
+        }
+    };
 
     public FileTracer(FileTracerConfig config) {
         this.config = config;
+        HandlerThread thread = new HandlerThread(config.getName(), config.getPriority());
+        thread.start();
+        handler = new Handler(thread.getLooper());
+        handler.postDelayed(flushTask, config.getFlushInterval());
     }
 
     @Override
@@ -75,6 +91,7 @@ public class FileTracer extends Tracer {
         flush();
         closeWriter();
         quit = true;
+        handler.getLooper().quit();
     }
 
     private Writer getWriter() throws IOException {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.proto.Messages;
 import com.kuaishou.proto.ProtoMessages;
+import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.kwailink.RawLinkClient;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
@@ -35,8 +39,8 @@ import java.util.function.BooleanSupplier;
 import stubs.server.LinkServer;
 
 /**
- * The signal SDK logs in through the link service, sends a packet and receives a push; a listener
- * unregistered twice is simply gone.
+ * The signal SDK logs in through the link service, sends a packet and receives a push; a short log
+ * line reaches the log file; a listener unregistered twice is simply gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KwaiSignalManagerTest {
@@ -118,6 +122,29 @@ public class KwaiSignalManagerTest {
             assertTrue("push received", waitFor(() -> !pushes.isEmpty()));
             assertEquals("1001 Push.Message hi", pushes.get(0));
         }
+    }
+
+    @Test
+    public void aShortLogLineReachesTheLogFileWithinTheFlushInterval() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMClientAppInfo appInfo = new IMClientAppInfo();
+        appInfo.setAppId(1);
+        appInfo.setLinkLogFileDir(app.getFilesDir() + "/imlog");
+        KwaiSignalManager.getInstance().init(app, appInfo, false);
+        MyLog.i("one short line");
+        File folder = new File(app.getFilesDir(), "imlog");
+        assertTrue("line written", waitFor(() -> {
+            for (File file : folder.listFiles(File::isFile)) {
+                try {
+                    if (new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("one short line")) {
+                        return true;
+                    }
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test
